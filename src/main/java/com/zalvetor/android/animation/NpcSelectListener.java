@@ -1,0 +1,74 @@
+package com.zalvetor.android.animation;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.data.ItemTemplate;
+import com.zalvetor.android.data.PacketSender;
+import com.zalvetor.android.data.QuestInfo;
+import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui2.ControlManager;
+import com.zalvetor.android.ui2.Lifecycle;
+
+/**
+ * Lifecycle hook of the NPC dialog. When the dialog hides, it acts on the pressed entry.
+ */
+final class NpcSelectListener implements Lifecycle {
+
+   final GameScene owner;
+
+   NpcSelectListener(GameScene gameScene) {
+      this.owner = gameScene;
+   }
+
+   @Override
+   public void onShow() {
+   }
+
+   @Override
+   public void onHide() {
+      ControlManager.getSharedInstance().removeControl(owner.dialog);
+      if (owner.questList != null && owner.questList.size() > 0) {
+         Util.reset();
+      }
+      if (owner.itemList != null && owner.itemList.size() > 0) {
+         Util.reset();
+      }
+      // The index covers quests first, then items. With 3 quests, index 4 is item 1. With no quest
+      // list, the index goes straight into itemList.
+      int index = owner.dialog.getPressedButton();
+      String log = "NPC列表选择index : " + index;
+      Util.reset();
+      ItemTemplate item = null;
+      
+      // 没有任务列表时直接触发物品列表
+      if (owner.questList == null) {
+
+         // 触发物品列表
+         item = (ItemTemplate) owner.itemList.elementAt(index);
+         if (item == null) {
+            return;
+         }
+         GameClient.getInstance().getKeyState();
+         PacketSender.sendDataById(item.iconId, item.effect);
+
+      } else if (index >= owner.questList.size()) {
+
+         // 触发物品列表 
+         item = (ItemTemplate) owner.itemList.elementAt(index - owner.questList.size());
+         if (item == null) {
+            return;
+         }
+         GameClient.getInstance().getKeyState();
+         PacketSender.sendDataById(item.iconId, item.effect);
+
+      } else {
+
+         // 任务列表 
+         QuestInfo quest = (QuestInfo) owner.questList.elementAt(index);
+         if (quest == null) return;
+         GameClient.getInstance().getKeyState().setText2(quest.description);
+
+      }
+
+   }
+
+}

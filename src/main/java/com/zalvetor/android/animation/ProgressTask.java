@@ -1,0 +1,20 @@
+package com.zalvetor.android.animation;
+
+import com.zalvetor.android.GameClient;
+
+/**
+ * Reads lastProgress when it runs, not when it is posted, so it can apply a newer level; e.g.
+ * level 60 gives brightness 0.6F.
+ */
+final class ProgressTask implements Runnable {
+   final FrameLoop owner;
+
+   ProgressTask(FrameLoop owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      GameClient.getInstance().getActivity().setBrightness((float)this.owner.lastProgress / 100.0F);
+   }
+}

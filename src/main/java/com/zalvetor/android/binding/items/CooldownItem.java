@@ -1,0 +1,55 @@
+package com.zalvetor.android.binding.items;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.data.BagEntry;
+import com.zalvetor.android.data.PlayerRole;
+import com.zalvetor.android.sdk.Util;
+
+/**
+ * Kind 2 item with a skill id and a cooldown in seconds, as read by readFrom.
+ */
+public final class CooldownItem extends Item {
+    public int skillId;
+    public long cooldownSec;
+
+    @Override
+    public final boolean onEvent(PlayerRole role) {
+        return true;
+    }
+
+    /**
+     * Only the first entry in bag 0 whose item name matches is used. A positive stackLimit sends
+     * packet 16013 with the entry's itemId cut to a byte and its count. Every path returns true.
+     */
+    @Override
+    public final boolean isDone() {
+        Util.reset();
+        BagEntry[] entries = GameClient.getInstance().stage.getBagArray(0);
+        if (entries != null && entries.length > 0) {
+            int i = 0;
+            int length = entries.length;
+
+            while(true) {
+                if (i < length) {
+                    BagEntry entry = entries[i];
+                    Item entryItem = entry.item;
+                    if (entryItem == null || !entryItem.name.equals(this.name)) {
+                        ++i;
+                        continue;
+                    }
+
+                    if (entryItem.stackLimit > 0) {
+                        GameClient.getInstance().getKeyState().sendPacket(16013, (byte)entry.itemId, entry.count);
+                        return true;
+                    }
+
+                    Util.reset();
+                }
+
+                return true;
+            }
+        } else {
+            return true;
+        }
+    }
+}

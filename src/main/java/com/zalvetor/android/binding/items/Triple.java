@@ -1,0 +1,7 @@
+package com.zalvetor.android.binding.items;
+
+public final class Triple {
+   public int hp;
+   public int mp;
+   public int sp;
+}

@@ -1,0 +1,54 @@
+package com.zalvetor.android.data;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui2.ControlManager;
+import com.zalvetor.android.ui2.Lifecycle;
+import com.zalvetor.android.ui.widget.ConfirmDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+final class DeleteRoleAction implements Lifecycle {
+   private final ConfirmDialog dialog;
+   final LoginScreen screen;
+
+   DeleteRoleAction(LoginScreen screen, ConfirmDialog dialog) {
+      this.screen = screen;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void onHide() {
+      if (this.dialog.getPressedButton() == 1) {
+         ControlManager.getSharedInstance().removeControl(this.dialog);
+         String deleteLog = "刪除角色:".concat(String.valueOf(this.screen.currentRoles[this.screen.selectedRole].name));
+         Util.reset();
+         PacketSender sender = GameClient.getInstance().getKeyState();
+         long roleId = this.screen.currentRoles[this.screen.selectedRole].roleId;
+         if (!sender.isLocked(1000)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+
+            try {
+               out.writeLong(roleId);
+               GameClient.getInstance().getConnection().send(3, 119, bytes.toByteArray());
+               Util.reset();
+               out.close();
+               bytes.close();
+               sender.recordLock(1000);
+            } catch (IOException e) {
+               Util.printException(e);
+            }
+         }
+      } else {
+         ControlManager.getSharedInstance().removeControl(this.dialog);
+      }
+
+   }
+
+   @Override
+   public final void onShow() {
+   }
+}

@@ -1,0 +1,70 @@
+package com.zalvetor.android.sdk;
+
+import android.graphics.Bitmap;
+
+import com.zalvetor.android.DWGameActivity;
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.loading.LoadingScene;
+import com.zalvetor.android.ui.widget.Container;
+
+public class GameState {
+    public static Bitmap bitmap;
+    public static boolean dirty = false;
+    public static int clearColor = 0xFF000000;
+    public static boolean locked = false;
+    public static long lastTime = 0;
+    public static boolean visible = true;
+
+    public static Container primaryImage = null;
+    public static Container secondaryImage = null;
+
+    /**
+     * Sets a running LoadingScene to state 100. Then posts the SD card error dialog to the
+     * activity's handler, so the dialog is built on that handler's thread.
+     */
+    public static void postRefresh() {
+        if (GameClient.getInstance().getScene() instanceof LoadingScene) {
+            ((LoadingScene) GameClient.getInstance().getScene()).setState((byte) 100);
+        }
+
+        final DWGameActivity context = GameClient.getInstance().getActivity();
+        // The same activity is passed to the task and supplies the handler.
+        GameClient.getInstance().getActivity().handler.post(new SdCardErrorTask(context));
+    }
+
+    public static void placeholderK() {
+    }
+
+    public static void placeholderL() {
+    }
+
+    public static void placeholderM() {
+    }
+
+    public static void placeholderN() {
+    }
+
+    public static void placeholderO() {
+    }
+
+    public static void placeholderP() {
+    }
+
+    public static void placeholderQ() {
+    }
+
+    public static void placeholderR() {
+    }
+
+    public static void placeholderS() {
+    }
+
+    public static void placeholderT() {
+    }
+
+    public static void placeholderU() {
+    }
+
+    public static void placeholderV() {
+    }
+}

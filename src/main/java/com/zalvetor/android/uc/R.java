@@ -1,0 +1,4 @@
+package com.zalvetor.android.uc;
+
+public final class R {
+}

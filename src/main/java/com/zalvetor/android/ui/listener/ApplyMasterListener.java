@@ -1,0 +1,24 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class ApplyMasterListener implements Lifecycle {
+
+    final MasterPanel ownerpanel;
+
+    ApplyMasterListener(MasterPanel ownerpanel) {
+        this.ownerpanel = ownerpanel;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onHide() {
+        // Sends add-player type 2 with an empty string. Type 1 comes from BetrayalConfirmListener
+        // and type 3 from ApplyDiscipleListener.
+        GameClient.getInstance().getKeyState().sendAddPlayerType((byte) 2, "");
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class AutoHangSmeltListener implements Lifecycle {
+
+    final AutoHangPanel owner;
+
+    AutoHangSmeltListener(AutoHangPanel panel){
+        this.owner = panel;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onHide() {
+        // Writes the checkbox state to GameClient.flagC. show() reads it back to initialise the
+        // checkbox.
+        GameClient.flagC = owner.smeltCheckbox.isChecked();
+    }
+}

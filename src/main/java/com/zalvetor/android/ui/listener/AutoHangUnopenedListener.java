@@ -1,0 +1,23 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class AutoHangUnopenedListener implements Lifecycle {
+
+    final AutoHangPanel owner;
+
+    AutoHangUnopenedListener(AutoHangPanel panel){
+        this.owner = panel;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onHide() {
+        // Only shows a notice. This action does nothing else.
+        GameClient.getInstance().handleMessage(1, "暂不开放！");
+    }
+}

@@ -1,0 +1,50 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.ui2.ControlManager;
+import com.zalvetor.android.ui2.Lifecycle;
+import com.zalvetor.android.ui.widget.ConfirmDialog;
+
+final class BatchDeleteConfirmListener implements Lifecycle
+{
+
+	BatchDeleteConfirmListener(final BatchDeleteListener parent,
+		final ConfirmDialog child)
+	{
+		this.owner = parent;
+		this.dialog = child;
+	}
+
+	@Override
+	public final void onShow()
+	{
+	}
+
+	/**
+	 * Button 1 closes any detail dialog and deletes every selected mail. The confirmation is
+	 * removed whatever was pressed.
+	 */
+	@Override
+	public final void onHide()
+	{
+		if (dialog.getPressedButton() == 1)
+		{
+			if (ControlManager.getSharedInstance().isDisplayed(
+				owner.owner.detailDialog))
+			{
+				ControlManager.getSharedInstance().removeControl(
+					owner.owner.detailDialog);
+			}
+
+			owner.owner.deleteSelectedMails();
+
+		}
+		else if (dialog.getPressedButton() == 0)
+		{
+
+		}
+		ControlManager.getSharedInstance().removeControl(dialog);
+	}
+
+	final BatchDeleteListener owner;
+	private final ConfirmDialog dialog;
+}

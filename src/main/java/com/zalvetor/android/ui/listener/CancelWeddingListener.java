@@ -1,0 +1,34 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui2.ControlManager;
+import com.zalvetor.android.ui2.Lifecycle;
+
+/**
+ * 按钮监听器 - 关闭求婚对话框，菜单面板打开时一并关闭菜单
+ */
+final class CancelWeddingListener implements Lifecycle {
+    final MarriagePanel owner;
+
+    CancelWeddingListener(MarriagePanel panel) {
+        this.owner = panel;
+    }
+
+	@Override
+	public final void onShow() {
+	}
+
+	@Override
+	public final void onHide() {
+		ControlManager.getSharedInstance().removeControl(owner.nameDialog);
+
+		MasterPanel menu = UiManager.getInstance().menu;
+		// The menu is closed only while MasterPanel.activePanel is still on screen. The name
+		// dialog is removed in every case.
+		if ((MasterPanel.activePanel != null)
+				&& (ControlManager.getSharedInstance()
+						.hasControl(MasterPanel.activePanel))) {
+			UiManager.getInstance().menu.close();
+		}
+	}
+}

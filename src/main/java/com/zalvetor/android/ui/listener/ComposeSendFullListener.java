@@ -1,0 +1,82 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.binding.items.Item;
+import com.zalvetor.android.ui2.Lifecycle;
+import com.zalvetor.android.ui2.StringValidator;
+
+final class ComposeSendFullListener implements Lifecycle {
+	ComposeSendFullListener(final MailScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onShow() {
+	}
+
+	/**
+	 * Checks title, length, recipient and gold in order, stopping at the first failure.
+	 * pendingMail is filled and sent only once all pass.
+	 */
+	@Override
+	public final void onHide() {
+		if (owner.titleInput.getText2() == null
+				|| owner.titleInput.getText2().equals("")) {
+			GameClient.getInstance().showDelayed("标题不能为空。", 1000);
+			return;
+		}
+
+		if (owner.titleInput.getText2().toString().length() > 9) {
+			GameClient.getInstance().handleMessage(
+					1, "标题内容的长度不能大于9。");
+			return;
+		}
+
+		if (owner.recipientInput.getText2() == null
+				|| owner.recipientInput.getText2().equals("")) {
+			GameClient.getInstance().showDelayed("收件人不能为空。", 1000);
+			return;
+		}
+
+		// An empty gold field sends without setting gold, so pendingMail.gold keeps its earlier
+		// value. Otherwise gold must be digits within stage.gold.
+		if (owner.goldInput.getText2() != null
+				&& !owner.goldInput.getText2().equals("")) {
+			if (!StringValidator.isDigits(owner.goldInput.getText2())) {
+				GameClient.getInstance().showDelayed("抱歉，只允许输入数字。", 1000);
+				return;
+			} else {
+				if ((GameClient.getInstance().stage.gold < Long
+						.parseLong(owner.goldInput.getText2()))) {
+					GameClient.getInstance().showDelayed("对不起，您的金币不足，请在您的金钱范围内输入金钱数。",
+							1000);
+					return;
+				}
+
+				owner.pendingMail.title = owner.titleInput.getText2();
+				owner.pendingMail.recipient = owner.recipientInput.getText2();
+				owner.pendingMail.content = owner.contentInput.getText2();
+				owner.pendingMail.gold = Long
+						.parseLong(owner.goldInput.getText2());
+				// Without an attachment, pendingMail.item keeps whatever it held before.
+				if (owner.attachmentImage.item != null) {
+					owner.pendingMail.item = (Item) owner.attachmentImage.item;
+				}
+
+				GameClient.getInstance().getKeyState().sendMail(
+						owner.pendingMail);
+			}
+		} else {
+			owner.pendingMail.title = owner.titleInput.getText2();
+			owner.pendingMail.recipient = owner.recipientInput.getText2();
+			owner.pendingMail.content = owner.contentInput.getText2();
+			if (owner.attachmentImage.item != null) {
+				owner.pendingMail.item = (Item) owner.attachmentImage.item;
+			}
+
+			GameClient.getInstance().getKeyState().sendMail(owner.pendingMail);
+		}
+	}
+
+	final MailScreen owner;
+}

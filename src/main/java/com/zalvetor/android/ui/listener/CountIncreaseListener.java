@@ -1,0 +1,32 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class CountIncreaseListener implements Lifecycle
+{
+	final ContributionDialog owner;
+
+	CountIncreaseListener(ContributionDialog contributionDialog) {
+		this.owner = contributionDialog;
+	}
+	
+	@Override
+	public final void onShow() { }
+	@Override
+	public final void onHide() {
+		if(owner.countLabel != null) {
+            int count = Integer.parseInt(owner.countLabel.getText2());
+            if(count >= 0 && count < owner.maxCount) {
+            	count++;
+            	owner.countLabel.setText3(Integer.toString(count));
+                owner.costLabel.setText("需要<mark c=ffc001>" + count * owner.unitCost + "</mark>");
+                owner.costPanel.attachTo(owner.costLabel, 6, 10, 5, 0);
+            }
+            else {
+                String title = "当前数量为今日购买上限，操作无效。";
+                GameClient.getInstance().handleMessage(1, title);
+            }
+        }
+	}
+}

@@ -1,0 +1,63 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.data.PacketSender;
+import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui2.Lifecycle;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Sends the craft request for the selected mount when the view hides; does nothing while the
+ * primary slot is empty.
+ */
+final class CraftClickListener implements Lifecycle
+{
+	final MountTrainScreen host;
+	
+	CraftClickListener(final MountTrainScreen paramMountTrainScreen)
+	{
+		this.host = paramMountTrainScreen;
+	}
+	
+	
+	@Override
+	public final void onHide()
+	{
+		if (this.host.primarySlot.item != null)
+		{
+			// both required materials must be owned in sufficient amounts
+			if ((MountTrainScreen.countOwned(this.host.ownedMounts[0].name) >= this.host.ownedMounts[0].stackLimit) && (MountTrainScreen.countOwned(this.host.ownedMounts[1].name) >= this.host.ownedMounts[1].stackLimit))
+			{
+				PacketSender localPacketSender = GameClient.getInstance().getKeyState();
+				// The id comes from the candidate at selectedIndex, not from the primary slot's
+				// item.
+				long l1 = this.host.trainCandidates[this.host.selectedIndex].item.serverId;
+				ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+				DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
+				try {
+					localDataOutputStream.writeLong(l1);
+					GameClient.getInstance().getConnection().onPacket(1325, localByteArrayOutputStream.toByteArray());
+					Util.reset();
+					localDataOutputStream.close();
+					localByteArrayOutputStream.close();
+					// The lock is recorded only after the packet was handed off; an IOException
+					// skips it.
+					localPacketSender.recordLock(Integer.valueOf(1031));
+					return;
+				}
+				catch (IOException localIOException)
+				{
+					Util.printException(localIOException);
+					return;
+				}
+			}
+			GameClient.getInstance().handleMessage(1, "材料不足，您需要足够的“化灵粉”和“聚灵仙露”");
+		}
+	}
+
+	@Override
+	public final void onShow() {}
+}

@@ -1,0 +1,41 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.data.ItemSlot;
+import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui.widget.GridView;
+import com.zalvetor.android.ui.widget.Widget;
+import com.zalvetor.android.ui2.ControlListener;
+
+/**
+ * Drag between the two grids. The source slot comes from the other grid's selected cell and the
+ * target from this grid's touched cell.
+ */
+final class DragDropListener implements ControlListener {
+   final InventoryPanel panel;
+   private final GridView grid;
+
+   DragDropListener(InventoryPanel panel, GridView grid) {
+      this.panel = panel;
+      this.grid = grid;
+   }
+
+   @Override
+   public final void onDrop(Widget control) {
+      if (control instanceof GridView) {
+         GridView another = (GridView)control;
+         // Dropping onto the grid the drag started from is refused.
+         if (this.grid.equals(another)) {
+            GameClient.getInstance().handleMessage(1, "不能进行移动操作");
+         } else if (this.grid.touchedItem().attachment == null) {
+            GameClient.getInstance().handleMessage(1, "不能进行移动操作");
+         } else {
+            ItemSlot slot1 = (ItemSlot)another.selectedItem().attachment;
+            ItemSlot slot2 = (ItemSlot)this.grid.touchedItem().attachment;
+            InventoryPanel panel1 = this.panel;
+            Util.reset();
+            GameClient.getInstance().getKeyState().moveItem((byte)slot1.itemId, slot1.count, (byte)slot2.itemId, slot2.count);
+         }
+      }
+   }
+}

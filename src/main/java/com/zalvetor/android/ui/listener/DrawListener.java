@@ -1,0 +1,22 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.ui2.OverlayRenderer;
+import com.zalvetor.android.graphics.DrawHelper;
+import com.zalvetor.android.sdk.Util;
+
+/**
+ * Draws the clock tick count using digit glyphs cut from the bar image.
+ */
+final class DrawListener implements OverlayRenderer {
+    DrawListener(RolePanel rolePanel) {
+        owner = rolePanel;
+    }
+
+    @Override
+    public final void render(DrawHelper drawhelper, int i, int j) {
+        // the image holds ten digit glyphs side by side
+        Util.drawNumber(drawhelper, owner.barImage, i, j, owner.barImage.getWidth() / 10, owner.barImage.getHeight(), 1.0F, 1.0F, owner.clock.ticks, 20, false);
+    }
+
+    final RolePanel owner;
+}

@@ -1,0 +1,52 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameActivity;
+import com.zalvetor.android.binding.items.EquipItem;
+import com.zalvetor.android.data.ItemSlot;
+import com.zalvetor.android.data.PacketSender;
+import com.zalvetor.android.ui2.Lifecycle;
+
+/**
+ * Loads the picked row into the enhance slot. enhanceIndex is stored first because every lookup
+ * below reads it.
+ */
+final class EquipSelectListener implements Lifecycle {
+	final ForgePanel owner;
+
+	EquipSelectListener(ForgePanel paramForgePanel) {
+		this.owner = paramForgePanel;
+	}
+
+	@Override
+	public final void onShow() {
+	}
+
+	@Override
+	public final void onHide() {
+		int i = this.owner.enhanceList.getSelectedIndex();
+		this.owner.enhanceIndex = i;
+		ItemSlot itemSlot = this.owner.bagEquips[this.owner.enhanceIndex];
+		EquipItem equipItem = (EquipItem) itemSlot.item;
+		// Labels 0 and 4 are cleared on each pick so no text from the previous item remains.
+		this.owner.enhanceLabels[0].setText((String)null);
+		this.owner.enhanceLabels[4].setText((String)null);
+		// When setId is at least reqLevel, enhancing is enabled locally. Otherwise details are
+		// requested with 16022 and the button stays hidden.
+		if (equipItem.setId >= equipItem.reqLevel) {
+			this.owner.clearEnhanceSlots();
+			this.owner.enhanceNameLabel.setText("<mark c=" + ColorText.getColorHex(equipItem.tier) + ">" + equipItem.description + "</mark>");
+			this.owner.enhanceSlot.attach(this.owner.slotFrame);
+			this.owner.enhanceSlot.content = itemSlot;
+			this.owner.enhanceButton.setVisible(true);
+		} else {
+			GameActivity.getInstance().getKeyState();
+			PacketSender.sendShortValue16022((byte) this.owner.bagEquips[this.owner.enhanceIndex].bagType, this.owner.bagEquips[this.owner.enhanceIndex].count);
+			this.owner.enhanceNameLabel.setText("<mark c=" + ColorText.getColorHex(equipItem.tier) + ">" + equipItem.description + "</mark>");
+			this.owner.refreshEnhanceInfo(0);
+			this.owner.enhanceSlot.attach(this.owner.slotFrame);
+			this.owner.enhanceInfoPanel.setVisible(true);
+			this.owner.enhanceButton.setVisible(false);
+			this.owner.enhanceSlot.content = itemSlot;
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.data.QuestInfo;
+import com.zalvetor.android.ui2.Lifecycle;
+
+/**
+ * Selects a quest from stage.quests and leaves only the tab at index visible, hiding the quest
+ * panel.
+ */
+final class FirstItemSelectListener implements Lifecycle {
+    final MainScene owner;
+    private final int index;
+
+    FirstItemSelectListener(MainScene owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public final void onShow() {}
+
+    @Override
+    public final void onHide() {
+        if (GameClient.getInstance().stage.isStalled()) {
+            GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        } else if (GameClient.getInstance().stage.quests.size() == 1) {
+            owner.sideBar.setFocused(false);
+            AutoHangPanel.cancelAutoHang();
+            GameClient.getInstance().stage.refreshQuests();
+            QuestInfo quest = (QuestInfo) GameClient.getInstance().stage.quests.get(0);
+            owner.selectedQuest = quest;
+            GameClient.getInstance().getKeyState().showQuestDescription(quest.description);
+            // All tabs are hidden first so that only questTabs[index] ends up visible.
+            for (int j = 0; j < owner.questTabs.length; j++) {
+                owner.questTabs[j].setVisible(false);
+            }
+            owner.questTabs[index].setVisible(true);
+            owner.questPanel.setVisible(false);
+            owner.autoSelect = false;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.ui2.ControlManager;
+import com.zalvetor.android.ui2.Lifecycle;
+import com.zalvetor.android.ui.widget.PopupMenu;
+
+/**
+ * Acts on the item picked from the apply menu for rankEntries[0]. Here the entry's name is
+ * compared against the player's clanName.
+ */
+final class FirstSlotClanResultListener
+  implements Lifecycle
+{
+  final FirstSlotActionListener owner;
+  private final PopupMenu request;
+
+  FirstSlotClanResultListener(FirstSlotActionListener owner, PopupMenu request)
+  {
+    this.owner = owner;
+    this.request = request;
+  }
+
+  @Override
+  public final void onShow()
+  {
+  }
+
+  @Override
+  public final void onHide()
+  {
+    // Item 0 sends command 473 only when the player has no clan (a null or empty clanName).
+    // Otherwise one of two messages is shown, depending on whether the clan matches this entry.
+    if (this.request.getSelectedIndex() == 0) {
+      if ((GameClient.getInstance().stage.clanName == null) || (GameClient.getInstance().stage.clanName.equals(""))) {
+        GameClient.getInstance().getKeyState().sendCommand473Once(this.owner.owner.rankEntries[0].id);
+      } else if (GameClient.getInstance().stage.clanName.equals(this.owner.owner.rankEntries[0].name)) {
+        GameClient.getInstance().handleMessage(1, "\u60a8\u5df2\u7ecf\u5728\u6b64\u5bb6\u65cf\u4e2d\u3002");
+      } else {
+        GameClient.getInstance().handleMessage(1, "\u60a8\u5df2\u7ecf\u5728\u5176\u4ed6\u5bb6\u65cf\u4e2d\uff0c\u4e0d\u80fd\u518d\u52a0\u5165\u6b64\u5bb6\u65cf\u3002");
+      }
+    }
+    else if (this.request.getSelectedIndex() == 1) {
+      // Item 1 sends 472 with the entry id unless the player's clan name equals this entry's name.
+      // In that case it sends 474, which carries no id.
+      if ((GameClient.getInstance().stage.clanName == null) || (GameClient.getInstance().stage.clanName.equals("")) || (!this.owner.owner.rankEntries[0].name.equals(GameClient.getInstance().stage.clanName)))
+      {
+        GameClient.getInstance().getKeyState().sendCommand472Once(this.owner.owner.rankEntries[0].id);
+      }
+      else
+      {
+        GameClient.getInstance().getKeyState().sendCommand474Once();
+      }
+    }
+    // The menu is removed whatever was selected.
+    ControlManager.getSharedInstance().removeControl(this.request);
+  }
+}

@@ -1,0 +1,30 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.data.LoginScreen;
+import com.zalvetor.android.data.PacketSender;
+import com.zalvetor.android.ui2.Lifecycle;
+
+//
+//领取公会礼包
+//
+final class GuildGiftClaimListener implements Lifecycle
+{
+	final GiftExchangeDialog owner;
+	
+	GuildGiftClaimListener(GiftExchangeDialog giftExchangeDialog) {
+		this.owner = giftExchangeDialog;
+	}
+	
+	@Override
+	public final void onShow() { }
+	@Override
+	public final void onHide() {
+		//
+		// 向服务器发送消息包
+		//
+     	LoginScreen.refreshAccount();
+     	GameClient.getInstance().getKeyState();
+     	PacketSender.sendExchangeGift(LoginScreen.accountName,GiftExchangeDialog.guildKey);
+	}
+}

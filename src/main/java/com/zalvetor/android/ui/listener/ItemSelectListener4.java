@@ -1,0 +1,38 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.data.ItemSlot;
+import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui2.Lifecycle;
+import com.zalvetor.android.ui.widget.GridView;
+import com.zalvetor.android.ui.widget.ImageItem;
+
+final class ItemSelectListener4 implements Lifecycle {
+	final BagPanel owner;
+	private final GridView target;
+
+	ItemSelectListener4(BagPanel owner, GridView target) {
+		this.owner = owner;
+		this.target = target;
+	}
+
+	// 把物品名以 [名称] 形式追加到输入文字后
+	@Override
+	public final void onClick() {
+		ItemSlot slot = (ItemSlot) ((ImageItem) this.target.items
+				.get(this.target.getSelectedIndex())).attachment;
+		String str = UiManager.getInstance().player.nameText.getText();
+		str = str + "[" + slot.item.description + "]";
+		UiManager.getInstance().player.nameText.setText(str);
+	}
+
+	@Override
+	public final void onLongPress() {
+		int i = this.target.getSelectedIndex();
+		if ((((ImageItem) this.target.items.get(i)).attachment != null)
+				&& (((ItemSlot) ((ImageItem) this.target.items.get(i)).attachment).item != null))
+			BagPanel.access$600(
+					this.owner,
+					(ItemSlot) ((ImageItem) this.target.items.get(i)).attachment,
+					1);
+	}
+}

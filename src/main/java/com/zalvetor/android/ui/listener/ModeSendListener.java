@@ -1,0 +1,43 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.data.item.SlotItem;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class ModeSendListener implements Lifecycle
+{
+	final MountTrainScreen host;
+	
+	ModeSendListener(final MountTrainScreen paramMountTrainScreen)
+	{
+		this.host = paramMountTrainScreen;
+	}
+	
+	@Override
+	public final void onHide()
+	{
+		// Sends only when an upgrade item exists and at least one of the first three upgrade slots
+		// is filled.
+		if ((this.host.upgradeSlot.item != null) && ((this.host.upgradeSlots[0].item != null) || (this.host.upgradeSlots[1].item != null) || (this.host.upgradeSlots[2].item != null)))
+		{
+			this.host.seenItems.clear();
+			// The loop collects every filled slot, including any past index 2.
+			for (int i = 0; i < this.host.upgradeSlots.length; ++i)
+			{
+				if (this.host.upgradeSlots[i].item != null) this.host.seenItems.add(((SlotItem) this.host.upgradeSlots[i].item).serverId);
+			}
+			// modeEnabled picks the mode byte: 0 when off, 1 when on.
+			if (!this.host.modeEnabled)
+			{
+				GameClient.getInstance().getKeyState().sendRideStart(this.host.trainCandidates[this.host.upgradeIndex].item.serverId, (byte) 0, this.host.seenItems);
+			}
+			else
+			{
+				GameClient.getInstance().getKeyState().sendRideStart(this.host.trainCandidates[this.host.upgradeIndex].item.serverId, (byte) 1, this.host.seenItems);
+			}
+		}
+	}
+
+	@Override
+	public final void onShow() {}
+}

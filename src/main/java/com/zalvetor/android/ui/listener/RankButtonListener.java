@@ -1,0 +1,25 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.ui2.Lifecycle;
+import com.zalvetor.android.ui.UiManager;
+
+final class RankButtonListener implements Lifecycle {
+	final WantedScreen owner;
+
+	RankButtonListener(WantedScreen container) {
+		this.owner = container;
+	}
+
+	@Override
+	public final void onShow() {
+	}
+
+	/**
+	 * The back icon opens relic; this screen's own state is left untouched.
+	 */
+	@Override
+	public final void onHide() {
+
+		UiManager.getInstance().relic.open();
+	}
+}

@@ -1,0 +1,22 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.ui.PopupListener;
+
+/**
+ * Hiding this popup reopens the message popup on the owning chat panel.
+ */
+final class ReloadAction implements PopupListener {
+    final ChatPanel owner;
+    ReloadAction(ChatPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onHide() {
+        this.owner.showMessagePopup();
+    }
+}

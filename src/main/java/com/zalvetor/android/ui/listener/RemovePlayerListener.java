@@ -1,0 +1,30 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameActivity;
+import com.zalvetor.android.ui.GameConfig;
+import com.zalvetor.android.ui2.Lifecycle;
+
+/**
+ * Behaves exactly like PlayerOpListener: it sends command 60041 once with the player id, read from
+ * startTime.
+ */
+final class RemovePlayerListener implements Lifecycle {
+	RemovePlayerListener(RecommendPage owner, GameConfig playerInfo) {
+		this.owner = owner;
+		this.playerInfo = playerInfo;
+	}
+
+	@Override
+	public final void onShow() {
+		// do nothing
+	}
+
+	@Override
+	public final void onHide() {
+		GameActivity.getInstance().getKeyState()
+				.sendCommand60041Once(playerInfo.startTime);
+	}
+
+	final RecommendPage owner;
+	private final GameConfig playerInfo;
+}

@@ -1,0 +1,24 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.ui2.Lifecycle;
+
+/**
+ * Sends the value request first, then the player request, each time it is hidden.
+ */
+final class ResetStateListener implements Lifecycle {
+	final BagPanel owner;
+	ResetStateListener(BagPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onShow() {
+	}
+
+	@Override
+	public final void onHide() {
+		GameClient.getInstance().getKeyState().sendValueRequest(Integer.valueOf(1000));
+		BagPanel.sendPlayerRequest();
+	}
+}

@@ -1,0 +1,51 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui.GameConfig;
+import com.zalvetor.android.ui2.Lifecycle;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+final class RewardListener implements Lifecycle {
+
+    final MasterPanel ownerpanel;
+
+    RewardListener(MasterPanel ownerpanel) {
+        this.ownerpanel = ownerpanel;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onHide() {
+        // The selector 4 value indexes rewardItems. The entry's delayMs is sent as an 8-byte long
+        // in packet 5/450.
+        int index = ownerpanel.selectors[4].getValue();
+        GameConfig selected = ownerpanel.rewardItems
+                .get(index);
+        GameClient.getInstance()
+                .getKeyState();
+        long operateItem = selected.delayMs;
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bos);
+        try {
+            // Nothing is sent while stage.pendingFlag is non-zero, and no message is shown in that
+            // case.
+            if (GameClient.getInstance().stage.pendingFlag == 0) {
+                dos.writeLong(operateItem);
+                GameClient.getInstance().getConnection()
+                        .sendPacket(5, 450,
+                                (byte[]) bos.toByteArray());
+                dos.close();
+                bos.close();
+            }
+        } catch (IOException e) {
+            Util.printException(e);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui2.Lifecycle;
+import com.zalvetor.android.ui.widget.ConfirmDialog;
+
+final class SaveEditWithToastCopyAction implements Lifecycle {
+	final SettingsScreen owner;
+	private final ConfirmDialog entry;
+
+	SaveEditWithToastCopyAction(SettingsScreen screen, ConfirmDialog tip) {
+		owner = screen;
+		entry = tip;
+	}
+
+	@Override
+	public final void onShow() {}
+
+	@Override
+	public final void onHide() {
+		// Button 1 closes the dialog, saves and confirms. Button 2 just closes. Other values are
+		// ignored.
+		if (entry.getPressedButton() == 1) {
+			owner.root.removeChild(entry);
+			Util.reset();
+			// Saves to the fixed files path before the toast is queued.
+			GameClient.saveSettings("data/data/com.zalvetor.android/files");
+			GameClient.getInstance().showDelayed("您的修改已经保存。", 0);
+		} else if (entry.getPressedButton() == 2) {
+			owner.root.removeChild(entry);
+			Util.reset();
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui2.Lifecycle;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Sends request 60079 for the owner's sale panel.
+ */
+final class SaveProgressListener implements Lifecycle {
+
+    SaveProgressListener(SalePanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onHide() {
+        SalePanel.access$400(this.owner);
+        GameClient.getInstance().getKeyState();
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+        DataOutputStream dataStream = new DataOutputStream(
+                byteStream);
+        try {
+            // The body is empty, because nothing is written to dataStream before toByteArray.
+            GameClient.getInstance().getConnection().onPacket(60079,
+                    byteStream.toByteArray());
+            Util.reset();
+            dataStream.close();
+            byteStream.close();
+        } catch (IOException e) {
+            Util.printException(e);
+        }
+    }
+
+    final SalePanel owner;
+}

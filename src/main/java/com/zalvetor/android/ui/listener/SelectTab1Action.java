@@ -1,0 +1,22 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class SelectTab1Action implements Lifecycle {
+	final SettingsScreen owner;
+
+	SelectTab1Action(SettingsScreen screen) {
+		owner = screen;
+	}
+
+	@Override
+	public final void onShow() {}
+
+	@Override
+	public final void onHide() {
+		// Tab 1 pairs light level 50 with index 1 for SettingsScreen.
+		GameClient.setLightLevel(50);
+		SettingsScreen.access$600(owner, 1);
+	}
+}

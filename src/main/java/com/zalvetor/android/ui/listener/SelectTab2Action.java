@@ -1,0 +1,22 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class SelectTab2Action implements Lifecycle {
+	final SettingsScreen owner;
+
+	SelectTab2Action(SettingsScreen screen) {
+		owner = screen;
+	}
+
+	@Override
+	public final void onShow() {}
+
+	@Override
+	public final void onHide() {
+		// Tab 2 pairs light level 90 with index 2 for SettingsScreen.
+		GameClient.setLightLevel(90);
+		SettingsScreen.access$600(owner, 2);
+	}
+}

@@ -1,0 +1,49 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameActivity;
+import com.zalvetor.android.data.PacketSender;
+import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.widget.ActionListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Sends packet 447 once until the 1005 lock is released elsewhere.
+ */
+final class SendDailyPacketListener implements ActionListener {
+    SendDailyPacketListener(MasterPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onPress() {
+    }
+
+    @Override
+    public final void onRelease() {
+        PacketSender sender = GameActivity.getInstance().getPacketSender();
+
+        // While lock 1005 is recorded, repeated presses send nothing.
+        if (!sender.isLocked(Integer.valueOf(1005))) {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            DataOutputStream output = new DataOutputStream(stream);
+
+            try {
+                Util.reset();
+                // Nothing is written to output, so the packet body is empty.
+                GameActivity.getInstance().getConnection().sendPacket(5, 447, stream.toByteArray());
+                output.close();
+                stream.close();
+                // The lock is recorded only after a successful send. If an IOException occurs, the
+                // lock stays clear and a later press can try again.
+                sender.recordLock(Integer.valueOf(1005));
+            } catch (IOException e) {
+                Util.printException(e);
+            }
+        }
+    }
+
+    final MasterPanel panel;
+}

@@ -1,0 +1,54 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.ui2.Lifecycle;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+// 发送数据包513（摆摊中不可操作）
+final class SendPacket513Action implements Lifecycle {
+
+    final PanelHost owner;
+
+    SendPacket513Action(PanelHost panelHost) {
+        owner = panelHost;
+    }
+
+    @Override
+    public final void onShow() {
+
+    }
+
+    @Override
+    public final void onHide() {
+        // While stalling the player only gets a message and no packet is sent.
+        if(GameClient.getInstance().stage.isStalling()){
+            GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        }else{
+            GameClient.getInstance().getKeyState();
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+            try {
+                // Nothing is written to the data stream, so packet 513 goes out with a zero-length
+                // body.
+                GameClient.getInstance().getConnection().sendPacket(513,
+                        byteArrayOutputStream.toByteArray());
+            } catch (Exception ex) {
+            } finally {
+                // Both streams close here whether or not the send throws.
+                try {
+                    dataOutputStream.close();
+                } catch (IOException ex2) {
+                }
+
+                try {
+                    byteArrayOutputStream.close();
+                } catch (IOException ex3) {
+                }
+            }
+        }
+
+    }
+}

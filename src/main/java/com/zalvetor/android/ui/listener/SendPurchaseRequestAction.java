@@ -1,0 +1,41 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.data.PacketSender;
+import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui2.Lifecycle;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+final class SendPurchaseRequestAction implements Lifecycle {
+	final MallScreen owner;
+
+	SendPurchaseRequestAction(MallScreen screen) {
+		owner = screen;
+	}
+
+	@Override
+	public final void onShow() {}
+
+	@Override
+	public final void onHide() {
+		PacketSender keyState = GameClient.getInstance().getKeyState();
+		// Nothing is sent while lock 1019 is recorded, so repeated taps send at most one request.
+		if (keyState.isLocked(Integer.valueOf(1019))) return;
+		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+		DataOutputStream outStream = new DataOutputStream(byteStream);
+		try {
+			// The packet body is empty, because nothing is written to outStream.
+			GameClient.getInstance().getConnection().sendPacket(60039, byteStream.toByteArray());
+			Util.reset();
+			outStream.close();
+			byteStream.close();
+			// The lock is recorded only after the send completes without an IOException.
+			keyState.recordLock(Integer.valueOf(1019));
+		} catch (IOException ex) {
+			Util.printException(ex);
+		}
+	}
+}

@@ -1,0 +1,134 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.data.ItemSlot;
+import com.zalvetor.android.binding.items.Item;
+import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui2.ControlManager;
+import com.zalvetor.android.ui2.Lifecycle;
+import com.zalvetor.android.ui.widget.ButtonWidget;
+import com.zalvetor.android.ui.widget.Container;
+import com.zalvetor.android.ui.widget.FramePanel;
+import com.zalvetor.android.ui.widget.Panel;
+import com.zalvetor.android.ui.widget.ScrollList;
+import com.zalvetor.android.ui.widget.ScrollableImage;
+import com.zalvetor.android.ui.widget.TextArea;
+import com.zalvetor.android.ui.widget.TextField;
+import com.zalvetor.android.ui.widget.TitleFrame;
+
+/**
+ * Opens the sell detail for the cell selected in one category grid. onHide is the click callback.
+ */
+final class ShopSlotClickListener implements Lifecycle {
+    final ShopPanel shop;
+    private final int slotIndex;
+
+    ShopSlotClickListener(ShopPanel shopPanel, int index) {
+        shop = shopPanel;
+        slotIndex = index;
+    }
+
+    @Override
+    public final void onShow() {}
+
+    @Override
+    public final void onHide() {
+        // Acts only on a cell holding a slot with an item, and only while key 1017 is absent;
+        // onSellResult removes that key. Attachments are expected to be ItemSlot or null, as
+        // refreshSlots sets them.
+        if (shop.itemSlotGrids[slotIndex].getSelectedItem().attachment != null
+                && ((ItemSlot) shop.itemSlotGrids[slotIndex].getSelectedItem().attachment).item != null
+                && !GameClient.getInstance().getKeyState().contains(1017)) {
+            Object attachment = shop.itemSlotGrids[slotIndex].getSelectedItem().attachment;
+            if (attachment != null) {
+                // Cleared first so a rejected attachment type leaves no stale item.
+                shop.selectedItem = null;
+                if (attachment instanceof Item) {
+                    shop.selectedItem = (Item) attachment;
+                } else {
+                    if (!(attachment instanceof ItemSlot)) {
+                        return;
+                    }
+                    shop.selectedItem = ((ItemSlot) attachment).item;
+                }
+                // Only one detail dialog is registered at a time; the old one is removed first.
+                if (ControlManager.getSharedInstance().containsControl(shop.detailDialog)) {
+                    ControlManager.getSharedInstance().removeControl(shop.detailDialog);
+                    shop.detailDialog = null;
+                }
+                shop.detailDialog = new Container((byte) 2);
+                shop.detailDialog.setHideOnOutsideTouch(true);
+                shop.detailDialog.setPadding(0, 0);
+                // The quantity resets to 1 each time a detail dialog opens.
+                shop.quantityText = "1";
+                shop.modeText = "";
+                switch (shop.mode) {
+                    case 0: shop.modeText = "购买"; break;
+                    case 1: shop.modeText = "出售"; break;
+                }
+                shop.detailTitle = new TitleFrame(shop.modeText, shop.detailDialog);
+                shop.detailDialog.addChild(shop.detailTitle);
+                shop.detailCloseButton = new ScrollableImage(shop.closeButtonImage);
+                shop.detailCloseButton.attachTo(shop.detailTitle, 10, 10);
+                shop.detailCloseButton.setPadding(30, 30);
+                shop.detailCloseButton.setClickListener(new ShopDetailCloseListener(shop));
+                shop.detailDialog.addChild(shop.detailCloseButton);
+                shop.detailPanel = new FramePanel(shop.detailDialog.getWidth() - 20, shop.detailDialog.getHeight() - 40);
+                shop.detailPanel.attachTo(shop.detailTitle, 17, 33);
+                shop.detailDialog.addChild(shop.detailPanel);
+                // A non-stackable item in sell mode has no quantity row, so its info area takes
+                // the taller 4/5 share.
+                if (shop.mode == 1 && shop.selectedItem.stackLimit == 1) {
+                    shop.detailImageArea = new FramePanel(shop.panelBackgroundImage, shop.detailPanel.getWidth() - 20, shop.detailPanel.getHeight() * 4 / 5);
+                } else {
+                    shop.detailImageArea = new FramePanel(shop.panelBackgroundImage, shop.detailPanel.getWidth() - 20, shop.detailPanel.getHeight() * 2 / 3);
+                }
+                shop.detailImageArea.attachTo(shop.detailPanel, 20, 20, 10, 10);
+                shop.detailDialog.addChild(shop.detailImageArea);
+                shop.detailSlotGrid = new ScrollList(shop.detailImageArea.getWidth() - 20, shop.detailImageArea.getHeight() - 20);
+                shop.detailSlotGrid.setShowSelection(false);
+                shop.detailSlotGrid.attachTo(shop.detailImageArea, 3, 3);
+                shop.detailDialog.addChild(shop.detailSlotGrid);
+                Panel slotDetail = new Panel();
+                UiManager.getInstance().team.buildItemDetail(slotDetail, 0, shop.detailSlotGrid.getWidth(), shop.selectedItem, shop.shopMode);
+                shop.detailSlotGrid.addItem(slotDetail);
+                // Quantity controls appear when buying, or when selling a stackable item.
+                if (shop.mode != 1 || shop.selectedItem.stackLimit > 1) {
+                    shop.quantityLabel = new TextArea(shop.modeText + "数量：");
+                    shop.quantityLabel.attachTo(shop.detailImageArea, 20, 36, 20, 30);
+                    shop.detailDialog.addChild(shop.quantityLabel);
+                    shop.quantityMinusButton = new ScrollableImage(shop.minusButtonImage);
+                    // The minus image is wired to ShopCountIncListener, which lowers the count and
+                    // wraps at 1.
+                    shop.quantityMinusButton.setClickListener(new ShopCountIncListener(shop));
+                    shop.quantityMinusButton.attachTo(shop.quantityLabel, 6, 10, 20, 0);
+                    shop.detailDialog.addChild(shop.quantityMinusButton);
+                    shop.quantityField = new TextField(80, 40, shop.detailDialog);
+                    shop.quantityField.setText3(shop.quantityText);
+                    shop.quantityField.setClickListener(new ShopCountEditListener(shop));
+                    shop.quantityField.attachTo(shop.quantityMinusButton, 6, 10, 20, 0);
+                    shop.detailDialog.addChild(shop.quantityField);
+                    shop.quantityPlusButton = new ScrollableImage(shop.plusButtonImage);
+                    shop.quantityPlusButton.setClickListener(new QuantityStepListener(shop));
+                    shop.quantityPlusButton.attachTo(shop.quantityField, 6, 10, 20, 0);
+                    shop.detailDialog.addChild(shop.quantityPlusButton);
+                }
+                shop.totalPriceLabel = new TextArea("");
+                shop.totalPriceLabel.attachTo(shop.detailPanel, 36, 36, 10, -10);
+                shop.detailDialog.addChild(shop.totalPriceLabel);
+                // The first total matches the initial quantity of 1.
+                shop.showTotalPrice(shop.selectedItem, 1);
+                // Selling shows the action button only when the item has flag 2.
+                if (shop.mode != 1 || shop.selectedItem.hasFlag((byte) 2)) {
+                    shop.actionButton = new ButtonWidget(shop.modeText, shop.buyButtonImage);
+                    shop.actionButton.setPressedImage(shop.buyButtonPressedImage);
+                    // The listener receives the ItemSlot attachment rather than selectedItem.
+                    shop.actionButton.setClickListener(new BatchRequestListener(shop, attachment));
+                    shop.actionButton.attachTo(shop.detailPanel, 40, 40, -20, -10);
+                    shop.detailDialog.addChild(shop.actionButton);
+                }
+                ControlManager.getSharedInstance().addControl(shop.detailDialog);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class ShowPanelListener implements Lifecycle
+{
+
+	ShowPanelListener(final ActivityScreen owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onShow()
+	{
+	}
+
+	/**
+	 * Refreshes the shared activity list on hide; owner is not read.
+	 */
+	@Override
+	public final void onHide()
+	{
+		UiManager.getInstance().activityList.refresh();
+	}
+
+	final ActivityScreen owner;
+}

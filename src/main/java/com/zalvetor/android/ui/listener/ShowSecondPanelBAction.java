@@ -1,0 +1,23 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class ShowSecondPanelBAction implements Lifecycle {
+	final SettingsScreen owner;
+
+	ShowSecondPanelBAction(SettingsScreen screen) {
+		owner = screen;
+	}
+
+	@Override
+	public final void onShow() {}
+
+	@Override
+	public final void onHide() {
+		// Clears flag 8. The on and off images are the reverse of ShowSecondPanelAAction.
+		GameClient.setSystemFlag(8, false);
+		owner.privateOnButton.setImage(owner.offBitmap, false);
+		owner.privateOffButton.setImage(owner.onBitmap, false);
+	}
+}

@@ -1,0 +1,23 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class ShowThirdPanelAction implements Lifecycle {
+	final SettingsScreen owner;
+
+	ShowThirdPanelAction(SettingsScreen screen) {
+		owner = screen;
+	}
+
+	@Override
+	public final void onShow() {}
+
+	@Override
+	public final void onHide() {
+		// Sets flag 16 and marks the formation On button as selected.
+		GameClient.setSystemFlag(16, true);
+		owner.formationOnButton.setImage(owner.onBitmap, false);
+		owner.formationOffButton.setImage(owner.offBitmap, false);
+	}
+}

@@ -1,0 +1,38 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.data.ItemSlot;
+import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui2.Lifecycle;
+
+/**
+ * Selects slot index on the owning tab. All work happens in onHide, and onShow does nothing.
+ */
+final class SlotSelectListener2 implements Lifecycle {
+   final SkillTab owner;
+   private final int index;
+
+   SlotSelectListener2(SkillTab owner, int index) {
+      this.owner = owner;
+      this.index = index;
+   }
+
+   @Override
+   public final void onShow() {}
+
+   @Override
+   public final void onHide() {
+      // A negative selectedIndex means nothing was selected yet, so there is no previous overlay
+      // to clear.
+      if(this.owner.selectedIndex >= 0) {
+         this.owner.slots[this.owner.selectedIndex].setOverlayEnabled(false);
+      }
+
+      this.owner.selectedIndex = this.index;
+      this.owner.slots[this.index].setOverlayEnabled(true);
+      // An empty slot only moves the highlight and opens no item tip.
+      if((ItemSlot)this.owner.slots[this.index].attachment != null) {
+         UiManager.getInstance().itemTip.showItemDetail(((ItemSlot)this.owner.slots[this.index].attachment).item);
+      }
+
+   }
+}

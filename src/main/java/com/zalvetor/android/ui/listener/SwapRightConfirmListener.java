@@ -1,0 +1,43 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameActivity;
+import com.zalvetor.android.ui2.ControlManager;
+import com.zalvetor.android.ui2.Lifecycle;
+import com.zalvetor.android.ui.widget.ConfirmDialog;
+import com.zalvetor.android.ui.widget.GridView;
+
+/**
+ * Confirm handler for merges where the target tier is higher. Button 1 sends, button 2 only
+ * closes.
+ */
+final class SwapRightConfirmListener implements Lifecycle {
+    SwapRightConfirmListener(ItemClickHandler clickHandler, ConfirmDialog confirmDialog, GridView grid) {
+        super();
+        this.handler = clickHandler;
+        this.dialog = confirmDialog;
+        this.event = grid;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onHide() {
+        // offsetX is set before the button check, so it updates on cancel too.
+        this.handler.screen.offsetX = this.handler.screen.inventoryGrid.getSelectedIndex();
+        if (this.dialog.getPressedButton() == 1) {
+            // The pair order matches the other merge listeners, with the selected index first even
+            // though the target absorbs.
+            GameActivity.getInstance().getKeyState().sendCommand10104Once(((byte) this.handler.screen.inventoryGrid.getSelectedIndex()), ((byte) this.event.getTouchedIndex()));
+            ControlManager.getSharedInstance().removeControl(this.dialog);
+        } else if (this.dialog.getPressedButton() == 2) {
+            ControlManager.getSharedInstance().removeControl(this.dialog);
+        }
+    }
+
+
+    final ItemClickHandler handler;
+    private final ConfirmDialog dialog;
+    private final GridView event;
+}

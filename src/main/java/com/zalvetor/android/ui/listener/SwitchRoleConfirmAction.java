@@ -1,0 +1,58 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.data.PacketSender;
+import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui.widget.ConfirmDialog;
+import com.zalvetor.android.ui2.ControlManager;
+import com.zalvetor.android.ui2.Lifecycle;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+final class SwitchRoleConfirmAction implements Lifecycle {
+
+    final SwitchRoleDialogAction parent;
+    private final ConfirmDialog dialog;
+
+    SwitchRoleConfirmAction(SwitchRoleDialogAction relogDialogAction, ConfirmDialog confirmDialog) {
+        parent = relogDialogAction;
+        dialog = confirmDialog;
+    }
+
+    @Override
+    public final void onShow() {
+
+    }
+
+    @Override
+    public final void onHide() {
+        final DataOutputStream dataOutputStream;
+        // The dialog closes before any packet is sent, and the else branch closes it too.
+        if (dialog.getPressedButton() == 1) {
+            ControlManager.getSharedInstance().closePanel(dialog);
+            PacketSender keyState = GameClient.getInstance().getKeyState();
+            // Key 1000 blocks a repeat send while locked.
+            if (!keyState.isLocked(Integer.valueOf(1000))) {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+                try {
+                    // Module 3, command 0x7c, which is 124. The body is zero-length because
+                    // nothing is written to the stream.
+                    GameClient.getInstance().getConnection().sendModulePacket(3, 0x7c,
+                            byteArrayOutputStream.toByteArray());
+                    Util.reset();
+                    dataOutputStream.close();
+                    byteArrayOutputStream.close();
+                    // The lock is recorded only after a successful send and close. Any exception
+                    // skips it, so the next confirm can send again.
+                    keyState.recordLock(Integer.valueOf(1000));
+                } catch (Exception ex) {
+                    Util.printException(ex);
+                }
+            }
+        } else {
+            ControlManager.getSharedInstance().closePanel(dialog);
+        }
+    }
+}

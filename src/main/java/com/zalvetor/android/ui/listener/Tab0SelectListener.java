@@ -1,0 +1,28 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.ui2.Lifecycle;
+
+/**
+ * Marks tab 0 selected and the others normal, sets selectedTab, then rebuilds the list for it.
+ */
+final class Tab0SelectListener implements Lifecycle {
+	final ScrapScreen owner;
+
+	Tab0SelectListener(ScrapScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onShow() {
+	}
+
+	@Override
+	public final void onHide() {	
+		owner.tabButtons[0].setBitmap(owner.tabSelectedBitmap);
+		owner.tabButtons[1].setBitmap(owner.tabNormalBitmap);
+		owner.tabButtons[2].setBitmap(owner.tabNormalBitmap);
+		owner.selectedTab = 0;
+		owner.showTab(owner.selectedTab);
+	}
+
+}

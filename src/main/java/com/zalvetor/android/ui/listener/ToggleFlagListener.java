@@ -1,0 +1,27 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class ToggleFlagListener implements Lifecycle {
+    final MainScene owner;
+
+    ToggleFlagListener(MainScene owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onShow() {}
+
+    @Override
+    public final void onHide() {
+        // Flips flagOn. The toggles are refreshed only when switching on, but the state is saved
+        // both ways.
+        if (owner.flagOn) {
+            owner.flagOn = false;
+        } else {
+            owner.flagOn = true;
+            MainScene.refreshToggles(owner);
+        }
+        MainScene.saveToggleState(owner);
+    }
+}

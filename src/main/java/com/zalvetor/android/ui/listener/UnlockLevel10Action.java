@@ -1,0 +1,34 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameActivity;
+import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class UnlockLevel10Action implements Lifecycle {
+    final MainScene owner;
+
+    UnlockLevel10Action(MainScene owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onHide() {
+        // The hasTitle() refusal runs before the level gate.
+        if (GameActivity.getInstance().stage.hasTitle()) {
+            GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        } else {
+            // currentRole is overwritten from stage before the compare. Below 10 an unlock-level
+            // message shows; from 10 up, pet opens in mode 0.
+            owner.currentRole = GameActivity.getInstance().stage;
+            if (owner.currentRole.playerLevel < 10) {
+                GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
+            } else {
+                UiManager.getInstance().pet.open((byte) 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameActivity;
+import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class UnlockLevel15Action implements Lifecycle {
+    final MainScene owner;
+
+    UnlockLevel15Action(MainScene owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onHide() {
+        // The hasTitle() refusal runs before the level gate.
+        if (GameActivity.getInstance().stage.hasTitle()) {
+            GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        } else {
+            // currentRole is overwritten from stage before the compare. Below 15 an unlock-level
+            // message shows; from 15 up, event opens in mode 0.
+            owner.currentRole = GameActivity.getInstance().stage;
+            if (owner.currentRole.playerLevel < 15) {
+                GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
+            } else {
+                UiManager.getInstance().event.open((byte) 0);
+            }
+        }
+    }
+}

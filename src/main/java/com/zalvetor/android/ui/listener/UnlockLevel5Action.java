@@ -1,0 +1,35 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameActivity;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class UnlockLevel5Action implements Lifecycle {
+    final MainScene owner;
+
+    UnlockLevel5Action(MainScene owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onHide() {
+        // The hasTitle() refusal runs before the level gate.
+        if (GameActivity.getInstance().stage.hasTitle()) {
+            GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        } else {
+            // currentRole is refreshed from stage before the check. Below level 5 an unlock-level
+            // message shows. From 5 up, command 40002 goes out with the actor id, then the
+            // openTitle data.
+            owner.currentRole = GameActivity.getInstance().stage;
+            if (owner.currentRole.playerLevel < 5) {
+                GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
+            } else {
+                GameActivity.getInstance().getKeyState().sendCommand40002Once(GameActivity.getInstance().stage.actorId);
+                GameActivity.getInstance().getKeyState().sendDataById(0, Strings.openTitle);
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.ui.widget.ConfirmDialog;
+import com.zalvetor.android.ui2.ControlManager;
+import com.zalvetor.android.ui2.Lifecycle;
+
+/**
+ * Handles the star 0 dialog, and only button 1 sends a request.
+ */
+final class UpgradeNormalConfirmListener implements Lifecycle {
+	final ForgeUpgradeConfirmAction owner;
+
+	private final ConfirmDialog dialog;
+
+	UpgradeNormalConfirmListener(ForgeUpgradeConfirmAction paramForgeUpgradeConfirmAction, ConfirmDialog paramConfirmDialog) {
+		this.owner = paramForgeUpgradeConfirmAction;
+		this.dialog = paramConfirmDialog;
+	}
+
+	@Override
+	public final void onShow() {
+	}
+
+	@Override
+	public final void onHide() {
+		if (this.dialog.getPressedButton() == 1) {
+			owner.owner.loadingMask.setVisible(true);
+			// The send is scheduled 1000 ms ahead with type 0, and SendItemActionTask later hides
+			// the mask.
+			long tick = System.currentTimeMillis() + 1000L;
+			owner.owner.sendRequestAsync(tick, (byte) 0);
+		}else{
+			this.dialog.getPressedButton();
+		}
+		// The dialog closes whichever button was pressed.
+		ControlManager.getSharedInstance().close(this.dialog);
+	}
+}

@@ -1,0 +1,24 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class ViewResetListener implements Lifecycle {
+    final MainScene owner;
+
+    ViewResetListener(MainScene owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onShow() {}
+
+    @Override
+    public final void onHide() {
+        // The reset tab and option are deselected before the layout reset, and the team is
+        // refreshed last.
+        owner.viewTabs.setSelected(owner.resetTab, false);
+        owner.viewMenu.setSelected(owner.resetOption, false);
+        MainScene.resetLayout(owner);
+        owner.refreshTeam();
+    }
+}

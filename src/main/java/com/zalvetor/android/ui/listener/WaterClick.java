@@ -1,0 +1,30 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.GameClient;
+import com.zalvetor.android.data.PacketSender;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class WaterClick implements Lifecycle {
+  final MoneyTree owner;
+
+  WaterClick(MoneyTree moneyTree) {
+    this.owner = moneyTree;
+  }
+
+  @Override
+  public void onShow() {
+  }
+
+  @Override
+  public void onHide() {
+    // selectedIndex follows the friend panel. A friend whose state is 1 gets only a message;
+    // otherwise command 40008 carries that friend's id.
+    this.owner.selectedIndex = this.owner.friendPanel.getCurrentIndex();
+    if (this.owner.friendList[this.owner.selectedIndex].state == 1)
+      GameClient.getInstance().handleMessage(1, "已经不能浇水了");
+    else {
+      GameClient.getInstance().getKeyState();
+      PacketSender.sendCommand40008(this.owner.friendList[this.owner.selectedIndex].id);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.zalvetor.android.ui2;
+
+/**
+ * Has no members; it only tags implementing types.
+ */
+public interface Marker {
+}
