@@ -85,11 +85,11 @@ public class DWGameActivity extends Activity {
 	}
 	
 	/**
-	 * Saved under "game_show" in the preferences of GameClient's activity; onCreate reads it back
+	 * Saved under "game_show" in the preferences of GameActivity's activity; onCreate reads it back
 	 * into ActorConstants.defaultLevel.
 	 */
 	public static void saveGameShow(int gLevel) {
-    	SharedPreferences s = GameClient.getInstance().getActivity().getPreferences(0);
+    	SharedPreferences s = GameActivity.getInstance().getActivity().getPreferences(0);
     	SharedPreferences.Editor e = s.edit();
     	e.putInt("game_show", gLevel);
     	e.commit();
@@ -114,7 +114,7 @@ public class DWGameActivity extends Activity {
 	    .setNegativeButton("取消", new CancelClickListener(this))
 	    .create()
 	    .show();
-		if (GameClient.getInstance().getState() != 0) {
+		if (GameActivity.getInstance().getState() != 0) {
 			LoginScreen ls = new LoginScreen();
 			ls.payload = null;
 			ls.extra = null;
@@ -154,8 +154,8 @@ public class DWGameActivity extends Activity {
         
         final int DEFAULT_WIDTH = 800;
         final int DEFAULT_HEIGHT = 480;
-        GameClient.screenWidth = DEFAULT_WIDTH;
-        GameClient.screenHeight = DEFAULT_HEIGHT;
+        GameActivity.screenWidth = DEFAULT_WIDTH;
+        GameActivity.screenHeight = DEFAULT_HEIGHT;
         int w=displaysMetrics.widthPixels;
         int h=displaysMetrics.heightPixels;
         if(display.getRotation()==Surface.ROTATION_0||display.getRotation()==Surface.ROTATION_180){
@@ -166,39 +166,39 @@ public class DWGameActivity extends Activity {
         }
         // 分辨率大于1280*720的，强制使用1280*720分辨率
         if(w>1280 && h>720){
-        	GameClient.screenWidth = 1280;
-            GameClient.screenHeight = 720;
+        	GameActivity.screenWidth = 1280;
+            GameActivity.screenHeight = 720;
             ControlManager.designWidth = 1280;
             ControlManager.designHeight = 720;
-            GameClient.modeByte = 2;
+            GameActivity.modeByte = 2;
         }else if(w>1024 && w<=1280){
-        	GameClient.screenWidth = w;
-            GameClient.screenHeight = h;
-            ControlManager.designWidth = GameClient.screenWidth;
-            ControlManager.designHeight = GameClient.screenHeight;
-            GameClient.modeByte = 2;
+        	GameActivity.screenWidth = w;
+            GameActivity.screenHeight = h;
+            ControlManager.designWidth = GameActivity.screenWidth;
+            ControlManager.designHeight = GameActivity.screenHeight;
+            GameActivity.modeByte = 2;
         }else if(w>854 && w<=1024){
-        	GameClient.screenWidth = 960;
-            GameClient.screenHeight = 540;
+        	GameActivity.screenWidth = 960;
+            GameActivity.screenHeight = 540;
             ControlManager.designWidth = 800;
             ControlManager.designHeight = 480;
-            GameClient.modeByte = 1;
+            GameActivity.modeByte = 1;
         }else if(w<800){
-        	GameClient.screenWidth = DEFAULT_WIDTH;
-	        GameClient.screenHeight = DEFAULT_HEIGHT;
+        	GameActivity.screenWidth = DEFAULT_WIDTH;
+	        GameActivity.screenHeight = DEFAULT_HEIGHT;
             ControlManager.designWidth = 800;
             ControlManager.designHeight = 480;
-            GameClient.modeByte = 1;
+            GameActivity.modeByte = 1;
         }else{
-        	GameClient.screenWidth = w;
-            GameClient.screenHeight = h;
-            ControlManager.designWidth = GameClient.screenWidth;
-            ControlManager.designHeight = GameClient.screenHeight;
-            GameClient.modeByte = 1;
+        	GameActivity.screenWidth = w;
+            GameActivity.screenHeight = h;
+            ControlManager.designWidth = GameActivity.screenWidth;
+            ControlManager.designHeight = GameActivity.screenHeight;
+            GameActivity.modeByte = 1;
         }
         // The buffer uses the physical w and h, not the chosen screenWidth and screenHeight.
         ScreenBuffer sbf = new ScreenBuffer(w, h);
-        GameClient.getInstance().setPainter(sbf);
+        GameActivity.getInstance().setPainter(sbf);
         rootLayout = new GameLayout(this);
         gameView = new GameSurfaceView(this);
         bottomBar = new BottomBar(this);
@@ -215,9 +215,9 @@ public class DWGameActivity extends Activity {
         // Created on the UI thread, so posted work runs on the main looper.
         handler = new Handler();
         // The activity must be set before start, because saveGameShow and others reach it through
-        // GameClient.
-        GameClient.getInstance().setActivity(this);
-        GameClient.getInstance().start();
+        // GameActivity.
+        GameActivity.getInstance().setActivity(this);
+        GameActivity.getInstance().start();
         
     	// Any null or empty value becomes "0", and deviceId always ends with the two CanvasFactory
     	// suffixes. If an exception is thrown, the fields keep whatever was set before it.
@@ -299,7 +299,7 @@ public class DWGameActivity extends Activity {
     @Override
     protected void onPause() {
     	Util.reset();
-    	GameClient.getInstance().activateRendering();
+    	GameActivity.getInstance().activateRendering();
         super.onPause();
     	SdkHelper.onPause();
     }
@@ -307,7 +307,7 @@ public class DWGameActivity extends Activity {
     @Override
     protected void onResume() {
     	Util.reset();
-    	GameClient.getInstance().deactivateRendering();
+    	GameActivity.getInstance().deactivateRendering();
         super.onResume();
     	SdkHelper.onResume();
     }
@@ -316,7 +316,7 @@ public class DWGameActivity extends Activity {
     protected void onStart() {
     	Util.reset();
     	// The game is resumed before super.onStart, and paused in onStop before super.onStop.
-    	GameClient.getInstance().resumeGame();
+    	GameActivity.getInstance().resumeGame();
     	super.onStart();
     	SdkHelper.onStart();
     }
@@ -324,7 +324,7 @@ public class DWGameActivity extends Activity {
     @Override
     protected void onStop() {
     	Util.reset();
-    	GameClient.getInstance().pauseGame();
+    	GameActivity.getInstance().pauseGame();
     	super.onStop();
     }
 }

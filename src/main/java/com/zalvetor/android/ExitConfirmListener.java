@@ -12,6 +12,6 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public final void onClick(DialogInterface dialogInterface, final int which) {
-        GameClient.getInstance().exitGame();
+        GameActivity.getInstance().exitGame();
 	}
 }

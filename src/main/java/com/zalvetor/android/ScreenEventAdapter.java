@@ -18,21 +18,21 @@ final class ScreenEventAdapter implements ScreenListener {
     @Override
     public final void onScreenOn() {
     	Util.reset();
-    	GameClient.getInstance().screenLocked=true;
+    	GameActivity.getInstance().screenLocked=true;
     	Log.i(activity.TAG, "Screen is on");
     }
 
     @Override
     public final void onScreenOff() {
     	Util.reset();
-        GameClient.getInstance().activateRendering();
+        GameActivity.getInstance().activateRendering();
         Log.i(activity.TAG, "Screen is off");
     }
     
     @Override
     public final void onUserPresent() {
     	Util.reset();
-    	GameClient.getInstance().screenLocked=false;
+    	GameActivity.getInstance().screenLocked=false;
     	Log.i(activity.TAG, "Screen is off");
     }
   }

@@ -3,7 +3,7 @@ package com.zalvetor.android.animation;
 import android.net.TrafficStats;
 import android.os.Process;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.graphics.DrawHelper;
 import com.zalvetor.android.graphics.ScreenBuffer;
 import com.zalvetor.android.sdk.Util;
@@ -84,7 +84,7 @@ public abstract class FrameLoop implements Scene {
          }
 
          try {
-            if (GameClient.getInstance().paused) {
+            if (GameActivity.getInstance().paused) {
                this.render(drawer);
             }
          } catch (Exception e) {
@@ -93,19 +93,19 @@ public abstract class FrameLoop implements Scene {
 
          try {
             // push a changed light level to the activity on its UI thread
-            if (this.lastProgress != GameClient.lightLevel) {
-               this.lastProgress = GameClient.lightLevel;
-               if (GameClient.getInstance().getActivity() != null) {
-                  GameClient.getInstance().getActivity().handler.post(new ProgressTask(this));
+            if (this.lastProgress != GameActivity.lightLevel) {
+               this.lastProgress = GameActivity.lightLevel;
+               if (GameActivity.getInstance().getActivity() != null) {
+                  GameActivity.getInstance().getActivity().handler.post(new ProgressTask(this));
                }
             }
          } catch (Exception e) {
             Util.printException(e);
          }
 
-         GameClient.getInstance().drawFrame();
-         GameClient.getInstance().checkIdleTimeout();
-         GameClient.getInstance().updateLoadingDialog();
+         GameActivity.getInstance().drawFrame();
+         GameActivity.getInstance().checkIdleTimeout();
+         GameActivity.getInstance().updateLoadingDialog();
          frameDuration = (int)((frameEndTime = System.currentTimeMillis()) - frameStartTime);
          // The +1 avoids a division by zero when a frame takes under a millisecond; e.g. 49 ms
          // gives 1000 / 50 = 20.
@@ -117,10 +117,10 @@ public abstract class FrameLoop implements Scene {
          }
 
          // Samples traffic on frame 0 and every 50th frame after it, counted since
-         // GameClient.startTrafficBytes.
+         // GameActivity.startTrafficBytes.
          if (this.frameCount % 50L == 0L) {
             this.trafficBytes = TrafficStats.getUidRxBytes(Process.myUid()) + TrafficStats.getUidTxBytes(Process.myUid());
-            this.trafficBytes -= GameClient.startTrafficBytes;
+            this.trafficBytes -= GameActivity.startTrafficBytes;
          }
 
          ++this.frameCount;

@@ -1,6 +1,6 @@
 package com.zalvetor.android.animation;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ItemTemplate;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.data.QuestInfo;
@@ -47,7 +47,7 @@ final class NpcSelectListener implements Lifecycle {
          if (item == null) {
             return;
          }
-         GameClient.getInstance().getKeyState();
+         GameActivity.getInstance().getKeyState();
          PacketSender.sendDataById(item.iconId, item.effect);
 
       } else if (index >= owner.questList.size()) {
@@ -57,7 +57,7 @@ final class NpcSelectListener implements Lifecycle {
          if (item == null) {
             return;
          }
-         GameClient.getInstance().getKeyState();
+         GameActivity.getInstance().getKeyState();
          PacketSender.sendDataById(item.iconId, item.effect);
 
       } else {
@@ -65,7 +65,7 @@ final class NpcSelectListener implements Lifecycle {
          // 任务列表 
          QuestInfo quest = (QuestInfo) owner.questList.elementAt(index);
          if (quest == null) return;
-         GameClient.getInstance().getKeyState().setText2(quest.description);
+         GameActivity.getInstance().getKeyState().setText2(quest.description);
 
       }
 

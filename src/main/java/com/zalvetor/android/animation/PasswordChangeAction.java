@@ -1,6 +1,6 @@
 package com.zalvetor.android.animation;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -31,7 +31,7 @@ final class PasswordChangeAction implements Lifecycle {
          // 确定 
          Util.reset();
          ControlManager.getSharedInstance().removeControl(dialog);
-         GameClient.getInstance().handleMessage(1, "账号：" + UiManager.getInstance().scene.accountInput.getText() + " 新密码：" + GameScene.lastSpeech);
+         GameActivity.getInstance().handleMessage(1, "账号：" + UiManager.getInstance().scene.accountInput.getText() + " 新密码：" + GameScene.lastSpeech);
          ControlManager.getSharedInstance().removeControl(UiManager.getInstance().scene.changeDialog);
       } else if (dialog.getPressedButton() == 2) {
          Util.reset();

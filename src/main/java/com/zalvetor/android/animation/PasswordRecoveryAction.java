@@ -1,6 +1,6 @@
 package com.zalvetor.android.animation;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -30,7 +30,7 @@ final class PasswordRecoveryAction implements Lifecycle {
       if (dialog.getPressedButton() == 1) {
          // 确定 
          Util.reset();
-         GameClient.getInstance().handleMessage(1, "手机短信找回密码尚未开放，请您去邮箱找回密码。");
+         GameActivity.getInstance().handleMessage(1, "手机短信找回密码尚未开放，请您去邮箱找回密码。");
          ControlManager.getSharedInstance().removeControl(dialog); 
          ControlManager.getSharedInstance().removeControl(UiManager.getInstance().scene.recoveryDialog);
       } else if (dialog.getPressedButton() == 2) {

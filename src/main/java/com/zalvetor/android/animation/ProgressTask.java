@@ -1,6 +1,6 @@
 package com.zalvetor.android.animation;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 
 /**
  * Reads lastProgress when it runs, not when it is posted, so it can apply a newer level; e.g.
@@ -15,6 +15,6 @@ final class ProgressTask implements Runnable {
 
    @Override
    public final void run() {
-      GameClient.getInstance().getActivity().setBrightness((float)this.owner.lastProgress / 100.0F);
+      GameActivity.getInstance().getActivity().setBrightness((float)this.owner.lastProgress / 100.0F);
    }
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.animation;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 import com.zalvetor.android.ui2.ControlManager;
@@ -34,7 +34,7 @@ final class ServerSelectAction implements Lifecycle {
       if (btn == 1) {
          // 确定
          //提交服务器返回信息 
-         GameClient.getInstance().getKeyState();
+         GameActivity.getInstance().getKeyState();
          PacketSender.sendDataById(code, message);
          ControlManager.getSharedInstance().removeControl(dialog);
       } else if (btn == 2) {

@@ -1,6 +1,6 @@
 package com.zalvetor.android.animation;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.graphics.DrawHelper;
 import com.zalvetor.android.graphics.ImageResource;
 import com.zalvetor.android.loading.ResHead;
@@ -187,7 +187,7 @@ public final class Sprite extends Resource {
                drawX += mirrorX ? -parts[entry + 2] : parts[entry + 2];
                drawY += mirrorY ? -parts[entry + 3] : parts[entry + 3];
                // Skips parts that are off screen, tested with the unswapped size.
-               if (drawX + srcW >= 0 && drawX < GameClient.screenWidth && drawY + srcH >= 0 && drawY < GameClient.screenHeight) {
+               if (drawX + srcW >= 0 && drawX < GameActivity.screenWidth && drawY + srcH >= 0 && drawY < GameActivity.screenHeight) {
                   // The clip limits drawing to the part. In the unoriented case the whole bitmap
                   // is drawn, shifted by the source origin.
                   drawer.setClip((float)drawX, (float)drawY, (float)finalW, (float)finalH);

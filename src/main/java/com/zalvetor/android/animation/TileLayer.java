@@ -1,6 +1,6 @@
 package com.zalvetor.android.animation;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.graphics.DrawHelper;
 import com.zalvetor.android.graphics.ImageResource;
 import com.zalvetor.android.loading.ResourceManager;
@@ -47,7 +47,7 @@ public final class TileLayer
 	{
 		// The clip is reset to the full screen so a tile-sized clip left by earlier tile drawing
 		// does not cut the image.
-		g.setClip(0, 0, GameClient.screenWidth, GameClient.screenHeight);
+		g.setClip(0, 0, GameActivity.screenWidth, GameActivity.screenHeight);
 		int topX = baseX - tx;
 		int topY = baseY - ty;
 		int bottomX = baseX + image.getWidth();
@@ -74,7 +74,7 @@ public final class TileLayer
 	 */
 	private void drawSingleScaled(DrawHelper g, int tx, int ty)
 	{
-		g.setClip(0, 0, GameClient.screenWidth, GameClient.screenHeight); 
+		g.setClip(0, 0, GameActivity.screenWidth, GameActivity.screenHeight); 
 		
 		int topX = baseX - 0;
 		int topY = baseY - 0; 
@@ -112,7 +112,7 @@ public final class TileLayer
 		else
 		if (type == 1)
 		{
-			g.setClip(0, 0, GameClient.screenWidth, GameClient.screenHeight);
+			g.setClip(0, 0, GameActivity.screenWidth, GameActivity.screenHeight);
 			// Bits 1 and 2 of cells[0] repeat the image along x and y, and cells[1] is a
 			// percentage of view movement. With prop 50, tx 200 and baseX 0, the image shifts by
 			// -100.
@@ -258,7 +258,7 @@ public final class TileLayer
 		else
 		if (type == 1)
 		{
-			g.setClip(0, 0, GameClient.screenWidth, GameClient.screenHeight);
+			g.setClip(0, 0, GameActivity.screenWidth, GameActivity.screenHeight);
 			boolean fixedX = (cells[0] & 1) != 0;
 			boolean fixedY = (cells[0] & 2) != 0;
 			int prop = cells[1];

@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 
 import java.util.HashMap;
@@ -36,13 +36,13 @@ public final class SoundManager {
 
 	public static SoundManager getInstance() {
 		if (instance == null) {
-			instance = new SoundManager(GameClient.getInstance().getActivity());
+			instance = new SoundManager(GameActivity.getInstance().getActivity());
 		}
 		return instance;
 	}
 
 	public static void startMusic() {
-		if ((GameClient.systemSettings & 0x20) == 0) {
+		if ((GameActivity.systemSettings & 0x20) == 0) {
 			return;
 		}
 		try {
@@ -66,7 +66,7 @@ public final class SoundManager {
 	}
 
 	public static void resumeMusic() {
-		if ((GameClient.systemSettings & 0x20) == 0) {
+		if ((GameActivity.systemSettings & 0x20) == 0) {
 			return;
 		}
 		try {
@@ -104,7 +104,7 @@ public final class SoundManager {
 
 	public final void loadSound(byte soundId) {
 		try {
-			String filePath = GameClient.resDirectory + soundPrefix + soundId + ".ogg";
+			String filePath = GameActivity.resDirectory + soundPrefix + soundId + ".ogg";
 			int index = soundPool.load(filePath, 1);
 			soundIds.put(new Byte(soundId), index);
 		} catch (Exception e) {
@@ -118,7 +118,7 @@ public final class SoundManager {
 
 			currentMusic = musicId;
 
-			String filePath = GameClient.resDirectory + musicPrefix + musicId + ".ogg";
+			String filePath = GameActivity.resDirectory + musicPrefix + musicId + ".ogg";
 
 			if (filePath != null) {
 				musicPlayer = new MediaPlayer();
@@ -136,7 +136,7 @@ public final class SoundManager {
 
 	public final void playSound(int soundId) {
 		try {
-			if ((GameClient.systemSettings & 0x40) == 0) {
+			if ((GameActivity.systemSettings & 0x40) == 0) {
 				return;
 			}
 			if (muted) {

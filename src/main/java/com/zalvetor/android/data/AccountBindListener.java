@@ -1,6 +1,6 @@
 package com.zalvetor.android.data;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui2.StringValidator;
 
@@ -27,26 +27,26 @@ final class AccountBindListener implements Lifecycle {
     public final void onHide() {
         if (this.owner.accountField.getText() != null && !this.owner.accountField.getText().equals("")) {
             if (!StringValidator.isAlphanumeric(this.owner.accountField.getText())) {
-                GameClient.getInstance().showDelayed("已绑定的账号只允许输入数字与字母!", 1);
+                GameActivity.getInstance().showDelayed("已绑定的账号只允许输入数字与字母!", 1);
             } else if (this.owner.accountField.getText().length() < 6) {
-                GameClient.getInstance().showDelayed("已绑定的账号不能少于6个字符!", 1);
+                GameActivity.getInstance().showDelayed("已绑定的账号不能少于6个字符!", 1);
             } else if (this.owner.accountField.getText().length() > 11) {
-                GameClient.getInstance().showDelayed("已绑定的账号不能高于11个字符!", 1);
+                GameActivity.getInstance().showDelayed("已绑定的账号不能高于11个字符!", 1);
             } else if (this.owner.passwordField.getText() != null && !this.owner.passwordField.getText().equals("")) {
                 if (!StringValidator.isAlphanumeric(this.owner.passwordField.getText())) {
-                    GameClient.getInstance().showDelayed("账号的密码只允许输入数字与字母!", 1);
+                    GameActivity.getInstance().showDelayed("账号的密码只允许输入数字与字母!", 1);
                 } else if (this.owner.passwordField.getText().length() < 4) {
-                    GameClient.getInstance().showDelayed("账号的密码不能少于4个字符!", 1);
+                    GameActivity.getInstance().showDelayed("账号的密码不能少于4个字符!", 1);
                 } else if (this.owner.passwordField.getText().length() > 11) {
-                    GameClient.getInstance().showDelayed("账号的密码不能高于11个字符!", 1);
+                    GameActivity.getInstance().showDelayed("账号的密码不能高于11个字符!", 1);
                 } else {
-                    GameClient.getInstance().getKeyState().bindAccount(this.owner.accountField.getText(), this.owner.passwordField.getText());
+                    GameActivity.getInstance().getKeyState().bindAccount(this.owner.accountField.getText(), this.owner.passwordField.getText());
                 }
             } else {
-                GameClient.getInstance().showDelayed("账号的密码不能为空!", 1);
+                GameActivity.getInstance().showDelayed("账号的密码不能为空!", 1);
             }
         } else {
-            GameClient.getInstance().showDelayed("已绑定的账号不能为空!", 1);
+            GameActivity.getInstance().showDelayed("已绑定的账号不能为空!", 1);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.data;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class AccountBindResultListener implements Lifecycle {
@@ -20,7 +20,7 @@ final class AccountBindResultListener implements Lifecycle {
 			owner.windowManager.close(owner.channelMenu);
 			owner.setState(7);
 		} else if (state == 1) {
-			GameClient.getInstance().handleMessage(
+			GameActivity.getInstance().handleMessage(
 					1, "抱歉，您所下载的渠道包无法绑定账号。");
 		} else if (state == 2) {
 			owner.windowManager.close(owner.channelMenu);

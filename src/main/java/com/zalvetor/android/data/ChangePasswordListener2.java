@@ -1,6 +1,6 @@
 package com.zalvetor.android.data;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui2.StringValidator;
 
@@ -20,18 +20,18 @@ final class ChangePasswordListener2 implements Lifecycle {
 	public final void onHide() {
 		// The account must be alphanumeric and 6 to 11 characters long.
 		if (owner.changeAccountInput.getText().equals("") || owner.changeAccountInput.getText() == null) {
-			GameClient.getInstance().showDelayed("账号不能为空!", 1);
+			GameActivity.getInstance().showDelayed("账号不能为空!", 1);
 			return;
 		} else if (!StringValidator.isAlphanumeric(owner.changeAccountInput.getText())) {
-			GameClient.getInstance().showDelayed("账号只允许输入数字与字母!",
+			GameActivity.getInstance().showDelayed("账号只允许输入数字与字母!",
 					1);
 			return;
 		} else if (owner.changeAccountInput.getText().length() < 6) {
-			GameClient.getInstance().showDelayed("账号不能少于6个字符!",
+			GameActivity.getInstance().showDelayed("账号不能少于6个字符!",
 					1);
 			return;
 		} else if (owner.changeAccountInput.getText().length() > 11) {
-			GameClient.getInstance().showDelayed("账号不能高于11个字符!",
+			GameActivity.getInstance().showDelayed("账号不能高于11个字符!",
 					1);
 			return;
 		}
@@ -39,50 +39,50 @@ final class ChangePasswordListener2 implements Lifecycle {
 		// account's.
 		if (owner.currentPasswordInput.getText() == null
 				|| owner.currentPasswordInput.getText().equals("")) {
-			GameClient.getInstance().showDelayed("当前密码不能为空!",
+			GameActivity.getInstance().showDelayed("当前密码不能为空!",
 					1);
 			return;
 		} else if (!StringValidator.isAlphanumeric(owner.currentPasswordInput.getText())) {
-			GameClient.getInstance().showDelayed("当前密码只允许输入数字与字母!",
+			GameActivity.getInstance().showDelayed("当前密码只允许输入数字与字母!",
 					1);
 			return;
 		} else if (owner.currentPasswordInput.getText().length() < 4) {
-			GameClient.getInstance().showDelayed("当前密码不能少于4个字符!",
+			GameActivity.getInstance().showDelayed("当前密码不能少于4个字符!",
 					1);
 			return;
 		} else if (owner.currentPasswordInput.getText().length() > 11) {
-			GameClient.getInstance().showDelayed("当前密码不能高于11个字符!",
+			GameActivity.getInstance().showDelayed("当前密码不能高于11个字符!",
 					1);
 			return;
 		}
 		if (owner.newPasswordInput.getText() == null
 				|| owner.newPasswordInput.getText().equals("")) {
-			GameClient.getInstance().showDelayed("新密码不能为空!",
+			GameActivity.getInstance().showDelayed("新密码不能为空!",
 					1);
 			return;
 		} else if (!StringValidator.isAlphanumeric(owner.newPasswordInput.getText())) {
-			GameClient.getInstance().showDelayed("新密码只允许输入数字与字母!",
+			GameActivity.getInstance().showDelayed("新密码只允许输入数字与字母!",
 					1);
 			return;
 		} else if (owner.newPasswordInput.getText().length() < 4) {
-			GameClient.getInstance().showDelayed("新密码不能少于4个字符!",
+			GameActivity.getInstance().showDelayed("新密码不能少于4个字符!",
 					1);
 			return;
 		} else if (owner.newPasswordInput.getText().length() > 11) {
-			GameClient.getInstance().showDelayed("新密码不能高于11个字符!",
+			GameActivity.getInstance().showDelayed("新密码不能高于11个字符!",
 					1);
 			return;
 		}
 		// This comparison runs only after both passwords have passed their own checks.
 		if (owner.newPasswordInput.getText().equals(owner.currentPasswordInput
 				.getText())) {
-			GameClient.getInstance().showDelayed("新密码不能和当前密码相同!",
+			GameActivity.getInstance().showDelayed("新密码不能和当前密码相同!",
 					1);
 			return;
 		}
 		if (owner.confirmPasswordInput.getText() == null
 				|| owner.confirmPasswordInput.getText().equals("")) {
-			GameClient.getInstance().showDelayed("确认新密码不能为空!",
+			GameActivity.getInstance().showDelayed("确认新密码不能为空!",
 					1);
 			return;
 		}
@@ -90,11 +90,11 @@ final class ChangePasswordListener2 implements Lifecycle {
 		// gives it the same rules.
 		if (!owner.confirmPasswordInput.getText()
 				.equals(owner.newPasswordInput.getText())) {
-			GameClient.getInstance().showDelayed("确认新密码输入错误!",
+			GameActivity.getInstance().showDelayed("确认新密码输入错误!",
 					1);
 			return;
 		} else {
-			GameClient.getInstance().getKeyState()
+			GameActivity.getInstance().getKeyState()
 					.sendChangePassword137(owner.changeAccountInput.getText(),
 							owner.currentPasswordInput.getText(),
 							owner.newPasswordInput.getText());

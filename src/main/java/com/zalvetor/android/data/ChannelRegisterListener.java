@@ -1,7 +1,7 @@
 package com.zalvetor.android.data;
 
 import com.zalvetor.android.DWGameActivity;
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -23,7 +23,7 @@ final class ChannelRegisterListener implements Lifecycle {
 	}
 	@Override
 	public final void onHide() {
-		PacketSender sender = GameClient.getInstance().getKeyState();
+		PacketSender sender = GameActivity.getInstance().getKeyState();
 		// The lock is recorded only after the packet is sent. An IOException therefore leaves it
 		// unset, and the next hide tries again.
 		if (sender.isLocked(Integer.valueOf(1000))) {
@@ -46,7 +46,7 @@ final class ChannelRegisterListener implements Lifecycle {
 			o.writeUTF(phone);
 			o.writeByte(type);
 			
-			GameClient.getInstance().getConnection()
+			GameActivity.getInstance().getConnection()
 					.sendPacket(3, 127, bo.toByteArray());
 			
 			new StringBuilder("发送自动注册账号 : ").append("渠道ID : ")

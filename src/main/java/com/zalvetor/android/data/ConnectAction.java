@@ -1,6 +1,6 @@
 package com.zalvetor.android.data;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ConnectAction implements Lifecycle {
@@ -12,11 +12,11 @@ final class ConnectAction implements Lifecycle {
 
    @Override
    public final void onHide() {
-      if (!GameClient.getInstance().getKeyState().isLocked(1000)) {
+      if (!GameActivity.getInstance().getKeyState().isLocked(1000)) {
          if (this.screen.loginCallback != null) {
             this.screen.loginCallback.onComplete();
          }
-         GameClient.getInstance().getKeyState().sendCommand107Once();
+         GameActivity.getInstance().getKeyState().sendCommand107Once();
       }
 
    }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.data;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -25,7 +25,7 @@ final class DeleteRoleAction implements Lifecycle {
          ControlManager.getSharedInstance().removeControl(this.dialog);
          String deleteLog = "刪除角色:".concat(String.valueOf(this.screen.currentRoles[this.screen.selectedRole].name));
          Util.reset();
-         PacketSender sender = GameClient.getInstance().getKeyState();
+         PacketSender sender = GameActivity.getInstance().getKeyState();
          long roleId = this.screen.currentRoles[this.screen.selectedRole].roleId;
          if (!sender.isLocked(1000)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -33,7 +33,7 @@ final class DeleteRoleAction implements Lifecycle {
 
             try {
                out.writeLong(roleId);
-               GameClient.getInstance().getConnection().send(3, 119, bytes.toByteArray());
+               GameActivity.getInstance().getConnection().send(3, 119, bytes.toByteArray());
                Util.reset();
                out.close();
                bytes.close();

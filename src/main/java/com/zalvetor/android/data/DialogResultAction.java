@@ -1,6 +1,6 @@
 package com.zalvetor.android.data;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -20,7 +20,7 @@ final class DialogResultAction implements Lifecycle {
          ControlManager.getSharedInstance().removeControl(this.dialog);
       } else if (2 == this.dialog.getPressedButton()) {
          ControlManager.getSharedInstance().removeControl(this.dialog);
-         GameClient.getInstance().exitGame();
+         GameActivity.getInstance().exitGame();
       }
 
    }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.data;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class EnterServerAction implements Lifecycle {
@@ -14,12 +14,12 @@ final class EnterServerAction implements Lifecycle {
    public final void onHide() {
       int index = this.screen.loginCallback.selectedIndex();
       ItemTemplate server = (ItemTemplate)this.screen.serverList.get(index);
-      if (GameClient.serverPort == server.price && GameClient.serverHost.equals(server.description)) {
-         GameClient.getInstance().getKeyState().sendNameSession(GameClient.getInstance().name, LoginScreen.sessionToken);
+      if (GameActivity.serverPort == server.price && GameActivity.serverHost.equals(server.description)) {
+         GameActivity.getInstance().getKeyState().sendNameSession(GameActivity.getInstance().name, LoginScreen.sessionToken);
          this.screen.connected = true;
       } else {
-         GameClient.getInstance().closeConnection();
-         GameClient.getInstance().setServer(server.description, server.price);
+         GameActivity.getInstance().closeConnection();
+         GameActivity.getInstance().setServer(server.description, server.price);
          this.screen.resetConnection();
          this.screen.setStage(11);
       }

@@ -2,7 +2,7 @@ package com.zalvetor.android.data;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.animation.Actor;
 import com.zalvetor.android.animation.Sprite;
 import com.zalvetor.android.graphics.ImageResource;
@@ -45,7 +45,7 @@ public final class IconManager {
 		String url = "/img/icon/big_datubiao_" + 250 + ".gnp";
 		ResHead head = new ResHead(1, url, 1);
 		ImageResource image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (image == null) {
 			Util.reset();
@@ -60,7 +60,7 @@ public final class IconManager {
 		url = "/img/icon/big_datubiao_" + 210 + ".gnp";
 		head = new ResHead(1, url, 1);
 		image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (image == null) {
 			Util.reset();
@@ -81,7 +81,7 @@ public final class IconManager {
 		url = "/img/newui/tongjijb_1.gnp";
 		head = new ResHead(1, url, 1);
 		image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (image == null) {
 			Util.reset();
@@ -93,7 +93,7 @@ public final class IconManager {
 		url = "/img/newui/tongjiyb_1.gnp";
 		head = new ResHead(1, url, 1);
 		image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (image == null) {
 			Util.reset();
@@ -105,7 +105,7 @@ public final class IconManager {
 		url = "/img/newui/tongjish_1.gnp";
 		head = new ResHead(1, url, 1);
 		image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (image == null) {
 			Util.reset();
@@ -117,7 +117,7 @@ public final class IconManager {
 		url = "/img/newui/tongjish_2.gnp";
 		head = new ResHead(1, url, 1);
 		image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (image == null) {
 			Util.reset();
@@ -131,7 +131,7 @@ public final class IconManager {
 		url = "/img/newui/lingyin_1.gnp";
 		head = new ResHead(1, url, 1);
 		image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (image == null) {
 			Util.reset();
@@ -143,7 +143,7 @@ public final class IconManager {
 		url = "/img/newui/tianji_1.gnp";
 		head = new ResHead(1, url, 1);
 		image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (image == null) {
 			Util.reset();
@@ -165,7 +165,7 @@ public final class IconManager {
 		Util.reset();
 		head = new ResHead(1, url, 1);
 		image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (image == null) {
 			Util.reset();
@@ -178,7 +178,7 @@ public final class IconManager {
 		Util.reset();
 		head = new ResHead(1, url, 1);
 		image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (image == null) {
 			Util.reset();
@@ -191,7 +191,7 @@ public final class IconManager {
 		url = "/img/newui/xuewei_2.gnp";
 		head = new ResHead(1, url, 1);
 		image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (image == null) {
 			Util.reset();
@@ -204,7 +204,7 @@ public final class IconManager {
 		url = "/img/newui/xuewei_1.gnp";
 		head = new ResHead(1, url, 1);
 		image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (image == null) {
 			Util.reset();
@@ -221,7 +221,7 @@ public final class IconManager {
 		url = "/anim/huo_1.anim";
 		head = new ResHead(2, url, 1);
 		sprites[0] = (Sprite) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (sprites[0] == null) {
 			Util.reset();
@@ -236,7 +236,7 @@ public final class IconManager {
 		url = "/anim/hunwei_2.anim";
 		head = new ResHead(2, url, 1);
 		sprites[1] = (Sprite) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (sprites[1] == null) {
 			Util.reset();
@@ -253,7 +253,7 @@ public final class IconManager {
 		url = "/img/xiaoheiren_1.gnp";
 		head = new ResHead(1, url, 1);
 		image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		if (image == null) {
 			Util.reset();
@@ -272,7 +272,7 @@ public final class IconManager {
 		Util.reset();
 		ResHead head = new ResHead(1, url, 1);
 		ImageResource image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		Bitmap icon;
 		if (image == null) {
@@ -301,7 +301,7 @@ public final class IconManager {
 		Util.reset();
 		ResHead head = new ResHead(1, url, 1);
 		ImageResource image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		Bitmap icon;
 		if (image == null) {
@@ -324,7 +324,7 @@ public final class IconManager {
 		Util.reset();
 		ResHead head = new ResHead(1, url, 1);
 		ImageResource image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		Bitmap icon;
 		if (image == null) {
@@ -358,7 +358,7 @@ public final class IconManager {
 		String url = "/img/icon/big_datubiao_" + id + ".gnp";
 		ResHead head = new ResHead(1, url, 1);
 		ImageResource image = (ImageResource) ResourceManager
-				.getInstance().load(GameClient.getInstance().bufferB,
+				.getInstance().load(GameActivity.getInstance().bufferB,
 						head);
 		Bitmap icon;
 		if (image == null) {
@@ -383,7 +383,7 @@ public final class IconManager {
 			ResHead head = new ResHead(1, url,
 					1);
 			ImageResource image = (ImageResource) ResourceManager
-					.getInstance().load(GameClient.getInstance().bufferB,
+					.getInstance().load(GameActivity.getInstance().bufferB,
 							head);
 			if (image == null) {
 				Util.reset();

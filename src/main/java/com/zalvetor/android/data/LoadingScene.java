@@ -15,7 +15,7 @@ import com.zalvetor.android.net.NetConnection;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.AutoHangPanel;
-import com.zalvetor.android.ui.listener.MainScene;
+import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.WorldMapScreen;
 
 import java.io.ByteArrayOutputStream;
@@ -284,8 +284,8 @@ public final class LoadingScene extends FrameLoop {
 
       // A dialog still open from an earlier session is closed, and its state is reset to 0.
       if (UiManager.getInstance().arena.dialog != null) {
-         MainScene mainScene = UiManager.getInstance().scene;
-         MainScene.current.closeDialog(UiManager.getInstance().arena.dialog);
+         BattleWorld mainScene = UiManager.getInstance().scene;
+         BattleWorld.current.closeDialog(UiManager.getInstance().arena.dialog);
          UiManager.getInstance().arena.dialogState = 0;
       }
 

@@ -1,6 +1,6 @@
 package com.zalvetor.android.data;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui2.StringValidator;
@@ -18,34 +18,34 @@ final class LoginClickListener implements Lifecycle {
          String accountLog = "账号内容：".concat(String.valueOf(this.screen.accountInput.getValue()));
          Util.reset();
          if (!StringValidator.isAlphanumeric(this.screen.accountInput.getValue())) {
-            GameClient.getInstance().showDelayed("账号只允许输入数字与字母!", 1);
+            GameActivity.getInstance().showDelayed("账号只允许输入数字与字母!", 1);
          } else if (this.screen.accountInput.getValue().length() < 6) {
-            GameClient.getInstance().showDelayed("账号不能少于6个字符!", 1);
+            GameActivity.getInstance().showDelayed("账号不能少于6个字符!", 1);
          } else if (this.screen.accountInput.getValue().length() > 11) {
-            GameClient.getInstance().showDelayed("账号不能高于11个字符!", 1);
+            GameActivity.getInstance().showDelayed("账号不能高于11个字符!", 1);
          } else if (this.screen.passwordInput.getValue() != null && !this.screen.passwordInput.getValue().equals("")) {
             if (!StringValidator.isAlphanumeric(this.screen.passwordInput.getValue())) {
-               GameClient.getInstance().showDelayed("密码只允许输入数字与字母!", 1);
+               GameActivity.getInstance().showDelayed("密码只允许输入数字与字母!", 1);
             } else if (this.screen.passwordInput.getValue().length() < 6) {
-               GameClient.getInstance().showDelayed("密码不能少于6个字符!", 1);
+               GameActivity.getInstance().showDelayed("密码不能少于6个字符!", 1);
             } else if (this.screen.passwordInput.getValue().length() > 11) {
-               GameClient.getInstance().showDelayed("密码不能高于11个字符!", 1);
+               GameActivity.getInstance().showDelayed("密码不能高于11个字符!", 1);
             } else {
                String logLine = "m_l_ib1:".concat(String.valueOf(this.screen.accountInput.getValue()));
                Util.reset();
                logLine = "m_l_ib2:".concat(String.valueOf(this.screen.passwordInput.getValue()));
                Util.reset();
-               GameClient.getInstance().getKeyState().unlock(1000);
-               GameClient.getInstance().getKeyState().sendFirstAuth101(this.screen.accountInput.getValue(), this.screen.passwordInput.getValue(), "1.0.3.3", 0);
+               GameActivity.getInstance().getKeyState().unlock(1000);
+               GameActivity.getInstance().getKeyState().sendFirstAuth101(this.screen.accountInput.getValue(), this.screen.passwordInput.getValue(), "1.0.3.3", 0);
                if (this.screen.loginCallback != null) {
                   this.screen.loginCallback.onComplete();
                }
             }
          } else {
-            GameClient.getInstance().showDelayed("密码不能为空!", 1);
+            GameActivity.getInstance().showDelayed("密码不能为空!", 1);
          }
       } else {
-         GameClient.getInstance().showDelayed("账号不能为空!", 1);
+         GameActivity.getInstance().showDelayed("账号不能为空!", 1);
       }
    }
 

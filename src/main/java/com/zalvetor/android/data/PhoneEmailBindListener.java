@@ -1,6 +1,6 @@
 package com.zalvetor.android.data;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui2.StringValidator;
 
@@ -27,20 +27,20 @@ final class PhoneEmailBindListener implements Lifecycle {
    public final void onHide() {
       if (this.owner.phoneField.getText() != null && !this.owner.phoneField.getText().equals("")) {
          if (!StringValidator.isDigits(this.owner.phoneField.getText())) {
-            GameClient.getInstance().showDelayed("已绑定的手机号必须全是数字格式!", 1);
+            GameActivity.getInstance().showDelayed("已绑定的手机号必须全是数字格式!", 1);
          } else if (this.owner.phoneField.getText().length() != 11) {
-            GameClient.getInstance().showDelayed("已绑定的手机号格式不对!", 1);
+            GameActivity.getInstance().showDelayed("已绑定的手机号格式不对!", 1);
          } else if (this.owner.emailField.getText() != null && !this.owner.emailField.getText().equals("")) {
             if (!StringValidator.isEmail(this.owner.emailField.getText())) {
-               GameClient.getInstance().showDelayed("已绑定的邮箱格式不对!", 1);
+               GameActivity.getInstance().showDelayed("已绑定的邮箱格式不对!", 1);
             } else {
-               GameClient.getInstance().getKeyState().bindPhoneEmail(this.owner.phoneField.getText(), this.owner.emailField.getText());
+               GameActivity.getInstance().getKeyState().bindPhoneEmail(this.owner.phoneField.getText(), this.owner.emailField.getText());
             }
          } else {
-            GameClient.getInstance().showDelayed("已绑定的邮箱不能为空!", 1);
+            GameActivity.getInstance().showDelayed("已绑定的邮箱不能为空!", 1);
          }
       } else {
-         GameClient.getInstance().showDelayed("已绑定的手机号不能为空!", 1);
+         GameActivity.getInstance().showDelayed("已绑定的手机号不能为空!", 1);
       }
 
    }

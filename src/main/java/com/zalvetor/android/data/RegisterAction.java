@@ -1,7 +1,7 @@
 package com.zalvetor.android.data;
 
 import com.zalvetor.android.DWGameActivity;
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui2.StringValidator;
@@ -21,23 +21,23 @@ final class RegisterAction implements Lifecycle {
    public final void onHide() {
       if (this.screen.regAccountInput.getValue() != null && !this.screen.regAccountInput.getValue().equals("")) {
          if (!StringValidator.isAlphanumeric(this.screen.regAccountInput.getValue())) {
-            GameClient.getInstance().showDelayed("账号只允许输入字母与数字!", 1);
+            GameActivity.getInstance().showDelayed("账号只允许输入字母与数字!", 1);
          } else if (this.screen.regAccountInput.getValue().length() < 6) {
-            GameClient.getInstance().showDelayed("账号不能少于6个字符!", 1);
+            GameActivity.getInstance().showDelayed("账号不能少于6个字符!", 1);
          } else if (this.screen.regAccountInput.getValue().length() > 11) {
-            GameClient.getInstance().showDelayed("账号不能高于11个字符!", 1);
+            GameActivity.getInstance().showDelayed("账号不能高于11个字符!", 1);
          } else if (this.screen.regPasswordInput.getValue() != null && !this.screen.regPasswordInput.getValue().equals("")) {
             if (!StringValidator.isAlphanumeric(this.screen.regPasswordInput.getValue())) {
-               GameClient.getInstance().showDelayed("密码只允许输入字母与数字!", 1);
+               GameActivity.getInstance().showDelayed("密码只允许输入字母与数字!", 1);
             } else if (this.screen.regPasswordInput.getValue().length() < 6) {
-               GameClient.getInstance().showDelayed("密码不能少于6个字符!", 1);
+               GameActivity.getInstance().showDelayed("密码不能少于6个字符!", 1);
             } else if (this.screen.regPasswordInput.getValue().length() > 11) {
-               GameClient.getInstance().showDelayed("密码不能高于11个字符!", 1);
+               GameActivity.getInstance().showDelayed("密码不能高于11个字符!", 1);
             } else if (this.screen.regConfirmInput.getValue() != null && !this.screen.regConfirmInput.getValue().equals("")) {
                if (!this.screen.regPasswordInput.getValue().equals(this.screen.regConfirmInput.getValue())) {
-                  GameClient.getInstance().showDelayed("确认密码输入错误!", 1);
+                  GameActivity.getInstance().showDelayed("确认密码输入错误!", 1);
                } else {
-                  PacketSender sender = GameClient.getInstance().getKeyState();
+                  PacketSender sender = GameActivity.getInstance().getKeyState();
                   String account = this.screen.regAccountInput.getValue();
                   String password = this.screen.regPasswordInput.getValue();
                   if (!sender.isLocked(1000)) {
@@ -58,7 +58,7 @@ final class RegisterAction implements Lifecycle {
                         out.writeUTF(model);
                         out.writeUTF(phoneNumber);
                         out.writeByte(phoneType);
-                        GameClient.getInstance().getConnection().send(3, 125, bytes.toByteArray());
+                        GameActivity.getInstance().getConnection().send(3, 125, bytes.toByteArray());
                         String registerLog = "发送注册账号 : 125,Account : ".concat(String.valueOf(account) + ",password : " + password + ",渠道ID : 11021102,手机唯一码 : " + deviceId + ",手机型号 : " + model + ",手机号码 : " + phoneNumber + "信号类型：" + phoneType);
                         Util.reset();
                         out.close();
@@ -70,13 +70,13 @@ final class RegisterAction implements Lifecycle {
                   }
                }
             } else {
-               GameClient.getInstance().showDelayed("确认密码不能为空!", 1);
+               GameActivity.getInstance().showDelayed("确认密码不能为空!", 1);
             }
          } else {
-            GameClient.getInstance().showDelayed("密码不能为空!", 1);
+            GameActivity.getInstance().showDelayed("密码不能为空!", 1);
          }
       } else {
-         GameClient.getInstance().handleMessage(1, "账号不能为空!");
+         GameActivity.getInstance().handleMessage(1, "账号不能为空!");
       }
    }
 

@@ -1,6 +1,6 @@
 package com.zalvetor.android.data;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.SdkHelper;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -26,7 +26,7 @@ final class ResetAction implements Lifecycle {
          this.screen.currentRoles[i] = null;
       }
 
-      GameClient.getInstance().closeConnection();
+      GameActivity.getInstance().closeConnection();
       ControlManager.getSharedInstance().removeControl(this.screen.pagePanel);
       LoginScreen.reloadLayout(this.screen);
       SdkHelper.logout();

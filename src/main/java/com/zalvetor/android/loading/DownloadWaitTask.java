@@ -1,6 +1,6 @@
 package com.zalvetor.android.loading;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 
 final class DownloadWaitTask
   implements Runnable
@@ -21,7 +21,7 @@ final class DownloadWaitTask
       while (this.owner.zipIndex < i)
         if (!this.owner.bussy) {
           this.owner.bussy = true;
-          GameClient.getInstance().getActivity().handler.post(new UpdateDownloadTask(this));
+          GameActivity.getInstance().getActivity().handler.post(new UpdateDownloadTask(this));
         }
         else {
           Thread.sleep(100L);

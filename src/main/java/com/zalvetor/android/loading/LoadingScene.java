@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.LoadingTips;
 import com.zalvetor.android.data.LoginScreen;
 import com.zalvetor.android.download.ApkDownloader;
@@ -98,7 +98,7 @@ public final class LoadingScene extends FrameLoop
    */
   static void copyAssetZip(String assetDir, String targetDir) throws IOException
   {
-    String[] arrayOfString = GameClient.getInstance().getActivity().getResources().getAssets().list(assetDir);
+    String[] arrayOfString = GameActivity.getInstance().getActivity().getResources().getAssets().list(assetDir);
     File localFile1 = new File(targetDir);
     if (!localFile1.exists())
     {
@@ -115,9 +115,9 @@ public final class LoadingScene extends FrameLoop
           localFile2.delete();
         InputStream localInputStream;
         if (assetDir.length() != 0)
-          localInputStream = GameClient.getInstance().getActivity().getAssets().open(assetDir + "/" + str);
+          localInputStream = GameActivity.getInstance().getActivity().getAssets().open(assetDir + "/" + str);
         else
-          localInputStream = GameClient.getInstance().getActivity().getAssets().open(str);
+          localInputStream = GameActivity.getInstance().getActivity().getAssets().open(str);
         FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
         byte[] arrayOfByte = new byte[1024];
         int j;
@@ -152,7 +152,7 @@ public final class LoadingScene extends FrameLoop
         return;
       }
 
-      this.resourceDir = (GameClient.resDirectory + File.separator);
+      this.resourceDir = (GameActivity.resDirectory + File.separator);
       this.zipKeys = new ArrayList();
       for (int j = 0; j < i; j++)
       {
@@ -208,32 +208,32 @@ public final class LoadingScene extends FrameLoop
     if (this.frameCount2 == 79)
       this.frameCount2 = 0;
 
-    paramDrawHelper.setClip(0.0F, 0.0F, GameClient.screenWidth, GameClient.screenHeight);
+    paramDrawHelper.setClip(0.0F, 0.0F, GameActivity.screenWidth, GameActivity.screenHeight);
     paramDrawHelper.setColor(-16777216);
-    paramDrawHelper.fillRect(0, 0, GameClient.screenWidth, GameClient.screenHeight);
+    paramDrawHelper.fillRect(0, 0, GameActivity.screenWidth, GameActivity.screenHeight);
 
     // Logo and splash states draw on plain black; all later states draw the login background and
     // logo.
     if ((this.state != 1) && (this.state != 2) && (this.state != 101) && (this.state != 102))
     {
       if (this.loginBackground != null) {
-        paramDrawHelper.drawImage(this.loginBackground, GameClient.screenWidth >> 1, GameClient.screenHeight >> 1, GameClient.screenWidth, GameClient.screenHeight, 3);
+        paramDrawHelper.drawImage(this.loginBackground, GameActivity.screenWidth >> 1, GameActivity.screenHeight >> 1, GameActivity.screenWidth, GameActivity.screenHeight, 3);
       }
 
       if (this.scaledBackground != null) {
         Util.drawImageRegion(paramDrawHelper, this.scaledBackground, this.scaledBackground.getHeight() - 200, this.scaledBackground.getWidth(), this.scaledBackground.getHeight() - 200);
 
-        paramDrawHelper.setClip(0.0F, 0.0F, GameClient.screenWidth, GameClient.screenHeight);
+        paramDrawHelper.setClip(0.0F, 0.0F, GameActivity.screenWidth, GameActivity.screenHeight);
       }
       if (this.loginLogo != null) {
-        if (GameClient.modeByte == 2)
-          paramDrawHelper.drawImage(this.loginLogo, GameClient.screenWidth >> 1, 30.0F, 1.5F * this.loginLogo.getWidth(), 1.5F * this.loginLogo.getHeight(), 17);
+        if (GameActivity.modeByte == 2)
+          paramDrawHelper.drawImage(this.loginLogo, GameActivity.screenWidth >> 1, 30.0F, 1.5F * this.loginLogo.getWidth(), 1.5F * this.loginLogo.getHeight(), 17);
         else
-          paramDrawHelper.drawImage(this.loginLogo, GameClient.screenWidth >> 1, 30.0F, 17);
+          paramDrawHelper.drawImage(this.loginLogo, GameActivity.screenWidth >> 1, 30.0F, 17);
       }
     }
     // "31" matches the default version written on first install in onResize.
-    String str1 = GameClient.settingsPrefs.getString("versions", "31");
+    String str1 = GameActivity.settingsPrefs.getString("versions", "31");
 
     String str2 = "当前客户端版本： " + "1.0.3.3";
     paramDrawHelper.drawBorderedString(str2, -16777216, -804340, 20, 20, 20);
@@ -243,45 +243,45 @@ public final class LoadingScene extends FrameLoop
     // and any loading dialog is taken down.
     if ((this.state == 4) || (this.state == 0) || (this.state == 1) || (this.state == 2) || ((this.state == 101) && (this.state == 102)))
     {
-      GameClient.getInstance().connectionAlive = false;
+      GameActivity.getInstance().connectionAlive = false;
 
-      if ((GameClient.getInstance().loadingDialog != null) && (ControlManager.getSharedInstance().contains(GameClient.getInstance().loadingDialog)))
-        ControlManager.getSharedInstance().remove(GameClient.getInstance().loadingDialog);
+      if ((GameActivity.getInstance().loadingDialog != null) && (ControlManager.getSharedInstance().contains(GameActivity.getInstance().loadingDialog)))
+        ControlManager.getSharedInstance().remove(GameActivity.getInstance().loadingDialog);
     }
     else
     {
-      GameClient.getInstance().connectionAlive = true;
+      GameActivity.getInstance().connectionAlive = true;
     }
 
     switch (this.state) {
     case 1:
     case 2:
       if (this.logoBitmap != null)
-        paramDrawHelper.drawImage(this.logoBitmap, GameClient.screenWidth >> 1, GameClient.screenHeight >> 1, 3);
+        paramDrawHelper.drawImage(this.logoBitmap, GameActivity.screenWidth >> 1, GameActivity.screenHeight >> 1, 3);
       break;
     case 6:
-      paramDrawHelper.drawBorderedString("联网中 ,请稍候 " + localStringBuffer, -16777216, -804340, 20, GameClient.screenHeight - 80, 36);
+      paramDrawHelper.drawBorderedString("联网中 ,请稍候 " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 7:
-      paramDrawHelper.drawBorderedString("请求服务器列表  " + localStringBuffer, -16777216, -804340, 20, GameClient.screenHeight - 80, 36);
+      paramDrawHelper.drawBorderedString("请求服务器列表  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 8:
-      paramDrawHelper.drawBorderedString("联网中 ,请稍候 " + localStringBuffer, -16777216, -804340, 20, GameClient.screenHeight - 80, 36);
+      paramDrawHelper.drawBorderedString("联网中 ,请稍候 " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 9:
-      paramDrawHelper.drawBorderedString("检查客户端是否需要更新  " + localStringBuffer, -16777216, -804340, 20, GameClient.screenHeight - 80, 36);
+      paramDrawHelper.drawBorderedString("检查客户端是否需要更新  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 12:
-      paramDrawHelper.drawBorderedString("检查是否有资源更新  " + localStringBuffer, -16777216, -804340, 20, GameClient.screenHeight - 80, 36);
+      paramDrawHelper.drawBorderedString("检查是否有资源更新  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 10:
-      paramDrawHelper.drawBorderedString("检查客户端是否需要更新  " + localStringBuffer, -16777216, -804340, 20, GameClient.screenHeight - 80, 36);
+      paramDrawHelper.drawBorderedString("检查客户端是否需要更新  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 11:
-      paramDrawHelper.drawBorderedString("更新客户端中  " + ApkDownloader.percent + "%", -16777216, -804340, 20, GameClient.screenHeight - 80, 36);
+      paramDrawHelper.drawBorderedString("更新客户端中  " + ApkDownloader.percent + "%", -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 4:
-      paramDrawHelper.drawBorderedString("第一次安装处理资源中(大约一至两分钟):  " + localStringBuffer, -16777216, -804340, 20, GameClient.screenHeight - 80, 36);
+      paramDrawHelper.drawBorderedString("第一次安装处理资源中(大约一至两分钟):  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 13:
     {
@@ -308,8 +308,8 @@ public final class LoadingScene extends FrameLoop
       } else {
         str5 = "";
       }
-      paramDrawHelper.drawBorderedString("更新资源中:  " + str4, -16777216, -804340, GameClient.screenWidth >> 1, GameClient.screenHeight - 80, 40);
-      paramDrawHelper.drawBorderedString(str5, -16777216, -695292, GameClient.screenWidth >> 1, GameClient.screenHeight - 80, 36);
+      paramDrawHelper.drawBorderedString("更新资源中:  " + str4, -16777216, -804340, GameActivity.screenWidth >> 1, GameActivity.screenHeight - 80, 40);
+      paramDrawHelper.drawBorderedString(str5, -16777216, -695292, GameActivity.screenWidth >> 1, GameActivity.screenHeight - 80, 36);
       break;
     }
     case 101:
@@ -338,8 +338,8 @@ public final class LoadingScene extends FrameLoop
       }
       // Centres a 600-pixel box; subtraction binds before the shift, so this is (screenWidth -
       // 600) / 2.
-      i = GameClient.screenWidth - 600 >> 1;
-      j = GameClient.screenHeight - 158;
+      i = GameActivity.screenWidth - 600 >> 1;
+      j = GameActivity.screenHeight - 158;
 
       paramDrawHelper.setColor(1426063360);
       paramDrawHelper.fillRoundRect(i, j, 600, 30, 8, 8);
@@ -348,7 +348,7 @@ public final class LoadingScene extends FrameLoop
       // Text starts at the right edge of the box and moves left by scrollOffset. The clip set
       // above hides the parts outside the box.
       paramDrawHelper.drawString(this.progressText, i + 600 - this.scrollOffset, j + (30 - k >> 1));
-      paramDrawHelper.setClip(0.0F, 0.0F, GameClient.screenWidth, GameClient.screenHeight);
+      paramDrawHelper.setClip(0.0F, 0.0F, GameActivity.screenWidth, GameActivity.screenHeight);
       // The cycle ends once the text has crossed 600 plus its own width; a 400-pixel tip takes
       // 1000 / 5 = 200 frames.
       if (this.scrollOffset < this.textWidth + 600.0F)
@@ -395,7 +395,7 @@ public final class LoadingScene extends FrameLoop
     String str1 = "logo 接收到指令号 : " + i;
     Util.reset();
 
-    GameClient.getInstance().getRequestTracker().remove(Integer.valueOf(1000));
+    GameActivity.getInstance().getRequestTracker().remove(Integer.valueOf(1000));
 
     switch (i) {
     case 30001:
@@ -430,7 +430,7 @@ public final class LoadingScene extends FrameLoop
           String str2 = paramDataInputStream.readUTF();
           String str3 = "客户端更新地址: " + str2;
           Util.reset();
-          GameClient.getInstance().getActivity().handler.post(new ClientUpdateDialog(this, str2));
+          GameActivity.getInstance().getActivity().handler.post(new ClientUpdateDialog(this, str2));
         } else {
           this.state = 12;
         }
@@ -490,7 +490,7 @@ public final class LoadingScene extends FrameLoop
       // Server picker: one label per host, and ports in two columns.
       if (this.state == 0)
       {
-        Container localContainer = new Container(GameClient.screenWidth, GameClient.screenHeight);
+        Container localContainer = new Container(GameActivity.screenWidth, GameActivity.screenHeight);
         localContainer.setBorderColor(-16777216);
         String[] arrayOfString = { "203.0.113.137", "10.10.20.31", "203.0.113.142", "203.0.113.191", "203.0.113.162", "203.0.113.134", "203.0.113.143" };
         int[] arrayOfInt = { 30000, 23591, 8888, 1984, 1985, 1986, 1995, 18007, 15555, 23592, 23594, 29999 };
@@ -538,28 +538,28 @@ public final class LoadingScene extends FrameLoop
         localContainer.addChild(localButtonWidget);
         ControlManager.getSharedInstance().addWindow(localContainer);
       }
-      if (GameClient.getInstance().getActivity() != null)
+      if (GameActivity.getInstance().getActivity() != null)
       {
-        Context localContext = GameClient.getInstance().getActivity().getContext();
+        Context localContext = GameActivity.getInstance().getActivity().getContext();
         // Images are looked up by name in res/raw of the running package.
         int k = localContext.getResources().getIdentifier("logo", "raw", localContext.getPackageName());
 
-        InputStream localInputStream = Util.openRawStream(GameClient.getInstance().getActivity(), k);
+        InputStream localInputStream = Util.openRawStream(GameActivity.getInstance().getActivity(), k);
         this.logoBitmap = BitmapFactory.decodeStream(localInputStream);
         localInputStream.close();
 
         int m = localContext.getResources().getIdentifier("denglubjt_1", "raw", localContext.getPackageName());
 
-        InputStream localInputStream2 = Util.openRawStream(GameClient.getInstance().getActivity(), m);
+        InputStream localInputStream2 = Util.openRawStream(GameActivity.getInstance().getActivity(), m);
         this.loginBackground = BitmapFactory.decodeStream(localInputStream2);
         localInputStream2.close();
         // A copy of the background stretched to screen size; both bitmaps are kept and released in
         // finish.
-        this.scaledBackground = Bitmap.createScaledBitmap(this.loginBackground, GameClient.screenWidth, GameClient.screenHeight, true);
+        this.scaledBackground = Bitmap.createScaledBitmap(this.loginBackground, GameActivity.screenWidth, GameActivity.screenHeight, true);
 
         int n = localContext.getResources().getIdentifier("denglulg_1", "raw", localContext.getPackageName());
 
-        InputStream localInputStream3 = Util.openRawStream(GameClient.getInstance().getActivity(), n);
+        InputStream localInputStream3 = Util.openRawStream(GameActivity.getInstance().getActivity(), n);
         this.loginLogo = BitmapFactory.decodeStream(localInputStream3);
         localInputStream3.close();
       }
@@ -615,12 +615,12 @@ public final class LoadingScene extends FrameLoop
         this.state = 3;
       break;
     case 3:
-      if (GameClient.firstLogin) {
+      if (GameActivity.firstLogin) {
         this.state = 4;
         // The version is reset to "31" before unpacking. ResourceUnpackTask moves to 5 only on
         // success; on failure the scene stays in 4.
         if (!firstRun) {
-          GameClient.settingsPrefs.edit().putString("versions", "31").commit();
+          GameActivity.settingsPrefs.edit().putString("versions", "31").commit();
           new Thread(new ResourceUnpackTask(this)).start();
         }
         else {
@@ -643,9 +643,9 @@ public final class LoadingScene extends FrameLoop
       break;
     case 15:
       LoginScreen localLoginScreen = new LoginScreen();
-      GameClient.getInstance().setScene(localLoginScreen);
-      GameClient.getInstance().setGameState(2);
-      String str3 = "游戏主状态：" + GameClient.getInstance().getGameState();
+      GameActivity.getInstance().setScene(localLoginScreen);
+      GameActivity.getInstance().setGameState(2);
+      String str3 = "游戏主状态：" + GameActivity.getInstance().getGameState();
       Util.reset();
       // Moves to 16, which no case handles, so the login scene is set only once.
       this.state += 1;
@@ -668,7 +668,7 @@ public final class LoadingScene extends FrameLoop
     case 6:
       this.state = 8;
       // A checker starts only if none exists and there is no live connection.
-      if ((this.serverConnector == null) && ((GameClient.getInstance().getConnection() == null) || (!GameClient.getInstance().getConnection().isConnected())))
+      if ((this.serverConnector == null) && ((GameActivity.getInstance().getConnection() == null) || (!GameActivity.getInstance().getConnection().isConnected())))
       {
         this.serverConnector = new ConnectionChecker();
         new Thread(this.serverConnector).start();
@@ -683,10 +683,10 @@ public final class LoadingScene extends FrameLoop
           this.state = 9;
           this.serverConnector = null;
         } else if (this.serverConnector.getStatus() == 2) {
-          GameClient.showDialog("连接失败", "无法连接到服务器,请检查网络设置以及状态!", "重试", "退出游戏");
+          GameActivity.showDialog("连接失败", "无法连接到服务器,请检查网络设置以及状态!", "重试", "退出游戏");
           this.serverConnector = null;
         } else if (this.serverConnector.getElapsedTime() > 10000L) {
-          GameClient.showDialog("连接超时", "连接到服务器超时,请检查网络设置以及状态!", "重试", "退出游戏");
+          GameActivity.showDialog("连接超时", "连接到服务器超时,请检查网络设置以及状态!", "重试", "退出游戏");
           this.serverConnector = null;
         }
       }
@@ -702,16 +702,16 @@ public final class LoadingScene extends FrameLoop
     case 12:
       // Ask for supplementary resources only when halfResource is set and the client is not
       // already marked halfRes.
-      int j = (halfResource) && (!GameClient.halfRes) ? 1 : 0;
+      int j = (halfResource) && (!GameActivity.halfRes) ? 1 : 0;
 
       // i was left at 0 by the case-5 loop not running here; it becomes 1 only for mode 2 without
       // adapter type 1.
-      if ((GameClient.modeByte == 2) && (GameClient.adapterType != 1)) {
+      if ((GameActivity.modeByte == 2) && (GameActivity.adapterType != 1)) {
         i = 1;
       }
-      String str1 = GameClient.settingsPrefs.getString("versions", "31");
-      GameClient.getInstance().getRequestTracker();
-      int m = GameClient.modeByte;
+      String str1 = GameActivity.settingsPrefs.getString("versions", "31");
+      GameActivity.getInstance().getRequestTracker();
+      int m = GameActivity.modeByte;
 
       ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
       DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
@@ -725,7 +725,7 @@ public final class LoadingScene extends FrameLoop
         String str2 = "发送当前资源版本： " + str1 + ";适配类型：" + m + ";适配值：" + i + ";是否请求补充资源：" + j;
 
         Util.reset();
-        GameClient.getInstance().getConnection().sendWithType(8, 902, localByteArrayOutputStream.toByteArray());
+        GameActivity.getInstance().getConnection().sendWithType(8, 902, localByteArrayOutputStream.toByteArray());
         Util.reset();
         localDataOutputStream.close();
         localByteArrayOutputStream.close();
@@ -780,19 +780,19 @@ public final class LoadingScene extends FrameLoop
   public final void onResourcesReady()
   {
     if (this.version != null) {
-      GameClient.settingsPrefs.edit().putString("versions", this.version).commit();
+      GameActivity.settingsPrefs.edit().putString("versions", this.version).commit();
 
       String str = "当前资源版本" + this.version;
       Util.reset();
     }
-    if (GameClient.adapterPrefs != null) {
+    if (GameActivity.adapterPrefs != null) {
       // 1 when modeByte is 2, else 0.
-      int i = GameClient.modeByte == 2 ? 1 : 0;
-      GameClient.adapterPrefs.edit().putInt("adapter", i).commit();
+      int i = GameActivity.modeByte == 2 ? 1 : 0;
+      GameActivity.adapterPrefs.edit().putInt("adapter", i).commit();
     }
-    if ((GameClient.halfResPrefs != null) && (halfResource))
+    if ((GameActivity.halfResPrefs != null) && (halfResource))
     {
-      GameClient.halfResPrefs.edit().putBoolean("halfres", true).commit();
+      GameActivity.halfResPrefs.edit().putBoolean("halfres", true).commit();
     }
 
     ConfigInitializer.initialize();

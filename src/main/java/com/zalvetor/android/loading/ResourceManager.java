@@ -1,6 +1,6 @@
 package com.zalvetor.android.loading;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public final class ResourceManager {
 				File file;
 				// url already starts with "/" from parseHeads. For example, type 1 "a" gives
 				// resDirectory + "/img/a.gnp".
-				file = new File(GameClient.resDirectory + id.url);
+				file = new File(GameActivity.resDirectory + id.url);
 				if (!file.exists()) {
 					final String msg = "无法找到此资源文件--" + id.url;
 					Util.reset();

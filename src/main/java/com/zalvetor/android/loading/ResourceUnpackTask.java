@@ -1,6 +1,6 @@
 package com.zalvetor.android.loading;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.SdkHelper;
 import com.zalvetor.android.sdk.Util;
 
@@ -25,10 +25,10 @@ final class ResourceUnpackTask
     long l = System.currentTimeMillis();
     try
     {
-      LoadingScene.copyAssetZip("res", GameClient.resDirectory + File.separator);
-      StorageUtil.unzip(GameClient.resDirectory + File.separator + "ress.zip", GameClient.resDirectory + File.separator);
+      LoadingScene.copyAssetZip("res", GameActivity.resDirectory + File.separator);
+      StorageUtil.unzip(GameActivity.resDirectory + File.separator + "ress.zip", GameActivity.resDirectory + File.separator);
 
-      File localFile = new File(GameClient.resDirectory + File.separator + "ress.zip");
+      File localFile = new File(GameActivity.resDirectory + File.separator + "ress.zip");
 
       if (localFile.exists())
       {
@@ -39,16 +39,16 @@ final class ResourceUnpackTask
 
       Util.reset();
       // firstLogin is cleared only after copy, unzip and cleanup have all succeeded.
-      GameClient.settingsPrefs.edit().putBoolean("firstLogin", false).commit();
+      GameActivity.settingsPrefs.edit().putBoolean("firstLogin", false).commit();
       this.m_Active.setState((byte)5);
     } catch (FileNotFoundException localFileNotFoundException) {
       SdkHelper.onResourceMissing();
       // firstLogin stays true on any failure, so the next launch unpacks again; the scene remains
       // in state 4.
-      GameClient.settingsPrefs.edit().putBoolean("firstLogin", true).commit();
+      GameActivity.settingsPrefs.edit().putBoolean("firstLogin", true).commit();
     } catch (Exception localException) {
       Util.printException(localException);
-      GameClient.settingsPrefs.edit().putBoolean("firstLogin", true).commit();
+      GameActivity.settingsPrefs.edit().putBoolean("firstLogin", true).commit();
     }
   }
 }

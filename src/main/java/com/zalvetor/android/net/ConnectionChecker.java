@@ -1,6 +1,6 @@
 package com.zalvetor.android.net;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 
 public final class ConnectionChecker
@@ -24,8 +24,8 @@ public final class ConnectionChecker
 
   public final void run() {
     try {
-      GameClient.getInstance().startConnection();
-      if (GameClient.getInstance().getConnection().isConnected())
+      GameActivity.getInstance().startConnection();
+      if (GameActivity.getInstance().getConnection().isConnected())
         status = 1;
       else
         status = 2;

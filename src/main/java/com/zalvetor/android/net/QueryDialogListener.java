@@ -1,6 +1,6 @@
 package com.zalvetor.android.net;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -18,8 +18,8 @@ final class QueryDialogListener implements Lifecycle {
 
 	public void onHide() {
 		if (dialog.getPressedButton() == 2) {
-			GameClient.getInstance().getScene().setActive(false);
-			GameClient.getInstance().stop();
+			GameActivity.getInstance().getScene().setActive(false);
+			GameActivity.getInstance().stop();
 		}
 	}
 }

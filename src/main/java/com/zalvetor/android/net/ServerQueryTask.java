@@ -1,6 +1,6 @@
 package com.zalvetor.android.net;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.animation.Scene;
 import com.zalvetor.android.loading.LoadingScene;
 import com.zalvetor.android.sdk.Util;
@@ -44,12 +44,12 @@ public final class ServerQueryTask
   {
     if ((host != null) && (host.length() > 0) && (port != null) && (port.length() > 0))
     {
-      GameClient.getInstance().setServer(host, Integer.parseInt(port.trim()));
+      GameActivity.getInstance().setServer(host, Integer.parseInt(port.trim()));
     }
-    String str = (new StringBuilder("SERVER_URL=")).append(GameClient.serverHost).append("; SERVER_PORT=").append(GameClient.serverPort).toString();
+    String str = (new StringBuilder("SERVER_URL=")).append(GameActivity.serverHost).append("; SERVER_PORT=").append(GameActivity.serverPort).toString();
     Util.reset();
 
-    Scene scene = GameClient.getInstance().getScene();
+    Scene scene = GameActivity.getInstance().getScene();
     if ((scene != null) && ((scene instanceof LoadingScene)))
     {
       LoadingScene loadingScene = (LoadingScene)scene;

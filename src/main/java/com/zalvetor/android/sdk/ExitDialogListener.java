@@ -1,6 +1,6 @@
 package com.zalvetor.android.sdk;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -27,7 +27,7 @@ final class ExitDialogListener implements Lifecycle {
             ControlManager.getSharedInstance().removeControl(this.dialog);
             SdkHelper.logout();
         } else if (this.dialog.getPressedButton() == 2) {
-            GameClient.getInstance().exitGame();
+            GameActivity.getInstance().exitGame();
             ControlManager.getSharedInstance().removeControl(this.dialog);
         }
     }

@@ -3,7 +3,7 @@ package com.zalvetor.android.sdk;
 import android.graphics.Bitmap;
 
 import com.zalvetor.android.DWGameActivity;
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.loading.LoadingScene;
 import com.zalvetor.android.ui.widget.Container;
 
@@ -23,13 +23,13 @@ public class GameState {
      * activity's handler, so the dialog is built on that handler's thread.
      */
     public static void postRefresh() {
-        if (GameClient.getInstance().getScene() instanceof LoadingScene) {
-            ((LoadingScene) GameClient.getInstance().getScene()).setState((byte) 100);
+        if (GameActivity.getInstance().getScene() instanceof LoadingScene) {
+            ((LoadingScene) GameActivity.getInstance().getScene()).setState((byte) 100);
         }
 
-        final DWGameActivity context = GameClient.getInstance().getActivity();
+        final DWGameActivity context = GameActivity.getInstance().getActivity();
         // The same activity is passed to the task and supplies the handler.
-        GameClient.getInstance().getActivity().handler.post(new SdCardErrorTask(context));
+        GameActivity.getInstance().getActivity().handler.post(new SdCardErrorTask(context));
     }
 
     public static void placeholderK() {

@@ -4,7 +4,7 @@ import cn.uc.gamesdk.UCCallbackListener;
 import cn.uc.gamesdk.UCGameSDK;
 
 import com.zalvetor.android.DWGameActivity;
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -29,7 +29,7 @@ final class LoginCallback implements UCCallbackListener {
             case 0:
                 SdkHelper.loggedIn = true;
                 String sid = UCGameSDK.defaultSDK().getSid();
-                final PacketSender keyState = GameClient.getInstance().getKeyState();
+                final PacketSender keyState = GameActivity.getInstance().getKeyState();
                 // Lock 1000 stops the login packet from being sent twice. It is recorded only
                 // after a successful send.
                 if (keyState.isLocked(Integer.valueOf(1000))) {
@@ -57,7 +57,7 @@ final class LoginCallback implements UCCallbackListener {
                 	oDos.writeUTF(phone);
                 	oDos.writeByte(phoneType);
                     
-                    GameClient.getInstance().getConnection().send(3, 161, baos.toByteArray());
+                    GameActivity.getInstance().getConnection().send(3, 161, baos.toByteArray());
                     
                     String loginInfo = "发送注册账号 : 161,渠道ID : 1102,手机唯一码 : "
                         + ucid + ",手机型号 : " + model + ",手机号码 : " + phone + "信号类型：" + phoneType;

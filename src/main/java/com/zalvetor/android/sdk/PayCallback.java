@@ -3,7 +3,7 @@ package com.zalvetor.android.sdk;
 import cn.uc.gamesdk.UCCallbackListener;
 import cn.uc.gamesdk.info.OrderInfo;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 
 final class PayCallback implements UCCallbackListener {
@@ -20,7 +20,7 @@ final class PayCallback implements UCCallbackListener {
 		// only resets. Any other code is ignored.
 		switch (code) {
 			case -500:
-				GameClient.getInstance().onPayFinished();
+				GameActivity.getInstance().onPayFinished();
 				PacketSender.sendCommand21002Init();
 				Util.reset();
 				break;
@@ -33,7 +33,7 @@ final class PayCallback implements UCCallbackListener {
 					orderInfo.getOrderId();
 					orderInfo.getOrderAmount();
 				}
-				GameClient.getInstance().onPayFinished();
+				GameActivity.getInstance().onPayFinished();
 				PacketSender.sendCommand21002Init();
 				break;
 			default:

@@ -2,7 +2,7 @@ package com.zalvetor.android.sdk;
 
 import android.content.DialogInterface;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 
 final class SdCardErrorClickListener implements DialogInterface.OnClickListener {
     final SdCardErrorTask dialogTask;
@@ -16,6 +16,6 @@ final class SdCardErrorClickListener implements DialogInterface.OnClickListener 
      * Whichever button is pressed, the game exits. The dialog is not dismissed here.
      */
     public final void onClick(final DialogInterface dialog, final int which) {
-        GameClient.getInstance().exitGame();
+        GameActivity.getInstance().exitGame();
     }
 }

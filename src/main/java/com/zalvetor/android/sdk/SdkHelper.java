@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import cn.uc.gamesdk.info.PaymentInfo;
 
 import com.zalvetor.android.DWGameActivity;
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.LoginScreen;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.widget.ButtonWidget;
@@ -31,8 +31,8 @@ public final class SdkHelper extends GameState {
     }
 
     public static void login() {
-        DWGameActivity activity = GameClient.getInstance().getActivity();
-        GameClient.getInstance().getActivity().handler.post(new LoginTask(activity));
+        DWGameActivity activity = GameActivity.getInstance().getActivity();
+        GameActivity.getInstance().getActivity().handler.post(new LoginTask(activity));
     }
 
     public static void logout() {
@@ -40,15 +40,15 @@ public final class SdkHelper extends GameState {
         // dialog.
         loggedIn = false;
         LoginScreen newScreen = new LoginScreen();
-        GameClient.getInstance().setScene(newScreen);
-        GameClient.getInstance().setState(2);
+        GameActivity.getInstance().setScene(newScreen);
+        GameActivity.getInstance().setState(2);
     }
 
     /**
      * 发送客户端版本号与渠道号
      * */
     public static void sendClientInfo() {
-        GameClient.getInstance().getKeyState();
+        GameActivity.getInstance().getKeyState();
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
@@ -57,7 +57,7 @@ public final class SdkHelper extends GameState {
             // appears in the login packet and in the payment info, and all three must match.
             dos.writeUTF("1.0.3.3");
             dos.writeInt(1102);
-            GameClient.getInstance().getConnection().send(3, 157, baos.toByteArray());
+            GameActivity.getInstance().getConnection().send(3, 157, baos.toByteArray());
             Util.reset();
             dos.close();
             baos.close();
@@ -67,26 +67,26 @@ public final class SdkHelper extends GameState {
     }
 
     public static void init() {
-        DWGameActivity activity = GameClient.getInstance().getActivity();
-        GameClient.getInstance().getActivity().handler.post(new InitTask(activity));
+        DWGameActivity activity = GameActivity.getInstance().getActivity();
+        GameActivity.getInstance().getActivity().handler.post(new InitTask(activity));
     }
 
     public static void pay() {
-        DWGameActivity activity = GameClient.getInstance().getActivity();
+        DWGameActivity activity = GameActivity.getInstance().getActivity();
         PaymentInfo iUCOrder = new PaymentInfo();
         iUCOrder.setAllowContinuousPay(true);
         // 自定义信息格式：name,stage.y(十六进制),渠道号
         final StringBuffer customInfo = new StringBuffer();
         // Example: stage.y 255 gives "name,ff,1102".
-        customInfo.append(GameClient.getInstance().name).append(",")
-            .append(Long.toHexString(GameClient.getInstance().stage.y)).append(",1102");
+        customInfo.append(GameActivity.getInstance().name).append(",")
+            .append(Long.toHexString(GameActivity.getInstance().stage.y)).append(",1102");
         iUCOrder.setCustomInfo(customInfo.toString());
-        GameClient.getInstance().getActivity().handler.post(new PayTask(activity, iUCOrder));
+        GameActivity.getInstance().getActivity().handler.post(new PayTask(activity, iUCOrder));
     }
 
     public static void openUserCenter() {
-        DWGameActivity activity = GameClient.getInstance().getActivity();
-        GameClient.getInstance().getActivity().handler.post(new UserCenterTask(activity));
+        DWGameActivity activity = GameActivity.getInstance().getActivity();
+        GameActivity.getInstance().getActivity().handler.post(new UserCenterTask(activity));
     }
 
     public static void resetState() {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.SpriteDrawer;
 import com.zalvetor.android.graphics.DrawHelper;
 import com.zalvetor.android.graphics.ImageResource;
@@ -102,7 +102,7 @@ public final class ControlManager {
 			localResHead.type = 1;
 			localResHead.url = "/img/newui/".concat(fileName).concat(".gnp");
 			localResHead.size = 1;
-			return ((ImageResource) ResourceManager.getInstance().load(GameClient
+			return ((ImageResource) ResourceManager.getInstance().load(GameActivity
 					.getInstance().bufferB, localResHead)).getBitmap();
 		}
 
@@ -378,11 +378,11 @@ public final class ControlManager {
 						localWidget.draw(this.canvas);
 						float scale = localWidget.nextScale();
 						// Resets the clip to the full screen before the scaled blit.
-						dh.setClip(0.0F, 0.0F, GameClient.screenWidth,
-								GameClient.screenHeight);
+						dh.setClip(0.0F, 0.0F, GameActivity.screenWidth,
+								GameActivity.screenHeight);
 						dh.drawBitmapScaled(this.canvasBitmap,
-								GameClient.screenWidth / 2,
-								GameClient.screenHeight / 2,
+								GameActivity.screenWidth / 2,
+								GameActivity.screenHeight / 2,
 								this.canvasBitmap.getWidth() * scale,
 								this.canvasBitmap.getHeight() * scale, 3);
 					} else if (localWidget.isVisible()) {
@@ -422,8 +422,8 @@ public final class ControlManager {
 				}
 				if ((localObject != null)
 						&& ((localObject instanceof SpriteDrawer))) {
-					dh.setClip(0.0F, 0.0F, GameClient.screenWidth,
-							GameClient.screenHeight);
+					dh.setClip(0.0F, 0.0F, GameActivity.screenWidth,
+							GameActivity.screenHeight);
 					dh.setColor(0xff00ff00);
 					dh.makeOpaque();
 					// The frame sits 15 px outside the scaled item on each side: a 40×40 item
@@ -567,8 +567,8 @@ public final class ControlManager {
 		 */
 		public final void loadImages() {
 			if (canvasBitmap == null) {
-				canvasBitmap = Bitmap.createBitmap(GameClient.screenWidth,
-						GameClient.screenHeight, Bitmap.Config.RGB_565);
+				canvasBitmap = Bitmap.createBitmap(GameActivity.screenWidth,
+						GameActivity.screenHeight, Bitmap.Config.RGB_565);
 				canvas = new DrawHelper(canvasBitmap);
 			}
 			if (selectRects == null) {

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.engine.graphics.display.SurfaceSize;
 
 /**
@@ -25,11 +25,11 @@ public final class GestureHandler implements GestureDetector.OnDoubleTapListener
 	 * to 200.
 	 */
 	private static float toDesignX(float x) {
-		return (float) GameClient.screenWidth / SurfaceSize.width * x;
+		return (float) GameActivity.screenWidth / SurfaceSize.width * x;
 	}
 
 	private static float toDesignY(float y) {
-		return (float) GameClient.screenHeight / SurfaceSize.height * y;
+		return (float) GameActivity.screenHeight / SurfaceSize.height * y;
 	}
 
 	private static PointF toDesignPoint(PointF point) {

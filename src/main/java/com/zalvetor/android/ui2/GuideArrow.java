@@ -13,7 +13,7 @@ import com.zalvetor.android.ui.listener.AutoHangPanel;
 import com.zalvetor.android.ui.listener.BagPanel;
 import com.zalvetor.android.ui.listener.DestinyPanel;
 import com.zalvetor.android.ui.listener.ForgePanel;
-import com.zalvetor.android.ui.listener.MainScene;
+import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.MasterPanel;
 import com.zalvetor.android.ui.listener.MoneyTree;
 import com.zalvetor.android.ui.listener.PetManagePanel;
@@ -116,7 +116,7 @@ public final class GuideArrow {
             // true and null is returned.
             if (guideName.equals("main")) {
                 String el = elementName;
-                MainScene scene = UiManager.getMainScene();
+                BattleWorld scene = UiManager.getMainScene();
                 if (scene != null) {
                     if (el.equals("head")) {
                         if (scene.headButton != null) {
@@ -145,7 +145,7 @@ public final class GuideArrow {
                         // resetMiniquest is called before the button is handed out. That reset
                         // only runs when the button exists.
                         if (scene.miniquestButton != null) {
-                            MainScene.resetMiniquest();
+                            BattleWorld.resetMiniquest();
                             target = scene.miniquestButton;
                         }
                     } else if (el.equals("skill1")) {

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui2;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PlayerRole;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
@@ -35,48 +35,48 @@ public final class MenuController {
 		if ((panel == null) || (panel.equals("")))
 			return;
 
-		PlayerRole player = GameClient.getInstance().stage;
+		PlayerRole player = GameActivity.getInstance().stage;
 
 		// 主功能入口
 		if (panel.equals("tree")) {
-			if (GameClient.getInstance().stage.level < 5)
-				GameClient.getInstance().handleMessage(1, "还未达到开启等级");
+			if (GameActivity.getInstance().stage.level < 5)
+				GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
 			else {
 				// The owner is set before the window opens, so the tree shown is the player's own.
-				GameClient.getInstance().getKeyState().setTreeOwner(
-						GameClient.getInstance().stage.roleId);
-				GameClient.getInstance().getKeyState().openWindow(0,
+				GameActivity.getInstance().getKeyState().setTreeOwner(
+						GameActivity.getInstance().stage.roleId);
+				GameActivity.getInstance().getKeyState().openWindow(0,
 						MoneyTree.ID);
 			}
 		} else if (panel.equals("temple")) {
 			if (player.level < 15)
-				GameClient.getInstance().handleMessage(1, "还未达到开启等级");
+				GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
 			else {
 				UiManager.getInstance().event.open((byte) 0);
 			}
 		} else if (panel.equals("drug")) {
 			if (player.level < 25)
-				GameClient.getInstance().handleMessage(1, "还未达到开启等级");
+				GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
 			else {
-				GameClient.getInstance().getKeyState().openDrug();
+				GameActivity.getInstance().getKeyState().openDrug();
 			}
 		} else if (panel.equals("pet")) {
-			GameClient.getInstance().getKeyState().openPet();
+			GameActivity.getInstance().getKeyState().openPet();
 		} else if (panel.equals("family")) {
 			UiManager.getInstance().chest.open((byte) 0);
 		} else if (panel.equals("social")) {
-			GameClient.getInstance().getKeyState().openSocial((byte) 0, 0);
+			GameActivity.getInstance().getKeyState().openSocial((byte) 0, 0);
 		} else if (panel.equals("forge")) {
 			if (player.level < 10)
-				GameClient.getInstance().handleMessage(1, "还未达到开启等级");
+				GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
 			else {
 				UiManager.getInstance().pet.open((byte) 0);
 			}
 		} else if (panel.equals("instance")) {
-			if (GameClient.getInstance().stage.level < 15)
-				GameClient.getInstance().handleMessage(1, "\u8fd8\u672a\u8fbe\u5230\u5f00\u542f\u7b49\u7ea7");
+			if (GameActivity.getInstance().stage.level < 15)
+				GameActivity.getInstance().handleMessage(1, "\u8fd8\u672a\u8fbe\u5230\u5f00\u542f\u7b49\u7ea7");
 			else {
-				GameClient.getInstance().getKeyState().openInstance();
+				GameActivity.getInstance().getKeyState().openInstance();
 			}
 		}
 		// 扩展
@@ -88,7 +88,7 @@ public final class MenuController {
 		// 镶嵌
 		else if (panel.equals("forge_xiangqian")) {
 			if (player.level < 10)
-				GameClient.getInstance().handleMessage(1, "还未达到开启等级");
+				GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
 			else {
 				// The forge panel is opened first so the inlay tab has a panel to switch within.
 				UiManager.getInstance().pet.open((byte) 0);
@@ -98,7 +98,7 @@ public final class MenuController {
 		// 强化
 		else if (panel.equals("forge_qianghua")) {
 			if (player.level < 10)
-				GameClient.getInstance().handleMessage(1, "还未达到开启等级");
+				GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
 			else {
 				UiManager.getInstance().pet.open((byte) 0);
 				UiManager.getInstance().pet.showEnhance();
@@ -109,7 +109,7 @@ public final class MenuController {
 		else if (panel.equals("family_qifu")) {
 			// A null or empty family name both mean the player has no family.
 			if ((player.familyName == null) || (player.familyName.equals("")))
-				GameClient.getInstance().handleMessage(1, "您没有家族,无法参与祈福!");
+				GameActivity.getInstance().handleMessage(1, "您没有家族,无法参与祈福!");
 			else {
 				UiManager.getInstance().chest.open((byte) 1);
 			}

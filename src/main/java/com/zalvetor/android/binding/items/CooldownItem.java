@@ -1,6 +1,6 @@
 package com.zalvetor.android.binding.items;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.BagEntry;
 import com.zalvetor.android.data.PlayerRole;
 import com.zalvetor.android.sdk.Util;
@@ -24,7 +24,7 @@ public final class CooldownItem extends Item {
     @Override
     public final boolean isDone() {
         Util.reset();
-        BagEntry[] entries = GameClient.getInstance().stage.getBagArray(0);
+        BagEntry[] entries = GameActivity.getInstance().stage.getBagArray(0);
         if (entries != null && entries.length > 0) {
             int i = 0;
             int length = entries.length;
@@ -39,7 +39,7 @@ public final class CooldownItem extends Item {
                     }
 
                     if (entryItem.stackLimit > 0) {
-                        GameClient.getInstance().getKeyState().sendPacket(16013, (byte)entry.itemId, entry.count);
+                        GameActivity.getInstance().getKeyState().sendPacket(16013, (byte)entry.itemId, entry.count);
                         return true;
                     }
 

@@ -2,7 +2,7 @@ package com.zalvetor.android.binding.items;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PlayerRole;
 
 /**
@@ -108,7 +108,7 @@ public final class EquipItem extends Item {
     @Override
     public final boolean isDone() {
         if (this.equipType == 13) {
-            GameClient.getInstance().stage.copy(this);
+            GameActivity.getInstance().stage.copy(this);
         }
 
         return true;

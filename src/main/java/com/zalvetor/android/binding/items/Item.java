@@ -2,7 +2,7 @@ package com.zalvetor.android.binding.items;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ActorListener;
 import com.zalvetor.android.data.IconManager;
 import com.zalvetor.android.data.PlayerRole;
@@ -239,7 +239,7 @@ public class Item implements SpriteDrawer, ActorListener {
         item.badgeIcon = IconManager.bigIcon250;
         // A positive requiredLevel locks the item whenever it differs from the stage level, above
         // or below. Zero or negative never locks it.
-        if (item.requiredLevel > 0 && item.requiredLevel != GameClient.getInstance().stage.level) {
+        if (item.requiredLevel > 0 && item.requiredLevel != GameActivity.getInstance().stage.level) {
             item.locked = true;
         }
 
@@ -380,7 +380,7 @@ public class Item implements SpriteDrawer, ActorListener {
         item.groupId = this.groupId;
         item.icon = IconManager.getInstance().getBigIcon(this.quality);
         item.badgeIcon = IconManager.bigIcon250;
-        if (item.requiredLevel > 0 && item.requiredLevel != GameClient.getInstance().stage.level) {
+        if (item.requiredLevel > 0 && item.requiredLevel != GameActivity.getInstance().stage.level) {
             item.locked = true;
         }
 
@@ -474,7 +474,7 @@ public class Item implements SpriteDrawer, ActorListener {
         // shade the remaining cooldown of a usable item as a pie sweep
         if (!this.skipCooldown && this instanceof CooldownItem && this.subKind == 1) {
             CooldownItem cooldownItem = (CooldownItem)this;
-            Hashtable cooldowns = GameClient.getInstance().stage.skillCooldowns;
+            Hashtable cooldowns = GameActivity.getInstance().stage.skillCooldowns;
             if (cooldowns != null) {
                 String key = String.valueOf(cooldownItem.skillId);
                 // The start time is element 0 of the Long[] stored under the skill id as a string.

@@ -2,7 +2,7 @@ package com.zalvetor.android.combat.skill;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.GameActor;
 import com.zalvetor.android.animation.GameScene;
 import com.zalvetor.android.graphics.DrawHelper;
@@ -44,7 +44,7 @@ public final class HitEffect {
 	public static Bitmap cultivationBitmap;
 
 	public static void loadImages() {
-		if(GameClient.modeByte == 2) {
+		if(GameActivity.modeByte == 2) {
 			offsetsA = 
 			new byte[]{    
 			    35,    

@@ -1,6 +1,6 @@
 package com.zalvetor.android.combat.skill;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.EffectActor;
 import com.zalvetor.android.data.GameActor;
 import com.zalvetor.android.data.PlayerRole;
@@ -88,7 +88,7 @@ public class SkillAction {
                         // Effects and sounds of other casters appear only with graphics flag 8;
                         // those of the local role always do.
                         if (caster == this.battle.localRole
-                                || GameClient.hasGraphicsFlag(8)) {
+                                || GameActivity.hasGraphicsFlag(8)) {
                             this.battle.addTimedEffect(castEffect, caster.posX, caster.posY,
                                     caster.posX, caster.posY, _TmpDuration,
                                     EffectActor.canShowEffect(caster));
@@ -97,7 +97,7 @@ public class SkillAction {
                         // not depend on the graphics flag.
                         progress = _TmpDuration;
                     }
-                    if (caster == this.battle.localRole || GameClient.hasGraphicsFlag(8)) {
+                    if (caster == this.battle.localRole || GameActivity.hasGraphicsFlag(8)) {
                         SoundManager.getInstance().playSound(castSound);
                     }
                     break;
@@ -124,7 +124,7 @@ public class SkillAction {
                     }
                     if (impactEffect != -1) {
                         if (caster == this.battle.localRole
-                                || GameClient.hasGraphicsFlag(8)) {
+                                || GameActivity.hasGraphicsFlag(8)) {
                             EffectActor _Effect = this.battle.addEffect(impactEffect,
                                     caster.posX, caster.posY, caster.posX,
                                     caster.posY, EffectActor
@@ -136,7 +136,7 @@ public class SkillAction {
                     // The impact state waits for the longer of the caster's action and the impact
                     // effect. The effect only counts when it was shown.
                     progress = Math.max(_duration, _effectDuration);
-                    if (caster == this.battle.localRole || GameClient.hasGraphicsFlag(8)) {
+                    if (caster == this.battle.localRole || GameActivity.hasGraphicsFlag(8)) {
                         SoundManager.getInstance().playSound(impactSound);
                     }
                     break;
@@ -150,7 +150,7 @@ public class SkillAction {
                             case 2:
                                 // mode 2 plays the effect on the caster, every other mode on the target
                                 if (caster == this.battle.localRole
-                                        || GameClient.hasGraphicsFlag(8)) {
+                                        || GameActivity.hasGraphicsFlag(8)) {
                                     _fm_Effect = this.battle.addEffect(
                                             moveEffect, caster.posX, caster.posY,
                                             caster.posX, caster.posY, EffectActor
@@ -159,7 +159,7 @@ public class SkillAction {
                                 break;
                             default:
                                 if (caster == this.battle.localRole
-                                        || GameClient.hasGraphicsFlag(8)) {
+                                        || GameActivity.hasGraphicsFlag(8)) {
                                     _fm_Effect = this.battle.addEffect(
                                             moveEffect, target.posX, target.posY,
                                             target.posX, target.posY, EffectActor
@@ -173,7 +173,7 @@ public class SkillAction {
                             progress = _fm_Effect
                                     .totalDuration(_fm_Effect.actionId);
                     }
-                    if (caster == this.battle.localRole || GameClient.hasGraphicsFlag(8)) {
+                    if (caster == this.battle.localRole || GameActivity.hasGraphicsFlag(8)) {
                         SoundManager.getInstance().playSound(moveSound);
                     }
 
@@ -184,7 +184,7 @@ public class SkillAction {
                     }
                     if (endEffect != -1) {
                         if (caster == this.battle.localRole
-                                || GameClient.hasGraphicsFlag(8)) {
+                                || GameActivity.hasGraphicsFlag(8)) {
                             EffectActor _End_Effect = this.battle.addEffect(endEffect,
                                     caster.posX, caster.posY, caster.posX,
                                     caster.posY, EffectActor.canShowEffect(caster));
@@ -193,7 +193,7 @@ public class SkillAction {
                         }
                     }
                     if (caster == this.battle.localRole
-                            || GameClient.hasGraphicsFlag(8)) {
+                            || GameActivity.hasGraphicsFlag(8)) {
                         SoundManager.getInstance().playSound(endSound);
                     }
                     break;
@@ -207,7 +207,7 @@ public class SkillAction {
                                     if (damageEffect != -1) {
                                         if (!actor.isBusy())
                                             if (caster == this.battle.localRole
-                                                    || GameClient.hasGraphicsFlag(8)) {
+                                                    || GameActivity.hasGraphicsFlag(8)) {
                                                 EffectActor _Damage_Effect = this.battle
                                                         .addEffect(
                                                                 damageEffect,
@@ -224,7 +224,7 @@ public class SkillAction {
                                     // the hit and graphics flag 16 is set. They are placed at the
                                     // actor's position, lowered by bounds[1].
                                     if (caster == this.battle.localRole || actor == this.battle.localRole) {
-                                        if (GameClient.hasGraphicsFlag(16)) {
+                                        if (GameActivity.hasGraphicsFlag(16)) {
                                             effects[i].show(this.battle, actor.posX,
                                                     actor.posY + actor.bounds[1]);
                                         }
@@ -238,7 +238,7 @@ public class SkillAction {
                         }
                     }
                     if (caster == this.battle.localRole
-                            || GameClient.hasGraphicsFlag(8)) {
+                            || GameActivity.hasGraphicsFlag(8)) {
                         SoundManager.getInstance().playSound(damageSound);
                     }
                     // Ends the action: active becomes false, and caster, target and effects are

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -27,8 +27,8 @@ final class AbandonConfirmListener implements Lifecycle {
 				// Cleared before sending, so story data is treated as not loaded.
 				owner.owner.storyLoaded = false;
 				// Reads the tab 0 selection at confirm time, not deleteIndex.
-				QuestInfo task = (QuestInfo) GameClient.getInstance().stage.dailyTasks.get(owner.owner.tabLists[0].getSelectedIndex());
-				GameClient.getInstance().getKeyState().sendCommand553Once(task.description);
+				QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.dailyTasks.get(owner.owner.tabLists[0].getSelectedIndex());
+				GameActivity.getInstance().getKeyState().sendCommand553Once(task.description);
 			} else {
 				dialog.getPressedButton();
 			}

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.data.QuestInfo;
@@ -24,9 +24,9 @@ final class AcceptTaskListener implements Lifecycle {
 	public final void onHide() {
 			ControlManager.getSharedInstance().removeControl(owner.mainWindow);
 			// The tab 0 selection must be a valid index into dailyTasks.
-			QuestInfo task = (QuestInfo) GameClient.getInstance().stage.dailyTasks.get(owner.tabLists[0].getSelectedIndex());
-			GameClient.getInstance().getKeyState().sendCommand3006Once(task.description);
+			QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.dailyTasks.get(owner.tabLists[0].getSelectedIndex());
+			GameActivity.getInstance().getKeyState().sendCommand3006Once(task.description);
 			AutoHangPanel.cancelAutoHang();
-			GameClient.getInstance().stage.refreshTasks();
+			GameActivity.getInstance().stage.refreshTasks();
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class AmountInputAction implements Lifecycle {
@@ -24,7 +24,7 @@ final class AmountInputAction implements Lifecycle {
 			owner.buyState = Integer.parseInt(owner.quantityField.getText().toString());
 			// A value outside 1 to 99 resets to 0 when nothing remains, otherwise to 1.
 			if (owner.buyState <= 0 || owner.buyState > 99) {
-				GameClient.getInstance().handleMessage(1, "请输入1-99");
+				GameActivity.getInstance().handleMessage(1, "请输入1-99");
 				if (remainingQty == 0) owner.buyState = remainingQty;
 				else owner.buyState = 1;
 				owner.quantityField.setText("" + owner.buyState);
@@ -32,14 +32,14 @@ final class AmountInputAction implements Lifecycle {
 				// Regular items are clamped to remainingQty. Timed items fall back to 1 when above
 				// limit minus used.
 				if (owner.buyState > remainingQty) {
-					GameClient.getInstance().handleMessage(1, "您没有这么多剩余购买数量！");
+					GameActivity.getInstance().handleMessage(1, "您没有这么多剩余购买数量！");
 					owner.buyState = remainingQty;
 					owner.quantityField.setText("" + owner.buyState);
 				} else owner.quantityField.setText("" + owner.buyState);
 			} else if (owner.buyState > owner.timedItems[owner.selectedIndex].limit - owner.timedItems[owner.selectedIndex].used) {
 				owner.buyState = 1;
 				owner.quantityField.setText("" + owner.buyState);
-				GameClient.getInstance().handleMessage(1, "您没有这么多剩余购买数量！");
+				GameActivity.getInstance().handleMessage(1, "您没有这么多剩余购买数量！");
 			} else owner.quantityField.setText("" + owner.buyState);
 			// Price is unit price times buyState, e.g. 12 × 3 shows 36.
 			if (!owner.fromTradeList) totalValue = owner.selectedItem.price * owner.buyState;

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ApplyDiscipleListener implements Lifecycle {
@@ -19,6 +19,6 @@ final class ApplyDiscipleListener implements Lifecycle {
     public final void onHide() {
         // This is the same request as ApplyMasterListener with type 3. No confirmation dialog
         // comes before it.
-        GameClient.getInstance().getKeyState().sendAddPlayerType((byte) 3, "");
+        GameActivity.getInstance().getKeyState().sendAddPlayerType((byte) 3, "");
     }
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ApplyMasterListener implements Lifecycle {
@@ -19,6 +19,6 @@ final class ApplyMasterListener implements Lifecycle {
     public final void onHide() {
         // Sends add-player type 2 with an empty string. Type 1 comes from BetrayalConfirmListener
         // and type 3 from ApplyDiscipleListener.
-        GameClient.getInstance().getKeyState().sendAddPlayerType((byte) 2, "");
+        GameActivity.getInstance().getKeyState().sendAddPlayerType((byte) 2, "");
     }
 }

@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.graphics.FontCache;
 import com.zalvetor.android.sdk.Util;
@@ -112,8 +112,8 @@ public final class ArenaScreen
     public static void resetArenaUi() {
         UiManager.getInstance().scene.familyInfoPanel.setVisible(false);
         UiManager.getInstance().scene.familyInfoText.setVisible(false);
-        final MainScene scene = UiManager.getInstance().scene;
-        MainScene.hideFamilyInfo();
+        final BattleWorld scene = UiManager.getInstance().scene;
+        BattleWorld.hideFamilyInfo();
     }
     
     /**
@@ -159,8 +159,8 @@ public final class ArenaScreen
         }
         // Arms the auto-decline in updateTimers for this prompt.
         this.active = true;
-        // The dialog is larger when GameClient.modeByte is 2.
-        if (GameClient.modeByte == 2)
+        // The dialog is larger when GameActivity.modeByte is 2.
+        if (GameActivity.modeByte == 2)
         	this.arenaForm = new Container(500, 400);
         else 
         this.arenaForm = new Container(400, 300);
@@ -243,7 +243,7 @@ public final class ArenaScreen
                         UiManager.getInstance().guildWar.countdownLabels[UiManager.getInstance().guildWar.selectedIndex].setTextColor(-1);
                         UiManager.getInstance().guildWar.actionButtons[UiManager.getInstance().guildWar.selectedIndex].setText("立即参加");
                     }
-                    GameClient.getInstance().getKeyState();
+                    GameActivity.getInstance().getKeyState();
                     PacketSender.sendByteFlagsLong((byte)0, this.matchType, this.matchId);
                     final String s = "退出进入竞技场的类型：" + this.matchType;
                     Util.reset();
@@ -471,8 +471,8 @@ public final class ArenaScreen
         this.family1Count = dataInputStream.readByte();
         this.family2Name = dataInputStream.readUTF();
         this.family2Count = dataInputStream.readByte();
-        final MainScene scene = UiManager.getInstance().scene;
-        MainScene.showFamilyInfo();
+        final BattleWorld scene = UiManager.getInstance().scene;
+        BattleWorld.showFamilyInfo();
         UiManager.getInstance().scene.familyInfoPanel.setVisible(true);
         UiManager.getInstance().scene.familyInfoText.setVisible(true);
         UiManager.getInstance().scene.familyInfoText.setRichText("<mark c=FFBB11>" + this.family1Name + "</mark>：剩余<mark c=FF3300>" + (int)this.family1Count + "</mark>人`<mark c=00BBFF>" + this.family2Name + "</mark>：剩余<mark c=FF3300>" + (int)this.family2Count + "</mark>人");
@@ -510,8 +510,8 @@ public final class ArenaScreen
         this.timerForm.refresh();
         this.timerForm.setTransparent(true);
         final Container timerForm = this.timerForm;
-        final MainScene scene = UiManager.getInstance().scene;
-        timerForm.alignTo(MainScene.mainLayer, 17, 17, 0, 0);
+        final BattleWorld scene = UiManager.getInstance().scene;
+        timerForm.alignTo(BattleWorld.mainLayer, 17, 17, 0, 0);
         ControlManager.getSharedInstance().addForm(this.timerForm);
         (this.timerImage = new ScrollableImage(this.countdownPlate)).alignTo(this.timerForm, 3, 3, 0, 0);
         this.timerForm.addChild(this.timerImage);

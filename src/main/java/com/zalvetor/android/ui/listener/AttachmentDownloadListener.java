@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.binding.items.Item;
 import com.zalvetor.android.sdk.Util;
@@ -26,7 +26,7 @@ final class AttachmentDownloadListener implements Lifecycle
 		// attachmentIcon nothing happens.
 		if (((Item) owner.attachmentIcon.item) != null)
 		{
-			GameClient.getInstance().getKeyState();
+			GameActivity.getInstance().getKeyState();
 			PacketSender.sendTextAndId(
 				((Item) owner.attachmentIcon.item).serverId,
 				((Item) owner.attachmentIcon.item).name);

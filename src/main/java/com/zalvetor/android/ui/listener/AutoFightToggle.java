@@ -8,9 +8,9 @@ import com.zalvetor.android.ui2.Lifecycle;
  * onHide.
  */
 final class AutoFightToggle implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    AutoFightToggle(MainScene owner) {
+    AutoFightToggle(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class AutoHangBuyLifeListener implements Lifecycle {
@@ -18,6 +18,6 @@ final class AutoHangBuyLifeListener implements Lifecycle {
     @Override
     public final void onHide() {
         // Only shows a notice. The buy-life action does nothing else.
-        GameClient.getInstance().handleMessage(1, "暂不开放！");
+        GameActivity.getInstance().handleMessage(1, "暂不开放！");
     }
 }

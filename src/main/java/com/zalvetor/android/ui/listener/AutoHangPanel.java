@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.widget.ButtonWidget;
 import com.zalvetor.android.ui.widget.Container;
@@ -105,8 +105,8 @@ public final class AutoHangPanel {
                 UiManager.getInstance().petShop.toggleButton.setText2("开始挂机");
             }
             // The notice is suppressed while the role has castingPending set.
-            if (!GameClient.getInstance().stage.castingPending) {
-                GameClient.getInstance().handleMessage(1, "自动挂机被取消！");
+            if (!GameActivity.getInstance().stage.castingPending) {
+                GameActivity.getInstance().handleMessage(1, "自动挂机被取消！");
             }
         }
     }
@@ -165,19 +165,19 @@ public final class AutoHangPanel {
             // In mode 2 the boxes scale with the screen. On an 800x480 screen mainBox is 800*34/80
             // = 340 by 480*38/48 = 380, midBox is 350 by 240, and bottomBox is 350 by 480*16/48-40
             // = 120. These equal the fixed sizes.
-            if (GameClient.modeByte == 2) {
-                mainBox.setSize(GameClient.screenWidth * 34 / 80, GameClient.screenHeight * 38 / 48);
+            if (GameActivity.modeByte == 2) {
+                mainBox.setSize(GameActivity.screenWidth * 34 / 80, GameActivity.screenHeight * 38 / 48);
             }
             mainBox.setVisible(false);
             mainBox.attachTo(headWidget, 20, 20, 10, 40);
 
             // 中间面板
             midBox = new FramePanel(350, 240);
-            if (GameClient.modeByte == 2) {
-                midBox.setSize(GameClient.screenWidth * 35 / 80, GameClient.screenHeight * 20 / 48 + 40);
+            if (GameActivity.modeByte == 2) {
+                midBox.setSize(GameActivity.screenWidth * 35 / 80, GameActivity.screenHeight * 20 / 48 + 40);
             }
             midBox.setUseFillColor(true);
-            if (GameClient.modeByte == 2) {
+            if (GameActivity.modeByte == 2) {
                 midBox.attachTo(mainBox, 20, 20, 10, 0);
             } else {
                 midBox.attachTo(mainBox, 20, 20, 0, 0);
@@ -185,19 +185,19 @@ public final class AutoHangPanel {
 
             // 底部面板
             bottomBox = new FramePanel(350, 120);
-            if (GameClient.modeByte == 2) {
-                bottomBox.setSize(GameClient.screenWidth * 35 / 80, GameClient.screenHeight * 16 / 48 - 40);
+            if (GameActivity.modeByte == 2) {
+                bottomBox.setSize(GameActivity.screenWidth * 35 / 80, GameActivity.screenHeight * 16 / 48 - 40);
             }
             bottomBox.setUseFillColor(true);
-            if (GameClient.modeByte == 2) {
+            if (GameActivity.modeByte == 2) {
                 bottomBox.attachTo(midBox, 20, 36, 0, 0);
             } else {
                 bottomBox.attachTo(midBox, 20, 36, 0, 10);
             }
 
             // 说明文本
-            if (GameClient.modeByte == 2) {
-                descriptionLabel = new TextArea(descriptionText, GameClient.screenWidth * 35 / 80 - 50, GameClient.screenHeight * 6 / 48);
+            if (GameActivity.modeByte == 2) {
+                descriptionLabel = new TextArea(descriptionText, GameActivity.screenWidth * 35 / 80 - 50, GameActivity.screenHeight * 6 / 48);
             } else {
                 descriptionLabel = new TextArea(descriptionText, 300, 60);
             }
@@ -220,7 +220,7 @@ public final class AutoHangPanel {
             // locked and greyed, but autoRepairEnabled itself keeps its value.
             repairCheckbox.setChecked(autoRepairEnabled);
 
-            if (GameClient.getInstance().stage.vipLevel < 2) {
+            if (GameActivity.getInstance().stage.vipLevel < 2) {
                 repairCheckbox.setTouchable(false);
                 repairCheckbox.setChecked(false);
                 repairLabel.setText("<mark c=818080>自动修装备（需VIP2）</mark>");
@@ -234,11 +234,11 @@ public final class AutoHangPanel {
             smeltCheckbox = new ToggleWidget();
             smeltCheckbox.setClickListener(smeltListener);
             smeltCheckbox.attachTo(smeltLabel, 10, 6, 0, 0);
-            // Starts from GameClient.flagC, which AutoHangSmeltListener writes back on each click.
+            // Starts from GameActivity.flagC, which AutoHangSmeltListener writes back on each click.
             // Below VIP 3 it is forced off and locked, as with repair.
-            smeltCheckbox.setChecked(GameClient.flagC);
+            smeltCheckbox.setChecked(GameActivity.flagC);
 
-            if (GameClient.getInstance().stage.vipLevel < 3) {
+            if (GameActivity.getInstance().stage.vipLevel < 3) {
                 smeltCheckbox.setTouchable(false);
                 smeltCheckbox.setChecked(false);
                 smeltLabel.setText("<mark c=818080>自动熔解白色蓝色装备（需VIP3）</mark>");
@@ -270,8 +270,8 @@ public final class AutoHangPanel {
             hintLabel.attachTo(buyLifeButton, 20, 36, -90, 10);
 
             // 提示文本
-            if (GameClient.modeByte == 2) {
-                tipLabel = new TextArea("<mark c=FFBB11>" + potionHintText + "</mark>", GameClient.screenWidth * 35 / 80 - 50);
+            if (GameActivity.modeByte == 2) {
+                tipLabel = new TextArea("<mark c=FFBB11>" + potionHintText + "</mark>", GameActivity.screenWidth * 35 / 80 - 50);
             } else {
                 tipLabel = new TextArea("<mark c=FFBB11>" + potionHintText + "</mark>", 300);
             }

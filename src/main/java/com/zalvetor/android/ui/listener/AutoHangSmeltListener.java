@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class AutoHangSmeltListener implements Lifecycle {
@@ -17,8 +17,8 @@ final class AutoHangSmeltListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        // Writes the checkbox state to GameClient.flagC. show() reads it back to initialise the
+        // Writes the checkbox state to GameActivity.flagC. show() reads it back to initialise the
         // checkbox.
-        GameClient.flagC = owner.smeltCheckbox.isChecked();
+        GameActivity.flagC = owner.smeltCheckbox.isChecked();
     }
 }

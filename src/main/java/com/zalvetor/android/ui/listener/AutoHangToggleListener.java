@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.combat.skill.RoleCombatSkill;
 import com.zalvetor.android.data.PlayerRole;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -24,7 +24,7 @@ final class AutoHangToggleListener implements Lifecycle {
     @Override
     public final void onHide() {
         AutoHangPanel.autoHangActive = !AutoHangPanel.autoHangActive;
-        PlayerRole role = GameClient.getInstance().stage;
+        PlayerRole role = GameActivity.getInstance().stage;
         if (!AutoHangPanel.autoHangActive) {
             owner.toggleButton.setText2("开始挂机");
             // Stopping clears the role's active skill.

@@ -4,9 +4,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class AutoPlayListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    AutoPlayListener(MainScene owner) {
+    AutoPlayListener(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class BagOpener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    BagOpener(MainScene owner) {
+    BagOpener(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.AttributeNames;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.data.PlayerRole;
@@ -124,7 +124,7 @@ public final class BagPanel {
 	 * A selectedIndex of -1 means no equip cell is selected. itemWidth is 5/16 of the screen plus
 	 * 20, e.g. 270 on an 800-wide screen.
 	 */
-	int selectedIndex = -1, itemWidth = (GameClient.screenWidth * 5 >> 4) + 20;
+	int selectedIndex = -1, itemWidth = (GameActivity.screenWidth * 5 >> 4) + 20;
 	private ScrollableImage appearanceButton;
 	public byte appearance = 0;
 	private ButtonWidget enhanceButton;
@@ -197,7 +197,7 @@ public final class BagPanel {
 	 * grid's cell count.
 	 */
 	private void fillCategory(int i, ItemSlot[] items) {
-		if (GameClient.getInstance().stage != null) {
+		if (GameActivity.getInstance().stage != null) {
 			// Attachments of the previous fill are cleared first. A shorter list then leaves no
 			// stale slots behind.
 			for (int j = 0; j < slotCount; j++) {
@@ -287,13 +287,13 @@ public final class BagPanel {
 		if (menuType == 0 && item.kind == 1
 				&& panel.bagItems[item.subKind].item != null) {
 			panel.detailFrame = new Container(
-					(GameClient.screenWidth * 5 >> 3) + 20,
-					GameClient.screenHeight * 5 / 9);
+					(GameActivity.screenWidth * 5 >> 3) + 20,
+					GameActivity.screenHeight * 5 / 9);
 			Util.reset();
 		} else {
 			panel.detailFrame = new Container(
-					(GameClient.screenWidth * 5 >> 4) + 20,
-					GameClient.screenHeight * 5 / 9);
+					(GameActivity.screenWidth * 5 >> 4) + 20,
+					GameActivity.screenHeight * 5 / 9);
 		}
 		panel.detailFrame.setSelected(false);
 		panel.detailFrame.setTag(1193046);
@@ -390,11 +390,11 @@ public final class BagPanel {
 					if (to.item == null) {
 						moveItem(from, to);
 					} else {
-						GameClient.getInstance().showTip("请放到空的背包格中", 0);
+						GameActivity.getInstance().showTip("请放到空的背包格中", 0);
 					}
 				}
 			} else {
-				GameClient.getInstance().showTip("无法移动", 0);
+				GameActivity.getInstance().showTip("无法移动", 0);
 			}
 		} else if (source instanceof ImageItem) {
 			ImageItem sourceCell = (ImageItem) source;
@@ -406,10 +406,10 @@ public final class BagPanel {
 						&& target.item.kind == 1) {
 					moveItem((ItemSlot) sourceCell.attachment, target);
 				} else {
-					GameClient.getInstance().showTip("请选择正确的物品", 0);
+					GameActivity.getInstance().showTip("请选择正确的物品", 0);
 				}
 			} else {
-				GameClient.getInstance().showTip("无法移动", 0);
+				GameActivity.getInstance().showTip("无法移动", 0);
 			}
 		}
 	}
@@ -440,7 +440,7 @@ public final class BagPanel {
 				// Slot 4 holds the active title. When it already holds this title's group, "装备" is
 				// left out.
 				if (slot.item.subKind == 1) {
-					ItemSlot quickSlot = (ItemSlot) GameClient.getInstance().stage
+					ItemSlot quickSlot = (ItemSlot) GameActivity.getInstance().stage
 							.getSlotItem(4);
 					// A non-null quick slot is assumed to carry an item.
 					if (quickSlot != null
@@ -457,7 +457,7 @@ public final class BagPanel {
 				switch (slot.item.subKind) {
 				case 4:
 					// The label follows whether the player is currently using the mount figure.
-					if (GameClient.getInstance().stage.useFigureAnim) {
+					if (GameActivity.getInstance().stage.useFigureAnim) {
 						return (new String[] { "丢弃", "取消坐骑" });
 					} else {
 						return (new String[] { "丢弃", "骑上坐骑" });
@@ -529,7 +529,7 @@ public final class BagPanel {
 		DataOutputStream _dos = new DataOutputStream(_bos);
 		try {
 			_dos.writeByte(byte0);
-			GameClient.getInstance().getConnection()
+			GameActivity.getInstance().getConnection()
 					.send(1103, _bos.toByteArray());
 			Util.reset();
 			_dos.close();
@@ -545,7 +545,7 @@ public final class BagPanel {
 	 */
 	static void moveItem(ItemSlot s1, ItemSlot s2) {
 		Util.reset();
-		GameClient.getInstance().getKeyState()
+		GameActivity.getInstance().getKeyState()
 				.sendMoveItem((byte) s1.itemId, s1.count, (byte) s2.itemId, s2.count);
 	}
 
@@ -582,7 +582,7 @@ public final class BagPanel {
 	 */
 	static void sendUnlockSlots(int count) {
 		Util.reset();
-		GameClient.getInstance().getKeyState()
+		GameActivity.getInstance().getKeyState()
 				.sendSlotAction(16014, (byte) 0, count);
 	}
 
@@ -601,7 +601,7 @@ public final class BagPanel {
 		DataOutputStream _dos = new DataOutputStream(_bos);
 		try {
 			_dos.writeByte(0);
-			GameClient.getInstance().getConnection()
+			GameActivity.getInstance().getConnection()
 					.sendOnChannel(4, 1311, _bos.toByteArray());
 			Util.reset();
 			_dos.close();
@@ -613,7 +613,7 @@ public final class BagPanel {
 
 	static void sendArrangeRequest() {
 		Util.reset();
-		GameClient.getInstance().getKeyState().sendArrange((byte) 0);
+		GameActivity.getInstance().getKeyState().sendArrange((byte) 0);
 	}
 
 	/**
@@ -647,7 +647,7 @@ public final class BagPanel {
 	 * placeholder for its equip type, and a filled one shows the plain cell.
 	 */
 	private void refreshIcons() {
-		if (GameClient.getInstance().stage != null) {
+		if (GameActivity.getInstance().stage != null) {
 			for (int i = 0; i < slotOrder.length; i++) {
 				ItemSlot itemslot = (ItemSlot) itemSlots[i].attachment;
 				itemSlots[i].setImage(cellEquipImages[itemslot.count]);
@@ -702,12 +702,12 @@ public final class BagPanel {
 		selectedIndex = -1;
 		opened = true;
 		mode = panelMode;
-		if (GameClient.getInstance().stage != null) {
-			player = GameClient.getInstance().stage;
+		if (GameActivity.getInstance().stage != null) {
+			player = GameActivity.getInstance().stage;
 			// These two arrays are read from the stage as they stand. bagItems holds equipped
 			// slots and shopItems holds bag slots.
-			bagItems = GameClient.getInstance().stage.petSlots;
-			shopItems = GameClient.getInstance().stage.bagSlots;
+			bagItems = GameActivity.getInstance().stage.petSlots;
+			shopItems = GameActivity.getInstance().stage.bagSlots;
 		}
 		if (ControlManager.getSharedInstance().isShowing(mainFrame)) {
 			ControlManager.getSharedInstance().remove(mainFrame);
@@ -822,7 +822,7 @@ public final class BagPanel {
 			mountSlot.setLocked(false);
 			mountSlot.alignTo(itemSlots[11], 6, 10, 5, 0);
 			// Slot 4 of the stage holds the current title, shown beside cell 11.
-			mountSlot.attachment = (ItemSlot) GameClient.getInstance().stage
+			mountSlot.attachment = (ItemSlot) GameActivity.getInstance().stage
 					.getSlotItem(4);
 			mountSlot.addListener(new ArenaDelayListener(this));
 			mountSlot.addListener(new ArenaCloseListener(this));
@@ -856,7 +856,7 @@ public final class BagPanel {
 			stallButton.setPressedImage(buttonHighlightImage);
 			stallButton.alignTo(leftPanel, 24, 40, -10, 5);
 			mainFrame.addChild(stallButton);
-			if (GameClient.getInstance().stage != null && bagItems != null) {
+			if (GameActivity.getInstance().stage != null && bagItems != null) {
 				for (int i = 0; i < slotOrder.length; i++) {
 					if (bagItems.length > i && bagItems[i] != null) {
 						ItemSlot itemslot = bagItems[i];
@@ -928,7 +928,7 @@ public final class BagPanel {
 			enhanceButton.alignTo(bottomPanel, 17, 33, 0, 5);
 			enhanceButton.addListener(new ArenaDelayListener2(this));
 			// Below level 10 the enhance button gets a cooldown of Integer.MAX_VALUE.
-			if (GameClient.getInstance().stage.level < 10) {
+			if (GameActivity.getInstance().stage.level < 10) {
 				enhanceButton.setCooldown(2147483647L);
 			}
 			mainFrame.addChild(enhanceButton);
@@ -943,7 +943,7 @@ public final class BagPanel {
 	 */
 	public final void confirmUnlockSlot(int i) {
 		ConfirmDialog confirmdialog = new ConfirmDialog("提示", "确定花费"
-				+ GameClient.getInstance().stage.slotPrice * (i + 1 - slotCount)
+				+ GameActivity.getInstance().stage.slotPrice * (i + 1 - slotCount)
 				+ "元宝开启" + (i + 1 - slotCount) + "个格子");
 		confirmdialog.addListener(new ResultCloseListener(this, confirmdialog, i));
 		ControlManager.getSharedInstance().show(confirmdialog);
@@ -957,8 +957,8 @@ public final class BagPanel {
 			if (ControlManager.getSharedInstance().isShowing(infoFrame)) {
 				ControlManager.getSharedInstance().remove(infoFrame);
 			}
-			infoFrame = new Container(GameClient.screenWidth * 3 >> 3,
-					GameClient.screenHeight * 7 / 9);
+			infoFrame = new Container(GameActivity.screenWidth * 3 >> 3,
+					GameActivity.screenHeight * 7 / 9);
 			infoFrame.setTag(1193046);
 			infoFrame.setSelected(false);
 			detailBorder = new FramePanel(detailBackground, infoFrame.getWidth(),
@@ -990,16 +990,16 @@ public final class BagPanel {
 		if (label == equipLabel) {
 			Util.reset();
 			if (slot.item.kind == 2 && slot.item.subKind == 1) {
-				GameClient.getInstance().stage.setTitleSlot(slot.item.groupId, 4);
+				GameActivity.getInstance().stage.setTitleSlot(slot.item.groupId, 4);
 			} else if (slot.item.kind == 1) {
-				GameClient.getInstance().getKeyState()
+				GameActivity.getInstance().getKeyState()
 						.sendSlotAction(16009, (byte) slot.itemId, slot.count);
 			}
 		} else if (label == unequipLabel) {
 			Util.reset();
 			String cellLog = "celltype" + slot.itemId + "celltype.index" + slot.count;
 			Util.reset();
-			GameClient.getInstance().getKeyState()
+			GameActivity.getInstance().getKeyState()
 					.sendSlotAction(16010, (byte) slot.itemId, slot.count);
 		} else if (label == discardLabel) {
 			ConfirmDialog confirmdialog = new ConfirmDialog(
@@ -1205,7 +1205,7 @@ public final class BagPanel {
 			lastDetailLabel = textarea;
 		}
 		String s3 = "";
-		int playerLevel = GameClient.getInstance().stage.level;
+		int playerLevel = GameActivity.getInstance().stage.level;
 		// critBonus is a minimum level and dodgeBonus a maximum. When both are set, the maximum
 		// replaces the minimum. A limit the player fails is drawn in red.
 		if (m.critBonus > 0) {
@@ -1224,7 +1224,7 @@ public final class BagPanel {
 		// requiredLevel is used as a job index. It is only shown when above 0, and in red when it
 		// differs from the player's job.
 		String s6 = "   " + PlayerRole.requiredLevelNames[m.requiredLevel];
-		if (m.requiredLevel != GameClient.getInstance().stage.jobId) {
+		if (m.requiredLevel != GameActivity.getInstance().stage.jobId) {
 			s6 = "<mark c=FF3300>" + s6 + "</mark>";
 		}
 		if (m.requiredLevel > 0) {
@@ -1451,9 +1451,9 @@ public final class BagPanel {
 			Item item = Item.read(_dis);
 			if (item != null) {
 				if (item.serverId != -1L) {
-					GameClient.getInstance().cacheItem(item);
+					GameActivity.getInstance().cacheItem(item);
 				} else {
-					GameClient.getInstance().cacheTemplate(item);
+					GameActivity.getInstance().cacheTemplate(item);
 				}
 			}
 			if (loadingFrame != null && ControlManager.getSharedInstance().isShowing(loadingFrame)) {
@@ -1490,8 +1490,8 @@ public final class BagPanel {
 	public final void showLoading(String text) {
 		this.pendingText = text;
 		if (loadingFrame == null || !ControlManager.getSharedInstance().isShowing(loadingFrame)) {
-			loadingFrame = new Container(GameClient.screenWidth * 3 >> 3,
-					GameClient.screenHeight * 7 / 9);
+			loadingFrame = new Container(GameActivity.screenWidth * 3 >> 3,
+					GameActivity.screenHeight * 7 / 9);
 			loadingFrame.setTag(1193046);
 			loadingFrame.setSelected(false);
 			FramePanel border = new FramePanel(detailBackground, loadingFrame.getWidth(),
@@ -1599,7 +1599,7 @@ public final class BagPanel {
 	 * Drops the pending 1006 wait before the frames go, then restores the HUD from the stage.
 	 */
 	public final void close() {
-		GameClient.getInstance().getKeyState()
+		GameActivity.getInstance().getKeyState()
 				.cancelWait(Integer.valueOf(1006));
 		if (infoFrame != null) {
 			ControlManager.getSharedInstance().remove(infoFrame);
@@ -1608,7 +1608,7 @@ public final class BagPanel {
 		ControlManager.getSharedInstance().remove(mainFrame);
 		mainFrame = null;
 		opened = false;
-		UiManager.getInstance().hudPanel.update(GameClient.getInstance().stage.hudState);
+		UiManager.getInstance().hudPanel.update(GameActivity.getInstance().stage.hudState);
 	}
 
 	/**
@@ -1682,14 +1682,14 @@ public final class BagPanel {
 		Util.reset();
 		try {
 			if (_dis.readByte() == 0) {
-				GameClient.getInstance().showMessage(1, "设置失败！");
+				GameActivity.getInstance().showMessage(1, "设置失败！");
 				if (appearance == 0) {
 					sendCategoryRequest((byte) 1);
 				} else {
 					sendCategoryRequest((byte) 0);
 				}
 			} else {
-				GameClient.getInstance().showMessage(1, "设置成功！");
+				GameActivity.getInstance().showMessage(1, "设置成功！");
 				if (appearanceButton != null) {
 					if (appearance == 0) {
 						appearance = 1;
@@ -1721,7 +1721,7 @@ public final class BagPanel {
 	 * Below 50 the text only explains the rule. From 50 on it shows the penalties in red.
 	 */
 	public final void onKarmaInfo(DataInputStream _dis) throws IOException {
-		GameClient.getInstance().getKeyState()
+		GameActivity.getInstance().getKeyState()
 				.cancelWait(Integer.valueOf(1000));
 		Util.reset();
 		int karma = _dis.readInt();
@@ -1739,8 +1739,8 @@ public final class BagPanel {
 		}
 		// A full-screen modal container wraps the dialog so touches outside it are blocked. The
 		// listener receives the container in order to remove it.
-		Container workingFrame = new Container(GameClient.screenWidth,
-				GameClient.screenHeight);
+		Container workingFrame = new Container(GameActivity.screenWidth,
+				GameActivity.screenHeight);
 		workingFrame.blocking = true;
 		workingFrame.setSelected(false);
 		workingFrame.setModal(true);
@@ -1767,7 +1767,7 @@ public final class BagPanel {
 	}
 
 	public final void showTimeInfo() {
-		int lucky = GameClient.getInstance().stage.luck;
+		int lucky = GameActivity.getInstance().stage.luck;
 		// Tier 5 (gold) for positive luck and tier 6 (red) for zero or less.
 		int color = lucky > 0 ? 5 : 6;
 		String info = "您当前的【时运】  <mark c=" + getColorHex(color) + ">"

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -62,14 +62,14 @@ final class BatchDeleteListener implements Lifecycle
 			}
 
 			// Reached only when no cell is checked.
-			GameClient.getInstance()
+			GameActivity.getInstance()
 				.handleMessage(1,
 					"无选中邮件，请选中要删除的邮件。");
 			return;
 		}
 		else if (owner.mails == null || owner.mails.length == 0)
 		{
-			GameClient.getInstance()
+			GameActivity.getInstance()
 				.handleMessage(1, "暂无邮件，务需删除。");
 		}
 	}

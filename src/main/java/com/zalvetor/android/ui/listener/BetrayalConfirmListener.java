@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -29,7 +29,7 @@ final class BetrayalConfirmListener implements Lifecycle {
         if (dialog.getResult() == 1) {
             ControlManager.getSharedInstance().removeControl(
                     dialog);
-            GameClient.getInstance().getKeyState().sendAddPlayerType((byte) 1, "");
+            GameActivity.getInstance().getKeyState().sendAddPlayerType((byte) 1, "");
         } else {
             if (dialog.getResult() == 2) {
                 ControlManager.getSharedInstance().removeControl(

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
@@ -25,10 +25,10 @@ final class BuyAction implements Lifecycle {
 		// Expects quantityField to hold an integer.
 		int purchaseQty = Integer.valueOf(owner.quantityField.getText());
 		// A zero quantity only shows a message. Nothing is sent and buyState is left unchanged.
-		if (purchaseQty == 0) GameClient.getInstance().handleMessage(1, "您已无法购买！");
+		if (purchaseQty == 0) GameActivity.getInstance().handleMessage(1, "您已无法购买！");
 		else {
 			if (!owner.fromTradeList) {
-				GameClient.getInstance().getKeyState();
+				GameActivity.getInstance().getKeyState();
 				String itemCode = owner.selectedItem.code;
 				// Packet 60024 carries the item code as UTF, then the quantity as one byte.
 				byte qty = (byte) purchaseQty;
@@ -37,7 +37,7 @@ final class BuyAction implements Lifecycle {
 				try {
 					outStream.writeUTF(itemCode);
 					outStream.writeByte(qty);
-					GameClient.getInstance().getConnection().sendPacket(60024, byteStream.toByteArray());
+					GameActivity.getInstance().getConnection().sendPacket(60024, byteStream.toByteArray());
 					Util.reset();
 					outStream.close();
 					byteStream.close();
@@ -47,7 +47,7 @@ final class BuyAction implements Lifecycle {
 			} else {
 				// The timed-item path sends packet 1308 with statusText, product code and quantity
 				// as an int, guarded by lock 1018.
-				PacketSender keyState = GameClient.getInstance().getKeyState();
+				PacketSender keyState = GameActivity.getInstance().getKeyState();
 				String memberName = owner.statusText,
 				productCode = owner.timedItems[owner.selectedIndex].code;
 				if (!keyState.isLocked(Integer.valueOf(1018))) {
@@ -57,7 +57,7 @@ final class BuyAction implements Lifecycle {
 						outStream.writeUTF(memberName);
 						outStream.writeUTF(productCode);
 						outStream.writeInt(purchaseQty);
-						GameClient.getInstance().getConnection().sendPacket(1308, byteStream.toByteArray());
+						GameActivity.getInstance().getConnection().sendPacket(1308, byteStream.toByteArray());
 						Util.reset();
 						outStream.close();
 						byteStream.close();

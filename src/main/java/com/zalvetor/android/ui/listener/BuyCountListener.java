@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.sdk.Util;
 
@@ -31,22 +31,22 @@ final class BuyCountListener implements Lifecycle {
 			owner.buyCompetitionCount = Byte.parseByte(owner.countInput.getText());
 			// The order is gold check, then buyCount, then a positive count. Negative input makes
 			// needGold negative and is caught by the > 0 check.
-			if (needGold > GameClient.getInstance().stage.gold) {
-				GameClient.getInstance().handleMessage(1,
+			if (needGold > GameActivity.getInstance().stage.gold) {
+				GameActivity.getInstance().handleMessage(1,
 						(new StringBuilder()).append("抱歉，您的元宝不足").append(needGold).append("，无法购买").append(owner.buyCompetitionCount).append("次。").toString());
 			} else {
 				// A negative buyCount matches neither branch, and nothing is shown.
 				if (owner.buyCount == 0) {
-					GameClient.getInstance().handleMessage(1, "抱歉，您今日的次数已经耗尽。");
+					GameActivity.getInstance().handleMessage(1, "抱歉，您今日的次数已经耗尽。");
 				} else if (owner.buyCount > 0) {
 					if (owner.buyCompetitionCount > 0) {
-						GameClient.getInstance().getKeyState();
+						GameActivity.getInstance().getKeyState();
 						byte count = owner.buyCompetitionCount;
 						ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 						DataOutputStream out = new DataOutputStream(bytes);
 						try {
 							out.writeByte(count);
-							GameClient.getInstance().getConnection().send(60028, bytes.toByteArray());
+							GameActivity.getInstance().getConnection().send(60028, bytes.toByteArray());
 							Util.reset();
 							out.close();
 							bytes.close();
@@ -54,7 +54,7 @@ final class BuyCountListener implements Lifecycle {
 							Util.printException(e);
 						}
 					} else {
-						GameClient.getInstance().handleMessage(1, "抱歉,无法购买0次,操作无效。");
+						GameActivity.getInstance().handleMessage(1, "抱歉,无法购买0次,操作无效。");
 					}
 				}
 			}

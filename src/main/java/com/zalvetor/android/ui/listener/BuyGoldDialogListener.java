@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -27,7 +27,7 @@ final class BuyGoldDialogListener implements Lifecycle {
         // button was pressed.
         if (dialog.getPressedButton() == 1) {
             this.owner.owner.dismiss();
-            GameClient.getInstance().getKeyState().openRecharge();
+            GameActivity.getInstance().getKeyState().openRecharge();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 import com.zalvetor.android.ui2.ControlManager;
@@ -26,13 +26,13 @@ final class BuyGoldListener implements Lifecycle {
         int i = this.owner.saleMoney * this.owner.discount / 10;
         // Sends request 60078 with an empty body only when the local ingot count covers the price.
         // Otherwise it offers recharge.
-        if (GameClient.getInstance().stage.ingots >= i) {
-            GameClient.getInstance().getKeyState();
+        if (GameActivity.getInstance().stage.ingots >= i) {
+            GameActivity.getInstance().getKeyState();
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             DataOutputStream dataStream = new DataOutputStream(
                     byteStream);
             try {
-                GameClient.getInstance().getConnection().onPacket(60078,
+                GameActivity.getInstance().getConnection().onPacket(60078,
                         byteStream.toByteArray());
                 Util.reset();
                 dataStream.close();

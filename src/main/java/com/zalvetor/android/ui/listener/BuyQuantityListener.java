@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.sdk.Util;
 
@@ -29,18 +29,18 @@ final class BuyQuantityListener implements Lifecycle {
 			int needGold = Integer.parseInt(owner.buyCountInput.getText()) * owner.unitPrice;
 			// Must fit in -128..127, or parseByte throws after needGold was already computed.
 			owner.purchasedCount = Byte.parseByte(owner.buyCountInput.getText());
-			if (needGold > GameClient.getInstance().stage.gold) {
-				GameClient.getInstance().handleMessage(1,
+			if (needGold > GameActivity.getInstance().stage.gold) {
+				GameActivity.getInstance().handleMessage(1,
 						(new StringBuilder()).append("抱歉，您的元宝不足").append(needGold).append("，无法购买").append(owner.purchasedCount).append("次。").toString());
 			} else {
 				// A negative remainingBuy matches neither branch, so nothing is shown.
 				if (owner.remainingBuy == 0) {
-					GameClient.getInstance().handleMessage(1, "抱歉，您今日增次数量用尽。");
+					GameActivity.getInstance().handleMessage(1, "抱歉，您今日增次数量用尽。");
 				} else if (owner.remainingBuy > 0) {
 					// Zero or negative counts reach the "input error" message instead of being
 					// sent.
 					if (owner.purchasedCount > 0) {
-						GameClient.getInstance().getKeyState();
+						GameActivity.getInstance().getKeyState();
 						byte count = owner.purchasedCount;
 						ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 						DataOutputStream out = new DataOutputStream(bytes);
@@ -48,7 +48,7 @@ final class BuyQuantityListener implements Lifecycle {
 							out.writeByte(count);
 							String s = "count:" + count;
 							Util.reset();
-							GameClient.getInstance().getConnection().send(1072, bytes.toByteArray());
+							GameActivity.getInstance().getConnection().send(1072, bytes.toByteArray());
 							Util.reset();
 							out.close();
 							bytes.close();
@@ -56,7 +56,7 @@ final class BuyQuantityListener implements Lifecycle {
 							Util.printException(e1);
 						}
 					} else {
-						GameClient.getInstance().handleMessage(1, "抱歉,输入数量错误。");
+						GameActivity.getInstance().handleMessage(1, "抱歉,输入数量错误。");
 					}
 				}
 			}

@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.ControlManager;
@@ -276,7 +276,7 @@ public final class CampBattleResultPanel {
 		BattleWorld.restoreBattleScene();
 
 		// Full screen, modal, and kept open on outside touches, so only a later call removes it.
-		mainPanel = new Container(GameClient.screenWidth, GameClient.screenHeight);
+		mainPanel = new Container(GameActivity.screenWidth, GameActivity.screenHeight);
 		mainPanel.active = true;
 		mainPanel.setHideOnOutsideTouch(false);
 		mainPanel.setModal(true);
@@ -284,14 +284,14 @@ public final class CampBattleResultPanel {
 
 		// Width is a fifth of the screen plus 30, height 13/48 of it; on 800x480 that gives
 		// 190x130.
-		battleLayout = new FramePanel(GameClient.screenWidth / 5 + 30,
-				(GameClient.screenHeight * 13) / 48);
+		battleLayout = new FramePanel(GameActivity.screenWidth / 5 + 30,
+				(GameActivity.screenHeight * 13) / 48);
 		battleLayout.attachTo(mainPanel, 24, 24, 0,
-				(GameClient.screenHeight * 13) / 48);
+				(GameActivity.screenHeight * 13) / 48);
 
 		// display text
-		TextArea rewardText = new TextArea("", GameClient.screenWidth / 5 + 20,
-				((GameClient.screenHeight * 13) / 48) - 4);
+		TextArea rewardText = new TextArea("", GameActivity.screenWidth / 5 + 20,
+				((GameActivity.screenHeight * 13) / 48) - 4);
 		rewardText.setText("<mark c=00BBFF>[天机]</mark><mark c=00BBFF>" + tianjiScore
 				+ "</mark>分`" + "<mark c=00BBFF>[灵隐]</mark><mark c=00BBFF>" + lingyinScore
 				+ "</mark>分`" + "1.<mark c=00BBFF>[" + realmNames[0] + "]</mark><mark c=FFBB11>" + name1
@@ -299,7 +299,7 @@ public final class CampBattleResultPanel {
 				+ realmNames[1] + "]</mark><mark c=FFBB11>" + name2 + "</mark>:<mark c=00BBFF>" + score2
 				+ "</mark>分`" + "3.<mark c=00BBFF>[" + realmNames[2] + "]</mark><mark c=FFBB11>" + name3
 				+ "</mark>:<mark c=00BBFF>" + score3 + "</mark>分`" + "<mark c=FFBB11>"
-				+ GameClient.getInstance().stage.playerName + "</mark>:<mark c=00BBFF>"
+				+ GameActivity.getInstance().stage.playerName + "</mark>:<mark c=00BBFF>"
 				+ myScore + "</mark>分`");
 		rewardText.attachTo(battleLayout, 6, 6, 5, 2);
 
@@ -390,7 +390,7 @@ public final class CampBattleResultPanel {
                         + score1 + "</mark>分`" + "2.<mark c=00BBFF>[" + realmNames[1] + "]</mark><mark c=FFBB11>" + name2
                         + "</mark>:<mark c=00BBFF>" + score2 + "</mark>分`" + "3.<mark c=00BBFF>["
                         + realmNames[2] + "]</mark><mark c=FFBB11>" + name3 + "</mark>:<mark c=00BBFF>" + score3
-                        + "</mark>分`" + "<mark c=FFBB11>" + GameClient.getInstance().stage.playerName
+                        + "</mark>分`" + "<mark c=FFBB11>" + GameActivity.getInstance().stage.playerName
                         + "</mark>:<mark c=00BBFF>" + myScore + "</mark>分`");
             } else if (showStandings == false) {
                 // Here the defender is named first; the haveCamp 0 branch swaps the two names.
@@ -473,7 +473,7 @@ public final class CampBattleResultPanel {
                         + score1 + "</mark>分`" + "2.<mark c=00BBFF>[" + realmNames[1] + "]</mark><mark c=FFBB11>" + name2
                         + "</mark>:<mark c=00BBFF>" + score2 + "</mark>分`" + "3.<mark c=00BBFF>["
                         + realmNames[2] + "]</mark><mark c=FFBB11>" + name3 + "</mark>:<mark c=00BBFF>" + score3
-                        + "</mark>分`" + "<mark c=FFBB11>" + GameClient.getInstance().stage.playerName
+                        + "</mark>分`" + "<mark c=FFBB11>" + GameActivity.getInstance().stage.playerName
                         + "</mark>:<mark c=00BBFF>" + myScore + "</mark>分`");
             } else if (showStandings == false) {
                 rewardText.setText("<mark c=00BBFF>" + attackerName + "</mark>被<mark c=FFBB11>"

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
@@ -36,7 +36,7 @@ final class CampEnterListener implements Lifecycle{
 		BattleWorld.restoreBattleScene();
 		
 		// 发送进入请求
-		GameClient.getInstance().getKeyState();
+		GameActivity.getInstance().getKeyState();
 		// selectedIndex must be in range of timedActivities. The exit confirm sends the same
 		// packet with type 0.
 		PacketSender.sendLongPair((byte) 1, UiManager.getInstance().guildWar.timedActivities[UiManager.getInstance().guildWar.selectedIndex].activityId, owner.battleId);

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
@@ -38,7 +38,7 @@ final class CampExitConfirmListener implements Lifecycle {
 		if(dialog.getPressedButton()==1){
 		// 确定离开
 		owner.owner.enteredBattle  = false;
-		GameClient.getInstance().getKeyState();
+		GameActivity.getInstance().getKeyState();
 		// Same packet as the enter request but with type 0.
 		PacketSender.sendLongPair((byte) 0, UiManager.getInstance().guildWar.timedActivities[UiManager.getInstance().guildWar.selectedIndex].activityId, owner.owner.battleId);
 		String info = "发送进入阵营战场的类型："+(int) UiManager.getInstance().guildWar.timedActivities[UiManager.getInstance().guildWar.selectedIndex].activityId;

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -34,8 +34,8 @@ final class ChatItemListener implements Lifecycle {
                // Tag kinds 112 and 97 open the player menu, except on the user's own name or the
                // tag "系统".
                if(this.owner.selectedItem.getSelectedChar() == 112 || this.owner.selectedItem.getSelectedChar() == 97) {
-                  if(this.owner.selectedItem.getSelectedTag().equals(GameClient.getInstance().stage.memberName)) {
-                     GameClient.getInstance().handleMessage(1, "点击自己名字超链接无操作相应，请点击他人名字。");
+                  if(this.owner.selectedItem.getSelectedTag().equals(GameActivity.getInstance().stage.memberName)) {
+                     GameActivity.getInstance().handleMessage(1, "点击自己名字超链接无操作相应，请点击他人名字。");
                      return;
                   }
 
@@ -51,7 +51,7 @@ final class ChatItemListener implements Lifecycle {
                if(this.owner.selectedItem.getSelectedChar() == 105) {
                   String message = "查看道具：" + this.owner.selectedItem.getSelectedText();
                   Util.reset();
-                  GameClient.getInstance().getKeyState();
+                  GameActivity.getInstance().getKeyState();
                   PacketSender.sendTextAndId(0L, this.owner.selectedItem.getSelectedText());
                }
             }

@@ -1,12 +1,12 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ChatOpenListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    ChatOpenListener(MainScene owner) {
+    ChatOpenListener(BattleWorld owner) {
         this.owner = owner;
     }
 
@@ -15,11 +15,11 @@ final class ChatOpenListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        if (GameClient.getInstance().stage.isStalled()) {
-            GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        if (GameActivity.getInstance().stage.isStalled()) {
+            GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
         } else {
             // Reached only when not stalled. While stalled, only the message is shown.
-            GameClient.getInstance().getKeyState().openChat();
+            GameActivity.getInstance().getKeyState().openChat();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PlayerRole;
 import com.zalvetor.android.graphics.FontCache;
 import com.zalvetor.android.ui.ChatMessage;
@@ -385,11 +385,11 @@ public final class ChatPanel {
             // The flag is cleared only while the chat panel is on screen with tab 6 selected;
             // otherwise it is set.
             if(ControlManager.getSharedInstance().hasControl(this.mainPanel) && this.tagList.getSelectedIndex() == 6) {
-               PlayerRole role = GameClient.getInstance().stage;
+               PlayerRole role = GameActivity.getInstance().stage;
                PlayerRole.messageFlag = false;
                itemList = 6;
             } else {
-               PlayerRole role = GameClient.getInstance().stage;
+               PlayerRole role = GameActivity.getInstance().stage;
                PlayerRole.messageFlag = true;
                itemList = 6;
             }
@@ -451,7 +451,7 @@ public final class ChatPanel {
       this.bagBackground = UiManager.loadImage("/img/newui/beibaobj_1.gnp");
       this.shortPhraseImage = UiManager.loadImage("/img/newui/duanyu_1.gnp");
       this.arrowButtonImage = UiManager.loadImage("/img/newui/jiantouanniu_6.gnp");
-      GameClient.getInstance().stage.clearMessages();
+      GameActivity.getInstance().stage.clearMessages();
    }
 
    /**

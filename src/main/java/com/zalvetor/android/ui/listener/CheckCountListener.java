@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
@@ -21,7 +21,7 @@ final class CheckCountListener implements Lifecycle {
 	@Override
 	public final void onHide() {
 			if (owner.vipBuyableToday == 0) {
-				GameClient.getInstance().handleMessage(1, "抱歉,您今日的增次数量用尽。");
+				GameActivity.getInstance().handleMessage(1, "抱歉,您今日的增次数量用尽。");
 			} else if (owner.vipBuyableToday > 0) {
 				owner.showBuyDailyWindow();
 			}

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.GameConfig;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.PopupMenu;
@@ -33,7 +33,7 @@ final class ChooseDiscipleListener implements Lifecycle {
                 .get(ownerpanel.selectedRoleIndex);
         // Command 145 goes out with the entry's startTime, as in ChooseTeamListener, and
         // refreshNeeded is set.
-        GameClient.getInstance().getKeyState().sendCommand145Once(card.startTime);
+        GameActivity.getInstance().getKeyState().sendCommand145Once(card.startTime);
         ownerpanel.refreshNeeded = true;
         // The three setItemBackground calls run in turn, and itemBackgroundBottom is the last one
         // applied.

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.GameConfig;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -27,7 +27,7 @@ final class ChooseTeamListener implements Lifecycle {
                 .get(ownerpanel.selectedIndex);
         // Command 145 is sent with the card's startTime in every menuMode, before any menu is
         // built.
-        GameClient.getInstance().getKeyState().sendCommand145Once(card.startTime);
+        GameActivity.getInstance().getKeyState().sendCommand145Once(card.startTime);
         ownerpanel.refreshNeeded = true;
         // menuMode 1 and 2 only pass the card label to the bag panel or the message list. Any
         // other mode builds a popup menu.
@@ -42,8 +42,8 @@ final class ChooseTeamListener implements Lifecycle {
             // only if currentValue is at or below lowThreshold. Every other case gets the mid
             // background. With thresholds 10 and 50, width 5 and currentValue 60 give the low
             // background.
-            if (card.width <= GameClient.getInstance().stage.lowThreshold) {
-                if (GameClient.getInstance().stage.currentValue >= GameClient.getInstance().stage.highThreshold) {
+            if (card.width <= GameActivity.getInstance().stage.lowThreshold) {
+                if (GameActivity.getInstance().stage.currentValue >= GameActivity.getInstance().stage.highThreshold) {
                     ownerpanel.popupMenu = new PopupMenu(
                             ownerpanel.lowBackground,
                             ownerpanel.menuFont);
@@ -52,8 +52,8 @@ final class ChooseTeamListener implements Lifecycle {
                             ownerpanel.midBackground,
                             ownerpanel.menuFont);
                 }
-            } else if (card.width >= GameClient.getInstance().stage.highThreshold) {
-                if (GameClient.getInstance().stage.currentValue <= GameClient.getInstance().stage.lowThreshold) {
+            } else if (card.width >= GameActivity.getInstance().stage.highThreshold) {
+                if (GameActivity.getInstance().stage.currentValue <= GameActivity.getInstance().stage.lowThreshold) {
                     ownerpanel.popupMenu = new PopupMenu(
                             ownerpanel.highBackground,
                             ownerpanel.menuFont);

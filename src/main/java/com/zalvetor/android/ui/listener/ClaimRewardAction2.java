@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.ControlManager;
@@ -35,21 +35,21 @@ final class ClaimRewardAction2 implements Lifecycle {
       if(UiManager.getScene() != null) {
          UiManager.getInstance();
          UiManager.getScene();
-         if(MainScene.mainLayer.hasChild(avatar)) {
+         if(BattleWorld.mainLayer.hasChild(avatar)) {
             UiManager.getInstance().hero.select((byte)0);
          }
       }
 
       // The window is removed before the request is written, so it closes even if sending fails.
       ControlManager.getSharedInstance().removeControl(this.panel.container);
-      GameClient.getInstance().getKeyState();
+      GameActivity.getInstance().getKeyState();
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(bytes);
 
       try {
          // The payload is a single zero byte.
          out.writeByte(0);
-         GameClient.getInstance().getConnection().onPacket(1050, bytes.toByteArray());
+         GameActivity.getInstance().getConnection().onPacket(1050, bytes.toByteArray());
          Util.reset();
       } catch (IOException e) {
          e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
@@ -36,19 +36,19 @@ final class ClanCreateAction implements Lifecycle {
 		// returns with the dialog still open.
 		final String fName = this.nameInput.getText2();
 		if (fName == null || fName.equals("")) {
-			GameClient.getInstance().showDelayed("家族名称不能为空", 0);
+			GameActivity.getInstance().showDelayed("家族名称不能为空", 0);
 			return;
 		}
 		if (fName.length() < 2) {
-			GameClient.getInstance().showDelayed("用户名过短!", 0);
+			GameActivity.getInstance().showDelayed("用户名过短!", 0);
 			return;
 		}
 		if (fName.length() > 6) {
-			GameClient.getInstance().showDelayed("用户名过长!", 0);
+			GameActivity.getInstance().showDelayed("用户名过长!", 0);
 			return;
 		}
 
-		GameClient.getInstance().showDelayed("发送创建家族请求……", 0);
+		GameActivity.getInstance().showDelayed("发送创建家族请求……", 0);
 
 		final FamilyPanel familyPanel = this.owner.panel;
 		// The name is stored on the panel and the dialog is closed before the lock check, so both
@@ -56,7 +56,7 @@ final class ClanCreateAction implements Lifecycle {
 		familyPanel.applyName = fName;
 		ControlManager.getSharedInstance().closeWidget(window);
 
-		final PacketSender keyState = GameClient.getInstance().getKeyState();
+		final PacketSender keyState = GameActivity.getInstance().getKeyState();
 		// While lock 1004 is held no packet is sent. The lock is recorded only after the send
 		// succeeds.
 		if (keyState.isLocked(Integer.valueOf(1004))) {
@@ -69,7 +69,7 @@ final class ClanCreateAction implements Lifecycle {
 			// writeUTF puts a two-byte length before the name, so a 3-character Chinese name
 			// becomes 2 + 9 bytes.
 			dos.writeUTF(fName);
-			GameClient.getInstance().getConnection().onPacket(5502, bos.toByteArray());
+			GameActivity.getInstance().getConnection().onPacket(5502, bos.toByteArray());
 			
 			final String sendText = "发送指令5502 : " + fName;
 			Util.reset();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -28,13 +28,13 @@ final class ClanImpeachConfirmAction implements Lifecycle {
 		final int pressedButton = this.dialog.getPressedButton();
 		// Only button 1 sends the request. Any other button just dismisses the dialog.
 		if (pressedButton == 1) {
-			final PacketSender keyState = GameClient.getInstance().getKeyState();
+			final PacketSender keyState = GameActivity.getInstance().getKeyState();
 			if (!keyState.isLocked(Integer.valueOf(1004))) {
 				final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				final DataOutputStream dos = new DataOutputStream(bos);
 				try {
 					// The request has an empty body, and the stream exists only to be closed.
-					GameClient.getInstance().getConnection().onPacket(60065, bos.toByteArray());
+					GameActivity.getInstance().getConnection().onPacket(60065, bos.toByteArray());
 					Util.reset();
 
 					dos.close();

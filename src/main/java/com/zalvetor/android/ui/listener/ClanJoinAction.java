@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
@@ -32,13 +32,13 @@ final class ClanJoinAction implements Lifecycle {
 
 		final String fName = this.input.getText2();
 		if (fName == null || fName.equals("")) {
-			GameClient.getInstance().showDelayed("家族名称不能为空", 0);
+			GameActivity.getInstance().showDelayed("家族名称不能为空", 0);
 			return;
 		}
 
 		// The waiting message is shown even when lock 1004 then stops the send.
-		GameClient.getInstance().showDelayed("发送加入家族请求，请等待回复……", 0);
-		final PacketSender keyState = GameClient.getInstance().getKeyState();
+		GameActivity.getInstance().showDelayed("发送加入家族请求，请等待回复……", 0);
+		final PacketSender keyState = GameActivity.getInstance().getKeyState();
 		if (keyState.isLocked(Integer.valueOf(1004))) {
 			return;
 		}
@@ -49,7 +49,7 @@ final class ClanJoinAction implements Lifecycle {
 			dos.writeUTF(fName);
 			// Unlike create, this uses sendPacket with 5 and id 40038. The body is the
 			// length-prefixed name.
-			GameClient.getInstance().getConnection().sendPacket(5, 40038, bos.toByteArray());
+			GameActivity.getInstance().getConnection().sendPacket(5, 40038, bos.toByteArray());
 			Util.reset();
 
 			dos.close();

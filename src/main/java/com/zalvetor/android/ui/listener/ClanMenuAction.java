@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
@@ -35,14 +35,14 @@ final class ClanMenuAction implements Lifecycle {
 				// The flag is cleared before the lock check. If lock 1004 is held then, 60062 is
 				// never sent and later presses send 60063.
 				FamilyPanel.firstOpen = false;
-				final PacketSender keyState = GameClient.getInstance().getKeyState();
+				final PacketSender keyState = GameActivity.getInstance().getKeyState();
 				if (keyState.isLocked(Integer.valueOf(1004))) {
 					return;
 				}
 				final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				final DataOutputStream dos = new DataOutputStream(bos);
 				try {
-					GameClient.getInstance().getConnection().onPacket(60062, bos.toByteArray());
+					GameActivity.getInstance().getConnection().onPacket(60062, bos.toByteArray());
 					Util.reset();
 
 					dos.close();
@@ -52,14 +52,14 @@ final class ClanMenuAction implements Lifecycle {
 					Util.printException(ioe);
 				}
 			} else {
-				final PacketSender keyState = GameClient.getInstance().getKeyState();
+				final PacketSender keyState = GameActivity.getInstance().getKeyState();
 				if (keyState.isLocked(Integer.valueOf(1004))) {
 					return;
 				}
 				final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				final DataOutputStream dos = new DataOutputStream(bos);
 				try {
-					GameClient.getInstance().getConnection().onPacket(60063, bos.toByteArray());
+					GameActivity.getInstance().getConnection().onPacket(60063, bos.toByteArray());
 					Util.reset();
 
 					dos.close();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
@@ -33,21 +33,21 @@ final class ClanNoticeSaveAction implements Lifecycle {
 		// The notice must be non-empty and at least 2 characters long. No upper length limit is
 		// checked here.
 		if (fName == null || fName.equals("")) {
-			GameClient.getInstance().showDelayed("家族家族公告不能为空", 0);
+			GameActivity.getInstance().showDelayed("家族家族公告不能为空", 0);
 			return;
 		}
 		if (fName.length() < 2) {
-			GameClient.getInstance().showDelayed("家族公告过短!", 0);
+			GameActivity.getInstance().showDelayed("家族公告过短!", 0);
 			return;
 		}
 
-		GameClient.getInstance().showDelayed("发送修改家族公告请求……", 0);
+		GameActivity.getInstance().showDelayed("发送修改家族公告请求……", 0);
 		ControlManager.getSharedInstance().closeWidget(this.window);
 		// The text is kept in pendingName before the lock check, so it is stored even when no
 		// request is sent.
 		this.owner.owner.pendingName = fName;
 
-		final PacketSender keyState = GameClient.getInstance().getKeyState();
+		final PacketSender keyState = GameActivity.getInstance().getKeyState();
 		if (keyState.isLocked(Integer.valueOf(1004))) {
 			return;
 		}
@@ -57,7 +57,7 @@ final class ClanNoticeSaveAction implements Lifecycle {
 			dos.writeUTF(fName);
 			// Sent with sendPacket using 5 and id 477. The body is the notice as a length-prefixed
 			// UTF string.
-			GameClient.getInstance().getConnection().sendPacket(5, 477, bos.toByteArray());
+			GameActivity.getInstance().getConnection().sendPacket(5, 477, bos.toByteArray());
 			Util.reset();
 
 			dos.close();

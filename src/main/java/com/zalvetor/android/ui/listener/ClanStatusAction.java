@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -17,7 +17,7 @@ final class ClanStatusAction implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		final PacketSender keyState = GameClient.getInstance().getKeyState();
+		final PacketSender keyState = GameActivity.getInstance().getKeyState();
 		// The selected index is cast to a byte, so -1 stays -1 but 128 would wrap to -128.
 		keyState.sendCommand601Once((byte) this.owner.listView.getSelectedIndex());
 	}

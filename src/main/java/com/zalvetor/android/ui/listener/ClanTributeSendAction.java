@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -27,7 +27,7 @@ final class ClanTributeSendAction implements Lifecycle {
 	 */
 	@Override
 	public final void onHide() {
-		GameClient.getInstance().getKeyState();
+		GameActivity.getInstance().getKeyState();
 		final byte type = (byte) this.type;
 		// The amount is read at press time, so it reflects any plus or minus presses made before.
 		final long donateAmount = this.owner.donateAmount;
@@ -37,7 +37,7 @@ final class ClanTributeSendAction implements Lifecycle {
 		try {
 			dos.writeByte(type);
 			dos.writeLong(donateAmount);
-			GameClient.getInstance().getConnection().onPacket(60060, bos.toByteArray());
+			GameActivity.getInstance().getConnection().onPacket(60060, bos.toByteArray());
 			
 			Util.reset();
 

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -35,7 +35,7 @@ final class ClearMailListener implements Lifecycle
 			{
 				if (owner.filterToggle.getPressedButton() == 0)
 				{
-					GameClient.getInstance().handleMessage(
+					GameActivity.getInstance().handleMessage(
 						1,
 						"您邮件的总个数大于或等于50封，请先清理邮件。");
 					return;
@@ -46,7 +46,7 @@ final class ClearMailListener implements Lifecycle
 					owner.countMailStates();
 					if (owner.unreadMailCount >= 50)
 					{
-						GameClient.getInstance().handleMessage(
+						GameActivity.getInstance().handleMessage(
 							1, "您的总邮件中未读邮件个数大于或等于50封。");
 						owner.updateMailList(owner.listMode);
 						return;
@@ -67,7 +67,7 @@ final class ClearMailListener implements Lifecycle
 			}
 		}
 
-		GameClient.getInstance().getKeyState().sendCommand107Once();
+		GameActivity.getInstance().getKeyState().sendCommand107Once();
 	}
 
 	final MailScreen owner;

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -18,6 +18,6 @@ final class CloseAndOpenAction implements Lifecycle {
 	public final void onHide() {
 		// Resets the map state to 0 before sending command 60035 once.
 		UiManager.getInstance().map.setState((byte) 0);
-		GameClient.getInstance().getKeyState().sendCommand60035Once();
+		GameActivity.getInstance().getKeyState().sendCommand60035Once();
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class CoinRefreshListener implements Lifecycle
@@ -28,7 +28,7 @@ final class CoinRefreshListener implements Lifecycle
 		
 		//此时自已本地在控制UI部分的钱
 		if(owner.infoLabels[owner.valueIndex] != null) {
-			owner.infoLabels[owner.valueIndex].setText3(String.valueOf(GameClient.getInstance().stage.money));
+			owner.infoLabels[owner.valueIndex].setText3(String.valueOf(GameActivity.getInstance().stage.money));
 		}
 	}
 }

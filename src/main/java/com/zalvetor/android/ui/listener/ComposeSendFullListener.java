@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.binding.items.Item;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui2.StringValidator;
@@ -22,19 +22,19 @@ final class ComposeSendFullListener implements Lifecycle {
 	public final void onHide() {
 		if (owner.titleInput.getText2() == null
 				|| owner.titleInput.getText2().equals("")) {
-			GameClient.getInstance().showDelayed("标题不能为空。", 1000);
+			GameActivity.getInstance().showDelayed("标题不能为空。", 1000);
 			return;
 		}
 
 		if (owner.titleInput.getText2().toString().length() > 9) {
-			GameClient.getInstance().handleMessage(
+			GameActivity.getInstance().handleMessage(
 					1, "标题内容的长度不能大于9。");
 			return;
 		}
 
 		if (owner.recipientInput.getText2() == null
 				|| owner.recipientInput.getText2().equals("")) {
-			GameClient.getInstance().showDelayed("收件人不能为空。", 1000);
+			GameActivity.getInstance().showDelayed("收件人不能为空。", 1000);
 			return;
 		}
 
@@ -43,12 +43,12 @@ final class ComposeSendFullListener implements Lifecycle {
 		if (owner.goldInput.getText2() != null
 				&& !owner.goldInput.getText2().equals("")) {
 			if (!StringValidator.isDigits(owner.goldInput.getText2())) {
-				GameClient.getInstance().showDelayed("抱歉，只允许输入数字。", 1000);
+				GameActivity.getInstance().showDelayed("抱歉，只允许输入数字。", 1000);
 				return;
 			} else {
-				if ((GameClient.getInstance().stage.gold < Long
+				if ((GameActivity.getInstance().stage.gold < Long
 						.parseLong(owner.goldInput.getText2()))) {
-					GameClient.getInstance().showDelayed("对不起，您的金币不足，请在您的金钱范围内输入金钱数。",
+					GameActivity.getInstance().showDelayed("对不起，您的金币不足，请在您的金钱范围内输入金钱数。",
 							1000);
 					return;
 				}
@@ -63,7 +63,7 @@ final class ComposeSendFullListener implements Lifecycle {
 					owner.pendingMail.item = (Item) owner.attachmentImage.item;
 				}
 
-				GameClient.getInstance().getKeyState().sendMail(
+				GameActivity.getInstance().getKeyState().sendMail(
 						owner.pendingMail);
 			}
 		} else {
@@ -74,7 +74,7 @@ final class ComposeSendFullListener implements Lifecycle {
 				owner.pendingMail.item = (Item) owner.attachmentImage.item;
 			}
 
-			GameClient.getInstance().getKeyState().sendMail(owner.pendingMail);
+			GameActivity.getInstance().getKeyState().sendMail(owner.pendingMail);
 		}
 	}
 

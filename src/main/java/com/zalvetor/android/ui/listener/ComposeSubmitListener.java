@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ComposeSubmitListener implements Lifecycle
@@ -25,13 +25,13 @@ final class ComposeSubmitListener implements Lifecycle
 	{
 		if (owner.gmTitleInput.getText2() == null
 			|| owner.gmTitleInput.getText2().equals("")) {
-			GameClient.getInstance().showDelayed("标题不能为空。", 1000);
+			GameActivity.getInstance().showDelayed("标题不能为空。", 1000);
 			return;
 		}
 
 		// Titles over 9 characters are rejected before pendingMail is touched.
 		if (owner.gmTitleInput.getText2().toString().length() > 9) {
-			GameClient.getInstance().handleMessage
+			GameActivity.getInstance().handleMessage
 				(1, "标题内容的长度不能大于9。");
 			return;
 		}
@@ -40,7 +40,7 @@ final class ComposeSubmitListener implements Lifecycle
 		owner.pendingMail.recipient = owner.gmNameLabel.getText();
 		owner.pendingMail.content = owner.gmContentInput.getText2();
 
-		GameClient.getInstance().getKeyState().sendMail(
+		GameActivity.getInstance().getKeyState().sendMail(
 			owner.pendingMail);
 	}
 

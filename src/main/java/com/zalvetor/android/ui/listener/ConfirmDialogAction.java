@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.ControlManager;
@@ -34,14 +34,14 @@ final class ConfirmDialogAction implements Lifecycle {
       if(this.dialog.getPressedButton() == 1) {
          ControlManager.getSharedInstance().removeControl(UiManager.getInstance().guildWar.window);
          ControlManager.getSharedInstance().removeControl(this.screen.statusDialog);
-         GameClient.getInstance().getKeyState();
+         GameActivity.getInstance().getKeyState();
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytes);
 
          try {
             // The payload is a single zero byte.
             out.writeByte(0);
-            GameClient.getInstance().getConnection().onPacket(60038, bytes.toByteArray());
+            GameActivity.getInstance().getConnection().onPacket(60038, bytes.toByteArray());
             Util.reset();
             out.close();
             bytes.close();

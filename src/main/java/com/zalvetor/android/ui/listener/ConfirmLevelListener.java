@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -25,8 +25,8 @@ final class ConfirmLevelListener implements Lifecycle {
 	public final void onHide() {
 			ControlManager.getSharedInstance().removeControl(owner.subWindow);
 			// the one-key daily task needs VIP level 4
-			if (GameClient.getInstance().stage.vipLevel < 4) {
-				Container dialog = new Container(GameClient.screenWidth, GameClient.screenHeight);
+			if (GameActivity.getInstance().stage.vipLevel < 4) {
+				Container dialog = new Container(GameActivity.screenWidth, GameActivity.screenHeight);
 				dialog.blocking = true;
 				dialog.setHideOnOutsideTouch(false);
 				dialog.setModal(true);

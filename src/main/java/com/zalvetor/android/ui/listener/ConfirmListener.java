@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ConfirmListener implements Lifecycle {
@@ -22,7 +22,7 @@ final class ConfirmListener implements Lifecycle {
         if (!NumberInputPanel.isDigits(ownerpanel.inputField.getText2().toString())) {
             ownerpanel.inputField.setText3("" + ownerpanel.number);
         } else {
-            GameClient.getInstance().showDelayed("功能尚未开放", 0);
+            GameActivity.getInstance().showDelayed("功能尚未开放", 0);
         }
     }
 }

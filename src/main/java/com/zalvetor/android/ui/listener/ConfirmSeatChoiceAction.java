@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.binding.items.Item;
 import com.zalvetor.android.ui2.ControlManager;
@@ -32,18 +32,18 @@ final class ConfirmSeatChoiceAction implements Lifecycle {
       // pick leaves slotIndex unchanged.
       if(this.screen.upgradeSlots[0].item != null) {
          if(this.screen.upgradeSlots[0].item.equals(selected.item)) {
-            GameClient.getInstance().handleMessage(1, "请选择其他的坐骑");
+            GameActivity.getInstance().handleMessage(1, "请选择其他的坐骑");
          } else {
             this.screen.upgradeSlots[this.slotIndex].item = selected.item;
          }
       } else if(this.screen.upgradeSlots[1].item != null) {
          if(this.screen.upgradeSlots[1].item.equals(selected.item)) {
-            GameClient.getInstance().handleMessage(1, "请选择其他的坐骑");
+            GameActivity.getInstance().handleMessage(1, "请选择其他的坐骑");
          } else {
             this.screen.upgradeSlots[this.slotIndex].item = selected.item;
          }
       } else if(this.screen.upgradeSlots[2].item != null && this.screen.upgradeSlots[2].item.equals(selected.item)) {
-         GameClient.getInstance().handleMessage(1, "请选择其他的坐骑");
+         GameActivity.getInstance().handleMessage(1, "请选择其他的坐骑");
       } else {
          this.screen.upgradeSlots[this.slotIndex].item = selected.item;
       }
@@ -57,7 +57,7 @@ final class ConfirmSeatChoiceAction implements Lifecycle {
          }
       }
 
-      GameClient.getInstance().getKeyState().requestUpgradePreview(((Item)this.screen.upgradeSlot.item).serverId, this.screen.seenItems, this.screen.previewState);
+      GameActivity.getInstance().getKeyState().requestUpgradePreview(((Item)this.screen.upgradeSlot.item).serverId, this.screen.seenItems, this.screen.previewState);
       this.screen.filterCandidates(1);
       if(this.screen.upgradeSelector != null) {
          this.screen.upgradeSelector.clear();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -36,11 +36,11 @@ final class ContributionCountListener implements Lifecycle
             }
             
             if(owner.hintLabel != null) {
-                if(GameClient.getInstance().stage.vipLevel == 0) {
+                if(GameActivity.getInstance().stage.vipLevel == 0) {
                 	owner.hintLabel.setText("<mark c=ffc001>非VIP玩家，今日还可兑换</mark><mark c=55FF00>" +owner.maxCount + "</mark><mark c=ffc001>帮贡</mark>");
                 }
-                else if(GameClient.getInstance().stage.vipLevel > 0) {
-                	owner.hintLabel.setText("<mark c=ffc001>VIP" + GameClient.getInstance().stage.vipLevel + "玩家，今日还可兑换</mark><mark c=55FF00>" +owner.maxCount + "</mark><mark c=ffc001>帮贡</mark>");
+                else if(GameActivity.getInstance().stage.vipLevel > 0) {
+                	owner.hintLabel.setText("<mark c=ffc001>VIP" + GameActivity.getInstance().stage.vipLevel + "玩家，今日还可兑换</mark><mark c=55FF00>" +owner.maxCount + "</mark><mark c=ffc001>帮贡</mark>");
                 }
             }
         }

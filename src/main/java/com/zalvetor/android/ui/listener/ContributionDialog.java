@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.widget.ButtonWidget;
 import com.zalvetor.android.ui.widget.Container;
 import com.zalvetor.android.ui.widget.FramePanel;
@@ -95,7 +95,7 @@ public final class ContributionDialog
     				//
     				//主对话框容器root
     				//
-    				 if(GameClient.modeByte == 2) {
+    				 if(GameActivity.modeByte == 2) {
     					root = new Container(500,400);
     	                 
     				 }
@@ -218,11 +218,11 @@ public final class ContributionDialog
                     if(hintLabel != null) {
                         // Zero gives the non-VIP line and a positive level names the VIP level. A
                         // negative level leaves the hint unchanged.
-                        if(GameClient.getInstance().stage.vipLevel == 0) {
+                        if(GameActivity.getInstance().stage.vipLevel == 0) {
                         	hintLabel.setText("<mark c=ffc001>非VIP玩家，今日还可兑换</mark><mark c=55FF00>" +maxCount + "</mark><mark c=ffc001>帮贡</mark>");
                         }
-                        else if(GameClient.getInstance().stage.vipLevel > 0) {
-                        	hintLabel.setText("<mark c=ffc001>VIP" + GameClient.getInstance().stage.vipLevel + "玩家，今日还可兑换</mark><mark c=55FF00>" +maxCount + "</mark><mark c=ffc001>帮贡</mark>");
+                        else if(GameActivity.getInstance().stage.vipLevel > 0) {
+                        	hintLabel.setText("<mark c=ffc001>VIP" + GameActivity.getInstance().stage.vipLevel + "玩家，今日还可兑换</mark><mark c=55FF00>" +maxCount + "</mark><mark c=ffc001>帮贡</mark>");
                         }
                     }
     			}
@@ -239,18 +239,18 @@ public final class ContributionDialog
                         costPanel.attachTo(costLabel, 6, 10, 5, 0);
                     }
                     if(hintLabel != null) {
-                        if(GameClient.getInstance().stage.vipLevel == 0) {
+                        if(GameActivity.getInstance().stage.vipLevel == 0) {
                         	hintLabel.setText("<mark c=ffc001>非VIP玩家，今日还可兑换</mark><mark c=55FF00>" +maxCount + "</mark><mark c=ffc001>帮贡</mark>");
                         }
-                        else if(GameClient.getInstance().stage.vipLevel > 0) {
-                        	hintLabel.setText("<mark c=ffc001>VIP" + GameClient.getInstance().stage.vipLevel + "玩家，今日还可兑换</mark><mark c=55FF00>" +maxCount + "</mark><mark c=ffc001>帮贡</mark>");
+                        else if(GameActivity.getInstance().stage.vipLevel > 0) {
+                        	hintLabel.setText("<mark c=ffc001>VIP" + GameActivity.getInstance().stage.vipLevel + "玩家，今日还可兑换</mark><mark c=55FF00>" +maxCount + "</mark><mark c=ffc001>帮贡</mark>");
                         }
                     }
     			}
     			else {
     				if(!ControlManager.getSharedInstance().hasControl(root)) {
     					String title = "抱歉,您今日的次数已经用尽。";
-                		GameClient.getInstance().handleMessage(1, title);
+                		GameActivity.getInstance().handleMessage(1, title);
     				}
     			}
     		}
@@ -264,7 +264,7 @@ public final class ContributionDialog
     	}
     	else {
     		String text = "获取网络信息失败。";
-    		GameClient.getInstance().handleMessage(1, text);
+    		GameActivity.getInstance().handleMessage(1, text);
     	}
     }
     
@@ -274,18 +274,18 @@ public final class ContributionDialog
     	byte status = din.readByte();
     	if(status == CONTRIBUTION_FAIL) {
     		String title = "抱歉，购买帮贡失败。";
-    		GameClient.getInstance().handleMessage(1, title);
+    		GameActivity.getInstance().handleMessage(1, title);
     	}
     	else if(status == CONTRIBUTION_OK) {
     		String title = "恭喜，成功购买"+purchaseCount+"帮贡。";
-    		GameClient.getInstance().handleMessage(1, title);
-    		GameClient.getInstance().getKeyState();
+    		GameActivity.getInstance().handleMessage(1, title);
+    		GameActivity.getInstance().getKeyState();
     		
     		//发送消息包
     		ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream outputStream = new DataOutputStream(bos);
             try {
-                GameClient.getInstance().getConnection().onPacket(60025, bos.toByteArray());
+                GameActivity.getInstance().getConnection().onPacket(60025, bos.toByteArray());
                 Util.reset();
                 
                 outputStream.close();

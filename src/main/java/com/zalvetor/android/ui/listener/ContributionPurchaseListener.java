@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.sdk.Util;
 
@@ -25,25 +25,25 @@ final class ContributionPurchaseListener implements Lifecycle
 		// Stored before the checks, so handlePurchaseReply can quote it in its success message.
 		owner.purchaseCount = Integer.parseInt(owner.countLabel.getText2());
 		
-		if(cost > GameClient.getInstance().stage.gold) {
+		if(cost > GameActivity.getInstance().stage.gold) {
             String title = "抱歉，您的金币不足" + cost + "，无法购买" + owner.purchaseCount + "帮贡。";
-            GameClient.getInstance().handleMessage(1, title);
+            GameActivity.getInstance().handleMessage(1, title);
 		}
 		else {
             
             if(owner.maxCount == 0) {
             	String title = "抱歉，您今日的次数已经用尽。";
-            	GameClient.getInstance().handleMessage(1, title);
+            	GameActivity.getInstance().handleMessage(1, title);
             }
             else if(owner.maxCount > 0) {
             	if(owner.purchaseCount > 0) {
-                	GameClient.getInstance().getKeyState();
+                	GameActivity.getInstance().getKeyState();
         			ByteArrayOutputStream bos = new ByteArrayOutputStream();
         	        DataOutputStream outputStream = new DataOutputStream(bos);
         	        try {
         	        	int contributionCount = owner.purchaseCount;
         	            outputStream.writeInt(contributionCount);
-        	            GameClient.getInstance().getConnection().onPacket(60026, bos.toByteArray());
+        	            GameActivity.getInstance().getConnection().onPacket(60026, bos.toByteArray());
                         Util.reset();
         	            
         	            outputStream.close();
@@ -54,7 +54,7 @@ final class ContributionPurchaseListener implements Lifecycle
             	}
             	else {
                     String title = "抱歉,输入数量错误。";
-                    GameClient.getInstance().handleMessage(1, title);
+                    GameActivity.getInstance().handleMessage(1, title);
             	}
             }
 		}

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 //
@@ -28,7 +28,7 @@ final class CountDecreaseListener implements Lifecycle
             }
             else {
                 String title = "当前数量为0，操作无效。";
-                GameClient.getInstance().handleMessage(1, title);
+                GameActivity.getInstance().handleMessage(1, title);
             }
         }
 	}

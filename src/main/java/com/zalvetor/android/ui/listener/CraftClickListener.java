@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -31,7 +31,7 @@ final class CraftClickListener implements Lifecycle
 			// both required materials must be owned in sufficient amounts
 			if ((MountTrainScreen.countOwned(this.host.ownedMounts[0].name) >= this.host.ownedMounts[0].stackLimit) && (MountTrainScreen.countOwned(this.host.ownedMounts[1].name) >= this.host.ownedMounts[1].stackLimit))
 			{
-				PacketSender localPacketSender = GameClient.getInstance().getKeyState();
+				PacketSender localPacketSender = GameActivity.getInstance().getKeyState();
 				// The id comes from the candidate at selectedIndex, not from the primary slot's
 				// item.
 				long l1 = this.host.trainCandidates[this.host.selectedIndex].item.serverId;
@@ -39,7 +39,7 @@ final class CraftClickListener implements Lifecycle
 				DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
 				try {
 					localDataOutputStream.writeLong(l1);
-					GameClient.getInstance().getConnection().onPacket(1325, localByteArrayOutputStream.toByteArray());
+					GameActivity.getInstance().getConnection().onPacket(1325, localByteArrayOutputStream.toByteArray());
 					Util.reset();
 					localDataOutputStream.close();
 					localByteArrayOutputStream.close();
@@ -54,7 +54,7 @@ final class CraftClickListener implements Lifecycle
 					return;
 				}
 			}
-			GameClient.getInstance().handleMessage(1, "材料不足，您需要足够的“化灵粉”和“聚灵仙露”");
+			GameActivity.getInstance().handleMessage(1, "材料不足，您需要足够的“化灵粉”和“聚灵仙露”");
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class CycleModeAction implements Lifecycle {
@@ -19,28 +19,28 @@ final class CycleModeAction implements Lifecycle {
 		// always 1. Other indexes send nothing.
 		switch (owner.tabBar.getSelectedIndex()) {
 			case 0: {
-				GameClient.getInstance().getKeyState().sendCommand60023Once((byte) 1, (byte) 1);
+				GameActivity.getInstance().getKeyState().sendCommand60023Once((byte) 1, (byte) 1);
 			} break;
 			case 1: {
-				GameClient.getInstance().getKeyState().sendCommand60023Once((byte) 2, (byte) 1);
+				GameActivity.getInstance().getKeyState().sendCommand60023Once((byte) 2, (byte) 1);
 			} break;
 			case 2: {
-				GameClient.getInstance().getKeyState().sendCommand60023Once((byte) 3, (byte) 1);
+				GameActivity.getInstance().getKeyState().sendCommand60023Once((byte) 3, (byte) 1);
 			} break;
 			case 3: {
-				GameClient.getInstance().getKeyState().sendCommand60023Once((byte) 4, (byte) 1);
+				GameActivity.getInstance().getKeyState().sendCommand60023Once((byte) 4, (byte) 1);
 			} break;
 			case 4: {
-				GameClient.getInstance().getKeyState().sendCommand60023Once((byte) 5, (byte) 1);
+				GameActivity.getInstance().getKeyState().sendCommand60023Once((byte) 5, (byte) 1);
 			} break;
 			case 5: {
-				GameClient.getInstance().getKeyState().sendCommand60023Once((byte) 6, (byte) 1);
+				GameActivity.getInstance().getKeyState().sendCommand60023Once((byte) 6, (byte) 1);
 			} break;
 			case 6: {
-				GameClient.getInstance().getKeyState().sendCommand60023Once((byte) 7, (byte) 1);
+				GameActivity.getInstance().getKeyState().sendCommand60023Once((byte) 7, (byte) 1);
 			} break;
 			case 7: {
-				GameClient.getInstance().getKeyState().sendCommand60023Once((byte) 0, (byte) 1);
+				GameActivity.getInstance().getKeyState().sendCommand60023Once((byte) 0, (byte) 1);
 			} break;
 		}
 	}

@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.graphics.FontCache;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
@@ -55,7 +55,7 @@ public final class DailyLoginRewardPanel {
       this.container.addChild(bgPanel);
       ScrollableImage coinScroll = new ScrollableImage(this.sideImage);
       // Mode 2 places the side image lower and fixes it at 285x435.
-      if(GameClient.modeByte == 2) {
+      if(GameActivity.modeByte == 2) {
          coinScroll.attachTo(bgPanel, 20, 20, 10, 60);
          coinScroll.setSize(285, 435);
       } else {
@@ -66,7 +66,7 @@ public final class DailyLoginRewardPanel {
       int listHeight;
       // In mode 2 the list height follows the panel, panel height minus 170. Otherwise it matches
       // the side image height.
-      if(GameClient.modeByte == 2) {
+      if(GameActivity.modeByte == 2) {
          listHeight = bgPanel.getHeight() - 170;
       } else {
          listHeight = coinScroll.getHeight();
@@ -94,7 +94,7 @@ public final class DailyLoginRewardPanel {
          icons[i] = new ScrollableImage(this.rewardIcon);
          dayTexts[i] = new TextArea(this.dayLabels[i]);
          dayTexts[i].setFont(FontCache.forSize(24));
-         if(GameClient.modeByte == 2) {
+         if(GameActivity.modeByte == 2) {
             dayTexts[i].attachTo(rows[i], 20, 20, 10, icons[i].getHeight() - dayTexts[i].getHeight() >> 1);
          } else {
             dayTexts[i].attachTo(rows[i], 20, 20, 0, icons[i].getHeight() - dayTexts[i].getHeight() >> 1);
@@ -103,12 +103,12 @@ public final class DailyLoginRewardPanel {
          rows[i].addChild(dayTexts[i]);
          icons[i].attachTo(rows[i], 20, 20, dayTexts[i].getWidth() + 10, 0);
          rows[i].addChild(icons[i]);
-         if(GameClient.modeByte == 2) {
+         if(GameActivity.modeByte == 2) {
             rewardLabels[i] = new TextArea(this.rewardTexts[i], 550);
             rewardLabels[i].setFont(FontCache.forSize(24));
             // Screens wider than 800 and narrower than 1280 replace the 550-wide, 24px label with
             // a 270-wide, 20px one.
-            if(GameClient.screenWidth > 800 && GameClient.screenWidth < 1280) {
+            if(GameActivity.screenWidth > 800 && GameActivity.screenWidth < 1280) {
                rewardLabels[i] = new TextArea(this.rewardTexts[i], 270);
                rewardLabels[i].setFont(FontCache.forSize(20));
             }
@@ -124,7 +124,7 @@ public final class DailyLoginRewardPanel {
 
          int buttonOffset;
          // Mode 2 pulls the button 5 left of the label's right edge. Other modes leave a 10 gap.
-         if(GameClient.modeByte == 2) {
+         if(GameActivity.modeByte == 2) {
             buttonOffset = -5;
          } else {
             buttonOffset = 10;

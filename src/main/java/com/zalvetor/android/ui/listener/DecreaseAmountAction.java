@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class DecreaseAmountAction implements Lifecycle {
@@ -17,7 +17,7 @@ final class DecreaseAmountAction implements Lifecycle {
 	public final void onHide() {
 		// buyState 0 means nothing can be bought. The message shows only for regular items.
 		if (owner.buyState == 0) {
-			if (!owner.fromTradeList) GameClient.getInstance().handleMessage(1, "您当前vip今日已无法购买此商品！");
+			if (!owner.fromTradeList) GameActivity.getInstance().handleMessage(1, "您当前vip今日已无法购买此商品！");
 		} else if (owner.buyState != 1) {
 			owner.buyState--;
 			owner.quantityField.setText("" + owner.buyState);

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
@@ -32,7 +32,7 @@ final class DecreaseCountListener implements Lifecycle {
 					return;
 				}
 				// Reached only when the count is already 0 or below. The input is left unchanged.
-				GameClient.getInstance().handleMessage(1, "当前数量为0，操作无效。");
+				GameActivity.getInstance().handleMessage(1, "当前数量为0，操作无效。");
 			}
 	}
 }

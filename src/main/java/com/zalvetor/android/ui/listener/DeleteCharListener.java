@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class DeleteCharListener implements Lifecycle {
@@ -26,7 +26,7 @@ final class DeleteCharListener implements Lifecycle {
 			   this.owner.inputField.deleteLast();
 		   }
 	   } else {
-		   GameClient.getInstance().handleMessage(1, "内容为空，无需删除。");
+		   GameActivity.getInstance().handleMessage(1, "内容为空，无需删除。");
 	   }
 	}
 }

@@ -1,13 +1,13 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class DeployListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    DeployListener(MainScene owner) {
+    DeployListener(BattleWorld owner) {
         this.owner = owner;
     }
 
@@ -16,13 +16,13 @@ final class DeployListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        if (GameClient.getInstance().stage.isStalled()) {
-            GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        if (GameActivity.getInstance().stage.isStalled()) {
+            GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
         } else if (owner.hero != null && owner.slots[3] != null) {
-            GameClient.getInstance().stage.clearSelection();
+            GameActivity.getInstance().stage.clearSelection();
             // On success the countdown stops and the hero is placed at its level and flag. On
             // failure Util is reset. Auto-hang is cancelled either way.
-            if (GameClient.getInstance().stage.getSlotItem(3).use(owner.hero)) {
+            if (GameActivity.getInstance().stage.getSlotItem(3).use(owner.hero)) {
                 owner.stopCountdown();
                 owner.hero.scene.placeAt(owner.hero.level, owner.hero.flag);
             } else {

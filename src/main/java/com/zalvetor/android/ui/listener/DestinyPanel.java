@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.binding.items.CharacterView;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
@@ -156,32 +156,32 @@ public final class DestinyPanel {
 	public static void showRitualError(DataInputStream dis) throws IOException {
 		// The 1011 entry is released before any field is read, so an IOException while parsing
 		// still leaves it released. Every reply handler in this class does the same.
-		GameClient.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
 		@SuppressWarnings("unused")
 		int itemid = dis.readInt();
 		byte result = dis.readByte();
 		// Result 1 and any code not listed show nothing.
 		switch (result) {
 		case 0:
-			GameClient.getInstance().showMessage(1, "失败！");
+			GameActivity.getInstance().showMessage(1, "失败！");
 			break;
 		case 2:
-			GameClient.getInstance().showMessage(1, "其他错误！");
+			GameActivity.getInstance().showMessage(1, "其他错误！");
 			break;
 		case 3:		// 等级不足
-			GameClient.getInstance().showMessage(1, "等级不足！");
+			GameActivity.getInstance().showMessage(1, "等级不足！");
 			break;
 		case 4:		// 没有家族
-			GameClient.getInstance().showMessage(1, "没有家族！");
+			GameActivity.getInstance().showMessage(1, "没有家族！");
 			break;
 		case 5:		// 元宝不足
-			GameClient.getInstance().showMessage(1, "元宝不足！");
+			GameActivity.getInstance().showMessage(1, "元宝不足！");
 			break;
 		case 6:		// 背包已满
-			GameClient.getInstance().showMessage(1, "背包已满！");
+			GameActivity.getInstance().showMessage(1, "背包已满！");
 			break;
 		case 7:		// 金钱不足
-			GameClient.getInstance().showMessage(1, "您的金钱不足，每日任务和副本可获得大量金钱。");
+			GameActivity.getInstance().showMessage(1, "您的金钱不足，每日任务和副本可获得大量金钱。");
 			break;
 		}
 	}
@@ -190,13 +190,13 @@ public final class DestinyPanel {
 	 * 绑定祭天物品图标空间
 	 */
 	private void bindRitualItems() {
-		if (GameClient.getInstance().stage.ritualItems != null) {
+		if (GameActivity.getInstance().stage.ritualItems != null) {
 			// Ritual items are bound by array position. The min keeps a longer server list from
 			// running past the grid. Cells beyond the list keep whatever they held.
-			int itemCount = Math.min(GameClient.getInstance().stage.ritualItems.length,
+			int itemCount = Math.min(GameActivity.getInstance().stage.ritualItems.length,
 					ritualGrid.items.size());
 			for (int i = 0; i < itemCount; i++) {
-				CharacterView item = GameClient.getInstance().stage.ritualItems[i];
+				CharacterView item = GameActivity.getInstance().stage.ritualItems[i];
 				((ImageItem) ritualGrid.items.get(i)).attachment = item;
 			}
 		}
@@ -219,7 +219,7 @@ public final class DestinyPanel {
 		ritualPowerLabel = new TextArea("命力:<mark c=FF0000>" + this.power + "</mark>");
 		ritualPowerLabel.attachTo(altarPanel, 24, 24, -50, 40);
 		ritualGoldLabel = new TextArea(
-				"<mark c=FF0000>" + CharacterView.formatNumber(GameClient.getInstance().stage.gold) + "</mark>金");
+				"<mark c=FF0000>" + CharacterView.formatNumber(GameActivity.getInstance().stage.gold) + "</mark>金");
 		ritualGoldLabel.attachTo(ritualPowerLabel, 24, 24, 0, 40);
 		backButton = new ButtonWidget("返回", buttonImage);
 		backButton.setPressedImage(buttonPressedImage);
@@ -253,7 +253,7 @@ public final class DestinyPanel {
 		if (slotCount >= 8) {
 			activationLabel = new TextArea("已开启全部天命位", slotImage.getHeight() * 2 - 20, slotImage.getHeight() * 2 - 20);
 		} else {
-			activationLabel = new TextArea(GameClient.getInstance().stage.nextSlotLevel + "级开启新天命位", slotImage.getHeight() * 2 - 20, slotImage.getHeight() * 2 - 20);
+			activationLabel = new TextArea(GameActivity.getInstance().stage.nextSlotLevel + "级开启新天命位", slotImage.getHeight() * 2 - 20, slotImage.getHeight() * 2 - 20);
 		}
 		activationLabel.attachTo(this.slots[0], 20, 24, 10, 10);
 		dragHintLabel = new TextArea("拖动天命至其它天命处即可互相吞噬");
@@ -268,7 +268,7 @@ public final class DestinyPanel {
 		for (int i = 0; i < this.slots.length; i++) {
 			this.altarPanel.addChild(this.slots[i]);
 		}
-		if (GameClient.getInstance().stage.equippedDestinies != null) {
+		if (GameActivity.getInstance().stage.equippedDestinies != null) {
 			bindSlotItems();
 			// The field cursor is the loop variable and ends at slotCount, so each listener gets
 			// its own final copy of the index. This loop runs after bindSlotItems, so on slots
@@ -286,13 +286,13 @@ public final class DestinyPanel {
 		this.inventoryGrid.setBitmapRange(emptySlotImage, unlockedCount, 15);
 		// modeByte 2 hangs the grid off slot 4; any other mode places it directly on the altar
 		// panel.
-		if (GameClient.modeByte == 2)
+		if (GameActivity.modeByte == 2)
 			this.inventoryGrid.attachTo(this.slots[4], 6, 10, 100, 0);
 		else {
 			this.inventoryGrid.attachTo(this.altarPanel, 20, 20, 320, 110);
 		}
 		this.inventoryGrid.setSpacing(3, 3);
-		if (GameClient.getInstance().stage.destinyBag != null) {
+		if (GameActivity.getInstance().stage.destinyBag != null) {
 			bindInventoryItems();
 			this.inventoryGrid.setClickListener(new ExpandBackpackListener(this));
 			this.inventoryGrid.setClickListener(new ItemClickHandler(this));
@@ -311,9 +311,9 @@ public final class DestinyPanel {
 		// Also overwrites the public itemCount and slotIndex fields. Each item goes to the grid
 		// cell named by its flag. Flags outside the grid are skipped, and for a repeated flag the
 		// last item wins. An empty bag binds nothing and leaves earlier attachments in place.
-		itemCount = GameClient.getInstance().stage.destinyBag.length;
+		itemCount = GameActivity.getInstance().stage.destinyBag.length;
 		for (int i = 0; i < itemCount; i++) {
-			CharacterView item = GameClient.getInstance().stage.destinyBag[i];
+			CharacterView item = GameActivity.getInstance().stage.destinyBag[i];
 			slotIndex = item.flag;
 			if (slotIndex < 0 || slotIndex >= this.inventoryGrid.items.size())
 				continue;
@@ -329,11 +329,11 @@ public final class DestinyPanel {
 		// test guards position i, and the flag target is checked separately. An item whose flag is
 		// outside 0..7, or names a missing widget, is skipped. For two items with the same flag,
 		// the later one stays attached.
-		int itemCount = Math.min(GameClient.getInstance().stage.equippedDestinies.length,
+		int itemCount = Math.min(GameActivity.getInstance().stage.equippedDestinies.length,
 				this.slots.length);
 		for (int i = 0; i < itemCount; i++) {
 			if (this.slots[i] != null) {
-				final CharacterView item = GameClient.getInstance().stage.equippedDestinies[i];
+				final CharacterView item = GameActivity.getInstance().stage.equippedDestinies[i];
 				if (item.flag < 0 || item.flag >= this.slots.length
 						|| this.slots[item.flag] == null)
 					continue;
@@ -363,12 +363,12 @@ public final class DestinyPanel {
 		if (this.goldLabel != null)
 			this.goldLabel
 					.setText(
-							("<mark c=FF0000>" + CharacterView.formatNumber(GameClient.getInstance().stage.gold)
+							("<mark c=FF0000>" + CharacterView.formatNumber(GameActivity.getInstance().stage.gold)
 									+ "</mark>金"));
 		if (this.ritualGoldLabel != null)
 			this.ritualGoldLabel
 					.setText(
-							("<mark c=FF0000>" + CharacterView.formatNumber(GameClient.getInstance().stage.gold)
+							("<mark c=FF0000>" + CharacterView.formatNumber(GameActivity.getInstance().stage.gold)
 									+ "</mark>金"));
 	}
 	
@@ -529,13 +529,13 @@ public final class DestinyPanel {
 			this.platformButton2 = new ButtonWidget(null, platformImagesOff[2]);
 			this.platformButton1 = new ButtonWidget(null, platformImagesOff[1]);
 			this.platformButton0 = new ButtonWidget(null, platformImagesOff[0]);
-			GameClient.getInstance().getRequestTracker();
+			GameActivity.getInstance().getRequestTracker();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			try {
 				// Nothing is written to dos, so request 10105 goes out with an empty body. The
 				// streams are closed only after sending.
-				GameClient.getInstance().getConnection()
+				GameActivity.getInstance().getConnection()
 						.onPacket(10105, baos.toByteArray());
 				dos.close();
 				baos.close();
@@ -578,7 +578,7 @@ public final class DestinyPanel {
 			
 			collectButton = new ButtonWidget("收取天命", buttonImage);
 			collectButton.setPressedImage(buttonPressedImage);
-			if (GameClient.modeByte == 2)
+			if (GameActivity.modeByte == 2)
 				collectButton.attachTo(this.platformButton4, 20, 40, 100, 120);
 			else {
 				collectButton.attachTo(mainPanel, 20, 20, 100, 230);
@@ -587,7 +587,7 @@ public final class DestinyPanel {
 			
 			// This level 40 test is repeated for the listener below, and both must agree. Below
 			// level 40 the button has only the pressed image and gets Level40OpenListener.
-			if (GameClient.getInstance().stage.level < 40)
+			if (GameActivity.getInstance().stage.level < 40)
 				this.worshipButton = new ButtonWidget("连续拜祭", buttonPressedImage);
 			else {
 				this.worshipButton = new ButtonWidget("连续拜祭", buttonImage);
@@ -595,7 +595,7 @@ public final class DestinyPanel {
 			}
 				
 			this.worshipButton.attachTo(this.collectButton, 20, 24, 48, 0);
-			if (GameClient.getInstance().stage.level < 40)
+			if (GameActivity.getInstance().stage.level < 40)
 				this.worshipButton.setClickListener(new Level40OpenListener(this));
 			else {
 				this.worshipButton.setClickListener(new WorshipStartListener(this));
@@ -604,7 +604,7 @@ public final class DestinyPanel {
 			messageLabel = new TextArea("");
 			this.powerLabel = new TextArea("命力:<mark c=FF0000>" + this.power + "</mark>");
 			powerLabel.attachTo(mainPanel, 24, 24, -50, 40);
-			this.goldLabel = new TextArea("<mark c=FF0000>" + CharacterView.formatNumber(GameClient.getInstance().stage.gold) + "</mark>金");
+			this.goldLabel = new TextArea("<mark c=FF0000>" + CharacterView.formatNumber(GameActivity.getInstance().stage.gold) + "</mark>金");
 			goldLabel.attachTo(powerLabel, 24, 24, 0, 40);
 			this.ritualGrid.attachTo(mainPanel, 33, 33, 0, -50);
 			// Spacing is one sixteenth of the slot image height. A 64 px image gives 4 px.
@@ -655,7 +655,7 @@ public final class DestinyPanel {
 	public final void showChoicePanel(CharacterView item) {
 		// Half the screen width, and half the height plus 60. On an 800x480 screen that is
 		// 400x300.
-		this.choicePanel = new Container(GameClient.screenWidth / 2, GameClient.screenHeight / 2 + 60);
+		this.choicePanel = new Container(GameActivity.screenWidth / 2, GameActivity.screenHeight / 2 + 60);
 		this.choicePanel.attachTo(this.mainPanel, 3, 3);
 		this.choiceBackground = new TitleFrame("选项", this.choicePanel);
 		this.choiceMenu = new ScrollableImage(this.backImage);
@@ -702,7 +702,7 @@ public final class DestinyPanel {
 		if (this.equipPanel != null)
 			ControlManager.getSharedInstance().hide(this.equipPanel);
 
-		this.equipPanel = new Container(GameClient.screenWidth / 2, GameClient.screenHeight / 2 + 60);
+		this.equipPanel = new Container(GameActivity.screenWidth / 2, GameActivity.screenHeight / 2 + 60);
 		this.equipPanel.attachTo(this.mainPanel, 3, 3);
 		this.equipBackground = new TitleFrame("选项", this.equipPanel);
 		this.equipMenu = new ScrollableImage(this.backImage);
@@ -763,7 +763,7 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void readRitualSlots(DataInputStream dis) throws IOException {
-		GameClient.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
 		// Clamped to the eight slot widgets so every loop bounded by slotCount stays inside
 		// this.slots. A negative byte passes through, and those loops then run zero times.
 		slotCount = (byte) Math.min(dis.readByte(), this.slots.length);
@@ -806,8 +806,8 @@ public final class DestinyPanel {
 		}
 		// The stage arrays are replaced before bindSlotItems runs, because it reads
 		// stage.equippedDestinies rather than the local array.
-		GameClient.getInstance().stage.equippedDestinies = slots;
-		GameClient.getInstance().stage.destinyBag = inventory;
+		GameActivity.getInstance().stage.equippedDestinies = slots;
+		GameActivity.getInstance().stage.destinyBag = inventory;
 		this.bindSlotItems();
 
 		// Slots below slotCount are detached, cleared and re-added after binding.
@@ -858,7 +858,7 @@ public final class DestinyPanel {
 			break;
 		}
 		// The score is refreshed whichever sub mode is chosen, including values outside 0 and 1.
-		UiManager.getInstance().score.setValue(GameClient.getInstance()
+		UiManager.getInstance().score.setValue(GameActivity.getInstance()
 				.stage.combatPower);
 	}
 	
@@ -869,7 +869,7 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void readPower(DataInputStream dis) throws IOException {
-		GameClient.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
 		byte result = dis.readByte();
 		// The server counts from 1. Result 1 gives stage 0, which lights platformButton4. Result 0
 		// gives -1, which updatePlatformImages ignores.
@@ -900,13 +900,13 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void readRitualStats(DataInputStream dis) throws IOException {
-		GameClient.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
 		for (int i = 0; i < 5; i++) {
 			// destinyStats must hold at least five entries. Exactly five ints come before
 			// nextSlotLevel in the message.
-			GameClient.getInstance().stage.destinyStats[i] = dis.readInt();
+			GameActivity.getInstance().stage.destinyStats[i] = dis.readInt();
 		}
-		GameClient.getInstance().stage.nextSlotLevel = dis.readInt();
+		GameActivity.getInstance().stage.nextSlotLevel = dis.readInt();
 
 		// Slot attachments are cleared here without rebinding.
 		for (int i = 0; i < slotCount; i++)
@@ -953,7 +953,7 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void onRitualRefresh(DataInputStream dis) throws IOException {
-		GameClient.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
 		byte result = dis.readByte();
 		switch (result) {
 		case 1:
@@ -973,7 +973,7 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void readSlotChange(DataInputStream dis) throws IOException {
-		GameClient.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
 		byte result = dis.readByte();
 		switch (result) {
 		// Only result 1 carries a further byte, the new unlocked count. The other results carry
@@ -984,10 +984,10 @@ public final class DestinyPanel {
 			inventoryGrid.setBitmapRange(emptySlotImage, unlockedCount, 10);
 			break;
 		case 0:
-			GameClient.getInstance().showMessage(1, "失败！");
+			GameActivity.getInstance().showMessage(1, "失败！");
 			break;
 		case 2:
-			GameClient.getInstance().showMessage(1, "元宝不足！");
+			GameActivity.getInstance().showMessage(1, "元宝不足！");
 		}
 	}
 	
@@ -998,7 +998,7 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void readGainMessage(DataInputStream dis) throws IOException {
-		GameClient.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
 		byte result = dis.readByte();
 		// The name is read for every result, including 0, so the stream stays aligned.
 		String name = dis.readUTF();
@@ -1039,7 +1039,7 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void readRitualItems(DataInputStream dis) throws IOException {
-		GameClient.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
 		ritualCount = dis.readByte();
 		byte len = dis.readByte();
 		CharacterView[] items = new CharacterView[len];
@@ -1057,7 +1057,7 @@ public final class DestinyPanel {
 			item.posY = dis.readInt();
 			items[i] = item;
 		}
-		GameClient.getInstance().stage.ritualItems = items;
+		GameActivity.getInstance().stage.ritualItems = items;
 		refreshRitualGrid();
 		updatePlatformImages();
 		refreshStatLabels();

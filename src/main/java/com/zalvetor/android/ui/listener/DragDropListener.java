@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.widget.GridView;
@@ -26,15 +26,15 @@ final class DragDropListener implements ControlListener {
          GridView another = (GridView)control;
          // Dropping onto the grid the drag started from is refused.
          if (this.grid.equals(another)) {
-            GameClient.getInstance().handleMessage(1, "不能进行移动操作");
+            GameActivity.getInstance().handleMessage(1, "不能进行移动操作");
          } else if (this.grid.touchedItem().attachment == null) {
-            GameClient.getInstance().handleMessage(1, "不能进行移动操作");
+            GameActivity.getInstance().handleMessage(1, "不能进行移动操作");
          } else {
             ItemSlot slot1 = (ItemSlot)another.selectedItem().attachment;
             ItemSlot slot2 = (ItemSlot)this.grid.touchedItem().attachment;
             InventoryPanel panel1 = this.panel;
             Util.reset();
-            GameClient.getInstance().getKeyState().moveItem((byte)slot1.itemId, slot1.count, (byte)slot2.itemId, slot2.count);
+            GameActivity.getInstance().getKeyState().moveItem((byte)slot1.itemId, slot1.count, (byte)slot2.itemId, slot2.count);
          }
       }
    }

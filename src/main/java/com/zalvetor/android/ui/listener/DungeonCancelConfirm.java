@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -26,7 +26,7 @@ final class DungeonCancelConfirm implements Lifecycle {
     if (this.dialog.getPressedButton() == 2) {
       ControlManager.getSharedInstance().removeControl(this.dialog);
       ControlManager.getSharedInstance().removeControl(this.screen.mainDialog);
-      GameClient.getInstance().getKeyState().sendCommand60008Once();
+      GameActivity.getInstance().getKeyState().sendCommand60008Once();
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ActorStatus;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
@@ -35,14 +35,14 @@ final class DungeonEnterClick implements Lifecycle {
 
     // spareItem is stored on the screen so later listeners see the chosen dungeon. State 0 offers
     // the menu, state 1 offers to cancel the queue, and any other state does nothing.
-    this.screen.spareItem = ((ActorStatus)GameClient.getInstance().stage.dungeonList.get(this.index));
+    this.screen.spareItem = ((ActorStatus)GameActivity.getInstance().stage.dungeonList.get(this.index));
     if (this.screen.spareItem.getState() == 0) {
       // Cost is checked against level first, then duration against stamina. When stamina is short,
       // command 1051 is sent and the menu is not shown.
-      if (this.screen.spareItem.getCost() > GameClient.getInstance().stage.level)
-        GameClient.getInstance().showDelayed("对不起，您的等级不够进入此副本，继续加油！", 1000);
-      else if (this.screen.spareItem.getDuration() > GameClient.getInstance().stage.stamina)
-        GameClient.getInstance().getKeyState().sendCommand1051Once();
+      if (this.screen.spareItem.getCost() > GameActivity.getInstance().stage.level)
+        GameActivity.getInstance().showDelayed("对不起，您的等级不够进入此副本，继续加油！", 1000);
+      else if (this.screen.spareItem.getDuration() > GameActivity.getInstance().stage.stamina)
+        GameActivity.getInstance().getKeyState().sendCommand1051Once();
       else {
         final String str1 = this.screen.spareItem.getTitle();
         // DungeonScanClick maps selected index 0, 1 and 2 to these three entries, so their order

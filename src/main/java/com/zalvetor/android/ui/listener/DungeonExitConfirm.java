@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -28,7 +28,7 @@ final class DungeonExitConfirm implements Lifecycle {
     // Button 1 sends command 60015, then removes purchaseDialog and this dialog. Button 2 only
     // removes this dialog. Any other button leaves it open.
     if (this.dialog.getPressedButton() == 1) {
-      GameClient.getInstance().getKeyState();
+      GameActivity.getInstance().getKeyState();
       PacketSender.sendCommand60015();
       ControlManager.getSharedInstance().removeControl(this.owner.screen.purchaseDialog);
       ControlManager.getSharedInstance().removeControl(this.dialog);

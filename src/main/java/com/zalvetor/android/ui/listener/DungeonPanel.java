@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.widget.ButtonWidget;
@@ -221,7 +221,7 @@ public final class DungeonPanel {
 			ControlManager.getSharedInstance().removeControl(this.reviveWin);
 		}
 		// Screen type 2 gets the larger 450x400 window.
-		if (GameClient.screenType == 2)
+		if (GameActivity.screenType == 2)
 			this.reviveWin = new Container(450, 400);
 		else
 			this.reviveWin = new Container(350, 300);
@@ -301,25 +301,25 @@ public final class DungeonPanel {
 		String m = "m_state:"+this.m_state+"m_depr:"+this.m_depr;
 		Util.reset();
 		if (this.m_state == 0) {
-			if (MainScene.mainLayer.hasChild(this.iconNormalImage)) {
+			if (BattleWorld.mainLayer.hasChild(this.iconNormalImage)) {
 
-				MainScene.mainLayer
+				BattleWorld.mainLayer
 						.removeChild(this.iconNormalImage);
-				MainScene.clearDungeon();
+				BattleWorld.clearDungeon();
 			}
 		} else if (this.m_state == 1) {
 			// Read only in state 1. It becomes the body text of the dialog opened from the icon.
 			this.m_depr = ds.readUTF();
-			MainScene.clearHud();
+			BattleWorld.clearHud();
 			// Reuses an existing icon and creates one only when none exists yet.
-			if ((this.iconNormalImage != null)&& (!MainScene.mainLayer.hasChild(this.iconNormalImage))) {
-				MainScene.mainLayer.addChild(this.iconNormalImage);
+			if ((this.iconNormalImage != null)&& (!BattleWorld.mainLayer.hasChild(this.iconNormalImage))) {
+				BattleWorld.mainLayer.addChild(this.iconNormalImage);
 				this.iconNormalImage.setOverlayEnabled(true);
-			} else if (!MainScene.mainLayer.hasChild(this.iconNormalImage)) {
+			} else if (!BattleWorld.mainLayer.hasChild(this.iconNormalImage)) {
 				this.iconNormalImage = new ScrollableImage(this.confirmButtonIconImage);
 				this.iconNormalImage.setOverlayEnabled(true);
-				this.iconNormalImage.attachTo(MainScene.hudPanel,10, 6, -5, 0);
-				MainScene.mainLayer.addChild(this.iconNormalImage);
+				this.iconNormalImage.attachTo(BattleWorld.hudPanel,10, 6, -5, 0);
+				BattleWorld.mainLayer.addChild(this.iconNormalImage);
 			}
 			// The click listener is set again each time state 1 arrives.
 			this.iconNormalImage.setClickListener(new ReviveConfirmListener(this));// 图标点击监听
@@ -357,7 +357,7 @@ public final class DungeonPanel {
 					maskWindow);
 		}
 		// Full-screen bounds let the modal mask take touches everywhere.
-		maskWindow = new Container(0, 0, GameClient.screenWidth,GameClient.screenHeight);
+		maskWindow = new Container(0, 0, GameActivity.screenWidth,GameActivity.screenHeight);
 		maskWindow.active = true;
 		maskWindow.lockChildren();
 		maskWindow.setModal(true);

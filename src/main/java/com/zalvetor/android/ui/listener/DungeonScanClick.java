@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -39,7 +39,7 @@ final class DungeonScanClick implements Lifecycle {
     case 0:
       this.screen.isReady = false;
 
-      PacketSender localPacketSender = GameClient.getInstance().getKeyState();
+      PacketSender localPacketSender = GameActivity.getInstance().getKeyState();
       String str = this.name;
       // While lock 1010 is held nothing is sent, but the menu is still removed below.
       if (!localPacketSender.isLocked(Integer.valueOf(1010))) {
@@ -47,7 +47,7 @@ final class DungeonScanClick implements Lifecycle {
         DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
         try {
           localDataOutputStream.writeUTF(str);
-          GameClient.getInstance().getConnection().onPacket(60009, localByteArrayOutputStream.toByteArray());
+          GameActivity.getInstance().getConnection().onPacket(60009, localByteArrayOutputStream.toByteArray());
           Util.reset();
 
           localDataOutputStream.close();
@@ -60,13 +60,13 @@ final class DungeonScanClick implements Lifecycle {
       break;
     case 1:
       this.screen.isReady = false;
-      GameClient.getInstance().getKeyState().sendCommand60002Once(this.name);
+      GameActivity.getInstance().getKeyState().sendCommand60002Once(this.name);
       break;
     case 2:
-      if (GameClient.getInstance().stage.vipLevel < 3) {
+      if (GameActivity.getInstance().stage.vipLevel < 3) {
         // This full-screen modal ignores outside touches, so the hint closes only through its
         // button. VipHintClose then removes this whole container.
-        Container localContainer1 = new Container(GameClient.screenWidth, GameClient.screenHeight);
+        Container localContainer1 = new Container(GameActivity.screenWidth, GameActivity.screenHeight);
 
         localContainer1.active = true;
         localContainer1.setHideOnOutsideTouch(false);
@@ -89,7 +89,7 @@ final class DungeonScanClick implements Lifecycle {
           localDataOutputStream.writeUTF(s);
           // This path uses sendPacket with channel 4 and code 1406 and checks no lock, so it is
           // not gated like entry 0.
-          GameClient.getInstance().getConnection().sendPacket(4, 1406, localByteArrayOutputStream.toByteArray());
+          GameActivity.getInstance().getConnection().sendPacket(4, 1406, localByteArrayOutputStream.toByteArray());
 
           String str1 = "指令：1406发送扫荡副本 : " + s;
           Util.reset();

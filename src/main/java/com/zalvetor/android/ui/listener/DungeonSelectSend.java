@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ActorStatus;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
@@ -30,11 +30,11 @@ final class DungeonSelectSend implements Lifecycle {
 
   @Override
   public void onHide() {
-    this.screen.currentItem = ((ActorStatus)GameClient.getInstance().stage.dungeonList.get(this.index));
+    this.screen.currentItem = ((ActorStatus)GameActivity.getInstance().stage.dungeonList.get(this.index));
     this.screen.itemSlots[this.index].setImage(this.screen.smallBackground);
     final String str = this.screen.currentItem.getTitle();
 
-    PacketSender localPacketSender = GameClient.getInstance().getKeyState();
+    PacketSender localPacketSender = GameActivity.getInstance().getKeyState();
     // Nothing is sent while lock 1010 is held. The lock is recorded only after a successful send,
     // so an IOException leaves it unset. DungeonScanClick and PageAwardClick share this key.
     if (!localPacketSender.isLocked(Integer.valueOf(1010))) {
@@ -44,7 +44,7 @@ final class DungeonSelectSend implements Lifecycle {
         // writeUTF stores a two-byte length, so a title longer than 65535 encoded bytes throws an
         // IOException.
         localDataOutputStream.writeUTF(str);
-        GameClient.getInstance().getConnection().onPacket(60016, localByteArrayOutputStream.toByteArray());
+        GameActivity.getInstance().getConnection().onPacket(60016, localByteArrayOutputStream.toByteArray());
         Util.reset();
 
         localDataOutputStream.close();

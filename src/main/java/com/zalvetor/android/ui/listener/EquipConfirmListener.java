@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -27,7 +27,7 @@ final class EquipConfirmListener implements Lifecycle {
         owner.owner.offsetX = owner.owner.inventoryGrid.getSelectedIndex();
         if (dialog.getPressedButton() == 1) {
             // Both values are cast to byte. A selected index of 200 would be sent as -56.
-            GameClient.getInstance().getKeyState().sendCommand10103Once((byte)owner.owner.inventoryGrid.getSelectedIndex(), (byte)index);
+            GameActivity.getInstance().getKeyState().sendCommand10103Once((byte)owner.owner.inventoryGrid.getSelectedIndex(), (byte)index);
             ControlManager.getSharedInstance().removeControl(dialog);
         } else if (dialog.getPressedButton() == 2) {
             ControlManager.getSharedInstance().removeControl(dialog);

@@ -7,9 +7,9 @@ import com.zalvetor.android.combat.skill.SkillIds;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class EquipSlot0Click implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    EquipSlot0Click(MainScene owner) {
+    EquipSlot0Click(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import com.zalvetor.android.combat.skill.SkillIds;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class EquipSlot1Click implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    EquipSlot1Click(MainScene owner) {
+    EquipSlot1Click(BattleWorld owner) {
         this.owner = owner;
     }
 

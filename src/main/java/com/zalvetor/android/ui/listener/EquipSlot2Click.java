@@ -7,9 +7,9 @@ import com.zalvetor.android.combat.skill.SkillIds;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class EquipSlot2Click implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    EquipSlot2Click(MainScene owner) {
+    EquipSlot2Click(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -23,11 +23,11 @@ final class ExchangeCodeConfirmListener implements Lifecycle
 		// 向服务器发送消息包
 		//
 		if(owner.codeInput.getText2() != null) {
-			GameClient.getInstance().getKeyState();
+			GameActivity.getInstance().getKeyState();
 			PacketSender.sendExchangeGift(owner.codeInput.getText2(),GiftExchangeDialog.otherKey);
 		}
 		else {
-			GameClient.getInstance().handleMessage(1, "请输入兑换码");
+			GameActivity.getInstance().handleMessage(1, "请输入兑换码");
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 import com.zalvetor.android.ui2.ControlManager;
@@ -28,7 +28,7 @@ final class ExitConfirmAction implements Lifecycle {
         if (dialog.getPressedButton() == 1) {
             Util.reset();
             ControlManager.getSharedInstance().closePanel(dialog);
-            GameClient.getInstance().exitGame();
+            GameActivity.getInstance().exitGame();
         } else if (dialog.getPressedButton() == 2) {
             Util.reset();
             ControlManager.getSharedInstance().closePanel(dialog);

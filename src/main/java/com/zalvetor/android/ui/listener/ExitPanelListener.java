@@ -1,12 +1,12 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ExitPanelListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    ExitPanelListener(MainScene owner) {
+    ExitPanelListener(BattleWorld owner) {
         this.owner = owner;
     }
 
@@ -17,13 +17,13 @@ final class ExitPanelListener implements Lifecycle {
     public final void onHide() {
         // Restores the normal layout: hides the main bar, shows the top, bottom and side bars and
         // clears menuOpen. PanelOpenListener does the reverse.
-        if (GameClient.getInstance().stage.isStalled()) {
-            GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        if (GameActivity.getInstance().stage.isStalled()) {
+            GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
         } else {
-            MainScene.mainLayer.hideView(MainScene.mainBar);
-            MainScene.mainLayer.showView(owner.topBar);
-            MainScene.mainLayer.showView(owner.bottomBar);
-            MainScene.mainLayer.showView(owner.sideBar);
+            BattleWorld.mainLayer.hideView(BattleWorld.mainBar);
+            BattleWorld.mainLayer.showView(owner.topBar);
+            BattleWorld.mainLayer.showView(owner.bottomBar);
+            BattleWorld.mainLayer.showView(owner.sideBar);
             owner.menuOpen = false;
         }
     }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.data.PacketSender;
@@ -24,17 +24,17 @@ final class ExtraCountListener implements Lifecycle {
 			// Remaining count is vipBuyableToday minus boughtToday. For example, 3 - 3 = 0 gives
 			// the "used up" message.
 			if (owner.vipBuyableToday - owner.boughtToday == 0) {
-				GameClient.getInstance().handleMessage(1, "抱歉,您今日的增次数量用尽。");
+				GameActivity.getInstance().handleMessage(1, "抱歉,您今日的增次数量用尽。");
 			} else if (owner.mainWindow != null && !ControlManager.getSharedInstance().hasControl(owner.mainWindow)) {
 				// The main view is rebuilt only when it exists but is not on screen. After that,
 				// tab 2 is selected before requesting 1070.
 				owner.buildMainView();
 				owner.tabPane.setSelectedIndex(2);
-				GameClient.getInstance().getKeyState();
+				GameActivity.getInstance().getKeyState();
 				PacketSender.sendCommand1070();
 			} else if (ControlManager.getSharedInstance().hasControl(owner.mainWindow)) {
 				owner.tabPane.setSelectedIndex(2);
-				GameClient.getInstance().getKeyState();
+				GameActivity.getInstance().getKeyState();
 				PacketSender.sendCommand1070();
 			}
 		} else if (owner.confirmDialog.getPressedButton() == 0);

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.widget.Container;
@@ -36,19 +36,19 @@ final class FamilyDeclarationSaveListener implements Lifecycle{
 				.getText2();
 		if ((declaration == null)
 				|| (declaration.equals("")))
-			GameClient.getInstance().showDelayed("家族宣言不能为空",0);
+			GameActivity.getInstance().showDelayed("家族宣言不能为空",0);
 		else {
 			if (declaration.length() < 2) {
-				GameClient.getInstance().showDelayed("家族宣言过短!",0);
+				GameActivity.getInstance().showDelayed("家族宣言过短!",0);
 			} else {
-				GameClient.getInstance().showDelayed("发送修改家族宣言请求……",0);
+				GameActivity.getInstance().showDelayed("发送修改家族宣言请求……",0);
 				// The dialog closes before sending, so it is gone even if lock 1004 blocks the
 				// request.
 				ControlManager.getSharedInstance().removeControl(
 						this.editDeclarationPanel);
 				this.owner.owner.pendingName = declaration;
 
-				PacketSender localPacketSender = GameClient
+				PacketSender localPacketSender = GameActivity
 						.getInstance().getKeyState();
 
 				// Lock 1004 is shared with paging and member commands. While it is held, nothing
@@ -62,7 +62,7 @@ final class FamilyDeclarationSaveListener implements Lifecycle{
 					try {
 						out
 								.writeUTF(declaration);
-						GameClient.getInstance().getConnection().send(5, 476, out0.toByteArray());
+						GameActivity.getInstance().getConnection().send(5, 476, out0.toByteArray());
 						Util.reset();
 						out.close();
 						out0.close();

@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui.widget.ActorWidget;
 import com.zalvetor.android.ui.widget.ButtonWidget;
@@ -208,11 +208,11 @@ public final class FamilyRewardPanel {
 		if(this.rewards == null){
 			// Nothing is written to dos, so the payload is empty. Every showWindow call while
 			// rewards is null sends the request again.
-			GameClient.getInstance().getKeyState();
+			GameActivity.getInstance().getKeyState();
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bao);
 			try {
-				GameClient.getInstance().getConnection().send(
+				GameActivity.getInstance().getConnection().send(
         				10621, bao
                             .toByteArray());
 				
@@ -283,7 +283,7 @@ public final class FamilyRewardPanel {
 			
 			s = "窗口状态：" + this.windowState;
 			Util.setLog();
-			this.savedStamp = GameClient.getInstance().stage.id;
+			this.savedStamp = GameActivity.getInstance().stage.id;
 			GameScene scene = UiManager.getInstance().getScene();
 			if (!scene.mainLayer
 					.hasChild(this.floatButton)) {
@@ -313,7 +313,7 @@ public final class FamilyRewardPanel {
 		if(this.floatButton != null){
 			if(UiManager.getInstance().getScene().mainLayer.hasChild(this.floatButton)){
 				this.pendingState = -1;
-				if(this.savedStamp != GameClient.getInstance().stage.id){
+				if(this.savedStamp != GameActivity.getInstance().stage.id){
 					this.windowState = -1;
 					this.rewards = null;
 					UiManager.getInstance().getScene().mainLayer.removeChild(this.floatButton);
@@ -349,7 +349,7 @@ public final class FamilyRewardPanel {
 			default:
 				s = "未知错误";
 			}
-			GameClient.getInstance().handleMessage(1, s);
+			GameActivity.getInstance().handleMessage(1, s);
 		} catch (Exception e) {
 			Util.printException(e);
 		}

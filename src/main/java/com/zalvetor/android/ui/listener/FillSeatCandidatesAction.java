@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.binding.items.EquipItem;
 import com.zalvetor.android.binding.items.Item;
@@ -40,7 +40,7 @@ final class FillSeatCandidatesAction implements Lifecycle {
          Item[] chosen = new Item[]{(Item)screen.upgradeSlot.item, (Item)screen.upgradeSlots[0].item, (Item)screen.upgradeSlots[1].item, (Item)screen.upgradeSlots[2].item};
          // getSlots(0) may return null. Nothing is then collected, and the no-match message is
          // shown.
-         ItemSlot[] slots = GameClient.getInstance().stage.getSlots(0);
+         ItemSlot[] slots = GameActivity.getInstance().stage.getSlots(0);
          if(slots != null) {
             int count = slots.length;
 
@@ -92,7 +92,7 @@ final class FillSeatCandidatesAction implements Lifecycle {
 
          // Null means no match. The user is told, but the pairing dialog below still opens.
          if(screen.upgradeCandidates == null) {
-            GameClient.getInstance().handleMessage(1, "无相同属性坐骑！");
+            GameActivity.getInstance().handleMessage(1, "无相同属性坐骑！");
          }
 
          this.owner.screen.showPairingDialog();

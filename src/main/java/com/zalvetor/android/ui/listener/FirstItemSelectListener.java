@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.QuestInfo;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -9,10 +9,10 @@ import com.zalvetor.android.ui2.Lifecycle;
  * panel.
  */
 final class FirstItemSelectListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
     private final int index;
 
-    FirstItemSelectListener(MainScene owner, int index) {
+    FirstItemSelectListener(BattleWorld owner, int index) {
         this.owner = owner;
         this.index = index;
     }
@@ -22,15 +22,15 @@ final class FirstItemSelectListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        if (GameClient.getInstance().stage.isStalled()) {
-            GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
-        } else if (GameClient.getInstance().stage.quests.size() == 1) {
+        if (GameActivity.getInstance().stage.isStalled()) {
+            GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        } else if (GameActivity.getInstance().stage.quests.size() == 1) {
             owner.sideBar.setFocused(false);
             AutoHangPanel.cancelAutoHang();
-            GameClient.getInstance().stage.refreshQuests();
-            QuestInfo quest = (QuestInfo) GameClient.getInstance().stage.quests.get(0);
+            GameActivity.getInstance().stage.refreshQuests();
+            QuestInfo quest = (QuestInfo) GameActivity.getInstance().stage.quests.get(0);
             owner.selectedQuest = quest;
-            GameClient.getInstance().getKeyState().showQuestDescription(quest.description);
+            GameActivity.getInstance().getKeyState().showQuestDescription(quest.description);
             // All tabs are hidden first so that only questTabs[index] ends up visible.
             for (int j = 0; j < owner.questTabs.length; j++) {
                 owner.questTabs[j].setVisible(false);

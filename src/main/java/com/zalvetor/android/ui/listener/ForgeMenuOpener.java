@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ButtonWidget;
@@ -28,7 +28,7 @@ final class ForgeMenuOpener implements Lifecycle {
 	public final void onHide() {
 		// Half the screen wide and half the screen tall plus 70; the frame panel below is sized 20
 		// narrower and 30 shorter.
-		owner.refineDialog = new Container(GameClient.screenWidth / 2, GameClient.screenHeight / 2 + 70);
+		owner.refineDialog = new Container(GameActivity.screenWidth / 2, GameActivity.screenHeight / 2 + 70);
 		owner.dialogTitle = new TitleFrame("选择装备", owner.refineDialog);
 
 		owner.equipPreview = new ScrollableImage(owner.buttonBackground);

@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.widget.ButtonWidget;
 import com.zalvetor.android.ui.widget.Container;
@@ -64,8 +64,8 @@ public final class GiftExchangeDialog
         	// 总容器
         	//
     		headerPanel = new Container( 
-    				GameClient.screenWidth/2, 		
-    				GameClient.screenHeight/2+60); 
+    				GameActivity.screenWidth/2, 		
+    				GameActivity.screenHeight/2+60); 
     		//
             // 背景
             //

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -20,7 +20,7 @@ final class GoldBoxClick implements Lifecycle {
   public void onHide() {
     // False goldUnlocked means the box was already opened.
     if (!this.screen.goldUnlocked)
-      GameClient.getInstance().handleMessage(1, "这个宝箱您已经开启，不能重复开启。");
+      GameActivity.getInstance().handleMessage(1, "这个宝箱您已经开启，不能重复开启。");
     else {
       // Unlike the silver prompt, this one has two buttons. GoldBoxConfirm treats 1 as confirm and
       // 2 as back.

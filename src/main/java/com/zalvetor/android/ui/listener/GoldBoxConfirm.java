@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -25,7 +25,7 @@ final class GoldBoxConfirm implements Lifecycle {
     // Button 1 compares ingot with spareValue. A shortfall replaces this dialog with a recharge
     // offer; otherwise 60014 is sent with 3. Button 2 only removes the dialog.
     if (this.dialog.getPressedButton() == 1)
-      if (GameClient.getInstance().stage.ingot < this.owner.screen.spareValue) {
+      if (GameActivity.getInstance().stage.ingot < this.owner.screen.spareValue) {
         ControlManager.getSharedInstance().removeControl(this.dialog);
         ConfirmDialog localConfirmDialog = new ConfirmDialog("温馨提示", "抱歉，您的元宝不足，是否现在充值？", "确定", "取消");
         ControlManager.getSharedInstance().addControl(localConfirmDialog);
@@ -33,7 +33,7 @@ final class GoldBoxConfirm implements Lifecycle {
         // whichever button is pressed.
         localConfirmDialog.setButtonListener(new RechargeConfirm(this, localConfirmDialog));
       } else {
-        PacketSender localPacketSender = GameClient.getInstance().getKeyState();
+        PacketSender localPacketSender = GameActivity.getInstance().getKeyState();
         localPacketSender.sendCommand60014Once((byte) 3);
         ControlManager.getSharedInstance().removeControl(this.dialog);
       }

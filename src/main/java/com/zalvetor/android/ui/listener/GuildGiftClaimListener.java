@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.LoginScreen;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -24,7 +24,7 @@ final class GuildGiftClaimListener implements Lifecycle
 		// 向服务器发送消息包
 		//
      	LoginScreen.refreshAccount();
-     	GameClient.getInstance().getKeyState();
+     	GameActivity.getInstance().getKeyState();
      	PacketSender.sendExchangeGift(LoginScreen.accountName,GiftExchangeDialog.guildKey);
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.widget.ImageItem;
@@ -28,8 +28,8 @@ final class HeavenCollectListener implements Lifecycle {
         if (((ImageItem) owner.ritualGrid.items.get(0)).attachment != null) {
             // Sends only while unlockedSlots holds fewer entries than DestinyPanel.unlockedCount.
             // Otherwise it reports that the bag is full.
-            if (GameClient.getInstance().stage.unlockedSlots.length < DestinyPanel.unlockedCount) {
-                PacketSender keyState = GameClient.getInstance().getKeyState();
+            if (GameActivity.getInstance().stage.unlockedSlots.length < DestinyPanel.unlockedCount) {
+                PacketSender keyState = GameActivity.getInstance().getKeyState();
                 // Key 1011 is shared with the worship and devour requests. While it is locked,
                 // none of the three can be sent again.
                 if (!keyState.isLocked(Integer.valueOf(1011))) {
@@ -37,7 +37,7 @@ final class HeavenCollectListener implements Lifecycle {
                     DataOutputStream dos = new DataOutputStream(bos);
                     try {
                         // Nothing is written to dos, so the payload is zero bytes.
-                        GameClient.getInstance().getConnection().onPacket(10114, bos.toByteArray());
+                        GameActivity.getInstance().getConnection().onPacket(10114, bos.toByteArray());
                         dos.close();
                         bos.close();
                         keyState.recordLock(Integer.valueOf(1011));
@@ -48,10 +48,10 @@ final class HeavenCollectListener implements Lifecycle {
                 // Runs whether or not the request was sent.
                 Util.reset();
             } else {
-                GameClient.getInstance().handleMessage(1, "天命背包已满，无法收取");
+                GameActivity.getInstance().handleMessage(1, "天命背包已满，无法收取");
             }
         } else {
-            GameClient.getInstance().handleMessage(1, "当前没有天命，无法收取");
+            GameActivity.getInstance().handleMessage(1, "当前没有天命，无法收取");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -29,7 +29,7 @@ final class HeavenDevourConfirmListener implements Lifecycle {
     public final void onHide() {
         // Only buttons 1 and 2 remove the dialog. Any other value leaves it open.
         if (dialog.getPressedButton() == 1) {
-            PacketSender keyState = GameClient.getInstance().getKeyState();
+            PacketSender keyState = GameActivity.getInstance().getKeyState();
             // Lock key 1011 is shared with the collect and worship requests. It is recorded only
             // after the send succeeds.
             if (!keyState.isLocked(Integer.valueOf(1011))) {
@@ -37,7 +37,7 @@ final class HeavenDevourConfirmListener implements Lifecycle {
                 DataOutputStream dos = new DataOutputStream(bos);
                 try {
                     // The payload is zero bytes because nothing is written to dos.
-                    GameClient.getInstance().getConnection().onPacket(10110, bos.toByteArray());
+                    GameActivity.getInstance().getConnection().onPacket(10110, bos.toByteArray());
                     dos.close();
                     bos.close();
                     keyState.recordLock(Integer.valueOf(1011));

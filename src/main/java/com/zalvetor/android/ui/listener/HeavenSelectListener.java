@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.binding.items.CharacterView;
 import com.zalvetor.android.ui.widget.ImageItem;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -24,7 +24,7 @@ final class HeavenSelectListener implements Lifecycle {
         int idx = owner.ritualGrid.getSelectedIndex();
         owner.spacingY = idx;
         if (((ImageItem) owner.ritualGrid.items.get(owner.spacingY)).attachment != null) {
-            CharacterView slot = GameClient.getInstance().stage.ritualSlots[owner.spacingY];
+            CharacterView slot = GameActivity.getInstance().stage.ritualSlots[owner.spacingY];
             // An item in the grid slot with no matching ritual slot opens nothing.
             if (slot != null) {
                 owner.showChoicePanel(slot);

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class IncreaseAmountAction implements Lifecycle {
@@ -16,7 +16,7 @@ final class IncreaseAmountAction implements Lifecycle {
 	@Override
 	public final void onHide() {
 		if (owner.buyState == 0) {
-			if (!owner.fromTradeList) GameClient.getInstance().handleMessage(1, "您当前vip今日已无法购买此商品！");
+			if (!owner.fromTradeList) GameActivity.getInstance().handleMessage(1, "您当前vip今日已无法购买此商品！");
 		} else {
 			int remainingQty = 0;
 			// For timed items remainingQty stays 0, so the next check always passes for them,

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
@@ -32,7 +32,7 @@ final class IncreaseCountListener implements Lifecycle {
 					owner.costIconButton.attachTo(owner.costLabel, 6, 10, 5, 0);
 					return;
 				}
-				GameClient.getInstance().handleMessage(1, "当前数量为今日购买上限，操作无效。");
+				GameActivity.getInstance().handleMessage(1, "当前数量为今日购买上限，操作无效。");
 			}
 	}
 }

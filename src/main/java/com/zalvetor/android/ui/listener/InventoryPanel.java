@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.data.PlayerRole;
 import com.zalvetor.android.sdk.Util;
@@ -66,7 +66,7 @@ public final class InventoryPanel {
     * must have at least items.length cells. Nothing happens if items or the stage is null.
     */
    private void fillGrid(int index, ItemSlot[] items) {
-      if (items != null && GameClient.getInstance().stage != null) {
+      if (items != null && GameActivity.getInstance().stage != null) {
          this.grids[index].setBitmapRange(gridBackground, 0, items.length - 1);
          this.grids[index].setBitmapRange(bagBackground, items.length, PlayerRole.columnCounts[tabTypes[index]] - 1);
 
@@ -80,9 +80,9 @@ public final class InventoryPanel {
     * Without a stage, the previous arrays are kept, and they may still be null.
     */
    private void refreshSlots() {
-      if (GameClient.getInstance().stage != null) {
-         this.slots[0] = GameClient.getInstance().stage.bagSlots;
-         this.slots[1] = GameClient.getInstance().stage.repairSlots;
+      if (GameActivity.getInstance().stage != null) {
+         this.slots[0] = GameActivity.getInstance().stage.bagSlots;
+         this.slots[1] = GameActivity.getInstance().stage.repairSlots;
       }
    }
 
@@ -187,7 +187,7 @@ public final class InventoryPanel {
 
             ControlManager.getSharedInstance().addControl(this.bagPanel);
          } else {
-            GameClient.getInstance().handleMessage(1, "仓库开启失败");
+            GameActivity.getInstance().handleMessage(1, "仓库开启失败");
          }
       } catch (Exception e) {
          Util.printException(e);

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -24,7 +24,7 @@ final class ItemSelectListener implements Lifecycle {
         // index is fixed when the listener is built, so it must stay within rosterInfo.entries.
         // The name is sent with id 0.
         String name = ownerkillManashow.rosterInfo.entries[index].name;
-        GameClient.getInstance().getKeyState();
+        GameActivity.getInstance().getKeyState();
         PacketSender
                 .sendTextAndId(0L, name);
     }

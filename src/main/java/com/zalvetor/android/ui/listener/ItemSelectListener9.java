@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.data.QuestInfo;
 
@@ -26,15 +26,15 @@ final class ItemSelectListener9 implements Lifecycle {
 			QuestInfo task = null;
 			// tab 0 lists daily tasks, tab 1 story tasks
 			if (owner.tabPane.getSelectedIndex() == 0) {
-				task = (QuestInfo) GameClient.getInstance().stage.dailyTasks.get(index);
+				task = (QuestInfo) GameActivity.getInstance().stage.dailyTasks.get(index);
 			} else if (owner.tabPane.getSelectedIndex() == 1) {
-				task = (QuestInfo) GameClient.getInstance().stage.storyTasks.get(index);
+				task = (QuestInfo) GameActivity.getInstance().stage.storyTasks.get(index);
 			}
 			if (task != null) {
 				// Updated only when a task was found.
 				owner.selectedIndex = index;
 				if (owner.tabPane.getSelectedIndex() == 0) {
-					GameClient.getInstance().getKeyState().sendCommand506Once(task.description);
+					GameActivity.getInstance().getKeyState().sendCommand506Once(task.description);
 				} else if (owner.tabPane.getSelectedIndex() == 1) {
 					// The action button is visible and touchable only for rewardGold 3. Both flags
 					// are always set together.
@@ -45,7 +45,7 @@ final class ItemSelectListener9 implements Lifecycle {
 						owner.actionButton.setVisible(false);
 						owner.actionButton.setTouchable(false);
 					}
-					GameClient.getInstance().getKeyState().sendCommand510Once(task.description);
+					GameActivity.getInstance().getKeyState().sendCommand510Once(task.description);
 				}
 			}
 	}

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -26,12 +26,12 @@ final class ItemSelectSend implements Lifecycle {
     // sends packet 17003 under lock 1003. Other statuses do nothing.
     if (this.owner.status == 1) {
       if (this.owner.notWatered) {
-        GameClient.getInstance().getKeyState();
-        PacketSender.sendCommand40008(GameClient.getInstance().stage.roleId);
+        GameActivity.getInstance().getKeyState();
+        PacketSender.sendCommand40008(GameActivity.getInstance().stage.roleId);
       }
     }
     else if (this.owner.status == 2) {
-      PacketSender localPacketSender = GameClient.getInstance().getKeyState();
+      PacketSender localPacketSender = GameActivity.getInstance().getKeyState();
       short ingotReward = this.owner.ingotReward;
       if (!localPacketSender.isLocked(Integer.valueOf(1003))) {
         ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
@@ -39,7 +39,7 @@ final class ItemSelectSend implements Lifecycle {
         try {
           // writeShort writes two big-endian bytes; for example, 300 goes out as 01 2C.
           localDataOutputStream.writeShort(ingotReward);
-          GameClient.getInstance().getConnection().onPacket(17003, localByteArrayOutputStream.toByteArray());
+          GameActivity.getInstance().getConnection().onPacket(17003, localByteArrayOutputStream.toByteArray());
           Util.reset();
 
           localDataOutputStream.close();

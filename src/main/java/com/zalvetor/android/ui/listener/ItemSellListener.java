@@ -1,13 +1,13 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ItemSellListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    ItemSellListener(MainScene owner) {
+    ItemSellListener(BattleWorld owner) {
         this.owner = owner;
     }
 
@@ -18,9 +18,9 @@ final class ItemSellListener implements Lifecycle {
     public final void onHide() {
         // While stalled, this sends the stage's stall id and returns. Only when not stalled does
         // the team panel open with argument 0.
-        if (GameClient.getInstance().stage.isStalled()) {
+        if (GameActivity.getInstance().stage.isStalled()) {
             StallPanel stall = UiManager.getInstance().train;
-            StallPanel.sendStallId(GameClient.getInstance().stage.stallId);
+            StallPanel.sendStallId(GameActivity.getInstance().stage.stallId);
             return;
         }
         UiManager.getInstance().team.open((byte) 0);

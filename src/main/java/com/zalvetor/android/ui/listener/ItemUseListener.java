@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -24,7 +24,7 @@ final class ItemUseListener implements Lifecycle {
 	public final void onHide() {
 		ControlManager.getSharedInstance().removeControl(dialog);
 		if (dialog.getPressedButton() == 1) {
-			GameClient.getInstance().getKeyState().sendModeRequest((byte) 1, (byte) 0);
+			GameActivity.getInstance().getKeyState().sendModeRequest((byte) 1, (byte) 0);
 		}
 	}
 }

@@ -1,14 +1,14 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PlayerRole;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ItemUseListener3 implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    ItemUseListener3(MainScene owner) {
+    ItemUseListener3(BattleWorld owner) {
         this.owner = owner;
     }
 
@@ -19,9 +19,9 @@ final class ItemUseListener3 implements Lifecycle {
     public final void onHide() {
         // Blocked while stalled. Otherwise the army panel opens only when the current target is a
         // PlayerRole.
-        if (GameClient.getInstance().stage.isStalled()) {
-            GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
-        } else if (GameClient.getInstance().stage.target != null && GameClient.getInstance().stage.target instanceof PlayerRole) {
+        if (GameActivity.getInstance().stage.isStalled()) {
+            GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        } else if (GameActivity.getInstance().stage.target != null && GameActivity.getInstance().stage.target instanceof PlayerRole) {
             UiManager.getInstance().army.open();
         }
     }

@@ -1,12 +1,12 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class JoystickListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    JoystickListener(MainScene owner) {
+    JoystickListener(BattleWorld owner) {
         this.owner = owner;
     }
 
@@ -20,8 +20,8 @@ final class JoystickListener implements Lifecycle {
     public final void onHide() {
         // Auto-hang is cancelled even while stalled.
         AutoHangPanel.cancelAutoHang();
-        if (GameClient.getInstance().stage.isStalled()) {
-            GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        if (GameActivity.getInstance().stage.isStalled()) {
+            GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
         } else {
             float dx = owner.joystick.getOffsetX();
             float dy = owner.joystick.getOffsetY();
@@ -34,7 +34,7 @@ final class JoystickListener implements Lifecycle {
                 float vx = (dx * owner.hero.speed) / len;
                 float vy = (dy * owner.hero.speed) / len;
                 owner.hero.updateDirection(vx, vy, owner.hero.speed);
-                MainScene.applyMovement(owner);
+                BattleWorld.applyMovement(owner);
             }
         }
     }

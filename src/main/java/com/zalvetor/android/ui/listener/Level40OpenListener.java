@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class Level40OpenListener implements Lifecycle {
@@ -18,6 +18,6 @@ final class Level40OpenListener implements Lifecycle {
     @Override
     public final void onHide() {
         // Only shows the level notice.
-        GameClient.getInstance().handleMessage(1, "40级开启");
+        GameActivity.getInstance().handleMessage(1, "40级开启");
     }
 }

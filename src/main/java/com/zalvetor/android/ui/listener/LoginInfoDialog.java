@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.widget.ButtonWidget;
 import com.zalvetor.android.ui.widget.Container;
@@ -57,13 +57,13 @@ public final class LoginInfoDialog
     	
     	// This container is full screen. The content layer below is 200 pixels narrower and 150
     	// pixels shorter, so 800x480 gives 600x330.
-    	root = new Container(GameClient.screenWidth,GameClient.screenHeight);
+    	root = new Container(GameActivity.screenWidth,GameActivity.screenHeight);
         //
         // 背景
         //
         backgroundPanel = new ScrollableImage(
         		bgImage,
-        		GameClient.screenWidth, GameClient.screenHeight); 
+        		GameActivity.screenWidth, GameActivity.screenHeight); 
         backgroundPanel.attachTo(root, 3, 3);
         //
         // 顶层

@@ -10,9 +10,9 @@ import com.zalvetor.android.ui.widget.ConfirmDialog;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class MailboxClick implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    MailboxClick(MainScene owner) {
+    MailboxClick(BattleWorld owner) {
         this.owner = owner;
     }
 

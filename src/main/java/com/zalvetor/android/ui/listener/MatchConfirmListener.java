@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
@@ -28,7 +28,7 @@ final class MatchConfirmListener implements Lifecycle
      */
     @Override
     public final void onHide() {
-        GameClient.getInstance().getKeyState();
+        GameActivity.getInstance().getKeyState();
         PacketSender.sendByteFlagsLong((byte)1, this.owner.matchType, this.owner.matchId);
         ControlManager.getSharedInstance().removeForm(this.owner.arenaForm);
         final String name = "发送进入竞技场的类型：" + this.owner.matchType;

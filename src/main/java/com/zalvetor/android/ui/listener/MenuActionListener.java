@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -23,7 +23,7 @@ final class MenuActionListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        PacketSender ks = GameClient.getInstance()
+        PacketSender ks = GameActivity.getInstance()
                 .getKeyState();
         // While lock 1005 is held, the whole tap is ignored before the buttons or the field are
         // touched.
@@ -50,7 +50,7 @@ final class MenuActionListener implements Lifecycle {
                         ownerpanel.pageIndex);
                 break;
             case 4:
-                ks = GameClient.getInstance()
+                ks = GameActivity.getInstance()
                         .getKeyState();
                 // The lock is checked again before the 444 send. It is recorded only after the
                 // packet goes out without an IOException.
@@ -61,7 +61,7 @@ final class MenuActionListener implements Lifecycle {
                 DataOutputStream dos = new DataOutputStream(bos);
                 try {
                     // Packet 5/444 has an empty body.
-                    GameClient.getInstance()
+                    GameActivity.getInstance()
                             .getConnection()
                             .sendPacket(
                                     5,

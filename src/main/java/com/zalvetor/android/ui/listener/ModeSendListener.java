@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.item.SlotItem;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -29,11 +29,11 @@ final class ModeSendListener implements Lifecycle
 			// modeEnabled picks the mode byte: 0 when off, 1 when on.
 			if (!this.host.modeEnabled)
 			{
-				GameClient.getInstance().getKeyState().sendRideStart(this.host.trainCandidates[this.host.upgradeIndex].item.serverId, (byte) 0, this.host.seenItems);
+				GameActivity.getInstance().getKeyState().sendRideStart(this.host.trainCandidates[this.host.upgradeIndex].item.serverId, (byte) 0, this.host.seenItems);
 			}
 			else
 			{
-				GameClient.getInstance().getKeyState().sendRideStart(this.host.trainCandidates[this.host.upgradeIndex].item.serverId, (byte) 1, this.host.seenItems);
+				GameActivity.getInstance().getKeyState().sendRideStart(this.host.trainCandidates[this.host.upgradeIndex].item.serverId, (byte) 1, this.host.seenItems);
 			}
 		}
 	}

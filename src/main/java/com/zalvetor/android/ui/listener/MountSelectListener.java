@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.binding.items.EquipItem;
@@ -34,7 +34,7 @@ final class MountSelectListener implements Lifecycle
 			// Primary and secondary slots both take the selected mount's item.
 			this.host.primarySlot.item = localItemSlot.item;
 			this.host.secondarySlot.item = localItemSlot.item;
-			PacketSender localPacketSender = GameClient.getInstance().getKeyState();
+			PacketSender localPacketSender = GameActivity.getInstance().getKeyState();
 			// The selected mount's server id is the sole payload, written as one eight-byte long.
 			long l1 = localItemSlot.item.serverId;
 			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
@@ -42,7 +42,7 @@ final class MountSelectListener implements Lifecycle
 			try
 			{
 				localDataOutputStream.writeLong(l1);
-				GameClient.getInstance().getConnection().onPacket(1321, localByteArrayOutputStream.toByteArray());
+				GameActivity.getInstance().getConnection().onPacket(1321, localByteArrayOutputStream.toByteArray());
 				Util.reset();
 				localDataOutputStream.close();
 				localByteArrayOutputStream.close();
@@ -56,7 +56,7 @@ final class MountSelectListener implements Lifecycle
 		}
 		else
 		{
-			GameClient.getInstance().handleMessage(1, "坐骑已满级");
+			GameActivity.getInstance().handleMessage(1, "坐骑已满级");
 		}
 	}
 

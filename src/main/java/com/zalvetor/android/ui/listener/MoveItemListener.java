@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
@@ -43,12 +43,12 @@ final class MoveItemListener implements Lifecycle {
       if (warehouse == null) {
          StringBuilder message = new StringBuilder();
          message.append(InventoryPanel.tabNames[slotType]).append("已满，请清理后再进行操作");
-         GameClient.getInstance().handleMessage(1, message.toString());
+         GameActivity.getInstance().handleMessage(1, message.toString());
       } else {
          InventoryPanel panel1 = this.panel;
          Util.reset();
          // Source itemId and count first, then the destination's. itemId is narrowed to a byte.
-         GameClient.getInstance().getKeyState().moveItem((byte)this.item.itemId, this.item.count, (byte)warehouse.itemId, warehouse.count);
+         GameActivity.getInstance().getKeyState().moveItem((byte)this.item.itemId, this.item.count, (byte)warehouse.itemId, warehouse.count);
       }
    }
 }

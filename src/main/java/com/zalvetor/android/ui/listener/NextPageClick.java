@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class NextPageClick implements Lifecycle {
@@ -19,8 +19,8 @@ final class NextPageClick implements Lifecycle {
     // The last page is totalPages-1. There a message is shown; otherwise page currentPage+1 is
     // requested with slotCount.
     if (this.owner.currentPage + 1 == this.owner.totalPages)
-      GameClient.getInstance().handleMessage(1, "当前是最大页");
+      GameActivity.getInstance().handleMessage(1, "当前是最大页");
     else
-      GameClient.getInstance().getKeyState().sendIntByte(this.owner.currentPage + 1, MoneyTree.slotCount);
+      GameActivity.getInstance().getKeyState().sendIntByte(this.owner.currentPage + 1, MoneyTree.slotCount);
   }
 }

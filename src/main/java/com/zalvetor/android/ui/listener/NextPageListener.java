@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 // 下一页监听器
@@ -21,10 +21,10 @@ final class NextPageListener implements Lifecycle {
         // currentPage is zero-based. With totalPages 5, page 4 is the last, so only pages 0 to 3
         // request currentPage + 1 through command 452.
         if (ownerpanel.currentPage + 1 == ownerpanel.totalPages) {
-            GameClient.getInstance().handleMessage(
+            GameActivity.getInstance().handleMessage(
                     1, "当前是最大页");
         } else {
-            GameClient.getInstance().getKeyState()
+            GameActivity.getInstance().getKeyState()
                     .sendCommand452Once(
                             (short) (ownerpanel.currentPage + 1));
         }

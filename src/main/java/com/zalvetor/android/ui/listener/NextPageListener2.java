@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -22,10 +22,10 @@ final class NextPageListener2 implements Lifecycle {
         // pageIndex is zero-based. With pageCount 3, index 2 is the last. Any other index requests
         // the type 1 social list for the next page.
         if (ownerpanel.pageIndex + 1 == ownerpanel.pageCount) {
-            GameClient.getInstance().handleMessage(
+            GameActivity.getInstance().handleMessage(
                     1, "当前是最大页");
         } else {
-            PacketSender ks = GameClient.getInstance()
+            PacketSender ks = GameActivity.getInstance()
                     .getKeyState();
             ks.sendSocialListRequest((byte) 1,
                     ownerpanel.pageIndex + 1);

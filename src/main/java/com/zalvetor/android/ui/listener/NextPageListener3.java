@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class NextPageListener3 implements Lifecycle {
@@ -17,13 +17,13 @@ final class NextPageListener3 implements Lifecycle {
 	public void onHide() {
 		// The last page is pageCount - 1. When pageCount is 0 or 1, no request is sent.
 		if (this.owner.currentPage < this.owner.pageCount - 1) {
-			GameClient.getInstance().getKeyState()
+			GameActivity.getInstance().getKeyState()
 					.sendCommand482((short) (this.owner.currentPage + 1),
 							this.owner.listType);
-			GameClient.getInstance().getKeyState().recordLock(
+			GameActivity.getInstance().getKeyState().recordLock(
 					Integer.valueOf(1004));
 		} else {
-			GameClient.getInstance().showDelayed("这已经是最后一页了",0);
+			GameActivity.getInstance().showDelayed("这已经是最后一页了",0);
 		}
 	}
 }

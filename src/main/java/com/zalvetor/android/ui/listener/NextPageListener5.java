@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
@@ -28,19 +28,19 @@ final class NextPageListener5
     // only a message is shown. Both labels must hold integer text, or parseInt throws
     // NumberFormatException.
     if (Integer.parseInt(this.owner.pageNoLabels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getText()) + 1 > Integer.parseInt(this.owner.pageCountLabels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getText())) {
-      GameClient.getInstance().handleMessage(1, "\u5f53\u524d\u9875\u5df2\u662f\u6700\u540e\u4e00\u9875\u3002");
+      GameActivity.getInstance().handleMessage(1, "\u5f53\u524d\u9875\u5df2\u662f\u6700\u540e\u4e00\u9875\u3002");
     }
     else if (this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) >= 2) {
       // The shown page is sent unchanged. That is one more than the previous-page request sends
       // for the same page, e.g. showing 3 sends 3 here and 1 there. The (short) casts truncate
       // values above 32767.
-      GameClient.getInstance().getKeyState().sendCommand40035Selector((byte)(this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) - 1), (short)Integer.parseInt(this.owner.pageNoLabels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getText()), (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
+      GameActivity.getInstance().getKeyState().sendCommand40035Selector((byte)(this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) - 1), (short)Integer.parseInt(this.owner.pageNoLabels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getText()), (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
       this.owner.pageSize2 = (this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight());
     } else if (this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) == 0) {
-      GameClient.getInstance().getKeyState().sendCommand40035Selector((byte)this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()), (short)Integer.parseInt(this.owner.pageNoLabels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getText()), (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
+      GameActivity.getInstance().getKeyState().sendCommand40035Selector((byte)this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()), (short)Integer.parseInt(this.owner.pageNoLabels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getText()), (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
       this.owner.pageSize2 = (this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight());
     } else if (this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) == 1) {
-      GameClient.getInstance().getKeyState().sendCommand40035Selector((byte)10, (short)Integer.parseInt(this.owner.pageNoLabels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getText()), (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
+      GameActivity.getInstance().getKeyState().sendCommand40035Selector((byte)10, (short)Integer.parseInt(this.owner.pageNoLabels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getText()), (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
       this.owner.pageSize2 = (this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight());
     }
   }

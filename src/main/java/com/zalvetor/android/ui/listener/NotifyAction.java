@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class NotifyAction implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    NotifyAction(MainScene owner) {
+    NotifyAction(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.IconManager;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
@@ -100,7 +100,7 @@ public final class NumberInputPanel {
         String str = "aaaaaaaaaaaa" + m.matches();
         Util.reset();
         if (!m.matches()) {
-            GameClient.getInstance().showDelayed("请输入数字", 0);
+            GameActivity.getInstance().showDelayed("请输入数字", 0);
         }
         return m.matches();
     }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class OpenAttachmentListener implements Lifecycle
@@ -24,7 +24,7 @@ final class OpenAttachmentListener implements Lifecycle
 			&& (owner.goldValue.getText2() == null || owner.goldValue
 				.getText2().equals("")))
 		{
-			GameClient.getInstance().handleMessage(
+			GameActivity.getInstance().handleMessage(
 				1, "抱歉，您没有可收取的附件。");
 			return;
 		}
@@ -44,7 +44,7 @@ final class OpenAttachmentListener implements Lifecycle
 			id = owner.mails[idx].id;
 		}
 
-		GameClient.getInstance().getKeyState().sendCommand7002Once(id);
+		GameActivity.getInstance().getKeyState().sendCommand7002Once(id);
 	}
 
 	final MailScreen owner;

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.data.PacketSender;
@@ -29,7 +29,7 @@ final class OpenItemDetailListener implements Lifecycle {
 				return;
 			} else {
 				ControlManager.getSharedInstance().removeControl(owner.mainWindow);
-				PacketSender packet = GameClient.getInstance().getKeyState();
+				PacketSender packet = GameActivity.getInstance().getKeyState();
 				packet.sendCommand3006Once(owner.tabHintLabels[owner.tabPane.getSelectedIndex()].getPayload());
 				return;
 			}

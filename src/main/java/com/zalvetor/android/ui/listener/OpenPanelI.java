@@ -5,9 +5,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class OpenPanelI implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    OpenPanelI(MainScene owner) {
+    OpenPanelI(BattleWorld owner) {
         this.owner = owner;
     }
 

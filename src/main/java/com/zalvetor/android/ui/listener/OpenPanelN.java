@@ -4,9 +4,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class OpenPanelN implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    OpenPanelN(MainScene owner) {
+    OpenPanelN(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class OpenPanelQ implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    OpenPanelQ(MainScene owner) {
+    OpenPanelQ(BattleWorld owner) {
         this.owner = owner;
     }
 

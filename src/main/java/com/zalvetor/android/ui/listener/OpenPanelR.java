@@ -5,9 +5,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class OpenPanelR implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    OpenPanelR(MainScene owner) {
+    OpenPanelR(BattleWorld owner) {
         this.owner = owner;
     }
 

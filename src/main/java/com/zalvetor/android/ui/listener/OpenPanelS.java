@@ -5,9 +5,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class OpenPanelS implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    OpenPanelS(MainScene owner) {
+    OpenPanelS(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class OpenPanelU implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    OpenPanelU(MainScene owner) {
+    OpenPanelU(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class OpenPanelV implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    OpenPanelV(MainScene owner) {
+    OpenPanelV(BattleWorld owner) {
         this.owner = owner;
     }
 

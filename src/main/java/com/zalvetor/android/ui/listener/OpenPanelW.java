@@ -5,9 +5,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class OpenPanelW implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    OpenPanelW(MainScene owner) {
+    OpenPanelW(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class OpenPanelX implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    OpenPanelX(MainScene owner) {
+    OpenPanelX(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class OpenPanelZ implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    OpenPanelZ(MainScene owner) {
+    OpenPanelZ(BattleWorld owner) {
         this.owner = owner;
     }
 

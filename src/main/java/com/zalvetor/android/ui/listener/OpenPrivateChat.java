@@ -7,9 +7,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class OpenPrivateChat implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    OpenPrivateChat(MainScene owner) {
+    OpenPrivateChat(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.binding.items.Item;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -37,7 +37,7 @@ final class OpenSeatSelectAction implements Lifecycle {
          }
       }
 
-      GameClient.getInstance().getKeyState().requestUpgradePreview(((Item)this.screen.upgradeSlot.item).serverId, this.screen.seenItems, this.screen.previewState);
+      GameActivity.getInstance().getKeyState().requestUpgradePreview(((Item)this.screen.upgradeSlot.item).serverId, this.screen.seenItems, this.screen.previewState);
 
       for(int i = 0; i < this.screen.upgradeSlots.length; ++i) {
          // Each slot gets a fresh listener bound to this target, replacing any earlier listener.

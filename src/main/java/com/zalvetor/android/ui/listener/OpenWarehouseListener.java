@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
@@ -19,6 +19,6 @@ final class OpenWarehouseListener implements Lifecycle {
 	@Override
 	public final void onHide() {
 		owner.close();
-		GameClient.getInstance().getKeyState().openScene("lxd_cangku_1");
+		GameActivity.getInstance().getKeyState().openScene("lxd_cangku_1");
 	}
 }

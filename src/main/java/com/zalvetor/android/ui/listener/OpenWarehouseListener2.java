@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
@@ -18,7 +18,7 @@ final class OpenWarehouseListener2 implements Lifecycle {
 	@Override
 	public final void onHide() {
 		owner.close();
-		GameClient.getInstance().getKeyState().sendCommand3006Once("lxd_cangku_1");
+		GameActivity.getInstance().getKeyState().sendCommand3006Once("lxd_cangku_1");
 	}
 
 	final RolePanel owner;

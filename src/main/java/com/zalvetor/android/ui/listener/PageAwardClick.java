@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
@@ -30,14 +30,14 @@ final class PageAwardClick implements Lifecycle {
     // Button 1 sends packet 60020 under lock 1010, recorded only after the send. The dialog is
     // removed below for every button, even when the lock blocked the send.
     if (this.screen.confirmDialog.getPressedButton() == 1) {
-      PacketSender localPacketSender = GameClient.getInstance().getKeyState();
+      PacketSender localPacketSender = GameActivity.getInstance().getKeyState();
       if (!localPacketSender.isLocked(Integer.valueOf(1010))) {
         ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
         try {
           // writeInt writes four big-endian bytes, so 50 goes out as 00 00 00 32.
           localDataOutputStream.writeInt(50);
-          GameClient.getInstance().getConnection().onPacket(60020, localByteArrayOutputStream.toByteArray());
+          GameActivity.getInstance().getConnection().onPacket(60020, localByteArrayOutputStream.toByteArray());
           Util.reset();
 
           localDataOutputStream.close();

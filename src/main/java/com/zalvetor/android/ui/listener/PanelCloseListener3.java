@@ -4,9 +4,9 @@ import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class PanelCloseListener3 implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    PanelCloseListener3(MainScene owner) {
+    PanelCloseListener3(BattleWorld owner) {
         this.owner = owner;
     }
 

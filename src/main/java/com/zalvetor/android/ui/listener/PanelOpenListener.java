@@ -1,12 +1,12 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class PanelOpenListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    PanelOpenListener(MainScene owner) {
+    PanelOpenListener(BattleWorld owner) {
         this.owner = owner;
     }
 
@@ -17,13 +17,13 @@ final class PanelOpenListener implements Lifecycle {
     public final void onHide() {
         // Shows the main bar, hides the top, side and bottom bars and sets menuOpen. This is
         // blocked while stalled.
-        if (GameClient.getInstance().stage.isStalled()) {
-            GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        if (GameActivity.getInstance().stage.isStalled()) {
+            GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
         } else {
-            MainScene.mainLayer.showView(MainScene.mainBar);
-            MainScene.mainLayer.hideView(owner.topBar);
-            MainScene.mainLayer.hideView(owner.sideBar);
-            MainScene.mainLayer.hideView(owner.bottomBar);
+            BattleWorld.mainLayer.showView(BattleWorld.mainBar);
+            BattleWorld.mainLayer.hideView(owner.topBar);
+            BattleWorld.mainLayer.hideView(owner.sideBar);
+            BattleWorld.mainLayer.hideView(owner.bottomBar);
             owner.menuOpen = true;
         }
     }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui2.StringValidator;
 
@@ -8,9 +8,9 @@ import com.zalvetor.android.ui2.StringValidator;
  * Validates the change-password form and sends the request only if every field passes.
  */
 final class PasswordChangeListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    PasswordChangeListener(MainScene owner) {
+    PasswordChangeListener(BattleWorld owner) {
         this.owner = owner;
     }
 
@@ -22,37 +22,37 @@ final class PasswordChangeListener implements Lifecycle {
         // Checks run in order and stop at the first failure, showing one message: account, then
         // current password, then new password, then confirmation.
         if (owner.accountField.getText().equals("") || owner.accountField.getText() == null) {
-            GameClient.getInstance().showDelayed("账号不能为空!", 1);
+            GameActivity.getInstance().showDelayed("账号不能为空!", 1);
         } else if (!StringValidator.isAlphanumeric(owner.accountField.getText())) {
-            GameClient.getInstance().showDelayed("账号只允许输入数字与字母!", 1);
+            GameActivity.getInstance().showDelayed("账号只允许输入数字与字母!", 1);
         } else if (owner.accountField.getText().length() < 6) {
-            GameClient.getInstance().showDelayed("账号不能少于6个字符!", 1);
+            GameActivity.getInstance().showDelayed("账号不能少于6个字符!", 1);
         } else if (owner.accountField.getText().length() > 11) {
-            GameClient.getInstance().showDelayed("账号不能高于11个字符!", 1);
+            GameActivity.getInstance().showDelayed("账号不能高于11个字符!", 1);
         } else if (owner.passwordField.getText() == null || owner.passwordField.getText().equals("")) {
-            GameClient.getInstance().showDelayed("当前密码不能为空!", 1);
+            GameActivity.getInstance().showDelayed("当前密码不能为空!", 1);
         } else if (!StringValidator.isAlphanumeric(owner.passwordField.getText())) {
-            GameClient.getInstance().showDelayed("当前密码只允许输入数字与字母!", 1);
+            GameActivity.getInstance().showDelayed("当前密码只允许输入数字与字母!", 1);
         } else if (owner.passwordField.getText().length() < 4) {
-            GameClient.getInstance().showDelayed("当前密码不能少于4个字符!", 1);
+            GameActivity.getInstance().showDelayed("当前密码不能少于4个字符!", 1);
         } else if (owner.passwordField.getText().length() > 11) {
-            GameClient.getInstance().showDelayed("当前密码不能高于11个字符!", 1);
+            GameActivity.getInstance().showDelayed("当前密码不能高于11个字符!", 1);
         } else if (owner.newPasswordField.getText() == null || owner.newPasswordField.getText().equals("")) {
-            GameClient.getInstance().showDelayed("新密码不能为空!", 1);
+            GameActivity.getInstance().showDelayed("新密码不能为空!", 1);
         } else if (!StringValidator.isAlphanumeric(owner.newPasswordField.getText())) {
-            GameClient.getInstance().showDelayed("新密码只允许输入数字与字母!", 1);
+            GameActivity.getInstance().showDelayed("新密码只允许输入数字与字母!", 1);
         } else if (owner.newPasswordField.getText().length() < 4) {
-            GameClient.getInstance().showDelayed("新密码不能少于4个字符!", 1);
+            GameActivity.getInstance().showDelayed("新密码不能少于4个字符!", 1);
         } else if (owner.newPasswordField.getText().length() > 11) {
-            GameClient.getInstance().showDelayed("新密码不能高于11个字符!", 1);
+            GameActivity.getInstance().showDelayed("新密码不能高于11个字符!", 1);
         } else if (owner.newPasswordField.getText().equals(owner.passwordField.getText())) {
-            GameClient.getInstance().showDelayed("新密码不能和当前密码相同!", 1);
+            GameActivity.getInstance().showDelayed("新密码不能和当前密码相同!", 1);
         } else if (owner.confirmField.getText() == null || owner.confirmField.getText().equals("")) {
-            GameClient.getInstance().showDelayed("确认新密码不能为空!", 1);
+            GameActivity.getInstance().showDelayed("确认新密码不能为空!", 1);
         } else if (!owner.confirmField.getText().equals(owner.newPasswordField.getText())) {
-            GameClient.getInstance().showDelayed("确认新密码输入错误!", 1);
+            GameActivity.getInstance().showDelayed("确认新密码输入错误!", 1);
         } else {
-            GameClient.getInstance().getKeyState().changePassword(owner.accountField.getText(), owner.passwordField.getText(), owner.newPasswordField.getText());
+            GameActivity.getInstance().getKeyState().changePassword(owner.accountField.getText(), owner.passwordField.getText(), owner.newPasswordField.getText());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -30,14 +30,14 @@ final class PracticeListener implements Lifecycle {
         // Result 1 sends request 10406 and then removes the dialog. Result 2 only removes it. Any
         // other result leaves it shown.
         if (selectionDialog.getResult() == 1) {
-            GameClient.getInstance().getKeyState();
+            GameActivity.getInstance().getKeyState();
             byte practiceType = ownerpage.unusedFlag;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             try {
                 // The body is a single byte taken from unusedFlag.
                 dos.writeByte(practiceType);
-                GameClient.getInstance().getConnection().onPacket(10406,
+                GameActivity.getInstance().getConnection().onPacket(10406,
                         (byte[]) bos.toByteArray());
                 Util.reset();
                 dos.close();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class PrevPageClick implements Lifecycle {
@@ -19,8 +19,8 @@ final class PrevPageClick implements Lifecycle {
     // Pages are zero-based. At page 0 a message is shown; otherwise page currentPage-1 is
     // requested with slotCount.
     if (this.owner.currentPage == 0)
-      GameClient.getInstance().handleMessage(1, "当前是最小页");
+      GameActivity.getInstance().handleMessage(1, "当前是最小页");
     else
-      GameClient.getInstance().getKeyState().sendIntByte(this.owner.currentPage - 1, MoneyTree.slotCount);
+      GameActivity.getInstance().getKeyState().sendIntByte(this.owner.currentPage - 1, MoneyTree.slotCount);
   }
 }

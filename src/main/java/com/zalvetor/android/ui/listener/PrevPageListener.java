@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -22,10 +22,10 @@ final class PrevPageListener implements Lifecycle {
         // Page 0 is the first. Any other page requests the type 1 social list for pageIndex - 1.
         // This uses pageIndex, not currentPage.
         if (ownerpanel.pageIndex == 0) {
-            GameClient.getInstance().handleMessage(
+            GameActivity.getInstance().handleMessage(
                     1, "当前是最小页");
         } else {
-            PacketSender ks = GameClient.getInstance()
+            PacketSender ks = GameActivity.getInstance()
                     .getKeyState();
             ks.sendSocialListRequest((byte) 1,
                     ownerpanel.pageIndex - 1);

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class PrevPageListener2 implements Lifecycle {
@@ -18,13 +18,13 @@ final class PrevPageListener2 implements Lifecycle {
 		// Pages are zero-based, so page 0 has no previous page. Otherwise this requests
 		// currentPage - 1 and records lock 1004.
 		if (this.owner.currentPage == 0){
-			GameClient.getInstance().showDelayed("这已经是第一页了",0);
+			GameActivity.getInstance().showDelayed("这已经是第一页了",0);
 		}
 		else {
-			GameClient.getInstance().getKeyState()
+			GameActivity.getInstance().getKeyState()
 					.sendCommand482((short) (this.owner.currentPage - 1),
 							this.owner.listType);
-			GameClient.getInstance().getKeyState().recordLock(
+			GameActivity.getInstance().getKeyState().recordLock(
 					Integer.valueOf(1004));
 		}
 	}

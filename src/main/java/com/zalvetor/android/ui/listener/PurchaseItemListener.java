@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -23,7 +23,7 @@ final class PurchaseItemListener implements Lifecycle {
     public final void onHide() {
         // only slots holding an item can be bought
         if (owner.itemButtons[index].tag != null) {
-            GameClient.getInstance().getKeyState();
+            GameActivity.getInstance().getKeyState();
             // A non-null tag must be an InventoryItem, or the cast throws ClassCastException.
             PacketSender.sendTextAndId(0L,
                     ((InventoryItem) owner.itemButtons[index].tag).key);

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
@@ -32,7 +32,7 @@ final class PurchaseListener implements Lifecycle {
 			Util.reset();
 			// The cast keeps only the low 8 bits of itemId, so ids above 127 go out as negative
 			// bytes.
-			GameClient.getInstance().getKeyState().sendItemRequest(16012, (byte) recipe.itemId, recipe.count);
+			GameActivity.getInstance().getKeyState().sendItemRequest(16012, (byte) recipe.itemId, recipe.count);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.binding.items.Item;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -36,7 +36,7 @@ final class QuantityEditListener implements Lifecycle {
 					ControlManager.getSharedInstance().removeControl(
 							owner.countDialog);
 				} else if (Integer.parseInt(owner.countInput.getText2()) < 0) {
-					GameClient.getInstance().showDelayed("输入的数量不能小于0。", 1000);
+					GameActivity.getInstance().showDelayed("输入的数量不能小于0。", 1000);
 				} else {
 					// stackLimit now holds the chosen quantity, so later checks cap at it.
 					// Example: entering 5 labels the attachment "description × 5".

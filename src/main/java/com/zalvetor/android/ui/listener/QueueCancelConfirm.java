@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -36,13 +36,13 @@ final class QueueCancelConfirm implements Lifecycle {
     // Button 2 only removes the dialog. Other buttons leave it open.
     if (this.dialog.getPressedButton() == 1) {
       ControlManager.getSharedInstance().removeControl(this.dialog);
-      GameClient.getInstance().getKeyState();
+      GameActivity.getInstance().getKeyState();
       String str = this.text;
       ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
       DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
       try {
         localDataOutputStream.writeUTF(str);
-        GameClient.getInstance().getConnection().onPacket(60010, localByteArrayOutputStream.toByteArray());
+        GameActivity.getInstance().getConnection().onPacket(60010, localByteArrayOutputStream.toByteArray());
         Util.reset();
 
         localDataOutputStream.close();
@@ -54,7 +54,7 @@ final class QueueCancelConfirm implements Lifecycle {
       // the title failed.
       ControlManager.getSharedInstance().removeControl(this.screen.mainDialog);
 
-      GameClient.getInstance().getKeyState().sendCommand60008Once();
+      GameActivity.getInstance().getKeyState().sendCommand60008Once();
     } else if (this.dialog.getPressedButton() == 2) {
       ControlManager.getSharedInstance().removeControl(this.dialog);
     }

@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.graphics.FontCache;
 import com.zalvetor.android.sdk.Util;
@@ -130,7 +130,7 @@ public final class QuizScreen {
         this.timerIcon.setClickListener(new ShowPanelListener(this));
         this.rootContainer.addChild(this.timerIcon);
         // Mode 2 sizes the panels from the container. Other modes use fixed pixel sizes.
-        if (GameClient.modeByte == 2) {
+        if (GameActivity.modeByte == 2) {
             panelX2 = (this.rootContainer.getWidth() / 2) - 60;
             screenH = this.rootContainer.getHeight() - 60;
         } else {
@@ -141,7 +141,7 @@ public final class QuizScreen {
         this.questionPanel.attachTo(this.rootContainer, 20, 20, 20, 30);
         this.questionPanel.setUseFillColor(true);
         this.rootContainer.addChild(this.questionPanel);
-        if (GameClient.modeByte == 2) {
+        if (GameActivity.modeByte == 2) {
             panelX = (this.rootContainer.getWidth() / 2) - 60;
             panelY = this.rootContainer.getHeight() - 60;
             panelY2 = (this.rootContainer.getWidth() / 2) + 20;
@@ -176,7 +176,7 @@ public final class QuizScreen {
         this.rewardLabel.attachTo(this.resultPanel, 20, 20, 20, this.rulesLabel
                 .getHeight() + 30 + screenW + this.rewardIcon.getHeight()
                 + screenW);
-        if (GameClient.modeByte != 2) {
+        if (GameActivity.modeByte != 2) {
             this.rewardLabel.setFont(FontCache.forSize(16));
         }
         this.rootContainer.addChild(this.rewardLabel);
@@ -208,7 +208,7 @@ public final class QuizScreen {
                 this.questionPanel.getWidth() - 40);
         roundTextArea.attachTo(this.questionPanel, 20, 20, 20, 22);
         this.rootContainer.addChild(roundTextArea);
-        int buttonGap = GameClient.modeByte == 2 ? 10 : 0;
+        int buttonGap = GameActivity.modeByte == 2 ? 10 : 0;
         for (int i = 0; i < this.optionButtons.length; i++) {
             this.optionButtons[i] = new ToggleWidget();
             this.optionButtons[i].attachTo(this.questionPanel, 20, 20, 62,
@@ -242,7 +242,7 @@ public final class QuizScreen {
                         .toString());
         int screenX;
         int screenY;
-        if (GameClient.modeByte == 2) {
+        if (GameActivity.modeByte == 2) {
             screenX = (this.questionPanel.getWidth() - (this.progressBar
                     .getWidth() + this.remainingLabel.getWidth())) >> 1;
             screenY = ((this.questionPanel.getHeight() - this.progressBar
@@ -260,7 +260,7 @@ public final class QuizScreen {
                 this.resultIcon = new ScrollableImage(this.correctImage);
                 this.resultIcon.attachTo(this.questionPanel, 20, 20, 0, 0);
                 this.rootContainer.addChild(this.resultIcon);
-                GameClient.getInstance().handleMessage(
+                GameActivity.getInstance().handleMessage(
                     1, new StringBuilder("获得经验：")
                         .append(this.experience).append(" 获得金钱：")
                         .append(this.money).append("获得修为:")
@@ -277,8 +277,8 @@ public final class QuizScreen {
         ControlManager.getSharedInstance().addControl(this.rootContainer);
         // Set by restart(). Lays a modal exit confirmation over the quiz.
         if (this.exitPending) {
-            this.statusDialog = new Container(GameClient.screenWidth,
-                    GameClient.screenHeight);
+            this.statusDialog = new Container(GameActivity.screenWidth,
+                    GameActivity.screenHeight);
             this.statusDialog.active = true;
             this.statusDialog.setHideOnOutsideTouch(false);
             this.statusDialog.setModal(true);
@@ -299,8 +299,8 @@ public final class QuizScreen {
         byte statusByte = stream.readByte();
         // Drops any earlier dialog so only one statusDialog is registered.
         ControlManager.getSharedInstance().removeControl(this.statusDialog);
-        this.statusDialog = new Container(GameClient.screenWidth,
-                GameClient.screenHeight);
+        this.statusDialog = new Container(GameActivity.screenWidth,
+                GameActivity.screenHeight);
         this.statusDialog.active = true;
         this.statusDialog.setHideOnOutsideTouch(false);
         this.statusDialog.setModal(true);
@@ -329,8 +329,8 @@ public final class QuizScreen {
      * Modal summary of score against questionTotal and the totals gathered this session.
      */
     public final void showSettlement() {
-        this.settleDialog = new Container(GameClient.screenWidth,
-                GameClient.screenHeight);
+        this.settleDialog = new Container(GameActivity.screenWidth,
+                GameActivity.screenHeight);
         this.settleDialog.active = true;
         this.settleDialog.setHideOnOutsideTouch(false);
         this.settleDialog.setModal(true);
@@ -473,7 +473,7 @@ public final class QuizScreen {
                 this.running = false;
                 this.exitPending = false;
                 ControlManager.getSharedInstance().removeControl(this.rootContainer);
-                GameClient.getInstance().getKeyState();
+                GameActivity.getInstance().getKeyState();
                 PacketSender.sendByteFlags((byte) 2, this.endState);
                 showSettlement();
             }
@@ -484,7 +484,7 @@ public final class QuizScreen {
                 this.retryPending = false;
                 ControlManager.getSharedInstance().removeControl(this.statusDialog);
                 ControlManager.getSharedInstance().removeControl(this.rootContainer);
-                GameClient.getInstance().getKeyState();
+                GameActivity.getInstance().getKeyState();
                 PacketSender.sendByteFlags((byte) 1, this.endState);
             }
         }

@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.graphics.FontCache;
 import com.zalvetor.android.loading.ResourceMap;
 import com.zalvetor.android.data.PlayerRole;
@@ -1145,7 +1145,7 @@ public final class RankListScreen {
         ControlManager.getSharedInstance().addControl(rootContainer);
 
         // 发送请求：第0页及每页的行数
-        GameClient.getInstance().getKeyState().requestRanking((byte) tabIndex,
+        GameActivity.getInstance().getKeyState().requestRanking((byte) tabIndex,
             (short) 0, (short) (rowScrollPanels[0]
                 .getHeight() / rowHeightLabel.getHeight()));
 
@@ -1160,7 +1160,7 @@ public final class RankListScreen {
 
         try {
 
-            GameClient.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
 
             // Clearing, filling and redrawing the list happen in one block, so receive handlers on
             // this instance do not interleave.
@@ -1246,7 +1246,7 @@ public final class RankListScreen {
 
     public final void receiveFamilyRanking(DataInputStream dis) {
         try {
-            GameClient.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
 
             synchronized (this) {
                 String info = "";
@@ -1326,7 +1326,7 @@ public final class RankListScreen {
 
     public final void receiveMoneyRanking(DataInputStream dis) {
         try {
-            GameClient.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
 
             synchronized (this) {
                 byte confrontId;
@@ -1386,7 +1386,7 @@ public final class RankListScreen {
 
     public final void receiveKillRanking(DataInputStream dis) {
         try {
-            GameClient.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
 
             synchronized (this) {
                 byte confrontId;
@@ -1443,7 +1443,7 @@ public final class RankListScreen {
 
     public final void receiveDonationRanking(DataInputStream dis) {
         try {
-            GameClient.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
 
             synchronized (this) {
                 clearEntries();
@@ -1498,7 +1498,7 @@ public final class RankListScreen {
 
     public final void receiveWarMeritRanking(DataInputStream dis) {
         try {
-            GameClient.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
 
             synchronized (this) {
                 byte confrontId;
@@ -1555,7 +1555,7 @@ public final class RankListScreen {
 
     public final void receiveFameRanking(DataInputStream dis) {
         try {
-            GameClient.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
 
             synchronized (this) {
                 byte confrontId;
@@ -1611,7 +1611,7 @@ public final class RankListScreen {
 
     public final void receiveScoreRanking(DataInputStream dis) {
         try {
-            GameClient.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
 
             synchronized (this) {
                 byte confrontId;
@@ -1667,7 +1667,7 @@ public final class RankListScreen {
 
     public final void receiveIntegralRanking(DataInputStream dis) {
         try {
-            GameClient.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
 
             synchronized (this) {
                 clearEntries();
@@ -1716,7 +1716,7 @@ public final class RankListScreen {
 
     public final void receiveLoveRanking(DataInputStream dis) {
         try {
-            GameClient.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
 
             synchronized (this) {
                 clearEntries();
@@ -1769,7 +1769,7 @@ public final class RankListScreen {
 
     public final void receiveWarCountRanking(DataInputStream dis) {
         try {
-            GameClient.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
 
             synchronized (this) {
                 byte confrontId;

@@ -4,9 +4,9 @@ import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class RankOpenListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    RankOpenListener(MainScene owner) {
+    RankOpenListener(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ButtonWidget;
@@ -28,7 +28,7 @@ final class RateMenuBuilder implements Lifecycle {
 	public final void onHide() {
 		// Height grows with the option count. With 3 options and a 40 pixel icon it is 3 * 60 +
 		// 110 = 290.
-		owner.secondaryDialog = new Container(GameClient.screenWidth / 2, owner.materialCount * (owner.hoverIcon.getHeight() + 20)
+		owner.secondaryDialog = new Container(GameActivity.screenWidth / 2, owner.materialCount * (owner.hoverIcon.getHeight() + 20)
 				+ 110);
 		owner.secondaryTitle = new TitleFrame("增加几率", owner.secondaryDialog);
 

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -18,7 +18,7 @@ final class RefreshListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        PacketSender ks2 = GameClient.getInstance()
+        PacketSender ks2 = GameActivity.getInstance()
                 .getKeyState();
         // Sends command 462 once. MenuActionListener mode 5 sends the same request.
         ks2.sendCommand462Once();

@@ -282,15 +282,15 @@ public final class RepairPanel {
 	/** 更新所有装备栏的磨损警告显示 */
 	public final void refreshSlotHighlights() {
 		// Does nothing until the main layer exists.
-		if (MainScene.mainLayer != null) {
+		if (BattleWorld.mainLayer != null) {
 			if (GameActivity.getInstance().stage.hasEquipped()) {
 				// The warning icon and six slot icons are built once and reused on later calls.
 				if (wearWarningIcon == null) {
 					wearWarningIcon = new ScrollableImage(wearWarningBitmap);
 					wearWarningIcon.setPadding(30, 30);
-					wearWarningIcon.attachTo(MainScene.mainLayer, 36, 36, 50, -50);
+					wearWarningIcon.attachTo(BattleWorld.mainLayer, 36, 36, 50, -50);
 					wearWarningIcon.setClickListener(new WearWarningListener(this));
-					MainScene.mainLayer.addChild(wearWarningIcon);
+					BattleWorld.mainLayer.addChild(wearWarningIcon);
 
 					slotIcons = new ScrollableImage[6];
 
@@ -299,7 +299,7 @@ public final class RepairPanel {
 						slotIcons[i].setTouchable(false);
 						slotIcons[i].setVisible(false);
 						slotIcons[i].attachTo(wearWarningIcon, 3, 3);
-						MainScene.mainLayer.addChild(slotIcons[i]);
+						BattleWorld.mainLayer.addChild(slotIcons[i]);
 					}
 
 				}

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
@@ -31,13 +31,13 @@ final class ReplyListener implements Lifecycle {
         // Result 1 sends request 1207 with an empty body. It uses the same lock 1027 as request
         // 1202, so while that lock is held neither request goes out.
         if (dialog.getResult() == 1) {
-            PacketSender km = GameClient
+            PacketSender km = GameActivity
                     .getInstance().getKeyState();
             if (!km.isLocked((int) 1027)) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(bos);
                 try {
-                    GameClient.getInstance().getConnection()
+                    GameActivity.getInstance().getConnection()
                             .onPacket(1207,
                                     (byte[]) bos.toByteArray());
                     Util.reset();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -19,6 +19,6 @@ final class ResetClick implements Lifecycle {
   public void onHide() {
     // mapScene is reset first, then command 60023 is sent with bytes 1 and 0.
     UiManager.getInstance().mapScene.reset();
-    GameClient.getInstance().getKeyState().sendCommand60023Once((byte) 1, (byte) 0);
+    GameActivity.getInstance().getKeyState().sendCommand60023Once((byte) 1, (byte) 0);
   }
 }

@@ -6,9 +6,9 @@ import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ResetConfirm implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    ResetConfirm(MainScene owner) {
+    ResetConfirm(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -23,6 +23,6 @@ final class ResetListener implements Lifecycle {
         ControlManager.getSharedInstance().removeControl(ownerkillManashow.stage);
         ownerkillManashow.remainingSeconds = 0;
         ownerkillManashow.lastUpdateTime = 0;
-        GameClient.getInstance().getKeyState().sendCommand1209Once();
+        GameActivity.getInstance().getKeyState().sendCommand1209Once();
     }
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
@@ -18,7 +18,7 @@ final class ResetStateListener implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		GameClient.getInstance().getKeyState().sendValueRequest(Integer.valueOf(1000));
+		GameActivity.getInstance().getKeyState().sendValueRequest(Integer.valueOf(1000));
 		BagPanel.sendPlayerRequest();
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ResetViewsAction implements Lifecycle {
@@ -20,7 +20,7 @@ final class ResetViewsAction implements Lifecycle {
     public final void onHide() {
         // This sets system flag 2; the family on button then shows the on image and the off button
         // the off image.
-        GameClient.setSystemFlag((byte) 2, true);
+        GameActivity.setSystemFlag((byte) 2, true);
         owner.familyOnButton.setImage(owner.onBitmap, false);
         owner.familyOffButton.setImage(owner.offBitmap, false);
     }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ResetViewsAltAction implements Lifecycle {
@@ -20,7 +20,7 @@ final class ResetViewsAltAction implements Lifecycle {
     public final void onHide() {
         // This mirrors ResetViewsAction: it clears system flag 2 and swaps the on and off images
         // on both family buttons.
-        GameClient.setSystemFlag((byte) 2, false);
+        GameActivity.setSystemFlag((byte) 2, false);
         owner.familyOnButton.setImage(owner.offBitmap, false);
         owner.familyOffButton.setImage(owner.onBitmap, false);
     }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -21,8 +21,8 @@ final class ResumeAction implements Lifecycle {
     @Override
     public final void onHide() {
         // This uses the same stalling guard and message as packet 513.
-        if(GameClient.getInstance().stage.isStalling()){
-            GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        if(GameActivity.getInstance().stage.isStalling()){
+            GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
         }else{
             // The inventory must be opened before tab 2 is selected. The host panel closes only
             // after both steps.

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 import com.zalvetor.android.ui2.ControlManager;
@@ -29,12 +29,12 @@ final class ReviveConfirmResultListener implements Lifecycle {
 		// Only button 1 sends a request. Any other button just closes the dialog.
 		if (this.confirmDialog.getPressedButton() == 1) {
 			this.owner.owner.iconNormalImage.setOverlayEnabled(false);
-			GameClient.getInstance().getKeyState();
+			GameActivity.getInstance().getKeyState();
 			ByteArrayOutputStream out0 = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(out0);
 			try {
 				// Message 60032 is sent with an empty body, because nothing is written to out.
-				GameClient.getInstance().getConnection().send(60032,out0.toByteArray());
+				GameActivity.getInstance().getConnection().send(60032,out0.toByteArray());
 				Util.reset();
 				out.close();
 				out0.close();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.sdk.SdkHelper;
 import com.zalvetor.android.sdk.Util;
@@ -37,11 +37,11 @@ final class RewardButtonListener2 implements Lifecycle {
 			}
 			break;
 		case 1:
-			GameClient.getInstance().getKeyState();
+			GameActivity.getInstance().getKeyState();
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bao);
 			try {
-				GameClient.getInstance().getConnection().send(
+				GameActivity.getInstance().getConnection().send(
         				10623, bao
                             .toByteArray());
 				

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.GameConfig;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -28,7 +28,7 @@ final class RewardListener implements Lifecycle {
         int index = ownerpanel.selectors[4].getValue();
         GameConfig selected = ownerpanel.rewardItems
                 .get(index);
-        GameClient.getInstance()
+        GameActivity.getInstance()
                 .getKeyState();
         long operateItem = selected.delayMs;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -36,9 +36,9 @@ final class RewardListener implements Lifecycle {
         try {
             // Nothing is sent while stage.pendingFlag is non-zero, and no message is shown in that
             // case.
-            if (GameClient.getInstance().stage.pendingFlag == 0) {
+            if (GameActivity.getInstance().stage.pendingFlag == 0) {
                 dos.writeLong(operateItem);
-                GameClient.getInstance().getConnection()
+                GameActivity.getInstance().getConnection()
                         .sendPacket(5, 450,
                                 (byte[]) bos.toByteArray());
                 dos.close();

@@ -4,9 +4,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class RewardStatusListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    RewardStatusListener(MainScene owner) {
+    RewardStatusListener(BattleWorld owner) {
         this.owner = owner;
     }
 

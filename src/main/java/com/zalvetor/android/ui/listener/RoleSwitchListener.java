@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.GameConfig;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -23,18 +23,18 @@ final class RoleSwitchListener implements Lifecycle {
         // TeamActionListener acts on the same entry.
         ownerpanel.selectedTeamIndex = ownerpanel.selectors[3].getValue();
         GameConfig card = MasterPanel.teamItems.get(ownerpanel.selectedTeamIndex);
-        String str = "m_team_role==" + card.startTime + "-------" + GameClient.getInstance().stage.role;
+        String str = "m_team_role==" + card.startTime + "-------" + GameActivity.getInstance().stage.role;
         Util.reset();
         // 按自己是否为当前角色、所选是否为自己，弹出不同的菜单
-        if (GameClient.getInstance().stage.role == ownerpanel.currentRole) {
+        if (GameActivity.getInstance().stage.role == ownerpanel.currentRole) {
             // card.startTime is compared with stage.role to tell whether the chosen entry is the
             // player itself.
-            if (card.startTime == GameClient.getInstance().stage.role) {
+            if (card.startTime == GameActivity.getInstance().stage.role) {
                 ownerpanel.showLeaderSelfMenu();
             } else {
                 ownerpanel.showLeaderMemberMenu();
             }
-        } else if (card.startTime == GameClient.getInstance().stage.role) {
+        } else if (card.startTime == GameActivity.getInstance().stage.role) {
             ownerpanel.showMemberSelfMenu();
         } else {
             ownerpanel.showMemberOtherMenu();

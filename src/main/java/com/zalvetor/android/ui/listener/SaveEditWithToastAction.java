@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -26,8 +26,8 @@ final class SaveEditWithToastAction implements Lifecycle {
 			owner.root.removeChild(entry);
 			Util.reset();
 			// Settings are written under this fixed app files path.
-			GameClient.saveSettings("data/data/com.zalvetor.android/files");
-			GameClient.getInstance().showDelayed("您的修改已经保存。", 0);
+			GameActivity.saveSettings("data/data/com.zalvetor.android/files");
+			GameActivity.getInstance().showDelayed("您的修改已经保存。", 0);
 		} else if (entry.getPressedButton() == 2) {
 			owner.root.removeChild(entry);
 			Util.reset();

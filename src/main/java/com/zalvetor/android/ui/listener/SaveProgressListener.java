@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -24,13 +24,13 @@ final class SaveProgressListener implements Lifecycle {
     @Override
     public final void onHide() {
         SalePanel.access$400(this.owner);
-        GameClient.getInstance().getKeyState();
+        GameActivity.getInstance().getKeyState();
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         DataOutputStream dataStream = new DataOutputStream(
                 byteStream);
         try {
             // The body is empty, because nothing is written to dataStream before toByteArray.
-            GameClient.getInstance().getConnection().onPacket(60079,
+            GameActivity.getInstance().getConnection().onPacket(60079,
                     byteStream.toByteArray());
             Util.reset();
             dataStream.close();

@@ -9,10 +9,10 @@ import com.zalvetor.android.ui2.OverlayRenderer;
  * scrollText is set.
  */
 final class ScrollTextListener implements OverlayRenderer {
-    final MainScene owner;
+    final BattleWorld owner;
     private final FontCache font;
 
-    ScrollTextListener(MainScene owner, FontCache font) {
+    ScrollTextListener(BattleWorld owner, FontCache font) {
         this.owner = owner;
         this.font = font;
     }
@@ -31,14 +31,14 @@ final class ScrollTextListener implements OverlayRenderer {
             // Scrolling goes on while the text's right edge is still past x. For example, scrollX
             // 20 plus width 50 against x 10 keeps scrolling.
             if (owner.scrollX + font.measureText(owner.scrollText) > x) {
-                MainScene mainScene = owner;
+                BattleWorld mainScene = owner;
                 mainScene.scrollX -= owner.scrollStep;
             } else {
                 // Once the text has scrolled out, scrollX restarts at the bar's right edge. The
-                // first message is dropped from both MainScene and pendingMessages, and the scroll
+                // first message is dropped from both BattleWorld and pendingMessages, and the scroll
                 // widgets are hidden.
                 owner.scrollX = owner.scrollLabel.getX() + owner.messageBar.getWidth();
-                MainScene.removeFirstMessage(owner);
+                BattleWorld.removeFirstMessage(owner);
                 owner.pendingMessages.remove(0);
                 owner.scrollBackground.setVisible(false);
                 owner.scrollLabel.setVisible(false);

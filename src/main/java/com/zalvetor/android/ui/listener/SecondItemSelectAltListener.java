@@ -1,14 +1,14 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.QuestInfo;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class SecondItemSelectAltListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
     private final int index;
 
-    SecondItemSelectAltListener(MainScene owner, int index) {
+    SecondItemSelectAltListener(BattleWorld owner, int index) {
         this.owner = owner;
         this.index = index;
     }
@@ -18,14 +18,14 @@ final class SecondItemSelectAltListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        if (GameClient.getInstance().stage.isStalled()) {
-            GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
-        } else if (GameClient.getInstance().stage.availableQuests.size() > 0) {
+        if (GameActivity.getInstance().stage.isStalled()) {
+            GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        } else if (GameActivity.getInstance().stage.availableQuests.size() > 0) {
             AutoHangPanel.cancelAutoHang();
-            GameClient.getInstance().stage.refreshQuests();
-            QuestInfo quest = (QuestInfo) GameClient.getInstance().stage.availableQuests.get(index);
+            GameActivity.getInstance().stage.refreshQuests();
+            QuestInfo quest = (QuestInfo) GameActivity.getInstance().stage.availableQuests.get(index);
             owner.selectedQuest = quest;
-            GameClient.getInstance().getKeyState().showQuestDescription(quest.description);
+            GameActivity.getInstance().getKeyState().showQuestDescription(quest.description);
             for (int j = 0; j < owner.questTabs.length; j++) {
                 owner.questTabs[j].setVisible(false);
             }

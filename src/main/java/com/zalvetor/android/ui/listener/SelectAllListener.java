@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class SelectAllListener implements Lifecycle {
@@ -37,7 +37,7 @@ final class SelectAllListener implements Lifecycle {
 				owner.selectAllButton.setText2("取消");
 				owner.selectAllEnabled = false;
 			} else if (owner.mails == null || owner.mails.length == 0) {
-				GameClient.getInstance().handleMessage(
+				GameActivity.getInstance().handleMessage(
 						1, "没有邮件，无法全选。");
 				return;
 			}

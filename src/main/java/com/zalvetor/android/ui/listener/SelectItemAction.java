@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class SelectItemAction implements Lifecycle {
@@ -23,6 +23,6 @@ final class SelectItemAction implements Lifecycle {
 		owner.selectedItem = owner.items[index];
 		owner.currentLimit = MallScreen.purchaseLimits[index];
 		owner.selectedItemIndex = index;
-		GameClient.getInstance().getKeyState().sendCommand60051Once(owner.selectedItem.code);
+		GameActivity.getInstance().getKeyState().sendCommand60051Once(owner.selectedItem.code);
 	}
 }

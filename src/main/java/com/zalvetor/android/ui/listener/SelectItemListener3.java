@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.data.QuestInfo;
@@ -22,7 +22,7 @@ final class SelectItemListener3 implements Lifecycle {
 	@Override
 	public final void onHide() {
 			QuestInfo task = owner.currentTask;
-			PacketSender packetSender = GameClient.getInstance().getKeyState();
+			PacketSender packetSender = GameActivity.getInstance().getKeyState();
 			packetSender.sendCommand553Once(task.description);
 	}
 }

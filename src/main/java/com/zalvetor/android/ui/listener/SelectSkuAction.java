@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class SelectSkuAction implements Lifecycle {
@@ -19,6 +19,6 @@ final class SelectSkuAction implements Lifecycle {
 		// code use timedItems.
 		owner.selectedIndex = owner.listPanel.getSelectedRow();
 		owner.fromTradeList = true;
-		GameClient.getInstance().getKeyState().sendCommand60051Once(owner.timedItems[owner.selectedIndex].code);
+		GameActivity.getInstance().getKeyState().sendCommand60051Once(owner.timedItems[owner.selectedIndex].code);
 	}
 }

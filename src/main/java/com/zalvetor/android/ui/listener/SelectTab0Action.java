@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class SelectTab0Action implements Lifecycle {
@@ -17,7 +17,7 @@ final class SelectTab0Action implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Tab 0 sets light level 0; tabs 1 and 2 use 50 and 90.
-		GameClient.setLightLevel(0);
+		GameActivity.setLightLevel(0);
 		SettingsScreen.access$600(owner, 0);
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class SelectTab1Action implements Lifecycle {
@@ -16,7 +16,7 @@ final class SelectTab1Action implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Tab 1 pairs light level 50 with index 1 for SettingsScreen.
-		GameClient.setLightLevel(50);
+		GameActivity.setLightLevel(50);
 		SettingsScreen.access$600(owner, 1);
 	}
 }

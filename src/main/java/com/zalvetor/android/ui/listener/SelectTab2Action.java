@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class SelectTab2Action implements Lifecycle {
@@ -16,7 +16,7 @@ final class SelectTab2Action implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Tab 2 pairs light level 90 with index 2 for SettingsScreen.
-		GameClient.setLightLevel(90);
+		GameActivity.setLightLevel(90);
 		SettingsScreen.access$600(owner, 2);
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.data.QuestInfo;
@@ -28,9 +28,9 @@ final class SelectTaskListener implements Lifecycle {
 			String index = "index:" + owner.pendingIndex;
 			Util.reset();
 			ControlManager.getSharedInstance().removeControl(owner.mainWindow);
-			QuestInfo task = (QuestInfo) GameClient.getInstance().stage.storyTasks.get(owner.pendingIndex);
-			GameClient.getInstance().getKeyState().sendCommand3006Once(task.description);
+			QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.storyTasks.get(owner.pendingIndex);
+			GameActivity.getInstance().getKeyState().sendCommand3006Once(task.description);
 			AutoHangPanel.cancelAutoHang();
-			GameClient.getInstance().stage.refreshTasks();
+			GameActivity.getInstance().stage.refreshTasks();
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.item.SlotItem;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -26,7 +26,7 @@ final class SelectionSendListener implements Lifecycle
 			{
 				if (this.host.upgradeSlots[i].item != null) this.host.seenItems.add(((SlotItem) this.host.upgradeSlots[i].item).serverId);
 			}
-			GameClient.getInstance().getKeyState().sendRideUpdate(((SlotItem) this.host.upgradeSlot.item).serverId, this.host.seenItems, this.host.modeEnabled);
+			GameActivity.getInstance().getKeyState().sendRideUpdate(((SlotItem) this.host.upgradeSlot.item).serverId, this.host.seenItems, this.host.modeEnabled);
 		}
 		else
 		{

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -33,7 +33,7 @@ final class SendCommand494Listener  implements Lifecycle{
 		ControlManager.getSharedInstance()
 				.removeControl(this.dialog);
 		if (this.dialog.getPressedButton() == 1) {
-			PacketSender localPacketSender = GameClient
+			PacketSender localPacketSender = GameActivity
 					.getInstance().getKeyState();
 
 			long memberId = this.targetId;
@@ -49,7 +49,7 @@ final class SendCommand494Listener  implements Lifecycle{
 			try {
 				// The body is the 8-byte member id, written big-endian by DataOutputStream.
 				out.writeLong(memberId);
-				GameClient.getInstance().getConnection().send(5, 494,out0.toByteArray());
+				GameActivity.getInstance().getConnection().send(5, 494,out0.toByteArray());
 				String m = "发送指令494 : "+memberId;
 				Util.reset();
 				out.close();

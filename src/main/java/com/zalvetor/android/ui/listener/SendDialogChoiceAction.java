@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -38,14 +38,14 @@ final class SendDialogChoiceAction implements Lifecycle {
          choice = 0;
       }
 
-      GameClient.getInstance().getKeyState();
+      GameActivity.getInstance().getKeyState();
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(bytes);
 
       try {
          // This is a single byte: 1 when button 1 was pressed, 0 otherwise.
          out.writeByte(choice);
-         GameClient.getInstance().getConnection().onPacket(1029, bytes.toByteArray());
+         GameActivity.getInstance().getConnection().onPacket(1029, bytes.toByteArray());
          Util.reset();
          out.close();
          bytes.close();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -39,7 +39,7 @@ final class SendDialogChoiceWithIdAction implements Lifecycle {
          choice = 0;
       }
 
-      GameClient.getInstance().getKeyState();
+      GameActivity.getInstance().getKeyState();
       long id = this.seatId;
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       DataOutputStream out = new DataOutputStream(bytes);
@@ -48,7 +48,7 @@ final class SendDialogChoiceWithIdAction implements Lifecycle {
          // The payload is the choice byte followed by the 8-byte big-endian id, 9 bytes in all.
          out.writeByte(choice);
          out.writeLong(id);
-         GameClient.getInstance().getConnection().onPacket(1025, bytes.toByteArray());
+         GameActivity.getInstance().getConnection().onPacket(1025, bytes.toByteArray());
          Util.reset();
          out.close();
          bytes.close();

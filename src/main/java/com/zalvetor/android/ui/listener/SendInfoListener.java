@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -24,7 +24,7 @@ final class SendInfoListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        PacketSender km = GameClient.getInstance()
+        PacketSender km = GameActivity.getInstance()
                 .getKeyState();
         long battleID = ownerkillManashow.battleId;
         // While lock 1027 is held the tap does nothing. The lock is recorded only after onPacket
@@ -37,7 +37,7 @@ final class SendInfoListener implements Lifecycle {
                 // The body is only the battle id, written by DataOutputStream as an 8-byte
                 // big-endian long.
                 dos.writeLong(battleID);
-                GameClient.getInstance().getConnection()
+                GameActivity.getInstance().getConnection()
                         .onPacket(1202,
                                 (byte[]) bos.toByteArray());
                 Util.reset();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -32,7 +32,7 @@ final class SendLongCommandListener implements Lifecycle {
 		// The dialog closes on any button, but only button 1 sends.
 		ControlManager.getSharedInstance().removeControl(this.dialog);
 		if (this.dialog.getPressedButton() == 1) {
-			PacketSender localPacketSender = GameClient
+			PacketSender localPacketSender = GameActivity
 					.getInstance().getKeyState();
 			long memberId = this.targetId;
 			// While lock 1004 is held, the confirmed choice is dropped without a message.
@@ -46,7 +46,7 @@ final class SendLongCommandListener implements Lifecycle {
 			try {
 				// The body is the 8-byte member id, written big-endian by DataOutputStream.
 				out.writeLong(memberId);
-				GameClient.getInstance().getConnection().send(5, 489, out0.toByteArray());
+				GameActivity.getInstance().getConnection().send(5, 489, out0.toByteArray());
 				Util.reset();
 				out.close();
 				out0.close();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
@@ -28,7 +28,7 @@ final class SendPacket39Action implements Lifecycle {
 
     @Override
     public final void onHide() {
-        PacketSender keyState = GameClient.getInstance().getKeyState();
+        PacketSender keyState = GameActivity.getInstance().getKeyState();
         // Key 1015 gates the send; while it is locked, tapping only closes the panel.
         if (!keyState.isLocked(Integer.valueOf(1015))) {
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -36,7 +36,7 @@ final class SendPacket39Action implements Lifecycle {
 
             // 0x27 is 39. Nothing is written to the data stream, so the body is zero-length.
             try {
-                (GameClient.getInstance().getConnection()).sendPacket(0x27,
+                (GameActivity.getInstance().getConnection()).sendPacket(0x27,
                         byteArrayOutputStream.toByteArray());
                 Util.reset();
                 dataOutputStream.close();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 import java.io.ByteArrayOutputStream;
@@ -24,16 +24,16 @@ final class SendPacket513Action implements Lifecycle {
     @Override
     public final void onHide() {
         // While stalling the player only gets a message and no packet is sent.
-        if(GameClient.getInstance().stage.isStalling()){
-            GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
+        if(GameActivity.getInstance().stage.isStalling()){
+            GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
         }else{
-            GameClient.getInstance().getKeyState();
+            GameActivity.getInstance().getKeyState();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             try {
                 // Nothing is written to the data stream, so packet 513 goes out with a zero-length
                 // body.
-                GameClient.getInstance().getConnection().sendPacket(513,
+                GameActivity.getInstance().getConnection().sendPacket(513,
                         byteArrayOutputStream.toByteArray());
             } catch (Exception ex) {
             } finally {

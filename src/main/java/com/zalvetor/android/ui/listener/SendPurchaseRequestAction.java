@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -21,14 +21,14 @@ final class SendPurchaseRequestAction implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		PacketSender keyState = GameClient.getInstance().getKeyState();
+		PacketSender keyState = GameActivity.getInstance().getKeyState();
 		// Nothing is sent while lock 1019 is recorded, so repeated taps send at most one request.
 		if (keyState.isLocked(Integer.valueOf(1019))) return;
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		DataOutputStream outStream = new DataOutputStream(byteStream);
 		try {
 			// The packet body is empty, because nothing is written to outStream.
-			GameClient.getInstance().getConnection().sendPacket(60039, byteStream.toByteArray());
+			GameActivity.getInstance().getConnection().sendPacket(60039, byteStream.toByteArray());
 			Util.reset();
 			outStream.close();
 			byteStream.close();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -24,7 +24,7 @@ final class SendSeatIdAction implements Lifecycle {
 
    @Override
    public final void onHide() {
-      GameClient.getInstance().getKeyState();
+      GameActivity.getInstance().getKeyState();
       // selectedIndex must index trainCandidates, and that entry needs an item.
       long id = this.screen.trainCandidates[this.screen.selectedIndex].item.serverId;
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -33,7 +33,7 @@ final class SendSeatIdAction implements Lifecycle {
       try {
          // The payload is only the 8-byte big-endian id.
          out.writeLong(id);
-         GameClient.getInstance().getConnection().onPacket(1323, bytes.toByteArray());
+         GameActivity.getInstance().getConnection().onPacket(1323, bytes.toByteArray());
          Util.reset();
          out.close();
          bytes.close();

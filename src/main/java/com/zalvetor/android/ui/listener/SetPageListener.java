@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
@@ -33,13 +33,13 @@ final class SetPageListener
       if (this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) >= 2) {
         // The page size is the number of rows that fit, using integer division, e.g. 250 / 40 = 6.
         // A row height of 0 throws ArithmeticException.
-        GameClient.getInstance().getKeyState().sendCommand40035Selector((byte)(this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) - 1), (short)0, (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
+        GameActivity.getInstance().getKeyState().sendCommand40035Selector((byte)(this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) - 1), (short)0, (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
         this.owner.pageSize2 = (this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight());
       } else if (this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) == 0) {
-        GameClient.getInstance().getKeyState().sendCommand40035Selector((byte)this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()), (short)0, (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
+        GameActivity.getInstance().getKeyState().sendCommand40035Selector((byte)this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()), (short)0, (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
         this.owner.pageSize2 = (this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight());
       } else if (this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) == 1) {
-        GameClient.getInstance().getKeyState().sendCommand40035Selector((byte)10, (short)0, (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
+        GameActivity.getInstance().getKeyState().sendCommand40035Selector((byte)10, (short)0, (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
         this.owner.pageSize2 = (this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight());
       }
     }

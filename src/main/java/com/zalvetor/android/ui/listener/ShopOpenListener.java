@@ -4,9 +4,9 @@ import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ShopOpenListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    ShopOpenListener(MainScene owner) {
+    ShopOpenListener(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.data.PlayerRole;
 import com.zalvetor.android.binding.items.Item;
@@ -121,9 +121,9 @@ public final class ShopPanel {
     private void buildMainPanel(byte mode) {
         selectedIndex = -1;
         this.mode = mode;
-        if (((GameScene2) GameClient.getInstance().getScene()).parentScene != null
-                && ((GameScene2) GameClient.getInstance().getScene()).parentScene.level != null) {
-            ControlManager.getSharedInstance().removeControl(((GameScene2) GameClient.getInstance().getScene()).parentScene.level);
+        if (((GameScene2) GameActivity.getInstance().getScene()).parentScene != null
+                && ((GameScene2) GameActivity.getInstance().getScene()).parentScene.level != null) {
+            ControlManager.getSharedInstance().removeControl(((GameScene2) GameActivity.getInstance().getScene()).parentScene.level);
         }
         // Only one main dialog is registered at a time, so the old one is removed before its
         // replacement is added.
@@ -271,7 +271,7 @@ public final class ShopPanel {
      */
     private void refreshOwnedLabel() {
         long value = 0;
-        PlayerRole role = GameClient.getInstance().stage;
+        PlayerRole role = GameActivity.getInstance().stage;
         switch (shopMode) {
             case 0: value = role.goldValue; break;
             case 4: value = role.contributionValue; break;
@@ -307,7 +307,7 @@ public final class ShopPanel {
         for (int index = 0; index < categoryNames.length; index++) {
             categoryTabs[index] = new TabPage();
             categoryTabs[index].setText2(categoryNames[index]);
-            PlayerRole stage = GameClient.getInstance().stage;
+            PlayerRole stage = GameActivity.getInstance().stage;
             if (stage.bagSlots != null) {
                 itemCount = stage.bagSlots.length;
                 itemSlotGrids[index] = new GridView(slotBackgroundImage, itemCount, 4);
@@ -335,8 +335,8 @@ public final class ShopPanel {
     final void refreshItemList() {
         int categoryIndex = categoryGrid.getSelectedIndex();
         ItemSlot[] slots = null;
-        if (GameClient.getInstance().stage != null && GameClient.getInstance().stage.bagSlots != null) {
-            ItemSlot[] allSlots = GameClient.getInstance().stage.bagSlots;
+        if (GameActivity.getInstance().stage != null && GameActivity.getInstance().stage.bagSlots != null) {
+            ItemSlot[] allSlots = GameActivity.getInstance().stage.bagSlots;
             if (categoryIndex == 0) {
                 slots = allSlots;
             } else {
@@ -455,12 +455,12 @@ public final class ShopPanel {
         try {
             byte resultCode = stream.readByte();
             if (resultCode == 0) {
-                GameClient.getInstance().showDelayed("购买失败!", 0);
+                GameActivity.getInstance().showDelayed("购买失败!", 0);
             } else if (resultCode == 1) {
-                GameClient.getInstance().showDelayed("购买成功", 0);
+                GameActivity.getInstance().showDelayed("购买成功", 0);
                 refreshOwnedLabel();
             } else if (resultCode == 2) {
-                GameClient.getInstance().showDelayed("失败，道具不存在!", 0);
+                GameActivity.getInstance().showDelayed("失败，道具不存在!", 0);
             } else if (resultCode == 3) {
                 String errorText = "";
                 switch (shopMode) {
@@ -469,11 +469,11 @@ public final class ShopPanel {
                     case 3: errorText = "战功值不足，请获取更多战功"; break;
                     case 10: errorText = "精元值不足，请获取更多精元值"; break;
                 }
-                GameClient.getInstance().showDelayed(errorText, 0);
+                GameActivity.getInstance().showDelayed(errorText, 0);
             } else if (resultCode == 4) {
-                GameClient.getInstance().showDelayed("失败，背包已满!", 0);
+                GameActivity.getInstance().showDelayed("失败，背包已满!", 0);
             } else if (resultCode == 5) {
-                GameClient.getInstance().showDelayed("失败，背包已满，请扩充背包!", 0);
+                GameActivity.getInstance().showDelayed("失败，背包已满，请扩充背包!", 0);
             }
         } catch (Exception error) {
             Util.printException(error);
@@ -487,7 +487,7 @@ public final class ShopPanel {
         try {
             byte modeValue = stream.readByte();
             if (modeValue == 0) {
-                GameClient.getInstance().handleMessage(1, "打开商店失败~");
+                GameActivity.getInstance().handleMessage(1, "打开商店失败~");
             } else {
                 shopMode = 0;
                 buildMainPanel((byte) 1);
@@ -506,19 +506,19 @@ public final class ShopPanel {
     public final void onSellResult(DataInputStream stream) throws IOException {
         // ShopSlotClickListener ignores clicks while key 1017 is held. Removing it first
         // re-enables the grid whatever the result.
-        GameClient.getInstance().getKeyState().remove(1017);
+        GameActivity.getInstance().getKeyState().remove(1017);
         switch (stream.readByte()) {
             case 0:
-                GameClient.getInstance().handleMessage(1, "出售失败");
+                GameActivity.getInstance().handleMessage(1, "出售失败");
                 break;
             case 1:
-                GameClient.getInstance().handleMessage(1, "出售成功");
+                GameActivity.getInstance().handleMessage(1, "出售成功");
                 // A sale changes the bag, so the visible tab is rebuilt before the balance.
                 refreshItemList();
                 refreshOwnedLabel();
                 break;
             default:
-                GameClient.getInstance().handleMessage(1, "道具不可出售");
+                GameActivity.getInstance().handleMessage(1, "道具不可出售");
                 break;
         }
     }

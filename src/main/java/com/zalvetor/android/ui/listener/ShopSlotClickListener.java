@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.binding.items.Item;
 import com.zalvetor.android.ui.UiManager;
@@ -38,7 +38,7 @@ final class ShopSlotClickListener implements Lifecycle {
         // refreshSlots sets them.
         if (shop.itemSlotGrids[slotIndex].getSelectedItem().attachment != null
                 && ((ItemSlot) shop.itemSlotGrids[slotIndex].getSelectedItem().attachment).item != null
-                && !GameClient.getInstance().getKeyState().contains(1017)) {
+                && !GameActivity.getInstance().getKeyState().contains(1017)) {
             Object attachment = shop.itemSlotGrids[slotIndex].getSelectedItem().attachment;
             if (attachment != null) {
                 // Cleared first so a rejected attachment type leaves no stale item.

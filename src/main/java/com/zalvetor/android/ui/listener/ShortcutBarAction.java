@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -29,24 +29,24 @@ final class ShortcutBarAction implements Lifecycle {
             case 1: {
                 Util.reset();
                 // The flags are single bits 1 to 64, which are bits 0 to 6.
-                GameClient.hasSystemFlag((byte) 1);
-                GameClient.hasSystemFlag((byte) 2);
-                GameClient.hasSystemFlag((byte) 4);
-                GameClient.hasSystemFlag((byte) 8);
-                GameClient.hasSystemFlag((byte) 16);
-                GameClient.hasSystemFlag((byte) 32);
-                GameClient.hasSystemFlag((byte) 64);
+                GameActivity.hasSystemFlag((byte) 1);
+                GameActivity.hasSystemFlag((byte) 2);
+                GameActivity.hasSystemFlag((byte) 4);
+                GameActivity.hasSystemFlag((byte) 8);
+                GameActivity.hasSystemFlag((byte) 16);
+                GameActivity.hasSystemFlag((byte) 32);
+                GameActivity.hasSystemFlag((byte) 64);
                 break;
             }
             case 2: {
                 Util.reset();
 
                 // The graphics flags are bits 0 to 3. This case is last, so it needs no break.
-                GameClient.hasGraphicsFlag((byte) 1);
-                GameClient.hasGraphicsFlag((byte) 2);
-                GameClient.hasGraphicsFlag((byte) 4);
-                GameClient.hasGraphicsFlag((byte) 8);
-                GameClient.getLightLevel();
+                GameActivity.hasGraphicsFlag((byte) 1);
+                GameActivity.hasGraphicsFlag((byte) 2);
+                GameActivity.hasGraphicsFlag((byte) 4);
+                GameActivity.hasGraphicsFlag((byte) 8);
+                GameActivity.getLightLevel();
             }
         }
     }

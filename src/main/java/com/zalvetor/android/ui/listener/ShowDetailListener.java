@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -18,7 +18,7 @@ final class ShowDetailListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        PacketSender ks = GameClient.getInstance().getKeyState();
+        PacketSender ks = GameActivity.getInstance().getKeyState();
         // Requests details through command 472. currentPlayerId is read at tap time, not when the
         // listener was built.
         ks.sendCommand472Once(ownerpanel.currentPlayerId);

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ShowPanelAAction implements Lifecycle {
@@ -16,7 +16,7 @@ final class ShowPanelAAction implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Turns system flag 4 on and shows the team On button as selected.
-		GameClient.setSystemFlag(4, true);
+		GameActivity.setSystemFlag(4, true);
 		owner.teamOnButton.setImage(owner.onBitmap, false);
 		owner.teamOffButton.setImage(owner.offBitmap, false);
 	}

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ShowPanelBAction implements Lifecycle {
@@ -16,7 +16,7 @@ final class ShowPanelBAction implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Clears flag 4 and swaps the images so the team Off button looks selected.
-		GameClient.setSystemFlag(4, false);
+		GameActivity.setSystemFlag(4, false);
 		owner.teamOnButton.setImage(owner.offBitmap, false);
 		owner.teamOffButton.setImage(owner.onBitmap, false);
 	}

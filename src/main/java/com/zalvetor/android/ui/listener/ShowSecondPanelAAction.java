@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ShowSecondPanelAAction implements Lifecycle {
@@ -16,7 +16,7 @@ final class ShowSecondPanelAAction implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Sets flag 8 and marks the private On button selected and the Off button unselected.
-		GameClient.setSystemFlag(8, true);
+		GameActivity.setSystemFlag(8, true);
 		owner.privateOnButton.setImage(owner.onBitmap, false);
 		owner.privateOffButton.setImage(owner.offBitmap, false);
 	}

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ShowSecondPanelBAction implements Lifecycle {
@@ -16,7 +16,7 @@ final class ShowSecondPanelBAction implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Clears flag 8. The on and off images are the reverse of ShowSecondPanelAAction.
-		GameClient.setSystemFlag(8, false);
+		GameActivity.setSystemFlag(8, false);
 		owner.privateOnButton.setImage(owner.offBitmap, false);
 		owner.privateOffButton.setImage(owner.onBitmap, false);
 	}

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ShowThirdPanelAction implements Lifecycle {
@@ -16,7 +16,7 @@ final class ShowThirdPanelAction implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Sets flag 16 and marks the formation On button as selected.
-		GameClient.setSystemFlag(16, true);
+		GameActivity.setSystemFlag(16, true);
 		owner.formationOnButton.setImage(owner.onBitmap, false);
 		owner.formationOffButton.setImage(owner.offBitmap, false);
 	}

@@ -11,9 +11,9 @@ import com.zalvetor.android.ui2.OverlayRenderer;
  * Draws one marker icon per actor of the parent scene, clipped to the owner's cell rectangle.
  */
 final class SkillRenderer implements OverlayRenderer {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    SkillRenderer(MainScene owner) {
+    SkillRenderer(BattleWorld owner) {
         this.owner = owner;
     }
 
@@ -82,7 +82,7 @@ final class SkillRenderer implements OverlayRenderer {
             // owner's scale. For example, posX 300, scale 100 and scaleX 0.5 give dx 100.
             float dx = (actor.posX - gameScene.parentScene.scale) * owner.scaleX;
             float dy = (actor.posY - gameScene.parentScene.posX) * owner.scaleY;
-            if (MainScene.isInsideBounds(
+            if (BattleWorld.isInsideBounds(
                 dx - owner.cellWidth / 2 - 3.0F,
                 dy - owner.cellHeight / 2 - 3.0F,
                 owner.cellWidth / 2 - 3,

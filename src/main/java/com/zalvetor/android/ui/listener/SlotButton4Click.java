@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class SlotButton4Click implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    SlotButton4Click(MainScene owner) {
+    SlotButton4Click(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class SlotButton5Click implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    SlotButton5Click(MainScene owner) {
+    SlotButton5Click(BattleWorld owner) {
         this.owner = owner;
     }
 

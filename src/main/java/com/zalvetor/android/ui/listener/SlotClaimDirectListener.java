@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.data.PacketSender;
 
@@ -22,7 +22,7 @@ final class SlotClaimDirectListener implements Lifecycle {
 	@Override
 	public final void onHide() {
 		owner.rewardIconButtons[slot].setSelected(true);
-		GameClient.getInstance().getKeyState();
+		GameActivity.getInstance().getKeyState();
 		// slot must be a valid index in both rewardIconButtons and itemIds.
 		PacketSender.sendTextAndId(0L, owner.currentTask.itemIds[slot]);
 	}

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.data.PacketSender;
 
@@ -22,7 +22,7 @@ final class SlotClaimListener implements Lifecycle {
 	@Override
 	public final void onHide() {
 		owner.rewardIconButtons[slot].setSelected(true);
-		GameClient.getInstance().getKeyState();
+		GameActivity.getInstance().getKeyState();
 		// The list index is shifted by one. Index 1 maps to itemIds[0], and index 0 gives -1 and
 		// throws.
 		PacketSender.sendTextAndId(0L, owner.currentTask.itemIds[owner.rewardList.getSelectedIndex() - 1]);

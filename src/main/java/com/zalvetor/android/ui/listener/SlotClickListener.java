@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.data.PlayerRole;
 import com.zalvetor.android.sdk.Util;
@@ -67,10 +67,10 @@ final class SlotClickListener implements Lifecycle {
                   // The slot in petSlots at the item's category; its item is the equipped one
                   // shown in a wide popup. The category must be a valid index and the slot must
                   // not be null.
-                  ItemSlot slot2El = GameClient.getInstance().stage.petSlots[slot2.item.category];
+                  ItemSlot slot2El = GameActivity.getInstance().stage.petSlots[slot2.item.category];
                   // 5/16 of the screen width plus 50, since * binds before >>. For example, 800
                   // wide gives 4000 >> 4 = 250, plus 50 = 300.
-                  int squareSize = (GameClient.screenWidth * 5 >> 4) + 50;
+                  int squareSize = (GameActivity.screenWidth * 5 >> 4) + 50;
                   // Double width only when there are actions, the item's kind is 1 and something
                   // is equipped, so the two items sit side by side.
                   if (actions != null && slot2.item.kind == 1 && slot2El.item != null) {
@@ -168,8 +168,8 @@ final class SlotClickListener implements Lifecycle {
                   panel2.popupPanel = null;
                }
 
-               ItemSlot slot3El = GameClient.getInstance().stage.petSlots[slot3.item.category];
-               int squareSize = (GameClient.screenWidth * 5 >> 4) + 50;
+               ItemSlot slot3El = GameActivity.getInstance().stage.petSlots[slot3.item.category];
+               int squareSize = (GameActivity.screenWidth * 5 >> 4) + 50;
                if (actions2 != null && slot3.item.kind == 1 && slot3El.item != null) {
                   panel2.popupPanel = new Container(squareSize * 2, squareSize);
                   Util.reset();
@@ -244,7 +244,7 @@ final class SlotClickListener implements Lifecycle {
          int cellCount = this.grid.getSelectedIndex() + 1 - this.panel.slots[this.tabIndex].length;
          // Counts from the first locked cell through the touched one. For example, touching index
          // 24 with 20 owned slots gives 5.
-         PlayerRole role = GameClient.getInstance().stage;
+         PlayerRole role = GameActivity.getInstance().stage;
          // The bag is priced per cell in ingots. The warehouse is priced per cell in units of
          // 10,000 gold, truncated, so 50,000 becomes 5.
          long price = this.tabIndex == 0 ? role.ingotCost : role.goldCoinCost / 10000L;

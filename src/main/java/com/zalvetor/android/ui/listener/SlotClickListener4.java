@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.data.PacketSender;
 
@@ -25,7 +25,7 @@ final class SlotClickListener4 implements Lifecycle {
 	@Override
 	public final void onHide() {
 		if(this.familyRewardPanel.itemSlots[this.index].attachment != null){
-			GameClient.getInstance().getKeyState();
+			GameActivity.getInstance().getKeyState();
 			PacketSender.sendTextAndId(0L, ((InventoryItem)this.familyRewardPanel.itemSlots[this.index].attachment).key);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
@@ -20,16 +20,16 @@ final class SoulRefineListener implements Lifecycle {
 	public final void onHide() {
 		// The busy check comes before the level check, so a busy player sees the busy message even
 		// below level 12.
-		if (GameClient.getInstance().stage.isBusy()) {
-			GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
+		if (GameActivity.getInstance().stage.isBusy()) {
+			GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
 			return;
 		}
 		// Players below level 12 get a message and no request is sent.
-		if (GameClient.getInstance().stage.level < 12) {
-			GameClient.getInstance().handleMessage(1, "还未达到开启等级");
+		if (GameActivity.getInstance().stage.level < 12) {
+			GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
 			return;
 		}
-		GameClient.getInstance().showDelayed("点击了炼魂", 0);
-		GameClient.getInstance().getKeyState().sendOpenRequest((byte) 0);
+		GameActivity.getInstance().showDelayed("点击了炼魂", 0);
+		GameActivity.getInstance().getKeyState().sendOpenRequest((byte) 0);
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
@@ -18,15 +18,15 @@ final class SoulRefineOpenListener implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		if (GameClient.getInstance().stage.isBusy()) {
-			GameClient.getInstance().handleMessage(1, "摆摊中，无法操作！");
+		if (GameActivity.getInstance().stage.isBusy()) {
+			GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
 			return;
 		}
 		// Levels 0 to 24 are rejected here before the open-panel request is sent.
-		if (GameClient.getInstance().stage.level < 25) {
-			GameClient.getInstance().handleMessage(1, "还未达到开启等级");
+		if (GameActivity.getInstance().stage.level < 25) {
+			GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
 			return;
 		}
-		GameClient.getInstance().getKeyState().sendOpenPanelRequest();
+		GameActivity.getInstance().getKeyState().sendOpenPanelRequest();
 	}
 }

@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.binding.ItemSlot;
 import com.zalvetor.android.binding.items.EquipItem;
 import com.zalvetor.android.binding.items.Item;
@@ -191,7 +191,7 @@ public final class SoulRefinePanel
                     // can carry the points past the cap, and calcSuccessRate then clamps them.
                     if (panel.calcSuccessRate(panel.refinedPoints * 100 / panel.refineCapacity, 0) >= 6000) {
                         slot.selected = false;
-                        GameClient.getInstance().handleMessage(1, "炼化值已到达极限，不能再添加装备了");
+                        GameActivity.getInstance().handleMessage(1, "炼化值已到达极限，不能再添加装备了");
                         // The checkbox to clear is found by the list's selected row, not by the
                         // slot. This relies on candidateSlots, candidateEquips and the list rows
                         // sharing one index order, as decorateCandidates builds them.
@@ -233,7 +233,7 @@ public final class SoulRefinePanel
      */
     private void rebuildCandidates(int projectType) {
         CopyOnWriteArrayList scratch = new CopyOnWriteArrayList<>();
-        ItemSlot[] bag = GameClient.getInstance().stage.getItems(0);
+        ItemSlot[] bag = GameActivity.getInstance().stage.getItems(0);
 
         switch (projectType)
         {
@@ -700,7 +700,7 @@ public final class SoulRefinePanel
     /** 金装分解的服务端反馈。 */
     public final void handleSplitPacket(DataInputStream in) {
         // Runs before the try, so key 1025 is dropped even when the packet is short or unreadable.
-        GameClient.getInstance().getKeyState().remove(Integer.valueOf(1025));
+        GameActivity.getInstance().getKeyState().remove(Integer.valueOf(1025));
         try {
             byte code = in.readByte();
             switch (code) {
@@ -712,19 +712,19 @@ public final class SoulRefinePanel
                     refreshSplitCandidates();
                     break;
                 case 2:
-                    GameClient.getInstance().handleMessage(1, "镶有宝石，请卸下");
+                    GameActivity.getInstance().handleMessage(1, "镶有宝石，请卸下");
                     break;
                 case 3:
-                    GameClient.getInstance().handleMessage(1, "强化过，请抽惊魂");
+                    GameActivity.getInstance().handleMessage(1, "强化过，请抽惊魂");
                     break;
                 case 4:
-                    GameClient.getInstance().handleMessage(1, "金币不够");
+                    GameActivity.getInstance().handleMessage(1, "金币不够");
                     break;
                 case 5:
-                    GameClient.getInstance().handleMessage(1, "此装备不能参与金装分解");
+                    GameActivity.getInstance().handleMessage(1, "此装备不能参与金装分解");
                     break;
                 case 6:
-                    GameClient.getInstance().handleMessage(1, "背包空间不足");
+                    GameActivity.getInstance().handleMessage(1, "背包空间不足");
                     break;
             }
         } catch (Exception e) {
@@ -822,7 +822,7 @@ public final class SoulRefinePanel
      */
     public final void handleRefinePacket(DataInputStream in) {
         // Runs before the try, so key 1025 is dropped even when the packet cannot be parsed.
-        GameClient.getInstance().getKeyState().remove(Integer.valueOf(1025));
+        GameActivity.getInstance().getKeyState().remove(Integer.valueOf(1025));
 
         try {
             byte refinePacketType = in.readByte();
@@ -848,7 +848,7 @@ public final class SoulRefinePanel
                     }
                     this.totalBonus = in.readInt();
 
-                    if (GameClient.getInstance().stage.level >= this.requiredLevel)
+                    if (GameActivity.getInstance().stage.level >= this.requiredLevel)
                     {
                         // refiningList is created only here; the toggle, clear and sum methods all
                         // need this packet to have run once.
@@ -873,7 +873,7 @@ public final class SoulRefinePanel
                     else
                     {
 
-                        GameClient.getInstance().handleMessage(1, "未达到开启等级");
+                        GameActivity.getInstance().handleMessage(1, "未达到开启等级");
                     }
                     break;
                 }
@@ -892,21 +892,21 @@ public final class SoulRefinePanel
 
                     switch (feedbackCode) {
                         case 1: // INSUFFICIENT_GOLD
-                            GameClient.getInstance().handleMessage(1, "游戏币不足");
+                            GameActivity.getInstance().handleMessage(1, "游戏币不足");
                             break;
 
                         case 2: // INSUFFICIENT_CCOIN
-                            GameClient.getInstance().handleMessage(1, "元宝不足");
+                            GameActivity.getInstance().handleMessage(1, "元宝不足");
                             break;
 
                          case 3: // SUCCESS
                         {
                             this.pickedEquipId = in.readLong();
-                            ItemSlot result = GameClient.getInstance().stage.findItem(this.pickedEquipId);
+                            ItemSlot result = GameActivity.getInstance().stage.findItem(this.pickedEquipId);
 
                             // Result dialogs are half the screen wide and half the screen high
                             // plus 60.
-                            this.rewardDialog = new Container(GameClient.screenWidth / 2, GameClient.screenHeight / 2 + 60);
+                            this.rewardDialog = new Container(GameActivity.screenWidth / 2, GameActivity.screenHeight / 2 + 60);
 
                             this.rewardTitle = new TitleFrame("提示", this.rewardDialog);
 
@@ -940,7 +940,7 @@ public final class SoulRefinePanel
                         case 0: // FAILURE
                             this.spiritReward = in.readLong();
                             long displayAmount = this.spiritReward;
-                            this.failDialog = new Container(GameClient.screenWidth / 2, GameClient.screenHeight / 2 + 60);
+                            this.failDialog = new Container(GameActivity.screenWidth / 2, GameActivity.screenHeight / 2 + 60);
 
                             this.failTitle = new TitleFrame("提示", this.failDialog);
 
@@ -964,14 +964,14 @@ public final class SoulRefinePanel
                             break;
 
                         case 5: // INSUFFICIENT LEVEL
-                           GameClient.getInstance().handleMessage(1, "级别不够");
+                           GameActivity.getInstance().handleMessage(1, "级别不够");
                             break;
 
                         case 4: // SUCCESS (second reward)
                             this.sourceEquipId = in.readLong();
-                            ItemSlot result2 = GameClient.getInstance().stage.findItem(this.sourceEquipId);
+                            ItemSlot result2 = GameActivity.getInstance().stage.findItem(this.sourceEquipId);
 
-                            this.bonusDialog = new Container(GameClient.screenWidth / 2, GameClient.screenHeight / 2 + 60);
+                            this.bonusDialog = new Container(GameActivity.screenWidth / 2, GameActivity.screenHeight / 2 + 60);
 
                             this.bonusTitle = new TitleFrame("提示", this.bonusDialog);
 

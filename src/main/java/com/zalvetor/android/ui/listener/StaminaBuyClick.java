@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class StaminaBuyClick implements Lifecycle {
@@ -18,9 +18,9 @@ final class StaminaBuyClick implements Lifecycle {
   public void onHide() {
     // Buying is refused once stamina is at or above maxStamina. Otherwise command 1051 is sent, as
     // DungeonEnterClick does when stamina is short.
-    if (GameClient.getInstance().stage.stamina >= GameClient.getInstance().stage.maxStamina)
-      GameClient.getInstance().handleMessage(1, "您现在精力已满，不能购买。");
+    if (GameActivity.getInstance().stage.stamina >= GameActivity.getInstance().stage.maxStamina)
+      GameActivity.getInstance().handleMessage(1, "您现在精力已满，不能购买。");
     else
-      GameClient.getInstance().getKeyState().sendCommand1051Once();
+      GameActivity.getInstance().getKeyState().sendCommand1051Once();
   }
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.data.PacketSender;
@@ -29,7 +29,7 @@ final class SubmitNameListener2 implements Lifecycle {
 	@Override
 	public final void onHide() {
 			ControlManager.getSharedInstance().removeControl(owner.subWindow);
-			PacketSender packet = GameClient.getInstance().getKeyState();
+			PacketSender packet = GameActivity.getInstance().getKeyState();
 			String note = owner.currentTask.description;
 			// only send while no request is recorded under key 1009
 			if (!packet.isLocked(Integer.valueOf(1009))) {
@@ -39,7 +39,7 @@ final class SubmitNameListener2 implements Lifecycle {
 					// Encoded as a 2-byte length plus modified UTF-8. For example, "ab" becomes 00
 					// 02 61 62, which is 4 bytes.
 					out.writeUTF(note);
-					GameClient.getInstance().getConnection().send(552, bOutputStream.toByteArray());
+					GameActivity.getInstance().getConnection().send(552, bOutputStream.toByteArray());
 					Util.reset();
 					out.close();
 					bOutputStream.close();
@@ -54,6 +54,6 @@ final class SubmitNameListener2 implements Lifecycle {
 			UiManager.getInstance().scene.doneImage = owner.currentTask;
 			UiManager.getInstance().scene.progressLabel.setVisible(false);
 			UiManager.getInstance().scene.rewardIndex = false;
-			GameClient.getInstance().stage.refreshPending = true;
+			GameActivity.getInstance().stage.refreshPending = true;
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
@@ -26,7 +26,7 @@ final class SubmitNameRecordListener implements Lifecycle {
 	
 	@Override
 	public final void onHide() {
-			PacketSender packet = GameClient.getInstance().getKeyState();
+			PacketSender packet = GameActivity.getInstance().getKeyState();
 			String taskName = owner.currentTask.description;
 			// only send while no request is recorded under key 1009
 			if (packet.isLocked(Integer.valueOf(1009))) {
@@ -36,7 +36,7 @@ final class SubmitNameRecordListener implements Lifecycle {
 			DataOutputStream dos = new DataOutputStream(bos);
 			try {
 				dos.writeUTF(taskName);
-				GameClient.getInstance().getConnection().send(554, bos.toByteArray());
+				GameActivity.getInstance().getConnection().send(554, bos.toByteArray());
 				Util.reset();
 				dos.close();
 				bos.close();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -31,7 +31,7 @@ final class SwitchRoleConfirmAction implements Lifecycle {
         // The dialog closes before any packet is sent, and the else branch closes it too.
         if (dialog.getPressedButton() == 1) {
             ControlManager.getSharedInstance().closePanel(dialog);
-            PacketSender keyState = GameClient.getInstance().getKeyState();
+            PacketSender keyState = GameActivity.getInstance().getKeyState();
             // Key 1000 blocks a repeat send while locked.
             if (!keyState.isLocked(Integer.valueOf(1000))) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -39,7 +39,7 @@ final class SwitchRoleConfirmAction implements Lifecycle {
                 try {
                     // Module 3, command 0x7c, which is 124. The body is zero-length because
                     // nothing is written to the stream.
-                    GameClient.getInstance().getConnection().sendModulePacket(3, 0x7c,
+                    GameActivity.getInstance().getConnection().sendModulePacket(3, 0x7c,
                             byteArrayOutputStream.toByteArray());
                     Util.reset();
                     dataOutputStream.close();

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -24,6 +24,6 @@ final class TabClickListener implements Lifecycle {
       // Keeps the button drawn pressed briefly after the click.
       this.panel.tabButtons[this.index].setPressDuration(30L);
       Util.reset();
-      GameClient.getInstance().getKeyState().sortItems(InventoryPanel.tabTypes[this.index]);
+      GameActivity.getInstance().getKeyState().sortItems(InventoryPanel.tabTypes[this.index]);
    }
 }

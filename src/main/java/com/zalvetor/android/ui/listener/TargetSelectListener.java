@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.widget.PopupMenu;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -19,8 +19,8 @@ final class TargetSelectListener implements Lifecycle {
 		// An empty member slot does nothing.
 		if (this.owner.members[this.owner.selector.getIndex()] != null){
 			if (this.owner.members[this.owner.selector
-					.getIndex()].memberId == GameClient.getInstance().stage.userId) {
-				GameClient.getInstance().showDelayed("这是你自己！",0);
+					.getIndex()].memberId == GameActivity.getInstance().stage.userId) {
+				GameActivity.getInstance().showDelayed("这是你自己！",0);
 			}else {
 				int selectedIndex = 0;
 			// Only role 2 chooses actions by rank: rank 1 uses set 1, rank 2 uses set 2, and any

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui.GameConfig;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -27,15 +27,15 @@ final class TeamActionListener implements Lifecycle {
                 .get(ownerpanel.selectedTeamIndex);
         switch (index) {
             case 0:
-                GameClient.getInstance().getKeyState().sendCommand145Once(selected.startTime);
+                GameActivity.getInstance().getKeyState().sendCommand145Once(selected.startTime);
                 break;
             case 1:
-                GameClient.getInstance().getKeyState();
+                GameActivity.getInstance().getKeyState();
                 PacketSender.sendLeaderHandle((byte) 2,
                         selected.startTime, selected.label);
                 break;
             case 2:
-                GameClient.getInstance().getKeyState();
+                GameActivity.getInstance().getKeyState();
                 PacketSender.sendCommand445();
                 break;
             default:

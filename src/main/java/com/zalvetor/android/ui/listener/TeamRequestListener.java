@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui.GameConfig;
 import com.zalvetor.android.ui2.ControlManager;
@@ -33,11 +33,11 @@ final class TeamRequestListener implements Lifecycle {
         if (selectionDialog.getResult() == 1) {
             ControlManager.getSharedInstance().removeControl(
                     selectionDialog);
-            GameClient.getInstance().getKeyState();
+            GameActivity.getInstance().getKeyState();
             PacketSender.sendAddFriendConfirm((byte) 1,
                     card.startTime);
         } else if (selectionDialog.getResult() == 2) {
-            GameClient.getInstance().getKeyState();
+            GameActivity.getInstance().getKeyState();
             PacketSender.sendAddFriendConfirm((byte) 0,
                     card.startTime);
             ControlManager.getSharedInstance().removeControl(

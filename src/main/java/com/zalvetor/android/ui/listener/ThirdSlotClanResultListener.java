@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.PopupMenu;
@@ -32,24 +32,24 @@ final class ThirdSlotClanResultListener
     // Item 0 sends command 473 only when the player has no clan (a null or empty clanName).
     // Otherwise one of two messages is shown, depending on whether the clan matches this entry.
     if (this.request.getSelectedIndex() == 0) {
-      if ((GameClient.getInstance().stage.clanName == null) || (GameClient.getInstance().stage.clanName.equals(""))) {
-        GameClient.getInstance().getKeyState().sendCommand473Once(this.owner.owner.rankEntries[2].id);
-      } else if (GameClient.getInstance().stage.clanName.equals(this.owner.owner.rankEntries[2].name)) {
-        GameClient.getInstance().handleMessage(1, "\u60a8\u5df2\u7ecf\u5728\u6b64\u5bb6\u65cf\u4e2d\u3002");
+      if ((GameActivity.getInstance().stage.clanName == null) || (GameActivity.getInstance().stage.clanName.equals(""))) {
+        GameActivity.getInstance().getKeyState().sendCommand473Once(this.owner.owner.rankEntries[2].id);
+      } else if (GameActivity.getInstance().stage.clanName.equals(this.owner.owner.rankEntries[2].name)) {
+        GameActivity.getInstance().handleMessage(1, "\u60a8\u5df2\u7ecf\u5728\u6b64\u5bb6\u65cf\u4e2d\u3002");
       } else {
-        GameClient.getInstance().handleMessage(1, "\u60a8\u5df2\u7ecf\u5728\u5176\u4ed6\u5bb6\u65cf\u4e2d\uff0c\u4e0d\u80fd\u518d\u52a0\u5165\u6b64\u5bb6\u65cf\u3002");
+        GameActivity.getInstance().handleMessage(1, "\u60a8\u5df2\u7ecf\u5728\u5176\u4ed6\u5bb6\u65cf\u4e2d\uff0c\u4e0d\u80fd\u518d\u52a0\u5165\u6b64\u5bb6\u65cf\u3002");
       }
     }
     else if (this.request.getSelectedIndex() == 1) {
       // Item 1 sends 472 with the entry id unless the player's clan name equals this entry's name.
       // In that case it sends 474, which carries no id.
-      if ((GameClient.getInstance().stage.clanName == null) || (GameClient.getInstance().stage.clanName.equals("")) || (!this.owner.owner.rankEntries[2].name.equals(GameClient.getInstance().stage.clanName)))
+      if ((GameActivity.getInstance().stage.clanName == null) || (GameActivity.getInstance().stage.clanName.equals("")) || (!this.owner.owner.rankEntries[2].name.equals(GameActivity.getInstance().stage.clanName)))
       {
-        GameClient.getInstance().getKeyState().sendCommand472Once(this.owner.owner.rankEntries[2].id);
+        GameActivity.getInstance().getKeyState().sendCommand472Once(this.owner.owner.rankEntries[2].id);
       }
       else
       {
-        GameClient.getInstance().getKeyState().sendCommand474Once();
+        GameActivity.getInstance().getKeyState().sendCommand474Once();
       }
     }
     // The menu is removed whatever was selected.

@@ -5,9 +5,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ToggleAutoAttack implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    ToggleAutoAttack(MainScene owner) {
+    ToggleAutoAttack(BattleWorld owner) {
         this.owner = owner;
     }
 
@@ -25,7 +25,7 @@ final class ToggleAutoAttack implements Lifecycle {
             owner.attachWidget.setVisible(false);
             // The x offset is -screenWidth*9/40, so -180 on an 800-wide screen. The y offset is
             // minus half the selected button height, minus 10, then a further -10000.
-            owner.attachWidget.attachTo(MainScene.mainLayer,
+            owner.attachWidget.attachTo(BattleWorld.mainLayer,
                     33,
                     33,
                     -GameActivity.screenWidth * 9 / 40,
@@ -35,7 +35,7 @@ final class ToggleAutoAttack implements Lifecycle {
             owner.actionButton.setVisible(false);
             owner.actionButton.setTouchable(false);
             owner.attachWidget.setVisible(false);
-            owner.attachWidget.attachTo(MainScene.mainLayer,
+            owner.attachWidget.attachTo(BattleWorld.mainLayer,
                     33,
                     33,
                     -GameActivity.screenWidth * 9 / 40,

@@ -3,9 +3,9 @@ package com.zalvetor.android.ui.listener;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ToggleFlagListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    ToggleFlagListener(MainScene owner) {
+    ToggleFlagListener(BattleWorld owner) {
         this.owner = owner;
     }
 
@@ -20,8 +20,8 @@ final class ToggleFlagListener implements Lifecycle {
             owner.flagOn = false;
         } else {
             owner.flagOn = true;
-            MainScene.refreshToggles(owner);
+            BattleWorld.refreshToggles(owner);
         }
-        MainScene.saveToggleState(owner);
+        BattleWorld.saveToggleState(owner);
     }
 }

@@ -4,9 +4,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ToggleHideFlag implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    ToggleHideFlag(MainScene owner) {
+    ToggleHideFlag(BattleWorld owner) {
         this.owner = owner;
     }
 

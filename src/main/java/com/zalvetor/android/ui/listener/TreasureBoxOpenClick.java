@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class TreasureBoxOpenClick implements Lifecycle {
@@ -19,8 +19,8 @@ final class TreasureBoxOpenClick implements Lifecycle {
     // False bronzeUnlocked shows the already-opened message. Otherwise 60014 is sent with 1; the
     // silver and gold paths use 2 and 3.
     if (!this.screen.bronzeUnlocked)
-      GameClient.getInstance().handleMessage(1, "这个宝箱您已经开启，不能重复开启。");
+      GameActivity.getInstance().handleMessage(1, "这个宝箱您已经开启，不能重复开启。");
     else
-      GameClient.getInstance().getKeyState().sendCommand60014Once((byte) 1);
+      GameActivity.getInstance().getKeyState().sendCommand60014Once((byte) 1);
   }
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.widget.GridView;
 import com.zalvetor.android.ui2.ControlManager;
@@ -31,7 +31,7 @@ final class UnlockConfirmListener implements Lifecycle {
       if (this.parent.panel.confirmDialog.getPressedButton() == 1) {
          InventoryPanel panel = this.parent.panel;
          Util.reset();
-         GameClient.getInstance().getKeyState().sendRequest(16014, InventoryPanel.tabTypes[this.index], this.grid.getSelectedIndex());
+         GameActivity.getInstance().getKeyState().sendRequest(16014, InventoryPanel.tabTypes[this.index], this.grid.getSelectedIndex());
       }
    }
 }

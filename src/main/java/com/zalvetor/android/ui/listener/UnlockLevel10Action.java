@@ -5,9 +5,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class UnlockLevel10Action implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    UnlockLevel10Action(MainScene owner) {
+    UnlockLevel10Action(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class UnlockLevel12Action implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    UnlockLevel12Action(MainScene owner) {
+    UnlockLevel12Action(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class UnlockLevel15Action implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    UnlockLevel15Action(MainScene owner) {
+    UnlockLevel15Action(BattleWorld owner) {
         this.owner = owner;
     }
 

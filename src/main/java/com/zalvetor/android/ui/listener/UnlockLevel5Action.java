@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class UnlockLevel5Action implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    UnlockLevel5Action(MainScene owner) {
+    UnlockLevel5Action(BattleWorld owner) {
         this.owner = owner;
     }
 

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
@@ -30,12 +30,12 @@ final class UpdateLabelsListener implements Lifecycle {
 			if (owner.buyHintLabel != null) {
 				// A negative vipLevel leaves the hint text unchanged. The cast below makes the
 				// level append as a number.
-				if (GameClient.getInstance().stage.vipLevel == 0) {
+				if (GameActivity.getInstance().stage.vipLevel == 0) {
 					owner.buyHintLabel.setText((new StringBuilder()).append("<mark c=ffc001>非VIP玩家，今日还可购买</mark><mark c=55FF00>")
 							.append(owner.remainingBuy).append("</mark><mark c=ffc001>次</mark>").toString());
-				} else if (GameClient.getInstance().stage.vipLevel > 0) {
+				} else if (GameActivity.getInstance().stage.vipLevel > 0) {
 					owner.buyHintLabel.setText((new StringBuilder()).append("<mark c=ffc001>VIP")
-							.append((int) GameClient.getInstance().stage.vipLevel).append("\u73a9\u5bb6\uff0c\u4eca\u65e5\u8fd8\u53ef\u8d2d\u4e70</mark><mark c=55FF00>")
+							.append((int) GameActivity.getInstance().stage.vipLevel).append("\u73a9\u5bb6\uff0c\u4eca\u65e5\u8fd8\u53ef\u8d2d\u4e70</mark><mark c=55FF00>")
 							.append(owner.remainingBuy).append("</mark><mark c=ffc001>\u6b21</mark>").toString());
 				}
 			}

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -33,12 +33,12 @@ final class UseItemListener implements Lifecycle {
             ControlManager.getSharedInstance().removeControl(this.screen.rootPanel);
             Util.reset();
          } else if (this.screen.operationActivities[this.screen.progressList.touchedItem()].kind == 1) {
-            GameClient.getInstance().getKeyState().sendCommand(this.screen.operationActivities[this.screen.progressList.touchedItem()].args[0]);
+            GameActivity.getInstance().getKeyState().sendCommand(this.screen.operationActivities[this.screen.progressList.touchedItem()].args[0]);
             ControlManager.getSharedInstance().removeControl(this.screen.rootPanel);
             Util.reset();
          } else if (this.screen.operationActivities[this.screen.progressList.touchedItem()].kind == 2
             || this.screen.operationActivities[this.screen.progressList.touchedItem()].kind == 3) {
-            GameClient.getInstance().getKeyState();
+            GameActivity.getInstance().getKeyState();
             String name = this.screen.operationActivities[this.screen.progressList.touchedItem()].name;
             byte kind = this.screen.operationActivities[this.screen.progressList.touchedItem()].kind;
             String arg = this.screen.operationActivities[this.screen.progressList.touchedItem()].args[0];
@@ -52,7 +52,7 @@ final class UseItemListener implements Lifecycle {
                   // Only the low 8 bits of kind are written.
                   output.writeByte(kind);
                   output.writeUTF(arg);
-                  GameClient.getInstance().getConnection().send(10532, stream.toByteArray());
+                  GameActivity.getInstance().getConnection().send(10532, stream.toByteArray());
                   Util.reset();
                   output.close();
                   stream.close();

@@ -3,9 +3,9 @@ package com.zalvetor.android.ui.listener;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ViewRefreshListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    ViewRefreshListener(MainScene owner) {
+    ViewRefreshListener(BattleWorld owner) {
         this.owner = owner;
     }
 
@@ -18,7 +18,7 @@ final class ViewRefreshListener implements Lifecycle {
         // toggles refreshed.
         owner.viewTabs.setSelected(owner.viewTab, false);
         owner.viewMenu.setSelected(owner.refreshOption, false);
-        MainScene.showSettings(owner);
-        MainScene.refreshToggles(owner);
+        BattleWorld.showSettings(owner);
+        BattleWorld.refreshToggles(owner);
     }
 }

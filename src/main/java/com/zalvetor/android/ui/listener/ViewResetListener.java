@@ -3,9 +3,9 @@ package com.zalvetor.android.ui.listener;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ViewResetListener implements Lifecycle {
-    final MainScene owner;
+    final BattleWorld owner;
 
-    ViewResetListener(MainScene owner) {
+    ViewResetListener(BattleWorld owner) {
         this.owner = owner;
     }
 
@@ -18,7 +18,7 @@ final class ViewResetListener implements Lifecycle {
         // refreshed last.
         owner.viewTabs.setSelected(owner.resetTab, false);
         owner.viewMenu.setSelected(owner.resetOption, false);
-        MainScene.resetLayout(owner);
+        BattleWorld.resetLayout(owner);
         owner.refreshTeam();
     }
 }

@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -26,10 +26,10 @@ final class VipDialogListener implements Lifecycle {
 	public final void onHide() {
 			ControlManager.getSharedInstance().removeControl(owner.mainWindow);
 			// the one-key daily task needs VIP level 4
-			if (GameClient.getInstance().stage.vipLevel < 4) {
+			if (GameActivity.getInstance().stage.vipLevel < 4) {
 				// A full-screen, blocking, modal container, so the one-button hint must be
 				// dismissed before anything else is touched.
-				Container dialog = new Container(GameClient.screenWidth, GameClient.screenHeight);
+				Container dialog = new Container(GameActivity.screenWidth, GameActivity.screenHeight);
 				dialog.blocking = true;
 				dialog.setHideOnOutsideTouch(false);
 				dialog.setModal(true);
@@ -41,7 +41,7 @@ final class VipDialogListener implements Lifecycle {
 				return;
 			}
 			// The tab 1 selection must be a valid index into storyTasks.
-			QuestInfo task = (QuestInfo) GameClient.getInstance().stage.storyTasks.get(owner.tabLists[1].getSelectedIndex());
+			QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.storyTasks.get(owner.tabLists[1].getSelectedIndex());
 			owner.sendDailyOneKey(task.description);
 	}
 }

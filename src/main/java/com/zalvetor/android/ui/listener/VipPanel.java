@@ -2,7 +2,7 @@ package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.AttributeNames;
 import com.zalvetor.android.data.IconManager;
 import com.zalvetor.android.data.PlayerRole;
@@ -196,15 +196,15 @@ public final class VipPanel {
 
 		vipLevelLabel = new TextArea("<mark c=FFBB11>VIP" + this.vipLevel + ":</mark>");
 		// Offsets scale with the screen; a 1280-pixel-wide screen gives 1280*5/128 = 50.
-		vipLevelLabel.align(frame, 20, 20, GameClient.screenWidth * 5 / 128, GameClient.screenHeight * 5 / 72);
+		vipLevelLabel.align(frame, 20, 20, GameActivity.screenWidth * 5 / 128, GameActivity.screenHeight * 5 / 72);
 		vipBadges[0] = new ScrollableImage(badgeBitmap);
 		vipBadges[1] = new ScrollableImage(badgeBitmap);
-		vipBadges[0].align(vipLevelLabel, 36, 24, GameClient.screenWidth * 15 / 128, GameClient.screenHeight * 5 / 72);
+		vipBadges[0].align(vipLevelLabel, 36, 24, GameActivity.screenWidth * 15 / 128, GameActivity.screenHeight * 5 / 72);
 		vipBadges[1].align(vipBadges[0], 3, 3, -vipBadges[0].getWidth()/3, vipBadges[0].getHeight()/3);
 
-		rewardPanel = new ScrollList(GameClient.screenWidth * 30 / 128, GameClient.screenHeight *40 / 72);
+		rewardPanel = new ScrollList(GameActivity.screenWidth * 30 / 128, GameActivity.screenHeight *40 / 72);
 		rewardPanel.setScrollBarVisible(false);
-		rewardPanel.align(frame, 20, 20, GameClient.screenWidth * 6 / 128, GameClient.screenHeight * 15 / 72);
+		rewardPanel.align(frame, 20, 20, GameActivity.screenWidth * 6 / 128, GameActivity.screenHeight * 15 / 72);
 		buildRewardItems();
 		rankLabel = new TextArea("<mark c=FFBB11>当前级别:</mark>");
 		rankLabel.align(frame, 20, 20, frame.getWidth() / 3, 20);
@@ -221,7 +221,7 @@ public final class VipPanel {
 		} else if (vipLevel == 6) {
 			rankIcon.setImage(levelBitmaps[levelSlot5], true);
 		}
-		if(GameClient.modeByte == 2){
+		if(GameActivity.modeByte == 2){
 			rankIcon.align(rankLabel, 20, 33, 0, 30);
 		}else{
 			rankIcon.align(rankLabel, 20, 33, 0, 10);
@@ -250,11 +250,11 @@ public final class VipPanel {
 		rechargeButton.align(progressBar, 6, 10, 5, 0);
 
 		privilegeTitle = new TextArea("<mark c=FFBB11>VIP特权:</mark>");
-		if(GameClient.modeByte == 2){
-			privilegeTitle.align(rankLabel, 20, 36, 0, GameClient.screenHeight*12/72);
-			privilegeFrame = new FramePanel(GameClient.screenWidth*60/128, GameClient.screenHeight*30/72);
+		if(GameActivity.modeByte == 2){
+			privilegeTitle.align(rankLabel, 20, 36, 0, GameActivity.screenHeight*12/72);
+			privilegeFrame = new FramePanel(GameActivity.screenWidth*60/128, GameActivity.screenHeight*30/72);
 			privilegeFrame.setBorderVisible(true);
-			privilegeFrame.align(privilegeTitle, 20, 36, 0, GameClient.screenHeight*7/72);
+			privilegeFrame.align(privilegeTitle, 20, 36, 0, GameActivity.screenHeight*7/72);
 		}else{
 			privilegeTitle.align(rankLabel, 20, 36, 0,
 					80);
@@ -283,7 +283,7 @@ public final class VipPanel {
 		this.levelIcons[levelSlot4].setListener(levelListener4);
 		this.levelIcons[levelSlot5].setListener(levelListener5);
 
-		this.levelIcons[levelSlot0].align(privilegeFrame, 20, 20, 50, -GameClient.screenHeight*3/72);
+		this.levelIcons[levelSlot0].align(privilegeFrame, 20, 20, 50, -GameActivity.screenHeight*3/72);
 		this.levelIcons[levelSlot1].align(this.levelIcons[levelSlot0], 20, 24, 50, 0);
 		this.levelIcons[levelSlot2].align(this.levelIcons[levelSlot1], 20, 24, 50, 0);
 		this.levelIcons[levelSlot3].align(this.levelIcons[levelSlot2], 20, 24, 50, 0);
@@ -318,7 +318,7 @@ public final class VipPanel {
 		this.vipTitle.align(this.levelIcons[levelSlot0],
 				20, 36, -20, 10);
 		// Mode 2 sizes the privilege area from the screen; other modes use fixed pixel sizes.
-		if(GameClient.modeByte == 2){
+		if(GameActivity.modeByte == 2){
 			this.vipBox = new ScrollList(500, 200);
 		}else{
 			this.vipBox = new ScrollList(400, 100);
@@ -449,7 +449,7 @@ public final class VipPanel {
 			this.claimButton = new ButtonWidget("领取", rechargeBitmap);
 			this.claimButton.setPressedImage(rechargePressedBitmap);
 			this.claimButton.setListener(claimListener);
-			this.claimButton.align(this.rewardPanel, 24, 40, 0, GameClient.screenHeight/72);
+			this.claimButton.align(this.rewardPanel, 24, 40, 0, GameActivity.screenHeight/72);
 		}
 		if (this.rewardState == 0) {
 			this.claimButton.setVisible(false);
@@ -729,7 +729,7 @@ public final class VipPanel {
 	 * is logged, and fields assigned before it keep their new values.
 	 */
 	public final void readState(DataInputStream dis) {
-		GameClient.getInstance().getKeyState().recordEvent(Integer.valueOf(1020));
+		GameActivity.getInstance().getKeyState().recordEvent(Integer.valueOf(1020));
 		try {
 			byte vipLevel = dis.readByte();
 
@@ -792,7 +792,7 @@ public final class VipPanel {
 	 * the main layout to exist, since buildLines reads vipBox's width.
 	 */
 	public final void readUpdate(DataInputStream dis) {
-		GameClient.getInstance().getKeyState().recordEvent(Integer.valueOf(1020));
+		GameActivity.getInstance().getKeyState().recordEvent(Integer.valueOf(1020));
 		try {
 			String lineText = dis.readUTF();
 

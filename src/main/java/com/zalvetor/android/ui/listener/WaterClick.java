@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -21,9 +21,9 @@ final class WaterClick implements Lifecycle {
     // otherwise command 40008 carries that friend's id.
     this.owner.selectedIndex = this.owner.friendPanel.getCurrentIndex();
     if (this.owner.friendList[this.owner.selectedIndex].state == 1)
-      GameClient.getInstance().handleMessage(1, "已经不能浇水了");
+      GameActivity.getInstance().handleMessage(1, "已经不能浇水了");
     else {
-      GameClient.getInstance().getKeyState();
+      GameActivity.getInstance().getKeyState();
       PacketSender.sendCommand40008(this.owner.friendList[this.owner.selectedIndex].id);
     }
   }

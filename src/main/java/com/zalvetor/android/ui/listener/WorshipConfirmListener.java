@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -32,8 +32,8 @@ final class WorshipConfirmListener implements Lifecycle {
         if (dialog.getPressedButton() == 1) {
             // Sends only while ritualSlots holds fewer entries than DestinyPanel.ritualCount.
             // Otherwise it asks the player to collect first.
-            if (GameClient.getInstance().stage.ritualSlots.length < DestinyPanel.ritualCount) {
-                PacketSender keyState = GameClient.getInstance().getKeyState();
+            if (GameActivity.getInstance().stage.ritualSlots.length < DestinyPanel.ritualCount) {
+                PacketSender keyState = GameActivity.getInstance().getKeyState();
                 // Shares lock key 1011 with the collect and devour requests. The lock is recorded
                 // only after a successful send.
                 if (!keyState.isLocked(Integer.valueOf(1011))) {
@@ -41,7 +41,7 @@ final class WorshipConfirmListener implements Lifecycle {
                     DataOutputStream dos = new DataOutputStream(bos);
                     try {
                         // The payload is empty because nothing is written before toByteArray.
-                        GameClient.getInstance().getConnection().onPacket(10112, bos.toByteArray());
+                        GameActivity.getInstance().getConnection().onPacket(10112, bos.toByteArray());
                         dos.close();
                         bos.close();
                         keyState.recordLock(Integer.valueOf(1011));
@@ -52,7 +52,7 @@ final class WorshipConfirmListener implements Lifecycle {
                 // Runs whether or not the request was sent.
                 Util.reset();
             } else {
-                GameClient.getInstance().handleMessage(1, "天命位置已满，请收取天命");
+                GameActivity.getInstance().handleMessage(1, "天命位置已满，请收取天命");
             }
         } else if (dialog.getPressedButton() == 2) {
             // cancel

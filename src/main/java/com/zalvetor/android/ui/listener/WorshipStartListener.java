@@ -1,6 +1,6 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -21,14 +21,14 @@ final class WorshipStartListener implements Lifecycle {
     public final void onHide() {
         // Requires gold of at least element 4 of worshipCosts. The dialog opens only when that
         // holds.
-        if (GameClient.getInstance().stage.gold >= GameClient.getInstance().stage.worshipCosts[4]) {
+        if (GameActivity.getInstance().stage.gold >= GameActivity.getInstance().stage.worshipCosts[4]) {
             ConfirmDialog dialog = new ConfirmDialog("提示", "将消耗金钱用于自动连续拜祭神明，是否继续？");
             // The confirm listener keeps the dialog so it can read the pressed button and remove
             // the dialog afterwards.
             dialog.setClickListener(new WorshipConfirmListener(this, dialog));
             ControlManager.getSharedInstance().addControl(dialog);
         } else {
-            GameClient.getInstance().handleMessage(1, "您的金钱不足，每日任务和副本可获得大量金钱。");
+            GameActivity.getInstance().handleMessage(1, "您的金钱不足，每日任务和副本可获得大量金钱。");
         }
     }
 }

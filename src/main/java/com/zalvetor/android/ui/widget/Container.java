@@ -3,7 +3,7 @@ package com.zalvetor.android.ui.widget;
 import android.view.MotionEvent;
 import android.graphics.PointF;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.graphics.DrawHelper;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.GuideArrow;
@@ -379,7 +379,7 @@ public final class Container extends Widget {
 	 * Centered with (screen - size) >> 1. Clearing active makes draw fill the background.
 	 */
 	public Container(int width, int height) {
-		setPosition(GameClient.screenWidth - width >> 1, GameClient.screenHeight - height >> 1);
+		setPosition(GameActivity.screenWidth - width >> 1, GameActivity.screenHeight - height >> 1);
 		setSize(width, height);
 		this.active = false;
 		setPadding(this.defaultSize, this.defaultSize);
@@ -416,7 +416,7 @@ public final class Container extends Widget {
 			break;
 		case 1:
 			setSize(ControlManager.canvasWidth / 2 - 30, ControlManager.canvasHeight - 60);
-			setPosition((GameClient.screenWidth / 2 - this.width) / 2, (GameClient.screenHeight - this.height) / 2);
+			setPosition((GameActivity.screenWidth / 2 - this.width) / 2, (GameActivity.screenHeight - this.height) / 2);
 			this.modal = true;
 			break;
 		case 3:
@@ -426,10 +426,10 @@ public final class Container extends Widget {
 		case 2:
 			setSize(ControlManager.canvasWidth / 2 - 30, ControlManager.canvasHeight - 60);
 			setPosition(
-					GameClient.screenWidth / 2
-							+ (GameClient.screenWidth / 2 - this.width)
+					GameActivity.screenWidth / 2
+							+ (GameActivity.screenWidth / 2 - this.width)
 							/ 2,
-					(GameClient.screenHeight - this.height) / 2);
+					(GameActivity.screenHeight - this.height) / 2);
 
 			this.modal = true;
 		}

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import com.zalvetor.android.GameClient;
+import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.graphics.DrawHelper;
 import com.zalvetor.android.ui2.ControlListener;
 import com.zalvetor.android.ui2.ControlManager;
@@ -450,8 +450,8 @@ public abstract class Widget {
 	 * and a 200 wide widget give x 300. No refresh.
 	 */
 	public final void center() {
-		this.x = GameClient.screenWidth - this.width >> 1;
-		this.y = GameClient.screenHeight - this.height >> 1;
+		this.x = GameActivity.screenWidth - this.width >> 1;
+		this.y = GameActivity.screenHeight - this.height >> 1;
 	}
 
 	/**
