@@ -219,12 +219,12 @@ public class DWGameActivity extends Activity {
         GameActivity.getInstance().setActivity(this);
         GameActivity.getInstance().start();
         
-    	// Any null or empty value becomes "0", and deviceId always ends with the two CanvasFactory
+    	// Any null or empty value becomes "0", and deviceId always ends with the two ScreenBuffer size
     	// suffixes. If an exception is thrown, the fields keep whatever was set before it.
     	try{
         	TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-    		String valueA = "-"+ScreenBuffer.CanvasFactory.valueA;
-    		String valueB = "-"+ScreenBuffer.CanvasFactory.valueB;
+    		String valueA = "-"+ScreenBuffer.instance.width;
+    		String valueB = "-"+ScreenBuffer.instance.height;
             if(TelephonyMgr==null){
             	this.deviceId = "0"+valueA+valueB;
             	this.phoneNumber="0";

@@ -11,7 +11,8 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.download.UpdateStarter;
 import com.zalvetor.android.graphics.ScreenBuffer;
 import com.zalvetor.android.engine.input.BottomBar;
-import com.zalvetor.android.engine.loading.LoadingScene;
+import com.zalvetor.android.engine.input.ConfigInitializer;
+import com.zalvetor.android.loading.LoadingScene;
 import com.zalvetor.android.loading.ResHead;
 import com.zalvetor.android.loading.ResHeadList;
 import com.zalvetor.android.loading.ResourceMap;
@@ -21,7 +22,6 @@ import com.zalvetor.android.net.PacketHandler;
 import com.zalvetor.android.animation.GameScene2;
 import com.zalvetor.android.animation.Scene;
 import com.zalvetor.android.audio.SoundManager;
-import com.zalvetor.android.game.DynamicScene;
 import com.zalvetor.android.data.InventoryData;
 import com.zalvetor.android.data.LoginScreen;
 import com.zalvetor.android.data.PacketSender;
@@ -74,6 +74,17 @@ public final class GameActivity implements PacketHandler, Runnable {
     public String getInputText() {
         return (activity.getBottomBar().getText() != null ? activity
                 .getBottomBar().getText().toString() : "");
+    }
+
+    /**
+     * Hands the input bar's text to the text field that holds the current input token, while the
+     * bar is shown.
+     */
+    public void refreshInput() {
+        BottomBar bar = getInputField();
+        if (bar != null && bar.getVisibility() == android.view.View.VISIBLE) {
+            ConfigInitializer.getInstance().pendingText = getInputText();
+        }
     }
     
     /**
@@ -207,7 +218,7 @@ public final class GameActivity implements PacketHandler, Runnable {
                 // -1 and a keep-alive goes out. Resetting the start time to 0 opens a new window
                 // on the next call.
                 if ((int) (idleLimit - (currentTime - idleStart) / 1000L) < 0) {
-                    connection.sendKeepAlive();
+                    connection.sendHeartbeat();
                     idleStart = 0L;
                 }
             }
@@ -371,7 +382,7 @@ public final class GameActivity implements PacketHandler, Runnable {
 
                     case 1: {
                         if (this.currentScene != null
-                                && this.currentScene instanceof DynamicScene) {
+                                && this.currentScene instanceof com.zalvetor.android.data.LoadingScene) {
                             Util.reset();
                             this.currentScene.dispose();
                         }
@@ -441,7 +452,7 @@ public final class GameActivity implements PacketHandler, Runnable {
      */
     public final void exitGame() {
         if (currentScene != null) {
-            currentScene.quit();
+            currentScene.update();
         } else {
             this.activity.finish();
         }
@@ -455,7 +466,7 @@ public final class GameActivity implements PacketHandler, Runnable {
     public final void showConnectionError() {
         GameActivity.getInstance().closeConnection();
         ConfirmDialog dlg = new ConfirmDialog("连接问题", "无法连接到服务器,请检查网络设置以及状态!", "重试", "退出");
-        dlg.setLifecycle(new RetryHandler(this, dlg));
+        dlg.setClickListener(new ReleaseAltHandler(this, dlg));
         ControlManager.getSharedInstance().addControl(dlg);
     }
 
@@ -522,10 +533,10 @@ public final class GameActivity implements PacketHandler, Runnable {
                 ConfirmDialog dlg = new ConfirmDialog("网络断开", message, leftButton, rightButton);
                 switch (GameActivity.getInstance().state) {
                     case 0:
-                        dlg.setLifecycle(new PressHandler(this, dlg));
+                        dlg.setClickListener(new PressHandler(this, dlg));
                         break;
                     default:
-                        dlg.setLifecycle(new ReleaseHandler(this, dlg));
+                        dlg.setClickListener(new ReleaseHandler(this, dlg));
                         break;
                 }
                 ControlManager.getSharedInstance().addControl(dlg);
@@ -599,7 +610,7 @@ public final class GameActivity implements PacketHandler, Runnable {
             currentScene.setActive(false);
         }
         currentScene = newScene;
-        ScreenBuffer.CanvasFactory.setScene(newScene);
+        ScreenBuffer.instance.setScene(newScene);
     }
 
     /**
@@ -653,7 +664,7 @@ public final class GameActivity implements PacketHandler, Runnable {
                 case 3:
                     if (((GameScene2) getInstance().currentScene).parentScene != null) {
                         ConfirmDialog dialog = new ConfirmDialog(null, text, null, "确定");
-                        dialog.setLifecycle(new CancelHandler(this, dialog));
+                        dialog.setClickListener(new CancelHandler(this, dialog));
                         ControlManager.getSharedInstance().addControl(dialog);
                     }
                     break;
@@ -740,18 +751,19 @@ public final class GameActivity implements PacketHandler, Runnable {
         }
         if (role != null) {
             isCached = true;
-            UiManager.getInstance().team.updateItem(role);
-            if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().ranking.rankingList)) {
-                if (UiManager.getInstance().ranking.rankingList != null) {
-                    for (int i = 0; i < UiManager.getInstance().ranking.topCount + UiManager.getInstance().ranking.midCount + UiManager.getInstance().ranking.bottomCount; i++) {
-                        UiManager.getInstance().ranking.rankingSlots[i].bindData(UiManager.getInstance().ranking.rankingData);
-                    }
+            UiManager.getInstance().team.showItemDetail(role);
+            if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().dungeonScene.rewardList)) {
+                if (UiManager.getInstance().dungeonScene.rewardList != null) {
+                    UiManager.getInstance().dungeonScene.bindCachedItem(role);
                 }
             }
-            if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().skill.skillList)) {
-                if (UiManager.getInstance().skill.skillList != null) {
-                    for (int i = 0; i < ((InventoryData) UiManager.getInstance().skill.skillInventories.get(0)).itemCount; i++) {
-                        UiManager.getInstance().skill.skillCells[i].bindData(UiManager.getInstance().skill.skillData);
+            if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().skill.itemScroll)) {
+                if (UiManager.getInstance().skill.itemScroll != null) {
+                    for (int i = 0; i < ((InventoryData) UiManager.getInstance().skill.layerRewards.get(0)).itemCount; i++) {
+                        Object shown = UiManager.getInstance().skill.itemIcons[i].attachment;
+                        if (shown instanceof Item && ((Item) shown).serverId == role.serverId) {
+                            UiManager.getInstance().skill.itemIcons[i].attachment = role;
+                        }
                     }
                 }
             }
@@ -862,7 +874,7 @@ public final class GameActivity implements PacketHandler, Runnable {
     public static void showDialog(String title, String message, String okString, String cancelString) {
         GameActivity.getInstance().closeConnection();
         ConfirmDialog dlg = new ConfirmDialog(title, message, okString, cancelString);
-        dlg.setLifecycle(new MessageDialogListener(dlg));
+        dlg.setClickListener(new MessageDialogListener(dlg));
         ControlManager.getSharedInstance().addControl(dlg);
     }
 
@@ -894,6 +906,14 @@ public final class GameActivity implements PacketHandler, Runnable {
     public Scene currentScene;
     public String title = null;
     public String message = null;
+    /** Map id, map type and the map's PK flag (0 = safe map), from the 703 packet. */
+    public String mapId;
+    public byte mapType;
+    public byte flagsByte;
+    /** Set by the screen observer while the screen is locked. */
+    public static boolean screenLocked;
+    /** Set when a panel sends the player back to the login screen. */
+    public static boolean backToLogin;
     public PlayerRole stage = null;
     public ArrayList pendingMessages;
     public ArrayList pendingInfos;
@@ -919,8 +939,8 @@ public final class GameActivity implements PacketHandler, Runnable {
     public boolean flagE = false;
     public int counterL;
     public byte subState;
-    public ResHead updater;
-    public ResHeadList clock = new ResHeadList();
+    public ResHead sceneResource;
+    public ResHeadList resourceList = new ResHeadList();
     public boolean timedOut = false;
     public boolean connectionAlive = true;
     /**

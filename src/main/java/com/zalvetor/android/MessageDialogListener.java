@@ -1,6 +1,6 @@
 package com.zalvetor.android;
 
-import com.zalvetor.android.engine.loading.LoadingScene;
+import com.zalvetor.android.loading.LoadingScene;
 import com.zalvetor.android.animation.GameScene2;
 import com.zalvetor.android.data.LoginScreen;
 import com.zalvetor.android.ui2.ControlManager;

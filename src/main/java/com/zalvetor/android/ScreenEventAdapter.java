@@ -18,7 +18,7 @@ final class ScreenEventAdapter implements ScreenListener {
     @Override
     public final void onScreenOn() {
     	Util.reset();
-    	GameActivity.getInstance().screenLocked=true;
+    	GameActivity.screenLocked=true;
     	Log.i(activity.TAG, "Screen is on");
     }
 
@@ -32,7 +32,7 @@ final class ScreenEventAdapter implements ScreenListener {
     @Override
     public final void onUserPresent() {
     	Util.reset();
-    	GameActivity.getInstance().screenLocked=false;
+    	GameActivity.screenLocked=false;
     	Log.i(activity.TAG, "Screen is off");
     }
   }

@@ -12,7 +12,7 @@ import com.zalvetor.android.sdk.Util;
 final class ScreenStateReceiver extends BroadcastReceiver {
 	final ScreenObserver owner;
 
-	private ScreenStateReceiver(final ScreenObserver owner) {
+	ScreenStateReceiver(final ScreenObserver owner) {
 		this.owner = owner;
 	}
 

@@ -21,7 +21,7 @@ final class ToastRunnable implements Runnable {
 	@Override
 	public final void run() {
 		final CustomToast customToast = new CustomToast(
-				GameActivity.getInstance().getActivity().getContext());
+				GameActivity.getInstance().getActivity().getAppContext());
 		customToast.setText(text);
 		customToast.setDuration(duration);
 		customToast.show();

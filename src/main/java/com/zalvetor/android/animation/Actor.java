@@ -181,7 +181,7 @@ public class Actor extends Resource {
                      // only frameId is taken from the wrapped action.
                      this.frameId = this.currentFrame.frameData[this.actionId % this.currentFrame.frameData.length][0] & 1023;
                      new StringBuilder("Actor setAction(): actionIDNow >= m_anim.m_actions.length ").append(this.actionId)
-                           .append(" : ").append(this.owner == null ? "null" : this.owner.name).toString();
+                           .append(" : ").append(this.owner == null ? "null" : this.owner.url).toString();
                      Util.reset();
                   }
 
@@ -487,7 +487,7 @@ public class Actor extends Resource {
          int right = this.posX + this.hitBox[2];
          int bottom = this.posY + this.hitBox[3];
          int otherX = other.posX;
-         result = Util.rectIntersects(left, top, right, bottom, other.hitBox[0] + otherX, other.posY + other.hitBox[1], other.posX + other.hitBox[2], other.posY + other.hitBox[3]);
+         result = Util.rectsOverlap(left, top, right, bottom, other.hitBox[0] + otherX, other.posY + other.hitBox[1], other.posX + other.hitBox[2], other.posY + other.hitBox[3]);
       }
 
       return result;

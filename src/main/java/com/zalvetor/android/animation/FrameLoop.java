@@ -85,7 +85,7 @@ public abstract class FrameLoop implements Scene {
 
          try {
             if (GameActivity.getInstance().paused) {
-               this.render(drawer);
+               this.draw(drawer);
             }
          } catch (Exception e) {
             Util.printException(e);
@@ -104,7 +104,7 @@ public abstract class FrameLoop implements Scene {
          }
 
          GameActivity.getInstance().drawFrame();
-         GameActivity.getInstance().checkIdleTimeout();
+         GameActivity.getInstance().tickKeepAlive();
          GameActivity.getInstance().updateLoadingDialog();
          frameDuration = (int)((frameEndTime = System.currentTimeMillis()) - frameStartTime);
          // The +1 avoids a division by zero when a frame takes under a millisecond; e.g. 49 ms

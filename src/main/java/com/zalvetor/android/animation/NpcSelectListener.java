@@ -65,7 +65,7 @@ final class NpcSelectListener implements Lifecycle {
          // 任务列表 
          QuestInfo quest = (QuestInfo) owner.questList.elementAt(index);
          if (quest == null) return;
-         GameActivity.getInstance().getKeyState().setText2(quest.description);
+         GameActivity.getInstance().getKeyState().sendCommand510Once(quest.description);
 
       }
 

@@ -31,8 +31,8 @@ final class PasswordChangeAction implements Lifecycle {
          // 确定 
          Util.reset();
          ControlManager.getSharedInstance().removeControl(dialog);
-         GameActivity.getInstance().handleMessage(1, "账号：" + UiManager.getInstance().scene.accountInput.getText() + " 新密码：" + GameScene.lastSpeech);
-         ControlManager.getSharedInstance().removeControl(UiManager.getInstance().scene.changeDialog);
+         GameActivity.getInstance().handleMessage(1, "账号：" + UiManager.getInstance().scene.currentAccountField.getText() + " 新密码：" + GameScene.lastSpeech);
+         ControlManager.getSharedInstance().removeControl(UiManager.getInstance().scene.changePasswordDialog);
       } else if (dialog.getPressedButton() == 2) {
          Util.reset();
          ControlManager.getSharedInstance().removeControl(dialog);

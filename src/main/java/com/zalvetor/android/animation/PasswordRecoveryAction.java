@@ -32,7 +32,7 @@ final class PasswordRecoveryAction implements Lifecycle {
          Util.reset();
          GameActivity.getInstance().handleMessage(1, "手机短信找回密码尚未开放，请您去邮箱找回密码。");
          ControlManager.getSharedInstance().removeControl(dialog); 
-         ControlManager.getSharedInstance().removeControl(UiManager.getInstance().scene.recoveryDialog);
+         ControlManager.getSharedInstance().removeControl(UiManager.getInstance().scene.findPasswordDialog);
       } else if (dialog.getPressedButton() == 2) {
          Util.reset();
          ControlManager.getSharedInstance().removeControl(dialog);

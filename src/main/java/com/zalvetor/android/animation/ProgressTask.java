@@ -15,6 +15,6 @@ final class ProgressTask implements Runnable {
 
    @Override
    public final void run() {
-      GameActivity.getInstance().getActivity().setBrightness((float)this.owner.lastProgress / 100.0F);
+      GameActivity.getInstance().getActivity().setScreenBrightness((float)this.owner.lastProgress / 100.0F);
    }
 }

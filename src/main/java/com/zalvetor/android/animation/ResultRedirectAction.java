@@ -30,7 +30,7 @@ final class ResultRedirectAction implements Lifecycle {
          // 确定 
          Util.reset();
          ControlManager.getSharedInstance().removeControl(dialog);
-         ControlManager.getSharedInstance().removeControl(UiManager.getInstance().scene.redirectDialog);
+         ControlManager.getSharedInstance().removeControl(UiManager.getInstance().scene.bindAccountDialog);
       } else if (dialog.getPressedButton() == 2) {
          Util.reset();
          ControlManager.getSharedInstance().removeControl(dialog);

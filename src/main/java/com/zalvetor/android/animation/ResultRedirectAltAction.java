@@ -31,7 +31,7 @@ final class ResultRedirectAltAction implements Lifecycle {
          // 确定 
          Util.reset();
          ControlManager.getSharedInstance().removeControl(dialog); 
-         ControlManager.getSharedInstance().removeControl(UiManager.getInstance().scene.redirectAltDialog);
+         ControlManager.getSharedInstance().removeControl(UiManager.getInstance().scene.unbindDialog);
       } else if (dialog.getPressedButton() == 2) {
          Util.reset();
          ControlManager.getSharedInstance().removeControl(dialog);

@@ -1,14 +1,14 @@
 package com.zalvetor.android.animation;
 
-import com.zalvetor.android.engine.input.Interactive;
 import com.zalvetor.android.graphics.DrawCallback;
 import com.zalvetor.android.net.StreamParser;
+import com.zalvetor.android.ui2.TouchListener;
 
 /**
  * A scene combines draw, input and stream callbacks with activation, per-frame update, disposal
  * and resize.
  */
-public interface Scene extends DrawCallback, Interactive, StreamParser {
+public interface Scene extends DrawCallback, TouchListener, StreamParser {
    public void setActive(boolean active);
    public boolean isActive();
    public void update();

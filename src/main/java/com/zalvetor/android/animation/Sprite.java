@@ -181,7 +181,7 @@ public final class Sprite extends Resource {
                      finalH = srcW;
                }
 
-               int orientation = DrawHelper.getOrientation(flipFlags);
+               int orientation = DrawHelper.flipOrientation(flipFlags);
 
                // Offsets are negated too, so the part's position mirrors around the anchor.
                drawX += mirrorX ? -parts[entry + 2] : parts[entry + 2];
@@ -385,7 +385,7 @@ public final class Sprite extends Resource {
                      drawY = destY - srcW;
                }
 
-               int orientation = DrawHelper.getOrientation(flipFlags);
+               int orientation = DrawHelper.flipOrientation(flipFlags);
 
                drawX += mirrorX ? -parts[entry + 2] : parts[entry + 2];
                drawY += mirrorY ? -parts[entry + 3] : parts[entry + 3];

@@ -150,4 +150,38 @@ public final class SoundManager {
 			Util.printException(e);
 		}
 	}
+
+	/**
+	 * Plays a loaded sound, repeated loop more times (SoundPool's loop count), and keeps its stream
+	 * so stop can end it.
+	 */
+	public final void play(int soundId, int loop) {
+		try {
+			if ((GameActivity.systemSettings & 0x40) == 0) {
+				return;
+			}
+			if (muted) {
+				return;
+			}
+			Integer key = (Integer)(soundIds.get((byte)soundId));
+			if (key != null) {
+				streamIds.put(soundId, soundPool.play(key, 1f, 1f, 1, loop, 1f));
+			}
+		} catch (Exception e) {
+			Util.printException(e);
+		}
+	}
+
+	public final void stop(int soundId) {
+		try {
+			Integer stream = (Integer) streamIds.remove(soundId);
+			if (stream != null) {
+				soundPool.stop(stream);
+			}
+		} catch (Exception e) {
+			Util.printException(e);
+		}
+	}
+
+	private HashMap streamIds = new HashMap();
 }

@@ -2,6 +2,7 @@ package com.zalvetor.android.data;
 
 import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
+import com.zalvetor.android.ui2.ControlManager;
 
 final class AccountBindResultListener implements Lifecycle {
 	final LoginScreen owner;
@@ -17,16 +18,16 @@ final class AccountBindResultListener implements Lifecycle {
 		// Index 1 only shows a message and leaves the menu open.
 		int state = owner.channelMenu.getSelectedIndex();
 		if (state == 0) {
-			owner.windowManager.close(owner.channelMenu);
+			ControlManager.getSharedInstance().removeControl(owner.channelMenu);
 			owner.setState(7);
 		} else if (state == 1) {
 			GameActivity.getInstance().handleMessage(
 					1, "抱歉，您所下载的渠道包无法绑定账号。");
 		} else if (state == 2) {
-			owner.windowManager.close(owner.channelMenu);
+			ControlManager.getSharedInstance().removeControl(owner.channelMenu);
 			owner.setState(8);
 		} else{
-			owner.windowManager.close(owner.channelMenu);
+			ControlManager.getSharedInstance().removeControl(owner.channelMenu);
 			owner.setState(6);
 		}
 	}

@@ -28,7 +28,7 @@ final class ActionConfirmListener implements Lifecycle {
     @Override
     public final void onHide() {
         if (1 == this.dialog.getPressedButton()) {
-            GameActivity.getInstance().getKeyState().sendNpcRequests(this.target.children);
+            GameActivity.getInstance().getKeyState().sendNpcRequests(this.target.id);
             ControlManager.getSharedInstance().removeControl(this.dialog);
             return;
         }

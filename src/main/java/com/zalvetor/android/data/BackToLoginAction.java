@@ -11,7 +11,7 @@ final class BackToLoginAction implements Lifecycle {
 
    @Override
    public final void onHide() {
-      this.screen.setStage(4);
+      this.screen.setState(4);
    }
 
    @Override

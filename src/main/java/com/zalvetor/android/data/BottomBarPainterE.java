@@ -12,7 +12,7 @@ final class BottomBarPainterE implements OverlayRenderer {
    }
 
    @Override
-   public final void onDraw(DrawHelper g, int x, int y) {
+   public final void draw(DrawHelper g, int x, int y) {
       Util.drawWaveText(g, this.screen.backgroundImage, this.screen.backgroundImage.getHeight() - 200, this.screen.backgroundImage.getWidth(), this.screen.backgroundImage.getHeight() - 200);
    }
 }

@@ -29,9 +29,9 @@ implements Lifecycle {
         // Both buttons post the same account and new-password message. Only button 1 also returns
         // to page 0 and closes the overlay.
         if (this.dialog.getPressedButton() == 1) {
-            this.owner.setPage(0);
+            this.owner.setState(0);
             GameActivity.getInstance().handleMessage(1, "\u8d26\u53f7: " + this.owner.changeAccountInput.getText() + " \u65b0\u5bc6\u7801: " + LoginScreen.newPassword);
-            if (ControlManager.getSharedInstance().hasControl(this.owner.passwordOverlay) && this.owner.passwordOverlay != null) {
+            if (ControlManager.getSharedInstance().containsControl(this.owner.passwordOverlay) && this.owner.passwordOverlay != null) {
                 ControlManager.getSharedInstance().removeControl(this.owner.passwordOverlay);
             }
         } else if (this.dialog.getPressedButton() == 2) {

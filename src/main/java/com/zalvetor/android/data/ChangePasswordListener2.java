@@ -19,7 +19,7 @@ final class ChangePasswordListener2 implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// The account must be alphanumeric and 6 to 11 characters long.
-		if (owner.changeAccountInput.getText().equals("") || owner.changeAccountInput.getText() == null) {
+		if (owner.changeAccountInput.getText() == null || owner.changeAccountInput.getText().equals("")) {
 			GameActivity.getInstance().showDelayed("账号不能为空!", 1);
 			return;
 		} else if (!StringValidator.isAlphanumeric(owner.changeAccountInput.getText())) {

@@ -32,11 +32,11 @@ final class ChannelRegisterListener implements Lifecycle {
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		DataOutputStream o = new DataOutputStream(bo);
 		try {
-			String imei = DWGameActivity.instance.deviceId;
-			String imsi = DWGameActivity.instance.subscriberId;
-			String model = DWGameActivity.instance.model;
-			String phone = DWGameActivity.instance.phoneNumber;
-			byte type = DWGameActivity.instance.phoneType;
+			String imei = DWGameActivity.ctx.deviceId;
+			String imsi = DWGameActivity.ctx.subscriberId;
+			String model = DWGameActivity.ctx.model;
+			String phone = DWGameActivity.ctx.phoneNumber;
+			byte type = DWGameActivity.ctx.phoneType;
 			o.writeInt(1102);
 			// writeUTF throws NullPointerException on null, so all four device strings must be
 			// non-null.
@@ -47,7 +47,7 @@ final class ChannelRegisterListener implements Lifecycle {
 			o.writeByte(type);
 			
 			GameActivity.getInstance().getConnection()
-					.sendPacket(3, 127, bo.toByteArray());
+					.sendWithType(3, 127, bo.toByteArray());
 			
 			new StringBuilder("发送自动注册账号 : ").append("渠道ID : ")
 			.append(1102).append(",").append("IMEI: ")

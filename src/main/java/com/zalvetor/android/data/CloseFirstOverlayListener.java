@@ -21,10 +21,10 @@ implements Lifecycle {
     @Override
     public final void onHide() {
         if (this.dialog.getPressedButton() == 1) {
-            if (ControlManager.getSharedInstance().hasControl(this.owner.firstOverlay) && this.owner.firstOverlay != null) {
+            if (ControlManager.getSharedInstance().containsControl(this.owner.firstOverlay) && this.owner.firstOverlay != null) {
                 ControlManager.getSharedInstance().removeControl(this.owner.firstOverlay);
             }
-            this.owner.setPage(0);
+            this.owner.setState(0);
         } else {
             this.dialog.getPressedButton();
         }

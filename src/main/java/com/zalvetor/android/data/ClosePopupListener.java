@@ -21,10 +21,10 @@ implements Lifecycle {
     @Override
     public final void onHide() {
         if (this.dialog.getPressedButton() == 1) {
-            if (ControlManager.getSharedInstance().hasControl(this.owner.popupOverlay) && this.owner.popupOverlay != null) {
+            if (ControlManager.getSharedInstance().containsControl(this.owner.popupOverlay) && this.owner.popupOverlay != null) {
                 ControlManager.getSharedInstance().removeControl(this.owner.popupOverlay);
             }
-            this.owner.setPage(0);
+            this.owner.setState(0);
         } else {
             this.dialog.getPressedButton();
         }

@@ -44,7 +44,7 @@ implements Lifecycle {
                         dataOutputStream.writeByte(roleClass);
                         dataOutputStream.writeByte(style);
                         dataOutputStream.writeInt(1102);
-                        GameActivity.getInstance().getConnection().send(3, 105, byteArrayOutputStream.toByteArray());
+                        GameActivity.getInstance().getConnection().sendWithType(3, 105, byteArrayOutputStream.toByteArray());
                         String[] sexNames = {"\u7537", "\u5973"};
                         String[] classNames = {"\u5251\u5ba2", "\u6b66\u8005", "\u9053\u58eb"};
                         // Sex is sent as 1 or 2 and decremented only afterwards for the 0-based

@@ -26,14 +26,14 @@ final class DeleteRoleAction implements Lifecycle {
          String deleteLog = "刪除角色:".concat(String.valueOf(this.screen.currentRoles[this.screen.selectedRole].name));
          Util.reset();
          PacketSender sender = GameActivity.getInstance().getKeyState();
-         long roleId = this.screen.currentRoles[this.screen.selectedRole].roleId;
+         long roleId = this.screen.currentRoles[this.screen.selectedRole].id;
          if (!sender.isLocked(1000)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
 
             try {
                out.writeLong(roleId);
-               GameActivity.getInstance().getConnection().send(3, 119, bytes.toByteArray());
+               GameActivity.getInstance().getConnection().sendWithType(3, 119, bytes.toByteArray());
                Util.reset();
                out.close();
                bytes.close();

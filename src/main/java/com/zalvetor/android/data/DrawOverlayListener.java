@@ -18,6 +18,6 @@ implements OverlayRenderer {
     @Override
     public final void draw(DrawHelper drawHelper, int x, int y) {
         // Height minus 200 is passed twice. For example, a 480-high image gives 280.
-        Util.drawWaveText(drawHelper, this.owner.waveImage, this.owner.waveImage.getHeight() - 200, this.owner.waveImage.getWidth(), this.owner.waveImage.getHeight() - 200);
+        Util.drawWaveText(drawHelper, this.owner.backgroundImage, this.owner.backgroundImage.getHeight() - 200, this.owner.backgroundImage.getWidth(), this.owner.backgroundImage.getHeight() - 200);
     }
 }

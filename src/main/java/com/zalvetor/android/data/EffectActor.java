@@ -185,11 +185,11 @@ public final class EffectActor extends Actor {
 		this.posY = (int) ((float) this.posY + this.velY);
 		if (this.scene != null && this.bodyBox != null) {
 			// Visible only while the body box overlaps the view rectangle.
-			this.visible = this.posX + this.bodyBox[2] >= this.scene.viewLeft
-					&& this.posX + this.bodyBox[0] <= this.scene.viewLeft
+			this.visible = this.posX + this.bodyBox[2] >= this.scene.viewX
+					&& this.posX + this.bodyBox[0] <= this.scene.viewX
 							+ this.scene.viewWidth
-					&& this.posY + this.bodyBox[3] >= this.scene.viewTop
-					&& this.posY + this.bodyBox[1] <= this.scene.viewTop
+					&& this.posY + this.bodyBox[3] >= this.scene.viewY
+					&& this.posY + this.bodyBox[1] <= this.scene.viewY
 							+ this.scene.viewHeight;
 		}
 

@@ -21,7 +21,7 @@ final class EnterServerAction implements Lifecycle {
          GameActivity.getInstance().closeConnection();
          GameActivity.getInstance().setServer(server.description, server.price);
          this.screen.resetConnection();
-         this.screen.setStage(11);
+         this.screen.setState(11);
       }
    }
 

@@ -5,6 +5,8 @@ import android.graphics.Point;
 import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.combat.skill.SkillAction;
 import com.zalvetor.android.animation.Actor;
+import com.zalvetor.android.animation.Sprite;
+import com.zalvetor.android.loading.ResHead;
 import com.zalvetor.android.graphics.DrawHelper;
 import com.zalvetor.android.loading.ResourceMap;
 import com.zalvetor.android.sdk.Util;
@@ -86,6 +88,11 @@ public class GameActor extends Actor {
 	public long sendTime;
 
 	public EffectActor effectActor;
+	/** The actor's game id (the server's id of this player, NPC or monster). */
+	public long id;
+	/** One sprite and resource head per figure part. */
+	public Sprite[] sprites;
+	public ResHead[] resHeads;
 
 	{
 		// 22 slots. setSlot drops writes at or past the end, and getSlotValue returns 0 there.
@@ -312,7 +319,7 @@ public class GameActor extends Actor {
 
 	@Override
 	public String toString() {
-		return "GameActor [m_name=" + this.name + ", m_gameId=" + this.children
+		return "GameActor [m_name=" + this.name + ", m_gameId=" + this.id
 				+ ", m_resHead=" + this.owner + "]";
 	}
 
@@ -508,7 +515,7 @@ public class GameActor extends Actor {
 
 				GameActivity.getInstance()
 						.getConnection()
-						.onPacket(1000, bytes.toByteArray());
+						.sendPacket(1000, bytes.toByteArray());
 				out.close();
 				bytes.close();
 			} catch (IOException e) {

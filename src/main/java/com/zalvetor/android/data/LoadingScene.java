@@ -16,6 +16,7 @@ import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.AutoHangPanel;
 import com.zalvetor.android.ui.listener.BattleWorld;
+import com.zalvetor.android.ui.listener.PetManagePanel;
 import com.zalvetor.android.ui.listener.WorldMapScreen;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +29,7 @@ import java.io.IOException;
  */
 public final class LoadingScene extends FrameLoop {
    /**
-    * Shared by every instance and advanced from two places: update() moves it through 0, 1, 3 and
+    * Shared by every instance and advanced from two places: onResize() moves it through 0, 1, 3 and
     * 5, and parseStream() moves it on each 703 or 1008 packet. Stages 2, 4 and 6 only count
     * progress up, so they end only when one of those packets arrives.
     */
@@ -49,7 +50,7 @@ public final class LoadingScene extends FrameLoop {
    private int fillY = 0;
    private GameScene sceneData = null;
    /**
-    * Starts at 0, and draw() shows nothing at 0, so the screen stays blank until update() first
+    * Starts at 0, and draw() shows nothing at 0, so the screen stays blank until onResize() first
     * counts it up in stage 2.
     */
    public int progress = 0; // 0-100 进度值
@@ -74,21 +75,21 @@ public final class LoadingScene extends FrameLoop {
       GameActivity.getInstance().flagsByte = stream.readByte();
 
       String titleLog =  "地图ID : " + GameActivity.getInstance().mapId;
-      Util.log();
+      Util.reset();
 
       String x =  "坐标 x : " + GameActivity.getInstance().stage.posX;
-      Util.log();
+      Util.reset();
 
       String y =  "坐标 y : " + GameActivity.getInstance().stage.posY;
-      Util.log();
+      Util.reset();
 
       String typeLog =  "地图类型 : " + GameActivity.getInstance().mapType;
-      Util.log();
+      Util.reset();
 
       String pkLog =  "地图专属是否PK : " + (int) GameActivity.getInstance().flagsByte;
-      Util.log();
+      Util.reset();
 
-      GameActivity.getInstance().stage.setAction(0, true);
+      GameActivity.getInstance().stage.setAction2(0, true);
       // Emptied before the loop so only this packet's resources are loaded; a type 8 entry later
       // in the list replaces an earlier one as the scene resource.
       GameActivity.getInstance().resourceList.clear();
@@ -128,9 +129,9 @@ public final class LoadingScene extends FrameLoop {
 
       }
       // Loading must come before refresh(), which takes the scene object from the same cache.
-      ResourceManager.getInstance().load(GameActivity.getInstance().resourceCache, GameActivity.getInstance().resourceList);
+      ResourceManager.getInstance().refresh(GameActivity.getInstance().bufferA, GameActivity.getInstance().resourceList);
       ResourceManager.getInstance();
-      sceneData = (GameScene) ResourceManager.refresh(GameActivity.getInstance().resourceCache, GameActivity.getInstance().sceneResource);
+      sceneData = (GameScene) ResourceManager.load(GameActivity.getInstance().bufferA, GameActivity.getInstance().sceneResource);
 
       // The monster count is read even when no scene was built. Each record is id, x, y and type:
       // UTF, short, short, int.
@@ -153,7 +154,7 @@ public final class LoadingScene extends FrameLoop {
          sceneData.ids = monsterType;
          sceneData.flags = monsterLevel;
       }
-      Util.log();
+      Util.reset();
    }
 
    /**
@@ -164,102 +165,102 @@ public final class LoadingScene extends FrameLoop {
       PlayerRole role = GameActivity.getInstance().stage;
       role.memberName = stream.readUTF();
       String nameLog = "名字 : " + role.memberName;
-      Util.log();
+      Util.reset();
 
       role.gender = stream.readByte();
       String genderLog =  "性别 : " + (int) role.gender;
-      Util.log();
+      Util.reset();
 
       role.career = stream.readByte();
       String careerLog =  "职业 : " + role.career;
-      Util.log();
+      Util.reset();
 
       role.camp = stream.readByte();
       String campLog =  "阵营 : " + role.camp;
-      Util.log();
+      Util.reset();
 
       role.level = stream.readInt();
       String levelLog =  "等级 : " + role.level;
-      Util.log();
+      Util.reset();
 
       role.vipLevel = stream.readByte();
       String vipLog =  "VIP等级 : " + (int) role.vipLevel;
-      Util.log();
+      Util.reset();
 
       role.state = stream.readByte();
       String stateLog =  "状态 : " + role.state;
-      Util.log();
+      Util.reset();
 
       role.behavior = stream.readInt();
       String behaviorLog =  "行为 : " + role.behavior;
-      Util.log();
+      Util.reset();
 
       role.hp = stream.readInt();
       String hpLog =  "当前HP : " + role.hp;
-      Util.log();
+      Util.reset();
 
       role.mp = stream.readInt();
       String mpLog =  "当前MP : " + role.mp;
-      Util.log();
+      Util.reset();
 
       // The wire value is a long. The cast keeps only its low 32 bits, so values above
       // Integer.MAX_VALUE wrap.
       role.exp = (int) stream.readLong();
       String expLog =  "当前经验 : " + role.exp;
-      Util.log();
+      Util.reset();
 
       role.totalExp = (int) stream.readLong();
       String totalExpLog =  "当前总经验 : " + role.totalExp;
-      Util.log();
+      Util.reset();
 
       role.gameGold = stream.readLong();
       String goldLog =  "游戏金币 : " + role.gameGold;
-      Util.log();
+      Util.reset();
 
       role.battleWins = stream.readLong();
       String winsLog =  "游戏战功 : " + role.battleWins;
-      Util.log();
+      Util.reset();
 
       role.gameYuanbao = stream.readLong();
       String yuanbaoLog =  "游戏元宝 : " + role.gameYuanbao;
-      Util.log();
+      Util.reset();
 
       role.helpPoints = stream.readLong();
       String helpLog =  "游戏帮贡 : " + role.helpPoints;
-      Util.log();
+      Util.reset();
 
       role.cultivation = stream.readLong();
       String cultivationLog =  "游戏修为 : " + role.cultivation;
-      Util.log();
+      Util.reset();
 
       role.soul = stream.readLong();
       String soulLog =  "游戏精魂 : " + role.soul;
-      Util.log();
+      Util.reset();
 
       role.glory = stream.readLong();
       String gloryLog =  "游戏荣誉 : " + role.glory;
-      Util.log();
+      Util.reset();
 
       role.combatPower = stream.readLong();
       String powerLog =  "角色战力 : " + role.combatPower;
-      Util.log();
-      UiManager.getInstance().score.combatPower = role.combatPower;
+      Util.reset();
+      UiManager.getInstance().score.setValue(role.combatPower);
 
       role.familyRole = stream.readByte();
       String familyRoleLog =  "家族职位 : " + (int) role.familyRole;
-      Util.log();
+      Util.reset();
 
       role.teamId = stream.readLong();
       String teamLog =  "队伍ID : " + role.teamId;
-      Util.log();
+      Util.reset();
 
       role.totalStamina = stream.readInt();
       String stamina1Log =  "总共精力值: " + role.totalStamina;
-      Util.log();
+      Util.reset();
 
       role.remainingStamina = stream.readInt();
       String stamina2Log =  "剩余精力值: " + role.remainingStamina;
-      Util.log();
+      Util.reset();
 
       // A negative length byte makes the array allocation throw. parseStream() catches it and
       // returns false, and the fields after it stay unread.
@@ -269,24 +270,24 @@ public final class LoadingScene extends FrameLoop {
 
       // Computed only after every stat above has been read, since the maximums derive from the
       // role's current fields.
-      role.maxHpValue = role.calcMaxValue(0);
+      role.maxHp = role.calcMaxValue(0);
       String maxHpLog =  "当前HP_MAX: " + role.hp;
-      Util.log();
+      Util.reset();
 
-      role.maxMpValue = role.calcMaxValue(1);
+      role.maxMp = role.calcMaxValue(1);
       String maxMpLog =  "当前MP_MAX: " + role.mp;
-      Util.log();
+      Util.reset();
 
       role.loaded = true;
 
       if (UiManager.getInstance().train != null) UiManager.getInstance().train.active = false;
-      if (UiManager.getInstance().task != null) UiManager.getInstance().task.refresh();
+      if (UiManager.getInstance().task != null) UiManager.getInstance().task.reset();
 
-      // A dialog still open from an earlier session is closed, and its state is reset to 0.
-      if (UiManager.getInstance().arena.dialog != null) {
+      // A kill-field log panel left from an earlier session is removed, and its phase is reset to 0.
+      if (UiManager.getInstance().arena.logPanel != null) {
          BattleWorld mainScene = UiManager.getInstance().scene;
-         BattleWorld.current.closeDialog(UiManager.getInstance().arena.dialog);
-         UiManager.getInstance().arena.dialogState = 0;
+         BattleWorld.mainLayer.removeChild(UiManager.getInstance().arena.logPanel);
+         UiManager.getInstance().arena.phaseCode = 0;
       }
 
       role.extraInt1 = stream.readInt();
@@ -301,18 +302,18 @@ public final class LoadingScene extends FrameLoop {
       role.extraLong = stream.readLong();
       role.maxLevel = stream.readInt();
       String maxLevelLog =  "角色最大等级：" + role.maxLevel;
-      Util.log();
+      Util.reset();
 
       role.maxExpAccumulated = stream.readLong();
       String maxExpLog =  "角色积累经验最大值：" + role.maxExpAccumulated;
-      Util.log();
+      Util.reset();
 
       PlayerRole.reset();
    }
 
    @Override
    public final void draw(DrawHelper graphics) {
-      // Nothing is drawn outside 1..100. At 0 this also skips the bitmaps before init() has loaded
+      // Nothing is drawn outside 1..100. At 0 this also skips the bitmaps before update2() has loaded
       // them.
       if (progress == 0 || progress < 0 || progress > 100) return;
       graphics.setClip(0.0F, 0.0F, GameActivity.screenWidth, GameActivity.screenHeight);
@@ -342,7 +343,7 @@ public final class LoadingScene extends FrameLoop {
     /**
      * 返回值：boolean
      */
-   public final boolean onTouchDown(PointF point) {
+   public final boolean onDown(PointF point) {
       return false;
    }
 
@@ -350,7 +351,7 @@ public final class LoadingScene extends FrameLoop {
     /**
      * 返回值：boolean
      */
-   public final boolean onTouchMove(PointF current, PointF previous, float dx, float dy) {
+   public final boolean onDrag(PointF current, PointF previous, float dx, float dy) {
       return false;
    }
 
@@ -358,7 +359,7 @@ public final class LoadingScene extends FrameLoop {
     /**
      * 返回值：boolean
      */
-   public final boolean onMotionEvent(MotionEvent motionEvent, PointF point) {
+   public final boolean onTouchEvent(MotionEvent motionEvent, PointF point) {
       return false;
    }
 
@@ -371,7 +372,7 @@ public final class LoadingScene extends FrameLoop {
       boolean handled;
       try {
          String idLog = "Loading 接收到指令号 : " + id;
-         Util.log();
+         Util.reset();
          // Every received packet releases lock 1000, which stage 5 sets after sending 505. This
          // lets a later pass send again.
          GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1000));
@@ -381,29 +382,29 @@ public final class LoadingScene extends FrameLoop {
             // returns false.
             case 325:
             {
-               Util.log();
+               Util.reset();
                PlayerRole role = GameActivity.getInstance().stage;
                PlayerRole.readTeamUpdate(stream);
                break;
             }
             case 333:
-               Util.log();
+               Util.reset();
                GameActivity.getInstance().stage.handle333(stream);
                break;
             case 555:
-               Util.log();
-               UiManager.getInstance().user.handle555(stream);
+               Util.reset();
+               UiManager.getInstance().user.onStoryTaskListReceived(stream);
                break;
             case 558:
-               Util.log();
-               UiManager.getInstance().user.handle558(stream);
+               Util.reset();
+               UiManager.getInstance().user.onAvailableTaskListReceived(stream);
                break;
             case 702:
-               Util.log();
+               Util.reset();
                loadPlayerData(stream);
                break;
             case 703:
-               Util.log();
+               Util.reset();
                loadSceneData(stream);
                // Receiving the scene ends a waiting stage (2, 4 or 6) and lets the state machine
                // go on.
@@ -413,48 +414,48 @@ public final class LoadingScene extends FrameLoop {
                WorldMapScreen.loadNpcList(stream);
                break;
             case 1008:
-               Util.log();
+               Util.reset();
                ++stage;
                break;
             case 1031:
-               Util.log();
+               Util.reset();
                GameActivity.getInstance().stage.handle1031(stream);
                break;
             case 5200:
-               Util.log();
+               Util.reset();
                GameActivity.getInstance().stage.handle5200(stream);
                break;
             case 5203:
-               Util.log();
+               Util.reset();
                GameActivity.getInstance().stage.handle5203(stream);
                break;
             case 10101:
-               Util.log();
-               UiManager.getInstance().module10101.handle10101(stream);
+               Util.reset();
+               UiManager.getInstance().module10101.readRitualSlots(stream);
                break;
             case 10106:
-               Util.log();
-               UiManager.getInstance().module10101.handle10106(stream);
+               Util.reset();
+               UiManager.getInstance().module10101.readRitualStats(stream);
                break;
             case 10203:
-               Util.log();
-               UiManager.getInstance().module10203.handle10203(stream);
+               Util.reset();
+               PetManagePanel.handleDiscardResult(stream);
                break;
             case 16000:
-               Util.log();
+               Util.reset();
                GameActivity.getInstance().stage.handle16000(stream);
                break;
             case 60059:
-               Util.log();
-               UiManager.getInstance().module60059.handle60059(stream);
+               Util.reset();
+               UiManager.getInstance().module60059.readForgeConfig(stream);
                break;
             case 60072:
-               Util.log();
-               UiManager.getInstance().module60072.handle60072(stream);
+               Util.reset();
+               UiManager.getInstance().module60072.readItemTable(stream);
                break;
             case 60085:
-               Util.log();
-               UiManager.getInstance().module60085.handle60085(stream);
+               Util.reset();
+               UiManager.getInstance().module60085.onActivityStatus(stream);
                break;
             default:
                break;
@@ -473,7 +474,7 @@ public final class LoadingScene extends FrameLoop {
     /**
      * 返回值：boolean
      */
-   public final boolean onTouchUp(PointF point) {
+   public final boolean onTap(PointF point) {
       return false;
    }
 
@@ -489,7 +490,7 @@ public final class LoadingScene extends FrameLoop {
     /**
      * 返回值：boolean
      */
-   public final boolean onLongPress(PointF point) {
+   public final boolean onDragStart(PointF point) {
       return false;
    }
 
@@ -513,7 +514,7 @@ public final class LoadingScene extends FrameLoop {
     /**
      * 返回值：boolean
      */
-   public final boolean onScale(PointF current, PointF previous, float dx, float dy) {
+   public final boolean onScroll(PointF current, PointF previous, float dx, float dy) {
       return false;
    }
 
@@ -521,7 +522,7 @@ public final class LoadingScene extends FrameLoop {
     /**
      * 返回值：void
      */
-   public final void init() {
+   public final void update2() {
       // 30 ms per frame while idle. Stage 1 slows this to 100 ms once the startup thread runs.
       setInterval(30);
       progressTrack = UiManager.loadImage("/img/newui/jinduxia_1.gnp");
@@ -539,6 +540,15 @@ public final class LoadingScene extends FrameLoop {
       fillX = barX + (GameActivity.modeByte == 2 ? 42 : 32);
       fillY = barY + (GameActivity.modeByte == 2 ? 17 : 12);
       tipLines = Util.wrapText(LoadingScene.tips[Util.nextRandom(LoadingScene.tips.length - 1)], GameActivity.screenWidth * 2 / 3, FontCache.forScreen());
+   }
+
+   /** Called by StartupTask once the UI resources are loaded; a later pass of stage 1 does not load them again. */
+   final void onResourcesLoaded() {
+      loading = false;
+   }
+
+   final void setProgress(int p) {
+      progress = p;
    }
 
    @Override
@@ -564,7 +574,7 @@ public final class LoadingScene extends FrameLoop {
     /**
      * 返回值：void
      */
-   public final void update() {
+   public final void onResize() {
       // Each call runs one stage step. Sends happen once, in stages 3 and 5, because the stage
       // moves on right after.
       switch (stage) {
@@ -591,14 +601,14 @@ public final class LoadingScene extends FrameLoop {
          case 3:
          {
             GameActivity.getInstance().getKeyState();
-            long playerId = GameActivity.getInstance().stage.playerId;
+            long playerId = GameActivity.getInstance().stage.id;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
             try {
                // The player id is written as an 8-byte long payload for packet 504.
                out.writeLong(playerId);
                GameActivity.getInstance().getConnection().sendPacket(504, bytes.toByteArray());
-               Util.log();
+               Util.reset();
                out.close();
                bytes.close();
             } catch (IOException e) {
@@ -610,7 +620,7 @@ public final class LoadingScene extends FrameLoop {
             DataOutputStream emptyOut = new DataOutputStream(emptyBytes);
             try {
                // Packet 458 is sent with an empty payload; the streams exist only to be closed.
-               GameActivity.getInstance().getConnection().send(5, 458, emptyBytes.toByteArray());
+               GameActivity.getInstance().getConnection().sendWithType(5, 458, emptyBytes.toByteArray());
             } catch (Exception e) {
                Util.printException(e);
             } finally {
@@ -634,7 +644,7 @@ public final class LoadingScene extends FrameLoop {
          case 5:
          {
             PacketSender ks = GameActivity.getInstance().getKeyState();
-            long id = GameActivity.getInstance().stage.playerId;
+            long id = GameActivity.getInstance().stage.id;
             // 505 is sent only when lock 1000 is free, and the lock is taken after the send. If it
             // is held, this stage is skipped without sending.
             if (!ks.isLocked(Integer.valueOf(1000))) {
@@ -643,7 +653,7 @@ public final class LoadingScene extends FrameLoop {
                try {
                   out.writeLong(id);
                   GameActivity.getInstance().getConnection().sendPacket(505, bytes.toByteArray());
-                  Util.log();
+                  Util.reset();
                   out.close();
                   bytes.close();
                   ks.recordLock(Integer.valueOf(1000));
@@ -669,9 +679,10 @@ public final class LoadingScene extends FrameLoop {
                sceneData.mapId = GameActivity.getInstance().mapId;
                sceneData.message = GameActivity.getInstance().message;
                sceneData.mapType = GameActivity.getInstance().mapType;
+               sceneData.prepareLoop();
                GameActivity.getInstance().setScene(sceneData.nextScene);
                GameActivity.getInstance().setState(0);
-               // -1 hits the default branch, so later update() calls do nothing until stage is
+               // -1 hits the default branch, so later onResize() calls do nothing until stage is
                // reset.
                stage = -1;
                ready = true;

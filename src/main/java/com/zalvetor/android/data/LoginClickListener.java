@@ -14,29 +14,29 @@ final class LoginClickListener implements Lifecycle {
 
    @Override
    public final void onHide() {
-      if (this.screen.accountInput.getValue() != null && !this.screen.accountInput.getValue().equals("")) {
-         String accountLog = "账号内容：".concat(String.valueOf(this.screen.accountInput.getValue()));
+      if (this.screen.accountInput.getText() != null && !this.screen.accountInput.getText().equals("")) {
+         String accountLog = "账号内容：".concat(String.valueOf(this.screen.accountInput.getText()));
          Util.reset();
-         if (!StringValidator.isAlphanumeric(this.screen.accountInput.getValue())) {
+         if (!StringValidator.isAlphanumeric(this.screen.accountInput.getText())) {
             GameActivity.getInstance().showDelayed("账号只允许输入数字与字母!", 1);
-         } else if (this.screen.accountInput.getValue().length() < 6) {
+         } else if (this.screen.accountInput.getText().length() < 6) {
             GameActivity.getInstance().showDelayed("账号不能少于6个字符!", 1);
-         } else if (this.screen.accountInput.getValue().length() > 11) {
+         } else if (this.screen.accountInput.getText().length() > 11) {
             GameActivity.getInstance().showDelayed("账号不能高于11个字符!", 1);
-         } else if (this.screen.passwordInput.getValue() != null && !this.screen.passwordInput.getValue().equals("")) {
-            if (!StringValidator.isAlphanumeric(this.screen.passwordInput.getValue())) {
+         } else if (this.screen.passwordInput.getText() != null && !this.screen.passwordInput.getText().equals("")) {
+            if (!StringValidator.isAlphanumeric(this.screen.passwordInput.getText())) {
                GameActivity.getInstance().showDelayed("密码只允许输入数字与字母!", 1);
-            } else if (this.screen.passwordInput.getValue().length() < 6) {
+            } else if (this.screen.passwordInput.getText().length() < 6) {
                GameActivity.getInstance().showDelayed("密码不能少于6个字符!", 1);
-            } else if (this.screen.passwordInput.getValue().length() > 11) {
+            } else if (this.screen.passwordInput.getText().length() > 11) {
                GameActivity.getInstance().showDelayed("密码不能高于11个字符!", 1);
             } else {
-               String logLine = "m_l_ib1:".concat(String.valueOf(this.screen.accountInput.getValue()));
+               String logLine = "m_l_ib1:".concat(String.valueOf(this.screen.accountInput.getText()));
                Util.reset();
-               logLine = "m_l_ib2:".concat(String.valueOf(this.screen.passwordInput.getValue()));
+               logLine = "m_l_ib2:".concat(String.valueOf(this.screen.passwordInput.getText()));
                Util.reset();
                GameActivity.getInstance().getKeyState().unlock(1000);
-               GameActivity.getInstance().getKeyState().sendFirstAuth101(this.screen.accountInput.getValue(), this.screen.passwordInput.getValue(), "1.0.3.3", 0);
+               GameActivity.getInstance().getKeyState().sendFirstAuth101(this.screen.accountInput.getText(), this.screen.passwordInput.getText(), "1.0.3.3", 0);
                if (this.screen.loginCallback != null) {
                   this.screen.loginCallback.onComplete();
                }

@@ -26,14 +26,14 @@ implements Lifecycle {
             // Only in register mode are the new credentials saved and copied into the login
             // fields. Authentication below uses the register inputs in either mode.
             if (LoginScreen.registerMode) {
-                this.owner.savedAccount = this.owner.registerAccountInput.getText();
-                this.owner.savedPassword = this.owner.registerPasswordInput.getText();
+                this.owner.savedAccount = this.owner.regAccountInput.getText();
+                this.owner.savedPassword = this.owner.regPasswordInput.getText();
                 this.owner.savedNickname = this.owner.nicknameInput.getText();
-                this.owner.accountInput.setValue(this.owner.registerAccountInput.getText());
-                this.owner.passwordInput.setValue(this.owner.registerPasswordInput.getText());
+                this.owner.accountInput.setText(this.owner.regAccountInput.getText());
+                this.owner.passwordInput.setText(this.owner.regPasswordInput.getText());
                 LoginScreen.applySavedAccount(this.owner);
             }
-            GameActivity.getInstance().getKeyState().sendFirstAuth101(this.owner.registerAccountInput.getText(), this.owner.registerPasswordInput.getText(), "1.0.3.3", 0);
+            GameActivity.getInstance().getKeyState().sendFirstAuth101(this.owner.regAccountInput.getText(), this.owner.regPasswordInput.getText(), "1.0.3.3", 0);
             // The login panel is removed after the request is sent.
             ControlManager.getSharedInstance().removeControl(this.owner.loginPanel);
             return;
@@ -42,13 +42,13 @@ implements Lifecycle {
         {
             ControlManager.getSharedInstance().removeControl(this.dialog);
             // The panel may already be gone, so it is removed only when present.
-            if (ControlManager.getSharedInstance().hasControl(this.owner.loginPanel)) {
+            if (ControlManager.getSharedInstance().containsControl(this.owner.loginPanel)) {
                 ControlManager.getSharedInstance().removeControl(this.owner.loginPanel);
             }
-            this.owner.setPage(0);
+            this.owner.setState(0);
             // The entered register values are kept as the saved credentials even when going back.
-            this.owner.savedAccount = this.owner.registerAccountInput.getText();
-            this.owner.savedPassword = this.owner.registerPasswordInput.getText();
+            this.owner.savedAccount = this.owner.regAccountInput.getText();
+            this.owner.savedPassword = this.owner.regPasswordInput.getText();
             this.owner.savedNickname = this.owner.nicknameInput.getText();
             return;
         }

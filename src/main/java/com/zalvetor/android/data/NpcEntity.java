@@ -24,6 +24,8 @@ public final class NpcEntity extends GameActor {
     public static Bitmap[] npcIcons = null;
     public long[] timers;
     public byte npcType = -1;
+    /** The action the NPC returns to when a one-shot action ends. */
+    public int baseAction = 0;
     public String displayName = null;
     
     /**
@@ -216,7 +218,7 @@ public final class NpcEntity extends GameActor {
     public final void onUpdate() {
         super.onUpdate();
         // ask before walking to a nearby NPC that the player does not yet touch
-        if (this.moveState == 4 && (!GameActivity.getInstance().session.autoBattle || GameActivity.getInstance().session.battlePaused) && !AutoHangPanel.visible && this.isNearby((Actor) this.scene.player)) {
+        if (this.moveState == 4 && (!GameActivity.getInstance().stage.autoFighting || GameActivity.getInstance().stage.battlePaused) && !AutoHangPanel.autoHangActive && this.collidesWith((Actor) this.scene.player)) {
             final Actor player = this.scene.player;
             boolean overlaps;
             if (player == null) {
@@ -224,17 +226,17 @@ public final class NpcEntity extends GameActor {
             }
             else {
                 // Overlap uses world coordinates, each hit box offset by its actor's
-                // worldX/worldY. A null player counts as not overlapping.
-                overlaps = Util.intersects(this.worldX + this.hitBox[0], this.worldY + this.hitBox[1], this.worldX + this.hitBox[2], this.worldY + this.hitBox[3],
-                        player.worldX + player.hitBox[0], player.worldY + player.hitBox[1], player.worldX + player.hitBox[2], player.worldY + player.hitBox[3]);
+                // posX/posY. A null player counts as not overlapping.
+                overlaps = Util.rectsOverlap(this.posX + this.hitBox[0], this.posY + this.hitBox[1], this.posX + this.hitBox[2], this.posY + this.hitBox[3],
+                        player.posX + player.hitBox[0], player.posY + player.hitBox[1], player.posX + player.hitBox[2], player.posY + player.hitBox[3]);
             }
             if (!overlaps) {
                 final ConfirmDialog dialog = new ConfirmDialog("", "\u786e\u8ba4\u53bb" + this.name + "?");
-                dialog.setLifecycle(new NpcMoveListener(this, dialog));
+                dialog.setClickListener(new NpcMoveListener(this, dialog));
                 ControlManager.getSharedInstance().addControl(dialog);
                 // The player is set to idle while the confirmation is open. NpcMoveListener
                 // removes the dialog.
-                this.scene.player.setState(GameActivity.getInstance().session.idleState);
+                GameActivity.getInstance().stage.changeState(GameActivity.getInstance().stage.idleState);
             }
         }
         // When a non-looping action in group 2, 3 or 4 ends, the NPC returns to baseAction.
@@ -242,17 +244,17 @@ public final class NpcEntity extends GameActor {
         switch (this.actionId / 4) {
             case 2: {
                 if (this.animEnded && !this.loop) {
-                    if (this.isWandering()) {
-                        this.stop();
+                    if (this.isBusy()) {
+                        this.stopAction(this.actionId, false, false);
                     }
-                    this.setAction(this.baseAction, true, false);
+                    this.setActionLoop(this.baseAction, true, false);
                 }
                 break;
             }
             case 3:
             case 4: {
                 if (this.animEnded && !this.loop) {
-                    this.setAction(this.baseAction, true, false);
+                    this.setActionLoop(this.baseAction, true, false);
                 }
                 break;
             }
@@ -262,33 +264,33 @@ public final class NpcEntity extends GameActor {
     }
 
     @Override
-    public final void updateMovement() {
+    public final void move() {
         // Only wandering actors move, and not while in group 2. Once the path is empty and
         // velocity is zero, baseAction + 8 plays once. That action is two groups above baseAction,
         // because 8 = 2 × 4 ids.
         if (this.attackPower == 11 && this.active && this.actionId / 4 != 2) {
-            super.updateMovement();
+            super.move();
             if (this.pathPoints.isEmpty() && this.velX == 0.0f && this.velY == 0.0f) {
-                this.playAction(this.baseAction + 8, false, false);
+                this.stopAction(this.baseAction + 8, false, false);
             }
         }
     }
 
     @Override
-    public final boolean isWandering() {
+    public final boolean isBusy() {
         // This is the same attackPower 11 test that hides names in draw and enables movement in
-        // updateMovement.
+        // move.
         return this.attackPower == 11;
     }
 
     @Override
-    public final void updateAction() {
+    public final void advanceFrame() {
         // Only groups 0 and 1 (actionId 0..7) run the base update. Later groups finish through
         // onUpdate.
         switch (this.actionId / 4) {
             case 0:
             case 1: {
-                super.updateAction();
+                super.advanceFrame();
                 break;
             }
             default:

@@ -26,7 +26,7 @@ final class NpcMoveListener implements Lifecycle {
     @Override
     public final void onHide() {
         if (1 == this.dialog.getPressedButton()) {
-            GameActivity.getInstance().getKeyState().sendNpcRequests(this.owner.children);
+            GameActivity.getInstance().getKeyState().sendNpcRequests(this.owner.id);
             ControlManager.getSharedInstance().removeControl(this.dialog);
             return;
         }

@@ -20,10 +20,11 @@ final class OpenAccountMenuAction implements Lifecycle {
       this.screen.popupMenu = new PopupMenu(new String[]{"修改密码", "账号绑定", "找回密码", "解除绑定"}, this.screen.popupImage);
       this.screen.popupMenu.setItemBackground(this.screen.menuBackground);
       this.screen.popupMenu.setItemBackground(this.screen.itemBackground);
-      this.screen.overlayPanel.add(this.screen.popupMenu);
-      this.screen.savedAccount = this.screen.accountInput.getValue();
-      this.screen.savedPassword = this.screen.passwordInput.getValue();
-      this.screen.savedRemember = this.screen.rememberToggle.getValue();
+      this.screen.popupMenu.setClickListener(new LoginScreen.AccountMenuAction(this.screen));
+      this.screen.overlayPanel.addChild(this.screen.popupMenu);
+      this.screen.savedAccount = this.screen.accountInput.getText();
+      this.screen.savedPassword = this.screen.passwordInput.getText();
+      this.screen.savedRemember = this.screen.rememberToggle.isChecked();
    }
 
    @Override

@@ -34,7 +34,7 @@ final class PhoneEmailBindListener implements Lifecycle {
             if (!StringValidator.isEmail(this.owner.emailField.getText())) {
                GameActivity.getInstance().showDelayed("已绑定的邮箱格式不对!", 1);
             } else {
-               GameActivity.getInstance().getKeyState().bindPhoneEmail(this.owner.phoneField.getText(), this.owner.emailField.getText());
+               GameActivity.getInstance().getKeyState().bindPhone(this.owner.phoneField.getText(), this.owner.emailField.getText());
             }
          } else {
             GameActivity.getInstance().showDelayed("已绑定的邮箱不能为空!", 1);

@@ -14,7 +14,7 @@ final class PreviousPageAction implements Lifecycle {
       if (this.screen.pageIndex > 0) {
          LoginScreen target = this.screen;
          --target.pageIndex;
-         this.screen.pageLabel.setText((new StringBuilder(String.valueOf(this.screen.pageIndex + 1))).append("/").append(this.screen.pageCount).toString());
+         this.screen.pageLabel.setText2((new StringBuilder(String.valueOf(this.screen.pageIndex + 1))).append("/").append(this.screen.pageCount).toString());
          this.screen.currentRoles = this.screen.rolePages[this.screen.pageIndex];
          this.screen.refreshPage();
       }

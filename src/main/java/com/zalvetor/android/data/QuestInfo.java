@@ -21,6 +21,7 @@ public final class QuestInfo {
     public String extraTitle;
     public boolean finished;
     public String footer;
+    public int rewardCount;
     /**
      * statusLabels and statusColors are parallel arrays built per instance. Entry i of one matches
      * entry i of the other.
@@ -49,6 +50,7 @@ public final class QuestInfo {
         this.extraTitle = null;
         this.finished = false;
         this.footer = null;
+        this.rewardCount = 0;
         // There are three entries, for status 0..2. A status outside that range has no label or
         // colour. Colours are six-digit hex RGB strings.
         this.statusLabels = new String[] { "[\u672a\u63a5]", "[\u672a\u5b8c]", "[\u5b8c\u6210]" };

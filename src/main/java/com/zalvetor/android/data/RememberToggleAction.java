@@ -11,7 +11,7 @@ final class RememberToggleAction implements Lifecycle {
 
    @Override
    public final void onHide() {
-      if (!this.screen.rememberToggle.getValue()) {
+      if (!this.screen.rememberToggle.isChecked()) {
          LoginScreen.rememberPassword = false;
       } else {
          LoginScreen.rememberPassword = true;

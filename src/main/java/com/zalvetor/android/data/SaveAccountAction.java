@@ -13,10 +13,10 @@ final class SaveAccountAction implements Lifecycle {
    @Override
    public final void onHide() {
       ControlManager.getSharedInstance().removeControl(this.screen.loginPanel);
-      this.screen.setStage(0);
-      this.screen.savedAccount = this.screen.accountInput.getValue();
-      this.screen.savedPassword = this.screen.passwordInput.getValue();
-      this.screen.savedRemember = this.screen.rememberToggle.getValue();
+      this.screen.setState(0);
+      this.screen.savedAccount = this.screen.accountInput.getText();
+      this.screen.savedPassword = this.screen.passwordInput.getText();
+      this.screen.savedRemember = this.screen.rememberToggle.isChecked();
    }
 
    @Override

@@ -13,7 +13,7 @@ implements Lifecycle {
     @Override
     public final void onHide() {
         // Switches to page 9, then caches the current field texts statically for later pages.
-        this.owner.setPage(9);
+        this.owner.setState(9);
         LoginScreen.cachedAccount = this.owner.accountInput.getText();
         LoginScreen.cachedPassword = this.owner.passwordInput.getText();
         LoginScreen.cachedNickname = this.owner.nicknameInput.getText();

@@ -16,7 +16,7 @@ final class SelectPageAction implements Lifecycle {
    public final void onHide() {
       if (this.screen.currentRoles[this.index] == null && this.screen.pageIndex == 0) {
          ControlManager.getSharedInstance().removeControl(this.screen.pagePanel);
-         this.screen.setStage(2);
+         this.screen.setState(2);
       }
 
       if (this.screen.selectedRole != this.index) {

@@ -15,7 +15,7 @@ implements Lifecycle {
     public final void onHide() {
         // Removes the first overlay, then shows page 0.
         ControlManager.getSharedInstance().removeControl(this.owner.firstOverlay);
-        this.owner.setPage(0);
+        this.owner.setState(0);
     }
 
     @Override

@@ -15,7 +15,7 @@ implements Lifecycle {
     public final void onHide() {
         // Removes the second overlay, then shows page 1.
         ControlManager.getSharedInstance().removeControl(this.owner.secondOverlay);
-        this.owner.setPage(1);
+        this.owner.setState(1);
     }
 
     @Override

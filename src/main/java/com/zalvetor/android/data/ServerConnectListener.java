@@ -31,8 +31,8 @@ implements Lifecycle {
                 Util.reset();
                 GameActivity.getInstance().closeConnection();
                 GameActivity.getInstance().setServer(host, port);
-                this.owner.resetFields();
-                this.owner.setPage(13);
+                this.owner.resetConnection();
+                this.owner.setState(13);
             } else {
                 // already connected to the saved server: authenticate directly
                 Util.reset();

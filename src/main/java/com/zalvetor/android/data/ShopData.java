@@ -7,7 +7,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Holder for shop fields. Only itemCount and items are filled by this class.
+ * Holder for shop fields. Only itemCount and items are filled by this class; the kill-field
+ * roster (playerCount..camps) and battle record (entry*) are filled by KillFieldScreen.
  */
 public final class ShopData {
 	public byte count;
@@ -30,6 +31,21 @@ public final class ShopData {
     public byte[] discounts;
     public byte[] stock;
     public int[] limits;
+    public short playerCount;
+    public int rank;
+    public int score;
+    public int kills;
+    public int assists;
+    public long wins;
+    public String[] names;
+    public int[] scores;
+    public byte[] vips;
+    public byte[] camps;
+    public short entryCount;
+    public String[] entryNames;
+    public int[] entryScores;
+    public byte[] entryVips;
+    public byte[] entryCamps;
     
     public ShopData() {
         this.count = 0;
@@ -52,6 +68,9 @@ public final class ShopData {
         this.discounts = null;
         this.stock = null;
         this.limits = null;
+        this.playerCount = 0;
+        this.wins = 0L;
+        this.entryCount = 0;
     }
     
     /**

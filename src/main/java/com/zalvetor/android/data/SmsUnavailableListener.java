@@ -23,10 +23,10 @@ implements Lifecycle {
     public final void onHide() {
         if (this.dialog.getPressedButton() == 1) {
             GameActivity.getInstance().handleMessage(1, "\u624b\u673a\u77ed\u4fe1\u627e\u56de\u5bc6\u7801\u5c1a\u672a\u5f00\u653e\uff0c\u8bf7\u60a8\u53bb\u90ae\u7bb1\u627e\u56de\u5bc6\u7801\u3002");
-            if (ControlManager.getSharedInstance().hasControl(this.owner.firstOverlay) && this.owner.firstOverlay != null) {
+            if (ControlManager.getSharedInstance().containsControl(this.owner.firstOverlay) && this.owner.firstOverlay != null) {
                 ControlManager.getSharedInstance().removeControl(this.owner.firstOverlay);
             }
-            this.owner.setPage(0);
+            this.owner.setState(0);
         } else {
             this.dialog.getPressedButton();
         }

@@ -20,7 +20,7 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        GameActivity.getInstance().getDownloader().start(this.apkUrl);
+        GameActivity.getInstance().getDownloader().startUpdate(this.apkUrl);
         this.owner.owner.state = 11;
     }
 }

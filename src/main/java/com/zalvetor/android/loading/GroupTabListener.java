@@ -23,9 +23,9 @@ implements Lifecycle {
     public final void onHide() {
         // The old button is reset to white (-1) before the new one turns yellow (-256), so
         // reselecting the same tab leaves it yellow.
-        this.buttons[this.owner.loadCount].setTextColor(-1);
+        this.buttons[this.owner.selectedHostIndex].setTextColor(-1);
         this.buttons[this.index].setTextColor(-256);
-        this.owner.loadCount = this.index;
+        this.owner.selectedHostIndex = this.index;
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import com.zalvetor.android.GameActivity;
-import com.zalvetor.android.data.LoadingTips;
 import com.zalvetor.android.data.LoginScreen;
 import com.zalvetor.android.download.ApkDownloader;
 import com.zalvetor.android.animation.FrameLoop;
@@ -80,6 +79,8 @@ public final class LoadingScene extends FrameLoop
    * Index into zipKeys of the download in progress; reaching zipKeys.size() ends DownloadWaitTask.
    */
   int zipIndex = 0;
+  /** Index into zipKeys of the next archive UpdateQueueWorker unzips. */
+  int unzipIndex = 0;
   /**
    * True while one zip download is queued or running; DownloadWaitTask sets it and advanceZipIndex
    * clears it.
@@ -217,36 +218,36 @@ public final class LoadingScene extends FrameLoop
     if ((this.state != 1) && (this.state != 2) && (this.state != 101) && (this.state != 102))
     {
       if (this.loginBackground != null) {
-        paramDrawHelper.drawImage(this.loginBackground, GameActivity.screenWidth >> 1, GameActivity.screenHeight >> 1, GameActivity.screenWidth, GameActivity.screenHeight, 3);
+        paramDrawHelper.drawBitmapScaled(this.loginBackground, GameActivity.screenWidth >> 1, GameActivity.screenHeight >> 1, GameActivity.screenWidth, GameActivity.screenHeight, 3);
       }
 
       if (this.scaledBackground != null) {
-        Util.drawImageRegion(paramDrawHelper, this.scaledBackground, this.scaledBackground.getHeight() - 200, this.scaledBackground.getWidth(), this.scaledBackground.getHeight() - 200);
+        Util.drawWaveText(paramDrawHelper, this.scaledBackground, this.scaledBackground.getHeight() - 200, this.scaledBackground.getWidth(), this.scaledBackground.getHeight() - 200);
 
         paramDrawHelper.setClip(0.0F, 0.0F, GameActivity.screenWidth, GameActivity.screenHeight);
       }
       if (this.loginLogo != null) {
         if (GameActivity.modeByte == 2)
-          paramDrawHelper.drawImage(this.loginLogo, GameActivity.screenWidth >> 1, 30.0F, 1.5F * this.loginLogo.getWidth(), 1.5F * this.loginLogo.getHeight(), 17);
+          paramDrawHelper.drawBitmapScaled(this.loginLogo, GameActivity.screenWidth >> 1, 30.0F, 1.5F * this.loginLogo.getWidth(), 1.5F * this.loginLogo.getHeight(), 17);
         else
-          paramDrawHelper.drawImage(this.loginLogo, GameActivity.screenWidth >> 1, 30.0F, 17);
+          paramDrawHelper.drawBitmapAligned(this.loginLogo, GameActivity.screenWidth >> 1, 30.0F, 17);
       }
     }
     // "31" matches the default version written on first install in onResize.
-    String str1 = GameActivity.settingsPrefs.getString("versions", "31");
+    String str1 = GameActivity.handinfoPrefs.getString("versions", "31");
 
     String str2 = "当前客户端版本： " + "1.0.3.3";
-    paramDrawHelper.drawBorderedString(str2, -16777216, -804340, 20, 20, 20);
+    paramDrawHelper.drawStrokedText(str2, -16777216, -804340, 20, 20, 20);
     String str3 = "当前资源版本： " + str1;
-    paramDrawHelper.drawBorderedString(str3, -16777216, -804340, 20, 60, 20);
+    paramDrawHelper.drawStrokedText(str3, -16777216, -804340, 20, 60, 20);
     // While unpacking, picking a server or showing the logo, the connection is marked not alive
     // and any loading dialog is taken down.
     if ((this.state == 4) || (this.state == 0) || (this.state == 1) || (this.state == 2) || ((this.state == 101) && (this.state == 102)))
     {
       GameActivity.getInstance().connectionAlive = false;
 
-      if ((GameActivity.getInstance().loadingDialog != null) && (ControlManager.getSharedInstance().contains(GameActivity.getInstance().loadingDialog)))
-        ControlManager.getSharedInstance().remove(GameActivity.getInstance().loadingDialog);
+      if ((GameActivity.getInstance().loadingDialog != null) && (ControlManager.getSharedInstance().containsControl(GameActivity.getInstance().loadingDialog)))
+        ControlManager.getSharedInstance().removeControl(GameActivity.getInstance().loadingDialog);
     }
     else
     {
@@ -257,31 +258,31 @@ public final class LoadingScene extends FrameLoop
     case 1:
     case 2:
       if (this.logoBitmap != null)
-        paramDrawHelper.drawImage(this.logoBitmap, GameActivity.screenWidth >> 1, GameActivity.screenHeight >> 1, 3);
+        paramDrawHelper.drawBitmapAligned(this.logoBitmap, GameActivity.screenWidth >> 1, GameActivity.screenHeight >> 1, 3);
       break;
     case 6:
-      paramDrawHelper.drawBorderedString("联网中 ,请稍候 " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
+      paramDrawHelper.drawStrokedText("联网中 ,请稍候 " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 7:
-      paramDrawHelper.drawBorderedString("请求服务器列表  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
+      paramDrawHelper.drawStrokedText("请求服务器列表  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 8:
-      paramDrawHelper.drawBorderedString("联网中 ,请稍候 " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
+      paramDrawHelper.drawStrokedText("联网中 ,请稍候 " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 9:
-      paramDrawHelper.drawBorderedString("检查客户端是否需要更新  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
+      paramDrawHelper.drawStrokedText("检查客户端是否需要更新  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 12:
-      paramDrawHelper.drawBorderedString("检查是否有资源更新  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
+      paramDrawHelper.drawStrokedText("检查是否有资源更新  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 10:
-      paramDrawHelper.drawBorderedString("检查客户端是否需要更新  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
+      paramDrawHelper.drawStrokedText("检查客户端是否需要更新  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 11:
-      paramDrawHelper.drawBorderedString("更新客户端中  " + ApkDownloader.percent + "%", -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
+      paramDrawHelper.drawStrokedText("更新客户端中  " + ApkDownloader.percent + "%", -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 4:
-      paramDrawHelper.drawBorderedString("第一次安装处理资源中(大约一至两分钟):  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
+      paramDrawHelper.drawStrokedText("第一次安装处理资源中(大约一至两分钟):  " + localStringBuffer, -16777216, -804340, 20, GameActivity.screenHeight - 80, 36);
       break;
     case 13:
     {
@@ -297,10 +298,10 @@ public final class LoadingScene extends FrameLoop
             str4 = (this.zipIndex + 1) + "/" + n;
           // Guarded against zero. Long math keeps the product from overflowing int; for example
           // 250000 of 1000000 bytes gives "25%" and "(250k/1000k)".
-          if (ApkDownloader.totalSize > 0) {
-            long l = ApkDownloader.downloadedSize * 100L / ApkDownloader.totalSize;
+          if (ApkDownloader.totalBytes > 0) {
+            long l = ApkDownloader.downloadedBytes * 100L / ApkDownloader.totalBytes;
             str4 = str4 + "  " + l + "%";
-            str5 = "   (" + ApkDownloader.downloadedSize / 1000 + "k/" + ApkDownloader.totalSize / 1000 + "k)";
+            str5 = "   (" + ApkDownloader.downloadedBytes / 1000 + "k/" + ApkDownloader.totalBytes / 1000 + "k)";
           } else {
             str5 = "";
           }
@@ -308,17 +309,17 @@ public final class LoadingScene extends FrameLoop
       } else {
         str5 = "";
       }
-      paramDrawHelper.drawBorderedString("更新资源中:  " + str4, -16777216, -804340, GameActivity.screenWidth >> 1, GameActivity.screenHeight - 80, 40);
-      paramDrawHelper.drawBorderedString(str5, -16777216, -695292, GameActivity.screenWidth >> 1, GameActivity.screenHeight - 80, 36);
+      paramDrawHelper.drawStrokedText("更新资源中:  " + str4, -16777216, -804340, GameActivity.screenWidth >> 1, GameActivity.screenHeight - 80, 40);
+      paramDrawHelper.drawStrokedText(str5, -16777216, -695292, GameActivity.screenWidth >> 1, GameActivity.screenHeight - 80, 36);
       break;
     }
     case 101:
-      if (SdkHelper.hasSplash)
+      if (SdkHelper.visible)
         SdkHelper.drawSplash();
       break;
     case 102:
     {
-      boolean splashFlag = SdkHelper.hasSplash;
+      boolean splashFlag = SdkHelper.visible;
       break;
     }
     case 5:
@@ -332,9 +333,9 @@ public final class LoadingScene extends FrameLoop
       int j;
       if (this.progressText == null) {
         // A new random tip is picked only after the previous one has fully scrolled out.
-        this.progressText = LoadingTips.tips[Util.nextRandom(LoadingTips.tips.length - 1)];
+        this.progressText = com.zalvetor.android.data.LoadingScene.tips[Util.nextRandom(com.zalvetor.android.data.LoadingScene.tips.length - 1)];
 
-        this.textWidth = FontCache.getDefault().stringWidth(this.progressText);
+        this.textWidth = FontCache.forScreen().measureText(this.progressText);
       }
       // Centres a 600-pixel box; subtraction binds before the shift, so this is (screenWidth -
       // 600) / 2.
@@ -344,10 +345,10 @@ public final class LoadingScene extends FrameLoop
       paramDrawHelper.setColor(1426063360);
       paramDrawHelper.fillRoundRect(i, j, 600, 30, 8, 8);
       paramDrawHelper.setClip(i, j, 600.0F, 30.0F);
-      int k = paramDrawHelper.getFontHeight();
+      int k = paramDrawHelper.getTextSize();
       // Text starts at the right edge of the box and moves left by scrollOffset. The clip set
       // above hides the parts outside the box.
-      paramDrawHelper.drawString(this.progressText, i + 600 - this.scrollOffset, j + (30 - k >> 1));
+      paramDrawHelper.drawText(this.progressText, i + 600 - this.scrollOffset, j + (30 - k >> 1));
       paramDrawHelper.setClip(0.0F, 0.0F, GameActivity.screenWidth, GameActivity.screenHeight);
       // The cycle ends once the text has crossed 600 plus its own width; a 400-pixel tip takes
       // 1000 / 5 = 200 frames.
@@ -360,11 +361,11 @@ public final class LoadingScene extends FrameLoop
     }
     this.frameCount2 += 1;
     if (ControlManager.getSharedInstance() != null)
-      ControlManager.getSharedInstance().draw(paramDrawHelper);
+      ControlManager.getSharedInstance().drawControls(paramDrawHelper);
   }
 
   @Override
-  public final boolean onPress(PointF paramF)
+  public final boolean onDown(PointF paramF)
   {
     return false;
   }
@@ -379,7 +380,7 @@ public final class LoadingScene extends FrameLoop
   public final boolean onTouchEvent(MotionEvent paramMotionEvent, PointF localPointF)
   {
     if (ControlManager.getSharedInstance() != null) {
-      return ControlManager.getSharedInstance().onTouchEvent(paramMotionEvent, localPointF);
+      return ControlManager.getSharedInstance().dispatchTouchEvent(paramMotionEvent, localPointF);
     }
 
     return false;
@@ -395,7 +396,7 @@ public final class LoadingScene extends FrameLoop
     String str1 = "logo 接收到指令号 : " + i;
     Util.reset();
 
-    GameActivity.getInstance().getRequestTracker().remove(Integer.valueOf(1000));
+    GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1000));
 
     switch (i) {
     case 30001:
@@ -443,12 +444,12 @@ public final class LoadingScene extends FrameLoop
   }
 
   @Override
-  public final boolean onRelease(PointF paramF)
+  public final boolean onTap(PointF paramF)
   {
     float f1 = paramF.x;
     float f2 = paramF.y;
     if (ControlManager.getSharedInstance() != null)
-      ControlManager.getSharedInstance().onRelease(f1, f2);
+      ControlManager.getSharedInstance().dispatchTouch(f1, f2);
     return true;
   }
 
@@ -459,25 +460,25 @@ public final class LoadingScene extends FrameLoop
   }
 
   @Override
-  public final boolean onLongPress(PointF paramF)
+  public final boolean onDoubleTap(PointF paramF)
   {
     return false;
   }
 
   @Override
-  public final boolean onPinch(PointF paramF1, PointF paramF2, float paramFloat1, float paramFloat2)
+  public final boolean onScroll(PointF paramF1, PointF paramF2, float paramFloat1, float paramFloat2)
   {
     return false;
   }
 
   @Override
-  public final boolean onHover(PointF paramF)
+  public final boolean onDragStart(PointF paramF)
   {
     return false;
   }
 
   @Override
-  public final boolean onScale(PointF paramF1, PointF paramF2, float paramFloat1, float paramFloat2)
+  public final boolean onDragEnd(PointF paramF1, PointF paramF2, float paramFloat1, float paramFloat2)
   {
     return false;
   }
@@ -508,7 +509,7 @@ public final class LoadingScene extends FrameLoop
             arrayOfTextLabel1[i].setTextColor(-256);
           }
 
-          arrayOfTextLabel1[i].setClickListener(new SelectTabGListener(this, arrayOfTextLabel1, i));
+          arrayOfTextLabel1[i].setClickListener(new GroupTabListener(this, arrayOfTextLabel1, i));
 
           localContainer.addChild(arrayOfTextLabel1[i]);
         }
@@ -528,7 +529,7 @@ public final class LoadingScene extends FrameLoop
           if (j == 0) {
             arrayOfTextLabel2[j].setTextColor(-256);
           }
-          arrayOfTextLabel2[j].setClickListener(new SelectTabHListener(this, arrayOfTextLabel2, j));
+          arrayOfTextLabel2[j].setClickListener(new ServerTabListener(this, arrayOfTextLabel2, j));
           localContainer.addChild(arrayOfTextLabel2[j]);
         }
 
@@ -536,11 +537,11 @@ public final class LoadingScene extends FrameLoop
         localButtonWidget.attachTo(localContainer, 40, 40, -10, -10);
         localButtonWidget.setClickListener(new ServerSelectListener(this, arrayOfString, arrayOfInt, localContainer));
         localContainer.addChild(localButtonWidget);
-        ControlManager.getSharedInstance().addWindow(localContainer);
+        ControlManager.getSharedInstance().addControl(localContainer);
       }
       if (GameActivity.getInstance().getActivity() != null)
       {
-        Context localContext = GameActivity.getInstance().getActivity().getContext();
+        Context localContext = GameActivity.getInstance().getActivity().getAppContext();
         // Images are looked up by name in res/raw of the running package.
         int k = localContext.getResources().getIdentifier("logo", "raw", localContext.getPackageName());
 
@@ -602,7 +603,7 @@ public final class LoadingScene extends FrameLoop
     case 1:
       SdkHelper.initSplash();
       this.stateStartTime = System.currentTimeMillis();
-      if (SdkHelper.hasSplash)
+      if (SdkHelper.visible)
         this.state = 101;
       else {
         this.state = 2;
@@ -620,7 +621,7 @@ public final class LoadingScene extends FrameLoop
         // The version is reset to "31" before unpacking. ResourceUnpackTask moves to 5 only on
         // success; on failure the scene stays in 4.
         if (!firstRun) {
-          GameActivity.settingsPrefs.edit().putString("versions", "31").commit();
+          GameActivity.handinfoPrefs.edit().putString("versions", "31").commit();
           new Thread(new ResourceUnpackTask(this)).start();
         }
         else {
@@ -644,24 +645,24 @@ public final class LoadingScene extends FrameLoop
     case 15:
       LoginScreen localLoginScreen = new LoginScreen();
       GameActivity.getInstance().setScene(localLoginScreen);
-      GameActivity.getInstance().setGameState(2);
-      String str3 = "游戏主状态：" + GameActivity.getInstance().getGameState();
+      GameActivity.getInstance().setState(2);
+      String str3 = "游戏主状态：" + GameActivity.getInstance().getState();
       Util.reset();
       // Moves to 16, which no case handles, so the login scene is set only once.
       this.state += 1;
       break;
     case 5:
       // Sound 3 is loaded before music starts; the loop then loads 0 to 24.
-      SoundManager.getInstance().loadSound(3);
+      SoundManager.getInstance().loadSound((byte) 3);
       SoundManager.getInstance();
       SoundManager.startMusic();
       while (i < 25) {
-        SoundManager.getInstance().loadSound(i++);
+        SoundManager.getInstance().loadSound((byte) i++);
       }
       ControlManager.getInstance();
       this.state = 7;
 
-      ServerQueryTask localServerQueryTask = new ServerQueryTask("android_HTTP/http_findServerInfo?ga.pcOrPh=1", "203.0.113.135:1111");
+      ServerQueryTask localServerQueryTask = new ServerQueryTask("android_HTTP/http_findServerInfo?ga.pcOrPh=1", GameActivity.handinfoPrefs.getString("serverList", "203.0.113.135:1111"));
 
       new Thread(localServerQueryTask).start();
       break;
@@ -709,8 +710,8 @@ public final class LoadingScene extends FrameLoop
       if ((GameActivity.modeByte == 2) && (GameActivity.adapterType != 1)) {
         i = 1;
       }
-      String str1 = GameActivity.settingsPrefs.getString("versions", "31");
-      GameActivity.getInstance().getRequestTracker();
+      String str1 = GameActivity.handinfoPrefs.getString("versions", "31");
+      GameActivity.getInstance().getKeyState();
       int m = GameActivity.modeByte;
 
       ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
@@ -738,17 +739,17 @@ public final class LoadingScene extends FrameLoop
       break;
     case 101:
       // The splash gets 3 s. The timer restarts, so the logo in state 2 gets its own 3 s.
-      if ((System.currentTimeMillis() - this.stateStartTime > 3000L) && (SdkHelper.hasSplash))
+      if ((System.currentTimeMillis() - this.stateStartTime > 3000L) && (SdkHelper.visible))
       {
-        if (SdkHelper.splashImage != null)
-          SdkHelper.splashImage = null;
+        if (SdkHelper.bitmap != null)
+          SdkHelper.bitmap = null;
         this.stateStartTime = System.currentTimeMillis();
         this.state = 2;
       }
       break;
     case 102:
-      if ((SdkHelper.splashStarted) && (System.currentTimeMillis() - SdkHelper.splashStartTime > 4000L) && 
-        (SdkHelper.hasSplash));
+      if ((SdkHelper.dirty) && (System.currentTimeMillis() - SdkHelper.lastTime > 4000L) && 
+        (SdkHelper.visible));
 
       break;
     }
@@ -780,7 +781,7 @@ public final class LoadingScene extends FrameLoop
   public final void onResourcesReady()
   {
     if (this.version != null) {
-      GameActivity.settingsPrefs.edit().putString("versions", this.version).commit();
+      GameActivity.handinfoPrefs.edit().putString("versions", this.version).commit();
 
       String str = "当前资源版本" + this.version;
       Util.reset();

@@ -39,16 +39,16 @@ final class ResourceUnpackTask
 
       Util.reset();
       // firstLogin is cleared only after copy, unzip and cleanup have all succeeded.
-      GameActivity.settingsPrefs.edit().putBoolean("firstLogin", false).commit();
+      GameActivity.handinfoPrefs.edit().putBoolean("firstLogin", false).commit();
       this.m_Active.setState((byte)5);
     } catch (FileNotFoundException localFileNotFoundException) {
-      SdkHelper.onResourceMissing();
+      SdkHelper.postRefresh();
       // firstLogin stays true on any failure, so the next launch unpacks again; the scene remains
       // in state 4.
-      GameActivity.settingsPrefs.edit().putBoolean("firstLogin", true).commit();
+      GameActivity.handinfoPrefs.edit().putBoolean("firstLogin", true).commit();
     } catch (Exception localException) {
       Util.printException(localException);
-      GameActivity.settingsPrefs.edit().putBoolean("firstLogin", true).commit();
+      GameActivity.handinfoPrefs.edit().putBoolean("firstLogin", true).commit();
     }
   }
 }

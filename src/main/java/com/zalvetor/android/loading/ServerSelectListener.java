@@ -26,7 +26,7 @@ implements Lifecycle {
     @Override
     public final void onHide() {
         // Both indices must be within their arrays or this throws before the panel is removed.
-        GameActivity.getInstance().setServer(this.groupTitles[this.owner.loadCount], this.serverIds[this.owner.loadTotal]);
+        GameActivity.getInstance().setServer(this.groupTitles[this.owner.selectedHostIndex], this.serverIds[this.owner.selectedPortIndex]);
         ControlManager.getSharedInstance().removeControl(this.root);
         this.owner.state = 1;
     }

@@ -23,9 +23,9 @@ implements Lifecycle {
     public final void onHide() {
         // The old button is set white before the new one is set yellow, so reselecting the same
         // index stays highlighted.
-        this.buttons[this.owner.loadTotal].setTextColor(-1);
+        this.buttons[this.owner.selectedPortIndex].setTextColor(-1);
         this.buttons[this.index].setTextColor(-256);
-        this.owner.loadTotal = this.index;
+        this.owner.selectedPortIndex = this.index;
     }
 
     @Override

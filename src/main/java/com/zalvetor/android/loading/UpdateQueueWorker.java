@@ -38,8 +38,8 @@ implements Runnable {
                     }
                     if (unzipped) {
                         // bump the stored resource version after each successful unzip
-                        int version = Integer.parseInt(GameActivity.preferences.getString("versions", "31")) + 1;
-                        GameActivity.preferences.edit().putString("versions", String.valueOf(version)).commit();
+                        int version = Integer.parseInt(GameActivity.handinfoPrefs.getString("versions", "31")) + 1;
+                        GameActivity.handinfoPrefs.edit().putString("versions", String.valueOf(version)).commit();
                         this.owner.unzipIndex++;
                         continue;
                     }
@@ -52,7 +52,7 @@ implements Runnable {
                 }
                 Thread.sleep(100L);
             }
-            this.owner.saveVersionAndFinish();
+            this.owner.onResourcesReady();
             return;
         }
         catch (Exception exception) {

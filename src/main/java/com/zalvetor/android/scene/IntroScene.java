@@ -59,11 +59,11 @@ public final class IntroScene extends FrameLoop {
 					actor.resHeads[i] = new ResHead();
 					actor.resHeads[i].type = 2;
 					// The path wraps the built name, e.g. name "x" gives "/anim/x.anim".
-					actor.resHeads[i].path = new StringBuffer("/anim/").append(objName[i]).append(".anim").toString();
-					actor.resHeads[i].mode = 1;
+					actor.resHeads[i].url = new StringBuffer("/anim/").append(objName[i]).append(".anim").toString();
+					actor.resHeads[i].size = 1;
 					Sprite[] sprites = actor.sprites;
 					ResourceManager.getInstance();
-					sprites[i] = (Sprite) ResourceManager.loadResource(this.stage, actor.resHeads[i]);
+					sprites[i] = (Sprite) ResourceManager.load(this.stage, actor.resHeads[i]);
 				} else {
 					actor.resHeads[i] = null;
 					actor.sprites[i] = null;
@@ -98,12 +98,12 @@ public final class IntroScene extends FrameLoop {
 	 * Every input and network hook returns false, so this scene consumes no events.
 	 */
 	@Override
-	public final boolean onTouchDown(PointF location) {
+	public final boolean onDown(PointF location) {
 		return false;
 	}
 
 	@Override
-	public final boolean onTouchUp(PointF location) {
+	public final boolean onDragStart(PointF location) {
 		return false;
 	}
 
@@ -113,7 +113,7 @@ public final class IntroScene extends FrameLoop {
 	}
 
 	@Override
-	public final boolean onLongPress(PointF location) {
+	public final boolean onDoubleTap(PointF location) {
 		return false;
 	}
 
@@ -133,12 +133,12 @@ public final class IntroScene extends FrameLoop {
 	}
 
 	@Override
-	public final boolean onZoom(PointF location, PointF m, float tt, float dt) {
+	public final boolean onDragEnd(PointF location, PointF m, float tt, float dt) {
 		return false;
 	}
 
 	@Override
-	public final boolean onReceive(DataInputStream dis) {
+	public final boolean parseStream(DataInputStream dis) {
 		return false;
 	}
 

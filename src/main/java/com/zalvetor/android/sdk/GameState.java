@@ -32,19 +32,19 @@ public class GameState {
         GameActivity.getInstance().getActivity().handler.post(new SdCardErrorTask(context));
     }
 
-    public static void placeholderK() {
+    public static void onStart() {
     }
 
-    public static void placeholderL() {
+    public static void onDestroy() {
     }
 
-    public static void placeholderM() {
+    public static void onConfigurationChanged() {
     }
 
-    public static void placeholderN() {
+    public static void initSplash() {
     }
 
-    public static void placeholderO() {
+    public static void drawSplash() {
     }
 
     public static void placeholderP() {

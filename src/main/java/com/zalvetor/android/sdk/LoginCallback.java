@@ -41,11 +41,11 @@ final class LoginCallback implements UCCallbackListener {
                 try {
                 	// All five device fields must be non-null. writeUTF and the unboxing of
                 	// phoneType throw NullPointerException, which is not caught here.
-                	String ucid = DWGameActivity.instance.deviceId;
-                	String subscriberId = DWGameActivity.instance.subscriberId;
-                	String model = DWGameActivity.instance.model;
-                	String phone = DWGameActivity.instance.phoneNumber;
-                	Byte phoneType  = DWGameActivity.instance.phoneType;
+                	String ucid = DWGameActivity.ctx.deviceId;
+                	String subscriberId = DWGameActivity.ctx.subscriberId;
+                	String model = DWGameActivity.ctx.model;
+                	String phone = DWGameActivity.ctx.phoneNumber;
+                	Byte phoneType  = DWGameActivity.ctx.phoneType;
                     // The server reads these fields in exactly this order: session id, channel,
                     // device id, subscriber id, model, phone number, phone type byte.
                     oDos.writeUTF(sid);// session id
@@ -57,7 +57,7 @@ final class LoginCallback implements UCCallbackListener {
                 	oDos.writeUTF(phone);
                 	oDos.writeByte(phoneType);
                     
-                    GameActivity.getInstance().getConnection().send(3, 161, baos.toByteArray());
+                    GameActivity.getInstance().getConnection().sendWithType(3, 161, baos.toByteArray());
                     
                     String loginInfo = "发送注册账号 : 161,渠道ID : 1102,手机唯一码 : "
                         + ucid + ",手机型号 : " + model + ",手机号码 : " + phone + "信号类型：" + phoneType;
@@ -77,7 +77,7 @@ final class LoginCallback implements UCCallbackListener {
                 if (!SdkHelper.loggedIn) {
                     final ConfirmDialog dialog = new ConfirmDialog("提示", "您还未登入！",
                         "重新登入", "退出游戏");
-                    dialog.setListener(new ExitDialogListener(this, dialog));
+                    dialog.setClickListener(new ExitDialogListener(this, dialog));
                     ControlManager.getSharedInstance().addControl(dialog);
                 }
                 Util.reset();

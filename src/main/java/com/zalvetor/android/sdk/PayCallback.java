@@ -20,7 +20,7 @@ final class PayCallback implements UCCallbackListener {
 		// only resets. Any other code is ignored.
 		switch (code) {
 			case -500:
-				GameActivity.getInstance().onPayFinished();
+				GameActivity.getInstance().getKeyState();
 				PacketSender.sendCommand21002Init();
 				Util.reset();
 				break;
@@ -33,7 +33,7 @@ final class PayCallback implements UCCallbackListener {
 					orderInfo.getOrderId();
 					orderInfo.getOrderAmount();
 				}
-				GameActivity.getInstance().onPayFinished();
+				GameActivity.getInstance().getKeyState();
 				PacketSender.sendCommand21002Init();
 				break;
 			default:

@@ -23,6 +23,8 @@ public final class SdkHelper extends GameState {
     public static boolean sdkInitialized;
     public static boolean loggedIn;
     public static boolean enabled;
+    public static boolean flag = false;
+    public static boolean debug = false;
 
     static {
         sdkInitialized = false;
@@ -57,13 +59,29 @@ public final class SdkHelper extends GameState {
             // appears in the login packet and in the payment info, and all three must match.
             dos.writeUTF("1.0.3.3");
             dos.writeInt(1102);
-            GameActivity.getInstance().getConnection().send(3, 157, baos.toByteArray());
+            GameActivity.getInstance().getConnection().sendWithType(3, 157, baos.toByteArray());
             Util.reset();
             dos.close();
             baos.close();
         } catch (IOException e) {
             Util.printException(e);
         }
+    }
+
+    public static void onCreate() {
+        init();
+    }
+
+    public static void checkClientUpdate() {
+        sendClientInfo();
+    }
+
+    public static void onPause() {
+        pauseGame();
+    }
+
+    public static void onResume() {
+        resumeGame();
     }
 
     public static void init() {
@@ -75,11 +93,11 @@ public final class SdkHelper extends GameState {
         DWGameActivity activity = GameActivity.getInstance().getActivity();
         PaymentInfo iUCOrder = new PaymentInfo();
         iUCOrder.setAllowContinuousPay(true);
-        // 自定义信息格式：name,stage.y(十六进制),渠道号
+        // 自定义信息格式：name,stage.id(十六进制),渠道号
         final StringBuffer customInfo = new StringBuffer();
-        // Example: stage.y 255 gives "name,ff,1102".
+        // Example: stage.id 255 gives "name,ff,1102".
         customInfo.append(GameActivity.getInstance().name).append(",")
-            .append(Long.toHexString(GameActivity.getInstance().stage.y)).append(",1102");
+            .append(Long.toHexString(GameActivity.getInstance().stage.id)).append(",1102");
         iUCOrder.setCustomInfo(customInfo.toString());
         GameActivity.getInstance().getActivity().handler.post(new PayTask(activity, iUCOrder));
     }
@@ -91,7 +109,7 @@ public final class SdkHelper extends GameState {
 
     public static void resetState() {
         UiManager ui = UiManager.getInstance();
-        ui.recharge.setMode((byte) 0);
+        ui.recharge.switchMode((byte) 0);
     }
 
     public static void pauseGame() {

@@ -14,7 +14,7 @@ public final class SpriteSorter {
 		this.sprites = sprites;
 	}
 
-	// quicksort by z, ascending
+	// quicksort by posY (depth: actors lower on screen are drawn later), ascending
 	public final void sort(final int begin, final int end) {
 		// begin and end are inclusive indices. Each set() call copies the CopyOnWriteArrayList's
 		// backing array.
@@ -26,14 +26,14 @@ public final class SpriteSorter {
 
 		// The pivot is taken from begin and kept in tempActor. Its slot is the hole that is filled
 		// while i and j close in.
-		float pivotValue = ((Actor) sprites.get(i)).z;
+		float pivotValue = ((Actor) sprites.get(i)).posY;
 		Actor tempActor = (Actor) sprites.get(i);
 		while (i < j) {
-			while (i < j && ((Actor) sprites.get(j)).z >= pivotValue) {
+			while (i < j && ((Actor) sprites.get(j)).posY >= pivotValue) {
 				j--;
 			}
 			sprites.set(i, sprites.get(j));
-			while (i < j && ((Actor) sprites.get(i)).z <= pivotValue) {
+			while (i < j && ((Actor) sprites.get(i)).posY <= pivotValue) {
 				i++;
 			}
 			sprites.set(j, sprites.get(i));

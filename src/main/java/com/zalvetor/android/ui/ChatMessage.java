@@ -1,7 +1,7 @@
 package com.zalvetor.android.ui;
 
 import com.zalvetor.android.GameActivity;
-import com.zalvetor.android.util.LogUtils;
+import com.zalvetor.android.sdk.Util;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -128,7 +128,7 @@ public final class ChatMessage {
 		}
 		chatItem.content = ssb.toString();
 		String contentLog = "chatItem.m_content=" + chatItem.content;
-		LogUtils.reset();
+		Util.reset();
 		return chatItem;
 	}
 
@@ -143,7 +143,7 @@ public final class ChatMessage {
 		final byte type = in.readByte();
 		final byte l_vipLevel = in.readByte();
 		final String chatContent = in.readUTF();
-		return ChatMessage.create(kind, senderId, senderName, GameActivity.getInstance().player.memberName, chatContent, type, l_vipLevel);
+		return ChatMessage.create(kind, senderId, senderName, GameActivity.getInstance().stage.memberName, chatContent, type, l_vipLevel);
 	}
 
 	/**

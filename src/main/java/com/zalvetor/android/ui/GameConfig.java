@@ -34,6 +34,10 @@ public final class GameConfig {
 	public int frameX;
 	public int frameY;
 	public int offsetX;
+	/** 知名度 of a rank entry. */
+	public int offsetY;
+	/** 恩爱值 of a rank entry. */
+	public int displayIndex;
 	public byte mode;
 
 	/**

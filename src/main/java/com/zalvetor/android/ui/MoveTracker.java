@@ -6,6 +6,14 @@ public final class MoveTracker {
 
 	public int x;
 
+	public int y;
+
+	/** Index of the pickup icon this tracker moves. */
+	public int slot;
+
+	/** Frames to wait before the icon starts moving. */
+	public int delay;
+
 	public int startX;
 
 	public int startY;

@@ -2,7 +2,7 @@ package com.zalvetor.android.ui;
 
 import com.zalvetor.android.data.IconManager;
 import com.zalvetor.android.binding.items.Item;
-import com.zalvetor.android.util.LogUtils;
+import com.zalvetor.android.sdk.Util;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -25,27 +25,27 @@ public final class RewardInfo {
 	 * type/amount pairs, then item count with key, name, icon id and count per item.
 	 */
 	public final void readFrom(final DataInputStream in) throws IOException {
-		LogUtils.reset();
+		Util.reset();
 		this.key = in.readUTF();
 		String keyLog = "key = " + this.key;
-		LogUtils.reset();
+		Util.reset();
 		this.name = in.readUTF();
 		String nameLog = "name = " + this.name;
-		LogUtils.reset();
+		Util.reset();
 		this.description = in.readUTF();
 		String descriptionLog = "描述 = " + this.description;
-		LogUtils.reset();
+		Util.reset();
 		this.countdown = in.readLong();
 		String countdownLog = "倒计时 = " + this.countdown;
-		LogUtils.reset();
+		Util.reset();
 		// The stored countdown is ten times the received value, e.g. 30 becomes 300.
 		this.countdown *= 10L;
 		this.canClaim = in.readByte();
 		String canClaimLog = "是否能领取 = " + this.canClaim;
-		LogUtils.reset();
+		Util.reset();
 		this.coinCount = in.readByte();
 		String coinCountLog = "金钱长度 = " + this.coinCount;
-		LogUtils.reset();
+		Util.reset();
 		// Bytes are signed, so a count above 127 arrives negative and, like zero, reads no pairs
 		// and leaves the arrays unchanged.
 		if (this.coinCount > 0) {
@@ -55,41 +55,42 @@ public final class RewardInfo {
 			while (idx < this.coinCount) {
 				this.coinTypes[idx] = in.readByte();
 				String coinTypeLog = "金钱" + idx + "类型  = " + this.coinTypes[idx];
-				LogUtils.reset();
+				Util.reset();
 				this.coinAmounts[idx] = in.readLong();
 				String coinAmountLog = "金钱" + idx + "数量 = " + this.coinAmounts[idx];
-				LogUtils.reset();
+				Util.reset();
 				idx++;
 			}
 		}
 		this.itemCount = in.readByte();
 		String itemCountLog = "道具长度 = " + this.itemCount;
-		LogUtils.reset();
+		Util.reset();
 		// As with coins, zero or negative counts read no items and leave items unchanged.
 		if (this.itemCount > 0) {
 			this.items = new Item[this.itemCount];
 			for (int idx = 0; idx < this.itemCount; ++idx) {
 				final Item itemDataSync = new Item();
-				itemDataSync.key = in.readUTF();
-				String itemKeyLog = "道具" + idx + "key = " + itemDataSync.key;
-				LogUtils.reset();
+				// The item key goes in name (requestItemDetail sends it), the shown name in description.
 				itemDataSync.name = in.readUTF();
-				String itemNameLog = "道具" + idx + "name = " + itemDataSync.name;
-				LogUtils.reset();
-				itemDataSync.iconId = in.readShort();
+				String itemKeyLog = "道具" + idx + "key = " + itemDataSync.name;
+				Util.reset();
+				itemDataSync.description = in.readUTF();
+				String itemNameLog = "道具" + idx + "name = " + itemDataSync.description;
+				Util.reset();
+				final short iconId = in.readShort();
 				IconManager.getInstance();
 				// The icon is looked up while reading, so IconManager must be ready before this
 				// runs.
-				itemDataSync.icon = IconManager.getBigIcon(itemDataSync.iconId);
-				String itemIconLog = "道具" + idx + "icon = " + itemDataSync.iconId;
-				LogUtils.reset();
-				itemDataSync.count = in.readInt();
-				String itemNumLog = "道具" + idx + "num = " + itemDataSync.count;
-				LogUtils.reset();
+				itemDataSync.icon = IconManager.getBigIcon(iconId);
+				String itemIconLog = "道具" + idx + "icon = " + iconId;
+				Util.reset();
+				itemDataSync.stackLimit = in.readInt();
+				String itemNumLog = "道具" + idx + "num = " + itemDataSync.stackLimit;
+				Util.reset();
 				this.items[idx] = itemDataSync;
 			}
 		}
-		LogUtils.reset();
+		Util.reset();
 	}
 
 }

@@ -163,19 +163,19 @@ public abstract class AbstractTextLayout
 					replaceWith = player.memberName;
 					break;
 				case 3:
-					if (player.factionIndex >= 0 && player.factionIndex < labels.length)
+					if (player.camp >= 0 && player.camp < labels.length)
 					{
-						replaceWith = labels[player.factionIndex];
+						replaceWith = labels[player.camp];
 					}
 					break;
 				case 4:
-					if (player.titleName != null)
+					if (player.title != null)
 					{
-						replaceWith = player.titleName;
+						replaceWith = player.title;
 					}
 					break;
 				case 5:
-					replaceWith = PlayerRole.PROFESSION_NAMES[player.professionIndex];
+					replaceWith = PlayerRole.PROFESSION_NAMES[player.career];
 					break;
 				case 7:
 					String names1[] = { "哥哥", "弟弟", "大哥", "小弟", "师兄", "师弟", "道长", "小伙" };

@@ -660,18 +660,18 @@ public final class ControlManager {
 			}
 			// deliver the pending task once its delay runs out, or poll it for up to 300 ticks
 			MenuController menuController = this.cooldownManager;
-			MenuTask task = menuController.getTask();
+			GuideArrow task = menuController.getCurrent();
 			if (task != null) {
-				if (task.delayTicks > 0) {
-					task.delayTicks--;
-					if (task.delayTicks <= 0) {
-						menuController.result = task.fetch();
-						task.retryTicks = 0;
+				if (task.index > 0) {
+					task.index--;
+					if (task.index <= 0) {
+						menuController.activeGuide = task.findTarget();
+						task.count = 0;
 					}
 				} else if (task.waiting) {
-					menuController.result = task.fetch();
-					if (++task.retryTicks > 300 || menuController.result != null) {
-						task.retryTicks = 0;
+					menuController.activeGuide = task.findTarget();
+					if (++task.count > 300 || menuController.activeGuide != null) {
+						task.count = 0;
 						task.waiting = false;
 					}
 				}

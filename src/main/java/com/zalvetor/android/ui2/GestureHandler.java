@@ -7,7 +7,7 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
 import com.zalvetor.android.GameActivity;
-import com.zalvetor.android.engine.graphics.display.SurfaceSize;
+import com.zalvetor.android.graphics.ScreenBuffer;
 
 /**
  * Feeds each event both to a GestureDetector and to its own tap, scroll and drag tracking. Results
@@ -25,11 +25,11 @@ public final class GestureHandler implements GestureDetector.OnDoubleTapListener
 	 * to 200.
 	 */
 	private static float toDesignX(float x) {
-		return (float) GameActivity.screenWidth / SurfaceSize.width * x;
+		return (float) GameActivity.screenWidth / ScreenBuffer.instance.width * x;
 	}
 
 	private static float toDesignY(float y) {
-		return (float) GameActivity.screenHeight / SurfaceSize.height * y;
+		return (float) GameActivity.screenHeight / ScreenBuffer.instance.height * y;
 	}
 
 	private static PointF toDesignPoint(PointF point) {

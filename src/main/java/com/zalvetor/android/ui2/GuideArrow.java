@@ -20,7 +20,7 @@ import com.zalvetor.android.ui.listener.PetManagePanel;
 import com.zalvetor.android.ui.listener.PetScreen;
 import com.zalvetor.android.ui.listener.PillScreen;
 import com.zalvetor.android.ui.listener.RewardPanel2;
-import com.zalvetor.android.ui.listener.SkillWindow;
+import com.zalvetor.android.ui.listener.CellGrid;
 import com.zalvetor.android.ui.listener.SoulUpgradePanel;
 import com.zalvetor.android.ui.listener.TaskPanel;
 import com.zalvetor.android.ui.widget.SlidePanel;
@@ -54,6 +54,8 @@ public final class GuideArrow {
     public String text;
     public String subText;
     public int count;
+    /** Set while the guide keeps looking for its target widget. */
+    public boolean waiting;
     public FontCache label;
     public String elementName;
     public String extraKey;
@@ -119,8 +121,8 @@ public final class GuideArrow {
                 BattleWorld scene = UiManager.getMainScene();
                 if (scene != null) {
                     if (el.equals("head")) {
-                        if (scene.headButton != null) {
-                            target = scene.headButton;
+                        if (scene.portrait != null) {
+                            target = scene.portrait;
                         }
                     } else if (el.equals("helper")) {
                         if (scene.helperButton != null) {
@@ -130,23 +132,23 @@ public final class GuideArrow {
                         // menuButtons is indexed through the scene's own index fields. An index
                         // past the array's end throws, and the catch at the bottom then returns
                         // null without setting finished.
-                        if (scene.menuButtons != null && scene.menuButtons[scene.letterIndex] != null) {
-                            target = scene.menuButtons[scene.letterIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot28] != null) {
+                            target = scene.iconButtons[scene.iconSlot28];
                         }
                     } else if (el.equals("pet")) {
-                        if (scene.petButton != null) {
-                            target = scene.petButton;
+                        if (scene.iconButtons[48] != null) {
+                            target = scene.iconButtons[48];
                         }
                     } else if (el.equals("map")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.mapIndex] != null) {
-                            target = scene.menuButtons[scene.mapIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot33] != null) {
+                            target = scene.iconButtons[scene.iconSlot33];
                         }
                     } else if (el.equals("miniquest")) {
                         // resetMiniquest is called before the button is handed out. That reset
                         // only runs when the button exists.
-                        if (scene.miniquestButton != null) {
-                            BattleWorld.resetMiniquest();
-                            target = scene.miniquestButton;
+                        if (scene.iconButtons[scene.iconSlot7] != null) {
+                            BattleWorld.reserveHookE();
+                            target = scene.iconButtons[scene.iconSlot7];
                         }
                     } else if (el.equals("skill1")) {
                         // The skillButtons entries are not null-checked one by one. A null slot
@@ -168,77 +170,77 @@ public final class GuideArrow {
                             target = scene.skillButtons[5];
                         }
                     } else if (el.equals("chat")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.chatIndex] != null) {
-                            target = scene.menuButtons[scene.chatIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot32] != null) {
+                            target = scene.iconButtons[scene.iconSlot32];
                         }
                     } else if (el.equals("function")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.functionIndex] != null) {
-                            target = scene.menuButtons[scene.functionIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[49] != null) {
+                            target = scene.iconButtons[49];
                         }
                     } else if (el.equals("quest")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.questIndex] != null) {
-                            scene.sideTabs.setState(SlidePanel.STATE_OPEN);
-                            target = scene.menuButtons[scene.questIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot10] != null) {
+                            scene.bottomSlide.setState(SlidePanel.OPEN);
+                            target = scene.iconButtons[scene.iconSlot10];
                         }
                     } else if (el.equals("instance")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.instanceIndex] != null) {
-                            scene.sideTabs.setState(SlidePanel.STATE_OPEN);
-                            target = scene.menuButtons[scene.instanceIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot8] != null) {
+                            scene.bottomSlide.setState(SlidePanel.OPEN);
+                            target = scene.iconButtons[scene.iconSlot8];
                         }
                     } else if (el.equals("tree")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.treeIndex] != null) {
-                            scene.sideTabs.setState(SlidePanel.STATE_OPEN);
-                            target = scene.menuButtons[scene.treeIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot1] != null) {
+                            scene.bottomSlide.setState(SlidePanel.OPEN);
+                            target = scene.iconButtons[scene.iconSlot1];
                         }
                     } else if (el.equals("forge")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.forgeIndex] != null) {
-                            scene.sideTabs.setState(SlidePanel.STATE_OPEN);
-                            target = scene.menuButtons[scene.forgeIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot4] != null) {
+                            scene.bottomSlide.setState(SlidePanel.OPEN);
+                            target = scene.iconButtons[scene.iconSlot4];
                         }
                     } else if (el.equals("temple")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.templeIndex] != null) {
-                            scene.sideTabs.setState(SlidePanel.STATE_OPEN);
-                            target = scene.menuButtons[scene.templeIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot2] != null) {
+                            scene.bottomSlide.setState(SlidePanel.OPEN);
+                            target = scene.iconButtons[scene.iconSlot2];
                         }
                     } else if (el.equals("ranking")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.rankingIndex] != null) {
-                            scene.sideTabs.setState(SlidePanel.STATE_OPEN);
-                            target = scene.menuButtons[scene.rankingIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[0] != null) {
+                            scene.bottomSlide.setState(SlidePanel.OPEN);
+                            target = scene.iconButtons[0];
                         }
                     } else if (el.equals("char")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.charIndex] != null) {
-                            scene.topBar.setState(SlidePanel.STATE_OPEN);
-                            target = scene.menuButtons[scene.charIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot14] != null) {
+                            scene.topSlide.setState(SlidePanel.OPEN);
+                            target = scene.iconButtons[scene.iconSlot14];
                         }
                     } else if (el.equals("bag")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.bagIndex] != null) {
-                            scene.topBar.setState(SlidePanel.STATE_OPEN);
-                            target = scene.menuButtons[scene.bagIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot9] != null) {
+                            scene.topSlide.setState(SlidePanel.OPEN);
+                            target = scene.iconButtons[scene.iconSlot9];
                         }
                     } else if (el.equals("family")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.familyIndex] != null) {
-                            scene.topBar.setState(SlidePanel.STATE_OPEN);
-                            target = scene.menuButtons[scene.familyIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot12] != null) {
+                            scene.topSlide.setState(SlidePanel.OPEN);
+                            target = scene.iconButtons[scene.iconSlot12];
                         }
                     } else if (el.equals("skill")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.skillIndex] != null) {
-                            scene.topBar.setState(SlidePanel.STATE_OPEN);
-                            target = scene.menuButtons[scene.skillIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot11] != null) {
+                            scene.topSlide.setState(SlidePanel.OPEN);
+                            target = scene.iconButtons[scene.iconSlot11];
                         }
                     } else if (el.equals("social")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.socialIndex] != null) {
-                            scene.topBar.setState(SlidePanel.STATE_OPEN);
-                            target = scene.menuButtons[scene.socialIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot13] != null) {
+                            scene.topSlide.setState(SlidePanel.OPEN);
+                            target = scene.iconButtons[scene.iconSlot13];
                         }
                     } else if (el.equals("option")) {
-                        if (scene.menuButtons != null && scene.menuButtons[scene.optionIndex] != null) {
-                            scene.topBar.setState(SlidePanel.STATE_OPEN);
-                            target = scene.menuButtons[scene.optionIndex];
+                        if (scene.iconButtons != null && scene.iconButtons[scene.iconSlot6] != null) {
+                            scene.topSlide.setState(SlidePanel.OPEN);
+                            target = scene.iconButtons[scene.iconSlot6];
                         }
                     } else if (el.equals("miniquest_1")) {
-                        target = scene.getFirstItemView();
+                        target = scene.getFirstQuestRow();
                     } else if (el.equals("award")) {
-                        target = scene.getActiveButton();
+                        target = scene.helperBadge;
                     } else {
                         String message = "错误 : 用户引导主界面没有找到元素 : " + el;
                         Util.reset();
@@ -301,17 +303,17 @@ public final class GuideArrow {
                         String message = "背包引导 查找key : " + key + " : " + target;
                         Util.reset();
                     } else if (el.equals("att")) {
-                        target = bagPanel.attButton;
+                        target = bagPanel.attributeButton;
                     } else if (el.equals("useitem")) {
                         target = bagPanel.getUseButton();
                     } else if (el.equals("shut")) {
-                        target = bagPanel.shutButton;
+                        target = bagPanel.backIcon;
                     } else if (el.equals("equipitem")) {
                         target = bagPanel.getEquipButton();
                     } else if (el.equals("soul")) {
-                        target = bagPanel.soulButton;
+                        target = bagPanel.soulRefineButton;
                     } else if (el.equals("drug")) {
-                        target = bagPanel.drugButton;
+                        target = bagPanel.alchemyButton;
                     } else {
                         String message = "错误 : 用户引导背包界面没有找到元素 : " + el;
                         Util.reset();
@@ -324,7 +326,7 @@ public final class GuideArrow {
                 finished = true;
             } else if (guideName.equals("skill")) {
                 String el = elementName;
-                SkillWindow skillWindow = UiManager.getInstance().equip;
+                CellGrid skillWindow = UiManager.getInstance().equip;
                 if (skillWindow != null) {
                     if (el.equals("jineng_1")) {
                         target = skillWindow.getFirstPageSlot();
@@ -395,22 +397,22 @@ public final class GuideArrow {
                     } else if (el.equals("qianghua")) {
                         target = forgePanel.enhanceButton;
                     } else if (el.equals("fanhuan")) {
-                        target = forgePanel.returnButton;
+                        target = forgePanel.backButton;
                     } else if (el.equals("xiangqianpage")) {
                         target = forgePanel.tabGroup;
                         forgePanel.tabGroup.selectTab(2);
                     } else if (el.equals("likong")) {
-                        target = forgePanel.holeButtons[0];
+                        target = forgePanel.inlaySlotItems[0];
                     } else if (el.equals("zhikong")) {
-                        target = forgePanel.holeButtons[1];
+                        target = forgePanel.inlaySlotItems[1];
                     } else if (el.equals("jikong")) {
-                        target = forgePanel.holeButtons[2];
+                        target = forgePanel.inlaySlotItems[2];
                     } else if (el.equals("minkong")) {
-                        target = forgePanel.holeButtons[3];
+                        target = forgePanel.inlaySlotItems[3];
                     } else if (el.equals("xiangqian")) {
-                        target = forgePanel.inlayPanel.getActionButton();
+                        target = forgePanel.confirmOkButton;
                     } else if (el.equals("quxia")) {
-                        target = forgePanel.inlayPanel.getActionButton();
+                        target = forgePanel.confirmOkButton;
                     } else if (el.equals("hechengpage")) {
                         target = forgePanel.tabGroup;
                         forgePanel.tabGroup.selectTab(3);
@@ -419,20 +421,20 @@ public final class GuideArrow {
                     } else if (el.equals("shut")) {
                         target = forgePanel.backButton;
                     } else if (el.equals("ronglian_1")) {
-                        if (!UserSession.getInstance().isUnlocked(forgePanel.selectedSlotPanel)) {
+                        if (!ControlManager.getSharedInstance().containsControl(forgePanel.selectedSlotPanel)) {
                             target = null;
                         } else {
-                            if (forgePanel.tabGroup.getSelectedTab() != 0) {
+                            if (forgePanel.tabGroup.getSelectedIndex() != 0) {
                                 target = null;
                             } else {
                                 target = forgePanel.refineList.getItem(0);
                             }
                         }
                     } else if (el.equals("qianghua_1")) {
-                        if (!UserSession.getInstance().isUnlocked(forgePanel.selectedSlotPanel)) {
+                        if (!ControlManager.getSharedInstance().containsControl(forgePanel.selectedSlotPanel)) {
                             target = null;
                         } else {
-                            if (forgePanel.tabGroup.getSelectedTab() != 1) {
+                            if (forgePanel.tabGroup.getSelectedIndex() != 1) {
                                 target = null;
                             } else {
                                 target = forgePanel.enhanceList.getItem(0);
@@ -441,20 +443,20 @@ public final class GuideArrow {
                         String message = "得到强化第一格:" + target;
                         Util.reset();
                     } else if (el.equals("xiangqian_1")) {
-                        if (!UserSession.getInstance().isUnlocked(forgePanel.selectedSlotPanel)) {
+                        if (!ControlManager.getSharedInstance().containsControl(forgePanel.selectedSlotPanel)) {
                             target = null;
                         } else {
-                            if (forgePanel.tabGroup.getSelectedTab() != 2) {
+                            if (forgePanel.tabGroup.getSelectedIndex() != 2) {
                                 target = null;
                             } else {
                                 target = forgePanel.inlayList.getItem(0);
                             }
                         }
                     } else if (el.equals("lingshi_1")) {
-                        if (!UserSession.getInstance().isUnlocked(forgePanel.selectedSlotPanel)) {
+                        if (!ControlManager.getSharedInstance().containsControl(forgePanel.selectedSlotPanel)) {
                             target = null;
                         } else {
-                            if (forgePanel.tabGroup.getSelectedTab() != 3) {
+                            if (forgePanel.tabGroup.getSelectedIndex() != 3) {
                                 target = null;
                             } else {
                                 target = forgePanel.spiritList.getItem(0);
@@ -595,53 +597,53 @@ public final class GuideArrow {
                     // Relation tabs are numbered 0 to 6 in this order: friend, marriage, enemy,
                     // blacklist, myteam, otherteam, masterstudent.
                     if (el.equals("tuijianhaoyou")) {
-                        target = masterPanel.getRecommendFriend();
+                        target = masterPanel.getRecommendFriendButton();
                     } else if (el.equals("tuijianshifu")) {
-                        target = masterPanel.getRecommendMaster();
+                        target = masterPanel.getRecommendButton();
                     } else if (el.equals("friend")) {
-                        tabs = masterPanel.getRelationList();
+                        tabs = masterPanel.getTabControl();
                         target = tabs;
                         if (target != null) {
                             tabs.selectTab(0);
                         }
                     } else if (el.equals("marriage")) {
-                        tabs = masterPanel.getRelationList();
+                        tabs = masterPanel.getTabControl();
                         target = tabs;
                         if (target != null) {
                             tabs.selectTab(1);
                         }
                     } else if (el.equals("enemy")) {
-                        tabs = masterPanel.getRelationList();
+                        tabs = masterPanel.getTabControl();
                         target = tabs;
                         if (target != null) {
                             tabs.selectTab(2);
                         }
                     } else if (el.equals("blacklist")) {
-                        tabs = masterPanel.getRelationList();
+                        tabs = masterPanel.getTabControl();
                         target = tabs;
                         if (target != null) {
                             tabs.selectTab(3);
                         }
                     } else if (el.equals("myteam")) {
-                        tabs = masterPanel.getRelationList();
+                        tabs = masterPanel.getTabControl();
                         target = tabs;
                         if (target != null) {
                             tabs.selectTab(4);
                         }
                     } else if (el.equals("otherteam")) {
-                        tabs = masterPanel.getRelationList();
+                        tabs = masterPanel.getTabControl();
                         target = tabs;
                         if (target != null) {
                             tabs.selectTab(5);
                         }
                     } else if (el.equals("masterstudent")) {
-                        tabs = masterPanel.getRelationList();
+                        tabs = masterPanel.getTabControl();
                         target = tabs;
                         if (target != null) {
                             tabs.selectTab(6);
                         }
                     } else if (el.equals("shut")) {
-                        target = masterPanel.getCloseButton();
+                        target = masterPanel.getBackButton();
                     } else {
                         String message = "错误 : 用户引导社交界面没有找到元素 : " + el;
                         Util.reset();
@@ -918,8 +920,8 @@ public final class GuideArrow {
             }
             // The bob offset is only applied while a session exists. Without one the arrow sits at
             // offset 0.
-            if (!(UserSession.getInstance() == null)) {
-                offset = arrowOffsets[UserSession.getInstance().seed % this.arrowOffsets.length];
+            if (!(ControlManager.getSharedInstance() == null)) {
+                offset = arrowOffsets[ControlManager.getSharedInstance().frameCounter % this.arrowOffsets.length];
             }
             int arrowX;
             int arrowY;

@@ -44,7 +44,7 @@ public final class MenuController {
 			else {
 				// The owner is set before the window opens, so the tree shown is the player's own.
 				GameActivity.getInstance().getKeyState().setTreeOwner(
-						GameActivity.getInstance().stage.roleId);
+						GameActivity.getInstance().stage.id);
 				GameActivity.getInstance().getKeyState().openWindow(0,
 						MoneyTree.ID);
 			}
@@ -52,7 +52,7 @@ public final class MenuController {
 			if (player.level < 15)
 				GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
 			else {
-				UiManager.getInstance().event.open((byte) 0);
+				UiManager.getInstance().event.setMode((byte) 0);
 			}
 		} else if (panel.equals("drug")) {
 			if (player.level < 25)
@@ -65,12 +65,12 @@ public final class MenuController {
 		} else if (panel.equals("family")) {
 			UiManager.getInstance().chest.open((byte) 0);
 		} else if (panel.equals("social")) {
-			GameActivity.getInstance().getKeyState().openSocial((byte) 0, 0);
+			GameActivity.getInstance().getKeyState().sendSocialListRequest((byte) 0, 0);
 		} else if (panel.equals("forge")) {
 			if (player.level < 10)
 				GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
 			else {
-				UiManager.getInstance().pet.open((byte) 0);
+				UiManager.getInstance().pet.openPanel((byte) 0);
 			}
 		} else if (panel.equals("instance")) {
 			if (GameActivity.getInstance().stage.level < 15)
@@ -81,8 +81,7 @@ public final class MenuController {
 		}
 		// 扩展
 		else if (panel.equals("main_kejie")) {
-			UiManager.getInstance().user.prepare();
-			UiManager.getInstance().user.show();
+			UiManager.getInstance().user.openView((byte) 0);
 		}
 		// 「锻造」
 		// 镶嵌
@@ -91,8 +90,8 @@ public final class MenuController {
 				GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
 			else {
 				// The forge panel is opened first so the inlay tab has a panel to switch within.
-				UiManager.getInstance().pet.open((byte) 0);
-				UiManager.getInstance().pet.showInlay();
+				UiManager.getInstance().pet.openPanel((byte) 0);
+				UiManager.getInstance().pet.switchToInlayTab();
 			}
 		}
 		// 强化
@@ -100,8 +99,8 @@ public final class MenuController {
 			if (player.level < 10)
 				GameActivity.getInstance().handleMessage(1, "还未达到开启等级");
 			else {
-				UiManager.getInstance().pet.open((byte) 0);
-				UiManager.getInstance().pet.showEnhance();
+				UiManager.getInstance().pet.openPanel((byte) 0);
+				UiManager.getInstance().pet.switchToEnhanceTab();
 			}
 		}
 		// 「家族」
@@ -117,43 +116,43 @@ public final class MenuController {
 		// 「排行榜」
 		// 按等级排行榜
 		else if (panel.equals("ranking_dengji")) {
-			UiManager.getInstance().ranking.open(0);
+			UiManager.getInstance().ranking.buildLayout(0);
 		}
 		// 按家族排行榜
 		else if (panel.equals("ranking_jiazu")) {
-			UiManager.getInstance().ranking.open(1);
+			UiManager.getInstance().ranking.buildLayout(1);
 		}
 		// 按财富排行榜
 		else if (panel.equals("ranking_caifu")) {
-			UiManager.getInstance().ranking.open(2);
+			UiManager.getInstance().ranking.buildLayout(2);
 		}
 		// 按击杀排行榜
 		else if (panel.equals("ranking_jisha")) {
-			UiManager.getInstance().ranking.open(3);
+			UiManager.getInstance().ranking.buildLayout(3);
 		}
 		// 按贡献排行榜
 		else if (panel.equals("ranking_gongxian")) {
-			UiManager.getInstance().ranking.open(4);
+			UiManager.getInstance().ranking.buildLayout(4);
 		}
 		// 按战功排行榜
 		else if (panel.equals("ranking_zhangong")) {
-			UiManager.getInstance().ranking.open(5);
+			UiManager.getInstance().ranking.buildLayout(5);
 		}
 		// 按社交排行榜
 		else if (panel.equals("ranking_shejiao")) {
-			UiManager.getInstance().ranking.open(6);
+			UiManager.getInstance().ranking.buildLayout(6);
 		}
 		// 个人竞技
 		else if (panel.equals("ranking_gerenjingji")) {
-			UiManager.getInstance().ranking.open(7);
+			UiManager.getInstance().ranking.buildLayout(7);
 		}
 		// 家族竞技排行榜
 		else if (panel.equals("ranking_jiazujingji")) {
-			UiManager.getInstance().ranking.open(8);
+			UiManager.getInstance().ranking.buildLayout(8);
 		}
 		// 按婚姻排行榜
 		else if (panel.equals("ranking_hunyin")) {
-			UiManager.getInstance().ranking.open(9);
+			UiManager.getInstance().ranking.buildLayout(9);
 		}
 	}
 

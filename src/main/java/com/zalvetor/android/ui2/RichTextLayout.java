@@ -103,7 +103,7 @@ public final class RichTextLayout extends AbstractTextLayout {
 	 */
 	private String cutSegment(String content, int fromIndex, int defaultIndex) {
 		// 按换行、标记、图片等边界提取下一个片段
-		int findex = content.indexOf(this.lineBreak);
+		int findex = content.indexOf(this.BACKTICK);
 		int mark = content.indexOf(MARK, fromIndex);
 		int pic = content.indexOf(PIC, fromIndex);
 		if (mark != -1) {
@@ -209,27 +209,27 @@ public final class RichTextLayout extends AbstractTextLayout {
 				int mark = content.indexOf(MARK, p);
 				int pic = content.indexOf(PIC, p);
 				if (mark == p) {
-					int markN = content.indexOf(this.markEnd, p);
+					int markN = content.indexOf(this.MARK_CLOSE, p);
 					if (markN != -1) {
 						int nextMark = content.indexOf(MARK, mark + MARK.length());
 						// 结束标签前又出现新的标记，当前标记未闭合
 						if ((nextMark != -1) && (markN > nextMark)) {
 							type = cutSegment(content, mark + MARK.length(), p);
 						} else {
-							type = content.substring(p, markN + this.markEnd.length());
+							type = content.substring(p, markN + this.MARK_CLOSE.length());
 						}
 					} else {// 到了结尾 直接切到最后
 						type = cutSegment(content, mark + MARK.length(), p);
 					}
 				} else if (pic == p) {
-					int picN = content.indexOf(this.picEnd, p);
+					int picN = content.indexOf(this.PIC_CLOSE, p);
 					if (picN != -1) {
 						int nextPic = content.indexOf(PIC, pic + PIC.length());
 						// 结束标签前又出现新的图片标签，当前标签未闭合
 						if ((nextPic != -1) && (picN > nextPic)) {
 							type = cutSegment(content, pic + PIC.length(), p);
 						} else {
-							type = content.substring(p, picN + this.picEnd.length());
+							type = content.substring(p, picN + this.PIC_CLOSE.length());
 						}
 					} else {// 到了结尾 直接切到最后
 						type = cutSegment(content, pic + PIC.length(), p);
@@ -237,8 +237,8 @@ public final class RichTextLayout extends AbstractTextLayout {
 				} else {// 出现<但是后缀不是mark或者pic
 					type = cutSegment(content, p, p);
 				}
-			} else if (String.valueOf(c).equals(this.lineBreak)) {// 直接换行
-				type = this.lineBreak;// 换行
+			} else if (String.valueOf(c).equals(this.BACKTICK)) {// 直接换行
+				type = this.BACKTICK;// 换行
 			} else {// 普通字符
 				type = cutSegment(content, p, p);
 			}
@@ -248,16 +248,16 @@ public final class RichTextLayout extends AbstractTextLayout {
 				// 1 is a line break. 4 is a picture whose first '>' comes before its end tag. 3 is
 				// a mark with the same shape. Anything else is 2, plain text. 62 is '>'.
 				int type1 = 0;
-				if (type.equals(this.lineBreak))
+				if (type.equals(this.BACKTICK))
 					type1 = 1;
 				else if ((type.indexOf(PIC) == -1)
-						|| (type.indexOf(this.picEnd) == -1)
-						|| (type.indexOf(this.picEnd) <= type.indexOf(PIC))
-						|| (type.indexOf(62) >= type.indexOf(this.picEnd))) {
+						|| (type.indexOf(this.PIC_CLOSE) == -1)
+						|| (type.indexOf(this.PIC_CLOSE) <= type.indexOf(PIC))
+						|| (type.indexOf(62) >= type.indexOf(this.PIC_CLOSE))) {
 					if ((type.indexOf(MARK) == -1)
-							|| (type.indexOf(this.markEnd) == -1)
-							|| (type.indexOf(this.markEnd) <= type.indexOf(MARK))
-							|| (type.indexOf(62) >= type.indexOf(this.markEnd)))
+							|| (type.indexOf(this.MARK_CLOSE) == -1)
+							|| (type.indexOf(this.MARK_CLOSE) <= type.indexOf(MARK))
+							|| (type.indexOf(62) >= type.indexOf(this.MARK_CLOSE)))
 						type1 = 2;
 					else
 						type1 = 3;
@@ -296,7 +296,7 @@ public final class RichTextLayout extends AbstractTextLayout {
 					// are on unless their value is '0'.
 					this.tagTypes[colorIdx] = (type.indexOf("t=") == -1) ? 'd'
 							: type.charAt(type.indexOf("t=") + 2);
-					this.tagIds[colorIdx] = (type.indexOf("i=") == -1) ? this.noId
+					this.tagIds[colorIdx] = (type.indexOf("i=") == -1) ? this.placeholder
 							: type.substring(type.indexOf("i=") + 2,
 									type.indexOf(44, type.indexOf("i=") + 2) != -1 ? type
 											.indexOf(44, type.indexOf("i=") + 2)
@@ -312,7 +312,7 @@ public final class RichTextLayout extends AbstractTextLayout {
 									: false));
 					int start = type.indexOf(">") + 1;
 					String inner = type.substring(start,
-							type.indexOf(this.markEnd, start));
+							type.indexOf(this.MARK_CLOSE, start));
 					// 用标记内的文字替换整个标记
 					content = replaceFirst(content, type, inner);
 					this.segmentTexts[colorIdx] = inner;
@@ -325,7 +325,7 @@ public final class RichTextLayout extends AbstractTextLayout {
 							.getHeight() + 2));
 					// This is a reference comparison, so only the noId instance itself counts as
 					// having no id.
-					if (this.tagIds[colorIdx] != this.noId)
+					if (this.tagIds[colorIdx] != this.placeholder)
 						this.clickableCount += 1;
 					colorIdx++;
 					p += inner.length();
@@ -386,7 +386,7 @@ public final class RichTextLayout extends AbstractTextLayout {
 	public final boolean isClickable(int index) {
 		// 判断点击索引是否对应可交互文本片段
 		return (this.kinds[index] == 3)
-				&& (this.tagIds[index] != this.noId);
+				&& (this.tagIds[index] != this.placeholder);
 	}
 
 	@Override

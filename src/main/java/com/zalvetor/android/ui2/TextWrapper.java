@@ -16,7 +16,7 @@ public final class TextWrapper
 		StringBuffer stringbuffer = new StringBuffer();
 		for (int i = 0; i < src.length(); i++)
 		{
-			int width1 = font.measureText((new StringBuilder(String.valueOf(stringbuffer.toString()))).append(src.charAt(i)).toString());
+			int width1 = (int) font.measureText((new StringBuilder(String.valueOf(stringbuffer.toString()))).append(src.charAt(i)).toString());
 			if ((width1 <= width) && (src.charAt(i) != '`' || noIgnore))
 			{
 				stringbuffer.append(src.charAt(i));

@@ -1,7 +1,7 @@
 package com.zalvetor.android.binding.items;
 
 import com.zalvetor.android.GameActivity;
-import com.zalvetor.android.data.BagEntry;
+import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.data.PlayerRole;
 import com.zalvetor.android.sdk.Util;
 
@@ -24,14 +24,14 @@ public final class CooldownItem extends Item {
     @Override
     public final boolean isDone() {
         Util.reset();
-        BagEntry[] entries = GameActivity.getInstance().stage.getBagArray(0);
+        ItemSlot[] entries = GameActivity.getInstance().stage.getItems(0);
         if (entries != null && entries.length > 0) {
             int i = 0;
             int length = entries.length;
 
             while(true) {
                 if (i < length) {
-                    BagEntry entry = entries[i];
+                    ItemSlot entry = entries[i];
                     Item entryItem = entry.item;
                     if (entryItem == null || !entryItem.name.equals(this.name)) {
                         ++i;
@@ -39,7 +39,7 @@ public final class CooldownItem extends Item {
                     }
 
                     if (entryItem.stackLimit > 0) {
-                        GameActivity.getInstance().getKeyState().sendPacket(16013, (byte)entry.itemId, entry.count);
+                        GameActivity.getInstance().getKeyState().sendSlotAction(16013, (byte)entry.itemId, entry.count);
                         return true;
                     }
 

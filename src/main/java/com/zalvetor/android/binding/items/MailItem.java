@@ -10,6 +10,8 @@ public final class MailItem extends Item {
     public long startTime;
     public long endTime;
     public int status;
+    /** The timed-sale price (MallScreen.readTimedItems). */
+    public int extraValue;
     public int pageCount;
     public short pageIndex;
     public short rewardId;

@@ -93,7 +93,7 @@ public final class HitEffect {
 		// leaves colorBitmap null, so no number is drawn.
 		GameActor _Actor = this.battle.findActor(unitIndex, this.timeStamp);
 		if (_Actor != null) {
-			if (_Actor == this.battle.localRole) {
+			if (_Actor == this.battle.player) {
 				if (this.amount > 0) {
 					colorBitmap = numberBitmap3;
 				} else if (this.amount < 0) {
@@ -125,7 +125,7 @@ public final class HitEffect {
 		colorBitmap = null;
 		GameActor _Actor = this.battle.findActor(unitIndex, this.timeStamp);
 		if (_Actor != null) {
-			if (_Actor == this.battle.localRole) {
+			if (_Actor == this.battle.player) {
 				if (this.amount > 0) {
 					colorBitmap = numberBitmap3;
 				} else if (this.amount < 0) {
@@ -177,12 +177,12 @@ public final class HitEffect {
 						int addX = (countDigits - chuantouBitmap.getWidth()) >> 1;
 
 						m_Graphics.drawBitmapOriented(bit, 0, 0, w, h, 0, addX
-								+ this.posX - this.battle.cameraX, this.posY
-								- this.battle.cameraY - chuantouBitmap.getHeight()
+								+ this.posX - this.battle.viewX, this.posY
+								- this.battle.viewY - chuantouBitmap.getHeight()
 								- 3, 0);
 						Util.drawNumberWithAlign(m_Graphics, colorBitmap,
-								this.posX - this.battle.cameraX, this.posY
-										- this.battle.cameraY, offsetsA[0],
+								this.posX - this.battle.viewX, this.posY
+										- this.battle.viewY, offsetsA[0],
 								offsetsA[1], amount, 0);
 						this.posY -= 2;
 					}
@@ -190,26 +190,26 @@ public final class HitEffect {
 					// anchor 33: bottom edge, horizontally centred
 					m_Graphics.drawBitmapOriented(absorbBitmap, 0, 0,
 							dodgeBitmap.getWidth(), dodgeBitmap.getHeight(), 0,
-							this.posX - this.battle.cameraX, this.posY
-									- this.battle.cameraY,
+							this.posX - this.battle.viewX, this.posY
+									- this.battle.viewY,
 							33);
 				} else if ((this.flags & 0x10) != 0) {
 					m_Graphics.drawBitmapOriented(dodgeBitmap, 0, 0,
 							dodgeBitmap.getWidth(), dodgeBitmap.getHeight(), 0,
-							this.posX - this.battle.cameraX, this.posY
-									- this.battle.cameraY,
+							this.posX - this.battle.viewX, this.posY
+									- this.battle.viewY,
 							33);
 				} else if ((this.flags & 1) != 0) {
 					m_Graphics.drawBitmapOriented(dodgeBitmap, 0, 0,
 							dodgeBitmap.getWidth(), dodgeBitmap.getHeight(), 0,
-							this.posX - this.battle.cameraX, this.posY
-									- this.battle.cameraY,
+							this.posX - this.battle.viewX, this.posY
+									- this.battle.viewY,
 							33);
 				} else {
 					if (iconBitmap != null) {
 						Util.drawNumberWithIcon(m_Graphics, colorBitmap,
-								this.posX - this.battle.cameraX, this.posY
-										- this.battle.cameraY, offsetsA[0],
+								this.posX - this.battle.viewX, this.posY
+										- this.battle.viewY, offsetsA[0],
 								offsetsA[1], amount, iconBitmap);
 					} else {
 						if (colorBitmap != null) {
@@ -217,16 +217,16 @@ public final class HitEffect {
 							if ((this.flags & 2) != 0
 									&& this.life < scaleSteps.length) {
 								Util.drawNumberAligned(m_Graphics, colorBitmap,
-										this.posX - this.battle.cameraX, this.posY
-												- this.battle.cameraY + 50,
+										this.posX - this.battle.viewX, this.posY
+												- this.battle.viewY + 50,
 										offsetsA[0], offsetsA[1],
 										scaleSteps[this.life],
 										scaleSteps[this.life], amount,
 										33, true);
 							} else {
 								Util.drawNumberWithAlign(m_Graphics,
-										colorBitmap, this.posX - this.battle.cameraX,
-										this.posY - this.battle.cameraY, offsetsA[0],
+										colorBitmap, this.posX - this.battle.viewX,
+										this.posY - this.battle.viewY, offsetsA[0],
 										offsetsA[1], amount, 33);
 							}
 						}

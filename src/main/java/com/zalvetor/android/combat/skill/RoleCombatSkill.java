@@ -20,7 +20,7 @@ public final class RoleCombatSkill extends SkillAction implements SpriteDrawer,
     public String id;
     public String name;
 
-    public String iconPath;
+    public String description;
 
     public int level = 0;
 
@@ -34,7 +34,7 @@ public final class RoleCombatSkill extends SkillAction implements SpriteDrawer,
 
     public int duration2 = 0;
 
-    public int delay = 0;
+    public int requiredCultivation = 0;
 
     public long startTime = 0;
 
@@ -130,7 +130,7 @@ public final class RoleCombatSkill extends SkillAction implements SpriteDrawer,
         // Field order is the wire format and must match the sender exactly. Bytes are signed, so a
         // stored 0xFF reads as -1, the none value of the effect and sound indices.
         name = dataInputStream.readUTF();
-        iconPath = dataInputStream.readUTF();
+        description = dataInputStream.readUTF();
         level = dataInputStream.readByte();
         rank = dataInputStream.readByte();
         range = dataInputStream.readInt();
@@ -142,7 +142,7 @@ public final class RoleCombatSkill extends SkillAction implements SpriteDrawer,
         costMp = dataInputStream.readInt();
         duration2 = dataInputStream.readInt();
         duration = dataInputStream.readShort();
-        delay = dataInputStream.readShort();
+        requiredCultivation = dataInputStream.readShort();
         hitIndex = dataInputStream.readByte();
         impactEffect = dataInputStream.readByte();
         impactSound = dataInputStream.readByte();
@@ -176,7 +176,7 @@ public final class RoleCombatSkill extends SkillAction implements SpriteDrawer,
 
         subSkill.id = dataInputStream.readUTF();
         subSkill.name = dataInputStream.readUTF();
-        subSkill.iconPath = dataInputStream.readUTF();
+        subSkill.description = dataInputStream.readUTF();
         subSkill.level = dataInputStream.readByte();
         subSkill.rank = dataInputStream.readByte();
         subSkill.range = dataInputStream.readInt();
@@ -187,7 +187,7 @@ public final class RoleCombatSkill extends SkillAction implements SpriteDrawer,
         subSkill.costMp = dataInputStream.readInt();
         subSkill.duration2 = dataInputStream.readInt();
         subSkill.duration = dataInputStream.readShort();
-        subSkill.delay = dataInputStream.readShort();
+        subSkill.requiredCultivation = dataInputStream.readShort();
         subSkill.hitIndex = dataInputStream.readByte();
         subSkill.impactEffect = dataInputStream.readByte();
         subSkill.impactSound = dataInputStream.readByte();

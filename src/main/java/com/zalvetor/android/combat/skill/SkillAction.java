@@ -83,11 +83,11 @@ public class SkillAction {
                         // duration is in seconds, and this turns it into ticks. 2 s at 50 ms per
                         // frame gives 40 ticks.
                         int _TmpDuration = this.duration * 1000
-                                / this.battle.clock.getFrameMillis();
+                                / this.battle.frameLoop.getInterval();
 
                         // Effects and sounds of other casters appear only with graphics flag 8;
                         // those of the local role always do.
-                        if (caster == this.battle.localRole
+                        if (caster == this.battle.player
                                 || GameActivity.hasGraphicsFlag(8)) {
                             this.battle.addTimedEffect(castEffect, caster.posX, caster.posY,
                                     caster.posX, caster.posY, _TmpDuration,
@@ -97,7 +97,7 @@ public class SkillAction {
                         // not depend on the graphics flag.
                         progress = _TmpDuration;
                     }
-                    if (caster == this.battle.localRole || GameActivity.hasGraphicsFlag(8)) {
+                    if (caster == this.battle.player || GameActivity.hasGraphicsFlag(8)) {
                         SoundManager.getInstance().playSound(castSound);
                     }
                     break;
@@ -123,7 +123,7 @@ public class SkillAction {
                         caster.moveToward(caster.direction);
                     }
                     if (impactEffect != -1) {
-                        if (caster == this.battle.localRole
+                        if (caster == this.battle.player
                                 || GameActivity.hasGraphicsFlag(8)) {
                             EffectActor _Effect = this.battle.addEffect(impactEffect,
                                     caster.posX, caster.posY, caster.posX,
@@ -136,7 +136,7 @@ public class SkillAction {
                     // The impact state waits for the longer of the caster's action and the impact
                     // effect. The effect only counts when it was shown.
                     progress = Math.max(_duration, _effectDuration);
-                    if (caster == this.battle.localRole || GameActivity.hasGraphicsFlag(8)) {
+                    if (caster == this.battle.player || GameActivity.hasGraphicsFlag(8)) {
                         SoundManager.getInstance().playSound(impactSound);
                     }
                     break;
@@ -149,7 +149,7 @@ public class SkillAction {
                         switch (mode) {
                             case 2:
                                 // mode 2 plays the effect on the caster, every other mode on the target
-                                if (caster == this.battle.localRole
+                                if (caster == this.battle.player
                                         || GameActivity.hasGraphicsFlag(8)) {
                                     _fm_Effect = this.battle.addEffect(
                                             moveEffect, caster.posX, caster.posY,
@@ -158,7 +158,7 @@ public class SkillAction {
                                 }
                                 break;
                             default:
-                                if (caster == this.battle.localRole
+                                if (caster == this.battle.player
                                         || GameActivity.hasGraphicsFlag(8)) {
                                     _fm_Effect = this.battle.addEffect(
                                             moveEffect, target.posX, target.posY,
@@ -173,7 +173,7 @@ public class SkillAction {
                             progress = _fm_Effect
                                     .totalDuration(_fm_Effect.actionId);
                     }
-                    if (caster == this.battle.localRole || GameActivity.hasGraphicsFlag(8)) {
+                    if (caster == this.battle.player || GameActivity.hasGraphicsFlag(8)) {
                         SoundManager.getInstance().playSound(moveSound);
                     }
 
@@ -183,7 +183,7 @@ public class SkillAction {
                         return;
                     }
                     if (endEffect != -1) {
-                        if (caster == this.battle.localRole
+                        if (caster == this.battle.player
                                 || GameActivity.hasGraphicsFlag(8)) {
                             EffectActor _End_Effect = this.battle.addEffect(endEffect,
                                     caster.posX, caster.posY, caster.posX,
@@ -192,7 +192,7 @@ public class SkillAction {
                                     .totalDuration(_End_Effect.actionId);
                         }
                     }
-                    if (caster == this.battle.localRole
+                    if (caster == this.battle.player
                             || GameActivity.hasGraphicsFlag(8)) {
                         SoundManager.getInstance().playSound(endSound);
                     }
@@ -206,7 +206,7 @@ public class SkillAction {
                                 if (actor != null && actor.visible) {
                                     if (damageEffect != -1) {
                                         if (!actor.isBusy())
-                                            if (caster == this.battle.localRole
+                                            if (caster == this.battle.player
                                                     || GameActivity.hasGraphicsFlag(8)) {
                                                 EffectActor _Damage_Effect = this.battle
                                                         .addEffect(
@@ -223,10 +223,10 @@ public class SkillAction {
                                     // Damage numbers show only when the local role cast or took
                                     // the hit and graphics flag 16 is set. They are placed at the
                                     // actor's position, lowered by bounds[1].
-                                    if (caster == this.battle.localRole || actor == this.battle.localRole) {
+                                    if (caster == this.battle.player || actor == this.battle.player) {
                                         if (GameActivity.hasGraphicsFlag(16)) {
                                             effects[i].show(this.battle, actor.posX,
-                                                    actor.posY + actor.bounds[1]);
+                                                    actor.posY + actor.hitBox[1]);
                                         }
                                     }
 
@@ -237,7 +237,7 @@ public class SkillAction {
                             }
                         }
                     }
-                    if (caster == this.battle.localRole
+                    if (caster == this.battle.player
                             || GameActivity.hasGraphicsFlag(8)) {
                         SoundManager.getInstance().playSound(damageSound);
                     }

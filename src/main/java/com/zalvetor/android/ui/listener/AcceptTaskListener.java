@@ -27,6 +27,6 @@ final class AcceptTaskListener implements Lifecycle {
 			QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.dailyTasks.get(owner.tabLists[0].getSelectedIndex());
 			GameActivity.getInstance().getKeyState().sendCommand3006Once(task.description);
 			AutoHangPanel.cancelAutoHang();
-			GameActivity.getInstance().stage.refreshTasks();
+			GameActivity.getInstance().stage.refreshQuests();
 	}
 }

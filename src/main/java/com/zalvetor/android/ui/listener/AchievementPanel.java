@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.RoleInfo;
-import com.zalvetor.android.graphics.font.FontManager;
+import com.zalvetor.android.graphics.FontCache;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.ControlManager;
@@ -64,7 +64,7 @@ public final class AchievementPanel {
 	 * every other widget is aligned to it. The name must have at least two characters, or
 	 * substring(0, 2) throws.
 	 */
-	private void buildCard(int i) {
+	void buildCard(int i) {
 		this.titleLabels[i] = new TextArea("<mark c=FFBB11>"
 				+ ((RoleInfo) groups[selectedTab].get(i)).getName().substring(0, 2)
 				+ "</mark>`" + "<mark c=FFBB11>"
@@ -77,18 +77,18 @@ public final class AchievementPanel {
 		this.labelBackgrounds[i] = new ScrollableImage(this.itemBackground);
 		this.labelBackgrounds[i].alignTo(this.titleLabels[i], 3, 3, 0, 0);
 		this.descLabels[i] = new TextArea(
-				((RoleInfo) this.groups[this.selectedTab].get(i)).getDescription());
+				((RoleInfo) this.groups[this.selectedTab].get(i)).getPassword());
 		this.descLabels[i].alignTo(this.titleLabels[i], 6, 10,
 				GameActivity.screenHeight / 72 + 14, 0);
 		this.hintLabels[i] = new TextArea(
-				((RoleInfo) this.groups[this.selectedTab].get(i)).getHint());
+				((RoleInfo) this.groups[this.selectedTab].get(i)).getGuild());
 		this.hintLabels[i].alignTo(this.titleLabels[i], 6, 10, GameActivity.screenHeight / 72
 				+ GameActivity.screenWidth * 14 / 800,
-				0 - FontManager.getInstance().getHeight() - 10);
+				0 - FontCache.forScreen().getHeight() - 10);
 		this.rewardBoxes[i] = new ScrollableImage(titleBitmap);
 		this.rewardBoxes[i].alignTo(this.cardPanels[i], 36, 33, -70, 0);
 		this.levelLabels[i] = new TextArea(""
-				+ ((RoleInfo) this.groups[this.selectedTab].get(i)).getPoints());
+				+ ((RoleInfo) this.groups[this.selectedTab].get(i)).getGold());
 		this.levelLabels[i].alignTo(this.rewardBoxes[i], 20, 20,
 				this.rewardBoxes[i].getWidth()+5, 0);
 		this.claimButtons[i] = new ButtonWidget("领取", this.claimImage);
@@ -96,22 +96,22 @@ public final class AchievementPanel {
 		this.claimButtons[i].alignTo(this.cardPanels[i], 36, 33, 30, 0);
 		this.stampIcons[i] = new ScrollableImage(this.claimedImage);
 		this.stampIcons[i].setVisible(false);
-		this.stampIcons[i].setEnabled(false);
+		this.stampIcons[i].setTouchable(false);
 		this.stampIcons[i].alignTo(this.cardPanels[i], 36, 33, 30, 0);
 
 		// 状态 0：未完成，1：可领取，2：已领取
-		if (((RoleInfo) this.groups[this.selectedTab].get(i)).getState() == 0) {
+		if (((RoleInfo) this.groups[this.selectedTab].get(i)).getSex() == 0) {
 			this.claimButtons[i].setVisible(false);
-			this.claimButtons[i].setEnabled(false);
+			this.claimButtons[i].setTouchable(false);
 			this.stampIcons[i].setVisible(true);
 			this.stampIcons[i].setImage(this.unfinishedImage, false);
-		} else if (((RoleInfo) this.groups[this.selectedTab].get(i)).getState() == 1) {
+		} else if (((RoleInfo) this.groups[this.selectedTab].get(i)).getSex() == 1) {
 			this.claimButtons[i].setVisible(true);
-			this.claimButtons[i].setEnabled(true);
+			this.claimButtons[i].setTouchable(true);
 			this.stampIcons[i].setVisible(false);
-		} else if (((RoleInfo) this.groups[this.selectedTab].get(i)).getState() == 2) {
+		} else if (((RoleInfo) this.groups[this.selectedTab].get(i)).getSex() == 2) {
 			this.claimButtons[i].setVisible(false);
-			this.claimButtons[i].setEnabled(false);
+			this.claimButtons[i].setTouchable(false);
 			this.stampIcons[i].setVisible(true);
 			this.stampIcons[i].setImage(this.claimedImage, false);
 		}
@@ -196,7 +196,7 @@ public final class AchievementPanel {
 				this.rowPanels[(i / 2)].addChild(this.levelLabels[i]);
 				// The claim button is always built, but it is attached to the row only when the
 				// achievement is claimable.
-				if (((RoleInfo) this.groups[this.selectedTab].get(i)).getState() == 1) {
+				if (((RoleInfo) this.groups[this.selectedTab].get(i)).getSex() == 1) {
 					this.rowPanels[(i / 2)].addChild(this.claimButtons[i]);
 				}
 				this.rowPanels[(i / 2)].addChild(this.stampIcons[i]);
@@ -218,14 +218,14 @@ public final class AchievementPanel {
 				this.rowPanels[(i - i / 2 - i % 2)].addChild(this.hintLabels[i]);
 				this.rowPanels[(i - i / 2 - i % 2)].addChild(this.rewardBoxes[i]);
 				this.rowPanels[(i - i / 2 - i % 2)].addChild(this.levelLabels[i]);
-				if (((RoleInfo) this.groups[this.selectedTab].get(i)).getState() == 1) {
+				if (((RoleInfo) this.groups[this.selectedTab].get(i)).getSex() == 1) {
 					this.rowPanels[(i - i / 2 - i % 2)].addChild(this.claimButtons[i]);
 				}
 				this.rowPanels[(i - i / 2 - i % 2)].addChild(this.stampIcons[i]);
 			}
 			// The listener is set on every card's button, including buttons that were never
 			// attached.
-			this.claimButtons[i].setListener(new SlotClickListener3(this, i));
+			this.claimButtons[i].setClickListener(new SlotClickListener3(this, i));
 		}
 	}
 
@@ -262,20 +262,20 @@ public final class AchievementPanel {
 			this.achievements = new RoleInfo[count];
 			for (int i = 0; i < count; i++) {
 				this.achievements[i] = new RoleInfo();
-				this.achievements[i].setId(input.readInt());
+				this.achievements[i].setLevel(input.readInt());
 				this.achievements[i].setName(input.readUTF());
-				this.achievements[i].setDescription(input.readUTF());
-				this.achievements[i].setHint(input.readUTF());
-				this.achievements[i].setPoints(input.readInt());
-				this.achievements[i].setOrder(input.readInt());
-				this.achievements[i].setGroup(input.readInt());
+				this.achievements[i].setPassword(input.readUTF());
+				this.achievements[i].setGuild(input.readUTF());
+				this.achievements[i].setGold(input.readInt());
+				this.achievements[i].setExp(input.readInt());
+				this.achievements[i].setRank(input.readInt());
 				String nameLog = "成就" + this.achievements[i].getName();
 				Util.reset();
-				String idLog = "成就ID" + this.achievements[i].getId();
+				String idLog = "成就ID" + this.achievements[i].getLevel();
 				Util.reset();
-				String groupLog = "成就组" + this.achievements[i].getGroup();
+				String groupLog = "成就组" + this.achievements[i].getRank();
 				Util.reset();
-				String orderLog = "成就序列" + this.achievements[i].getOrder();
+				String orderLog = "成就序列" + this.achievements[i].getExp();
 				Util.reset();
 
 			}
@@ -298,21 +298,21 @@ public final class AchievementPanel {
 			// 记录下模式
 			this.mode = mode;
 			this.panel = new Container((byte) 0, (byte) 0);
-			this.panel.setHighlighted(false);
+			this.panel.setHideOnOutsideTouch(false);
 			this.contentPanel = new TitleFrame("", this.panel);
 			this.contentPanel.setImage(this.rewardBackground, false);
 			this.backButton = new ScrollableImage(this.backImage);
-			this.backButton.setListener(this.listener);
+			this.backButton.setClickListener(this.listener);
 			this.backButton.attachTo(this.contentPanel, 10, 10);
 			this.slider = new FramePanel(
 					this.panel.getWidth() - this.backButton.getWidth(),
 					this.panel.getHeight() - this.backButton.getHeight());
-			this.slider.setFocusable(true);
+			this.slider.setFocused(true);
 			this.slider.alignTo(this.panel, 3, 3, 0, 0);
 			// 页签容器
 			this.listPanel = new ScrollList(this.panel.getWidth() * 25 / 128 - 10,
 					this.panel.getHeight() - this.panel.getHeight() * 20 / 72);
-			this.listPanel.setFocusable(false);
+			this.listPanel.setShowSelection(false);
 			this.listPanel.setSpacing(this.panel.getWidth() * 3 / 128);
 			this.listPanel.alignTo(this.slider, 6, 6,
 					GameActivity.screenWidth / 128, 0);
@@ -329,12 +329,12 @@ public final class AchievementPanel {
 				this.tabButtons[i] = new ButtonWidget(this.tabNames[i],
 						this.buttonImage);
 				// 设置未选中的按钮文字为银灰色
-				this.tabButtons[i].setTextColor(-7763575);
+				this.tabButtons[i].setTextSize(-7763575);
 				if (i == this.selectedTab) {
 					// 如果是当前选中按钮则将文字颜色改为白色
-					this.tabButtons[i].setTextColor(-1);
+					this.tabButtons[i].setTextSize(-1);
 				} else { // 否则设置为银灰色
-					this.tabButtons[i].setTextColor(-7763575);
+					this.tabButtons[i].setTextSize(-7763575);
 				}
 				// 设置按钮按下状态图片
 				this.tabButtons[i].setPressedImage(this.buttonPressedImage);
@@ -342,14 +342,14 @@ public final class AchievementPanel {
 				// 将按钮添加到页签容器中
 				this.tabContainers[i].addChild(this.tabButtons[i]);
 				this.listPanel.addItem(this.tabContainers[i]);
-				this.tabButtons[i].setListener(new TabSelectAction(this, i));
+				this.tabButtons[i].setClickListener(new TabSelectAction(this, i));
 			}
 
 			this.pagePanel = new ScrollList(
 					this.slider.getWidth() * 100 / 128,
 					this.slider.getHeight()
 							- this.slider.getHeight() * 5 / 72);
-			this.pagePanel.setFocusable(false);
+			this.pagePanel.setShowSelection(false);
 			this.pagePanel.setSpacing(this.panel.getWidth() / 128);
 			this.pagePanel.alignTo(this.listPanel, 6, 10,
 					GameActivity.screenWidth / 128 + 10,
@@ -376,9 +376,9 @@ public final class AchievementPanel {
 				for (int i = 0; i < this.tabButtons.length; i++) {
 					if (i == this.selectedTab) {
 						// 如果是当前选中按钮则将文字颜色改为白色
-						this.tabButtons[i].setTextColor(-1);
+						this.tabButtons[i].setTextSize(-1);
 					} else { // 否则设置为银灰色
-						this.tabButtons[i].setTextColor(-7763575);
+						this.tabButtons[i].setTextSize(-7763575);
 					}
 				}
 			}
@@ -411,9 +411,9 @@ public final class AchievementPanel {
 			for (int i = 0; i < size; i++) {
 				stream.readShort();
 				byte cmd = stream.readByte();
-				this.achievements[i].setState(cmd);
-				new StringBuilder(String.valueOf(this.achievements[i].getId()))
-						.append("状态：").append(this.achievements[i].getState())
+				this.achievements[i].setSex(cmd);
+				new StringBuilder(String.valueOf(this.achievements[i].getLevel()))
+						.append("状态：").append(this.achievements[i].getSex())
 						.append("state").append(cmd).toString();
 				Util.reset();
 			}
@@ -436,7 +436,7 @@ public final class AchievementPanel {
 			dos.writeShort(no);
 			GameActivity.getInstance()
 					.getConnection()
-					.send(10611, bos.toByteArray());
+					.sendPacket(10611, bos.toByteArray());
 			Util.reset();
 
 			dos.close();
@@ -463,8 +463,8 @@ public final class AchievementPanel {
 		case 0:
 			GameActivity.getInstance().handleMessage(1, "领取失败！");
 			for (int i = 0; i < this.achievements.length; i++) {
-				if (this.achievements[i].getId() == this.currentId) {
-					this.achievements[i].setState((byte) 1);
+				if (this.achievements[i].getLevel() == this.currentId) {
+					this.achievements[i].setSex((byte) 1);
 					rebuildGroups();
 					refreshPage();
 					break;
@@ -474,8 +474,8 @@ public final class AchievementPanel {
 		case 1:
 			GameActivity.getInstance().handleMessage(1, "领取成功！");
 			for (int i = 0; i < this.achievements.length; i++) {
-				if (this.achievements[i].getId() == this.currentId) {
-					this.achievements[i].setState((byte) 2);
+				if (this.achievements[i].getLevel() == this.currentId) {
+					this.achievements[i].setSex((byte) 2);
 					this.syncCount = stream.readInt();
 					this.countLabel.setText("" + this.syncCount);
 					rebuildGroups();
@@ -507,7 +507,7 @@ public final class AchievementPanel {
 
 		for (int i = 0; i < this.groups.length; i++) {
 			for (int j = 0; j < this.achievements.length; j++) {
-				if (this.achievements[j].getGroup() == i) {
+				if (this.achievements[j].getRank() == i) {
 					matches.add(this.achievements[j]);
 				}
 
@@ -517,9 +517,9 @@ public final class AchievementPanel {
 			// sharing an order are all kept, in file order.
 			for (int j = 0; j < matches.size(); j++)
 				for (int k = 0; k < matches.size(); k++) {
-					if ((i == ((RoleInfo) matches.get(k)).getGroup())
+					if ((i == ((RoleInfo) matches.get(k)).getRank())
 							&& (j == ((RoleInfo) matches.get(k))
-									.getOrder())) {
+									.getExp())) {
 						this.groups[i].add((RoleInfo) matches
 								.get(k));
 					}
@@ -534,101 +534,100 @@ public final class AchievementPanel {
 		byte state = stream.readByte();
 
 		for (int i = 0; i < this.achievements.length; i++) {
-			if (this.achievements[i].getId() != id) {
+			if (this.achievements[i].getLevel() != id) {
 				continue;
 			}
-			this.achievements[i].setState(state);
+			this.achievements[i].setSex(state);
 
-			pendingGroup = this.achievements[i].getGroup();
-			pendingIndex = this.achievements[i].getOrder();
+			pendingGroup = this.achievements[i].getRank();
+			pendingIndex = this.achievements[i].getExp();
 			rebuildGroups();
-			UiManager.getInstance().scene.titleText
+			UiManager.getInstance().scene.achieveTitle
 					.setText("<mark c=FFBB11>"
 							+ this.achievements[i].getName().substring(0, 2)
 							+ "</mark>`" + "<mark c=FFBB11>"
 					+ this.achievements[i].getName().substring(2)
 							+ "</mark>");
-			UiManager.getInstance().scene.descText
+			UiManager.getInstance().scene.achieveRequirement
 					.setText("<mark c=D7C346>"
-					+ this.achievements[i].getHint()
+					+ this.achievements[i].getGuild()
 							+ "</mark>");
-			UiManager.getInstance().scene.valueText
-					.setText(this.achievements[i].getDescription());
-			UiManager.getInstance().scene.countText.setText(""
-					+ this.achievements[i].getPoints());
-			int width1 = (UiManager.getInstance().scene.descText
+			UiManager.getInstance().scene.achieveRewardLabel
+					.setText(this.achievements[i].getPassword());
+			UiManager.getInstance().scene.achieveRewardCount.setText(""
+					+ this.achievements[i].getGold());
+			int width1 = (UiManager.getInstance().scene.achieveRequirement
 					.getWidth());
-			int width2 = (UiManager.getInstance().scene.valueText
+			int width2 = (UiManager.getInstance().scene.achieveRewardLabel
 					.getWidth())
-					+ (UiManager.getInstance().scene.countText
+					+ (UiManager.getInstance().scene.achieveRewardCount
 							.getWidth())
-					+ (UiManager.getInstance().scene.extraText
+					+ (UiManager.getInstance().scene.achieveRewardIcon
 							.getWidth());
-			Widget anchor = UiManager.getInstance().scene.anchorWidget;
+			Widget anchor = UiManager.getInstance().scene.achieveBanner;
 			// Centres the title on the anchor using the wider of the two text rows plus the badge.
 			// For example, with anchor 400, text 200 and badge 40, (400 - 240) >> 1 = 80. Here +
 			// binds tighter than >>.
 			if (width1 > width2) {
 				UiManager
-						.getInstance().scene.titleText
+						.getInstance().scene.achieveTitle
 						.alignTo(anchor,
 								20,
 								20,
-								((UiManager.getInstance().scene.anchorWidget
+								((UiManager.getInstance().scene.achieveBanner
 										.getWidth()) - (width1 + (UiManager
-										.getInstance().scene.badgeWidget.getWidth())))
+										.getInstance().scene.achieveFrame.getWidth())))
 										+ 0 >> 1,
-								(anchor.getHeight() - (UiManager.getInstance().scene.badgeWidget
+								(anchor.getHeight() - (UiManager.getInstance().scene.achieveFrame
 										.getHeight())) >> 1);
 			} else {
 				UiManager
-						.getInstance().scene.titleText
+						.getInstance().scene.achieveTitle
 						.alignTo(anchor,
 								20,
 								20,
-								((UiManager.getInstance().scene.anchorWidget
+								((UiManager.getInstance().scene.achieveBanner
 										.getWidth()) - (width2 + (UiManager
-										.getInstance().scene.badgeWidget.getWidth())))
+										.getInstance().scene.achieveFrame.getWidth())))
 										+ 0 >> 1,
-								(anchor.getHeight() - (UiManager.getInstance().scene.badgeWidget
+								(anchor.getHeight() - (UiManager.getInstance().scene.achieveFrame
 										.getHeight())) >> 1);
 			}
 
-			UiManager.getInstance().scene.badgeWidget.alignTo(
-					UiManager.getInstance().scene.titleText, 3, 3, 0, 0);
-			UiManager.getInstance().scene.descText.alignTo(
-					UiManager.getInstance().scene.badgeWidget, 20, 24, 10, 0);
+			UiManager.getInstance().scene.achieveFrame.alignTo(
+					UiManager.getInstance().scene.achieveTitle, 3, 3, 0, 0);
+			UiManager.getInstance().scene.achieveRequirement.alignTo(
+					UiManager.getInstance().scene.achieveFrame, 20, 24, 10, 0);
 
-			UiManager.getInstance().scene.valueText.alignTo(
-					UiManager.getInstance().scene.descText, 20, 36, 0, 0);
+			UiManager.getInstance().scene.achieveRewardLabel.alignTo(
+					UiManager.getInstance().scene.achieveRequirement, 20, 36, 0, 0);
 
-			UiManager.getInstance().scene.extraText.alignTo(
-					UiManager.getInstance().scene.valueText, 36, 40, 10, 0);
+			UiManager.getInstance().scene.achieveRewardIcon.alignTo(
+					UiManager.getInstance().scene.achieveRewardLabel, 36, 40, 10, 0);
 
-			UiManager.getInstance().scene.countText.alignTo(
-					UiManager.getInstance().scene.extraText, 36, 40, 5, 0);
+			UiManager.getInstance().scene.achieveRewardCount.alignTo(
+					UiManager.getInstance().scene.achieveRewardIcon, 36, 40, 5, 0);
 
-			UiManager.getInstance().scene.overlayBox.setVisible(true);
-			UiManager.getInstance().scene.overlayBox.setFocusable(false);
+			UiManager.getInstance().scene.achieveSeal.setVisible(true);
+			UiManager.getInstance().scene.achieveSeal.setTouchable(false);
 			// Hides the side panels and shows the bottom panel, emptied and enabled.
-			UiManager.getInstance().scene.leftPanel.setVisible(false);
-			UiManager.getInstance().scene.rightPanel.setVisible(false);
-			UiManager.getInstance().scene.bottomPanel.setVisible(true);
-			UiManager.getInstance().scene.bottomPanel.setFocusable(true);
-			UiManager.getInstance().scene.bottomPanel.clear();
-			UiManager.getInstance().scene.bottomPanel.setEnabled(true);
+			UiManager.getInstance().scene.topSlide.setVisible(false);
+			UiManager.getInstance().scene.bottomSlide.setVisible(false);
+			UiManager.getInstance().scene.achieveSlide.setVisible(true);
+			UiManager.getInstance().scene.achieveSlide.setTouchable(true);
+			UiManager.getInstance().scene.achieveSlide.setState(false);
+			UiManager.getInstance().scene.achieveSlide.setTouchable(true);
 
-			UiManager.getInstance().scene.iconActor.setVisible(true);
+			UiManager.getInstance().scene.selectionWaveWidget.setVisible(true);
 			// At 800 pixels wide the x offset is -180. The y offset is half the selected skill
-			// item's height plus 10, upward. selectedSkill must be a valid index into skillItems.
-			UiManager.getInstance().scene.iconActor.alignTo(
+			// item's height plus 10, upward. The offset follows the achievement icon, iconButtons[iconSlot7].
+			UiManager.getInstance().scene.selectionWaveWidget.alignTo(
 					UiManager.getInstance().scene.mainLayer,
 					33,
 					33,
 					-GameActivity.screenWidth
 							* 9 / 40,
-					-UiManager.getInstance().scene.skillItems[UiManager
-							.getInstance().scene.selectedSkill].getHeight()
+					-UiManager.getInstance().scene.iconButtons[UiManager.getInstance().scene.iconSlot7].getHeight()
 							/ 2 - 10);
 			break;
 		}

@@ -22,7 +22,7 @@ final class ActionMenuListener implements Lifecycle {
 		switch (owner.actionMenu.getSelectedIndex()) {
 		case 0:
 
-			GameActivity.getInstance().getKeyState().requestDetail(owner.ids[owner.selectedIndex]);
+			GameActivity.getInstance().getKeyState().sendCommand145Once(owner.ids[owner.selectedIndex]);
 
 			break;
 		case 1:

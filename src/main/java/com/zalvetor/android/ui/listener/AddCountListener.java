@@ -34,7 +34,7 @@ final class AddCountListener implements Lifecycle
         final DataOutputStream out = new DataOutputStream(buf);
         try {
             out.write((int)size);
-            GameActivity.getInstance().getConnection().onPacket(60054, buf.toByteArray());
+            GameActivity.getInstance().getConnection().sendPacket(60054, buf.toByteArray());
             Util.reset();
             out.close();
             buf.close();

@@ -18,7 +18,7 @@ import com.zalvetor.android.ui.widget.TitleFrame;
  * 
  */
 public final class AddFriendPanel {
-	private Container panel;
+	Container panel;
 	private TitleFrame titleLabel;
 	private ScrollableImage backButton;
 	private Bitmap backBitmap;
@@ -63,7 +63,7 @@ public final class AddFriendPanel {
 			}
 
 			// loadImages must have run before this, since the bitmaps below are used as loaded.
-			panel.attachTo(MasterPanel.mainLayer, 3, 3, 0, 0);
+			panel.attachTo(MasterPanel.root, 3, 3, 0, 0);
 			panel.setHideOnOutsideTouch(false);
 
 			titleLabel = new TitleFrame("添加好友", panel);

@@ -38,7 +38,7 @@ final class AddPlayerListener implements Lifecycle {
 			outputstream.writeByte(0);
 			outputstream.writeLong(playerId);
 			outputstream.writeUTF(playerName);
-			GameActivity.getInstance().getConnection().sendTypedMessage(5,
+			GameActivity.getInstance().getConnection().sendWithType(5,
 					420, bao.toByteArray());
 			String logMessage = "发送添加玩家类型 : 0, ID : "
 					+ playerId + ", name : " + playerName + ", 指令号 : 420";

@@ -96,7 +96,7 @@ public final class AnnouncementPanel
 	/** 读取公告标题和列表项，并创建窗口 */
 	public final void readHeader(DataInputStream stream)
 	{
-		GameActivity.getInstance().getKeyState().setStatus(1015);
+		GameActivity.getInstance().getKeyState().unlock(1015);
 		try
 		{
 			Util.reset();
@@ -129,7 +129,7 @@ public final class AnnouncementPanel
 
 			// The root is added only after layout succeeds, so a read failure leaves nothing on
 			// screen.
-			ControlManager.getSharedInstance().add(rootPanel);
+			ControlManager.getSharedInstance().addControl(rootPanel);
 			
 		}catch(Exception		exception)	{Util.printException(exception);}		
 	}
@@ -137,7 +137,7 @@ public final class AnnouncementPanel
 	/** 读取公告内容并更新显示 */
 	public final void readNotice(DataInputStream stream)
 	{
-		GameActivity.getInstance().getKeyState().setStatus(1015);
+		GameActivity.getInstance().getKeyState().unlock(1015);
 		try
 		{
 			// This relies on readHeader having built the window, because rootPanel and bottomBox
@@ -163,19 +163,15 @@ public final class AnnouncementPanel
 			}
 		}catch(Exception		exception)	{
 			// If the read fails, the status set above is switched to 1000.
-			GameActivity.getInstance().getKeyState().setStatus(1000);
+			GameActivity.getInstance().getKeyState().unlock(1000);
 			Util.printException(exception);}		
 	}
 
 	/** 关闭界面 */
 	public final void close()
 	{
-		ControlManager.getSharedInstance().remove(rootPanel);
+		ControlManager.getSharedInstance().removeControl(rootPanel);
 		rootPanel = null;
-		
-		// The hero counter is raised toward zero only while it is negative.
-		if(UiManager.getInstance().hero.counter < 0)
-			UiManager.getInstance().hero.counter++;
 	}
 		
 	///////////////////面板                                        

@@ -21,7 +21,7 @@ final class ApplySelectedItemAction implements Lifecycle {
         // panel is removed before the sale is sent.
         if (selectedItem.attachment != null) {
             ControlManager.getSharedInstance().removeControl(this.owner.sellPanel);
-            owner.sendStallSale((ItemSlot) selectedItem.attachment);
+            StallPanel.showBuyDialog(owner, (ItemSlot) selectedItem.attachment);
         } else {
             GameActivity.getInstance().handleMessage(1, "请选择正确的道具!");
         }

@@ -18,6 +18,6 @@ final class ArenaCloseListener implements Lifecycle {
     public final void onHide() {
         // Closes this panel first, then opens the pet panel with argument 0 in its place.
         this.arena.close();
-        UiManager.getInstance().pet.open((byte) 0);
+        UiManager.getInstance().pet.openPanel((byte) 0);
     }
 }

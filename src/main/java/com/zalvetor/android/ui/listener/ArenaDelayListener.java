@@ -16,8 +16,8 @@ final class ArenaDelayListener implements Lifecycle {
     @Override
     public final void onHide() {
         // Gives the organize button a delay of 10 before the static delayed refresh runs.
-        this.arena.organizeButton.setDelay(10L);
+        this.arena.organizeButton.setPressDuration(10L);
         BagPanel arena = this.arena;
-        BagPanel.refreshAfterDelay();
+        BagPanel.sendArrangeRequest();
     }
 }

@@ -25,15 +25,15 @@ final class ArenaExitListener implements Lifecycle {
         // leaving.
         if (this.owner.matchType == 1) {
             ConfirmDialog dialog = new ConfirmDialog("温馨提示", "您确定退出个人竞技场？");
-            dialog.setCloseListener(new PersonalExitConfirm(this, dialog));
+            dialog.setClickListener(new PersonalExitConfirm(this, dialog));
             ControlManager.getSharedInstance().addControl(dialog);
         } else if (this.owner.matchType == 2) {
             ConfirmDialog dialog = new ConfirmDialog("温馨提示", "您确定退出家族竞技场？");
-            dialog.setCloseListener(new FamilyExitConfirm(this, dialog));
+            dialog.setClickListener(new FamilyExitConfirm(this, dialog));
             ControlManager.getSharedInstance().addControl(dialog);
         } else if (this.owner.matchType == 5) {
             ConfirmDialog dialog = new ConfirmDialog("温馨提示", "您确定退出阵营战场？");
-            dialog.setCloseListener(new CampExitConfirm(this, dialog));
+            dialog.setClickListener(new CampExitConfirm(this, dialog));
             ControlManager.getSharedInstance().addControl(dialog);
         }
     }

@@ -20,7 +20,7 @@ final class ArenaItemClickListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        BagPanel.refreshSlots(this.arena);
+        BagPanel.clearEquipSelection(this.arena);
         // Indices at or past slotCount never touch items; lower indices must be within
         // event.items.
         int index = this.event.getSelectedIndex();
@@ -29,7 +29,7 @@ final class ArenaItemClickListener implements Lifecycle {
             this.arena.confirmUnlockSlot(index);
         } else if (((ImageItem) this.event.items.get(index)).attachment != null
                 && ((ItemSlot) ((ImageItem) this.event.items.get(index)).attachment).item != null) {
-            BagPanel.showItemMenu(this.arena, (ItemSlot) ((ImageItem) this.event.items.get(index)).attachment, 0);
+            BagPanel.showSlotMenu(this.arena, (ItemSlot) ((ImageItem) this.event.items.get(index)).attachment, 0);
         }
     }
 }

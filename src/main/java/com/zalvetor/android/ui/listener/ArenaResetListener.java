@@ -18,6 +18,6 @@ final class ArenaResetListener implements Lifecycle {
     public final void onHide() {
         // Closes this panel first, then opens the online panel with argument 0 in its place.
         this.arena.close();
-        UiManager.getInstance().online.open((byte) 0);
+        UiManager.getInstance().online.setMode((byte) 0);
     }
 }

@@ -18,10 +18,10 @@ final class ArenaRewardCallback implements ControlListener {
     }
 
     @Override
-    public final void onSelected(Widget widget) {
+    public final void onControl(Widget widget) {
         // While key state 1006 is locked, reward selections are dropped rather than deferred.
         if (!GameActivity.getInstance().getKeyState().isLocked(Integer.valueOf(1006))) {
-            BagPanel.onRewardSelected(this.event, widget, this.items);
+            BagPanel.handleDrop(this.event, widget, this.items);
         }
     }
 }

@@ -110,8 +110,8 @@ public final class ArenaScreen
      * Hides the family head-count panel that onFamilyInfo shows.
      */
     public static void resetArenaUi() {
-        UiManager.getInstance().scene.familyInfoPanel.setVisible(false);
-        UiManager.getInstance().scene.familyInfoText.setVisible(false);
+        UiManager.getInstance().scene.arenaPanel.setVisible(false);
+        UiManager.getInstance().scene.arenaText.setVisible(false);
         final BattleWorld scene = UiManager.getInstance().scene;
         BattleWorld.hideFamilyInfo();
     }
@@ -154,8 +154,8 @@ public final class ArenaScreen
         final String matchIdText = "id:" + this.matchId + "timer:" + (int)this.matchSeconds;
         Util.reset();
         // Only one prompt exists at a time; a new match replaces the previous form.
-        if (ControlManager.getSharedInstance().hasForm(this.arenaForm) && this.arenaForm != null) {
-            ControlManager.getSharedInstance().removeForm(this.arenaForm);
+        if (ControlManager.getSharedInstance().containsControl(this.arenaForm) && this.arenaForm != null) {
+            ControlManager.getSharedInstance().removeControl(this.arenaForm);
         }
         // Arms the auto-decline in updateTimers for this prompt.
         this.active = true;
@@ -164,17 +164,17 @@ public final class ArenaScreen
         	this.arenaForm = new Container(500, 400);
         else 
         this.arenaForm = new Container(400, 300);
-        this.arenaForm.setClosable(false);
+        this.arenaForm.setHideOnOutsideTouch(false);
         final TitleFrame titleFrame = new TitleFrame("", this.arenaForm);
-        titleFrame.setTitleImage(this.promptImage, false);
+        titleFrame.setImage(this.promptImage, false);
         // The height takes off the title height less 20, then 25 more. For example, a 300-high
         // form with a 60-high title gives 300 - 40 - 25 = 235.
         this.mainAnchor = new FramePanel(this.arenaForm.getWidth() - 30, this.arenaForm.getHeight() - (titleFrame.getHeight() - 20) - 25);
         this.mainAnchor.alignTo(this.arenaForm, 20, 20, 15, titleFrame.getHeight() - 20 + 10);
         this.backButton = new ScrollableImage(this.backImage);
         this.backButton.attachTo(titleFrame, 10, 10, 0, 0);
-        this.backButton.setListener(this.cancelListener);
-        this.backButton.setTouchSize(40, 40);
+        this.backButton.setClickListener(this.cancelListener);
+        this.backButton.setPadding(40, 40);
         this.countdownButton = new ButtonWidget("", this.countdownButtonImage);
         this.countdownButton.alignTo(this.mainAnchor, 24, 24, 0, 5);
         // The prompt text depends on the type: 1 personal arena, 2 family arena, 5 faction
@@ -193,23 +193,23 @@ public final class ArenaScreen
         this.confirmButton = new ButtonWidget("确定", this.buttonImage);
         this.confirmButton.setPressedImage(this.buttonPressedImage);
         this.confirmButton.alignTo(this.messageText, 24, 40, 0, 15);
-        this.confirmButton.setListener(this.okListener);
+        this.confirmButton.setClickListener(this.okListener);
         this.arenaForm.addChild(titleFrame);
         this.arenaForm.addChild(this.mainAnchor);
         this.arenaForm.addChild(this.backButton);
         this.arenaForm.addChild(this.countdownButton);
         this.arenaForm.addChild(this.messageText);
         this.arenaForm.addChild(this.confirmButton);
-        ControlManager.getSharedInstance().addForm(this.arenaForm);
+        ControlManager.getSharedInstance().addControl(this.arenaForm);
         // Starts the button at the full count; updateTimers overwrites it on each call.
-        this.countdownButton.setText(Integer.toString(this.matchSeconds));
+        this.countdownButton.setText2(Integer.toString(this.matchSeconds));
         // If the guild activity panel is open, its selected row is reset. The label shows the
         // activity name again, the button text is restored and that activity's countdown is set to
         // 0.
-        if (ControlManager.getSharedInstance().hasForm(UiManager.getInstance().guildWar.rootPanel)) {
-            UiManager.getInstance().guildWar.countdownLabels[UiManager.getInstance().guildWar.selectedIndex].setText(UiManager.getInstance().guildWar.timedActivities[UiManager.getInstance().guildWar.selectedIndex].name);
+        if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().guildWar.rootPanel)) {
+            UiManager.getInstance().guildWar.countdownLabels[UiManager.getInstance().guildWar.selectedIndex].setText2(UiManager.getInstance().guildWar.timedActivities[UiManager.getInstance().guildWar.selectedIndex].name);
             UiManager.getInstance().guildWar.countdownLabels[UiManager.getInstance().guildWar.selectedIndex].setTextColor(-1);
-            UiManager.getInstance().guildWar.actionButtons[UiManager.getInstance().guildWar.selectedIndex].setText("立即参加");
+            UiManager.getInstance().guildWar.actionButtons[UiManager.getInstance().guildWar.selectedIndex].setText2("立即参加");
             UiManager.getInstance().guildWar.timedActivities[UiManager.getInstance().guildWar.selectedIndex].countdown = 0;
         }
     }
@@ -217,7 +217,7 @@ public final class ArenaScreen
     // Advances the match, result, timer and loading countdowns.
     public final void updateTimers() {
         // Runs only while the prompt is showing and seconds remain.
-        if (ControlManager.getSharedInstance().hasForm(this.arenaForm) && this.matchSeconds > 0) {
+        if (ControlManager.getSharedInstance().containsControl(this.arenaForm) && this.matchSeconds > 0) {
             if (this.startTime == 0L) {
                 this.startTime = System.currentTimeMillis();
             }
@@ -230,18 +230,18 @@ public final class ArenaScreen
                 this.startTime = 0L;
             }
             else {
-                this.countdownButton.setText(Integer.toString(n));
+                this.countdownButton.setText2(Integer.toString(n));
                 // On expiry while still unanswered, this closes the prompt and sends flag 0 with
                 // the type and id. MatchConfirmListener sends flag 1 for an accept.
                 if (this.active && n == 0) {
                     this.startTime = 0L;
                     // Zeroing the seconds stops this branch from firing again.
                     this.matchSeconds = 0;
-                    ControlManager.getSharedInstance().removeForm(this.arenaForm);
-                    if (ControlManager.getSharedInstance().hasForm(UiManager.getInstance().guildWar.rootPanel)) {
-                        UiManager.getInstance().guildWar.countdownLabels[UiManager.getInstance().guildWar.selectedIndex].setText(UiManager.getInstance().guildWar.timedActivities[UiManager.getInstance().guildWar.selectedIndex].name);
+                    ControlManager.getSharedInstance().removeControl(this.arenaForm);
+                    if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().guildWar.rootPanel)) {
+                        UiManager.getInstance().guildWar.countdownLabels[UiManager.getInstance().guildWar.selectedIndex].setText2(UiManager.getInstance().guildWar.timedActivities[UiManager.getInstance().guildWar.selectedIndex].name);
                         UiManager.getInstance().guildWar.countdownLabels[UiManager.getInstance().guildWar.selectedIndex].setTextColor(-1);
-                        UiManager.getInstance().guildWar.actionButtons[UiManager.getInstance().guildWar.selectedIndex].setText("立即参加");
+                        UiManager.getInstance().guildWar.actionButtons[UiManager.getInstance().guildWar.selectedIndex].setText2("立即参加");
                     }
                     GameActivity.getInstance().getKeyState();
                     PacketSender.sendByteFlagsLong((byte)0, this.matchType, this.matchId);
@@ -251,7 +251,7 @@ public final class ArenaScreen
             }
         }
         // Win panel countdown; the panel closes when it reaches 0.
-        if (ControlManager.getSharedInstance().hasForm(this.winForm) && this.countDownA > 0) {
+        if (ControlManager.getSharedInstance().containsControl(this.winForm) && this.countDownA > 0) {
             if (this.startTimeB == 0L) {
                 this.startTimeB = System.currentTimeMillis();
             }
@@ -261,17 +261,17 @@ public final class ArenaScreen
                 this.startTimeB = 0L;
             }
             else {
-                this.okButton1.setText(new StringBuilder(String.valueOf(n2)).toString());
+                this.okButton1.setText2(new StringBuilder(String.valueOf(n2)).toString());
                 if (n2 == 0) {
-                    if (ControlManager.getSharedInstance().hasForm(this.winForm)) {
-                        ControlManager.getSharedInstance().removeForm(this.winForm);
+                    if (ControlManager.getSharedInstance().containsControl(this.winForm)) {
+                        ControlManager.getSharedInstance().removeControl(this.winForm);
                     }
                     this.countDownA = 0;
                 }
             }
         }
         // Lose panel countdown, following the same rule with countDownB and startTimeA.
-        if (ControlManager.getSharedInstance().hasForm(this.loseForm) && this.countDownB > 0) {
+        if (ControlManager.getSharedInstance().containsControl(this.loseForm) && this.countDownB > 0) {
             if (this.startTimeA == 0L) {
                 this.startTimeA = System.currentTimeMillis();
             }
@@ -281,17 +281,17 @@ public final class ArenaScreen
                 this.startTimeA = 0L;
             }
             else {
-                this.okButton2.setText(new StringBuilder(String.valueOf(n3)).toString());
+                this.okButton2.setText2(new StringBuilder(String.valueOf(n3)).toString());
                 if (n3 == 0) {
-                    if (ControlManager.getSharedInstance().hasForm(this.loseForm)) {
-                        ControlManager.getSharedInstance().removeForm(this.loseForm);
+                    if (ControlManager.getSharedInstance().containsControl(this.loseForm)) {
+                        ControlManager.getSharedInstance().removeControl(this.loseForm);
                     }
                     this.countDownB = 0;
                 }
             }
         }
         // Event timer. At 0 the plate is removed; otherwise the text shows minutes and seconds.
-        if (ControlManager.getSharedInstance().hasForm(this.timerForm) && this.timerSeconds > 0) {
+        if (ControlManager.getSharedInstance().containsControl(this.timerForm) && this.timerSeconds > 0) {
             if (this.timerStartTime == 0L) {
                 this.timerStartTime = System.currentTimeMillis();
             }
@@ -303,18 +303,18 @@ public final class ArenaScreen
             else if (n4 == 0) {
                 this.timerStartTime = 0L;
                 this.timerSeconds = 0;
-                if (ControlManager.getSharedInstance().hasForm(this.timerForm)) {
-                    ControlManager.getSharedInstance().removeForm(this.timerForm);
+                if (ControlManager.getSharedInstance().containsControl(this.timerForm)) {
+                    ControlManager.getSharedInstance().removeControl(this.timerForm);
                 }
             }
             else {
                 // There is no zero padding: 125 seconds shows as "2 : 5".
-                this.timerText.setText(new StringBuilder(String.valueOf(n4 / 60)).append(" : ").append(n4 % 60).toString());
+                this.timerText.setText2(new StringBuilder(String.valueOf(n4 / 60)).append(" : ").append(n4 % 60).toString());
             }
         }
         // The loading sequence moves one frame forward each time the whole seconds elapsed pass
         // the current frame index.
-        if (this.loadingForm != null && ControlManager.getSharedInstance().hasForm(this.loadingForm)) {
+        if (this.loadingForm != null && ControlManager.getSharedInstance().containsControl(this.loadingForm)) {
             if (this.loadStartSecond == 0L) {
                 this.loadStartSecond = System.currentTimeMillis() / 1000L;
             }
@@ -324,10 +324,10 @@ public final class ArenaScreen
             if (System.currentTimeMillis() / 1000L - this.loadStartSecond > this.countdownIndex) {
                 ++this.countdownIndex;
                 if (this.countdownIndex < this.countdownImages.length) {
-                    this.loadingSprite.setImage(this.countdownImages[this.countdownIndex]);
+                    this.loadingSprite.setImage(this.countdownImages[this.countdownIndex], false);
                 }
                 else {
-                    ControlManager.getSharedInstance().removeForm(this.loadingForm);
+                    ControlManager.getSharedInstance().removeControl(this.loadingForm);
                 }
             }
         }
@@ -367,14 +367,14 @@ public final class ArenaScreen
         // State 1 builds the win panel and 0 the lose panel. Any other state only updates the
         // fields.
         if (byte1 == 1) {
-            if (ControlManager.getSharedInstance().hasForm(this.winForm) && this.winForm != null) {
-                ControlManager.getSharedInstance().removeForm(this.winForm);
+            if (ControlManager.getSharedInstance().containsControl(this.winForm) && this.winForm != null) {
+                ControlManager.getSharedInstance().removeControl(this.winForm);
             }
             this.winForm = new Container((byte)3, (byte)0);
-            this.winForm.setClosable(false);
+            this.winForm.setHideOnOutsideTouch(false);
             this.frame1 = new TitleFrame("", this.winForm);
             this.winForm.addChild(this.frame1);
-            this.frame1.setTitleImage(this.winTitleImage, false);
+            this.frame1.setImage(this.winTitleImage, false);
             // The top half holds the outcome text. Its height removes the title overlap and a 35
             // px margin, then halves what is left.
             this.anchor1 = new FramePanel(this.winForm.getWidth() - 20, (this.winForm.getHeight() - (this.frame1.getHeight() - 20) - 35) / 2);
@@ -387,11 +387,11 @@ public final class ArenaScreen
             if (this.matchType == 1) {
                 // On a win, player2Name is shown as beaten by player1Name; the lose panel swaps
                 // the two.
-                textArea.setRichText("<mark c=00BBFF>" + this.player2Name + "</mark>被<mark c=FFBB11>" + this.player1Name + "</mark>击败`竞技前分数：<mark c=00BBFF>" + this.scoreBefore + "</mark>分`竞技后得分：<mark c=FF3300>" + this.scoreAfter + "</mark>分");
+                textArea.setText("<mark c=00BBFF>" + this.player2Name + "</mark>被<mark c=FFBB11>" + this.player1Name + "</mark>击败`竞技前分数：<mark c=00BBFF>" + this.scoreBefore + "</mark>分`竞技后得分：<mark c=FF3300>" + this.scoreAfter + "</mark>分");
             }
             else if (this.matchType == 2) {
                 // Family names and counts come from the last onFamilyInfo packet.
-                textArea.setRichText("<mark c=00BBFF>" + this.player2Name + "</mark>被<mark c=FFBB11>" + this.player1Name + "</mark>击败`<mark c=FFBB11>" + this.family1Name + "</mark>：剩余<mark c=FF3300>" + this.family1Count + "</mark>人`<mark c=00BBFF>" + this.family2Name + "</mark>：剩余<mark c=FF3300>" + this.family2Count + "</mark>人`竞技前分数：<mark c=00BBFF>" + this.scoreBefore + "</mark>分`竞技后得分：<mark c=FF3300>" + this.scoreAfter + "</mark>分");
+                textArea.setText("<mark c=00BBFF>" + this.player2Name + "</mark>被<mark c=FFBB11>" + this.player1Name + "</mark>击败`<mark c=FFBB11>" + this.family1Name + "</mark>：剩余<mark c=FF3300>" + this.family1Count + "</mark>人`<mark c=00BBFF>" + this.family2Name + "</mark>：剩余<mark c=FF3300>" + this.family2Count + "</mark>人`竞技前分数：<mark c=00BBFF>" + this.scoreBefore + "</mark>分`竞技后得分：<mark c=FF3300>" + this.scoreAfter + "</mark>分");
             }
             textArea.alignTo(this.anchor1, 6, 6, 15, 0);
             this.winForm.addChild(textArea);
@@ -404,19 +404,19 @@ public final class ArenaScreen
             final TextArea textArea2 = new TextArea("奖励如下：`<mark c=ffc001>战功点数：</mark>" + this.winPoints + "`<mark c=ffc001>经验值：</mark>" + this.expGain + "`<mark c=ffc001>金币：</mark>" + this.coinGain + "`<mark c=00BBFF>今日您还可再参加次数：</mark>" + this.hasNextAttempt, this.rowAnchor1.getWidth() - 20, this.rowAnchor1.getHeight() - this.countdownButtonImage.getHeight() - 10);
             textArea2.alignTo(this.rowAnchor1, 20, 20, 10, this.countdownButtonImage.getHeight() + 5);
             this.winForm.addChild(textArea2);
-            ControlManager.getSharedInstance().addForm(this.winForm);
+            ControlManager.getSharedInstance().addControl(this.winForm);
             // Shows the full count at once; updateTimers continues from the start time set above.
-            this.okButton1.setText(new StringBuilder(String.valueOf(this.countDownA)).toString());
+            this.okButton1.setText2(new StringBuilder(String.valueOf(this.countDownA)).toString());
         }
         else if (byte1 == 0) {
-            if (ControlManager.getSharedInstance().hasForm(this.loseForm) && this.loseForm != null) {
-                ControlManager.getSharedInstance().removeForm(this.loseForm);
+            if (ControlManager.getSharedInstance().containsControl(this.loseForm) && this.loseForm != null) {
+                ControlManager.getSharedInstance().removeControl(this.loseForm);
             }
             this.loseForm = new Container((byte)3, (byte)0);
-            this.loseForm.setClosable(false);
+            this.loseForm.setHideOnOutsideTouch(false);
             this.frame2 = new TitleFrame("", this.loseForm);
             this.loseForm.addChild(this.frame2);
-            this.frame2.setTitleImage(this.loseTitleImage, false);
+            this.frame2.setImage(this.loseTitleImage, false);
             this.anchor2 = new FramePanel(this.loseForm.getWidth() - 20, (this.loseForm.getHeight() - (this.frame2.getHeight() - 20) - 40) / 2);
             this.anchor2.alignTo(this.loseForm, 20, 20, 10, this.frame2.getHeight() - 20 + 15);
             this.loseForm.addChild(this.anchor2);
@@ -425,10 +425,10 @@ public final class ArenaScreen
             this.loseForm.addChild(this.rowAnchor2);
             final TextArea textArea3 = new TextArea("", this.anchor2.getWidth() - 35, this.anchor2.getHeight() - 20);
             if (this.matchType == 1) {
-                textArea3.setRichText("<mark c=00BBFF>" + this.player1Name + "</mark>被<mark c=FFBB11>" + this.player2Name + "</mark>击败`竞技前分数：<mark c=00BBFF>" + this.scoreBefore + "</mark>分`竞技后得分：<mark c=FF3300>" + this.scoreAfter + "</mark>分");
+                textArea3.setText("<mark c=00BBFF>" + this.player1Name + "</mark>被<mark c=FFBB11>" + this.player2Name + "</mark>击败`竞技前分数：<mark c=00BBFF>" + this.scoreBefore + "</mark>分`竞技后得分：<mark c=FF3300>" + this.scoreAfter + "</mark>分");
             }
             else if (this.matchType == 2) {
-                textArea3.setRichText("<mark c=00BBFF>" + this.player1Name + "</mark>被<mark c=FFBB11>" + this.player2Name + "</mark>击败`<mark c=FFBB11>" + this.family1Name + "</mark>：剩余<mark c=FF3300>" + this.family1Count + "</mark>人`<mark c=00BBFF>" + this.family2Name + "</mark>：剩余<mark c=FF3300>" + this.family2Count + "</mark>人`竞技前分数：<mark c=FFBB11>" + this.scoreBefore + "</mark>分`竞技后得分：<mark c=55FF00>" + this.scoreAfter + "</mark>分");
+                textArea3.setText("<mark c=00BBFF>" + this.player1Name + "</mark>被<mark c=FFBB11>" + this.player2Name + "</mark>击败`<mark c=FFBB11>" + this.family1Name + "</mark>：剩余<mark c=FF3300>" + this.family1Count + "</mark>人`<mark c=00BBFF>" + this.family2Name + "</mark>：剩余<mark c=FF3300>" + this.family2Count + "</mark>人`竞技前分数：<mark c=FFBB11>" + this.scoreBefore + "</mark>分`竞技后得分：<mark c=55FF00>" + this.scoreAfter + "</mark>分");
             }
             textArea3.alignTo(this.anchor2, 6, 6, 15, 0);
             this.loseForm.addChild(textArea3);
@@ -441,8 +441,8 @@ public final class ArenaScreen
             final TextArea textArea4 = new TextArea("奖励如下：`<mark c=ffc001>战功点数：</mark>" + this.winPoints + "`<mark c=ffc001>经验值：</mark>" + this.expGain + "`<mark c=ffc001>金币：</mark>" + this.coinGain + "`<mark c=00BBFF>今日您还可再参加次数：</mark>" + this.hasNextAttempt, this.rowAnchor2.getWidth() - 20, this.rowAnchor2.getHeight() - this.countdownButtonImage.getHeight() - 10);
             textArea4.alignTo(this.rowAnchor2, 20, 20, 10, this.countdownButtonImage.getHeight() + 5);
             this.loseForm.addChild(textArea4);
-            ControlManager.getSharedInstance().addForm(this.loseForm);
-            this.okButton2.setText(new StringBuilder(String.valueOf(this.countDownB)).toString());
+            ControlManager.getSharedInstance().addControl(this.loseForm);
+            this.okButton2.setText2(new StringBuilder(String.valueOf(this.countDownB)).toString());
         }
     }
     
@@ -454,12 +454,12 @@ public final class ArenaScreen
         this.countdownIndex = 0;
         this.loadStartSecond = 0L;
         this.loadingForm = new Container(ControlManager.designWidth, ControlManager.designHeight);
-        this.loadingForm.setBackgroundColor(1193046);
+        this.loadingForm.setBorderColor(1193046);
         this.loadingForm.setModal(true);
         this.loadingSprite = new ScrollableImage(this.countdownImages[this.countdownIndex]);
-        this.loadingSprite.alignTo(this.loadingForm, 3, 3);
+        this.loadingSprite.attachTo(this.loadingForm, 3, 3);
         this.loadingForm.addChild(this.loadingSprite);
-        ControlManager.getSharedInstance().addForm(this.loadingForm);
+        ControlManager.getSharedInstance().addControl(this.loadingForm);
     }
     
     /**
@@ -473,9 +473,9 @@ public final class ArenaScreen
         this.family2Count = dataInputStream.readByte();
         final BattleWorld scene = UiManager.getInstance().scene;
         BattleWorld.showFamilyInfo();
-        UiManager.getInstance().scene.familyInfoPanel.setVisible(true);
-        UiManager.getInstance().scene.familyInfoText.setVisible(true);
-        UiManager.getInstance().scene.familyInfoText.setRichText("<mark c=FFBB11>" + this.family1Name + "</mark>：剩余<mark c=FF3300>" + (int)this.family1Count + "</mark>人`<mark c=00BBFF>" + this.family2Name + "</mark>：剩余<mark c=FF3300>" + (int)this.family2Count + "</mark>人");
+        UiManager.getInstance().scene.arenaPanel.setVisible(true);
+        UiManager.getInstance().scene.arenaText.setVisible(true);
+        UiManager.getInstance().scene.arenaText.setText("<mark c=FFBB11>" + this.family1Name + "</mark>：剩余<mark c=FF3300>" + (int)this.family1Count + "</mark>人`<mark c=00BBFF>" + this.family2Name + "</mark>：剩余<mark c=FF3300>" + (int)this.family2Count + "</mark>人");
         String name1="家族1：" + this.family1Name;
         Util.reset();
         final String name2 = "1人数：" + (int)this.family1Count;
@@ -499,24 +499,24 @@ public final class ArenaScreen
         Util.reset();
         // The timer counts from when this packet is received.
         this.timerStartTime = System.currentTimeMillis();
-        if (ControlManager.getSharedInstance().hasForm(this.timerForm) && this.timerForm != null) {
-            ControlManager.getSharedInstance().removeForm(this.timerForm);
+        if (ControlManager.getSharedInstance().containsControl(this.timerForm) && this.timerForm != null) {
+            ControlManager.getSharedInstance().removeControl(this.timerForm);
         }
         // The form takes the plate image's size, so countdownPlate must already be loaded.
         this.timerForm = new Container(this.countdownPlate.getWidth(), this.countdownPlate.getHeight());
         this.timerForm.active = true;
-        this.timerForm.setClosable(false);
+        this.timerForm.setHideOnOutsideTouch(false);
         this.timerForm.setPosition(0, 0);
         this.timerForm.refresh();
-        this.timerForm.setTransparent(true);
+        this.timerForm.active = true;
         final Container timerForm = this.timerForm;
         final BattleWorld scene = UiManager.getInstance().scene;
         timerForm.alignTo(BattleWorld.mainLayer, 17, 17, 0, 0);
-        ControlManager.getSharedInstance().addForm(this.timerForm);
+        ControlManager.getSharedInstance().addControl(this.timerForm);
         (this.timerImage = new ScrollableImage(this.countdownPlate)).alignTo(this.timerForm, 3, 3, 0, 0);
         this.timerForm.addChild(this.timerImage);
         (this.timerText = new TextLabel(new StringBuilder(String.valueOf(this.timerSeconds / 60)).append(" : ").append(this.timerSeconds % 60).toString())).setSize(this.timerImage.getWidth(), this.timerImage.getHeight());
-        this.timerText.setBackgroundColor(1193046);
+        this.timerText.setBackColor(1193046);
         this.timerText.setTextColor(-65536);
         // The font size follows the plate height minus 25.
         this.timerText.setFont(FontCache.forSize(this.timerImage.getHeight() - 25));

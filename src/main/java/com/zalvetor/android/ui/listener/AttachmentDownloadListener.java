@@ -24,14 +24,14 @@ final class AttachmentDownloadListener implements Lifecycle
 	{
 		// Sends the attachment's serverId and name, then calls Util.reset. With no item in
 		// attachmentIcon nothing happens.
-		if (((Item) owner.attachmentIcon.item) != null)
+		if (((Item) owner.attachmentIcon.attachment) != null)
 		{
 			GameActivity.getInstance().getKeyState();
 			PacketSender.sendTextAndId(
-				((Item) owner.attachmentIcon.item).serverId,
-				((Item) owner.attachmentIcon.item).name);
+				((Item) owner.attachmentIcon.attachment).serverId,
+				((Item) owner.attachmentIcon.attachment).name);
 
-			String path = ("guid:" + ((Item) owner.attachmentIcon.item).serverId);
+			String path = ("guid:" + ((Item) owner.attachmentIcon.attachment).serverId);
 			Util.reset();
 		}
 	}

@@ -6,7 +6,7 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.AttributeNames;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.data.PlayerRole;
-import com.zalvetor.android.data.SlotGroup;
+import com.zalvetor.android.data.InventoryData;
 import com.zalvetor.android.binding.items.EquipItem;
 import com.zalvetor.android.binding.items.Item;
 import com.zalvetor.android.binding.items.MaterialItem;
@@ -233,16 +233,16 @@ public final class BagPanel {
 				// mode 2 picks an item for trade. Each mode wires its own click handlers.
 				switch (mode) {
 				case 0:
-					grid.addListener(new ArenaItemClickListener(this, grid));
-					grid.addListener(new ArenaRewardCallback(this, grid, items));
-					grid.addListener(new SelectionToggleListener(this, grid));
+					grid.setClickListener(new ArenaItemClickListener(this, grid));
+					grid.setDragListener(new ArenaRewardCallback(this, grid, items));
+					grid.setLongClickListener(new SelectionToggleListener(this, grid));
 					return;
 				case 1:
-					grid.addListener(new ItemSelectListener4(this, grid));
+					grid.setClickListener(new ItemSelectListener4(this, grid));
 					return;
 				case 2:
-					grid.addListener(new ItemTapListener(this, grid));
-					grid.addListener(new ClearRefListener(this));
+					grid.setClickListener(new ItemTapListener(this, grid));
+					grid.setDragListener(new ClearRefListener(this));
 					return;
 				}
 				return;
@@ -256,13 +256,13 @@ public final class BagPanel {
 	 */
 	static void selectEquipSlot(BagPanel panel, int index) {
 		if (panel.selectedIndex >= 0) {
-			panel.itemSlots[panel.selectedIndex].setSelected(false);
+			panel.itemSlots[panel.selectedIndex].setOverlayEnabled(false);
 			panel.selectedIndex = index;
-			panel.itemSlots[index].setSelected(true);
+			panel.itemSlots[index].setOverlayEnabled(true);
 		}
 		GridView[] grids = panel.slotGrids;
 		for (GridView grid : grids) {
-			grid.getPressedCell().setSelected(false);
+			grid.selectedItem().setOverlayEnabled(false);
 		}
 	}
 
@@ -273,8 +273,8 @@ public final class BagPanel {
 	static void showSlotMenu(BagPanel panel, ItemSlot slot, int menuType) {
 		panel.menuButtons = null;
 		panel.menuLabels = null;
-		if (ControlManager.getSharedInstance().isShowing(panel.detailFrame)) {
-			ControlManager.getSharedInstance().remove(panel.detailFrame);
+		if (ControlManager.getSharedInstance().containsControl(panel.detailFrame)) {
+			ControlManager.getSharedInstance().removeControl(panel.detailFrame);
 		}
 		Item item = slot.item;
 		String widthLog = "显示宽度：" + panel.itemWidth;
@@ -295,22 +295,22 @@ public final class BagPanel {
 					(GameActivity.screenWidth * 5 >> 4) + 20,
 					GameActivity.screenHeight * 5 / 9);
 		}
-		panel.detailFrame.setSelected(false);
-		panel.detailFrame.setTag(1193046);
+		panel.detailFrame.setHideOnOutsideTouch(false);
+		panel.detailFrame.setBorderColor(1193046);
 		String sizeLog = "信息界面宽：" + panel.detailFrame.getWidth()
 				+ "信息界面高：" + panel.detailFrame.getHeight();
 		Util.reset();
 		panel.detailBorder = new FramePanel(panel.detailBackground,
 				panel.detailFrame.getWidth() + 20,
 				panel.detailFrame.getHeight() + 20);
-		panel.detailBorder.alignIn(panel.detailFrame, 3, 3);
+		panel.detailBorder.attachTo(panel.detailFrame, 3, 3);
 		panel.detailFrame.addChild(panel.detailBorder);
 		panel.closeIcon = new ScrollableImage(panel.backButtonImage);
-		panel.closeIcon.setPressEffect(true);
-		panel.closeIcon.addListener(new CloseDetailListener(panel));
-		panel.closeIcon.setTouchArea(30, 30);
-		panel.closeIcon.setPressEffect(false);
-		panel.closeIcon.alignIn(panel.detailFrame, 3, 24);
+		panel.closeIcon.setOverlayEnabled(true);
+		panel.closeIcon.setClickListener(new CloseDetailListener(panel));
+		panel.closeIcon.setPadding(30, 30);
+		panel.closeIcon.setOverlayEnabled(false);
+		panel.closeIcon.attachTo(panel.detailFrame, 3, 24);
 		// The list height leaves room below it for the row of menu buttons.
 		panel.detailList = new ScrollList(panel.detailFrame.getWidth() - 20,
 				panel.detailFrame.getHeight() - 30
@@ -334,7 +334,7 @@ public final class BagPanel {
 		}
 		panel.addItemDetails(panel.detailPanel, offsetX, panel.itemWidth,
 				slot.item);
-		panel.detailPanel.layout();
+		panel.detailPanel.refresh();
 		panel.detailList.setContent(panel.detailPanel);
 		panel.menuLabels = getMenuOptions(menuType, slot);
 		if (panel.menuLabels != null && !panel.menuLabels.equals("")) {
@@ -364,14 +364,14 @@ public final class BagPanel {
 								10, 6, -(gap << 1), 0);
 					}
 					// The listener gets the button index, which must stay aligned with menuLabels.
-					panel.menuButtons[i].addListener(new MenuButtonListener(
+					panel.menuButtons[i].setClickListener(new MenuButtonListener(
 							panel, slot, i));
 					panel.detailFrame.addChild(panel.menuButtons[i]);
 				}
 			}
 		}
 		panel.detailFrame.addChild(panel.closeIcon);
-		ControlManager.getSharedInstance().show(panel.detailFrame);
+		ControlManager.getSharedInstance().addControl(panel.detailFrame);
 	}
 
 	/**
@@ -382,34 +382,34 @@ public final class BagPanel {
 	static void handleDrop(GridView grid, Widget source, ItemSlot[] items) {
 		if (source instanceof GridView) {
 			GridView sourceGrid = (GridView) source;
-			if (sourceGrid.getDropCell().attachment != null) {
-				ItemSlot from = items[grid.getPressIndex()];
-				ItemSlot to = items[sourceGrid.getDropIndex()];
+			if (sourceGrid.touchedItem().attachment != null) {
+				ItemSlot from = items[grid.getSelectedIndex()];
+				ItemSlot to = items[sourceGrid.getTouchedIndex()];
 				if (sourceGrid.equals(grid)
-						&& sourceGrid.getDropIndex() != grid.getPressIndex()) {
+						&& sourceGrid.getTouchedIndex() != grid.getSelectedIndex()) {
 					if (to.item == null) {
 						moveItem(from, to);
 					} else {
-						GameActivity.getInstance().showTip("请放到空的背包格中", 0);
+						GameActivity.getInstance().showDelayed("请放到空的背包格中", 0);
 					}
 				}
 			} else {
-				GameActivity.getInstance().showTip("无法移动", 0);
+				GameActivity.getInstance().showDelayed("无法移动", 0);
 			}
 		} else if (source instanceof ImageItem) {
 			ImageItem sourceCell = (ImageItem) source;
-			if (grid.getDropCell().attachment != null) {
-				ItemSlot target = (ItemSlot) grid.getDropCell().attachment;
-				if (((ItemSlot) grid.getDropCell().attachment).item == null) {
+			if (grid.touchedItem().attachment != null) {
+				ItemSlot target = (ItemSlot) grid.touchedItem().attachment;
+				if (((ItemSlot) grid.touchedItem().attachment).item == null) {
 					moveItem((ItemSlot) sourceCell.attachment, target);
-				} else if (((ItemSlot) grid.getDropCell().attachment).item != null
+				} else if (((ItemSlot) grid.touchedItem().attachment).item != null
 						&& target.item.kind == 1) {
 					moveItem((ItemSlot) sourceCell.attachment, target);
 				} else {
-					GameActivity.getInstance().showTip("请选择正确的物品", 0);
+					GameActivity.getInstance().showDelayed("请选择正确的物品", 0);
 				}
 			} else {
-				GameActivity.getInstance().showTip("无法移动", 0);
+				GameActivity.getInstance().showDelayed("无法移动", 0);
 			}
 		}
 	}
@@ -530,7 +530,7 @@ public final class BagPanel {
 		try {
 			_dos.writeByte(byte0);
 			GameActivity.getInstance().getConnection()
-					.send(1103, _bos.toByteArray());
+					.sendPacket(1103, _bos.toByteArray());
 			Util.reset();
 			_dos.close();
 			_bos.close();
@@ -588,7 +588,7 @@ public final class BagPanel {
 
 	static void clearEquipSelection(BagPanel panel) {
 		if (panel.selectedIndex >= 0) {
-			panel.itemSlots[panel.selectedIndex].setSelected(false);
+			panel.itemSlots[panel.selectedIndex].setOverlayEnabled(false);
 			panel.selectedIndex = -1;
 		}
 	}
@@ -602,7 +602,7 @@ public final class BagPanel {
 		try {
 			_dos.writeByte(0);
 			GameActivity.getInstance().getConnection()
-					.sendOnChannel(4, 1311, _bos.toByteArray());
+					.sendWithType(4, 1311, _bos.toByteArray());
 			Util.reset();
 			_dos.close();
 			_bos.close();
@@ -650,9 +650,9 @@ public final class BagPanel {
 		if (GameActivity.getInstance().stage != null) {
 			for (int i = 0; i < slotOrder.length; i++) {
 				ItemSlot itemslot = (ItemSlot) itemSlots[i].attachment;
-				itemSlots[i].setImage(cellEquipImages[itemslot.count]);
+				itemSlots[i].setImage(cellEquipImages[itemslot.count], false);
 				if (itemslot.item != null) {
-					itemSlots[i].setImage(cellImage);
+					itemSlots[i].setImage(cellImage, false);
 				}
 			}
 
@@ -709,8 +709,8 @@ public final class BagPanel {
 			bagItems = GameActivity.getInstance().stage.petSlots;
 			shopItems = GameActivity.getInstance().stage.bagSlots;
 		}
-		if (ControlManager.getSharedInstance().isShowing(mainFrame)) {
-			ControlManager.getSharedInstance().remove(mainFrame);
+		if (ControlManager.getSharedInstance().containsControl(mainFrame)) {
+			ControlManager.getSharedInstance().removeControl(mainFrame);
 			mainFrame = null;
 		}
 		switch (mode) {
@@ -726,31 +726,31 @@ public final class BagPanel {
 			mainFrame = new Container((byte) 2);
 			break;
 		}
-		mainFrame.setSelected(false);
+		mainFrame.setHideOnOutsideTouch(false);
 		bagPanelSlot = new TitleFrame(bagLabel, mainFrame);
-		bagPanelSlot.setTitleImage(bagFrameImage, false);
+		bagPanelSlot.setImage(bagFrameImage, false);
 		mainFrame.addChild(bagPanelSlot);
 		soulRefineButton = new ButtonWidget("炼魂", buttonImage);
 		soulRefineButton.setPressedImage(buttonHighlightImage);
 		soulRefineButton.alignTo(bagPanelSlot, 20, 36, 50, 10);
 		mainFrame.addChild(soulRefineButton);
-		soulRefineButton.addListener(new SoulRefineListener(this));
+		soulRefineButton.setClickListener(new SoulRefineListener(this));
 		alchemyButton = new ButtonWidget("炼丹", buttonImage);
 		alchemyButton.setPressedImage(buttonHighlightImage);
 		alchemyButton.alignTo(soulRefineButton, 20, 24, 10, 0);
 		mainFrame.addChild(alchemyButton);
-		alchemyButton.addListener(new SoulRefineOpenListener(this));
+		alchemyButton.setClickListener(new SoulRefineOpenListener(this));
 		
 		luckButton = new ButtonWidget("时运", buttonImage);
 		luckButton.setPressedImage(buttonHighlightImage);
 		luckButton.alignTo(alchemyButton, 6, 10, 10, 0);
 		mainFrame.addChild(luckButton);
-		luckButton.addListener(new RefreshListener2(this));
+		luckButton.setClickListener(new RefreshListener2(this));
 
 		backIcon = new ScrollableImage(this.backButtonImage);
-		backIcon.alignIn(this.bagPanelSlot, 10, 10);
-		backIcon.setTouchArea(30, 30);
-		backIcon.addListener(new ReloadListener(this));
+		backIcon.attachTo(this.bagPanelSlot, 10, 10);
+		backIcon.setPadding(30, 30);
+		backIcon.setClickListener(new ReloadListener(this));
 		mainFrame.addChild(backIcon);
 		switch (mode) {
 		case 1:
@@ -764,8 +764,8 @@ public final class BagPanel {
 			mainFrame.addChild(leftPanel);
 			if (player != null) {
 				actorIcon = new ActorWidget(player);
-				actorIcon.alignIn(leftPanel, 3, 3);
-				actorIcon.addListener(new ArenaResetListener(this));
+				actorIcon.attachTo(leftPanel, 3, 3);
+				actorIcon.setClickListener(new ArenaResetListener(this));
 				mainFrame.addChild(actorIcon);
 			}
 			// Spreads five cells across the panel minus a 20 margin over 4 gaps, and four rows
@@ -824,35 +824,35 @@ public final class BagPanel {
 			// Slot 4 of the stage holds the current title, shown beside cell 11.
 			mountSlot.attachment = (ItemSlot) GameActivity.getInstance().stage
 					.getSlotItem(4);
-			mountSlot.addListener(new ArenaDelayListener(this));
-			mountSlot.addListener(new ArenaCloseListener(this));
+			mountSlot.setClickListener(new RetryEntryListener(this));
+			mountSlot.setDragListener(new ItemLinkHandler(this));
 			mainFrame.addChild(mountSlot);
 			appearanceButton = new ScrollableImage(appearanceOffImage);
 			if (appearance == 1) {
-				appearanceButton.setImage(appearanceOnImage);
+				appearanceButton.setImage(appearanceOnImage, false);
 			} else {
-				appearanceButton.setImage(appearanceOffImage);
+				appearanceButton.setImage(appearanceOffImage, false);
 			}
 			appearanceButton.alignTo(itemSlots[10], 20, 24, 5, 0);
-			appearanceButton.addListener(new ArenaRefreshListener(this));
+			appearanceButton.setClickListener(new ToggleModeListener(this));
 			mainFrame.addChild(appearanceButton);
 			ButtonWidget hintButton = new ButtonWidget("", hintImage);
-			hintButton.addListener(new ArenaItemClickListener2(this));
+			hintButton.setClickListener(new ArenaItemClickListener2(this));
 			hintButton.alignTo(itemSlots[12], 24, 20, 0, 0);
 			mainFrame.addChild(hintButton);
 			attributeButton = new ButtonWidget("属性", buttonImage);
 			attributeButton.setPressedImage(buttonHighlightImage);
 			attributeButton.alignTo(leftPanel, 20, 36, 10, 5);
-			attributeButton.addListener(new SlotSelectListener2(this));
+			attributeButton.setClickListener(new InventoryListener(this));
 			mainFrame.addChild(attributeButton);
 			warehouseButton = new ButtonWidget("仓库", buttonImage);
-			warehouseButton.addListener(new OpenWarehouseListener(this));
+			warehouseButton.setClickListener(new OpenWarehouseListener(this));
 			warehouseButton.setPressedImage(buttonHighlightImage);
 			warehouseButton.alignTo(leftPanel, 17, 33, 0, 5);
 			mainFrame.addChild(warehouseButton);
 			Util.reset();
 			stallButton = new ButtonWidget("摆摊", buttonImage);
-			stallButton.addListener(new OpenBagListener(this));
+			stallButton.setClickListener(new OpenBagListener(this));
 			stallButton.setPressedImage(buttonHighlightImage);
 			stallButton.alignTo(leftPanel, 24, 40, -10, 5);
 			mainFrame.addChild(stallButton);
@@ -865,10 +865,10 @@ public final class BagPanel {
 						int slot = slotOrder[itemslot.count];
 						itemSlots[slot].attachment = itemslot;
 						if (itemslot.item == null) {
-							itemSlots[slot].setImage(cellEquipImages[itemslot.count]);
+							itemSlots[slot].setImage(cellEquipImages[itemslot.count], false);
 						}
-						itemSlots[slot].addListener(new ArenaItemClickListener3(this, slot, itemslot));
-						itemSlots[slot].addListener(new EquipResultCallback(this, slot));
+						itemSlots[slot].setClickListener(new ArenaItemClickListener3(this, slot, itemslot));
+						itemSlots[slot].setDragListener(new EquipResultCallback(this, slot));
 					}
 				}
 			}
@@ -876,7 +876,7 @@ public final class BagPanel {
 		}
 		default:
 			Util.reset();
-			ControlManager.getSharedInstance().show(mainFrame);
+			ControlManager.getSharedInstance().addControl(mainFrame);
 			return;
 		}
 		// In modes 1 and 2 the bag takes the whole frame. In mode 0 it sits to the right of the
@@ -900,7 +900,7 @@ public final class BagPanel {
 		// the order of these names matters.
 		for (int page = 0; page < filterNames.length; page++) {
 			tabPages[page] = new TabPage();
-			tabPages[page].setTitle(filterNames[page]);
+			tabPages[page].setText2(filterNames[page]);
 			slotGrids[page] = new GridView(this.cellImage, PlayerRole.bagCapacities[0], 4);
 			// Five columns over the tab width, each gap taking a fifth of what is left.
 			int cellGapX = (tabPanel.getWidth() - (cellImage.getWidth()) * 5 - 30) / 5;
@@ -913,28 +913,28 @@ public final class BagPanel {
 		// tabPanel must exist here because setItems reads its selected index. opened is already
 		// true, so the grid gets filled.
 		setItems(shopItems, (byte) 0);
-		tabPanel.setPages(tabPages);
-		tabPanel.addListener(new ArenaRefreshListener2(this));
+		tabPanel.addTabs(tabPages);
+		tabPanel.setClickListener(new ArenaRefreshListener(this));
 		mainFrame.addChild(tabPanel);
 		refreshHint();
 		if (mode == 0) {
 			organizeButton = new ButtonWidget("整理", buttonImage);
 			organizeButton.setPressedImage(buttonHighlightImage);
-			organizeButton.addListener(new ArenaCloseListener2(this));
+			organizeButton.setClickListener(new ArenaDelayListener(this));
 			organizeButton.alignTo(bottomPanel, 24, 40, 0, 5);
 			mainFrame.addChild(organizeButton);
 			enhanceButton = new ButtonWidget("强化", buttonImage);
 			enhanceButton.setPressedImage(buttonHighlightImage);
 			enhanceButton.alignTo(bottomPanel, 17, 33, 0, 5);
-			enhanceButton.addListener(new ArenaDelayListener2(this));
+			enhanceButton.setClickListener(new ArenaCloseListener(this));
 			// Below level 10 the enhance button gets a cooldown of Integer.MAX_VALUE.
 			if (GameActivity.getInstance().stage.level < 10) {
-				enhanceButton.setCooldown(2147483647L);
+				enhanceButton.setPressDuration(2147483647L);
 			}
 			mainFrame.addChild(enhanceButton);
 		}
 		Util.reset();
-		ControlManager.getSharedInstance().show(mainFrame);
+		ControlManager.getSharedInstance().addControl(mainFrame);
 	}
 
 	/**
@@ -945,8 +945,8 @@ public final class BagPanel {
 		ConfirmDialog confirmdialog = new ConfirmDialog("提示", "确定花费"
 				+ GameActivity.getInstance().stage.slotPrice * (i + 1 - slotCount)
 				+ "元宝开启" + (i + 1 - slotCount) + "个格子");
-		confirmdialog.addListener(new ResultCloseListener(this, confirmdialog, i));
-		ControlManager.getSharedInstance().show(confirmdialog);
+		confirmdialog.setClickListener(new ResultCloseListener(this, confirmdialog, i));
+		ControlManager.getSharedInstance().addControl(confirmdialog);
 	}
 
 	/**
@@ -954,32 +954,37 @@ public final class BagPanel {
 	 */
 	public final void showItemDetail(Item m) {
 		if (m != null) {
-			if (ControlManager.getSharedInstance().isShowing(infoFrame)) {
-				ControlManager.getSharedInstance().remove(infoFrame);
+			if (ControlManager.getSharedInstance().containsControl(infoFrame)) {
+				ControlManager.getSharedInstance().removeControl(infoFrame);
 			}
 			infoFrame = new Container(GameActivity.screenWidth * 3 >> 3,
 					GameActivity.screenHeight * 7 / 9);
-			infoFrame.setTag(1193046);
-			infoFrame.setSelected(false);
+			infoFrame.setBorderColor(1193046);
+			infoFrame.setHideOnOutsideTouch(false);
 			detailBorder = new FramePanel(detailBackground, infoFrame.getWidth(),
 					infoFrame.getHeight());
-			detailBorder.alignIn(infoFrame, 20, 20);
+			detailBorder.attachTo(infoFrame, 20, 20);
 			infoFrame.addChild(detailBorder);
 			ScrollableImage closeButton = new ScrollableImage(backButtonImage);
-			closeButton.addListener(new CloseSecondaryListener(this));
-			closeButton.alignIn(infoFrame, 3, 24);
-			closeButton.setTouchArea(30, 30);
+			closeButton.setClickListener(new CloseSecondaryListener(this));
+			closeButton.attachTo(infoFrame, 3, 24);
+			closeButton.setPadding(30, 30);
 			detailList = new ScrollList(infoFrame.getWidth() - 40, infoFrame.getHeight() - 70);
 			detailList.setScrollBarVisible(false);
 			detailList.alignTo(infoFrame, 17, 17, 0, 20);
 			infoFrame.addChild(detailList);
 			detailPanel = new Panel();
 			addItemDetailsWithMode(detailPanel, 0, itemWidth, m, (byte) 0);
-			detailPanel.layout();
+			detailPanel.refresh();
 			detailList.setContent(detailPanel);
 			infoFrame.addChild(closeButton);
-			ControlManager.getSharedInstance().show(infoFrame);
+			ControlManager.getSharedInstance().addControl(infoFrame);
 		}
+	}
+
+	/** Runs the "使用" menu action on slot (mountSlot's tap uses the linked potion this way). */
+	static void useItem(BagPanel panel, ItemSlot slot, int index) {
+		panel.onMenuAction(slot, index, new String[] { panel.useLabel });
 	}
 
 	public final void onMenuAction(ItemSlot slot, int index, String[] labels) {
@@ -1009,19 +1014,19 @@ public final class BagPanel {
 							.append(getColorHex(slot.item.tier))
 							.append(">  ").append(slot.item.description)
 							.append("  </mark>吗?").toString());
-			confirmdialog.addListener(new PurchaseListener(this, confirmdialog, slot));
-			ControlManager.getSharedInstance().show(confirmdialog);
+			confirmdialog.setClickListener(new PurchaseListener(this, confirmdialog, slot));
+			ControlManager.getSharedInstance().addControl(confirmdialog);
 		} else if (label == useLabel) {
 			Util.reset();
 			if (slot.item.kind == 2 && slot.item.subKind == 7) {
-				UiManager.getInstance().hornPanel.itemId = slot.item.serverId;
-				UiManager.getInstance().hornPanel.open();
+				UiManager.getInstance().hornPanel.targetId = slot.item.serverId;
+				UiManager.getInstance().hornPanel.show();
 			} else if (slot.item.kind == 2 && slot.item.subKind == 18) {
 				UiManager.getInstance().itemTargetPanel.itemId = slot.item.serverId;
 				UiManager.getInstance().itemTargetPanel.open((byte) 1);
 			} else if (slot.item.kind == 2 && slot.item.subKind == 19) {
-				UiManager.getInstance().itemSelectPanel.itemId = slot.item.serverId;
-				UiManager.getInstance().itemSelectPanel.open();
+				UiManager.getInstance().itemSelectPanel.chestId = slot.item.serverId;
+				UiManager.getInstance().itemSelectPanel.showOpenDialog();
 			} else if (slot != null) {
 				slot.isDone();
 			}
@@ -1030,7 +1035,7 @@ public final class BagPanel {
 				switch (mode) {
 				case 1:
 					if (UiManager.getInstance().chatPanel.inputField != null) {
-						String text = UiManager.getInstance().chatPanel.inputField.getText();
+						String text = UiManager.getInstance().chatPanel.inputField.getText2();
 						if (text == null) {
 							text = "";
 						}
@@ -1045,9 +1050,9 @@ public final class BagPanel {
 					break;
 
 				case 2:
-					if (UiManager.getInstance().tradePanel.frame != null) {
-						UiManager.getInstance().tradePanel.offerSlot = slot.copy();
-						UiManager.getInstance().tradePanel.refresh();
+					if (UiManager.getInstance().tradePanel.mailListWindow != null) {
+						UiManager.getInstance().tradePanel.selectedAttachment = slot.copy();
+						UiManager.getInstance().tradePanel.showCountDialog();
 					}
 					break;
 				case 0:
@@ -1085,14 +1090,14 @@ public final class BagPanel {
 		String s = "<mark c=" + getColorHex(m.tier) + ">" + m.description
 				+ "</mark>";
 		if (m.kind == 1) {
-			if (((EquipItem) (m)).plusLevel > 0) {
+			if (((EquipItem) (m)).enhanceLevel > 0) {
 				s = "<mark c=" + getColorHex(m.tier) + ">" + m.description
-						+ "</mark>" + " +" + ((EquipItem) (m)).plusLevel;
+						+ "</mark>" + " +" + ((EquipItem) (m)).enhanceLevel;
 			}
 			if (((EquipItem) (m)).setId > 0) {
 				s = String.valueOf(s)
 						+ ("<mark c=FFBB11>("
-								+ EquipItem.describeGemAttr(((EquipItem) (m)).setId) + ")</mark>");
+								+ EquipItem.getLevelName(((EquipItem) (m)).setId) + ")</mark>");
 			}
 		}
 		int titleWidth = width - itemslot.getWidth() - 20;
@@ -1109,7 +1114,7 @@ public final class BagPanel {
 				for (int k = 0; k < ((EquipItem) (m)).starLevel; k++) {
 					Actor actor = starAnimFull;
 					stars[k] = new ActorWidget(actor);
-					stars[k].setOffset(20, 0);
+					stars[k].setPositionNoRefresh(20, 0);
 					stars[0].alignTo(itemslot, 20, 36, 0, 20);
 					if (k > 0) {
 						stars[k].alignTo(stars[k - 1], 6, 10, 5, 0);
@@ -1123,7 +1128,7 @@ public final class BagPanel {
 				for (int k = 0; k < 3; k++) {
 					Actor actor = starAnimFull;
 					stars[k] = new ActorWidget(actor);
-					stars[k].setOffset(20, 0);
+					stars[k].setPositionNoRefresh(20, 0);
 					stars[0].alignTo(itemslot, 20, 36, 0, 20);
 					if (k > 0) {
 						stars[k].alignTo(stars[k - 1], 6, 10, 5, 0);
@@ -1135,7 +1140,7 @@ public final class BagPanel {
 				for (int k = 3; k < ((EquipItem) (m)).starLevel; k++) {
 					Actor actor = starAnimHalf;
 					stars[k] = new ActorWidget(actor);
-					stars[k].setOffset(20, 0);
+					stars[k].setPositionNoRefresh(20, 0);
 					stars[k].alignTo(stars[k - 1], 6, 10, 5, 0);
 					panel.addChild(stars[k]);
 				}
@@ -1145,7 +1150,7 @@ public final class BagPanel {
 				for (int k = 0; k < 3; k++) {
 					Actor actor = starAnimFull;
 					stars[k] = new ActorWidget(actor);
-					stars[k].setOffset(20, 0);
+					stars[k].setPositionNoRefresh(20, 0);
 					stars[0].alignTo(itemslot, 20, 36, 0, 20);
 					if (k > 0) {
 						stars[k].alignTo(stars[k - 1], 6, 10, 5, 0);
@@ -1157,7 +1162,7 @@ public final class BagPanel {
 				for (int k = 3; k < 6; k++) {
 					Actor actor = starAnimHalf;
 					stars[k] = new ActorWidget(actor);
-					stars[k].setOffset(20, 0);
+					stars[k].setPositionNoRefresh(20, 0);
 					stars[k].alignTo(stars[k - 1], 6, 10, 5, 0);
 					panel.addChild(stars[k]);
 				}
@@ -1165,7 +1170,7 @@ public final class BagPanel {
 				for (int k = 6; k < ((EquipItem) (m)).starLevel; k++) {
 					Actor actor = starAnimEmpty;
 					stars[k] = new ActorWidget(actor);
-					stars[k].setOffset(20, 0);
+					stars[k].setPositionNoRefresh(20, 0);
 					stars[k].alignTo(stars[k - 1], 6, 10, 5, 0);
 					panel.addChild(stars[k]);
 				}
@@ -1223,8 +1228,8 @@ public final class BagPanel {
 		s3 = String.valueOf("<mark c=FFBB11>使用限制:</mark>") + s3;
 		// requiredLevel is used as a job index. It is only shown when above 0, and in red when it
 		// differs from the player's job.
-		String s6 = "   " + PlayerRole.requiredLevelNames[m.requiredLevel];
-		if (m.requiredLevel != GameActivity.getInstance().stage.jobId) {
+		String s6 = "   " + PlayerRole.PROFESSION_NAMES[m.requiredLevel];
+		if (m.requiredLevel != GameActivity.getInstance().stage.career) {
 			s6 = "<mark c=FF3300>" + s6 + "</mark>";
 		}
 		if (m.requiredLevel > 0) {
@@ -1311,16 +1316,16 @@ public final class BagPanel {
 			// plus 20, so widths of 80 and 95 put it 115 to the right.
 			if (((EquipItem) (m)).gemCount > 0) {
 				ScrollableImage gemIcons[] = new ScrollableImage[((EquipItem) (m)).gemCount];
-				String firstGemText = ((EquipItem) (m)).getGemText(0);
-				String thirdGemText = ((EquipItem) (m)).getGemText(2);
-				float textWidths[] = { FontCache.getInstance().measureText(firstGemText),
-						FontCache.getInstance().measureText(thirdGemText) };
+				String firstGemText = ((EquipItem) (m)).describeGemAttr(0);
+				String thirdGemText = ((EquipItem) (m)).describeGemAttr(2);
+				float textWidths[] = { FontCache.forScreen().measureText(firstGemText),
+						FontCache.forScreen().measureText(thirdGemText) };
 				int columnGap = (int) ((textWidths[0] > textWidths[1] ? textWidths[0]
 						: textWidths[1]) + 20.0F);
 				for (int j = 0; j < gemIcons.length; j++) {
 					Bitmap badge = ((EquipItem) (m)).gemBadges[j];
 					gemIcons[j] = new ScrollableImage(badge);
-					String gemText = "<mark c=FFBB11> " + ((EquipItem) (m)).getGemText(j) + "</mark>";
+					String gemText = "<mark c=FFBB11> " + ((EquipItem) (m)).describeGemAttr(j) + "</mark>";
 					TextArea gemLabel = new TextArea(gemText);
 					// Only the left gem of each row becomes the anchor for the next line.
 					if (j % 2 == 0) {
@@ -1444,38 +1449,29 @@ public final class BagPanel {
 	/**
 	 * An item with serverId -1 is cached as a template and any other as an instance. The loading
 	 * popup is swapped for the details only when it is still showing. Open enhance and synthesis
-	 * panels redraw their slots.
+	 * panels refresh their lists.
 	 */
 	public final void onItemInfo(DataInputStream _dis) {
 		try {
-			Item item = Item.read(_dis);
+			Item item = Item.readFrom(_dis);
 			if (item != null) {
 				if (item.serverId != -1L) {
-					GameActivity.getInstance().cacheItem(item);
+					GameActivity.getInstance().cachePacketById(item);
 				} else {
-					GameActivity.getInstance().cacheTemplate(item);
+					GameActivity.getInstance().cachePacket(item);
 				}
 			}
-			if (loadingFrame != null && ControlManager.getSharedInstance().isShowing(loadingFrame)) {
-				ControlManager.getSharedInstance().remove(loadingFrame);
+			if (loadingFrame != null && ControlManager.getSharedInstance().containsControl(loadingFrame)) {
+				ControlManager.getSharedInstance().removeControl(loadingFrame);
 				showItemDetail(item);
 			}
-			if (ControlManager.getSharedInstance().isShowing(UiManager.getInstance().enhancePanel.frame)
-					&& UiManager.getInstance().enhancePanel.frame != null) {
-				for (int i = 0; i < UiManager.getInstance().enhancePanel.baseSlotCount
-						+ UiManager.getInstance().enhancePanel.gemSlotCount
-						+ UiManager.getInstance().enhancePanel.extraSlotCount; i++) {
-					UiManager.getInstance().enhancePanel.slotViews[i].setItem(
-							UiManager.getInstance().enhancePanel.currentItem, false);
-				}
+			if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().enhancePanel.selectedSlotPanel)
+					&& UiManager.getInstance().enhancePanel.currentTab == 1) {
+				UiManager.getInstance().enhancePanel.refreshEnhanceList();
 			}
-			if (ControlManager.getSharedInstance().isShowing(UiManager.getInstance().synthesisPanel.frame)
-					&& UiManager.getInstance().synthesisPanel.frame != null) {
-				for (int i = 0; i < ((SlotGroup) UiManager.getInstance().synthesisPanel.groups.get(0)).slotCount; i++) {
-					UiManager.getInstance().synthesisPanel.slotViews[i].setItem(
-							UiManager.getInstance().synthesisPanel.currentItem, false);
-					UiManager.getInstance().synthesisPanel.markers[i].setSelected(false);
-				}
+			if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().synthesisPanel.selectedSlotPanel)
+					&& UiManager.getInstance().synthesisPanel.currentTab == 3) {
+				UiManager.getInstance().synthesisPanel.refreshSynthList();
 				return;
 			}
 		} catch (Exception exception) {
@@ -1489,25 +1485,25 @@ public final class BagPanel {
 	 */
 	public final void showLoading(String text) {
 		this.pendingText = text;
-		if (loadingFrame == null || !ControlManager.getSharedInstance().isShowing(loadingFrame)) {
+		if (loadingFrame == null || !ControlManager.getSharedInstance().containsControl(loadingFrame)) {
 			loadingFrame = new Container(GameActivity.screenWidth * 3 >> 3,
 					GameActivity.screenHeight * 7 / 9);
-			loadingFrame.setTag(1193046);
-			loadingFrame.setSelected(false);
+			loadingFrame.setBorderColor(1193046);
+			loadingFrame.setHideOnOutsideTouch(false);
 			FramePanel border = new FramePanel(detailBackground, loadingFrame.getWidth(),
 					loadingFrame.getHeight());
-			border.alignIn(loadingFrame, 3, 3);
+			border.attachTo(loadingFrame, 3, 3);
 			loadingFrame.addChild(border);
 			ScrollableImage closeButton = new ScrollableImage(backButtonImage);
-			closeButton.addListener(new CloseLoadingListener(this));
-			closeButton.alignIn(loadingFrame, 3, 24);
-			closeButton.setTouchArea(30, 30);
+			closeButton.setClickListener(new CloseLoadingListener(this));
+			closeButton.attachTo(loadingFrame, 3, 24);
+			closeButton.setPadding(30, 30);
 			loadingText = new TextArea("载入中...");
-			loadingText.alignIn(loadingFrame, 3, 3);
+			loadingText.attachTo(loadingFrame, 3, 3);
 			loadingFrame.addChild(loadingText);
 			loadStartTime = 0L;
 			loadingFrame.addChild(closeButton);
-			ControlManager.getSharedInstance().show(loadingFrame);
+			ControlManager.getSharedInstance().addControl(loadingFrame);
 		}
 	}
 
@@ -1587,7 +1583,7 @@ public final class BagPanel {
 				&& ((ImageItem) cells.get(j)).attachment != null; j++) {
 			ItemSlot itemslot = (ItemSlot) ((ImageItem) cells
 					.get(j)).attachment;
-			if (itemslot.item != null && itemslot.item.groupId.equals(s)) {
+			if (itemslot.item != null && String.valueOf(itemslot.item.groupId).equals(s)) {
 				return (ImageItem) cells.get(j);
 			}
 		}
@@ -1600,15 +1596,15 @@ public final class BagPanel {
 	 */
 	public final void close() {
 		GameActivity.getInstance().getKeyState()
-				.cancelWait(Integer.valueOf(1006));
+				.unlock(Integer.valueOf(1006));
 		if (infoFrame != null) {
-			ControlManager.getSharedInstance().remove(infoFrame);
+			ControlManager.getSharedInstance().removeControl(infoFrame);
 			infoFrame = null;
 		}
-		ControlManager.getSharedInstance().remove(mainFrame);
+		ControlManager.getSharedInstance().removeControl(mainFrame);
 		mainFrame = null;
 		opened = false;
-		UiManager.getInstance().hudPanel.update(GameActivity.getInstance().stage.hudState);
+		UiManager.getInstance().hudPanel.refreshBars();
 	}
 
 	/**
@@ -1619,9 +1615,9 @@ public final class BagPanel {
 			if (_dis.readByte() == 0) {
 				String s = _dis.readUTF();
 				ConfirmDialog confirmdialog = new ConfirmDialog("提示", s);
-				confirmdialog.addListener(new ItemUseListener(this,
+				confirmdialog.setClickListener(new ItemUseListener(this,
 						confirmdialog));
-				ControlManager.getSharedInstance().show(confirmdialog);
+				ControlManager.getSharedInstance().addControl(confirmdialog);
 			}
 		} catch (Exception exception) {
 			Util.printException(exception);
@@ -1629,7 +1625,7 @@ public final class BagPanel {
 	}
 
 	public final void refresh() {
-		if (mainFrame != null && ControlManager.getSharedInstance().isShowing(mainFrame)) {
+		if (mainFrame != null && ControlManager.getSharedInstance().containsControl(mainFrame)) {
 			refreshHint();
 		}
 	}
@@ -1642,9 +1638,9 @@ public final class BagPanel {
 			Util.reset();
 			if (appearanceButton != null) {
 				if (appearance == 0) {
-					appearanceButton.setImage(appearanceOnImage);
+					appearanceButton.setImage(appearanceOnImage, false);
 				} else {
-					appearanceButton.setImage(appearanceOffImage);
+					appearanceButton.setImage(appearanceOffImage, false);
 				}
 			}
 		} catch (Exception exception) {
@@ -1658,7 +1654,7 @@ public final class BagPanel {
 	 * "载入中.....".
 	 */
 	public final void updateLoading() {
-		if (loadingFrame != null && ControlManager.getSharedInstance().isShowing(loadingFrame)) {
+		if (loadingFrame != null && ControlManager.getSharedInstance().containsControl(loadingFrame)) {
 			if (loadStartTime == 0L) {
 				loadStartTime = System.currentTimeMillis() / 1000L;
 				lastTickSecond = 0L;
@@ -1668,7 +1664,7 @@ public final class BagPanel {
 			if (lastTickSecond - loadStartTime > (long) loadTickCount) {
 				String text = (loadTickCount % 6 == 0) ? "载入中" : String.valueOf(loadingText.getText()) + ".";
 				loadingText.setText(text);
-				loadingText.alignIn(loadingFrame, 3, 3);
+				loadingText.attachTo(loadingFrame, 3, 3);
 				loadTickCount++;
 			}
 		}
@@ -1682,21 +1678,21 @@ public final class BagPanel {
 		Util.reset();
 		try {
 			if (_dis.readByte() == 0) {
-				GameActivity.getInstance().showMessage(1, "设置失败！");
+				GameActivity.getInstance().handleMessage(1, "设置失败！");
 				if (appearance == 0) {
 					sendCategoryRequest((byte) 1);
 				} else {
 					sendCategoryRequest((byte) 0);
 				}
 			} else {
-				GameActivity.getInstance().showMessage(1, "设置成功！");
+				GameActivity.getInstance().handleMessage(1, "设置成功！");
 				if (appearanceButton != null) {
 					if (appearance == 0) {
 						appearance = 1;
-						appearanceButton.setImage(appearanceOnImage);
+						appearanceButton.setImage(appearanceOnImage, false);
 					} else {
 						appearance = 0;
-						appearanceButton.setImage(appearanceOffImage);
+						appearanceButton.setImage(appearanceOffImage, false);
 					}
 				}
 			}
@@ -1707,7 +1703,7 @@ public final class BagPanel {
 
 	public final Widget getUseButton() {
 		if (detailFrame != null
-				&& ControlManager.getSharedInstance().isShowing(detailFrame)
+				&& ControlManager.getSharedInstance().containsControl(detailFrame)
 				&& menuButtons != null && menuLabels != null
 				&& menuLabels[menuButtons.length - 1].equals("使用")) {
 			return menuButtons[menuButtons.length - 1];
@@ -1722,7 +1718,7 @@ public final class BagPanel {
 	 */
 	public final void onKarmaInfo(DataInputStream _dis) throws IOException {
 		GameActivity.getInstance().getKeyState()
-				.cancelWait(Integer.valueOf(1000));
+				.unlock(Integer.valueOf(1000));
 		Util.reset();
 		int karma = _dis.readInt();
 		int percent = _dis.readInt();
@@ -1741,20 +1737,20 @@ public final class BagPanel {
 		// listener receives the container in order to remove it.
 		Container workingFrame = new Container(GameActivity.screenWidth,
 				GameActivity.screenHeight);
-		workingFrame.blocking = true;
-		workingFrame.setSelected(false);
 		workingFrame.setModal(true);
-		workingFrame.centerOnScreen();
+		workingFrame.setHideOnOutsideTouch(false);
+		workingFrame.setModal(true);
+		workingFrame.center();
 		ConfirmDialog confirmdialog = new ConfirmDialog("善恶值", karmaText, "明白了");
-		confirmdialog.addListener(new ChoiceListener(this, confirmdialog,
+		confirmdialog.setClickListener(new ChoiceListener(this, confirmdialog,
 				workingFrame));
 		workingFrame.addChild(confirmdialog);
-		ControlManager.getSharedInstance().show(workingFrame);
+		ControlManager.getSharedInstance().addControl(workingFrame);
 	}
 
 	public final ButtonWidget getEquipButton() {
 		if (detailFrame != null
-				&& ControlManager.getSharedInstance().isShowing(detailFrame)
+				&& ControlManager.getSharedInstance().containsControl(detailFrame)
 				&& menuButtons != null && menuLabels != null) {
 			for (int i = 0; i < menuLabels.length; i++) {
 				if (menuLabels[i].equals("装备")) {
@@ -1774,7 +1770,7 @@ public final class BagPanel {
 				+ lucky + "</mark>` `" + "时运值降低到0的时候，您在野外打怪时获得的金钱和掉落将会大幅度的下降 ``  ";
 		
 		ConfirmDialog confirmDialog = new ConfirmDialog("时运值", info, "明白了");
-		confirmDialog.addListener(new ClosePanelListener(this, confirmDialog));
-		ControlManager.getSharedInstance().show(confirmDialog);
+		confirmDialog.setClickListener(new ClosePanelListener(this, confirmDialog));
+		ControlManager.getSharedInstance().addControl(confirmDialog);
 	}
 }

@@ -27,7 +27,7 @@ final class BatchDeleteAltConfirmListener implements Lifecycle
 	{
 		if (dialog.getPressedButton() == 1)
 		{
-			if (ControlManager.getSharedInstance().isDisplayed(
+			if (ControlManager.getSharedInstance().containsControl(
 				owner.owner.detailDialog))
 			{
 				ControlManager.getSharedInstance().removeControl(

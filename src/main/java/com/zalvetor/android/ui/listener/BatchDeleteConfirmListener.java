@@ -28,7 +28,7 @@ final class BatchDeleteConfirmListener implements Lifecycle
 	{
 		if (dialog.getPressedButton() == 1)
 		{
-			if (ControlManager.getSharedInstance().isDisplayed(
+			if (ControlManager.getSharedInstance().containsControl(
 				owner.owner.detailDialog))
 			{
 				ControlManager.getSharedInstance().removeControl(

@@ -38,7 +38,7 @@ final class BatchDeleteListener implements Lifecycle
 							"温馨提示", "确定删除邮件？", "确定", "返回");
 
 						ControlManager.getSharedInstance().addControl(cd);
-						cd.setListener(new BatchDeleteConfirmListener(this,
+						cd.setClickListener(new BatchDeleteConfirmListener(this,
 							cd));
 						return;
 					}
@@ -54,7 +54,7 @@ final class BatchDeleteListener implements Lifecycle
 							"温馨提示", "确定删除邮件？", "确定", "返回");
 
 						ControlManager.getSharedInstance().addControl(cd);
-						cd.setListener(new BatchDeleteAltConfirmListener(this,
+						cd.setClickListener(new BatchDeleteAltConfirmListener(this,
 							cd));
 						return;
 					}

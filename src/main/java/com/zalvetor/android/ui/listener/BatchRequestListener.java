@@ -41,18 +41,18 @@ final class BatchRequestListener implements Lifecycle {
         // not read.
         if (owner.mode == 1 && ((ItemSlot) this.data).item.flags == 1) {
             quantity = 1;
-        } else if (!ShopPanel.isNumeric(owner.quantityField.getText3())) {
+        } else if (!ShopPanel.isNumeric(owner.quantityField.getText2())) {
             GameActivity.getInstance().handleMessage(1, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u6570\u91cf~");
             return;
         } else {
-            quantity = Integer.valueOf(owner.quantityField.getText3());
+            quantity = Integer.valueOf(owner.quantityField.getText2());
         }
 
         switch (owner.mode) {
             case 0: {
                 GameActivity.getInstance().getKeyState();
                 byte itemCount = owner.shopMode;
-                String name = owner.selectedItem.itemKey;
+                String name = owner.selectedItem.name;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
                 try {
@@ -61,7 +61,7 @@ final class BatchRequestListener implements Lifecycle {
                     dos.writeByte(itemCount);
                     dos.writeUTF(name);
                     dos.writeInt(quantity);
-                    GameActivity.getInstance().getConnection().send(13001, baos.toByteArray());
+                    GameActivity.getInstance().getConnection().sendPacket(13001, baos.toByteArray());
                     dos.close();
                     baos.close();
                 } catch (IOException e) {
@@ -86,7 +86,7 @@ final class BatchRequestListener implements Lifecycle {
                         dos2.writeByte(itemId);
                         dos2.writeInt(count);
                         dos2.writeInt(quantity);
-                        GameActivity.getInstance().getConnection().send(13002, baos2.toByteArray());
+                        GameActivity.getInstance().getConnection().sendPacket(13002, baos2.toByteArray());
                         dos2.close();
                         baos2.close();
                         keyState.recordLock(Integer.valueOf(1017));

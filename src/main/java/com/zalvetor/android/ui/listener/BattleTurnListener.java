@@ -38,7 +38,7 @@ final class BattleTurnListener implements Lifecycle {
                 owner.buildLayout();
             }
             // Runs after the layout is rebuilt, so the option buttons it touches are the new ones.
-            QuizScreen.updateTurnState(owner);
+            owner.tick();
             owner.optionButtons[0].setChecked(false);
             owner.optionButtons[1].setChecked(true);
             owner.optionButtons[2].setChecked(false);

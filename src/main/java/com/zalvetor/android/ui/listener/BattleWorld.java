@@ -4,32 +4,32 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 import com.zalvetor.android.GameActivity;
-import com.zalvetor.android.data.AccountInfo;
-import com.zalvetor.android.data.Buff;
-import com.zalvetor.android.data.ComboSkill;
+import com.zalvetor.android.data.LoginScreen;
+import com.zalvetor.android.data.BlinkingSprite;
+import com.zalvetor.android.combat.skill.RoleCombatSkill;
 import com.zalvetor.android.data.GameActor;
 import com.zalvetor.android.data.IconManager;
-import com.zalvetor.android.data.NetRequest;
+import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.data.PlayerRole;
 import com.zalvetor.android.data.QuestInfo;
-import com.zalvetor.android.data.Skill;
 import com.zalvetor.android.animation.Actor;
 import com.zalvetor.android.animation.Sprite;
 import com.zalvetor.android.graphics.FontCache;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.ChatMessage;
+import com.zalvetor.android.audio.SoundManager;
 import com.zalvetor.android.ui.MoveTracker;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui2.OverlayRenderer;
 import com.zalvetor.android.ui.widget.ActorWidget;
-import com.zalvetor.android.ui2.widget.BlinkButton;
+import com.zalvetor.android.ui.widget.VirtualKey;
 import com.zalvetor.android.ui.widget.ButtonWidget;
 import com.zalvetor.android.ui.widget.Container;
 import com.zalvetor.android.ui.widget.FramePanel;
 import com.zalvetor.android.ui.widget.ImageItem;
-import com.zalvetor.android.ui2.widget.ListRow;
+import com.zalvetor.android.ui.widget.Panel;
 import com.zalvetor.android.ui.widget.ProgressBar;
 import com.zalvetor.android.ui.widget.ScrollList;
 import com.zalvetor.android.ui.widget.ScrollableImage;
@@ -68,7 +68,7 @@ public final class BattleWorld {
 	public static ScrollableImage taskArrow = null;
 	public TextArea achieveRewardLabel;
 	public TextArea achieveRewardCount;
-	public ListRow[] questRows;
+	public Panel[] questRows;
 	public ScrollableImage[] questHighlights;
 	public QuestInfo selectedQuest;
 	public ScrollableImage achieveBanner;
@@ -84,6 +84,7 @@ public final class BattleWorld {
 	public TextField bindEmailField;
 	public TextField verifyCodeField;
 	public TextField bindAccountField;
+	public TextField bindPasswordField;
 	public TextField boundPhoneField;
 	public TextField boundEmailField;
 	public TitleFrame findPasswordTitle;
@@ -159,8 +160,8 @@ public final class BattleWorld {
 	 * Indexed by the role's skill slots 0 to 5. Slot 3 drives the ultimate button; the other slots
 	 * map onto skillButtons crosswise (see refreshSkills).
 	 */
-	public Skill[] skills = new Skill[6];
-	public Skill selectedSkill = null;
+	public RoleCombatSkill[] skills = new RoleCombatSkill[6];
+	public RoleCombatSkill selectedSkill = null;
 	/**
 	 * Ten player buff icons in two rows of five; buffs beyond the tenth get no icon.
 	 */
@@ -243,6 +244,8 @@ public final class BattleWorld {
 	public SlidePanel bottomSlide = null;
 	public SlidePanel achieveSlide = null;
 	public boolean autoCollapsed = false;
+	/** Frames left of the collapse button's blink, set by CollapseListener. */
+	public int blinkFrames;
 	boolean slidesReady = false;
 	/**
 	 * Indexed by the iconSlot bytes below. iconImages uses the same indices, so a button and its
@@ -252,7 +255,7 @@ public final class BattleWorld {
 	public Bitmap[] iconImages = new Bitmap[52];
 	public FramePanel arenaPanel = null;
 	public TextArea arenaText = null;
-	BlinkButton pulseButton = null;
+	VirtualKey pulseButton = null;
 	int pulseTicks = 0;
 	private FramePanel topBarBackground = null;
 	private FramePanel topBarRightCap = null;
@@ -439,6 +442,10 @@ public final class BattleWorld {
 	public ActorWidget questTipWidget;
 	public long questTipStart;
 	private Lifecycle reserveListener;
+	/** The assistant (xiaozhushou, helperButton) click; UiManager.assistant is this HUD. */
+	public Lifecycle openListener;
+	/** Id of the collect target, sent with 60048 when the collect progress ends. */
+	public long targetId;
 	public boolean pickupEnabled;
 	/**
 	 * Holds the MoveTracker of each pickup icon in flight. It is cleared only once all five icon
@@ -561,6 +568,7 @@ public final class BattleWorld {
 		questTipWidget = null;
 		questTipStart = 0L;
 		reserveListener = new ReserveListener(this);
+		openListener = new HelperListener(this);
 		pickupEnabled = true;
 		pickupTrackers = new CopyOnWriteArrayList<>();
 		pickupCount = 0;
@@ -596,7 +604,7 @@ public final class BattleWorld {
 		confirmPasswordLabel = new TextLabel("\u786e\u8ba4\u65b0\u5bc6\u7801");
 		changePasswordListener = new ChangePasswordListener(this);
 		bindAccountDialog = null;
-		bindAccountListener = new BindAccountListener(this);
+		bindAccountListener = new AccountBindListener(this);
 		findPasswordDialog = null;
 		unbindDialog = null;
 		findPasswordListener = new FindPasswordListener(this);
@@ -623,17 +631,17 @@ public final class BattleWorld {
 	private void showMainLayer() {
 		// Already on screen, so only refresh. The build branch ends in an early return, so show
 		// and refresh run exactly once on either path.
-		if (ControlManager.getInstance().isShowing(mainLayer)) {
+		if (ControlManager.getInstance().containsControl(mainLayer)) {
 			refreshAll();
 		} else {
 			// The build uses the images from loadResources and the role from GameActivity, so
 			// loadResources must have run first.
 			if (mainLayer == null) {
 				buildTime = System.currentTimeMillis();
-				(mainLayer = new Container(GameActivity.screenWidth, GameActivity.screenHeight)).fullScreen = true;
-				mainLayer.setDimmed(false);
+				(mainLayer = new Container(GameActivity.screenWidth, GameActivity.screenHeight)).active = true;
+				mainLayer.setHideOnOutsideTouch(false);
 				mainLayer.setModal(true);
-				mainLayer.layout();
+				mainLayer.refresh();
 				// hintAnchor is the anchor for the combo and marquee layers. initLayer(1) and
 				// initLayer(3) need it, so they must run after this build.
 				hintAnchor = new TitleFrame("", mainLayer);
@@ -646,7 +654,7 @@ public final class BattleWorld {
 						GameActivity.screenHeight * 20 / 48);
 				questPanel.attachTo(mainLayer, 20, 20, 0, GameActivity.screenHeight * 18 / 48);
 				questList = new ScrollList(questPanel.getWidth() - 10, questPanel.getHeight() - 20);
-				questList.setScrollBarVisible(false);
+				questList.releaseScrollBar();
 				questList.attachTo(questPanel, 3, 3, 0, 0);
 				questTipWidget = new ActorWidget(questTipActor);
 				// These offsets must stay equal to the ones in setQuestPanelX, which re-attaches
@@ -697,10 +705,9 @@ public final class BattleWorld {
 				iconButtons[iconSlot6].attachTo(iconButtons[iconSlot10], 10, 6, -5, 0);
 				// Wide enough for 17 glyphs of the default font (51 / 3). The tab is three lines
 				// high plus 15 px, which matches the three lines onChatMessage keeps.
-				float bubbleWidth = FontCache.getDefault().stringWidth("\u56fd") * 51.0F / 3.0F;
+				float bubbleWidth = FontCache.forScreen().measureText("\u56fd") * 51.0F / 3.0F;
 				chatBubbleTab = new TabPage();
-				chatBubbleTab.setClipping(true);
-				chatBubbleTab.setSize((int) bubbleWidth, (int) (FontCache.getDefault().getLineHeight() * 3.0F + 15.0F));
+				chatBubbleTab.setSize((int) bubbleWidth, (int) (FontCache.forScreen().getLineHeight() * 3.0F + 15.0F));
 				chatBubbleTab.attachTo(iconButtons[iconSlot7], 36, 20, 0, -5);
 				chatBubbleText = new TextArea("", (int) bubbleWidth);
 				chatBubbleText.attachTo(chatBubbleTab, 36, 36, 0, 0);
@@ -757,27 +764,21 @@ public final class BattleWorld {
 				// 1 slot 1, button 2 slot 0, button 3 slot 4 and button 4 slot 5. update shows
 				// each button only while its slot is filled.
 				skillButtons[0] = new ImageItem(skillFrameImage);
-				skillButtons[0].setTouchPadding(-30, -30);
-				skillButtons[0].setShowCooldown(true);
+				skillButtons[0].setPadding(-30, -30);
 				skillButtons[0].attachTo(skillBackgrounds[0], 3, 3, 0, 0);
 				skillButtons[1] = new ImageItem(skillFrameImage);
-				skillButtons[1].setTouchPadding(-30, -30);
-				skillButtons[1].setShowCooldown(true);
+				skillButtons[1].setPadding(-30, -30);
 				skillButtons[1].attachTo(skillBackgrounds[1], 3, 3, 0, 0);
 				skillButtons[2] = new ImageItem(skillFrameImage);
-				skillButtons[2].setTouchPadding(-30, -30);
-				skillButtons[2].setShowCooldown(true);
+				skillButtons[2].setPadding(-30, -30);
 				skillButtons[2].attachTo(skillBackgrounds[2], 3, 3, 0, 0);
 				skillButtons[3] = new ImageItem(specialSkillImage);
-				skillButtons[3].setTouchPadding(-15, -15);
-				skillButtons[3].setShowCooldown(true);
+				skillButtons[3].setPadding(-15, -15);
 				skillButtons[3].attachTo(skillBackgrounds[3], 3, 3, 0, 0);
 				skillButtons[4] = new ImageItem(skillFrameImage);
-				skillButtons[4].setTouchPadding(-30, -30);
-				skillButtons[4].setShowCooldown(true);
+				skillButtons[4].setPadding(-30, -30);
 				skillButtons[4].attachTo(skillBackgrounds[4], 3, 3, 0, 0);
 				skillButtons[5] = new ImageItem(iconImages[iconSlot20]);
-				skillButtons[5].setShowCooldown(true);
 				skillButtons[5].attachTo(skillBackgrounds[5], 3, 3, 0, 0);
 				// Eight icon widths plus 40 px, to span the top row of buttons.
 				topBarBackground = new FramePanel(topBarBackgroundImage, iconButtons[iconSlot6].getWidth() * 8 + 40,
@@ -796,9 +797,8 @@ public final class BattleWorld {
 				iconButtons[iconSlot21] = new ScrollableImage(iconImages[iconSlot21]);
 				iconButtons[iconSlot21].attachTo(mainLayer, 20, 20, 0, 0);
 				levelLabel = new TextLabel("");
-				levelLabel.setFont(FontCache.getFont(16));
-				levelLabel.enableOutline();
-				levelLabel.setColor(-1);
+				levelLabel.setFont(FontCache.forSize(16));
+				levelLabel.setTextColor(-1);
 				if (GameActivity.modeByte == 2) {
 					levelLabel.attachTo(iconButtons[iconSlot21], 33, 36, 26, 0);
 				} else {
@@ -829,11 +829,10 @@ public final class BattleWorld {
 					teamHpBars[i].setTouchable(false);
 					teamHpBars[i].attachTo(teamFrames[i], 10, 10, -GameActivity.screenWidth / 160, 0);
 					teamNameLabels[i] = new TextLabel("");
-					teamNameLabels[i].setFont(FontCache.getFont(16));
+					teamNameLabels[i].setFont(FontCache.forSize(16));
 					teamNameLabels[i].setTouchable(false);
 					teamNameLabels[i].setVisible(false);
-					teamNameLabels[i].enableOutline();
-					teamNameLabels[i].setColor(-1);
+					teamNameLabels[i].setTextColor(-1);
 					teamNameLabels[i].attachTo(teamHpBars[i], 20, 20, 0, -GameActivity.screenHeight / 24);
 					teamAvatars[i] = new ScrollableImage(smallMaleMageAvatar);
 					teamAvatars[i].setVisible(false);
@@ -859,9 +858,9 @@ public final class BattleWorld {
 				ultimateButton = new ImageItem(skillFrameImage, 200, 100);
 				ultimateButton.setVisible(false);
 				ultimateButton.setTouchable(false);
-				ultimateButton.setOnClick(ultimateListener);
+				ultimateButton.setClickListener(ultimateListener);
 				ultimateButton.attachTo(mainLayer, 3, 3, 0, 0);
-				int lineHeight = FontCache.getDefault().getHeight() + 10;
+				int lineHeight = FontCache.forScreen().getHeight() + 10;
 				// A font height of 20 gives lineHeight 30 and gatherY = 480 - 96 - 30 = 354 on a
 				// 480 px screen. The bar sits one more line higher, at 324.
 				int gatherY = GameActivity.screenHeight - 96 - lineHeight;
@@ -875,8 +874,7 @@ public final class BattleWorld {
 				gatherLabel.setSize(200, 25);
 				gatherLabel.setVisible(false);
 				gatherLabel.setTouchable(false);
-				gatherLabel.enableOutline();
-				gatherLabel.setColor(-256);
+				gatherLabel.setTextColor(-256);
 				playerIcon = new ScrollableImage(playerIconImage);
 				playerIcon.attachTo(iconButtons[iconSlot48], 6, 10, 10, 0);
 				helperButton = new ScrollableImage(helperImage);
@@ -887,7 +885,7 @@ public final class BattleWorld {
 				assistantButton.attachTo(helperButton, 6, 10, 10, 0);
 				// Opens the assistant through UiManager. The button stays hidden and untouchable
 				// until something else shows it.
-				assistantButton.setOnClick(UiManager.getInstance().assistant.openListener);
+				assistantButton.setClickListener(UiManager.getInstance().assistant.openListener);
 				mainLayer.addChild(assistantButton);
 				helperBadge = new ScrollableImage(helperBadgeImage);
 				helperBadge.setVisible(false);
@@ -906,19 +904,19 @@ public final class BattleWorld {
 				iconButtons[iconSlot33].attachTo(minimap, 24, 40, 0, 0);
 				iconButtons[iconSlot28] = new ScrollableImage(iconImages[iconSlot28]);
 				iconButtons[iconSlot28].attachTo(iconButtons[iconSlot33], 24, 40, 0, 10);
-				iconButtons[iconSlot28].setTouchPadding(10, 10);
+				iconButtons[iconSlot28].setPadding(10, 10);
 				shopButton = new ScrollableImage(shopImage);
 				shopButton.setVisible(false);
 				shopButton.attachTo(iconButtons[iconSlot28], 6, 10, 10, 0);
 				mainLayer.addChild(shopButton);
-				pulseButton = new BlinkButton(iconImages[iconSlot29], iconImages[iconSlot47]);
+				pulseButton = new VirtualKey(iconImages[iconSlot29], iconImages[iconSlot47]);
 				pulseButton.setVisible(false);
 				pulseButton.setTouchable(false);
 				iconButtons[iconSlot30] = new ScrollableImage(iconImages[iconSlot30]);
-				iconButtons[iconSlot30].setTouchPadding(0, GameActivity.screenHeight / 24);
+				iconButtons[iconSlot30].setPadding(0, GameActivity.screenHeight / 24);
 				// Slot 30 carries the collapse listener and slot 49 the expand listener. After 30
 				// seconds update gives slot 30 the image of slot 49 and sets autoCollapsed.
-				iconButtons[iconSlot30].setOnClick(collapseListener);
+				iconButtons[iconSlot30].setClickListener(collapseListener);
 				iconButtons[iconSlot30].attachTo(iconButtons[iconSlot14], 10, 10, GameActivity.screenWidth * 5 / 80, 10);
 				iconButtons[iconSlot32] = new ScrollableImage(iconImages[iconSlot32]);
 				iconButtons[iconSlot32].setSize(GameActivity.screenWidth * 47 / 800, GameActivity.screenHeight / 12);
@@ -926,20 +924,18 @@ public final class BattleWorld {
 						-GameActivity.screenHeight / 8);
 				positionLabel = new TextLabel("");
 				if (GameActivity.modeByte == 2) {
-					positionLabel.setFont(FontCache.getFont(24));
+					positionLabel.setFont(FontCache.forSize(24));
 				} else {
-					positionLabel.setFont(FontCache.getFont(18));
+					positionLabel.setFont(FontCache.forSize(18));
 				}
-				positionLabel.enableOutline();
-				positionLabel.setColor(-1);
+				positionLabel.setTextColor(-1);
 				sceneNameLabel = new TextLabel("");
 				if (GameActivity.modeByte == 2) {
-					sceneNameLabel.setFont(FontCache.getFont(24));
+					sceneNameLabel.setFont(FontCache.forSize(24));
 				} else {
-					sceneNameLabel.setFont(FontCache.getFont(18));
+					sceneNameLabel.setFont(FontCache.forSize(18));
 				}
-				sceneNameLabel.enableOutline();
-				sceneNameLabel.setColor(-1);
+				sceneNameLabel.setTextColor(-1);
 				iconButtons[iconSlot33].setOverlay(mapHitTester);
 				// The map hit area is the map button's rectangle inset by 3 px on each side. It is
 				// taken once, from where the button sits now, and is not recomputed if the button
@@ -974,8 +970,8 @@ public final class BattleWorld {
 				iconButtons[iconSlot8].attachTo(iconButtons[iconSlot4], 24, 20, -5, 0);
 				iconButtons[iconSlot49] = new ScrollableImage(iconImages[iconSlot49]);
 				iconButtons[iconSlot49].setSize(GameActivity.screenWidth * 47 / 800, GameActivity.screenHeight * 13 / 160);
-				iconButtons[iconSlot49].setTouchPadding(0, GameActivity.screenHeight / 24);
-				iconButtons[iconSlot49].setOnClick(expandListener);
+				iconButtons[iconSlot49].setPadding(0, GameActivity.screenHeight / 24);
+				iconButtons[iconSlot49].setClickListener(expandListener);
 				iconButtons[iconSlot49].attachTo(iconButtons[iconSlot4], 10, 10, GameActivity.screenWidth * 3 / 40, 0);
 				// update re-attaches the countdown label to this icon every second. Both stay
 				// hidden while no reward time is left.
@@ -990,12 +986,11 @@ public final class BattleWorld {
 				rewardCountdownLabel.setTouchable(false);
 				rewardCountdownLabel.setVisible(false);
 				if (GameActivity.modeByte == 2) {
-					rewardCountdownLabel.setFont(FontCache.getFont(24));
+					rewardCountdownLabel.setFont(FontCache.forSize(24));
 				} else {
-					rewardCountdownLabel.setFont(FontCache.getFont(18));
+					rewardCountdownLabel.setFont(FontCache.forSize(18));
 				}
-				rewardCountdownLabel.enableOutline();
-				rewardCountdownLabel.setColor(-1);
+				rewardCountdownLabel.setTextColor(-1);
 				mainLayer.addChild(rewardCountdownLabel);
 				// Four icon widths plus 90 px wide, and one icon height plus 50 px high.
 				bottomBarBackground = new FramePanel(bottomBarBackgroundImage,
@@ -1011,7 +1006,7 @@ public final class BattleWorld {
 				bottomBarBackground.setVisible(true);
 				bottomBarRightCap.setVisible(false);
 				bottomBarLeftCap.setVisible(false);
-				(taskArrow = new ScrollableImage(iconImages[iconSlot34])).setTouchPadding(20, 20);
+				(taskArrow = new ScrollableImage(iconImages[iconSlot34])).setPadding(20, 20);
 				taskArrow.attachTo(mainLayer, 24, 24, 0, GameActivity.screenHeight / 3 - 18);
 				// Only used for measuring: the arena panel is sized for two lines of this text
 				// plus 10 px.
@@ -1054,13 +1049,11 @@ public final class BattleWorld {
 				// buffIcons[0] and starts hidden.
 				for (int i = 0; i < 5; i++) {
 					buffIcons[i] = new ImageItem(0, 0, 20, 20);
-					buffIcons[i].setShowCooldown(true);
 					buffIcons[i].setTouchable(false);
 					buffIcons[i].attachTo(iconButtons[iconSlot21], 33, 33, i * 23 - 10, 0);
 				}
 				for (int i = 5; i < 10; i++) {
 					buffIcons[i] = new ImageItem(0, 0, 20, 20);
-					buffIcons[i].setShowCooldown(true);
 					buffIcons[i].setVisible(false);
 					buffIcons[i].setTouchable(false);
 					buffIcons[i].attachTo(buffIcons[0], 20, 20, (i - 5) * 23, 20);
@@ -1072,8 +1065,8 @@ public final class BattleWorld {
 				if (GameActivity.modeByte == 2) {
 					portrait.attachTo(iconButtons[iconSlot21], 33, 36, 80, 0);
 				}
-				genderCode = GameActivity.getInstance().role.gender;
-				classCode = GameActivity.getInstance().role.job;
+				genderCode = GameActivity.getInstance().stage.gender;
+				classCode = GameActivity.getInstance().stage.career;
 				if (genderCode == 1 && classCode == 1) {
 					portrait.setImage(bigMaleSwordAvatar, true);
 				} else if (genderCode == 1 && classCode == 2) {
@@ -1089,7 +1082,7 @@ public final class BattleWorld {
 				}
 				// 96 px wide and one 16-size line plus 4 px high.
 				weakBackground = new ScrollableImage(nameBadgeImage);
-				weakBackground.setSize(96, FontCache.getFont(16).getHeight() + 4);
+				weakBackground.setSize(96, FontCache.forSize(16).getHeight() + 4);
 				weakBackground.setTouchable(false);
 				weakBackground.setVisible(false);
 				// Shift binds looser than minus, so the y offset is (portraitHeight -
@@ -1098,7 +1091,7 @@ public final class BattleWorld {
 						(portrait.getHeight() - weakBackground.getHeight() >> 1) + 5);
 				// update rewrites this text with the remaining time while the countdown runs.
 				weakLabel = new TextArea("<mark c=EEF5A8>\u865a\u5f31\uff1a10:10</mark>");
-				weakLabel.setFont(FontCache.getFont(16));
+				weakLabel.setFont(FontCache.forSize(16));
 				weakLabel.setTouchable(false);
 				weakLabel.setVisible(false);
 				weakLabel.attachTo(weakBackground, 20, 20, 2, weakBackground.getHeight() - weakLabel.getHeight() >> 1);
@@ -1116,37 +1109,32 @@ public final class BattleWorld {
 				targetHpBar.attachTo(targetActorWidget, 6, 10, -8, 50);
 				targetLevelLabel = new TextLabel("");
 				targetLevelLabel.setTouchable(false);
-				targetLevelLabel.enableOutline();
-				targetLevelLabel.setColor(-1);
-				targetLevelLabel.setFont(FontCache.getFont(16));
+				targetLevelLabel.setTextColor(-1);
+				targetLevelLabel.setFont(FontCache.forSize(16));
 				targetLevelLabel.attachTo(targetHpBar, 20, 20, 0, -GameActivity.screenHeight / 24);
 				// Target buffs: four in the first row, then two rows of three, each 23 px below
 				// and anchored on the first icon of the row above.
 				for (int i = 0; i < 4; i++) {
 					targetBuffIcons[i] = new ImageItem(buffFrameImage);
-					targetBuffIcons[i].setShowCooldown(true);
 					targetBuffIcons[i].setVisible(false);
 					targetBuffIcons[i].setTouchable(false);
 					targetBuffIcons[i].attachTo(targetHpBar, 20, 20, i * 23, 15);
 				}
 				for (int i = 4; i < 7; i++) {
 					targetBuffIcons[i] = new ImageItem(buffFrameImage);
-					targetBuffIcons[i].setShowCooldown(true);
 					targetBuffIcons[i].setVisible(false);
 					targetBuffIcons[i].setTouchable(false);
 					targetBuffIcons[i].attachTo(targetBuffIcons[0], 20, 20, (i - 4) * 23, 23);
 				}
 				for (int i = 7; i < 10; i++) {
 					targetBuffIcons[i] = new ImageItem(buffFrameImage);
-					targetBuffIcons[i].setShowCooldown(true);
 					targetBuffIcons[i].setVisible(false);
 					targetBuffIcons[i].setTouchable(false);
 					targetBuffIcons[i].attachTo(targetBuffIcons[4], 20, 20, (i - 7) * 23, 23);
 				}
 				targetNameLabel = new TextLabel("");
-				targetNameLabel.setFont(FontCache.getFont(16));
-				targetNameLabel.enableOutline();
-				targetNameLabel.setColor(-1);
+				targetNameLabel.setFont(FontCache.forSize(16));
+				targetNameLabel.setTextColor(-1);
 				targetNameLabel.attachTo(targetHpBar, 20, 20, 25, -GameActivity.screenHeight / 24);
 				mainLayer.addChild(targetFrame);
 				mainLayer.addChild(targetLevelLabel);
@@ -1155,26 +1143,24 @@ public final class BattleWorld {
 				mainLayer.addChild(targetNameLabel);
 				clockLabel = new TextLabel("");
 				if (GameActivity.modeByte == 2) {
-					clockLabel.setFont(FontCache.getFont(24));
+					clockLabel.setFont(FontCache.forSize(24));
 				} else {
-					clockLabel.setFont(FontCache.getFont(16));
+					clockLabel.setFont(FontCache.forSize(16));
 				}
-				clockLabel.enableOutline();
-				clockLabel.setColor(-1);
+				clockLabel.setTextColor(-1);
 				mainLayer.addChild(clockLabel);
 				statusLabel = new TextLabel("");
 				if (GameActivity.modeByte == 2) {
-					statusLabel.setFont(FontCache.getFont(24));
+					statusLabel.setFont(FontCache.forSize(24));
 				} else {
-					statusLabel.setFont(FontCache.getFont(16));
+					statusLabel.setFont(FontCache.forSize(16));
 				}
 				iconButtons[iconSlot51] = new ScrollableImage(iconImages[iconSlot51]);
 				iconButtons[iconSlot51].attachTo(iconButtons[iconSlot28], 24, 40, 0, 0);
-				iconButtons[iconSlot51].setTouchPadding(0, 10);
+				iconButtons[iconSlot51].setPadding(0, 10);
 				iconButtons[iconSlot51].setVisible(false);
 				iconButtons[iconSlot51].setTouchable(false);
-				statusLabel.enableOutline();
-				statusLabel.setColor(-1);
+				statusLabel.setTextColor(-1);
 				mainLayer.addChild(statusLabel);
 				mainLayer.addChild(arenaPanel);
 				mainLayer.addChild(arenaText);
@@ -1182,10 +1168,10 @@ public final class BattleWorld {
 				// row, the bottom one two rows plus 40 px.
 				topSlide = new SlidePanel(32, iconButtons[iconSlot0].getHeight() + 10);
 				bottomSlide = new SlidePanel(16, iconButtons[iconSlot0].getHeight() * 2 + 40);
-				topSlide.setStep(30L);
+				topSlide.setAutoCloseDelay(30L);
 				// The bottom panel runs reversed relative to the top one.
 				bottomSlide.setReversed(true);
-				bottomSlide.setStep(30L);
+				bottomSlide.setAutoCloseDelay(30L);
 				autoCollapsed = false;
 				slidesReady = true;
 				mainLayer.addChild(topSlide);
@@ -1267,51 +1253,51 @@ public final class BattleWorld {
 				initPanelTabs();
 				// The layer is shown before the refresh, and refreshAll then reads and edits its
 				// children.
-				ControlManager.getInstance().show(mainLayer);
+				ControlManager.getInstance().addControl(mainLayer);
 				refreshAll();
-				UiManager.getInstance().preloader.load((byte) 1);
-				UiManager.getInstance().preloader.load((byte) 2);
-				UiManager.getInstance().preloader.load((byte) 3);
+				SoundManager.getInstance().loadSound((byte) 1);
+				SoundManager.getInstance().loadSound((byte) 2);
+				SoundManager.getInstance().loadSound((byte) 3);
 				initAchievementBanner();
 				// Click listeners are set only on the first build. Later calls reuse the same
 				// widgets and listeners.
-				iconButtons[iconSlot0].setOnClick(new IconSlot0Listener(this));
-				iconButtons[iconSlot1].setOnClick(new IconSlot1Listener(this));
-				iconButtons[iconSlot2].setOnClick(new IconSlot2Listener(this));
-				iconButtons[iconSlot4].setOnClick(new IconSlot4Listener(this));
-				iconButtons[iconSlot6].setOnClick(new IconSlot6Listener(this));
-				iconButtons[iconSlot7].setOnClick(new IconSlot7Listener(this));
-				iconButtons[iconSlot8].setOnClick(new IconSlot8Listener(this));
-				iconButtons[iconSlot9].setOnClick(new IconSlot9Listener(this));
-				iconButtons[iconSlot10].setOnClick(new IconSlot10Listener(this));
-				iconButtons[iconSlot11].setOnClick(new IconSlot11Listener(this));
-				iconButtons[iconSlot12].setOnClick(new IconSlot12Listener(this));
-				iconButtons[iconSlot13].setOnClick(new IconSlot13Listener(this));
-				iconButtons[iconSlot14].setOnClick(new IconSlot14Listener(this));
-				iconButtons[iconSlot33].setOnClick(new MapButtonListener(this));
-				iconButtons[iconSlot32].setOnClick(new ChatButtonListener(this));
-				helperButton.setOnClick(new HelperListener(this));
-				helperBadge.setOnClick(new HelperBadgeListener(this));
-				playerIcon.setOnClick(new PlayerIconListener(this));
-				skillButtons[0].setOnClick(new FirstSkillListener(this));
-				skillButtons[1].setOnClick(new SecondSkillListener(this));
-				skillButtons[2].setOnClick(new ThirdSkillListener(this));
-				skillButtons[3].setOnClick(new SpecialSkillListener(this));
-				skillButtons[4].setOnClick(new FifthSkillListener(this));
-				skillButtons[5].setOnClick(new AutoBattleListener(this));
-				iconButtons[iconSlot28].setOnClick(new MailListener(this));
-				iconButtons[iconSlot51].setOnClick(new IconSlot51Listener(this));
-				targetActorWidget.setOnClick(new TargetListener(this));
-				taskArrow.setOnClick(new TaskArrowListener(this));
-				mainLayer.setOnClick(new MainLayerListener(this));
-				pulseButton.setOnClick(new PulseButtonListener(this));
-				chargeButton.setOnClick(new ChargeListener(this));
-				portrait.setOnClick(new PortraitListener(this));
+				iconButtons[iconSlot0].setClickListener(new IconSlot0Listener(this));
+				iconButtons[iconSlot1].setClickListener(new IconSlot1Listener(this));
+				iconButtons[iconSlot2].setClickListener(new IconSlot2Listener(this));
+				iconButtons[iconSlot4].setClickListener(new IconSlot4Listener(this));
+				iconButtons[iconSlot6].setClickListener(new IconSlot6Listener(this));
+				iconButtons[iconSlot7].setClickListener(new IconSlot7Listener(this));
+				iconButtons[iconSlot8].setClickListener(new IconSlot8Listener(this));
+				iconButtons[iconSlot9].setClickListener(new IconSlot9Listener(this));
+				iconButtons[iconSlot10].setClickListener(new IconSlot10Listener(this));
+				iconButtons[iconSlot11].setClickListener(new IconSlot11Listener(this));
+				iconButtons[iconSlot12].setClickListener(new IconSlot12Listener(this));
+				iconButtons[iconSlot13].setClickListener(new IconSlot13Listener(this));
+				iconButtons[iconSlot14].setClickListener(new IconSlot14Listener(this));
+				iconButtons[iconSlot33].setClickListener(new MapButtonListener(this));
+				iconButtons[iconSlot32].setClickListener(new ChatButtonListener(this));
+				helperButton.setClickListener(new HelperListener(this));
+				helperBadge.setClickListener(new HelperBadgeListener(this));
+				playerIcon.setClickListener(new PlayerIconListener(this));
+				skillButtons[0].setClickListener(new FirstSkillListener(this));
+				skillButtons[1].setClickListener(new SecondSkillListener(this));
+				skillButtons[2].setClickListener(new ThirdSkillListener(this));
+				skillButtons[3].setClickListener(new SpecialSkillListener(this));
+				skillButtons[4].setClickListener(new FifthSkillListener(this));
+				skillButtons[5].setClickListener(new AutoBattleListener(this));
+				iconButtons[iconSlot28].setClickListener(new MailListener(this));
+				iconButtons[iconSlot51].setClickListener(new IconSlot51Listener(this));
+				targetActorWidget.setClickListener(new TargetListener(this));
+				taskArrow.setClickListener(new TaskArrowListener(this));
+				mainLayer.setLongClickListener(new MainLayerListener(this));
+				pulseButton.setClickListener(new PulseButtonListener(this));
+				chargeButton.setClickListener(new ChargeListener(this));
+				portrait.setClickListener(new PortraitListener(this));
 				UiManager.getInstance().shortcutBar.refresh();
 				return;
 			}
 			// The layer exists but is hidden, so show it again without rebuilding.
-			ControlManager.getInstance().show(mainLayer);
+			ControlManager.getInstance().addControl(mainLayer);
 			refreshAll();
 		}
 	}
@@ -1320,7 +1306,7 @@ public final class BattleWorld {
 		// Needs mainLayer and the achievement images from loadResources. Height is the banner plus
 		// half the seal plus 10 px, since the seal sticks halfway out above the banner.
 		achieveSlide = new SlidePanel(16, achieveBannerImage.getHeight() + achieveSealImage.getHeight() / 2 + 10);
-		achieveSlide.setStep(5L);
+		achieveSlide.setAutoCloseDelay(5L);
 		achieveSlide.setReversed(true);
 		// Hidden until something shows it.
 		achieveSlide.setVisible(false);
@@ -1346,7 +1332,7 @@ public final class BattleWorld {
 		achieveRewardIcon.attachTo(achieveRewardLabel, 36, 40, 10, 0);
 		achieveRewardCount = new TextArea("0");
 		achieveRewardCount.attachTo(achieveRewardIcon, 36, 40, 5, 0);
-		achieveBanner.setOnClick(new AchievementListener(this));
+		achieveBanner.setClickListener(new AchievementListener(this));
 		// Only the banner stays touchable; it carries AchievementListener.
 		achieveFrame.setTouchable(false);
 		achieveTitle.setTouchable(false);
@@ -1373,7 +1359,7 @@ public final class BattleWorld {
 		noticeBackground.setSize(chatBubbleFrame.getWidth(), chatInputImage.getHeight());
 		noticeBackground.setTouchable(false);
 		noticeBackground.attachTo(chatBubbleFrame, 36, 20, 0, 0);
-		FontCache font = FontCache.getDefault();
+		FontCache font = FontCache.forScreen();
 		noticeArea = new ScrollableImage(noticeBackground.getWidth(), noticeBackground.getHeight());
 		// Centres one line vertically with (backgroundHeight - lineHeight) / 2.
 		noticeArea.attachTo(noticeBackground, 20, 20, 0, noticeBackground.getHeight() - (int) font.getLineHeight() >> 1);
@@ -1400,7 +1386,7 @@ public final class BattleWorld {
 		refreshQuestList();
 	}
 
-	private void refreshAll() {
+	final void refreshAll() {
 		// Any exception is logged and skips the remaining steps of this refresh.
 		try {
 			refreshSkills();
@@ -1408,19 +1394,19 @@ public final class BattleWorld {
 			refreshExp();
 			refreshBars();
 			refreshUnlockedIcons();
-			role = GameActivity.getInstance().role;
-			if (GameActivity.getInstance().sceneName != null && sceneNameLabel != null) {
+			role = GameActivity.getInstance().stage;
+			if (GameActivity.getInstance().message != null && sceneNameLabel != null) {
 				// sceneType 0 gets one suffix and colour, and every other type gets the other.
-				if (GameActivity.getInstance().sceneType == 0) {
-					sceneNameLabel.setText(new StringBuilder(String.valueOf(GameActivity.getInstance().sceneName))
+				if (GameActivity.getInstance().flagsByte == 0) {
+					sceneNameLabel.setText2(new StringBuilder(String.valueOf(GameActivity.getInstance().message))
 							.append("(\u5b89\u5168)").toString());
-					sceneNameLabel.setColor(-16711936);
+					sceneNameLabel.setTextColor(-16711936);
 				} else {
-					sceneNameLabel.setText(new StringBuilder(String.valueOf(GameActivity.getInstance().sceneName))
+					sceneNameLabel.setText2(new StringBuilder(String.valueOf(GameActivity.getInstance().message))
 							.append("(\u6218\u6597)").toString());
-					sceneNameLabel.setColor(-65536);
+					sceneNameLabel.setTextColor(-65536);
 				}
-				sceneNameLabel.pack();
+				sceneNameLabel.refreshText();
 				sceneNameLabel.attachTo(mainLayer, 24, 24, 0, 0);
 			}
 			hideUltimateEffects();
@@ -1428,8 +1414,8 @@ public final class BattleWorld {
 			refreshBuffs();
 			// Takes the guide pointer and the arena rank widgets off the layer whenever it is
 			// refreshed.
-			if (mainLayer.hasChild(UiManager.getInstance().guide.pointer)) {
-				mainLayer.removeChild(UiManager.getInstance().guide.pointer);
+			if (mainLayer.hasChild(UiManager.getInstance().guide.activeGuide)) {
+				mainLayer.removeChild(UiManager.getInstance().guide.activeGuide);
 			}
 			if (mainLayer.hasChild(arenaPanel)) {
 				arenaPanel.setVisible(false);
@@ -1437,10 +1423,10 @@ public final class BattleWorld {
 			if (mainLayer.hasChild(arenaText)) {
 				arenaText.setVisible(false);
 			}
-			if (mainLayer.hasChild(UiManager.getInstance().arena.rankPanel)
-					&& mainLayer.hasChild(UiManager.getInstance().arena.rankLabel)) {
-				mainLayer.removeChild(UiManager.getInstance().arena.rankPanel);
-				mainLayer.removeChild(UiManager.getInstance().arena.rankLabel);
+			if (mainLayer.hasChild(UiManager.getInstance().arena.logPanel)
+					&& mainLayer.hasChild(UiManager.getInstance().arena.logList)) {
+				mainLayer.removeChild(UiManager.getInstance().arena.logPanel);
+				mainLayer.removeChild(UiManager.getInstance().arena.logList);
 			}
 			UiManager.getInstance().notifier.refresh();
 			// Hides the selection wave and parks it off screen at the same offset as in
@@ -1451,7 +1437,7 @@ public final class BattleWorld {
 						-iconButtons[iconSlot10].getHeight() / 2 - 10 - 10000);
 			}
 		} catch (Exception e) {
-			Util.printError(e);
+			Util.printException(e);
 		}
 	}
 
@@ -1460,13 +1446,13 @@ public final class BattleWorld {
 		// the toggle. The toggle starts with the retract image because the panel starts on screen.
 		teamButton = new ScrollableImage(teamButtonImage);
 		teamButton.attachTo(questPanel, 36, 20, 0, 0);
-		teamButton.setOnClick(new TeamTabListener(this));
+		teamButton.setClickListener(new TeamTabListener(this));
 		questButton = new ScrollableImage(questButtonImage);
 		questButton.attachTo(teamButton, 6, 10, 13, 0);
-		questButton.setOnClick(new QuestTabListener(this));
+		questButton.setClickListener(new ViewRefreshListener(this));
 		toggleButton = new ScrollableImage(retractImage);
 		toggleButton.attachTo(questButton, 6, 10, 13, 0);
-		toggleButton.setOnClick(new PanelToggleListener(this));
+		toggleButton.setClickListener(new PanelToggleListener(this));
 		// The quest tab shows its alternate image while the quest panel is on the layer.
 		if (mainLayer.hasChild(questPanel)) {
 			questButton.setImage(questButtonAltImage, false);
@@ -1511,16 +1497,16 @@ public final class BattleWorld {
 		world.pulseTicks = 0;
 	}
 
-	public static void reserveHookA() {
+	public static void prepareBattleScene() {
 	}
 
-	public static void reserveHookB() {
+	public static void restoreBattleScene() {
 	}
 
-	public static void reserveHookC() {
+	public static void hideFamilyInfo() {
 	}
 
-	public static void reserveHookD() {
+	public static void showFamilyInfo() {
 	}
 
 	static void clearNotice(BattleWorld world) {
@@ -1553,7 +1539,7 @@ public final class BattleWorld {
 		if (world.teamFrames[0] != null) {
 			for (int i = 0; i < 3; i++) {
 				world.teamFrames[i].setVisible(false);
-				world.teamNameLabels[i].setText("");
+				world.teamNameLabels[i].setText2("");
 				world.teamNameLabels[i].setVisible(false);
 				world.teamHpBars[i].setVisible(false);
 				world.teamAvatars[i].setVisible(false);
@@ -1567,13 +1553,13 @@ public final class BattleWorld {
 	}
 
 	public final void updateFortuneBar() {
-		role = GameActivity.getInstance().role;
+		role = GameActivity.getInstance().stage;
 		// If either widget is missing, both are made again. The frame is placed on icon 21, so
 		// showMainLayer must have built the layer.
 		if (fortuneBar == null || fortuneFrame == null) {
 			fortuneBar = new ScrollableImage(fortuneFillImage);
 			fortuneBar.setTouchable(false);
-			fortuneBar.setTouchThrough(true);
+			fortuneBar.setTouchable(false);
 			fortuneFrame = new ScrollableImage(fortuneFrameImage);
 			fortuneFrame.setTouchable(false);
 			if (GameActivity.modeByte == 2) {
@@ -1588,7 +1574,7 @@ public final class BattleWorld {
 			mainLayer.addChild(fortuneBar);
 		}
 		String s = "-------------------------->role.m_fortune=" + role.fortune + "role.m_fortuneMax=" + role.fortuneMax;
-		Util.debug();
+		Util.reset();
 		long fortune = role.fortune;
 		long fortuneMax = role.fortuneMax;
 		// Fortune is clamped to 0..fortuneMax before the fill height is worked out.
@@ -1622,7 +1608,7 @@ public final class BattleWorld {
 		}
 		fortuneBar.setImage(bitmap, true);
 		// Re-aligned after every image change, because the cropped image's height varies.
-		fortuneBar.alignTo(fortuneFrame, 33, 33);
+		fortuneBar.attachTo(fortuneFrame, 33, 33);
 	}
 
 	public final void loadResources() {
@@ -1633,30 +1619,30 @@ public final class BattleWorld {
 		selectionWaveActor = new Actor(selectionWaveSprite);
 		taskArrowImage = UiManager.loadImage("/img/newui/renwujiantou_1.gnp");
 		IconManager.getInstance();
-		iconImages[iconSlot0] = IconManager.getIcon(7);
+		iconImages[iconSlot0] = IconManager.getIndexedIcon(7);
 		IconManager.getInstance();
-		iconImages[iconSlot1] = IconManager.getIcon(8);
+		iconImages[iconSlot1] = IconManager.getIndexedIcon(8);
 		IconManager.getInstance();
-		iconImages[iconSlot2] = IconManager.getIcon(9);
+		iconImages[iconSlot2] = IconManager.getIndexedIcon(9);
 		IconManager.getInstance();
-		iconImages[iconSlot4] = IconManager.getIcon(11);
+		iconImages[iconSlot4] = IconManager.getIndexedIcon(11);
 		IconManager.getInstance();
-		iconImages[iconSlot6] = IconManager.getIcon(15);
+		iconImages[iconSlot6] = IconManager.getIndexedIcon(15);
 		IconManager.getInstance();
-		iconImages[iconSlot7] = IconManager.getIcon(13);
+		iconImages[iconSlot7] = IconManager.getIndexedIcon(13);
 		IconManager.getInstance();
-		iconImages[iconSlot8] = IconManager.getIcon(14);
+		iconImages[iconSlot8] = IconManager.getIndexedIcon(14);
 		iconImages[iconSlot10] = UiManager.loadImage("/img/icon/big_datubiao_514.gnp");
 		IconManager.getInstance();
-		iconImages[iconSlot9] = IconManager.getIcon(2);
+		iconImages[iconSlot9] = IconManager.getIndexedIcon(2);
 		IconManager.getInstance();
-		iconImages[iconSlot11] = IconManager.getIcon(3);
+		iconImages[iconSlot11] = IconManager.getIndexedIcon(3);
 		IconManager.getInstance();
-		iconImages[iconSlot12] = IconManager.getIcon(4);
+		iconImages[iconSlot12] = IconManager.getIndexedIcon(4);
 		IconManager.getInstance();
-		iconImages[iconSlot13] = IconManager.getIcon(5);
+		iconImages[iconSlot13] = IconManager.getIndexedIcon(5);
 		IconManager.getInstance();
-		iconImages[iconSlot14] = IconManager.getIcon(6);
+		iconImages[iconSlot14] = IconManager.getIndexedIcon(6);
 		lockedImage8 = UiManager.loadImage("/img/newui/big_black_8.gnp");
 		lockedImage11 = UiManager.loadImage("/img/newui/big_black_11.gnp");
 		lockedImage14 = UiManager.loadImage("/img/newui/big_black_14.gnp");
@@ -1726,7 +1712,7 @@ public final class BattleWorld {
 		fennuImage = UiManager.loadImage("/img/newui/fennu_1.gnp");
 		ganjiImage = UiManager.loadImage("/img/newui/ganji_1.gnp");
 		IconManager.getInstance();
-		pickupDefaultImage = IconManager.getIcon(261);
+		pickupDefaultImage = IconManager.getIndexedIcon(261);
 		bigMaleSwordAvatar = UiManager.loadImage("/img/newui/bigtx_nan_jianke.gnp");
 		bigMaleBladeAvatar = UiManager.loadImage("/img/newui/bigtx_nan_daoke.gnp");
 		bigMaleMageAvatar = UiManager.loadImage("/img/newui/bigtx_nan_fashi.gnp");
@@ -1785,7 +1771,7 @@ public final class BattleWorld {
 	public final void initLayer(byte type) {
 		if (type == 0) {
 			showMainLayer();
-			Util.debug();
+			Util.reset();
 		} else if (type == 1) {
 			// Each call builds a new combo layer and replaces the old one. It hangs off
 			// hintAnchor, so showMainLayer must have run.
@@ -1793,19 +1779,18 @@ public final class BattleWorld {
 			comboLayer.setSize(700, 100);
 			comboLayer.setModal(true);
 			comboLayer.setTouchable(false);
-			comboLayer.layout();
-			comboLayer.setDimmed(false);
-			comboLayer.setTouchThrough(true);
+			comboLayer.refresh();
+			comboLayer.setHideOnOutsideTouch(false);
+			comboLayer.setTouchable(false);
 			comboLayer.attachTo(hintAnchor, 17, 3, 0, 100);
 			comboIcon = new ScrollableImage(chouhenImage);
 			comboIcon.setTouchable(false);
-			comboIcon.setTouchThrough(true);
+			comboIcon.setTouchable(false);
 			comboIcon.attachTo(comboLayer, 3, 3, 0, -20);
 			comboLayer.addChild(comboIcon);
 			comboTab = new TabPage();
-			comboTab.setClipping(true);
 			comboTab.setTouchable(false);
-			comboTab.setTouchThrough(true);
+			comboTab.setTouchable(false);
 			if (GameActivity.modeByte == 2) {
 				comboTab.setSize(620, 50);
 			} else {
@@ -1847,16 +1832,15 @@ public final class BattleWorld {
 			marqueeLayer.setSize(700, 100);
 			marqueeLayer.setModal(true);
 			marqueeLayer.setTouchable(false);
-			marqueeLayer.layout();
-			marqueeLayer.setDimmed(false);
-			marqueeLayer.setTouchThrough(true);
+			marqueeLayer.refresh();
+			marqueeLayer.setHideOnOutsideTouch(false);
+			marqueeLayer.setTouchable(false);
 			marqueeLayer.attachTo(hintAnchor, 17, 3, 0, 150);
 			marqueeBackground = new ScrollableImage(chatInputImage);
 			marqueeBackground.setTouchable(false);
 			marqueeBackground.attachTo(marqueeLayer, 3, 3, 0, -20);
 			marqueeLayer.addChild(marqueeBackground);
 			marqueeTab = new TabPage();
-			marqueeTab.setClipping(true);
 			marqueeTab.setTouchable(false);
 			marqueeTab.setSize(600, 50);
 			marqueeTab.attachTo(marqueeBackground, 3, 3, 0, 15);
@@ -1873,18 +1857,18 @@ public final class BattleWorld {
 		// Type 8 messages are ignored. The bubble changes only while the role's showChatBubble
 		// flag is set. The flag is cleared below, and update then hides the bubble 10 s later.
 		if (message != null && message.type != 8) {
-			PlayerRole current = GameActivity.getInstance().role;
-			if (PlayerRole.hasUnreadChat) {
+			PlayerRole current = GameActivity.getInstance().stage;
+			if (PlayerRole.messageFlag) {
 				iconButtons[iconSlot32].setImage(chatAlertImage, false);
 			}
-			PlayerRole player = GameActivity.getInstance().role;
+			PlayerRole player = GameActivity.getInstance().stage;
 			if (player != null && player.showChatBubble && chatBubbleText != null && chatBubbleTab != null) {
 				// Drops the oldest line so at most three remain, the height the bubble tab was
 				// sized for.
 				if (chatLines.size() == 3) {
 					chatLines.remove(0);
 				}
-				chatLines.add(message.text);
+				chatLines.add(message.content);
 				StringBuffer buffer = new StringBuffer();
 				for (int i = 0; i < chatLines.size(); i++) {
 					buffer.append((String) chatLines.get(i));
@@ -1897,11 +1881,24 @@ public final class BattleWorld {
 				chatBubbleFrame.setVisible(true);
 				chatBubbleText.attachTo(chatBubbleTab, 36, 36, 0, -10);
 				// Records the text's offset inside the tab right after attaching it.
-				chatBubbleText.setOffset(chatBubbleText.getX() - chatBubbleTab.getX(),
+				chatBubbleText.setPositionNoRefresh(chatBubbleText.getX() - chatBubbleTab.getX(),
 						chatBubbleText.getY() - chatBubbleTab.getY());
 				player.showChatBubble = false;
 				return;
 			}
+		}
+	}
+
+	/**
+	 * Shows text in the chat bubble (UiManager.speechBubble is this HUD). update hides the bubble
+	 * 10 s after chatBubbleShownAt, so the start is moved to make it stay for the given seconds.
+	 */
+	public final void showSpeech(String text, int seconds) {
+		if (chatBubbleText != null && chatBubbleFrame != null) {
+			chatBubbleText.setText(text);
+			chatBubbleText.setVisible(true);
+			chatBubbleFrame.setVisible(true);
+			chatBubbleShownAt = System.currentTimeMillis() + seconds * 1000L - 10000L;
 		}
 	}
 
@@ -1911,7 +1908,7 @@ public final class BattleWorld {
 			// only logged.
 			rewardSeconds = stream.readLong();
 		} catch (Exception e) {
-			Util.printError(e);
+			Util.printException(e);
 		}
 	}
 
@@ -1923,7 +1920,7 @@ public final class BattleWorld {
 		gatherLabel.setVisible(true);
 		gatherTicks = 0;
 		if (text != null && ticks > 0) {
-			gatherLabel.setText(text);
+			gatherLabel.setText2(text);
 			gatherLabel.attachTo(gatherBar, 17, 17, 0, -20);
 			this.gatherTotal = ticks;
 			gathering = true;
@@ -1955,73 +1952,72 @@ public final class BattleWorld {
 		case 0: {
 			// Every case builds a fresh dialog. If the previous dialog of the same kind is
 			// showing, it is hidden first.
-			new AccountInfo();
-			AccountInfo.load();
+			LoginScreen.refreshAccount();
 			dialogTitleBitmap = UiManager.loadImage("/img/newui/xiugaimima_1.gnp");
 			dialogBackgroundImage = UiManager.loadImage("/img/newui/denglubjt_1.gnp");
 			buttonImage = UiManager.loadImage("/img/newui/anniu_6.gnp");
 			buttonPressedImage = UiManager.loadImage("/img/newui/anniu_6ax.gnp");
 			backButtonImage = UiManager.loadImage("/img/newui/fanhuianniu_1.gnp");
-			if (ControlManager.getInstance().isShowing(changePasswordDialog) && changePasswordDialog != null) {
-				ControlManager.getInstance().hide(changePasswordDialog);
+			if (ControlManager.getInstance().containsControl(changePasswordDialog) && changePasswordDialog != null) {
+				ControlManager.getInstance().removeControl(changePasswordDialog);
 			}
 			changePasswordDialog = new Container(GameActivity.screenWidth - 200, GameActivity.screenHeight - 180);
-			changePasswordDialog.setDimmed(false);
-			changePasswordDialog.centerOnScreen();
-			ControlManager.getInstance().show(changePasswordDialog);
+			changePasswordDialog.setHideOnOutsideTouch(false);
+			changePasswordDialog.center();
+			ControlManager.getInstance().addControl(changePasswordDialog);
 			dialogBackground = new FramePanel(GameActivity.screenWidth - 200, GameActivity.screenHeight - 180);
 			dialogBackground.attachTo(changePasswordDialog, 3, 3, 0, 0);
 			changePasswordTitle = new TitleFrame("", dialogBackground);
 			changePasswordTitle.setImage(dialogTitleBitmap, false);
 			ScrollableImage backButton = new ScrollableImage(backButtonImage);
-			backButton.setTouchPadding(40, 40);
+			backButton.setPadding(40, 40);
 			backButton.attachTo(changePasswordTitle, 10, 10, 0, 0);
-			backButton.setOnClick(new ChangePasswordCloseListener(this));
-			currentAccountLabel.setSize(currentAccountLabel.getWidth(), FontCache.getDefault().getHeight() + 5);
+			backButton.setClickListener(new ChangePasswordCloseListener(this));
+			currentAccountLabel.setSize(currentAccountLabel.getWidth(), FontCache.forScreen().getHeight() + 5);
 			// Vertical gap: the height left after four labels, the button and 20 px, split five
 			// ways. Height 300 with 25 px labels and a 40 px button gives (300 - 100 - 40 - 20) /
 			// 5 = 28.
 			int gap = (dialogBackground.getHeight() - currentAccountLabel.getHeight() * 4 - buttonImage.getHeight() - 20)
 					/ 5;
-			currentAccountLabel.setBorderColor(1193046);
-			currentAccountLabel.setColor(-17647);
+			currentAccountLabel.setBackColor(1193046);
+			currentAccountLabel.setTextColor(-17647);
 			currentAccountLabel.attachTo(dialogBackground, 20, 20, dialogBackground.getWidth() / 5 - 30, gap + 10);
-			currentPasswordLabel.setSize(currentPasswordLabel.getWidth(), FontCache.getDefault().getHeight() + 5);
-			currentPasswordLabel.setBorderColor(1193046);
-			currentPasswordLabel.setColor(-17647);
+			currentPasswordLabel.setSize(currentPasswordLabel.getWidth(), FontCache.forScreen().getHeight() + 5);
+			currentPasswordLabel.setBackColor(1193046);
+			currentPasswordLabel.setTextColor(-17647);
 			currentPasswordLabel.attachTo(currentAccountLabel, 20, 36, 0, gap);
-			newPasswordLabel.setSize(newPasswordLabel.getWidth(), FontCache.getDefault().getHeight() + 5);
-			newPasswordLabel.setBorderColor(1193046);
-			newPasswordLabel.setColor(-17647);
+			newPasswordLabel.setSize(newPasswordLabel.getWidth(), FontCache.forScreen().getHeight() + 5);
+			newPasswordLabel.setBackColor(1193046);
+			newPasswordLabel.setTextColor(-17647);
 			newPasswordLabel.attachTo(currentPasswordLabel, 24, 40, 0, gap);
-			confirmPasswordLabel.setSize(confirmPasswordLabel.getWidth(), FontCache.getDefault().getHeight() + 5);
-			confirmPasswordLabel.setBorderColor(1193046);
-			confirmPasswordLabel.setColor(-17647);
+			confirmPasswordLabel.setSize(confirmPasswordLabel.getWidth(), FontCache.forScreen().getHeight() + 5);
+			confirmPasswordLabel.setBackColor(1193046);
+			confirmPasswordLabel.setTextColor(-17647);
 			confirmPasswordLabel.attachTo(newPasswordLabel, 24, 40, 0, gap);
-			AccountInfo.load();
-			currentAccountField = new TextField(dialogBackground.getWidth() / 3, FontCache.getDefault().getHeight() + 5,
+			LoginScreen.refreshAccount();
+			currentAccountField = new TextField(dialogBackground.getWidth() / 3, FontCache.forScreen().getHeight() + 5,
 					changePasswordDialog);
 			currentAccountField.attachTo(currentAccountLabel, 6, 10, 20, 0);
 			// Prefills the current account from AccountInfo, loaded just above.
-			currentAccountField.setText(AccountInfo.account);
+			currentAccountField.setText(LoginScreen.accountName);
 			currentAccountHint = new TextArea("(6~11\u4e2a\u6570\u5b57\u6216\u5b57\u6bcd)");
 			currentAccountHint.attachTo(currentAccountField, 6, 10, 5, 0);
 			currentPasswordField = new TextField(dialogBackground.getWidth() / 3,
-					FontCache.getDefault().getHeight() + 5, changePasswordDialog);
+					FontCache.forScreen().getHeight() + 5, changePasswordDialog);
 			currentPasswordField.attachTo(currentPasswordLabel, 6, 10, 20, 0);
 			currentPasswordHint = new TextArea("(6~11\u4e2a\u6570\u5b57\u6216\u5b57\u6bcd)");
 			currentPasswordHint.attachTo(currentPasswordField, 6, 10, 5, 0);
-			newPasswordField = new TextField(dialogBackground.getWidth() / 3, FontCache.getDefault().getHeight() + 5,
+			newPasswordField = new TextField(dialogBackground.getWidth() / 3, FontCache.forScreen().getHeight() + 5,
 					changePasswordDialog);
 			newPasswordField.attachTo(newPasswordLabel, 6, 10, 20, 0);
 			newPasswordHint = new TextArea("(6~11\u4e2a\u6570\u5b57\u6216\u5b57\u6bcd)");
 			newPasswordHint.attachTo(newPasswordField, 6, 10, 5, 0);
 			confirmPasswordField = new TextField(dialogBackground.getWidth() / 3,
-					FontCache.getDefault().getHeight() + 5, changePasswordDialog);
+					FontCache.forScreen().getHeight() + 5, changePasswordDialog);
 			confirmPasswordField.attachTo(confirmPasswordLabel, 6, 10, 20, 0);
 			changePasswordButton = new ButtonWidget("\u4fee\u6539\u5bc6\u7801", buttonImage);
 			changePasswordButton.setPressedImage(buttonPressedImage);
-			changePasswordButton.setOnClick(changePasswordListener);
+			changePasswordButton.setClickListener(changePasswordListener);
 			changePasswordButton.attachTo(dialogBackground, 40, 40, -10, -20);
 			changePasswordDialog.addChild(dialogBackground);
 			changePasswordDialog.addChild(changePasswordTitle);
@@ -2042,7 +2038,7 @@ public final class BattleWorld {
 			break;
 		}
 		case 1:
-			GameActivity.getInstance().showMessage(1,
+			GameActivity.getInstance().handleMessage(1,
 					"\u62b1\u6b49\uff0c\u60a8\u6240\u4e0b\u8f7d\u7684\u6e20\u9053\u5305\u65e0\u6cd5\u7ed1\u5b9a\u8d26\u53f7\u3002");
 			break;
 		case 2: {
@@ -2051,13 +2047,13 @@ public final class BattleWorld {
 			buttonImage = UiManager.loadImage("/img/newui/anniu_6.gnp");
 			buttonPressedImage = UiManager.loadImage("/img/newui/anniu_6ax.gnp");
 			backButtonImage = UiManager.loadImage("/img/newui/fanhuianniu_1.gnp");
-			if (ControlManager.getInstance().isShowing(findPasswordDialog) && findPasswordDialog != null) {
-				ControlManager.getInstance().hide(findPasswordDialog);
+			if (ControlManager.getInstance().containsControl(findPasswordDialog) && findPasswordDialog != null) {
+				ControlManager.getInstance().removeControl(findPasswordDialog);
 			}
 			findPasswordDialog = new Container(GameActivity.screenWidth - 200, GameActivity.screenHeight - 150);
-			findPasswordDialog.centerOnScreen();
-			findPasswordDialog.setDimmed(false);
-			ControlManager.getInstance().show(findPasswordDialog);
+			findPasswordDialog.center();
+			findPasswordDialog.setHideOnOutsideTouch(false);
+			ControlManager.getInstance().addControl(findPasswordDialog);
 			dialogBackground = new FramePanel(GameActivity.screenWidth - 200, GameActivity.screenHeight - 150);
 			dialogBackground.attachTo(findPasswordDialog, 3, 3, 0, 0);
 			findPasswordTitle = new TitleFrame("", findPasswordDialog);
@@ -2066,20 +2062,20 @@ public final class BattleWorld {
 			dialogTitleImage = new ScrollableImage(dialogTitleBitmap);
 			dialogTitleImage.attachTo(findPasswordTitle, 3, 3, 0, 0);
 			ScrollableImage backButton = new ScrollableImage(backButtonImage);
-			backButton.setTouchPadding(40, 40);
-			backButton.setOnClick(new FindPasswordCloseListener(this));
+			backButton.setPadding(40, 40);
+			backButton.setClickListener(new FindPasswordCloseListener(this));
 			backButton.attachTo(findPasswordTitle, 10, 10, 0, 0);
 			boundPhoneLabel = new TextLabel("\u5df2\u7ed1\u5b9a\u7684\u624b\u673a\u53f7");
-			boundPhoneLabel.setBorderColor(1193046);
-			boundPhoneLabel.setColor(-17647);
-			boundPhoneLabel.setSize(boundPhoneLabel.getWidth(), FontCache.getDefault().getHeight() + 5);
+			boundPhoneLabel.setBackColor(1193046);
+			boundPhoneLabel.setTextColor(-17647);
+			boundPhoneLabel.setSize(boundPhoneLabel.getWidth(), FontCache.forScreen().getHeight() + 5);
 			boundEmailLabel = new TextLabel("\u5df2\u7ed1\u5b9a\u7684\u90ae\u7bb1");
-			boundEmailLabel.setBorderColor(1193046);
-			boundEmailLabel.setColor(-17647);
-			boundEmailLabel.setSize(boundEmailLabel.getWidth(), FontCache.getDefault().getHeight() + 5);
-			boundPhoneField = new TextField(dialogBackground.getWidth() / 3, FontCache.getDefault().getHeight() + 5,
+			boundEmailLabel.setBackColor(1193046);
+			boundEmailLabel.setTextColor(-17647);
+			boundEmailLabel.setSize(boundEmailLabel.getWidth(), FontCache.forScreen().getHeight() + 5);
+			boundPhoneField = new TextField(dialogBackground.getWidth() / 3, FontCache.forScreen().getHeight() + 5,
 					findPasswordDialog);
-			boundEmailField = new TextField(dialogBackground.getWidth() / 3, FontCache.getDefault().getHeight() + 5,
+			boundEmailField = new TextField(dialogBackground.getWidth() / 3, FontCache.forScreen().getHeight() + 5,
 					findPasswordDialog);
 			findPasswordTip = new TextArea(
 					"<mark c=55FF00>\u8f93\u5165\u7ed1\u5b9a\u7684\u624b\u673a\u53f7\u3001\u7ed1\u5b9a\u7684\u90ae\u7bb1\uff0c\u8bf7\u60a8\u53bb\u90ae\u7bb1\u67e5\u627e\u5bc6\u7801\u3002</mark>",
@@ -2094,7 +2090,7 @@ public final class BattleWorld {
 			boundEmailField.attachTo(boundEmailLabel, 20, 24, 20, 0);
 			findPasswordButton = new ButtonWidget("\u627e\u56de\u5bc6\u7801", buttonImage);
 			findPasswordButton.setPressedImage(buttonPressedImage);
-			findPasswordButton.setOnClick(findPasswordListener);
+			findPasswordButton.setClickListener(findPasswordListener);
 			findPasswordButton.attachTo(dialogBackground, 40, 40, -20, -20);
 			findPasswordDialog.addChild(dialogBackground);
 			findPasswordDialog.addChild(findPasswordTitle);
@@ -2114,13 +2110,13 @@ public final class BattleWorld {
 			buttonImage = UiManager.loadImage("/img/newui/anniu_6.gnp");
 			buttonPressedImage = UiManager.loadImage("/img/newui/anniu_6ax.gnp");
 			backButtonImage = UiManager.loadImage("/img/newui/fanhuianniu_1.gnp");
-			if (ControlManager.getInstance().isShowing(unbindDialog) && unbindDialog != null) {
-				ControlManager.getInstance().hide(unbindDialog);
+			if (ControlManager.getInstance().containsControl(unbindDialog) && unbindDialog != null) {
+				ControlManager.getInstance().removeControl(unbindDialog);
 			}
 			unbindDialog = new Container(GameActivity.screenWidth - 200, GameActivity.screenHeight - 150);
-			unbindDialog.centerOnScreen();
-			unbindDialog.setDimmed(false);
-			ControlManager.getInstance().show(unbindDialog);
+			unbindDialog.center();
+			unbindDialog.setHideOnOutsideTouch(false);
+			ControlManager.getInstance().addControl(unbindDialog);
 			dialogBackground = new FramePanel(GameActivity.screenWidth - 200, GameActivity.screenHeight - 150);
 			dialogBackground.attachTo(unbindDialog, 3, 3, 0, 0);
 			unbindTitle = new TitleFrame("", unbindDialog);
@@ -2129,38 +2125,38 @@ public final class BattleWorld {
 			dialogTitleImage = new ScrollableImage(dialogTitleBitmap);
 			dialogTitleImage.attachTo(unbindTitle, 3, 3, 0, 0);
 			ScrollableImage backButton = new ScrollableImage(backButtonImage);
-			backButton.setTouchPadding(40, 40);
-			backButton.setOnClick(new UnbindCloseListener(this));
+			backButton.setPadding(40, 40);
+			backButton.setClickListener(new UnbindCloseListener(this));
 			backButton.attachTo(unbindTitle, 10, 10, 0, 0);
 			unbindAccountLabel = new TextLabel("\u5df2\u7ed1\u5b9a\u7684\u8d26\u53f7");
-			unbindAccountLabel.setBorderColor(1193046);
-			unbindAccountLabel.setColor(-17647);
+			unbindAccountLabel.setBackColor(1193046);
+			unbindAccountLabel.setTextColor(-17647);
 			unbindPasswordLabel = new TextLabel("\u8d26\u53f7\u7684\u5bc6\u7801");
-			unbindPasswordLabel.setBorderColor(1193046);
-			unbindPasswordLabel.setColor(-17647);
+			unbindPasswordLabel.setBackColor(1193046);
+			unbindPasswordLabel.setTextColor(-17647);
 			// Two labels and the button, with the leftover height split three ways.
 			int gap = (dialogBackground.getHeight() - unbindAccountLabel.getHeight() * 2 - buttonImage.getHeight() - 20)
 					/ 3;
-			unbindAccountLabel.setSize(unbindAccountLabel.getWidth(), FontCache.getDefault().getHeight() + 5);
+			unbindAccountLabel.setSize(unbindAccountLabel.getWidth(), FontCache.forScreen().getHeight() + 5);
 			unbindAccountLabel.attachTo(dialogBackground, 20, 20, dialogBackground.getWidth() / 4 - 10, gap);
-			unbindPasswordLabel.setSize(unbindPasswordLabel.getWidth(), FontCache.getDefault().getHeight() + 5);
+			unbindPasswordLabel.setSize(unbindPasswordLabel.getWidth(), FontCache.forScreen().getHeight() + 5);
 			unbindPasswordLabel.attachTo(unbindAccountLabel, 24, 40, 0, gap);
-			AccountInfo.load();
-			unbindAccountField = new TextField(dialogBackground.getWidth() / 3, FontCache.getDefault().getHeight() + 5,
+			LoginScreen.refreshAccount();
+			unbindAccountField = new TextField(dialogBackground.getWidth() / 3, FontCache.forScreen().getHeight() + 5,
 					unbindDialog);
 			// Prefills the bound account from AccountInfo.
-			unbindAccountField.setText(AccountInfo.account);
+			unbindAccountField.setText(LoginScreen.accountName);
 			unbindAccountField.attachTo(unbindAccountLabel, 6, 10, 20, 0);
 			unbindAccountHint = new TextArea("(6~11\u4e2a\u6570\u5b57\u6216\u5b57\u6bcd)");
 			unbindAccountHint.attachTo(unbindAccountField, 6, 10, 5, 0);
-			unbindPasswordField = new TextField(dialogBackground.getWidth() / 3, FontCache.getDefault().getHeight() + 5,
+			unbindPasswordField = new TextField(dialogBackground.getWidth() / 3, FontCache.forScreen().getHeight() + 5,
 					unbindDialog);
 			unbindPasswordField.attachTo(unbindPasswordLabel, 6, 10, 20, 0);
 			unbindPasswordHint = new TextArea("(6~11\u4e2a\u6570\u5b57\u6216\u5b57\u6bcd)");
 			unbindPasswordHint.attachTo(unbindPasswordField, 6, 10, 5, 0);
 			unbindButton = new ButtonWidget("\u89e3\u9664\u7ed1\u5b9a", buttonImage);
 			unbindButton.setPressedImage(buttonPressedImage);
-			unbindButton.setOnClick(unbindListener);
+			unbindButton.setClickListener(unbindListener);
 			unbindButton.attachTo(dialogBackground, 40, 40, -20, -30);
 			unbindDialog.addChild(dialogBackground);
 			unbindDialog.addChild(unbindTitle);
@@ -2186,18 +2182,18 @@ public final class BattleWorld {
 			// Zero or negative clears the flag, and setNewMail then swaps the mail icon.
 			short state = stream.readShort();
 			String s = "\u65b0\u90ae\u4ef6\u4e3b\u754c\u9762\u63d0\u793a\u7684\u6307\u4ee4state=" + (int) state;
-			Util.debug();
+			Util.reset();
 			if (state > 0) {
 				hasNewMail = true;
 				mailNoticeSilent = false;
-				GameActivity.getInstance().showMessage(1,
+				GameActivity.getInstance().handleMessage(1,
 						"\u4eb2\uff0c\u60a8\u6709\u65b0\u90ae\u4ef6\u5566\uff0c\u5feb\u4ee3\u5f00\u770b\u770b\u5427 ^@^");
 			} else {
 				hasNewMail = false;
 			}
 			setNewMail(hasNewMail);
 		} catch (Exception e) {
-			Util.printError(e);
+			Util.printException(e);
 		}
 	}
 
@@ -2208,7 +2204,7 @@ public final class BattleWorld {
 			ultimateTicks = 2147483647L;
 			ultimateAuraWidget.setVisible(true);
 			ultimateBurstWidget.setVisible(true);
-			ultimateButton.item = skills[3];
+			ultimateButton.attachment = skills[3];
 			ultimateButton.setVisible(true);
 			ultimateButton.setTouchable(true);
 		}
@@ -2229,33 +2225,33 @@ public final class BattleWorld {
 		// quests are listed only when none are accepted, and if both are empty the list is just
 		// cleared.
 		if (questList != null) {
-			questList.clearItems();
-			if (GameActivity.getInstance().role.acceptedQuests.size() > 0) {
-				questRows = new ListRow[GameActivity.getInstance().role.acceptedQuests.size()];
-				questHighlights = new ScrollableImage[GameActivity.getInstance().role.acceptedQuests.size()];
-				TextArea[] texts = new TextArea[GameActivity.getInstance().role.acceptedQuests.size()];
-				for (int i = 0; i < GameActivity.getInstance().role.acceptedQuests.size(); i++) {
-					QuestInfo quest = (QuestInfo) GameActivity.getInstance().role.acceptedQuests.get(i);
-					questRows[i] = new ListRow();
+			questList.clear();
+			if (GameActivity.getInstance().stage.quests.size() > 0) {
+				questRows = new Panel[GameActivity.getInstance().stage.quests.size()];
+				questHighlights = new ScrollableImage[GameActivity.getInstance().stage.quests.size()];
+				TextArea[] texts = new TextArea[GameActivity.getInstance().stage.quests.size()];
+				for (int i = 0; i < GameActivity.getInstance().stage.quests.size(); i++) {
+					QuestInfo quest = (QuestInfo) GameActivity.getInstance().stage.quests.get(i);
+					questRows[i] = new Panel();
 					// Writes "" back into the quest itself, so later reads see an empty
 					// description rather than null.
 					if (quest.description == null) {
 						quest.description = "";
 					}
-					// stateColors and stateNames are indexed by quest.state, so state must be a
+					// stateColors and stateNames are indexed by quest.status, so state must be a
 					// valid index into both.
 					texts[i] = new TextArea("<mark c=00BFFF>" + quest.title + "</mark><mark c="
-							+ quest.stateColors[quest.state] + ">" + quest.stateNames[quest.state] + "</mark>`"
+							+ quest.statusColors[quest.status] + ">" + quest.statusLabels[quest.status] + "</mark>`"
 							+ quest.description, questPanel.getWidth());
 					if (GameActivity.modeByte == 2) {
-						texts[i].setFont(FontCache.getFont(24));
+						texts[i].setFont(FontCache.forSize(24));
 					} else {
-						texts[i].setFont(FontCache.getFont(20));
+						texts[i].setFont(FontCache.forSize(20));
 					}
-					texts[i].alignTo(questRows[i], 20, 20);
+					texts[i].attachTo(questRows[i], 20, 20);
 					questHighlights[i] = new ScrollableImage(questHighlightImage);
-					questHighlights[i].alignTo(texts[i], 3, 3);
-					questHighlights[i].setTouchSize(texts[i].getWidth(), texts[i].getHeight());
+					questHighlights[i].attachTo(texts[i], 3, 3);
+					questHighlights[i].setPadding(texts[i].getWidth(), texts[i].getHeight());
 					questHighlights[i].setTouchable(false);
 					questHighlights[i].setVisible(false);
 					questRows[i].addChild(questHighlights[i]);
@@ -2263,52 +2259,52 @@ public final class BattleWorld {
 					questList.addItem(questRows[i]);
 					// With exactly one quest the panel cover takes taps for it; with more, each
 					// row's text takes its own taps.
-					if (GameActivity.getInstance().role.acceptedQuests.size() == 1) {
+					if (GameActivity.getInstance().stage.quests.size() == 1) {
 						questPanelCover.setTouchable(true);
-						questPanelCover.setOnClick(new SingleQuestListener(this, i));
+						questPanelCover.setClickListener(new SingleQuestListener(this, i));
 					} else {
 						questPanelCover.setTouchable(false);
 					}
 					// Each listener captures its row index i.
-					texts[i].setOnClick(new QuestEntryListener(this, i));
+					texts[i].setClickListener(new QuestEntryListener(this, i));
 				}
 				return;
 			}
-			if (GameActivity.getInstance().role.availableQuests != null
-					&& GameActivity.getInstance().role.acceptedQuests.size() <= 0) {
-				questRows = new ListRow[GameActivity.getInstance().role.availableQuests.size()];
-				questHighlights = new ScrollableImage[GameActivity.getInstance().role.availableQuests.size()];
-				TextArea[] texts = new TextArea[GameActivity.getInstance().role.availableQuests.size()];
-				for (int i = 0; i < GameActivity.getInstance().role.availableQuests.size(); i++) {
-					QuestInfo quest = (QuestInfo) GameActivity.getInstance().role.availableQuests.get(i);
-					questRows[i] = new ListRow();
+			if (GameActivity.getInstance().stage.acceptableQuests != null
+					&& GameActivity.getInstance().stage.quests.size() <= 0) {
+				questRows = new Panel[GameActivity.getInstance().stage.acceptableQuests.size()];
+				questHighlights = new ScrollableImage[GameActivity.getInstance().stage.acceptableQuests.size()];
+				TextArea[] texts = new TextArea[GameActivity.getInstance().stage.acceptableQuests.size()];
+				for (int i = 0; i < GameActivity.getInstance().stage.acceptableQuests.size(); i++) {
+					QuestInfo quest = (QuestInfo) GameActivity.getInstance().stage.acceptableQuests.get(i);
+					questRows[i] = new Panel();
 					if (quest.description == null) {
 						quest.description = "";
 					}
 					// Available quests always show their state in FF0000, not a per-state colour.
 					texts[i] = new TextArea("<mark c=00BFFF>" + quest.title + "</mark><mark c=FF0000>"
-							+ quest.stateNames[quest.state] + "</mark>`" + quest.description, questPanel.getWidth());
+							+ quest.statusLabels[quest.status] + "</mark>`" + quest.description, questPanel.getWidth());
 					if (GameActivity.modeByte == 2) {
-						texts[i].setFont(FontCache.getFont(24));
+						texts[i].setFont(FontCache.forSize(24));
 					} else {
-						texts[i].setFont(FontCache.getFont(20));
+						texts[i].setFont(FontCache.forSize(20));
 					}
-					texts[i].alignTo(questRows[i], 20, 20);
+					texts[i].attachTo(questRows[i], 20, 20);
 					questHighlights[i] = new ScrollableImage(questHighlightImage);
-					questHighlights[i].alignTo(texts[i], 3, 3);
-					questHighlights[i].setTouchSize(texts[i].getWidth(), texts[i].getHeight());
+					questHighlights[i].attachTo(texts[i], 3, 3);
+					questHighlights[i].setPadding(texts[i].getWidth(), texts[i].getHeight());
 					questHighlights[i].setTouchable(false);
 					questHighlights[i].setVisible(false);
 					questRows[i].addChild(questHighlights[i]);
 					questRows[i].addChild(texts[i]);
 					questList.addItem(questRows[i]);
-					if (GameActivity.getInstance().role.availableQuests.size() == 1) {
+					if (GameActivity.getInstance().stage.acceptableQuests.size() == 1) {
 						questPanelCover.setTouchable(true);
-						questPanelCover.setOnClick(new SingleAvailableQuestListener(this, i));
+						questPanelCover.setClickListener(new SingleAvailableQuestListener(this, i));
 					} else {
 						questPanelCover.setTouchable(false);
 					}
-					texts[i].setOnClick(new AvailableQuestEntryListener(this, i));
+					texts[i].setClickListener(new AvailableQuestEntryListener(this, i));
 				}
 			}
 		}
@@ -2337,25 +2333,25 @@ public final class BattleWorld {
 				gathering = false;
 				// Gather and collect are checked separately, so if both are pending both are sent.
 				if (GatherAction.pending) {
-					GameActivity.getInstance().clearWaiting();
-					NetRequest.sendGather(GatherAction.targetId, GatherAction.targetType);
+					GameActivity.getInstance().getKeyState();
+					PacketSender.sendGather(GatherAction.targetId, GatherAction.targetType);
 					hideProgress();
 				}
 				if (CollectAction.pending) {
 					hideProgress();
-					GameActivity.getInstance().clearWaiting();
+					GameActivity.getInstance().getKeyState();
 					long targetId = UiManager.getInstance().collectScreen.targetId;
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					DataOutputStream output = new DataOutputStream(stream);
 					try {
 						// The collect request body is the 8-byte target id, sent as message 60048.
 						output.writeLong(targetId);
-						GameActivity.getInstance().getConnection().send(60048, stream.toByteArray());
-						Util.debug();
+						GameActivity.getInstance().getConnection().sendPacket(60048, stream.toByteArray());
+						Util.reset();
 						output.close();
 						stream.close();
 					} catch (IOException e) {
-						Util.printError(e);
+						Util.printException(e);
 					}
 				}
 			}
@@ -2378,8 +2374,8 @@ public final class BattleWorld {
 						mainLayer.removeChild(this.pickupIcons[slot]);
 						this.pickupIcons[slot] = null;
 					} else {
-						tracker.x += tracker.dx;
-						tracker.y += tracker.dy;
+						tracker.x += tracker.stepX;
+						tracker.y += tracker.stepY;
 						// All icons in flight share one size, which shrinks to 80% each frame:
 						// 256, 204, 163, 130, 104 and so on.
 						pickupIconWidth = pickupIconWidth * 8 / 10;
@@ -2402,7 +2398,7 @@ public final class BattleWorld {
 				pickupCount = 0;
 			}
 		}
-		CopyOnWriteArrayList pickupQueue = GameActivity.getInstance().role.pickupQueue;
+		CopyOnWriteArrayList pickupQueue = GameActivity.getInstance().stage.pickupQueue;
 		pickupCooldown--;
 		// At most five icons per batch, launched no faster than one every five frames.
 		if (pickupQueue.size() > 0 && pickupCount < 5 && pickupCooldown <= 0) {
@@ -2421,13 +2417,13 @@ public final class BattleWorld {
 			pickupIconHeight = this.pickupIcons[pickupCount].getHeight() * 2;
 			tracker.x = startX - 64;
 			tracker.y = startY - 64;
-			tracker.setTarget(pickupTargetX, pickupTargetY);
+			tracker.stepTo(pickupTargetX, pickupTargetY);
 			pickupTrackers.add(tracker);
 			pickupQueue.remove(0);
 			mainLayer.addChild(this.pickupIcons[pickupCount]);
 			pickupCount++;
 		}
-		ArrayList marqueeMessages = GameActivity.getInstance().marqueeMessages;
+		ArrayList marqueeMessages = GameActivity.getInstance().alerts;
 		marquee: {
 			// The first two characters of a marquee message are a decimal kind (97, 98 or 99) and
 			// the rest is the text. It must begin with two digits, or parseInt throws out of
@@ -2436,26 +2432,26 @@ public final class BattleWorld {
 				String s = (String) marqueeMessages.get(0);
 				int kind = Integer.parseInt(s.substring(0, 2));
 				// Not yet showing: start the sound for the kind and place the text at x = 600.
-				if (!ControlManager.getInstance().isShowing(marqueeLayer)) {
+				if (!ControlManager.getInstance().containsControl(marqueeLayer)) {
 					switch (kind) {
 					case 97:
-						GameActivity.getInstance().role.soundPlayer.play(97, 1);
+						GameActivity.getInstance().stage.soundPlayer.play(97, 1);
 						marqueeText.setText(s.substring(2));
 						marqueeText.setPosition(600, 0);
-						ControlManager.getInstance().show(marqueeLayer);
+						ControlManager.getInstance().addControl(marqueeLayer);
 						break;
 					case 98:
-						GameActivity.getInstance().role.soundPlayer.play(1, 2);
+						GameActivity.getInstance().stage.soundPlayer.play(1, 2);
 						marqueeText.setText(s.substring(2));
 						marqueeText.setPosition(600, 0);
-						ControlManager.getInstance().show(marqueeLayer);
+						ControlManager.getInstance().addControl(marqueeLayer);
 						break;
 					case 99:
 						marqueeTab.attachTo(marqueeBackground, 3, 3, 0, 15);
-						GameActivity.getInstance().role.soundPlayer.play(99, 0);
+						GameActivity.getInstance().stage.soundPlayer.play(99, 0);
 						marqueeText.setText(s.substring(2));
 						marqueeText.setPosition(600, 0);
-						ControlManager.getInstance().show(marqueeLayer);
+						ControlManager.getInstance().addControl(marqueeLayer);
 						break;
 					default:
 						break;
@@ -2469,19 +2465,19 @@ public final class BattleWorld {
 				} else {
 					switch (kind) {
 					case 97:
-						GameActivity.getInstance().role.soundPlayer.stop(97);
+						GameActivity.getInstance().stage.soundPlayer.stop(97);
 						break;
 					case 98:
-						GameActivity.getInstance().role.soundPlayer.stop(1);
+						GameActivity.getInstance().stage.soundPlayer.stop(1);
 						break;
 					case 99:
-						GameActivity.getInstance().role.soundPlayer.stop(99);
+						GameActivity.getInstance().stage.soundPlayer.stop(99);
 						break;
 					default:
 						break marquee;
 					}
 					marqueeText.setText(null);
-					ControlManager.getInstance().hide(marqueeLayer);
+					ControlManager.getInstance().removeControl(marqueeLayer);
 					marqueeScroll = 0.0F;
 					marqueeMessages.remove(0);
 				}
@@ -2501,17 +2497,17 @@ public final class BattleWorld {
 				rewardSeconds = 0L;
 				rewardIcon.setVisible(false);
 				rewardCountdownLabel.setVisible(false);
-				rewardCountdownLabel.setText("");
+				rewardCountdownLabel.setText2("");
 			} else {
 				// 3725 s gives 1, 2 and 5 and the label "1:2:5"; fields are not zero padded.
 				int hours = (int) rewardSeconds / 3600;
 				int minutes = (int) rewardSeconds % 3600 / 60;
 				int seconds = (int) rewardSeconds % 3600 % 60;
 				if (hours == 0) {
-					rewardCountdownLabel.setText(
+					rewardCountdownLabel.setText2(
 							new StringBuilder(String.valueOf(minutes)).append(":").append(seconds).toString());
 				} else {
-					rewardCountdownLabel.setText(hours + ":" + minutes + ":" + seconds);
+					rewardCountdownLabel.setText2(hours + ":" + minutes + ":" + seconds);
 				}
 				// The reward widgets stay hidden while the achievement icon is visible.
 				if (!achieveIcon.isVisible()) {
@@ -2519,7 +2515,7 @@ public final class BattleWorld {
 					rewardCountdownLabel.setVisible(true);
 				}
 			}
-			rewardCountdownLabel.pack();
+			rewardCountdownLabel.refreshText();
 			rewardCountdownLabel.attachTo(rewardIcon, 17, 33, 0, 0);
 			// Runs only when exactly 30 seconds have been counted.
 			if (elapsedSeconds == 30) {
@@ -2530,13 +2526,13 @@ public final class BattleWorld {
 			// A heartbeat goes out every 600 counted seconds.
 			if (heartbeatSeconds == 600L) {
 				heartbeatSeconds = 0L;
-				GameActivity.getInstance().clearWaiting();
-				NetRequest.sendHeartbeat();
+				GameActivity.getInstance().getKeyState();
+				GameActivity.getInstance().getConnection().sendHeartbeat();
 			}
 			secondStart = secondNext;
 			secondNext += 1000L;
 		}
-		PlayerRole player = GameActivity.getInstance().role;
+		PlayerRole player = GameActivity.getInstance().stage;
 		// The bubble times out 10 s after update first sees it visible with the flag cleared.
 		if (player != null && chatBubbleText != null && !player.showChatBubble && chatBubbleText.isVisible()) {
 			chatBubbleNow = System.currentTimeMillis();
@@ -2549,23 +2545,22 @@ public final class BattleWorld {
 				chatBubbleFrame.setVisible(false);
 			}
 		}
-		role = GameActivity.getInstance().role;
+		role = GameActivity.getInstance().stage;
 		if (positionLabel != null) {
 			// Shows posX / 32 and posY / 32, so 650, 330 displays as "20,10".
-			positionLabel.setText(
+			positionLabel.setText2(
 					new StringBuilder(String.valueOf(role.posX / 32)).append(",").append(role.posY / 32).toString());
-			positionLabel.pack();
+			positionLabel.refreshText();
 			positionLabel.attachTo(minimap, 24, 40, 0, 0);
 		}
-		ArrayList comboMessages = GameActivity.getInstance().comboMessages;
+		ArrayList comboMessages = GameActivity.getInstance().pendingInfos;
 		// Combo messages use the same two-digit prefix. Kinds 0 to 4 pick the icon and text
 		// offset, and other kinds keep the current icon.
 		if (comboMessages != null && comboMessages.size() > 0) {
-			if (!ControlManager.getInstance().isShowing(comboLayer)) {
-				ControlManager.getInstance().show(comboLayer);
+			if (!ControlManager.getInstance().containsControl(comboLayer)) {
+				ControlManager.getInstance().addControl(comboLayer);
 			}
 			String s = (String) comboMessages.get(0);
-			comboTab.setClipping(true);
 			int kind = Integer.parseInt(s.substring(0, 2));
 			if (kind == 0) {
 				comboTab.attachTo(comboIcon, 3, 3, 0, 15);
@@ -2596,36 +2591,35 @@ public final class BattleWorld {
 				comboText.setPosition(420 - comboScroll, 0);
 			} else {
 				comboText.setText(null);
-				comboTab.setClipping(false);
 				chichengWidget.setVisible(false);
 				fennuWidget.setVisible(false);
 				chouhenWidget.setVisible(false);
 				chouhenWidget2.setVisible(false);
 				ganjiWidget.setVisible(false);
 				ganjiWidget2.setVisible(false);
-				ControlManager.getInstance().hide(comboLayer);
+				ControlManager.getInstance().removeControl(comboLayer);
 				comboScroll = 0;
 				comboMessages.remove(0);
 			}
 		}
 		// Only the first notice, minus its two leading characters, is copied into noticeText.
 		// Nothing here removes notices from the list.
-		if (GameActivity.getInstance().notices != null && GameActivity.getInstance().notices.size() != 0) {
+		if (GameActivity.getInstance().pendingMessages != null && GameActivity.getInstance().pendingMessages.size() != 0) {
 			noticeBackground.setVisible(true);
 			noticeArea.setVisible(true);
-			noticeList = GameActivity.getInstance().notices;
+			noticeList = GameActivity.getInstance().pendingMessages;
 			noticeText = "[\u516c\u544a] " + ((String) noticeList.get(0)).substring(2);
 		}
 		long currentTimeMillis = System.currentTimeMillis();
 		// A new formatter every frame; the clock label is rewritten each frame.
 		String time = new SimpleDateFormat("HH:mm").format(Long.valueOf(currentTimeMillis));
-		clockLabel.setText(String.valueOf(time));
-		clockLabel.pack();
+		clockLabel.setText2(String.valueOf(time));
+		clockLabel.refreshText();
 		clockLabel.attachTo(iconButtons[iconSlot33], 17, 33, 0, 0);
-		role = GameActivity.getInstance().role;
+		role = GameActivity.getInstance().stage;
 		boolean autoFighting = role.autoFighting;
-		statusLabel.setText("");
-		statusLabel.pack();
+		statusLabel.setText2("");
+		statusLabel.refreshText();
 		statusLabel.attachTo(iconButtons[iconSlot0], 20, 36, 0, 0);
 		// remaining is whole seconds left since weakStart. weakSeconds 90 with 30.5 s gone gives
 		// 60, shown as "1 : 0". The countdown ends only once remaining is negative, so 0 stays on
@@ -2711,7 +2705,7 @@ public final class BattleWorld {
 			// then snaps to 0. On 800 px, hiding takes 8 frames (-208) and showing from -160 takes
 			// 7 (+29). This block never changes panelHidden.
 			if (animating) {
-				questList.stopScrolling();
+				questList.releaseScrollBar();
 				if (!panelHidden) {
 					this.toggleOffset -= 26;
 					if (this.toggleOffset <= -GameActivity.screenWidth / 5 - 40) {
@@ -2758,8 +2752,8 @@ public final class BattleWorld {
 		// panel is hidden, questTipPending is false and nothing here sets it again, so the tip
 		// appears at most once.
 		if (mainLayer.hasChild(questPanel) && !panelHidden) {
-			for (int i = 0; i < GameActivity.getInstance().role.acceptedQuests.size(); i++) {
-				if (((QuestInfo) GameActivity.getInstance().role.acceptedQuests.get(i)).state == 2
+			for (int i = 0; i < GameActivity.getInstance().stage.quests.size(); i++) {
+				if (((QuestInfo) GameActivity.getInstance().stage.quests.get(i)).status == 2
 						&& questTipPending) {
 					questTipWidget.setVisible(true);
 					if (questTipStart == 0L) {
@@ -2779,12 +2773,12 @@ public final class BattleWorld {
 	}
 
 	public final void refreshBars() {
-		role = GameActivity.getInstance().role;
+		role = GameActivity.getInstance().stage;
 		if (role != null) {
 			hpValue = role.hp;
-			hpMaxValue = role.hpMax;
+			hpMaxValue = role.maxHp;
 			mpValue = role.mp;
-			mpMaxValue = role.mpMax;
+			mpMaxValue = role.maxMp;
 			if (hpBar != null) {
 				// A zero max or a value above max shows a full bar instead of dividing.
 				if (hpMaxValue != 0 && hpValue <= hpMaxValue) {
@@ -2808,13 +2802,13 @@ public final class BattleWorld {
 				}
 			}
 			// An out-of-range stamina leaves the previous progress in place.
-			if (staminaBar != null && role.stamina <= role.staminaMax && role.staminaMax != 0) {
-				staminaBar.setProgress((long) role.stamina, (long) role.staminaMax);
+			if (staminaBar != null && role.remainingStamina <= role.totalStamina && role.totalStamina != 0) {
+				staminaBar.setProgress((long) role.remainingStamina, (long) role.totalStamina);
 			}
 		}
 		// Reads the role again outside the null check above and needs portrait from the build.
-		genderCode = GameActivity.getInstance().role.gender;
-		classCode = GameActivity.getInstance().role.job;
+		genderCode = GameActivity.getInstance().stage.gender;
+		classCode = GameActivity.getInstance().stage.career;
 		if (genderCode == 1 && classCode == 1) {
 			portrait.setImage(bigMaleSwordAvatar, true);
 		} else if (genderCode == 1 && classCode == 2) {
@@ -2831,10 +2825,10 @@ public final class BattleWorld {
 	}
 
 	public final void refreshLevel() {
-		role = GameActivity.getInstance().role;
+		role = GameActivity.getInstance().stage;
 		if (role != null && levelLabel != null) {
-			levelLabel.setText(Integer.toString(role.level));
-			levelLabel.pack();
+			levelLabel.setText2(Integer.toString(role.level));
+			levelLabel.refreshText();
 			if (GameActivity.modeByte == 2) {
 				levelLabel.attachTo(iconButtons[iconSlot21], 33, 36, 23, 0);
 			} else {
@@ -2845,7 +2839,7 @@ public final class BattleWorld {
 
 	/** Swaps the locked icons for the real ones once the role reaches the unlock level. */
 	public final void refreshUnlockedIcons() {
-		role = GameActivity.getInstance().role;
+		role = GameActivity.getInstance().stage;
 		if (role != null) {
 			// Below each unlock level only the image changes; touchability is left as it was.
 			if (role.level >= 5) {
@@ -2878,7 +2872,7 @@ public final class BattleWorld {
 
 	public final void refreshTarget() {
 		try {
-			GameActor target = GameActivity.getInstance().role.target;
+			GameActor target = GameActivity.getInstance().stage.target;
 			// Same target as last time: update HP only. A null target or one without an actor
 			// clears the labels and hides the frame. A new target with an actor fills everything
 			// in.
@@ -2886,7 +2880,7 @@ public final class BattleWorld {
 				trackedActor = null;
 			} else if (trackedActor != null && trackedActor.id == target.id) {
 				targetHpValue = target.hp;
-				targetHpMaxValue = target.hpMax;
+				targetHpMaxValue = target.maxHp;
 				if (targetHpMaxValue != 0 && targetHpValue <= targetHpMaxValue) {
 					targetHpBar.setProgress((long) targetHpValue, (long) targetHpMaxValue);
 					return;
@@ -2894,23 +2888,23 @@ public final class BattleWorld {
 				targetHpBar.setProgress(100L, 100L);
 				return;
 			}
-			if (target != null && target.actor != null) {
+			if (target != null && target.currentFrame != null) {
 				trackedActor = target;
-				targetLevelLabel.setText(Integer.toString(target.level));
-				targetLevelLabel.pack();
-				targetNameLabel.setText(target.name);
-				targetNameLabel.pack();
+				targetLevelLabel.setText2(Integer.toString(target.level));
+				targetLevelLabel.refreshText();
+				targetNameLabel.setText2(target.name);
+				targetNameLabel.refreshText();
 				targetHpValue = target.hp;
-				targetHpMaxValue = target.hpMax;
-				targetActorWidget.setTarget(target);
+				targetHpMaxValue = target.maxHp;
+				targetActorWidget.setActor(target);
 				targetActorWidget.setTouchable(true);
 				// Plays the last entry in the actor's action list.
-				targetActorWidget.setAction(target.actor.actions.length - 1);
+				targetActorWidget.setFrame(target.currentFrame.frameData.length - 1);
 				targetHpBar.setVisible(true);
 				targetFrame.setVisible(true);
 			} else {
-				targetNameLabel.setText("");
-				targetLevelLabel.setText("");
+				targetNameLabel.setText2("");
+				targetLevelLabel.setText2("");
 				targetActorWidget.setActor(null);
 				targetActorWidget.setTouchable(false);
 				targetHpBar.setVisible(false);
@@ -2923,33 +2917,29 @@ public final class BattleWorld {
 				targetHpBar.setProgress(100L, 100L);
 			}
 		} catch (Exception e) {
-			Util.printError(e);
+			Util.printException(e);
 		}
 	}
 
 	public final void refreshSkills() {
-		role = GameActivity.getInstance().role;
+		role = GameActivity.getInstance().stage;
 		// Each call reads the role afresh and reassigns all six slots.
 		skills[0] = role.getSkill(0);
 		skills[1] = role.getSkill(1);
 		skills[2] = role.getSkill(2);
 		skills[3] = role.getSkill(3);
 		skills[4] = role.getSkill(4);
-		if (UiManager.getInstance().skillScreen != null && UiManager.getInstance().skillScreen.comboSlot != null) {
-			// Slot 4 is cast to ComboSkill, so it must hold a ComboSkill or null.
-			UiManager.getInstance().skillScreen.comboSlot.skill = (ComboSkill) skills[4];
-		}
 		skills[5] = role.getSkill(5);
 		if (skills != null) {
 			// Crosswise mapping: buttons 0 to 2 show slots 2, 1, 0, and buttons 3 and 4 show slots
 			// 4 and 5.
-			skillButtons[2].item = skills[0];
-			skillButtons[1].item = skills[1];
-			skillButtons[0].item = skills[2];
-			skillButtons[3].item = skills[4];
-			skillButtons[4].item = skills[5];
+			skillButtons[2].attachment = skills[0];
+			skillButtons[1].attachment = skills[1];
+			skillButtons[0].attachment = skills[2];
+			skillButtons[3].attachment = skills[4];
+			skillButtons[4].attachment = skills[5];
 			if (skills[5] == null) {
-				skillButtons[4].item = null;
+				skillButtons[4].attachment = null;
 			}
 		}
 	}
@@ -2959,15 +2949,15 @@ public final class BattleWorld {
 		// Runs only while the panel is hidden and off the layer. Members are told apart from the
 		// player by name, and all three slots are cleared before filling.
 		if (panelHidden && !mainLayer.hasChild(questPanel)) {
-			role = GameActivity.getInstance().role;
+			role = GameActivity.getInstance().stage;
 			Vector team = role.team;
 			if (team != null) {
 				String s = "m_team.size:" + team.size();
-				Util.debug();
+				Util.reset();
 				if (team.size() != 0) {
 					for (int i = 0; i < 3; i++) {
 						teamFrames[i].setVisible(false);
-						teamNameLabels[i].setText("");
+						teamNameLabels[i].setText2("");
 						teamNameLabels[i].setVisible(false);
 						teamHpBars[i].setVisible(false);
 						teamAvatars[i].setVisible(false);
@@ -2980,21 +2970,21 @@ public final class BattleWorld {
 							if (!role.name.equals(member.name)) {
 								teamFrames[shown].setVisible(true);
 								teamNameLabels[shown].setVisible(true);
-								teamNameLabels[shown].setText(member.name);
-								teamNameLabels[shown].pack();
-								teamHpBars[shown].setProgress((long) member.hp, (long) member.hpMax);
+								teamNameLabels[shown].setText2(member.name);
+								teamNameLabels[shown].refreshText();
+								teamHpBars[shown].setProgress((long) member.hp, (long) member.maxHp);
 								teamHpBars[shown].setVisible(true);
-								if (member.gender == 1 && member.job == 1) {
+								if (member.gender == 1 && member.career == 1) {
 									teamAvatars[shown].setImage(smallMaleSwordAvatar, true);
-								} else if (member.gender == 1 && member.job == 2) {
+								} else if (member.gender == 1 && member.career == 2) {
 									teamAvatars[shown].setImage(smallMaleBladeAvatar, true);
-								} else if (member.gender == 1 && member.job == 3) {
+								} else if (member.gender == 1 && member.career == 3) {
 									teamAvatars[shown].setImage(smallMaleMageAvatar, true);
-								} else if (member.gender == 2 && member.job == 1) {
+								} else if (member.gender == 2 && member.career == 1) {
 									teamAvatars[shown].setImage(smallFemaleSwordAvatar, true);
-								} else if (member.gender == 2 && member.job == 2) {
+								} else if (member.gender == 2 && member.career == 2) {
 									teamAvatars[shown].setImage(smallFemaleBladeAvatar, true);
-								} else if (member.gender == 2 && member.job == 3) {
+								} else if (member.gender == 2 && member.career == 3) {
 									teamAvatars[shown].setImage(this.smallFemaleMageAvatar, true);
 								}
 								teamAvatars[shown].setVisible(true);
@@ -3002,14 +2992,14 @@ public final class BattleWorld {
 							} else if (role.name.equals(member.name) && team.size() == 1) {
 								for (int j = 0; j < 3; j++) {
 									teamFrames[j].setVisible(false);
-									teamNameLabels[j].setText("");
+									teamNameLabels[j].setText2("");
 									teamNameLabels[j].setVisible(false);
 									teamHpBars[j].setVisible(false);
 									teamAvatars[j].setVisible(false);
 								}
 							} else {
 								teamFrames[i].setVisible(false);
-								teamNameLabels[i].setText("");
+								teamNameLabels[i].setText2("");
 								teamHpBars[i].setVisible(false);
 								teamAvatars[i].setVisible(false);
 							}
@@ -3019,14 +3009,14 @@ public final class BattleWorld {
 				}
 				for (int i = 0; i < 3; i++) {
 					teamFrames[i].setVisible(false);
-					teamNameLabels[i].setText("");
+					teamNameLabels[i].setText2("");
 					teamAvatars[i].setVisible(false);
 					teamHpBars[i].setVisible(false);
 				}
 			} else {
 				for (int i = 0; i < 3; i++) {
 					teamFrames[i].setVisible(false);
-					teamNameLabels[i].setText("");
+					teamNameLabels[i].setText2("");
 					teamAvatars[i].setVisible(false);
 					teamHpBars[i].setVisible(false);
 				}
@@ -3035,11 +3025,11 @@ public final class BattleWorld {
 	}
 
 	public final void refreshExp() {
-		role = GameActivity.getInstance().role;
+		role = GameActivity.getInstance().stage;
 		// A zero expMax or exp above max shows a full bar.
-		if (role.expMax != 0L && role.exp <= role.expMax) {
+		if (role.totalExp != 0L && role.exp <= role.totalExp) {
 			if (expBar != null) {
-				expBar.setProgress(role.exp, role.expMax);
+				expBar.setProgress(role.exp, role.totalExp);
 			}
 		} else if (expBar != null) {
 			expBar.setProgress(100L, 100L);
@@ -3048,23 +3038,23 @@ public final class BattleWorld {
 
 	public final void refreshBuffs() {
 		try {
-			role = GameActivity.getInstance().role;
+			role = GameActivity.getInstance().stage;
 			// Order follows role.buffs.values(), and only the first ten get icons. Each icon's
 			// item is cleared before it is refilled.
 			Object[] buffs = role.buffs.values().toArray();
 			for (int i = 0; i < buffIcons.length; i++) {
 				if (buffIcons[i] != null) {
-					buffIcons[i].item = null;
+					buffIcons[i].attachment = null;
 					if (i < buffs.length) {
-						Buff buff = (Buff) buffs[i];
-						buffIcons[i].item = buff;
+						BlinkingSprite buff = (BlinkingSprite) buffs[i];
+						buffIcons[i].attachment = buff;
 						buffIcons[i].setVisible(true);
 					}
 				}
 			}
 			return;
 		} catch (Exception e) {
-			Util.printError(e);
+			Util.printException(e);
 		}
 	}
 
@@ -3089,10 +3079,10 @@ public final class BattleWorld {
 	}
 
 	public final void updateEssenceBar() {
-		role = GameActivity.getInstance().role;
+		role = GameActivity.getInstance().stage;
 		// Shown at the level cap or once essence exp reaches 1. The bar is made lazily below the
 		// exp bar, with the same width.
-		if (role.level >= role.levelCap || role.essenceExp >= 1L) {
+		if (role.level >= role.maxLevel || role.essenceExp >= 1L) {
 			if (essenceBar == null) {
 				essenceBar = new ProgressBar(GameActivity.screenWidth * 391 / 400, essenceFillImage, essenceTrackImage);
 				essenceBar.attachTo(expBar, 33, 17, 0, -3);
@@ -3102,14 +3092,14 @@ public final class BattleWorld {
 				mainLayer.addChild(essenceBar);
 			}
 			essenceLabel.setText(
-					new StringBuilder(String.valueOf(role.essenceExp)).append("/").append(role.essenceExpMax).toString());
-			essenceLabel.setFont(FontCache.getFont(15));
-			essenceLabel.alignTo(essenceBar, 3, 3);
-			String s = "role.m_jingyuan_exp = " + role.essenceExp + "role.m_jingyuan_expMax= " + role.essenceExpMax;
-			Util.debug();
+					new StringBuilder(String.valueOf(role.essenceExp)).append("/").append(role.maxExpAccumulated).toString());
+			essenceLabel.setFont(FontCache.forSize(15));
+			essenceLabel.attachTo(essenceBar, 3, 3);
+			String s = "role.m_jingyuan_exp = " + role.essenceExp + "role.m_jingyuan_expMax= " + role.maxExpAccumulated;
+			Util.reset();
 			// Essence above max shows a full bar.
-			if (role.essenceExp <= role.essenceExpMax) {
-				essenceBar.setProgress(role.essenceExp, role.essenceExpMax);
+			if (role.essenceExp <= role.maxExpAccumulated) {
+				essenceBar.setProgress(role.essenceExp, role.maxExpAccumulated);
 			} else {
 				essenceBar.setProgress(100L, 100L);
 			}

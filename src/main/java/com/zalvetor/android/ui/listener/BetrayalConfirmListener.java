@@ -26,12 +26,12 @@ final class BetrayalConfirmListener implements Lifecycle {
     public final void onHide() {
         // Result 1 removes the dialog and sends add-player type 1 with an empty string. Result 2
         // only removes the dialog. Any other result leaves it on screen.
-        if (dialog.getResult() == 1) {
+        if (dialog.getPressedButton() == 1) {
             ControlManager.getSharedInstance().removeControl(
                     dialog);
             GameActivity.getInstance().getKeyState().sendAddPlayerType((byte) 1, "");
         } else {
-            if (dialog.getResult() == 2) {
+            if (dialog.getPressedButton() == 2) {
                 ControlManager.getSharedInstance().removeControl(
                         dialog);
             }

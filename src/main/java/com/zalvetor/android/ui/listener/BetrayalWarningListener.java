@@ -24,6 +24,6 @@ final class BetrayalWarningListener implements Lifecycle {
         ConfirmDialog dialog = new ConfirmDialog("提示",
                 "背叛师门后，将受到24小时内不能再次拜师的惩罚！");
         ControlManager.getSharedInstance().addControl(dialog);
-        dialog.setListener(new BetrayalConfirmListener(this, dialog));
+        dialog.setClickListener(new BetrayalConfirmListener(this, dialog));
     }
 }

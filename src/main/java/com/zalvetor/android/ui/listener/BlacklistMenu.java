@@ -72,7 +72,7 @@ public final class BlacklistMenu {
 				this.window = new Container(300, 120);
 			}
 			window.setHideOnOutsideTouch(false);
-			this.window.attachTo(MasterPanel.rootPanel, 3, 3, 0, 0);
+			this.window.attachTo(MasterPanel.root, 3, 3, 0, 0);
 			
 			// "标题"
 			this.titleLabel = new TitleFrame("添加黑名单", this.window);
@@ -114,13 +114,13 @@ public final class BlacklistMenu {
 			
 			// The window takes effect only once registered with ControlManager. The else branch
 			// re-adds this same window without rebuilding it.
-			ControlManager.getSharedInstance().addWindow(this.window);
+			ControlManager.getSharedInstance().addControl(this.window);
 			this.backButton.setClickListener(new BlacklistCloseListener(this));
 			this.okButton.setClickListener(new BlacklistConfirmListener(this));
 			built = true;
 		} else {
 			if(window != null) {
-				ControlManager.getSharedInstance().addWindow(window);
+				ControlManager.getSharedInstance().addControl(window);
 			}
 		}
 	}
@@ -133,6 +133,6 @@ public final class BlacklistMenu {
 		// Clearing the flag makes the next show build a fresh window and fresh widgets instead of
 		// reusing these.
 		built = false;
-		ControlManager.getSharedInstance().removeWindow(this.window);
+		ControlManager.getSharedInstance().removeControl(this.window);
 	}
 }

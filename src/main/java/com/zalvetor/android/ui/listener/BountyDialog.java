@@ -84,8 +84,8 @@ public final class BountyDialog {
     * registered at once.
     */
    public final void show() {
-      if (ControlManager.getSharedInstance().contains(this.panel)) {
-         ControlManager.getSharedInstance().remove(this.panel);
+      if (ControlManager.getSharedInstance().containsControl(this.panel)) {
+         ControlManager.getSharedInstance().removeControl(this.panel);
          this.panel = null;
       }
 
@@ -179,7 +179,7 @@ public final class BountyDialog {
       this.confirmButton.setClickListener(new ConfirmRewardListener(this));
       this.panel.addChild(this.confirmButton);
       // The panel is registered only after every child has been added.
-      ControlManager.getSharedInstance().add(this.panel);
+      ControlManager.getSharedInstance().addControl(this.panel);
    }
 
    /**
@@ -187,7 +187,7 @@ public final class BountyDialog {
     * closing.
     */
    public final void close() {
-      ControlManager.getSharedInstance().remove(this.panel);
+      ControlManager.getSharedInstance().removeControl(this.panel);
       this.panel = null;
    }
 }

@@ -23,13 +23,13 @@ final class BuyAction implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Expects quantityField to hold an integer.
-		int purchaseQty = Integer.valueOf(owner.quantityField.getText());
+		int purchaseQty = Integer.valueOf(owner.quantityField.getText2());
 		// A zero quantity only shows a message. Nothing is sent and buyState is left unchanged.
 		if (purchaseQty == 0) GameActivity.getInstance().handleMessage(1, "您已无法购买！");
 		else {
 			if (!owner.fromTradeList) {
 				GameActivity.getInstance().getKeyState();
-				String itemCode = owner.selectedItem.code;
+				String itemCode = owner.selectedItem.name;
 				// Packet 60024 carries the item code as UTF, then the quantity as one byte.
 				byte qty = (byte) purchaseQty;
 				ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -49,7 +49,7 @@ final class BuyAction implements Lifecycle {
 				// as an int, guarded by lock 1018.
 				PacketSender keyState = GameActivity.getInstance().getKeyState();
 				String memberName = owner.statusText,
-				productCode = owner.timedItems[owner.selectedIndex].code;
+				productCode = owner.timedItems[owner.selectedIndex].title;
 				if (!keyState.isLocked(Integer.valueOf(1018))) {
 					ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 					DataOutputStream outStream = new DataOutputStream(byteStream);
@@ -70,7 +70,7 @@ final class BuyAction implements Lifecycle {
 			}
 			// This runs for both paths, even when lock 1018 blocked the send.
 			owner.buyState = 1;
-			UiManager.getInstance().map.setState((byte) 1);
+			UiManager.getInstance().map.setBuyWindowState((byte) 1);
 		}
 	}
 }

@@ -12,11 +12,11 @@ import java.io.IOException;
  * Validates a competition count purchase and sends it as a single byte with command 60028.
  */
 final class BuyCountListener implements Lifecycle {
-	BuyCountListener(CompetitionPage owner2) {
+	BuyCountListener(SkillPanel owner2) {
 		owner = owner2;
 	}
 	
-	final CompetitionPage owner;
+	final SkillPanel owner;
 
 	@Override
 	public final void onShow() {
@@ -26,9 +26,9 @@ final class BuyCountListener implements Lifecycle {
 	public final void onHide() {
 			// For example, 5 × exchangeRate 10 gives needGold 50. Text that fails parseInt throws
 			// here.
-			int needGold = Integer.parseInt(owner.countInput.getText()) * owner.exchangeRate;
+			int needGold = Integer.parseInt(owner.countInput.getText2()) * owner.exchangeRate;
 			// parseByte accepts only -128..127, so "200" passes parseInt above but throws here.
-			owner.buyCompetitionCount = Byte.parseByte(owner.countInput.getText());
+			owner.buyCompetitionCount = Byte.parseByte(owner.countInput.getText2());
 			// The order is gold check, then buyCount, then a positive count. Negative input makes
 			// needGold negative and is caught by the > 0 check.
 			if (needGold > GameActivity.getInstance().stage.gold) {
@@ -46,7 +46,7 @@ final class BuyCountListener implements Lifecycle {
 						DataOutputStream out = new DataOutputStream(bytes);
 						try {
 							out.writeByte(count);
-							GameActivity.getInstance().getConnection().send(60028, bytes.toByteArray());
+							GameActivity.getInstance().getConnection().sendPacket(60028, bytes.toByteArray());
 							Util.reset();
 							out.close();
 							bytes.close();

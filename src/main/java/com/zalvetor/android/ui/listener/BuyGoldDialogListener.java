@@ -26,7 +26,7 @@ final class BuyGoldDialogListener implements Lifecycle {
         // Button 1 closes the sale panel and opens recharge. The dialog is removed whichever
         // button was pressed.
         if (dialog.getPressedButton() == 1) {
-            this.owner.owner.dismiss();
+            this.owner.owner.close();
             GameActivity.getInstance().getKeyState().openRecharge();
         }
     }

@@ -26,13 +26,13 @@ final class BuyGoldListener implements Lifecycle {
         int i = this.owner.saleMoney * this.owner.discount / 10;
         // Sends request 60078 with an empty body only when the local ingot count covers the price.
         // Otherwise it offers recharge.
-        if (GameActivity.getInstance().stage.ingots >= i) {
+        if (GameActivity.getInstance().stage.gameYuanbao >= i) {
             GameActivity.getInstance().getKeyState();
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             DataOutputStream dataStream = new DataOutputStream(
                     byteStream);
             try {
-                GameActivity.getInstance().getConnection().onPacket(60078,
+                GameActivity.getInstance().getConnection().sendPacket(60078,
                         byteStream.toByteArray());
                 Util.reset();
                 dataStream.close();
@@ -41,7 +41,7 @@ final class BuyGoldListener implements Lifecycle {
                 Util.printException(e);
             }
             // Reached even when the send throws, so the panel always closes on this path.
-            this.owner.dismiss();
+            this.owner.close();
         } else {
             ConfirmDialog dialog = new ConfirmDialog(
                     "提示", "您的元宝不足，是否前往充值？", "确定", "取消");

@@ -131,7 +131,7 @@ public final class CampBattleResultPanel {
 		playerCount = dis.readByte();
 		realmNames = new String[3];
 		String countInfo = "count:" + playerCount;
-		Util.log();
+		Util.reset();
 		// At most three entries are read, so the stream must hold no more than three before
 		// myScore.
 		if(playerCount>3){
@@ -153,15 +153,15 @@ public final class CampBattleResultPanel {
             }
 
 			String tianjiInfo = "Score1:" + tianjiScore;
-			Util.log();
+			Util.reset();
 			String lingyinInfo = "Score2:" + lingyinScore;
-			Util.log();
+			Util.reset();
 			String realm1Info = "Reaml1:" + realm1;
-			Util.log();
+			Util.reset();
 			String name1Info = "Name1:" + name1;
-			Util.log();
+			Util.reset();
 			String score1Info = "Scoren1:" + score1;
-			Util.log();
+			Util.reset();
 			break;
 		}
 		case 2: {
@@ -187,21 +187,21 @@ public final class CampBattleResultPanel {
             }
 
 			String tianjiInfo = "Score1:" + tianjiScore;
-			Util.log();
+			Util.reset();
 			String lingyinInfo = "Score2:" + lingyinScore;
-			Util.log();
+			Util.reset();
 			String realm1Info = "Reaml1:" + realm1;
-			Util.log();
+			Util.reset();
 			String name1Info = "Name1:" + name1;
-			Util.log();
+			Util.reset();
 			String score1Info = "Scoren1:" + score1;
-			Util.log();
+			Util.reset();
 			String realm2Info = "Reaml2:" + realm2;
-			Util.log();
+			Util.reset();
 			String name2Info = "Name2:" + name2;
-			Util.log();
+			Util.reset();
 			String score2Info = "Scoren2:" + score2;
-			Util.log();
+			Util.reset();
 			break;
 		}
 		// All three entries are read before any realm is mapped; mapping does not touch the
@@ -220,27 +220,27 @@ public final class CampBattleResultPanel {
 			score3 = dis.readInt();
 
 			String tianjiInfo = "Score1:" + tianjiScore;
-			Util.log();
+			Util.reset();
 			String lingyinInfo = "Score2:" + lingyinScore;
-			Util.log();
+			Util.reset();
 			String realm1Info = "Reaml1:" + realm1;
-			Util.log();
+			Util.reset();
 			String name1Info = "Name1:" + name1;
-			Util.log();
+			Util.reset();
 			String score1Info = "Scoren1:" + score1;
-			Util.log();
+			Util.reset();
 			String realm2Info = "Reaml2:" + realm2;
-			Util.log();
+			Util.reset();
 			String name2Info = "Name2:" + name2;
-			Util.log();
+			Util.reset();
 			String score2Info = "Scoren2:" + score2;
-			Util.log();
+			Util.reset();
 			String realm3Info = "Reaml3:" + realm3;
-			Util.log();
+			Util.reset();
 			String name3Info = "Name3:" + name3;
-			Util.log();
+			Util.reset();
 			String score3Info = "Scoren3:" + score3;
-			Util.log();
+			Util.reset();
 			
 			if (realm1 == 1) {
                 realmNames[0] = "灵隐";
@@ -267,7 +267,7 @@ public final class CampBattleResultPanel {
 		}
 		myScore = dis.readInt();
 		String myScoreInfo = "MyScore:" + myScore;
-		Util.log();
+		Util.reset();
 		
 		// Detach the previous result panel so repeated results replace it instead of stacking.
 		ControlManager.getSharedInstance().removeControl(mainPanel);
@@ -299,7 +299,7 @@ public final class CampBattleResultPanel {
 				+ realmNames[1] + "]</mark><mark c=FFBB11>" + name2 + "</mark>:<mark c=00BBFF>" + score2
 				+ "</mark>分`" + "3.<mark c=00BBFF>[" + realmNames[2] + "]</mark><mark c=FFBB11>" + name3
 				+ "</mark>:<mark c=00BBFF>" + score3 + "</mark>分`" + "<mark c=FFBB11>"
-				+ GameActivity.getInstance().stage.playerName + "</mark>:<mark c=00BBFF>"
+				+ GameActivity.getInstance().stage.memberName + "</mark>:<mark c=00BBFF>"
 				+ myScore + "</mark>分`");
 		rewardText.attachTo(battleLayout, 6, 6, 5, 2);
 
@@ -337,13 +337,13 @@ public final class CampBattleResultPanel {
 		
 		// These four fields are not read here; the log shows whatever they already hold.
 		String countDownInfo = "CountDown:" + countDown;
-		Util.log();
+		Util.reset();
 		String haveNextInfo = "haveNext:" + haveNext;
-		Util.log();
+		Util.reset();
 		String attackerInfo = "name1:" + attackerName;
-		Util.log();
+		Util.reset();
 		String defenderInfo = "name2:" + defenderName;
-		Util.log();
+		Util.reset();
 		// The countdown snapshot and both timestamps reset on every state packet.
 		savedCountDown = countDown;
 		startTime  = System.currentTimeMillis();
@@ -352,11 +352,11 @@ public final class CampBattleResultPanel {
 		if (haveCamp == 1) {
             ControlManager.getSharedInstance().removeControl(mainPanel);
             BattleWorld myui = UiManager.getInstance().scene;
-            myui.pauseBattle();
+            myui.prepareBattleScene();
             myui = UiManager.getInstance().scene;
-            myui.resumeBattle();
+            myui.restoreBattleScene();
             // Remove an earlier campPanelB so this one replaces it.
-            if (ControlManager.getSharedInstance().hasControl(campPanelB)) {
+            if (ControlManager.getSharedInstance().containsControl(campPanelB)) {
                 if (campPanelB != null)
                     ControlManager.getSharedInstance().removeControl(campPanelB);
             }
@@ -390,7 +390,7 @@ public final class CampBattleResultPanel {
                         + score1 + "</mark>分`" + "2.<mark c=00BBFF>[" + realmNames[1] + "]</mark><mark c=FFBB11>" + name2
                         + "</mark>:<mark c=00BBFF>" + score2 + "</mark>分`" + "3.<mark c=00BBFF>["
                         + realmNames[2] + "]</mark><mark c=FFBB11>" + name3 + "</mark>:<mark c=00BBFF>" + score3
-                        + "</mark>分`" + "<mark c=FFBB11>" + GameActivity.getInstance().stage.playerName
+                        + "</mark>分`" + "<mark c=FFBB11>" + GameActivity.getInstance().stage.memberName
                         + "</mark>:<mark c=00BBFF>" + myScore + "</mark>分`");
             } else if (showStandings == false) {
                 // Here the defender is named first; the haveCamp 0 branch swaps the two names.
@@ -436,10 +436,10 @@ public final class CampBattleResultPanel {
         } else if (haveCamp == 0) {
             ControlManager.getSharedInstance().removeControl(mainPanel);
             BattleWorld myui = UiManager.getInstance().scene;
-            myui.pauseBattle();
+            myui.prepareBattleScene();
             myui = UiManager.getInstance().scene;
-            myui.resumeBattle();
-            if (ControlManager.getSharedInstance().hasControl(campPanelA)) {
+            myui.restoreBattleScene();
+            if (ControlManager.getSharedInstance().containsControl(campPanelA)) {
                 if (campPanelA != null)
                     ControlManager.getSharedInstance().removeControl(campPanelA);
             }
@@ -473,7 +473,7 @@ public final class CampBattleResultPanel {
                         + score1 + "</mark>分`" + "2.<mark c=00BBFF>[" + realmNames[1] + "]</mark><mark c=FFBB11>" + name2
                         + "</mark>:<mark c=00BBFF>" + score2 + "</mark>分`" + "3.<mark c=00BBFF>["
                         + realmNames[2] + "]</mark><mark c=FFBB11>" + name3 + "</mark>:<mark c=00BBFF>" + score3
-                        + "</mark>分`" + "<mark c=FFBB11>" + GameActivity.getInstance().stage.playerName
+                        + "</mark>分`" + "<mark c=FFBB11>" + GameActivity.getInstance().stage.memberName
                         + "</mark>:<mark c=00BBFF>" + myScore + "</mark>分`");
             } else if (showStandings == false) {
                 rewardText.setText("<mark c=00BBFF>" + attackerName + "</mark>被<mark c=FFBB11>"
@@ -513,13 +513,13 @@ public final class CampBattleResultPanel {
         }
 
         // 隐藏两侧面板
-        UiManager.getInstance().scene.sidePanelA.setVisible(false);
-        UiManager.getInstance().scene.sidePanelB.setVisible(false);
+        UiManager.getInstance().scene.topSlide.setVisible(false);
+        UiManager.getInstance().scene.bottomSlide.setVisible(false);
 
         BattleWorld myui = UiManager.getInstance().scene;
-		myui.pauseBattle();
+		myui.prepareBattleScene();
 		myui = UiManager.getInstance().scene;
-		myui.resumeBattle();
+		myui.restoreBattleScene();
 	}
 
 	/**

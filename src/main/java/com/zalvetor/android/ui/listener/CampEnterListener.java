@@ -44,10 +44,10 @@ final class CampEnterListener implements Lifecycle{
 		//关闭结果面板
 		ControlManager.getSharedInstance().removeControl(owner.resultPanel);
 		String info = "发送进入阵营战场的类型："+(int) UiManager.getInstance().guildWar.timedActivities[UiManager.getInstance().guildWar.selectedIndex].activityId;
-		Util.log();
+		Util.reset();
 		owner.enteredBattle = false;
 		// The root panel is removed only when it is currently registered.
-		if(ControlManager.getSharedInstance().hasControl(UiManager.getInstance().guildWar.rootPanel)){
+		if(ControlManager.getSharedInstance().containsControl(UiManager.getInstance().guildWar.rootPanel)){
 			ControlManager.getSharedInstance().removeControl(UiManager.getInstance().guildWar.rootPanel);
 		}
 

@@ -42,7 +42,7 @@ final class CampExitConfirmListener implements Lifecycle {
 		// Same packet as the enter request but with type 0.
 		PacketSender.sendLongPair((byte) 0, UiManager.getInstance().guildWar.timedActivities[UiManager.getInstance().guildWar.selectedIndex].activityId, owner.owner.battleId);
 		String info = "发送进入阵营战场的类型："+(int) UiManager.getInstance().guildWar.timedActivities[UiManager.getInstance().guildWar.selectedIndex].activityId;
-		Util.log();
+		Util.reset();
 		ControlManager.getSharedInstance().removeControl(dialog);
 		ControlManager.getSharedInstance().removeControl(owner.owner.resultPanel);
 		// The selected activity's countdown returns to its full duration and its button shows 立即参加

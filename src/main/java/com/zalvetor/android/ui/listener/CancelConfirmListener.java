@@ -21,10 +21,10 @@ final class CancelConfirmListener implements Lifecycle {
 		// Button 1 closes both the prompt and the shout dialog. Button 2 closes only the prompt.
 		// Any other value leaves both open.
 		if (confirmDialog.getPressedButton() == 1) {
-			ControlManager.getSharedInstance().removeWidget(confirmDialog);
-			ControlManager.getSharedInstance().removeWidget(owner.owner.dialog);
+			ControlManager.getSharedInstance().removeControl(confirmDialog);
+			ControlManager.getSharedInstance().removeControl(owner.owner.dialog);
 		} else if (confirmDialog.getPressedButton() == 2) {
-			ControlManager.getSharedInstance().removeWidget(confirmDialog);
+			ControlManager.getSharedInstance().removeControl(confirmDialog);
 		}
 	}
 

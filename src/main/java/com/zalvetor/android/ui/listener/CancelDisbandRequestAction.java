@@ -32,7 +32,7 @@ final class CancelDisbandRequestAction implements Lifecycle {
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
             try {
-                GameActivity.getInstance().getConnection().sendPacket(5, 491, bytearrayoutputstream.toByteArray());
+                GameActivity.getInstance().getConnection().sendWithType(5, 491, bytearrayoutputstream.toByteArray());
                 Util.reset();
                 dataoutputstream.close();
                 bytearrayoutputstream.close();

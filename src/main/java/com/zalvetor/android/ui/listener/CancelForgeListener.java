@@ -7,8 +7,8 @@ import com.zalvetor.android.ui2.Lifecycle;
  * Closes the forge type dialog without changing refineState or cost.
  */
 final class CancelForgeListener implements Lifecycle {
-	final ForgeMenuOpener owner;
-	CancelForgeListener(ForgeMenuOpener owner) {
+	final SlotSelectAction owner;
+	CancelForgeListener(SlotSelectAction owner) {
 		this.owner = owner;
 	}
 

@@ -23,7 +23,7 @@ final class CancelHandler implements Lifecycle {
 	@Override
 	public void onHide() {
 		// 关闭确认面板
-		ControlManager.getSharedInstance().removeWidget(panel.confirmPanel);
+		ControlManager.getSharedInstance().removeControl(panel.confirmPanel);
 	}
 
 }

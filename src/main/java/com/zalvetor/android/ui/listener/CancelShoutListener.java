@@ -22,7 +22,7 @@ final class CancelShoutListener implements Lifecycle {
 	public final void onHide() {
 		ConfirmDialog confirmDialog = new ConfirmDialog("温馨提示",
 						"确定取消全服喊话？", "确定", "返回");
-		ControlManager.getSharedInstance().addWidget(
+		ControlManager.getSharedInstance().addControl(
 				confirmDialog);
 		confirmDialog
 				.setClickListener(new CancelConfirmListener(this,

@@ -23,11 +23,11 @@ final class CancelWeddingListener implements Lifecycle {
 		ControlManager.getSharedInstance().removeControl(owner.nameDialog);
 
 		MasterPanel menu = UiManager.getInstance().menu;
-		// The menu is closed only while MasterPanel.activePanel is still on screen. The name
+		// The menu is closed only while MasterPanel.root is still on screen. The name
 		// dialog is removed in every case.
-		if ((MasterPanel.activePanel != null)
+		if ((MasterPanel.root != null)
 				&& (ControlManager.getSharedInstance()
-						.hasControl(MasterPanel.activePanel))) {
+						.containsControl(MasterPanel.root))) {
 			UiManager.getInstance().menu.close();
 		}
 	}

@@ -7,7 +7,7 @@ import com.zalvetor.android.data.IconManager;
 import com.zalvetor.android.combat.skill.RoleCombatSkill;
 import com.zalvetor.android.graphics.FontCache;
 import com.zalvetor.android.sdk.Util;
-import com.zalvetor.android.ui.GameManager;
+import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.MoveTracker;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui.widget.ButtonWidget;
@@ -134,7 +134,7 @@ public final class CellGrid {
 			slotsByPage[tab][i] = new ImageItem(slotImage);
 			slotsByPage[tab][i].setOverlayType((byte) 1);
 			slotsByPage[tab][i].setClickListener(new SkillSlotClickListener(this, tab, i));
-			slotsByPage[tab][i].setDragListener(new SkillSlotDragListener(this, tab, i));
+			slotsByPage[tab][i].setLongClickListener(new SkillSlotDragListener(this, tab, i));
 			slotsByPage[tab][i].attachment = skillLists[tab][i];
 			if (skillLists[tab][i].kind == 1) {
 				slotsByPage[tab][i].setLocked(true);
@@ -229,8 +229,8 @@ public final class CellGrid {
 			setPromptText(message);
 		}
 
-		if (!ControlManager.getSharedInstance().isShowing(popupWindow)) {
-			ControlManager.getSharedInstance().show(popupWindow);
+		if (!ControlManager.getSharedInstance().containsControl(popupWindow)) {
+			ControlManager.getSharedInstance().addControl(popupWindow);
 		}
 
 	}
@@ -240,8 +240,8 @@ public final class CellGrid {
 	 * other.
 	 */
 	void showSkillDetail(RoleCombatSkill skill) {
-		if (ControlManager.getSharedInstance().isShowing(detailWindow)) {
-			ControlManager.getSharedInstance().close(detailWindow);
+		if (ControlManager.getSharedInstance().containsControl(detailWindow)) {
+			ControlManager.getSharedInstance().removeControl(detailWindow);
 		}
 		detailWindow = new Container(GameActivity.screenWidth / 3, GameActivity.screenHeight / 2 + 40);
 		detailWindow.setBorderColor(1193046);
@@ -262,21 +262,21 @@ public final class CellGrid {
 		row.addChild(icon);
 		String title = skill.name + "`";
 		TextArea titleText = new TextArea(title);
-		titleText.anchorTo(icon, 6, 10, 20, 0);
+		titleText.attachTo(icon, 6, 10, 20, 0);
 		row.addChild(titleText);
 		String info = "";
 		if (skill.kind != 1) {
-			info = "" + "<mark c=FFBB11>消耗：</mark>" + skill.cost
-					+ "`<mark c=FFBB11>冷却时间：</mark>" + skill.cooldown
+			info = "" + "<mark c=FFBB11>消耗：</mark>" + skill.costMp
+					+ "`<mark c=FFBB11>冷却时间：</mark>" + skill.cooldownMs
 					+ "s`<mark c=FFBB11>施法时间：</mark>"
-					+ (skill.kind == 0 ? "瞬发" : skill.castTime + "s")
+					+ (skill.kind == 0 ? "瞬发" : skill.duration2 + "s")
 					+ "`<mark c=FFBB11>射程：</mark>" + skill.range + "`";
 		}
 		String upgradeInfo = skill.level < skill.rank
 				? info + "<mark c=FFBB11>升下一级所需修为：</mark>" + skill.requiredCultivation + "`"
 				: info;
 		String text = upgradeInfo + skill.description;
-		Util.debug();
+		Util.reset();
 		TextArea infoText = new TextArea(text, scroller.getWidth());
 		infoText.attachTo(icon, 20, 36, 0, 10);
 		row.addChild(infoText);
@@ -288,13 +288,13 @@ public final class CellGrid {
 			settingsButton.setClickListener(new SkillSetListener(this, skill));
 			detailWindow.addChild(settingsButton);
 		}
-		ControlManager.getSharedInstance().show(detailWindow);
+		ControlManager.getSharedInstance().addControl(detailWindow);
 	}
 
 	public static void handleResetResult(DataInputStream inStream) throws IOException {
 		// Key 1012 is removed before the stream is read. A reset byte of 1 counts as success, and
 		// any other value reports failure.
-		GameActivity.getInstance().getKeyState().remove(Integer.valueOf(1012));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1012));
 		String message;
 		byte reset = inStream.readByte();
 		if (reset == 1) {
@@ -324,9 +324,9 @@ public final class CellGrid {
 
 	void showUpgradeDetail(RoleCombatSkill skill) {
 		// When there is no next level, nothing happens and any open detail window stays.
-		if (skill.nextLevel != null) {
-			if (ControlManager.getSharedInstance().isShowing(detailWindow)) {
-				ControlManager.getSharedInstance().close(detailWindow);
+		if (skill.subSkill != null) {
+			if (ControlManager.getSharedInstance().containsControl(detailWindow)) {
+				ControlManager.getSharedInstance().removeControl(detailWindow);
 			}
 			GameActivity.getInstance();
 			int width = GameActivity.screenWidth / 2 - 20;
@@ -338,7 +338,7 @@ public final class CellGrid {
 			FramePanel background = new FramePanel(bagBackgroundImage, detailWindow.getWidth(), detailWindow.getHeight());
 			background.attachTo(detailWindow, 3, 3);
 			detailWindow.addChild(background);
-			String levelText = "<mark c=FFBB11>升级所需角色等级：" + skill.nextLevel.requiredLevel + "</mark>";
+			String levelText = "<mark c=FFBB11>升级所需角色等级：" + skill.subSkill.rank + "</mark>";
 			TextArea levelArea = new TextArea(levelText);
 			levelArea.attachTo(detailWindow, 36, 36, 40, -10);
 			detailWindow.addChild(levelArea);
@@ -364,19 +364,19 @@ public final class CellGrid {
 			icon.attachTo(row, 20, 20, 20, 20);
 			row.addChild(icon);
 			TextArea nameArea = new TextArea(skill.name);
-			nameArea.anchorTo(icon, 6, 10, 20, 0);
+			nameArea.attachTo(icon, 6, 10, 20, 0);
 			row.addChild(nameArea);
 			String currentInfo = "<mark c=FFBB11>当前级别：</mark>" + skill.level
 					+ "`<mark c=FFBB11>射程：</mark>" + skill.range + "`" + skill.description + "`  ";
-			Util.debug();
+			Util.reset();
 			// The current and next level are shown side by side in two equal columns. For example,
 			// a 300-pixel list gives (300 - 60) / 2 = 120 per column.
 			int columnWidth = (scroller.getWidth() - 60) / 2;
 			TextArea currentArea = new TextArea(currentInfo, columnWidth);
 			currentArea.attachTo(icon, 20, 36, 0, 10);
 			row.addChild(currentArea);
-			String nextInfo = "<mark c=FFBB11>下一级别：</mark>" + skill.nextLevel.level
-					+ "`<mark c=FFBB11>射程：</mark>" + skill.nextLevel.range + "`" + skill.nextLevel.description + "`  ";
+			String nextInfo = "<mark c=FFBB11>下一级别：</mark>" + skill.subSkill.level
+					+ "`<mark c=FFBB11>射程：</mark>" + skill.subSkill.range + "`" + skill.subSkill.description + "`  ";
 			TextArea nextArea = new TextArea(nextInfo, currentArea.getWidth());
 			nextArea.attachTo(currentArea, 6, 10, 10, 0);
 			row.addChild(nextArea);
@@ -389,7 +389,7 @@ public final class CellGrid {
 				upgradeButton.setClickListener(new UpgradeConfirmListener(this, skill));
 				detailWindow.addChild(upgradeButton);
 			}
-			ControlManager.getSharedInstance().show(detailWindow);
+			ControlManager.getSharedInstance().addControl(detailWindow);
 		}
 	}
 
@@ -432,7 +432,7 @@ public final class CellGrid {
 	private void refreshSlots() {
 		for (int i = 0; i < skillSlots.length; i++) {
 			skillSlots[i].attachment = null;
-			skillSlots[i].attachment = GameActivity.getInstance().stage.getEquippedSkill(i);
+			skillSlots[i].attachment = GameActivity.getInstance().stage.getSlotItem(i);
 		}
 	}
 	/**
@@ -461,7 +461,7 @@ public final class CellGrid {
 				for (Iterator itr = skills.iterator(); itr.hasNext();) {
 					RoleCombatSkill skill = (RoleCombatSkill) itr.next();
 					String msg = "m.name=" + skill.name;
-					Util.debug();
+					Util.reset();
 					if (skill != null) {
 						switch (i) {
 						case 0: {
@@ -484,7 +484,7 @@ public final class CellGrid {
 					RoleCombatSkill s = (RoleCombatSkill) tab2skills.get(j);
 					skillLists[i][j] = s;
 					String msg = "m.name=" + s.name;
-					Util.debug();
+					Util.reset();
 				}
 			}
 
@@ -503,7 +503,7 @@ public final class CellGrid {
 	}
 
 	public final void handleResetConfirm(DataInputStream inStream) throws IOException {
-		GameActivity.getInstance().getKeyState().remove(Integer.valueOf(1012));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1012));
 		// The cost must be read before the VIP level, in this order.
 		resetCost = inStream.readLong();
 		vipLevel = inStream.readByte();
@@ -513,29 +513,29 @@ public final class CellGrid {
 	public final void refreshCultivationText() {
 		// This updates only while the main window is showing. The text is reattached after every
 		// change.
-		if (mainWindow != null && ControlManager.getSharedInstance().isShowing(mainWindow) && cultivationText != null) {
+		if (mainWindow != null && ControlManager.getSharedInstance().containsControl(mainWindow) && cultivationText != null) {
 			cultivationText.setText("修为：<mark c=FF3300>" + GameActivity.getInstance().stage.cultivation + "</mark>");
 			cultivationText.attachTo(leftPane, 20, 36, 20, 5);
 		}
 	}
 
 	public final void loadImages() {
-		skillFrameImage = GameManager.loadImage("/img/newui/jinengfgt_1.gnp");
-		skillTabImage = GameManager.loadImage("/img/newui/jinengtf_1.gnp");
-		buttonImage = GameManager.loadImage("/img/newui/anniu_2.gnp");
-		buttonPressedImage = GameManager.loadImage("/img/newui/anniu_2ax.gnp");
-		bagFrameImage = GameManager.loadImage("/img/newui/beibaobj_1.gnp");
-		backButtonImage = GameManager.loadImage("/img/newui/fanhuianniu_1.gnp");
-		tabSelectedImage = GameManager.loadImage("/img/newui/biaoqianye_2.gnp");
-		tabImage = GameManager.loadImage("/img/newui/biaoqianye_1.gnp");
-		slotImage = GameManager.loadImage("/img/newui/zhujiemiancy_1.gnp");
-		currentSkillImage = GameManager.loadImage("/img/newui/dangqianjineng_1.gnp");
-		bagBackgroundImage = GameManager.loadImage("/img/newui/beibaobj_2.gnp");
-		resetButtonImage = GameManager.loadImage("/img/newui/anniu_1.gnp");
-		resetButtonPressedImage = GameManager.loadImage("/img/newui/anniu_1ax.gnp");
-		confirmImage = GameManager.loadImage("/img/newui/anniu_6.gnp");
-		confirmPressedImage = GameManager.loadImage("/img/newui/anniu_6ax.gnp");
-		progressFrameImage = GameManager.loadImage("/img/newui/lingwukuang_1.gnp");
+		skillFrameImage = UiManager.loadImage("/img/newui/jinengfgt_1.gnp");
+		skillTabImage = UiManager.loadImage("/img/newui/jinengtf_1.gnp");
+		buttonImage = UiManager.loadImage("/img/newui/anniu_2.gnp");
+		buttonPressedImage = UiManager.loadImage("/img/newui/anniu_2ax.gnp");
+		bagFrameImage = UiManager.loadImage("/img/newui/beibaobj_1.gnp");
+		backButtonImage = UiManager.loadImage("/img/newui/fanhuianniu_1.gnp");
+		tabSelectedImage = UiManager.loadImage("/img/newui/biaoqianye_2.gnp");
+		tabImage = UiManager.loadImage("/img/newui/biaoqianye_1.gnp");
+		slotImage = UiManager.loadImage("/img/newui/zhujiemiancy_1.gnp");
+		currentSkillImage = UiManager.loadImage("/img/newui/dangqianjineng_1.gnp");
+		bagBackgroundImage = UiManager.loadImage("/img/newui/beibaobj_2.gnp");
+		resetButtonImage = UiManager.loadImage("/img/newui/anniu_1.gnp");
+		resetButtonPressedImage = UiManager.loadImage("/img/newui/anniu_1ax.gnp");
+		confirmImage = UiManager.loadImage("/img/newui/anniu_6.gnp");
+		confirmPressedImage = UiManager.loadImage("/img/newui/anniu_6ax.gnp");
+		progressFrameImage = UiManager.loadImage("/img/newui/lingwukuang_1.gnp");
 	}
 
 	/**
@@ -545,13 +545,13 @@ public final class CellGrid {
 	public final void addSkillTip(DataInputStream inStream) throws IOException {
 		short iconId = inStream.readShort();
 		String iconMsg = "技能提示iconid：" + (int) iconId;
-		Util.debug();
+		Util.reset();
 		String skillName = inStream.readUTF();
 		String nameMsg = "技能提示技能名称：" + skillName;
-		Util.debug();
+		Util.reset();
 		MoveTracker tip = new MoveTracker();
 		IconManager.getInstance();
-		tip.image = IconManager.getIcon(iconId);
+		tip.image = IconManager.getBigIcon(iconId);
 		tip.label = skillName;
 		if (pendingTips == null) {
 			pendingTips = new CopyOnWriteArrayList();
@@ -565,8 +565,8 @@ public final class CellGrid {
 		// drops any existing main window, so every widget below is rebuilt from scratch.
 		opened = true;
 
-		if (ControlManager.getSharedInstance().isShowing(mainWindow)) {
-			ControlManager.getSharedInstance().close(mainWindow);
+		if (ControlManager.getSharedInstance().containsControl(mainWindow)) {
+			ControlManager.getSharedInstance().removeControl(mainWindow);
 			mainWindow = null;
 		}
 
@@ -612,11 +612,11 @@ public final class CellGrid {
 
 		tabPager = new TabControl(tabImage, tabSelectedImage, rightPane.getWidth() - 20, rightPane.getHeight() * 3 / 4 + tabSelectedImage.getHeight());
 		tabPager.attachTo(rightPane, 17, 17, 0, -tabSelectedImage.getHeight());
-		tabPager.setTabListener(new TabChangeListener(this));
+		tabPager.setClickListener(new ClearSelectionListener(this));
 
 		for (int i = 0; i < tabNames.length; i++) {
 			String msg = "tablepag=" + i;
-			Util.debug();
+			Util.reset();
 			pageViews[i] = new TabPage();
 			pageScrollers[i] = new ScrollList(tabPager.getWidth() - 10, tabPager.getHeight() - tabSelectedImage.getHeight());
 			pageScrollers[i].setSpacing(5);
@@ -624,8 +624,8 @@ public final class CellGrid {
 			pageScrollers[i].setShowSelection(false);
 			pageViews[i].addChild(pageScrollers[i]);
 			tabPager.addTab(pageViews[i]);
-			pageViews[i].setTitle(tabNames[i]);
-			pageScrollers[i].setScrollListener(new PageScrollListener(this));
+			pageViews[i].setText2(tabNames[i]);
+			pageScrollers[i].setClickListener(new PageScrollListener(this));
 		}
 		mainWindow.addChild(tabPager);
 
@@ -646,7 +646,7 @@ public final class CellGrid {
 		// This needs iconPane and mainWindow, so it must stay after they are built.
 		buildSkillSlots();
 
-		ControlManager.getSharedInstance().show(mainWindow);
+		ControlManager.getSharedInstance().addControl(mainWindow);
 
 		// This must run after show(): refreshCultivationText only writes while the main window is
 		// showing, and rebuildSkillLists returns early unless opened is already true.
@@ -656,7 +656,7 @@ public final class CellGrid {
 	public final void close() {
 		selectedSkill = null;
 		opened = false;
-		ControlManager.getSharedInstance().close(mainWindow);
+		ControlManager.getSharedInstance().removeControl(mainWindow);
 	}
 
 	/**
@@ -664,7 +664,7 @@ public final class CellGrid {
 	 */
 	public final ImageItem getFirstPageSlot() {
 		ImageItem slot = null;
-		if (mainWindow != null && ControlManager.getSharedInstance().isShowing(mainWindow)) {
+		if (mainWindow != null && ControlManager.getSharedInstance().containsControl(mainWindow)) {
 			int pIndex = tabPager.getSelectedIndex();
 			if (slotsByPage[pIndex] != null && slotsByPage[pIndex].length > 0) {
 				slot = slotsByPage[pIndex][0];
@@ -673,20 +673,20 @@ public final class CellGrid {
 		return slot;
 	}
 	public final ButtonWidget getSettingsButton() {
-		if (detailWindow != null && ControlManager.getSharedInstance().isShowing(detailWindow)) {
+		if (detailWindow != null && ControlManager.getSharedInstance().containsControl(detailWindow)) {
 			return settingsButton;
 		}
 		return null;
 	}
 	public final ImageItem getSecondSlot() {
-		if (mainWindow != null && ControlManager.getSharedInstance().isShowing(mainWindow)) {
+		if (mainWindow != null && ControlManager.getSharedInstance().containsControl(mainWindow)) {
 			return skillSlots[1];
 		}
 		return null;
 	}
 	public final ButtonWidget getFirstUpgradeButton() {
 		ButtonWidget btn = null;
-		if (mainWindow != null && ControlManager.getSharedInstance().isShowing(mainWindow)) {
+		if (mainWindow != null && ControlManager.getSharedInstance().containsControl(mainWindow)) {
 			int pIndex = tabPager.getSelectedIndex();
 			if (upgradeButtons[pIndex] != null && upgradeButtons[pIndex].length > 0) {
 				btn = upgradeButtons[pIndex][0];
@@ -695,13 +695,13 @@ public final class CellGrid {
 		return btn;
 	}
 	public final ButtonWidget getUpgradeButton() {
-		if (detailWindow != null && ControlManager.getSharedInstance().isShowing(detailWindow)) {
+		if (detailWindow != null && ControlManager.getSharedInstance().containsControl(detailWindow)) {
 			return upgradeButton;
 		}
 		return null;
 	}
 	public final ScrollableImage getBackButton() {
-		if (mainWindow != null && ControlManager.getSharedInstance().isShowing(mainWindow)) {
+		if (mainWindow != null && ControlManager.getSharedInstance().containsControl(mainWindow)) {
 			return closeButton;
 		}
 		return null;
@@ -720,7 +720,7 @@ public final class CellGrid {
 			return;
 		}
 
-		if (floatWindow == null || !ControlManager.getSharedInstance().isShowing(floatWindow)) {
+		if (floatWindow == null || !ControlManager.getSharedInstance().containsControl(floatWindow)) {
 			// During the fly phase the tip window is closed but effectDone is true, so this check
 			// stops a new tip window opening until the current icon has landed.
 			if (!effectDone && pendingTips != null && pendingTips.size() > 0) {
@@ -770,16 +770,16 @@ public final class CellGrid {
 				floatWindow.addChild(floatIcon);
 				floatWindow.addChild(floatNameText);
 
-				ControlManager.getSharedInstance().show(floatWindow);
+				ControlManager.getSharedInstance().addControl(floatWindow);
 			}
 		}
-		if (floatWindow != null && ControlManager.getSharedInstance().isShowing(floatWindow)) {
+		if (floatWindow != null && ControlManager.getSharedInstance().containsControl(floatWindow)) {
 			// effectStartTime holds whole seconds, so the tip closes once the truncated difference
 			// reaches 4. That is more than 3 and at most 4 real seconds after it opened, whatever
 			// the sub-second start.
 			if ((System.currentTimeMillis() / 1000 - effectStartTime) > displaySeconds) {
 				effectDone = true;
-				ControlManager.getSharedInstance().close(floatWindow);
+				ControlManager.getSharedInstance().removeControl(floatWindow);
 			}
 		}
 
@@ -798,9 +798,9 @@ public final class CellGrid {
 				effectMotion.startY = iy - 64;
 				effectMotion.stepTo(effectTargetX, effectTargetY);
 
-				GameManager.getInstance();
-				GameManager.getScene();
-				EffectScene.layer.addChild(effectSprite);
+				UiManager.getInstance();
+				UiManager.getScene();
+				BattleWorld.mainLayer.addChild(effectSprite);
 			}
 			if (effectSprite != null) {
 				// While speed is above zero the call only counts it down. Movement and shrinking
@@ -814,9 +814,9 @@ public final class CellGrid {
 					// head tip is then dropped and effectDone reset, so the next queued tip opens
 					// its own window on a later call.
 					if (effectMotion.startY + effectSprite.getHeight() >= effectTargetY) {
-						GameManager.getInstance();
-						GameManager.getScene();
-						EffectScene.layer.removeChild(effectSprite);
+						UiManager.getInstance();
+						UiManager.getScene();
+						BattleWorld.mainLayer.removeChild(effectSprite);
 						effectSprite = null;
 						pendingTips.remove(0);
 						effectDone = false;
@@ -848,17 +848,17 @@ public final class CellGrid {
 		}
 
 		if (effectSprite != null) {
-			GameManager.getInstance();
-			GameManager.getScene();
-			if (EffectScene.layer != null) {
-				GameManager.getInstance();
-				GameManager.getScene();
-				EffectScene.layer.removeChild(effectSprite);
+			UiManager.getInstance();
+			UiManager.getScene();
+			if (BattleWorld.mainLayer != null) {
+				UiManager.getInstance();
+				UiManager.getScene();
+				BattleWorld.mainLayer.removeChild(effectSprite);
 			}
 		}
 
 		if (floatWindow != null) {
-			ControlManager.getSharedInstance().close(floatWindow);
+			ControlManager.getSharedInstance().removeControl(floatWindow);
 		}
 
 	}

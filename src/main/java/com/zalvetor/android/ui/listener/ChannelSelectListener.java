@@ -24,7 +24,7 @@ final class ChannelSelectListener implements Lifecycle {
     public final void onHide() {
         // refreshPanels runs before the selected index is read, for every index, including ones no
         // case matches.
-        ChargeScreen.refreshPanels(this.owner);
+        this.owner.showCardValueOptions();
         int carrier = this.owner.cardList.getSelectedIndex();
         // selectedCard stores the raw list index even when no case below matches it.
         this.owner.selectedCard = carrier;
@@ -41,7 +41,7 @@ final class ChannelSelectListener implements Lifecycle {
                 // A null cardValueButtons[0] means the exchange buttons do not exist yet, so their
                 // reset is skipped.
                 if (this.owner.cardValueButtons[0] != null) {
-                    ChargeScreen.resetCardValues(this.owner);
+                    this.owner.clearCardValueSelection();
                     this.owner.clearCardValueSelection();
                 }
                 // The denomination listeners compare currentCarrier with the channel names to pick
@@ -88,7 +88,7 @@ final class ChannelSelectListener implements Lifecycle {
                 this.owner.dismissed = false;
                 this.owner.clearDenomSelection();
                 if (this.owner.cardValueButtons[0] != null) {
-                    ChargeScreen.resetCardValues(this.owner);
+                    this.owner.clearCardValueSelection();
                     this.owner.clearCardValueSelection();
                 }
                 this.owner.currentCarrier = "联通";
@@ -128,7 +128,7 @@ final class ChannelSelectListener implements Lifecycle {
             case 2: // 支付宝 (Alipay)
                 // 支付宝 resets the input fields and sets no notice or denomination texts. Card
                 // values are only deselected here, not reset.
-                ChargeScreen.resetInputFields(this.owner);
+                this.owner.resetInputs();
                 this.owner.clearDenomSelection();
                 this.owner.dismissed = false;
                 if (this.owner.cardValueButtons[0] != null) {
@@ -149,7 +149,7 @@ final class ChannelSelectListener implements Lifecycle {
                 this.owner.noticeText = ChargeScreen.yiwangNotice;
                 this.owner.clearDenomSelection();
                 if (this.owner.cardValueButtons[0] != null) {
-                    ChargeScreen.resetCardValues(this.owner);
+                    this.owner.clearCardValueSelection();
                     this.owner.clearCardValueSelection();
                 }
                 // 骏网 offers 5, 10, 20, 30, 50 and 100 元 across all six buttons, each made visible
@@ -193,7 +193,7 @@ final class ChannelSelectListener implements Lifecycle {
                 this.owner.noticeText = ChargeScreen.zhandaNotice;
                 this.owner.clearDenomSelection();
                 if (this.owner.cardValueButtons[0] != null) {
-                    ChargeScreen.resetCardValues(this.owner);
+                    this.owner.clearCardValueSelection();
                     this.owner.clearCardValueSelection();
                 }
                 // 盛大 has only five denominations, from 5 to 100 元. The sixth text and button are

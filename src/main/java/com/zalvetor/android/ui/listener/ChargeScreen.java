@@ -173,7 +173,7 @@ public final class ChargeScreen {
 
   public static void readServerMessage(DataInputStream dataInputStream) throws IOException {
     // This runs before any read, so entry 1019 is removed even if a read below throws.
-    GameActivity.getInstance().getKeyState().remove(1019);
+    GameActivity.getInstance().getKeyState().unlock(1019);
     Util.reset();
     // The leading byte is read and dropped. Only the string is used, and an empty string shows
     // nothing.
@@ -234,17 +234,17 @@ public final class ChargeScreen {
     for (int i = 0; i < cardValueLabels.length; i++) {
       cardValueButtons[i].setVisible(false);
       cardValueTexts[i].setVisible(false);
-      cardValueButtons[i].setEnabled(false);
-      cardValueTexts[i].setEnabled(false);
+      cardValueButtons[i].setTouchable(false);
+      cardValueTexts[i].setTouchable(false);
     }
     labelArray[cardNumberLabelIndex].setVisible(true);
     labelArray[passwordLabelIndex].setVisible(true);
     inputFields[cardFieldIndex].setVisible(true);
     inputFields[passwordFieldIndex].setVisible(true);
-    labelArray[cardNumberLabelIndex].setEnabled(true);
-    labelArray[passwordLabelIndex].setEnabled(true);
-    inputFields[cardFieldIndex].setEnabled(true);
-    inputFields[passwordFieldIndex].setEnabled(true);
+    labelArray[cardNumberLabelIndex].setTouchable(true);
+    labelArray[passwordLabelIndex].setTouchable(true);
+    inputFields[cardFieldIndex].setTouchable(true);
+    inputFields[passwordFieldIndex].setTouchable(true);
     // Puts the anchor and warning back under the second row of denomination buttons, as in the
     // first build.
     anchorLabel.attachTo(denomButtons[3], 20, 36, 0, 10);
@@ -256,17 +256,17 @@ public final class ChargeScreen {
     for (int i = 0; i < denomLabels.length; i++) {
       denomButtons[i].setVisible(false);
       denomTexts[i].setVisible(false);
-      denomButtons[i].setEnabled(false);
-      denomTexts[i].setEnabled(false);
+      denomButtons[i].setTouchable(false);
+      denomTexts[i].setTouchable(false);
     }
     labelArray[cardNumberLabelIndex].setVisible(false);
     labelArray[passwordLabelIndex].setVisible(false);
     inputFields[cardFieldIndex].setVisible(false);
     inputFields[passwordFieldIndex].setVisible(false);
-    labelArray[cardNumberLabelIndex].setEnabled(false);
-    labelArray[passwordLabelIndex].setEnabled(false);
-    inputFields[cardFieldIndex].setEnabled(false);
-    inputFields[passwordFieldIndex].setEnabled(false);
+    labelArray[cardNumberLabelIndex].setTouchable(false);
+    labelArray[passwordLabelIndex].setTouchable(false);
+    inputFields[cardFieldIndex].setTouchable(false);
+    inputFields[passwordFieldIndex].setTouchable(false);
     for (int i = 0; i < cardValueLabels.length; i++) {
       cardValueButtons[i] = new ToggleWidget();
       cardValueTexts[i] = new TextArea(cardValueLabels[i]);
@@ -372,7 +372,7 @@ public final class ChargeScreen {
         labelArray[balanceTitleIndex] = new TextArea("当前元宝：");
         labelArray[balanceTitleIndex].attachTo(rootPanel, 36, 36, 50, 0);
 
-        labelArray[balanceValueIndex] = new TextArea(GameActivity.getInstance().stage.yuanbao + "");
+        labelArray[balanceValueIndex] = new TextArea(GameActivity.getInstance().stage.gameYuanbao + "");
         labelArray[balanceValueIndex].attachTo(labelArray[balanceTitleIndex], 6, 10, 0, 0);
 
         if (GameActivity.modeByte == 2) {
@@ -521,7 +521,7 @@ public final class ChargeScreen {
   }
 
   public final void readRechargeInfoA(DataInputStream dataInputStream) throws IOException {
-    GameActivity.getInstance().getKeyState().remove(1019);
+    GameActivity.getInstance().getKeyState().unlock(1019);
     byte rechargeCode = dataInputStream.readByte();
     String message = dataInputStream.readUTF();
     // A zero code with a non-empty message ends the read here. The timestamp and server list are
@@ -540,7 +540,7 @@ public final class ChargeScreen {
   }
 
   public final void readRechargeInfoB(DataInputStream dataInputStream) throws IOException {
-    GameActivity.getInstance().getKeyState().remove(1019);
+    GameActivity.getInstance().getKeyState().unlock(1019);
     byte rechargeCode = dataInputStream.readByte();
     String message = dataInputStream.readUTF();
     if (rechargeCode == 0 && !message.equals("")) {

@@ -57,7 +57,7 @@ final class ChargeSubmitListener implements Lifecycle {
                     }
                     // An empty card number or password aborts with a prompt. reset() runs on both
                     // the abort path and the success path.
-                    if (screen.inputFields[screen.cardFieldIndex].getText().toString().equals("") || screen.inputFields[screen.cardFieldIndex].getText() == null || screen.inputFields[screen.passwordFieldIndex].getText().toString().equals("") || screen.inputFields[screen.passwordFieldIndex].getText() == null) {
+                    if (screen.inputFields[screen.cardFieldIndex].getText2().toString().equals("") || screen.inputFields[screen.cardFieldIndex].getText2() == null || screen.inputFields[screen.passwordFieldIndex].getText2().toString().equals("") || screen.inputFields[screen.passwordFieldIndex].getText2() == null) {
                         GameActivity.getInstance().handleMessage(1, "请输入卡号或者密码");
                         screen.reset();
                         return;
@@ -65,7 +65,7 @@ final class ChargeSubmitListener implements Lifecycle {
                     GameActivity.getInstance().getKeyState();
                     // The amount goes out as a decimal string; for example, the fourth button
                     // sends "100". selectedCard is narrowed to a byte.
-                    PacketSender.sendRegisterInfo(screen.currentCarrier, Integer.toString(price), screen.inputFields[screen.cardFieldIndex].getText(), screen.inputFields[screen.passwordFieldIndex].getText(), (byte) screen.selectedCard);
+                    PacketSender.sendRegisterInfo(screen.currentCarrier, Integer.toString(price), screen.inputFields[screen.cardFieldIndex].getText2(), screen.inputFields[screen.passwordFieldIndex].getText2(), (byte) screen.selectedCard);
                     GameActivity.getInstance().handleMessage(1, "订单已提交，请稍后查看充值记录");
                     screen.reset();
                     return;
@@ -77,7 +77,7 @@ final class ChargeSubmitListener implements Lifecycle {
             // Page 1 sends no order here; it only calls SdkHelper.pauseGame().
             SdkHelper.pauseGame();
         } else if (screen.pageState == 2) {
-            if (screen.inputFields[screen.cardFieldIndex].getText().toString().equals("") || screen.inputFields[screen.cardFieldIndex].getText() == null || screen.inputFields[screen.passwordFieldIndex].getText().toString().equals("") || screen.inputFields[screen.passwordFieldIndex].getText() == null) {
+            if (screen.inputFields[screen.cardFieldIndex].getText2().toString().equals("") || screen.inputFields[screen.cardFieldIndex].getText2() == null || screen.inputFields[screen.passwordFieldIndex].getText2().toString().equals("") || screen.inputFields[screen.passwordFieldIndex].getText2() == null) {
                 GameActivity.getInstance().handleMessage(1, "请输入卡号或者密码");
                 screen.reset();
                 return;
@@ -86,11 +86,11 @@ final class ChargeSubmitListener implements Lifecycle {
             SdkHelper.enabled = false;
             GameActivity.getInstance().getKeyState();
             // rowCountB comes from the tier listeners; for example, it is 30 after the third tier.
-            PacketSender.sendRegisterInfo(screen.currentCarrier, Integer.toString(screen.rowCountB), screen.inputFields[screen.cardFieldIndex].getText(), screen.inputFields[screen.passwordFieldIndex].getText(), (byte) screen.selectedCard);
+            PacketSender.sendRegisterInfo(screen.currentCarrier, Integer.toString(screen.rowCountB), screen.inputFields[screen.cardFieldIndex].getText2(), screen.inputFields[screen.passwordFieldIndex].getText2(), (byte) screen.selectedCard);
             GameActivity.getInstance().handleMessage(1, "订单已提交，请稍后查看充值记录");
             screen.reset();
         } else if (screen.pageState == 3) {
-            if (screen.inputFields[screen.cardFieldIndex].getText().toString().equals("") || screen.inputFields[screen.cardFieldIndex].getText() == null || screen.inputFields[screen.passwordFieldIndex].getText().toString().equals("") || screen.inputFields[screen.passwordFieldIndex].getText() == null) {
+            if (screen.inputFields[screen.cardFieldIndex].getText2().toString().equals("") || screen.inputFields[screen.cardFieldIndex].getText2() == null || screen.inputFields[screen.passwordFieldIndex].getText2().toString().equals("") || screen.inputFields[screen.passwordFieldIndex].getText2() == null) {
                 GameActivity.getInstance().handleMessage(1, "请输入卡号或者密码");
                 screen.reset();
                 return;
@@ -99,7 +99,7 @@ final class ChargeSubmitListener implements Lifecycle {
             GameActivity.getInstance().getKeyState();
             // rowCountC also comes from the tier listeners; the third tier sets it to 20 rather
             // than 30.
-            PacketSender.sendRegisterInfo(screen.currentCarrier, Integer.toString(screen.rowCountC), screen.inputFields[screen.cardFieldIndex].getText(), screen.inputFields[screen.passwordFieldIndex].getText(), (byte) screen.selectedCard);
+            PacketSender.sendRegisterInfo(screen.currentCarrier, Integer.toString(screen.rowCountC), screen.inputFields[screen.cardFieldIndex].getText2(), screen.inputFields[screen.passwordFieldIndex].getText2(), (byte) screen.selectedCard);
             GameActivity.getInstance().handleMessage(1, "订单已提交，请稍后查看充值记录");
             screen.reset();
         }

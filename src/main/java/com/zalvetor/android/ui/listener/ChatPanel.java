@@ -84,6 +84,8 @@ public final class ChatPanel {
    long lastTime = 0;
    public long updateTime = 0;
    public String currentTitle = "";
+   /** Id of the private-chat partner, set when a private chat (tab 6 私聊) is opened from a menu. */
+   public long chatTargetId;
    byte[] actionCodes = new byte[]{-1, 5, 7, 6, 2, 0, 1};
    ScrollList[] tabLists = null;
    TextArea selectedItem = null;
@@ -193,7 +195,7 @@ public final class ChatPanel {
 
       for(int i = 0; i < this.tabNames.length; ++i) {
          this.emoteLabels[i] = new TabPage();
-         this.emoteLabels[i].setLabel(this.tabNames[i]);
+         this.emoteLabels[i].setText2(this.tabNames[i]);
          // Each list leaves room for the tab strip plus 18, and sits 9 below the tab top.
          this.tabLists[i] = new ScrollList(this.contentPanel.getWidth() - 30, this.contentPanel.getHeight() - 18 - this.tagTabImage2.getHeight());
          this.tabLists[i].attachTo(this.emoteLabels[i], 20, 20, 0, 9);
@@ -261,7 +263,7 @@ public final class ChatPanel {
    static void showEmojiPopup(ChatPanel panel) {
       // An earlier popup still registered is removed before the field is replaced, so only one
       // stays on screen.
-      if(ControlManager.getSharedInstance().hasControl(panel.popupContainer) && panel.popupContainer != null) {
+      if(ControlManager.getSharedInstance().containsControl(panel.popupContainer) && panel.popupContainer != null) {
          ControlManager.getSharedInstance().removeControl(panel.popupContainer);
       }
 
@@ -327,7 +329,7 @@ public final class ChatPanel {
     * added. messageItems is overwritten with one row per entry in messageTexts.
     */
    public final void showMessagePopup() {
-      if(ControlManager.getSharedInstance().hasControl(this.popupLayer) && this.popupLayer != null) {
+      if(ControlManager.getSharedInstance().containsControl(this.popupLayer) && this.popupLayer != null) {
          ControlManager.getSharedInstance().removeControl(this.popupLayer);
       }
 
@@ -384,7 +386,7 @@ public final class ChatPanel {
          case 1:
             // The flag is cleared only while the chat panel is on screen with tab 6 selected;
             // otherwise it is set.
-            if(ControlManager.getSharedInstance().hasControl(this.mainPanel) && this.tagList.getSelectedIndex() == 6) {
+            if(ControlManager.getSharedInstance().containsControl(this.mainPanel) && this.tagList.getSelectedIndex() == 6) {
                PlayerRole role = GameActivity.getInstance().stage;
                PlayerRole.messageFlag = false;
                itemList = 6;
@@ -460,9 +462,9 @@ public final class ChatPanel {
     * already registered, rebuilding it either way.
     */
    public final void refresh() {
-      if(this.mainPanel != null && !ControlManager.getSharedInstance().hasControl(this.mainPanel)) {
+      if(this.mainPanel != null && !ControlManager.getSharedInstance().containsControl(this.mainPanel)) {
          this.channelButton.setText2(this.channelNames[this.tagList.getSelectedIndex()]);
-         this.inputField.setText3("");
+         this.inputField.setText("");
          ControlManager.getSharedInstance().addControl(this.mainPanel);
       } else {
          this.buildMainPanel();

@@ -23,7 +23,7 @@ final class CheckCountListener implements Lifecycle {
 			if (owner.vipBuyableToday == 0) {
 				GameActivity.getInstance().handleMessage(1, "抱歉,您今日的增次数量用尽。");
 			} else if (owner.vipBuyableToday > 0) {
-				owner.showBuyDailyWindow();
+				owner.openBuyDialog();
 			}
 	}
 }

@@ -19,28 +19,27 @@ final class ChooseDiscipleListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        // The selector 1 value indexes listItems and is stored before the popup is built.
-        ownerpanel.selectedRoleIndex = ownerpanel.selectors[1]
-                .getValue();
-        ownerpanel.teamPopup = new PopupMenu(
-                ownerpanel.teamBackground,
-                ownerpanel.menuFont);
-        ownerpanel.teamPopup.attachTo(MasterPanel.rootContainer,
+        // The enemy list selection indexes enemyList and is stored before the popup is built.
+        ownerpanel.menuIndex = ownerpanel.tabLists[1]
+                .getSelectedIndex();
+        ownerpanel.menuTwo = new PopupMenu(ownerpanel.enemyMenuItems, ownerpanel.buttonBitmap);
+        ownerpanel.menuTwo.attachTo(MasterPanel.root,
                 3, 3, 0,
                 0);
-        ownerpanel.teamPopup.setItemBackground(ownerpanel.itemBackground);
-        GameConfig card = ownerpanel.listItems
-                .get(ownerpanel.selectedRoleIndex);
+        ownerpanel.menuTwo.setItemBackground(ownerpanel.buttonFocusBitmap);
+        GameConfig card = (GameConfig) ownerpanel.enemyList
+                .get(ownerpanel.menuIndex);
         // Command 145 goes out with the entry's startTime, as in ChooseTeamListener, and
         // refreshNeeded is set.
         GameActivity.getInstance().getKeyState().sendCommand145Once(card.startTime);
-        ownerpanel.refreshNeeded = true;
+        ownerpanel.dialogOpen = true;
         // The three setItemBackground calls run in turn, and itemBackgroundBottom is the last one
         // applied.
-        ownerpanel.teamPopup
-                .setItemBackground(ownerpanel.teamBackground);
-        ownerpanel.teamPopup
-                .setItemBackground(ownerpanel.itemBackgroundBottom);
-        MasterPanel.rootContainer.addChild(ownerpanel.teamPopup);
+        ownerpanel.menuTwo
+                .setItemBackground(ownerpanel.buttonBitmap);
+        ownerpanel.menuTwo
+                .setItemBackground(ownerpanel.buttonFocusBitmap);
+        ownerpanel.menuTwo.setClickListener(ownerpanel.itemOpListener);
+        MasterPanel.root.addChild(ownerpanel.menuTwo);
     }
 }

@@ -21,59 +21,50 @@ final class ChooseTeamListener implements Lifecycle {
     @Override
     public final void onHide() {
         // The selector 0 value indexes items and must be within the list.
-        ownerpanel.selectedIndex = ownerpanel.selectors[0]
-                .getValue();
-        GameConfig card = ownerpanel.items
-                .get(ownerpanel.selectedIndex);
+        ownerpanel.menuIndex = ownerpanel.tabLists[0]
+                .getSelectedIndex();
+        GameConfig card = (GameConfig) ownerpanel.friendList
+                .get(ownerpanel.menuIndex);
         // Command 145 is sent with the card's startTime in every menuMode, before any menu is
         // built.
         GameActivity.getInstance().getKeyState().sendCommand145Once(card.startTime);
-        ownerpanel.refreshNeeded = true;
+        ownerpanel.dialogOpen = true;
         // menuMode 1 and 2 only pass the card label to the bag panel or the message list. Any
         // other mode builds a popup menu.
-        if (MasterPanel.menuMode == 1) {
-            UiManager.getInstance().inventory.bagPanel.setTargetName(card.label);
-        } else if (MasterPanel.menuMode == 2) {
-            UiManager.getInstance().message.messageList
-                    .setTargetName(card.label);
+        if (MasterPanel.mode == 1) {
+            UiManager.getInstance().inventory.recipientInput.setText(card.label);
+        } else if (MasterPanel.mode == 2) {
+            PlayerActionMenu
+                    .openPrivateChat(card.startTime, card.label);
         } else {
-            // A card at or below lowThreshold gets the low background only if currentValue is at
-            // or above highThreshold. A card at or above highThreshold gets the high background
-            // only if currentValue is at or below lowThreshold. Every other case gets the mid
-            // background. With thresholds 10 and 50, width 5 and currentValue 60 give the low
-            // background.
+            // A card at or below lowThreshold gets the disciple menu (收徒) only if currentValue is at
+            // or above highThreshold. A card at or above highThreshold gets the master menu (拜师)
+            // only if currentValue is at or below lowThreshold. Every other case gets the plain
+            // friend menu. With thresholds 10 and 50, width 5 and currentValue 60 give the
+            // disciple menu.
             if (card.width <= GameActivity.getInstance().stage.lowThreshold) {
                 if (GameActivity.getInstance().stage.currentValue >= GameActivity.getInstance().stage.highThreshold) {
-                    ownerpanel.popupMenu = new PopupMenu(
-                            ownerpanel.lowBackground,
-                            ownerpanel.menuFont);
+                    ownerpanel.menuOne = new PopupMenu(ownerpanel.friendMenuItemsDisciple, ownerpanel.buttonBitmap);
                 } else {
-                    ownerpanel.popupMenu = new PopupMenu(
-                            ownerpanel.midBackground,
-                            ownerpanel.menuFont);
+                    ownerpanel.menuOne = new PopupMenu(ownerpanel.friendMenuItems, ownerpanel.buttonBitmap);
                 }
             } else if (card.width >= GameActivity.getInstance().stage.highThreshold) {
                 if (GameActivity.getInstance().stage.currentValue <= GameActivity.getInstance().stage.lowThreshold) {
-                    ownerpanel.popupMenu = new PopupMenu(
-                            ownerpanel.highBackground,
-                            ownerpanel.menuFont);
+                    ownerpanel.menuOne = new PopupMenu(ownerpanel.friendMenuItemsMaster, ownerpanel.buttonBitmap);
                 } else {
-                    ownerpanel.popupMenu = new PopupMenu(
-                            ownerpanel.midBackground,
-                            ownerpanel.menuFont);
+                    ownerpanel.menuOne = new PopupMenu(ownerpanel.friendMenuItems, ownerpanel.buttonBitmap);
                 }
             } else {
-                ownerpanel.popupMenu = new PopupMenu(
-                        ownerpanel.midBackground,
-                        ownerpanel.menuFont);
+                ownerpanel.menuOne = new PopupMenu(ownerpanel.friendMenuItems, ownerpanel.buttonBitmap);
             }
-            ownerpanel.popupMenu.attachTo(MasterPanel.rootContainer,
+            ownerpanel.menuOne.attachTo(MasterPanel.root,
                     3, 3, 0, 0);
             // Both calls go to the same setter, and the call with the pressed image comes last.
-            ownerpanel.popupMenu.setItemBackground(ownerpanel.itemBackground);
-            ownerpanel.popupMenu
-                    .setItemBackground(ownerpanel.itemBackgroundPressed);
-            MasterPanel.rootContainer.addChild(ownerpanel.popupMenu);
+            ownerpanel.menuOne.setItemBackground(ownerpanel.buttonFocusBitmap);
+            ownerpanel.menuOne
+                    .setItemBackground(ownerpanel.buttonFocusBitmap);
+            ownerpanel.menuOne.setClickListener(ownerpanel.teachTabListener);
+            MasterPanel.root.addChild(ownerpanel.menuOne);
         }
     }
 }

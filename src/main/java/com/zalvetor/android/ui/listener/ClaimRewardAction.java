@@ -28,17 +28,17 @@ final class ClaimRewardAction implements Lifecycle
 	public final void onHide()
 	{
 		// The dialog is removed on every outcome, before its result is read.
-		ControlManager.getSharedInstance().remove(this.packet);
-		if(this.packet.getResult() == 1)
+		ControlManager.getSharedInstance().removeControl(this.packet);
+		if(this.packet.getPressedButton() == 1)
 		{
 			GameActivity.getInstance().getKeyState();
-			long	vLocalPlayerID = owner.partnerId;
+			long	vLocalPlayerID = owner.targetId;
 			ByteArrayOutputStream	bytearrayoutputstream = new ByteArrayOutputStream();
 			DataOutputStream		dataoutputstream = new DataOutputStream(bytearrayoutputstream);
 			try{
 					// The payload is only the partner id, written as one 8-byte big-endian long.
 					dataoutputstream.writeLong       (vLocalPlayerID);
-					GameActivity.getInstance().getConnection().onPacket(16031,bytearrayoutputstream.toByteArray());
+					GameActivity.getInstance().getConnection().sendPacket(16031,bytearrayoutputstream.toByteArray());
 					Util.reset();
 			
 					dataoutputstream.close();
@@ -47,7 +47,7 @@ final class ClaimRewardAction implements Lifecycle
 		     		Util.printException(exception);
 			    }		
 			// The panel is disposed whenever the result is 1, even if the send failed.
-			owner.dispose();
+			owner.release();
 		}
 	}
 	

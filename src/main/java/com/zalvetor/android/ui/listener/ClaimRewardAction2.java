@@ -12,7 +12,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Claim handler for the reward panel. It clears the hero selection if the avatar is on screen,
+ * Claim handler for the reward panel. It clears the portrait's guide focus if it is on screen,
  * closes the window, and sends a request under 1050.
  */
 final class ClaimRewardAction2 implements Lifecycle {
@@ -28,15 +28,15 @@ final class ClaimRewardAction2 implements Lifecycle {
 
    @Override
    public final void onHide() {
-      ScrollableImage avatar = UiManager.getInstance().hero.avatarImage;
+      ScrollableImage avatar = UiManager.getInstance().hero.portrait;
       UiManager.getInstance();
-      // The hero is deselected only when a scene exists and its main layer contains the hero's
-      // avatar.
+      // The hero's avatar (the HUD portrait) loses its guide focus only when a scene exists and
+      // its main layer contains the avatar.
       if(UiManager.getScene() != null) {
          UiManager.getInstance();
          UiManager.getScene();
          if(BattleWorld.mainLayer.hasChild(avatar)) {
-            UiManager.getInstance().hero.select((byte)0);
+            avatar.setFocused(false);
          }
       }
 
@@ -49,7 +49,7 @@ final class ClaimRewardAction2 implements Lifecycle {
       try {
          // The payload is a single zero byte.
          out.writeByte(0);
-         GameActivity.getInstance().getConnection().onPacket(1050, bytes.toByteArray());
+         GameActivity.getInstance().getConnection().sendPacket(1050, bytes.toByteArray());
          Util.reset();
       } catch (IOException e) {
          e.printStackTrace();

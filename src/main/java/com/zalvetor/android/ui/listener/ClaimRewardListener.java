@@ -34,7 +34,7 @@ final class ClaimRewardListener implements Lifecycle {
 			try {
 				outputstream.writeByte(level);
 				GameActivity.getInstance().getConnection()
-						.sendMessage(60056, bao.toByteArray());
+						.sendPacket(60056, bao.toByteArray());
 				Util.reset();
 				outputstream.close();
 				bao.close();

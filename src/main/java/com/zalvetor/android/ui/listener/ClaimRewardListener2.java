@@ -42,7 +42,7 @@ final class ClaimRewardListener2 implements Lifecycle
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       DataOutputStream dout = new DataOutputStream(out);
       try {
-        GameActivity.getInstance().getConnection().send(60086, out.toByteArray());
+        GameActivity.getInstance().getConnection().sendPacket(60086, out.toByteArray());
         Util.reset();
         dout.close();
         out.close();

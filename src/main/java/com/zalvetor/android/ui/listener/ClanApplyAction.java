@@ -28,7 +28,7 @@ final class ClanApplyAction implements Lifecycle {
     @Override
     public void onHide() {
         // The dialog is removed before the button check, so cancelling also closes it.
-        ControlManager.getSharedInstance().removeWidget(dialog);
+        ControlManager.getSharedInstance().removeControl(dialog);
         if (dialog.getPressedButton() == 1) {
             PacketSender s = GameActivity.getInstance().getKeyState();
             // While lock 1004 is held nothing is sent, so repeated taps cannot send a second
@@ -37,7 +37,7 @@ final class ClanApplyAction implements Lifecycle {
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                 DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
                 try {
-                    GameActivity.getInstance().getConnection().sendPacket(5, 490, bytearrayoutputstream.toByteArray());
+                    GameActivity.getInstance().getConnection().sendWithType(5, 490, bytearrayoutputstream.toByteArray());
                     Util.reset();
                     dataoutputstream.close();
                     bytearrayoutputstream.close();

@@ -54,7 +54,7 @@ final class ClanCreateAction implements Lifecycle {
 		// The name is stored on the panel and the dialog is closed before the lock check, so both
 		// happen even when no request goes out.
 		familyPanel.applyName = fName;
-		ControlManager.getSharedInstance().closeWidget(window);
+		ControlManager.getSharedInstance().removeControl(window);
 
 		final PacketSender keyState = GameActivity.getInstance().getKeyState();
 		// While lock 1004 is held no packet is sent. The lock is recorded only after the send
@@ -69,7 +69,7 @@ final class ClanCreateAction implements Lifecycle {
 			// writeUTF puts a two-byte length before the name, so a 3-character Chinese name
 			// becomes 2 + 9 bytes.
 			dos.writeUTF(fName);
-			GameActivity.getInstance().getConnection().onPacket(5502, bos.toByteArray());
+			GameActivity.getInstance().getConnection().sendPacket(5502, bos.toByteArray());
 			
 			final String sendText = "发送指令5502 : " + fName;
 			Util.reset();

@@ -18,6 +18,6 @@ final class ClanDialogCloseAction implements Lifecycle {
 	public final void onHide() {
 		// Closes owner.dialog without sending anything. ClanTributeSendAction closes the same
 		// dialog after sending.
-		ControlManager.getSharedInstance().closeWidget(owner.dialog);
+		ControlManager.getSharedInstance().removeControl(owner.dialog);
 	}
 }

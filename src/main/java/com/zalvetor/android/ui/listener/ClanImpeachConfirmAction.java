@@ -34,7 +34,7 @@ final class ClanImpeachConfirmAction implements Lifecycle {
 				final DataOutputStream dos = new DataOutputStream(bos);
 				try {
 					// The request has an empty body, and the stream exists only to be closed.
-					GameActivity.getInstance().getConnection().onPacket(60065, bos.toByteArray());
+					GameActivity.getInstance().getConnection().sendPacket(60065, bos.toByteArray());
 					Util.reset();
 
 					dos.close();

@@ -28,7 +28,7 @@ final class ClanJoinAction implements Lifecycle {
 	public final void onHide() {
 		// The family panel closes before validation, so an empty name still closes it and then
 		// shows a message.
-		ControlManager.getSharedInstance().closeWidget(this.owner.familyPanel);
+		ControlManager.getSharedInstance().removeControl(this.owner.familyPanel);
 
 		final String fName = this.input.getText2();
 		if (fName == null || fName.equals("")) {
@@ -49,7 +49,7 @@ final class ClanJoinAction implements Lifecycle {
 			dos.writeUTF(fName);
 			// Unlike create, this uses sendPacket with 5 and id 40038. The body is the
 			// length-prefixed name.
-			GameActivity.getInstance().getConnection().sendPacket(5, 40038, bos.toByteArray());
+			GameActivity.getInstance().getConnection().sendWithType(5, 40038, bos.toByteArray());
 			Util.reset();
 
 			dos.close();

@@ -28,7 +28,7 @@ final class ClanLeaveAction implements Lifecycle {
     @Override
     public void onHide() {
         // The dialog is removed before the button check, so cancelling also closes it.
-        ControlManager.getSharedInstance().removeWidget(dialog);
+        ControlManager.getSharedInstance().removeControl(dialog);
         if (dialog.getPressedButton() == 1) {
             PacketSender s = GameActivity.getInstance().getKeyState();
             if (!s.isLocked(1004)) {
@@ -38,7 +38,7 @@ final class ClanLeaveAction implements Lifecycle {
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                 DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
                 try {
-                    GameActivity.getInstance().getConnection().sendPacket(5, 488, bytearrayoutputstream.toByteArray());
+                    GameActivity.getInstance().getConnection().sendWithType(5, 488, bytearrayoutputstream.toByteArray());
                     Util.reset();
                     dataoutputstream.close();
                     bytearrayoutputstream.close();

@@ -26,7 +26,7 @@ final class ClanMenuAction implements Lifecycle {
 		// Button 4 swaps the family panel for the welfare panel, button 1 requests data, and other
 		// buttons do nothing here.
 		if (this.owner.modeToggle.getPressedButton() == 4) {
-			ControlManager.getSharedInstance().closeWidget(this.owner.familyPanel);
+			ControlManager.getSharedInstance().removeControl(this.owner.familyPanel);
 			this.owner.showWelfarePanel();
 		} else if (this.owner.modeToggle.getPressedButton() == 1) {
 			// firstOpen is static, so every panel shares it. The first press of button 1 sends
@@ -42,7 +42,7 @@ final class ClanMenuAction implements Lifecycle {
 				final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				final DataOutputStream dos = new DataOutputStream(bos);
 				try {
-					GameActivity.getInstance().getConnection().onPacket(60062, bos.toByteArray());
+					GameActivity.getInstance().getConnection().sendPacket(60062, bos.toByteArray());
 					Util.reset();
 
 					dos.close();
@@ -59,7 +59,7 @@ final class ClanMenuAction implements Lifecycle {
 				final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				final DataOutputStream dos = new DataOutputStream(bos);
 				try {
-					GameActivity.getInstance().getConnection().onPacket(60063, bos.toByteArray());
+					GameActivity.getInstance().getConnection().sendPacket(60063, bos.toByteArray());
 					Util.reset();
 
 					dos.close();

@@ -20,6 +20,6 @@ final class ClanNoticeCancelAction implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Closes the editing window without sending, so pendingName keeps its previous value.
-		ControlManager.getSharedInstance().closeWidget(this.window);
+		ControlManager.getSharedInstance().removeControl(this.window);
 	}
 }

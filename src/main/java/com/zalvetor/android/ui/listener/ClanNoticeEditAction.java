@@ -56,6 +56,6 @@ final class ClanNoticeEditAction implements Lifecycle {
 		container.addChild(btnOK);
 		container.addChild(btnCancel);
 		
-		ControlManager.getSharedInstance().openWidget(container);
+		ControlManager.getSharedInstance().addControl(container);
 	}
 }

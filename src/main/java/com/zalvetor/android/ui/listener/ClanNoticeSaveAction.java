@@ -42,7 +42,7 @@ final class ClanNoticeSaveAction implements Lifecycle {
 		}
 
 		GameActivity.getInstance().showDelayed("发送修改家族公告请求……", 0);
-		ControlManager.getSharedInstance().closeWidget(this.window);
+		ControlManager.getSharedInstance().removeControl(this.window);
 		// The text is kept in pendingName before the lock check, so it is stored even when no
 		// request is sent.
 		this.owner.owner.pendingName = fName;
@@ -57,7 +57,7 @@ final class ClanNoticeSaveAction implements Lifecycle {
 			dos.writeUTF(fName);
 			// Sent with sendPacket using 5 and id 477. The body is the notice as a length-prefixed
 			// UTF string.
-			GameActivity.getInstance().getConnection().sendPacket(5, 477, bos.toByteArray());
+			GameActivity.getInstance().getConnection().sendWithType(5, 477, bos.toByteArray());
 			Util.reset();
 
 			dos.close();

@@ -17,6 +17,6 @@ final class ClanPanelCloseAction implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Closes owner.panel, which is not the familyPanel widget that other actions close.
-		ControlManager.getSharedInstance().closeWidget(owner.panel);
+		ControlManager.getSharedInstance().removeControl(owner.panel);
 	}
 }

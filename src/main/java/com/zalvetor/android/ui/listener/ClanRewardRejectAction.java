@@ -24,7 +24,7 @@ final class ClanRewardRejectAction implements Lifecycle {
     public void onHide() {
         // The dialog is removed before the button check, so it closes whatever was pressed. Only
         // button 1 sends command 493.
-        ControlManager.getSharedInstance().removeWidget(dialog);
+        ControlManager.getSharedInstance().removeControl(dialog);
         if (dialog.getPressedButton() == 1)
             GameActivity.getInstance().getKeyState().sendCommand493Once((byte)1, pid);
     }

@@ -37,7 +37,7 @@ final class ClanTributeSendAction implements Lifecycle {
 		try {
 			dos.writeByte(type);
 			dos.writeLong(donateAmount);
-			GameActivity.getInstance().getConnection().onPacket(60060, bos.toByteArray());
+			GameActivity.getInstance().getConnection().sendPacket(60060, bos.toByteArray());
 			
 			Util.reset();
 
@@ -48,6 +48,6 @@ final class ClanTributeSendAction implements Lifecycle {
 		}
 
 		// The dialog closes even if writing the packet threw.
-		ControlManager.getSharedInstance().closeWidget(owner.dialog);
+		ControlManager.getSharedInstance().removeControl(owner.dialog);
 	}
 }

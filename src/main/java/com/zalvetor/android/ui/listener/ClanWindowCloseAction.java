@@ -21,7 +21,7 @@ final class ClanWindowCloseAction implements Lifecycle {
 	public final void onHide() {
 		// Cancelling returns to the family panel. That panel is opened first, and then this window
 		// is closed.
-		ControlManager.getSharedInstance().openWidget(owner.panel.familyPanel);
-		ControlManager.getSharedInstance().closeWidget(window);
+		ControlManager.getSharedInstance().addControl(owner.panel.familyPanel);
+		ControlManager.getSharedInstance().removeControl(window);
 	}
 }

@@ -23,7 +23,7 @@ final class ClearMailListener implements Lifecycle
 	@Override
 	public final void onHide()
 	{
-		if (ControlManager.getSharedInstance().isDisplayed(owner.detailDialog))
+		if (ControlManager.getSharedInstance().containsControl(owner.detailDialog))
 		{
 			ControlManager.getSharedInstance().removeControl(
 				owner.detailDialog);
@@ -33,14 +33,14 @@ final class ClearMailListener implements Lifecycle
 		{
 			if (owner.mails.length >= 50)
 			{
-				if (owner.filterToggle.getPressedButton() == 0)
+				if (owner.filterToggle.getSelected() == 0)
 				{
 					GameActivity.getInstance().handleMessage(
 						1,
 						"您邮件的总个数大于或等于50封，请先清理邮件。");
 					return;
 				}
-				else if (owner.filterToggle.getPressedButton() == 1)
+				else if (owner.filterToggle.getSelected() == 1)
 				{
 					// Recounts first so unreadMailCount matches the current mails.
 					owner.countMailStates();

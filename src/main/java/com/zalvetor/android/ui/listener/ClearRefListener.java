@@ -15,7 +15,7 @@ final class ClearRefListener implements ControlListener {
 	}
 
 	@Override
-	public final void onWidgetReleased(Widget v) {
+	public final void onControl(Widget v) {
 		if (v instanceof ImageItem) {
 			((ImageItem) v).attachment = null;
 		}

@@ -17,7 +17,7 @@ final class CloseAndOpenAction implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Resets the map state to 0 before sending command 60035 once.
-		UiManager.getInstance().map.setState((byte) 0);
+		UiManager.getInstance().map.setBuyWindowState((byte) 0);
 		GameActivity.getInstance().getKeyState().sendCommand60035Once();
 	}
 }

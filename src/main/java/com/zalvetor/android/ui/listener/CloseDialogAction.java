@@ -16,6 +16,6 @@ final class CloseDialogAction implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Returns the map to state 0 without sending anything.
-		UiManager.getInstance().map.setState((byte) 0);
+		UiManager.getInstance().map.setBuyWindowState((byte) 0);
 	}
 }

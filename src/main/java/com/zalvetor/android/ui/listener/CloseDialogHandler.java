@@ -23,7 +23,7 @@ final class CloseDialogHandler implements Lifecycle {
 	@Override
 	public void onHide() {
 		// 移除确认面板
-		ControlManager.getSharedInstance().removeWidget(panel.confirmPanel);
+		ControlManager.getSharedInstance().removeControl(panel.confirmPanel);
 	}
 
 }

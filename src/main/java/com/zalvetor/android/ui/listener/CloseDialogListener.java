@@ -19,7 +19,7 @@ final class CloseDialogListener implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		ControlManager.getSharedInstance().removeWidget(owner.dialog);
+		ControlManager.getSharedInstance().removeControl(owner.dialog);
 	}
 
 	final WorldShoutDialog owner;

@@ -17,8 +17,8 @@ final class CloseFamilyMenuAction implements Lifecycle {
     public void onHide() {
         // The detail menu is removed before the family panel is added back, so the panel replaces
         // it.
-        ControlManager.getSharedInstance().removeWidget(panel.detailMenu);
-        ControlManager.getSharedInstance().addWidget(panel.familyPanel);
+        ControlManager.getSharedInstance().removeControl(panel.detailMenu);
+        ControlManager.getSharedInstance().addControl(panel.familyPanel);
     }
 
     final FamilyPanel panel;

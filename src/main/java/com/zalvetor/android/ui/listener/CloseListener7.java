@@ -20,7 +20,7 @@ final class CloseListener7 implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		ControlManager.getSharedInstance().removeScreen(
+		ControlManager.getSharedInstance().removeControl(
 				owner.rootPanel);
 	}
 

@@ -17,7 +17,7 @@ final class CloseListener8 implements Lifecycle {
 	
 	@Override
 	public final void onHide() {
-		ControlManager.getSharedInstance().removeControl(owner.popupWidget);
+		ControlManager.getSharedInstance().removeControl(owner.dialogRoot);
 	}
 
 	final RolePanel owner;

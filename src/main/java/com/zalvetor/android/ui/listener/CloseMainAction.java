@@ -18,6 +18,6 @@ final class CloseMainAction implements Lifecycle {
 
     @Override
     public final void onHide() {
-        ControlManager.getSharedInstance().removeDialog(this.owner.mainPanel);
+        ControlManager.getSharedInstance().removeControl(this.owner.mainPanel);
     }
 }

@@ -1,48 +1,24 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.GameActivity;
-import com.zalvetor.android.data.PacketSender;
-import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-
-/**
- * Removes clearPanel, then sends packet 1082 with an empty body unless key 1026 is locked.
- */
 final class ClosePanelAction implements Lifecycle {
-    final DungeonScreen owner;
 
-    ClosePanelAction(DungeonScreen dun) {
-        this.owner = dun;
+    ClosePanelAction(final FamilyPanel panel) {
+        this.panel = panel;
     }
 
     @Override
-    public final void onShow() {}
+    public void onShow() {
+    }
 
     @Override
-    public final void onHide() {
-        // The panel is removed first, so it closes even when the send is skipped or fails.
-        ControlManager.getSharedInstance().removeDialog(this.owner.clearPanel);
-        PacketSender keyState = GameActivity.getInstance().getKeyState();
-        if (!keyState.isLocked(Integer.valueOf(1026))) {
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            DataOutputStream dos = new DataOutputStream(baos);
-            try {
-                GameActivity.getInstance().getConnection()
-                        .onPacket(1082, baos.toByteArray());
-                Util.reset();
-                dos.close();
-                baos.close();
-                // After this, further taps send nothing until key 1026 is unlocked. An IOException
-                // leaves the key unlocked.
-                keyState.recordLock(Integer.valueOf(1026));
-            } catch (IOException exception) {
-                Util.printException(exception);
-            }
-        }
+    public void onHide() {
+        // The widget is removed from the control manager before FamilyPanel.closePanel runs.
+        ControlManager.getSharedInstance().removeControl(panel.familyPanel);
+        FamilyPanel.closePanel(panel);
     }
+
+    final FamilyPanel panel;
 }

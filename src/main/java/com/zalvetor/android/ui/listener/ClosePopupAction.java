@@ -16,7 +16,7 @@ final class ClosePopupAction implements Lifecycle {
     @Override
     public void onHide() {
         // Only the skill detail popup is removed, and the panel beneath stays.
-        ControlManager.getSharedInstance().removeWidget(panel.skillDetailPopup);
+        ControlManager.getSharedInstance().removeControl(panel.skillDetailPopup);
     }
 
     final FamilyPanel panel;

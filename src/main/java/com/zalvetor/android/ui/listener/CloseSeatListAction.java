@@ -27,6 +27,6 @@ final class CloseSeatListAction implements Lifecycle {
          this.screen.refreshUpgradeTargets();
       }
 
-      ControlManager.getSharedInstance().removeControl(this.screen.confirmPanel);
+      ControlManager.getSharedInstance().removeControl(this.screen.seatPanel);
    }
 }

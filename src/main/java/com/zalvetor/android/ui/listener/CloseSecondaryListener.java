@@ -18,6 +18,6 @@ final class CloseSecondaryListener implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		ControlManager.getSharedInstance().removeControl(owner.confirmFrame);
+		ControlManager.getSharedInstance().removeControl(owner.infoFrame);
 	}
 }

@@ -27,7 +27,7 @@ final class CloseSessionAction implements Lifecycle {
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
             try {
-                GameActivity.getInstance().getConnection().onPacket(1049, bytearrayoutputstream.toByteArray());
+                GameActivity.getInstance().getConnection().sendPacket(1049, bytearrayoutputstream.toByteArray());
                 Util.reset();
                 dataoutputstream.close();
                 bytearrayoutputstream.close();

@@ -18,6 +18,6 @@ final class CloseTipListener implements Lifecycle {
     @Override
     public final void onHide() {
         // Hides UiManager's menu view, not the owning panel. Nothing is sent to the server.
-        UiManager.getInstance().menu.hide();
+        UiManager.getInstance().menu.close();
     }
 }

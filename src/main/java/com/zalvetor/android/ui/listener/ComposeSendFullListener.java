@@ -38,7 +38,7 @@ final class ComposeSendFullListener implements Lifecycle {
 			return;
 		}
 
-		// An empty gold field sends without setting gold, so pendingMail.gold keeps its earlier
+		// An empty gold field sends without setting gold, so pendingMail.timestamp keeps its earlier
 		// value. Otherwise gold must be digits within stage.gold.
 		if (owner.goldInput.getText2() != null
 				&& !owner.goldInput.getText2().equals("")) {
@@ -53,25 +53,25 @@ final class ComposeSendFullListener implements Lifecycle {
 					return;
 				}
 
-				owner.pendingMail.title = owner.titleInput.getText2();
-				owner.pendingMail.recipient = owner.recipientInput.getText2();
-				owner.pendingMail.content = owner.contentInput.getText2();
-				owner.pendingMail.gold = Long
+				owner.pendingMail.nameText = owner.titleInput.getText2();
+				owner.pendingMail.extraA = owner.recipientInput.getText2();
+				owner.pendingMail.iconText = owner.contentInput.getText2();
+				owner.pendingMail.timestamp = Long
 						.parseLong(owner.goldInput.getText2());
 				// Without an attachment, pendingMail.item keeps whatever it held before.
-				if (owner.attachmentImage.item != null) {
-					owner.pendingMail.item = (Item) owner.attachmentImage.item;
+				if (owner.attachmentImage.attachment != null) {
+					owner.pendingMail.item = (Item) owner.attachmentImage.attachment;
 				}
 
 				GameActivity.getInstance().getKeyState().sendMail(
 						owner.pendingMail);
 			}
 		} else {
-			owner.pendingMail.title = owner.titleInput.getText2();
-			owner.pendingMail.recipient = owner.recipientInput.getText2();
-			owner.pendingMail.content = owner.contentInput.getText2();
-			if (owner.attachmentImage.item != null) {
-				owner.pendingMail.item = (Item) owner.attachmentImage.item;
+			owner.pendingMail.nameText = owner.titleInput.getText2();
+			owner.pendingMail.extraA = owner.recipientInput.getText2();
+			owner.pendingMail.iconText = owner.contentInput.getText2();
+			if (owner.attachmentImage.attachment != null) {
+				owner.pendingMail.item = (Item) owner.attachmentImage.attachment;
 			}
 
 			GameActivity.getInstance().getKeyState().sendMail(owner.pendingMail);

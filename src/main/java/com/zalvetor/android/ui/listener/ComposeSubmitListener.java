@@ -36,9 +36,9 @@ final class ComposeSubmitListener implements Lifecycle
 			return;
 		}
 
-		owner.pendingMail.title = owner.gmTitleInput.getText2();
-		owner.pendingMail.recipient = owner.gmNameLabel.getText();
-		owner.pendingMail.content = owner.gmContentInput.getText2();
+		owner.pendingMail.nameText = owner.gmTitleInput.getText2();
+		owner.pendingMail.extraA = owner.gmNameLabel.getText();
+		owner.pendingMail.iconText = owner.gmContentInput.getText2();
 
 		GameActivity.getInstance().getKeyState().sendMail(
 			owner.pendingMail);

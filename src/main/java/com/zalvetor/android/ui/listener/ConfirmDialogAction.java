@@ -41,7 +41,7 @@ final class ConfirmDialogAction implements Lifecycle {
          try {
             // The payload is a single zero byte.
             out.writeByte(0);
-            GameActivity.getInstance().getConnection().onPacket(60038, bytes.toByteArray());
+            GameActivity.getInstance().getConnection().sendPacket(60038, bytes.toByteArray());
             Util.reset();
             out.close();
             bytes.close();

@@ -21,7 +21,7 @@ final class ConfirmEquipAction implements Lifecycle {
                 outer.owner.dialogPanel);
         if (outer.owner.dialogPanel.getPressedButton() == 1) {
 
-            outer.owner.openStallGrid(
+            StallPanel.sendSlotRequest(
                     StallPanel.gridSlots[this.mode],
                     grid.getSelectedIndex());
         }

@@ -27,7 +27,7 @@ final class ConfirmLevelListener implements Lifecycle {
 			// the one-key daily task needs VIP level 4
 			if (GameActivity.getInstance().stage.vipLevel < 4) {
 				Container dialog = new Container(GameActivity.screenWidth, GameActivity.screenHeight);
-				dialog.blocking = true;
+				dialog.setModal(true);
 				dialog.setHideOnOutsideTouch(false);
 				dialog.setModal(true);
 				dialog.lockChildren();

@@ -20,7 +20,7 @@ final class ConfirmListener implements Lifecycle {
         // Text that is not all digits is reset to the last accepted number. Digits, including an
         // empty field, only bring up the not-yet-open notice.
         if (!NumberInputPanel.isDigits(ownerpanel.inputField.getText2().toString())) {
-            ownerpanel.inputField.setText3("" + ownerpanel.number);
+            ownerpanel.inputField.setText("" + ownerpanel.number);
         } else {
             GameActivity.getInstance().showDelayed("功能尚未开放", 0);
         }

@@ -36,12 +36,12 @@ final class ConfirmQuitHandler implements Lifecycle {
 					GameActivity.getInstance().getKeyState().sendCommand16023Once();
 				}
 				// 关闭对话框
-				ControlManager.getSharedInstance().removeWidget(dialog);
+				ControlManager.getSharedInstance().removeControl(dialog);
 				break;
 			// 取消
 			case 2:
 				Util.reset();
-				ControlManager.getSharedInstance().removeWidget(dialog);
+				ControlManager.getSharedInstance().removeControl(dialog);
 				break;
 			default:
 				break;

@@ -35,12 +35,12 @@ final class ConfirmResetHandler implements Lifecycle {
 					GameActivity.getInstance().getKeyState().sendCommand16023Once();
 				}
 				// 关闭对话框
-				ControlManager.getSharedInstance().removeWidget(dialog);
+				ControlManager.getSharedInstance().removeControl(dialog);
 				break;
 			// 取消
 			case 2:
 				Util.reset();
-				ControlManager.getSharedInstance().removeWidget(dialog);
+				ControlManager.getSharedInstance().removeControl(dialog);
 				break;
 			default:
 				break;

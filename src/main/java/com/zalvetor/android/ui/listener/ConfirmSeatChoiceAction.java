@@ -27,37 +27,37 @@ final class ConfirmSeatChoiceAction implements Lifecycle {
    public final void onHide() {
       // upgradeCandidates is null when nothing matched, so this needs a non-null array and a valid
       // list selection.
-      ItemSlot selected = this.screen.upgradeCandidates[this.screen.trainList.getSelectedIndex()];
+      ItemSlot selected = this.screen.upgradeCandidates[this.screen.upgradeSelector.getSelectedIndex()];
       // Only the lowest-numbered filled slot among 0 to 2 is compared, using equals. A rejected
       // pick leaves slotIndex unchanged.
-      if(this.screen.upgradeSlots[0].item != null) {
-         if(this.screen.upgradeSlots[0].item.equals(selected.item)) {
+      if(this.screen.upgradeSlots[0].attachment != null) {
+         if(this.screen.upgradeSlots[0].attachment.equals(selected.item)) {
             GameActivity.getInstance().handleMessage(1, "请选择其他的坐骑");
          } else {
-            this.screen.upgradeSlots[this.slotIndex].item = selected.item;
+            this.screen.upgradeSlots[this.slotIndex].attachment = selected.item;
          }
-      } else if(this.screen.upgradeSlots[1].item != null) {
-         if(this.screen.upgradeSlots[1].item.equals(selected.item)) {
+      } else if(this.screen.upgradeSlots[1].attachment != null) {
+         if(this.screen.upgradeSlots[1].attachment.equals(selected.item)) {
             GameActivity.getInstance().handleMessage(1, "请选择其他的坐骑");
          } else {
-            this.screen.upgradeSlots[this.slotIndex].item = selected.item;
+            this.screen.upgradeSlots[this.slotIndex].attachment = selected.item;
          }
-      } else if(this.screen.upgradeSlots[2].item != null && this.screen.upgradeSlots[2].item.equals(selected.item)) {
+      } else if(this.screen.upgradeSlots[2].attachment != null && this.screen.upgradeSlots[2].attachment.equals(selected.item)) {
          GameActivity.getInstance().handleMessage(1, "请选择其他的坐骑");
       } else {
-         this.screen.upgradeSlots[this.slotIndex].item = selected.item;
+         this.screen.upgradeSlots[this.slotIndex].attachment = selected.item;
       }
 
       // This is rebuilt after the assignment, so the preview request includes the new pick.
       this.screen.seenItems.clear();
 
       for(int i = 0; i < this.screen.upgradeSlots.length; ++i) {
-         if(this.screen.upgradeSlots[i].item != null) {
-            this.screen.seenItems.add(((Item)this.screen.upgradeSlots[i].item).serverId);
+         if(this.screen.upgradeSlots[i].attachment != null) {
+            this.screen.seenItems.add(((Item)this.screen.upgradeSlots[i].attachment).serverId);
          }
       }
 
-      GameActivity.getInstance().getKeyState().requestUpgradePreview(((Item)this.screen.upgradeSlot.item).serverId, this.screen.seenItems, this.screen.previewState);
+      GameActivity.getInstance().getKeyState().requestUpgradePreview(((Item)this.screen.upgradeSlot.attachment).serverId, this.screen.seenItems, this.screen.useStone);
       this.screen.filterCandidates(1);
       if(this.screen.upgradeSelector != null) {
          this.screen.upgradeSelector.clear();
@@ -65,6 +65,6 @@ final class ConfirmSeatChoiceAction implements Lifecycle {
       }
 
       // The panel closes whether or not the pick was accepted.
-      ControlManager.getSharedInstance().removeControl(this.screen.confirmPanel);
+      ControlManager.getSharedInstance().removeControl(this.screen.seatPanel);
    }
 }

@@ -23,7 +23,7 @@ final class ContributionCountListener implements Lifecycle
 	public final void onHide() {
 		
         //如果有控件，则修改控件
-        if(ControlManager.getSharedInstance().hasControl(owner.root)) {
+        if(ControlManager.getSharedInstance().containsControl(owner.root)) {
             //修改消息
             if(owner.costLabel != null) {
             	// costLabel is checked but countLabel is read. handleInfoReply creates both in the

@@ -86,9 +86,9 @@ public final class ContributionDialog
     		if(maxCount > 0) {	//内容大于0
     			// The dialog is built only when root is not shown yet. Otherwise the existing
     			// labels are rewritten, which resets the count to maxCount.
-    			if(!ControlManager.getSharedInstance().hasControl(root)) {
+    			if(!ControlManager.getSharedInstance().containsControl(root)) {
     				
-    				if(ControlManager.getSharedInstance().hasControl(root) && root != null) {
+    				if(ControlManager.getSharedInstance().containsControl(root) && root != null) {
                 		ControlManager.getSharedInstance().removeControl(root);
                 	}
     				
@@ -156,7 +156,7 @@ public final class ContributionDialog
                 			root);
                     // The count starts at the maximum, so confirming at once buys the whole
                     // remaining allowance.
-                    countLabel.setText3(Integer.toString(maxCount));
+                    countLabel.setText(Integer.toString(maxCount));
                     countLabel.setClickListener(new ContributionCountListener(this));
                     countLabel.attachTo(minusButton, 6, 10, 15, 0);
                     //
@@ -209,7 +209,7 @@ public final class ContributionDialog
     			else {
     				//修改消息
                     if(countLabel != null) {
-                    	countLabel.setText3(Integer.toString(maxCount));
+                    	countLabel.setText(Integer.toString(maxCount));
                     }
                     if(costLabel != null) {
                         costLabel.setText("需要<mark c=ffc001>" + totalCost + "</mark>");
@@ -229,10 +229,10 @@ public final class ContributionDialog
     		}
     		//等于零的时候
     		else if(maxCount == 0) {
-    			if(ControlManager.getSharedInstance().hasControl(root)) {
+    			if(ControlManager.getSharedInstance().containsControl(root)) {
     				//修改消息
                     if(countLabel != null) {
-                    	countLabel.setText3(Integer.toString(maxCount));
+                    	countLabel.setText(Integer.toString(maxCount));
                     }
                     if(costLabel != null) {
                         costLabel.setText("需要<mark c=ffc001>" + totalCost + "</mark>");
@@ -248,7 +248,7 @@ public final class ContributionDialog
                     }
     			}
     			else {
-    				if(!ControlManager.getSharedInstance().hasControl(root)) {
+    				if(!ControlManager.getSharedInstance().containsControl(root)) {
     					String title = "抱歉,您今日的次数已经用尽。";
                 		GameActivity.getInstance().handleMessage(1, title);
     				}
@@ -285,7 +285,7 @@ public final class ContributionDialog
     		ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream outputStream = new DataOutputStream(bos);
             try {
-                GameActivity.getInstance().getConnection().onPacket(60025, bos.toByteArray());
+                GameActivity.getInstance().getConnection().sendPacket(60025, bos.toByteArray());
                 Util.reset();
                 
                 outputStream.close();

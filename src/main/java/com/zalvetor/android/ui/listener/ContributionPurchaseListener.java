@@ -43,7 +43,7 @@ final class ContributionPurchaseListener implements Lifecycle
         	        try {
         	        	int contributionCount = owner.purchaseCount;
         	            outputStream.writeInt(contributionCount);
-        	            GameActivity.getInstance().getConnection().onPacket(60026, bos.toByteArray());
+        	            GameActivity.getInstance().getConnection().sendPacket(60026, bos.toByteArray());
                         Util.reset();
         	            
         	            outputStream.close();

@@ -19,7 +19,7 @@ final class CostUpdateListener implements Lifecycle {
 				// The count drops by one and the cost is recomputed. For example, count 3 with
 				// exchangeRate 5 becomes 2 and shows 10.
 				val -=1;
-				owner.countInput.setText3(Integer.toString(val));
+				owner.countInput.setText(Integer.toString(val));
 				owner.needLabel.setText("需要<mark c=ffc001>"+val*owner.exchangeRate+"</mark>");
 				owner.needIcon.attachTo(owner.needLabel, 6, 10, 5, 0);
 			}else{

@@ -41,7 +41,7 @@ final class CountCycleListener implements Lifecycle
 			owner.purchaseCount = (byte) count;
 		}
 
-		owner.countInput.setText3(owner.purchaseCount + "");
+		owner.countInput.setText(owner.purchaseCount + "");
 
 		owner.refreshCost();
 	}

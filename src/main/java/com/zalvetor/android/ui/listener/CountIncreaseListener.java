@@ -19,7 +19,7 @@ final class CountIncreaseListener implements Lifecycle
             int count = Integer.parseInt(owner.countLabel.getText2());
             if(count >= 0 && count < owner.maxCount) {
             	count++;
-            	owner.countLabel.setText3(Integer.toString(count));
+            	owner.countLabel.setText(Integer.toString(count));
                 owner.costLabel.setText("需要<mark c=ffc001>" + count * owner.unitCost + "</mark>");
                 owner.costPanel.attachTo(owner.costLabel, 6, 10, 5, 0);
             }

@@ -18,7 +18,7 @@ final class CountInputListener implements Lifecycle
     @Override
     public final void onHide() {
         // A non-numeric entry keeps the previous purchaseCount and writes it back to the field.
-        final String text = this.panel.countInput.getText();
+        final String text = this.panel.countInput.getText2();
         int count;
         if (ShopPanel.isNumeric(text)) {
             count = Integer.parseInt(text);

@@ -26,7 +26,7 @@ final class CraftClickListener implements Lifecycle
 	@Override
 	public final void onHide()
 	{
-		if (this.host.primarySlot.item != null)
+		if (this.host.primarySlot.attachment != null)
 		{
 			// both required materials must be owned in sufficient amounts
 			if ((MountTrainScreen.countOwned(this.host.ownedMounts[0].name) >= this.host.ownedMounts[0].stackLimit) && (MountTrainScreen.countOwned(this.host.ownedMounts[1].name) >= this.host.ownedMounts[1].stackLimit))
@@ -39,7 +39,7 @@ final class CraftClickListener implements Lifecycle
 				DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
 				try {
 					localDataOutputStream.writeLong(l1);
-					GameActivity.getInstance().getConnection().onPacket(1325, localByteArrayOutputStream.toByteArray());
+					GameActivity.getInstance().getConnection().sendPacket(1325, localByteArrayOutputStream.toByteArray());
 					Util.reset();
 					localDataOutputStream.close();
 					localByteArrayOutputStream.close();

@@ -24,6 +24,6 @@ final class CraftFinishListenerB implements Lifecycle {
 	public final void onHide() {
 		PacketSender keyState = GameActivity.getInstance().getKeyState();
 		keyState.sendCommand60023Once((byte) 1, (byte) 0);
-		ControlManager.getSharedInstance().close(this.owner.owner);
+		ControlManager.getSharedInstance().removeControl(this.owner.owner.selectedSlotPanel);
 	}
 }

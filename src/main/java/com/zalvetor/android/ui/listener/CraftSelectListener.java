@@ -20,48 +20,48 @@ final class CraftSelectListener implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		int i = this.owner.craftList.getSelectedIndex();
-		this.owner.craftIndex = i;
-		MaterialItem recipe = (MaterialItem) this.owner.craftItems[this.owner.craftIndex].item;
-		// Does nothing for an empty row or while craftPending is set.
+		int i = this.owner.synthList.getSelectedIndex();
+		this.owner.synthIndex = i;
+		MaterialItem recipe = (MaterialItem) this.owner.bagInlayItems[this.owner.synthIndex].item;
+		// Does nothing for an empty row or while pendingEquip is set.
 		if (recipe != null)
-			if (this.owner.craftPending == null) {
+			if (this.owner.pendingEquip == null) {
 				int itemCount = this.owner.countItemsByName(recipe.name);
 				this.owner.resetSynthesis();
-                this.owner.craftButton.setVisible(false);
-                this.owner.craftButton.setEnabled(false);
+                this.owner.synthButton.setVisible(false);
+                this.owner.synthButton.setTouchable(false);
                 // NAMES is indexed by recipe.need, which must fall within the array.
-                this.owner.craftNameLabel.setText(
+                this.owner.synthDetailLabel.setText(
                         "<mark c="
-                                + ColorText.getColorHex(recipe.tier)
+                                + BagPanel.getColorHex(recipe.tier)
                                 + ">"
                                 + recipe.description
                                 + "</mark>`"
-                                + AttributeNames.NAMES[recipe.need]
+                                + AttributeNames.names[recipe.need]
                                 + ": +" + recipe.have);
 				// Three or more matches fill three slots with the button hidden. Two or one fill
 				// that many slots and enable the button, and zero leaves it hidden.
 				if (itemCount >= 3) {
 					for (int j = 0; j < 3; j++) {
-						this.owner.craftSlots[j].content = this.owner.craftItems[this.owner.craftIndex].item;
-						this.owner.craftButton.setVisible(false);
-						this.owner.craftButton.setEnabled(false);
+						this.owner.synthSlotButtons[j].attachment = this.owner.bagInlayItems[this.owner.synthIndex].item;
+						this.owner.synthButton.setVisible(false);
+						this.owner.synthButton.setTouchable(false);
 					}
 				} else if (itemCount == 2) {
 					for (int k = 0; k < 2; k++) {
-						this.owner.craftSlots[k].content = this.owner.craftItems[this.owner.craftIndex].item;
-						this.owner.craftButton.setVisible(true);
-						this.owner.craftButton.setEnabled(true);
-						this.owner.craftButton.setListener(new CraftFinishListenerA(this));
+						this.owner.synthSlotButtons[k].attachment = this.owner.bagInlayItems[this.owner.synthIndex].item;
+						this.owner.synthButton.setVisible(true);
+						this.owner.synthButton.setTouchable(true);
+						this.owner.synthButton.setClickListener(new CraftFinishListenerA(this));
 					}
 				} else if (itemCount == 1) {
-					this.owner.craftSlots[0].content = this.owner.craftItems[this.owner.craftIndex].item;
-					this.owner.craftButton.setVisible(true);
-					this.owner.craftButton.setEnabled(true);
-					this.owner.craftButton.setListener(new CraftFinishListenerB(this));
+					this.owner.synthSlotButtons[0].attachment = this.owner.bagInlayItems[this.owner.synthIndex].item;
+					this.owner.synthButton.setVisible(true);
+					this.owner.synthButton.setTouchable(true);
+					this.owner.synthButton.setClickListener(new CraftFinishListenerB(this));
 				}
 				// The result slot is cleared for every count.
-				this.owner.craftResultSlot.content = null;
+				this.owner.synthItemBox.attachment = null;
 			}
 	}
 }

@@ -7,8 +7,8 @@ import com.zalvetor.android.ui2.Lifecycle;
  * Picks the third type, refineState 2, and shows its cost before closing the dialog.
  */
 final class CreateAdornmentListener implements Lifecycle {
-	final ForgeMenuOpener owner;
-	CreateAdornmentListener(ForgeMenuOpener owner) {
+	final SlotSelectAction owner;
+	CreateAdornmentListener(SlotSelectAction owner) {
 		this.owner = owner;
 	}
 

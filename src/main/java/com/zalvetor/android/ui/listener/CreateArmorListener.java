@@ -7,8 +7,8 @@ import com.zalvetor.android.ui2.Lifecycle;
  * Picks the second type, refineState 1, and shows its cost before closing the dialog.
  */
 final class CreateArmorListener implements Lifecycle {
-	final ForgeMenuOpener owner;
-	CreateArmorListener(ForgeMenuOpener owner) {
+	final SlotSelectAction owner;
+	CreateArmorListener(SlotSelectAction owner) {
 		this.owner = owner;
 	}
 

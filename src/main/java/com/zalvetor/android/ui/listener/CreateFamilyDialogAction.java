@@ -44,8 +44,8 @@ final class CreateFamilyDialogAction implements Lifecycle {
         container.addChild(buttonwidget1);
         // The family panel is removed before the dialog is added, so the dialog replaces it on
         // screen.
-        ControlManager.getSharedInstance().removeWidget(panel.familyPanel);
-        ControlManager.getSharedInstance().addWidget(container);
+        ControlManager.getSharedInstance().removeControl(panel.familyPanel);
+        ControlManager.getSharedInstance().addControl(container);
     }
 
     final FamilyPanel panel;

@@ -1,13 +1,13 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.ui.PopupListener;
-import com.zalvetor.android.ui.widget.OptionList;
+import com.zalvetor.android.ui2.Lifecycle;
+import com.zalvetor.android.ui.widget.PopupMenu;
 
 /**
  * Each hide builds a new channel tab list and attaches it to the main panel. SelectListItemAction
  * detaches it again.
  */
-final class CreateListAction implements PopupListener {
+final class CreateListAction implements Lifecycle {
     final ChatPanel owner;
     CreateListAction(ChatPanel owner) {
         this.owner = owner;
@@ -19,9 +19,9 @@ final class CreateListAction implements PopupListener {
 
     @Override
     public final void onHide() {
-        this.owner.tabBar = new OptionList(this.owner.channelTabs, this.owner.buttonImage);
-        this.owner.tabBar.setPressedImage(this.owner.buttonPressedImage);
-        this.owner.tabBar.setListener(this.owner.emoteListener);
+        this.owner.tabBar = new PopupMenu(this.owner.channelTabs, this.owner.buttonImage);
+        this.owner.tabBar.setItemBackground(this.owner.buttonPressedImage);
+        this.owner.tabBar.setClickListener(this.owner.emoteListener);
         this.owner.mainPanel.addChild(this.owner.tabBar);
     }
 }

@@ -21,7 +21,7 @@ final class CreateNameSubmitAction implements Lifecycle {
 
     @Override
     public void onHide() {
-        String s = panel.createNameField.getText();
+        String s = panel.createNameField.getText2();
         // Null and empty text both get the prompt. Whitespace-only text is sent unchanged.
         if (s == null || s.equals("")) {
             GameActivity.getInstance().showDelayed("\u8BF7\u8F93\u5165\u73A9\u5BB6\u540D\u79F0", 0);
@@ -34,7 +34,7 @@ final class CreateNameSubmitAction implements Lifecycle {
                     // writeUTF adds a two-byte length. Text over 65535 encoded bytes throws
                     // UTFDataFormatException, which is caught here, and nothing is sent.
                     dataoutputstream.writeUTF(s);
-                    GameActivity.getInstance().getConnection().sendPacket(5, 479, bytearrayoutputstream.toByteArray());
+                    GameActivity.getInstance().getConnection().sendWithType(5, 479, bytearrayoutputstream.toByteArray());
                     Util.reset();
                     dataoutputstream.close();
                     bytearrayoutputstream.close();

@@ -7,8 +7,8 @@ import com.zalvetor.android.ui2.Lifecycle;
  * Picks the first type, refineState 0, and shows its cost before closing the dialog.
  */
 final class CreateWeaponListener implements Lifecycle {
-	final ForgeMenuOpener owner;
-	CreateWeaponListener(ForgeMenuOpener owner) {
+	final SlotSelectAction owner;
+	CreateWeaponListener(SlotSelectAction owner) {
 		this.owner = owner;
 	}
 

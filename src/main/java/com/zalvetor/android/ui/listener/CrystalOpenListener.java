@@ -23,6 +23,6 @@ final class CrystalOpenListener implements Lifecycle {
 		if (owner.dialog.getPressedButton() == 1) {
 			GameActivity.getInstance().getKeyState().open((byte) 1, (byte) 0);
 		}
-		ControlManager.getSharedInstance().remove(owner.dialog);
+		ControlManager.getSharedInstance().removeControl(owner.dialog);
 	}
 }

@@ -161,7 +161,7 @@ public final class DailyLoginRewardPanel {
       // top sits at 60.
       hint.attachTo(this.container, 20, 20, this.container.getWidth() - hint.getWidth() >> 1, listFrame.getHeight() + 60 + (this.container.getHeight() - (listFrame.getHeight() + 60) - hint.getHeight() >> 1));
       this.container.addChild(hint);
-      ControlManager.getSharedInstance().setRoot(this.container);
+      ControlManager.getSharedInstance().addControl(this.container);
    }
 
    public final void loadImages() {

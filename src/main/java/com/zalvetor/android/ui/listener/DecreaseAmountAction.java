@@ -23,8 +23,8 @@ final class DecreaseAmountAction implements Lifecycle {
 			owner.quantityField.setText("" + owner.buyState);
 			int totalPrice = 0;
 			// Price is recomputed from whichever list is active.
-			if (!owner.fromTradeList) totalPrice = owner.selectedItem.price * owner.buyState;
-			else totalPrice = owner.timedItems[owner.selectedIndex].price * owner.buyState;
+			if (!owner.fromTradeList) totalPrice = (int) (owner.selectedItem.buyPrice * owner.buyState);
+			else totalPrice = owner.timedItems[owner.selectedIndex].extraValue * owner.buyState;
 			owner.priceLabel.setText("价格:" + totalPrice + "元宝");
 		}
 	}

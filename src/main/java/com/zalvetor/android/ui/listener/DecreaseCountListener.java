@@ -22,7 +22,7 @@ final class DecreaseCountListener implements Lifecycle {
 	public final void onHide() {
 			if (owner.buyCountInput != null) {
 				// A null input does nothing. Non-numeric text throws NumberFormatException.
-				int totalPurchase = Integer.parseInt(owner.buyCountInput.getText());
+				int totalPurchase = Integer.parseInt(owner.buyCountInput.getText2());
 				if (totalPurchase > 0) {
 					totalPurchase--;
 					owner.buyCountInput.setText((new StringBuilder()).append(Integer.toString(totalPurchase)).toString());

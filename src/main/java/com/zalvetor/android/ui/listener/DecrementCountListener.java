@@ -30,13 +30,13 @@ final class DecrementCountListener implements Lifecycle
 		if (count > 0)
 		{
 			count--;
-			owner.countInput.setText3(new StringBuilder().append(count)
+			owner.countInput.setText(new StringBuilder().append(count)
 				.toString());
 		}
 		else
 		{
-			owner.countInput.setText3(Integer
-				.toString(((Item) owner.attachmentImage.item).stackLimit));
+			owner.countInput.setText(Integer
+				.toString(((Item) owner.attachmentImage.attachment).stackLimit));
 		}
 	}
 

@@ -19,7 +19,7 @@ final class DecrementListener implements Lifecycle {
         // Steps down by one and refreshes the field. At 1 a press leaves the value unchanged.
         if (ownerpanel.number != 1) {
             ownerpanel.number--;
-            ownerpanel.inputField.setText3("" + ownerpanel.number);
+            ownerpanel.inputField.setText("" + ownerpanel.number);
         }
 
     }

@@ -1,21 +1,21 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.widget.ActionListener;
+import com.zalvetor.android.ui2.Lifecycle;
 
 /**
  * Closes the panel on release.
  */
-final class DelegatingRefreshListener implements ActionListener {
+final class DelegatingRefreshListener implements Lifecycle {
     DelegatingRefreshListener(SoulUpgradePanel panel) {
         this.panel = panel;
     }
 
     @Override
-    public final void onPress() {
+    public final void onShow() {
     }
 
     @Override
-    public final void onRelease() {
+    public final void onHide() {
         this.panel.close();
     }
 

@@ -21,7 +21,7 @@ final class DeleteCharListener implements Lifecycle {
 	   // and longer text loses its last character.
 	   if(this.owner.inputField.getText2() != null && !this.owner.inputField.getText2().equals("") && this.owner.inputField.getText2().toString().length() != 0) {
 		   if(this.owner.inputField.getText2().toString().length() == 1) {
-			   this.owner.inputField.setText3("");
+			   this.owner.inputField.setText("");
 		   } else {
 			   this.owner.inputField.deleteLast();
 		   }

@@ -30,7 +30,7 @@ final class DeleteConfirmListener implements Lifecycle
 			"确定", "返回");
 
 		ControlManager.getSharedInstance().addControl(cd);
-		cd.setListener(new DeleteConfirmResultListener(this, cd));
+		cd.setClickListener(new DeleteConfirmResultListener(this, cd));
 	}
 
 	final MailScreen owner;

@@ -23,7 +23,7 @@ final class DeleteConfirmResultListener implements Lifecycle {
 	@Override
 	public final void onHide() {
 		if (dialog.getPressedButton() == 1) {
-			if (ControlManager.getSharedInstance().isDisplayed(owner.owner.detailDialog)) {
+			if (ControlManager.getSharedInstance().containsControl(owner.owner.detailDialog)) {
 				ControlManager.getSharedInstance().removeControl(
 						owner.owner.detailDialog);
 			}
@@ -33,10 +33,10 @@ final class DeleteConfirmResultListener implements Lifecycle {
 				// From 50 up, rows map into the last 50.
 				if (owner.owner.getMailList().size() >= 50) {
 					owner.owner.deleteMail(owner.owner.mails[owner.owner.mailListView
-							.touchedItem() + owner.owner.mails.length - 50]);
+							.getSelectedIndex() + owner.owner.mails.length - 50]);
 				} else {
 					owner.owner.deleteMail(owner.owner.mails[owner.owner.mailListView
-							.touchedItem()]);
+							.getSelectedIndex()]);
 				}
 			}
 		} else if (dialog.getPressedButton() == 0) {

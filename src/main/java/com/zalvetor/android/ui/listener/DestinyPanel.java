@@ -156,32 +156,32 @@ public final class DestinyPanel {
 	public static void showRitualError(DataInputStream dis) throws IOException {
 		// The 1011 entry is released before any field is read, so an IOException while parsing
 		// still leaves it released. Every reply handler in this class does the same.
-		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1011));
 		@SuppressWarnings("unused")
 		int itemid = dis.readInt();
 		byte result = dis.readByte();
 		// Result 1 and any code not listed show nothing.
 		switch (result) {
 		case 0:
-			GameActivity.getInstance().showMessage(1, "失败！");
+			GameActivity.getInstance().handleMessage(1, "失败！");
 			break;
 		case 2:
-			GameActivity.getInstance().showMessage(1, "其他错误！");
+			GameActivity.getInstance().handleMessage(1, "其他错误！");
 			break;
 		case 3:		// 等级不足
-			GameActivity.getInstance().showMessage(1, "等级不足！");
+			GameActivity.getInstance().handleMessage(1, "等级不足！");
 			break;
 		case 4:		// 没有家族
-			GameActivity.getInstance().showMessage(1, "没有家族！");
+			GameActivity.getInstance().handleMessage(1, "没有家族！");
 			break;
 		case 5:		// 元宝不足
-			GameActivity.getInstance().showMessage(1, "元宝不足！");
+			GameActivity.getInstance().handleMessage(1, "元宝不足！");
 			break;
 		case 6:		// 背包已满
-			GameActivity.getInstance().showMessage(1, "背包已满！");
+			GameActivity.getInstance().handleMessage(1, "背包已满！");
 			break;
 		case 7:		// 金钱不足
-			GameActivity.getInstance().showMessage(1, "您的金钱不足，每日任务和副本可获得大量金钱。");
+			GameActivity.getInstance().handleMessage(1, "您的金钱不足，每日任务和副本可获得大量金钱。");
 			break;
 		}
 	}
@@ -276,7 +276,7 @@ public final class DestinyPanel {
 			for (cursor = 0; cursor < slotCount; cursor++) {
 				final byte index = cursor;
 				this.slots[cursor]
-						.setClickListener(new EquipClickListener(this, index));
+						.setDragListener(new EquipClickListener(this, index));
 			}
 		}
 		
@@ -295,13 +295,13 @@ public final class DestinyPanel {
 		if (GameActivity.getInstance().stage.destinyBag != null) {
 			bindInventoryItems();
 			this.inventoryGrid.setClickListener(new ExpandBackpackListener(this));
-			this.inventoryGrid.setClickListener(new ItemClickHandler(this));
+			this.inventoryGrid.setDragListener(new ItemClickHandler(this));
 		}
 
 		this.altarPanel.addChild(this.ritualPowerLabel);
 		this.altarPanel.addChild(this.ritualGoldLabel);
 		this.altarPanel.addChild(this.inventoryGrid);
-		ControlManager.getSharedInstance().show(this.altarPanel);
+		ControlManager.getSharedInstance().addControl(this.altarPanel);
 	}
 
 	/**
@@ -529,14 +529,14 @@ public final class DestinyPanel {
 			this.platformButton2 = new ButtonWidget(null, platformImagesOff[2]);
 			this.platformButton1 = new ButtonWidget(null, platformImagesOff[1]);
 			this.platformButton0 = new ButtonWidget(null, platformImagesOff[0]);
-			GameActivity.getInstance().getRequestTracker();
+			GameActivity.getInstance().getKeyState();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			try {
 				// Nothing is written to dos, so request 10105 goes out with an empty body. The
 				// streams are closed only after sending.
 				GameActivity.getInstance().getConnection()
-						.onPacket(10105, baos.toByteArray());
+						.sendPacket(10105, baos.toByteArray());
 				dos.close();
 				baos.close();
 			} catch (IOException e) {
@@ -631,7 +631,7 @@ public final class DestinyPanel {
 			this.mainPanel.addChild(this.goldLabel);
 			this.mainPanel.addChild(this.tipLabel);
 			this.mainPanel.addChild(this.ritualGrid);
-			ControlManager.getSharedInstance().show(this.mainPanel);
+			ControlManager.getSharedInstance().addControl(this.mainPanel);
 
 			refreshStatLabels();
 			break;
@@ -687,7 +687,7 @@ public final class DestinyPanel {
 		this.choicePanel.addChild(this.choiceTitleLabel);
 		this.choicePanel.addChild(this.choiceBonusLabel);
 		this.choicePanel.addChild(this.choiceDetailLabel);
-		ControlManager.getSharedInstance().show(this.choicePanel);
+		ControlManager.getSharedInstance().addControl(this.choicePanel);
 	}
 
 	/**
@@ -700,7 +700,7 @@ public final class DestinyPanel {
 		// The previous equip panel is hidden before the field is replaced, so only one is shown at
 		// a time.
 		if (this.equipPanel != null)
-			ControlManager.getSharedInstance().hide(this.equipPanel);
+			ControlManager.getSharedInstance().removeControl(this.equipPanel);
 
 		this.equipPanel = new Container(GameActivity.screenWidth / 2, GameActivity.screenHeight / 2 + 60);
 		this.equipPanel.attachTo(this.mainPanel, 3, 3);
@@ -753,7 +753,7 @@ public final class DestinyPanel {
 		this.equipPanel.addChild(this.equipDetailLabel);
 		this.equipPanel.addChild(this.upgradeButton);
 		this.equipPanel.addChild(this.equipOrUnequipButton);
-		ControlManager.getSharedInstance().show(this.equipPanel);
+		ControlManager.getSharedInstance().addControl(this.equipPanel);
 	}
 
 	/**
@@ -763,7 +763,7 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void readRitualSlots(DataInputStream dis) throws IOException {
-		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1011));
 		// Clamped to the eight slot widgets so every loop bounded by slotCount stays inside
 		// this.slots. A negative byte passes through, and those loops then run zero times.
 		slotCount = (byte) Math.min(dis.readByte(), this.slots.length);
@@ -831,7 +831,7 @@ public final class DestinyPanel {
 	 */
 	public final ButtonWidget getEquipOrUnequipButton() {
 		// Returns null while the equip panel is not showing, so callers must test for it.
-		if (!ControlManager.getSharedInstance().isShowing(this.equipPanel))
+		if (!ControlManager.getSharedInstance().containsControl(this.equipPanel))
 			return null;
 		return this.equipOrUnequipButton;
 	}
@@ -845,16 +845,16 @@ public final class DestinyPanel {
 		this.subMode = mode;
 		switch (this.subMode) {
 		case 0:
-			ControlManager.getSharedInstance().hide(this.mainPanel);
-			ControlManager.getSharedInstance().hide(this.equipPanel);
-			ControlManager.getSharedInstance().hide(this.choicePanel);
+			ControlManager.getSharedInstance().removeControl(this.mainPanel);
+			ControlManager.getSharedInstance().removeControl(this.equipPanel);
+			ControlManager.getSharedInstance().removeControl(this.choicePanel);
 			// Leaving the main screen drops any gain messages still queued.
 			this.messageQueue.clear();
 			break;
 		case 1:
-			ControlManager.getSharedInstance().hide(this.altarPanel);
-			ControlManager.getSharedInstance().hide(this.equipPanel);
-			ControlManager.getSharedInstance().hide(this.choicePanel);
+			ControlManager.getSharedInstance().removeControl(this.altarPanel);
+			ControlManager.getSharedInstance().removeControl(this.equipPanel);
+			ControlManager.getSharedInstance().removeControl(this.choicePanel);
 			break;
 		}
 		// The score is refreshed whichever sub mode is chosen, including values outside 0 and 1.
@@ -869,7 +869,7 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void readPower(DataInputStream dis) throws IOException {
-		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1011));
 		byte result = dis.readByte();
 		// The server counts from 1. Result 1 gives stage 0, which lights platformButton4. Result 0
 		// gives -1, which updatePlatformImages ignores.
@@ -888,7 +888,7 @@ public final class DestinyPanel {
 	public final ImageItem getFirstSlot() {
 		// Returns cell 0 of the bag grid, not an altar slot, and returns null while the altar
 		// panel is hidden.
-		if (!ControlManager.getSharedInstance().isShowing(this.altarPanel))
+		if (!ControlManager.getSharedInstance().containsControl(this.altarPanel))
 			return null;
 		return (ImageItem) this.inventoryGrid.items.get(0);
 	}
@@ -900,7 +900,7 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void readRitualStats(DataInputStream dis) throws IOException {
-		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1011));
 		for (int i = 0; i < 5; i++) {
 			// destinyStats must hold at least five entries. Exactly five ints come before
 			// nextSlotLevel in the message.
@@ -923,7 +923,7 @@ public final class DestinyPanel {
 	public final void tickMessages() {
 		// The queue advances only while the main panel is showing. Otherwise messages wait.
 		if ((this.mainPanel != null)
-				&& (ControlManager.getSharedInstance().isShowing(this.mainPanel))
+				&& (ControlManager.getSharedInstance().containsControl(this.mainPanel))
 				&& (this.messageQueue != null)
 				&& (this.messageQueue.size() > 0)) {
 			// The text is set only when a cycle starts, at messageTicks 0.
@@ -953,7 +953,7 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void onRitualRefresh(DataInputStream dis) throws IOException {
-		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1011));
 		byte result = dis.readByte();
 		switch (result) {
 		case 1:
@@ -973,7 +973,7 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void readSlotChange(DataInputStream dis) throws IOException {
-		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1011));
 		byte result = dis.readByte();
 		switch (result) {
 		// Only result 1 carries a further byte, the new unlocked count. The other results carry
@@ -984,10 +984,10 @@ public final class DestinyPanel {
 			inventoryGrid.setBitmapRange(emptySlotImage, unlockedCount, 10);
 			break;
 		case 0:
-			GameActivity.getInstance().showMessage(1, "失败！");
+			GameActivity.getInstance().handleMessage(1, "失败！");
 			break;
 		case 2:
-			GameActivity.getInstance().showMessage(1, "元宝不足！");
+			GameActivity.getInstance().handleMessage(1, "元宝不足！");
 		}
 	}
 	
@@ -998,7 +998,7 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void readGainMessage(DataInputStream dis) throws IOException {
-		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1011));
 		byte result = dis.readByte();
 		// The name is read for every result, including 0, so the stream stays aligned.
 		String name = dis.readUTF();
@@ -1039,7 +1039,7 @@ public final class DestinyPanel {
 	 * @throws IOException 
 	 */
 	public final void readRitualItems(DataInputStream dis) throws IOException {
-		GameActivity.getInstance().getRequestTracker().release(Integer.valueOf(1011));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1011));
 		ritualCount = dis.readByte();
 		byte len = dis.readByte();
 		CharacterView[] items = new CharacterView[len];

@@ -18,7 +18,7 @@ final class DetailClickListener implements Lifecycle
 	{
 		// Does nothing while the upgrade slot is empty; the item shown is the candidate at
 		// upgradeIndex.
-		if (this.host.upgradeSlot.item != null) UiManager.getInstance().team.selectItem(this.host.trainCandidates[this.host.upgradeIndex].item);
+		if (this.host.upgradeSlot.attachment != null) UiManager.getInstance().team.showItemDetail(this.host.trainCandidates[this.host.upgradeIndex].item);
 	}
 
 	@Override

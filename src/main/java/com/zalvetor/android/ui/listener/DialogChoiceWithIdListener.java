@@ -1,14 +1,14 @@
 package com.zalvetor.android.ui.listener;
 
 import com.zalvetor.android.GameActivity;
-import com.zalvetor.android.widget.ActionListener;
+import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 
 /**
  * Answers a request tied to the player identified by target with command 60047.
  */
-final class DialogChoiceWithIdListener implements ActionListener {
+final class DialogChoiceWithIdListener implements Lifecycle {
     DialogChoiceWithIdListener(MasterPanel panel, ConfirmDialog dialog, long target) {
         this.panel = panel;
         this.dialog = dialog;
@@ -16,17 +16,17 @@ final class DialogChoiceWithIdListener implements ActionListener {
     }
 
     @Override
-    public final void onPress() {
+    public final void onShow() {
     }
 
     @Override
-    public final void onRelease() {
+    public final void onHide() {
         if (this.dialog.getPressedButton() == 1) {
-            GameActivity.getInstance().getPacketSender().sendCommand60047Once(this.target, (byte) 1);
-            ControlManager.getSharedInstance().removeWidget(this.dialog);
+            GameActivity.getInstance().getKeyState().sendCommand60047Once(this.target, (byte) 1);
+            ControlManager.getSharedInstance().removeControl(this.dialog);
         } else if (this.dialog.getPressedButton() == 2) {
-            GameActivity.getInstance().getPacketSender().sendCommand60047Once(this.target, (byte) 0);
-            ControlManager.getSharedInstance().removeWidget(this.dialog);
+            GameActivity.getInstance().getKeyState().sendCommand60047Once(this.target, (byte) 0);
+            ControlManager.getSharedInstance().removeControl(this.dialog);
         }
     }
 

@@ -20,7 +20,7 @@ final class DialogCloseHandler implements Lifecycle {
 	@Override
 	public void onHide() {
 		// Closes the skill panel by removing its root widget from the control manager.
-		ControlManager.getSharedInstance().removeWidget(owner.rootPanel);
+		ControlManager.getSharedInstance().removeControl(owner.rootPanel);
 	}
 
 }

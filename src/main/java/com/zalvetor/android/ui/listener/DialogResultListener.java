@@ -6,10 +6,10 @@ import com.zalvetor.android.ui.widget.ConfirmDialog;
 
 // 对话框选择后关闭面板
 final class DialogResultListener implements Lifecycle {
-	final SettingsMenu host;
+	final QuizScreen host;
 	private final ConfirmDialog dialog;
 
-	DialogResultListener(SettingsMenu menu, ConfirmDialog dialog) {
+	DialogResultListener(QuizScreen menu, ConfirmDialog dialog) {
 		this.host = menu;
 		this.dialog = dialog;
 	}
@@ -23,11 +23,11 @@ final class DialogResultListener implements Lifecycle {
 	 */
 	@Override
 	public final void onHide() {
-		if (this.dialog.getResult() == 1) {
-			ControlManager.getSharedInstance().close(this.host.bag);
+		if (this.dialog.getPressedButton() == 1) {
+			ControlManager.getSharedInstance().removeControl(this.host.statusDialog);
 		}
-		if (this.dialog.getResult() == 2) {
-			ControlManager.getSharedInstance().close(this.host.bag);
+		if (this.dialog.getPressedButton() == 2) {
+			ControlManager.getSharedInstance().removeControl(this.host.statusDialog);
 		}
 	}
 }

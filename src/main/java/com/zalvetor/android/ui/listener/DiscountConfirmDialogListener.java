@@ -22,7 +22,7 @@ final class DiscountConfirmDialogListener implements Lifecycle {
         ControlManager.getSharedInstance().removeControl(this.dialog);
         // Button 1 closes the sale panel. Any other button only closes this dialog.
         if (this.dialog.getPressedButton() == 1)
-            this.owner.owner.dismiss();
+            this.owner.owner.close();
     }
 
     final DiscountConfirmListener owner;

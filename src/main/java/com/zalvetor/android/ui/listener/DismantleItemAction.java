@@ -22,7 +22,7 @@ final class DismantleItemAction implements Lifecycle {
     public final void onHide() {
         // pendingCount is set first because the slot actions and SendItemFlagAction later read the
         // same index.
-        this.owner.pendingCount = this.owner.splitList.touchedIndex();
+        this.owner.pendingCount = this.owner.splitList.getSelectedIndex();
         // Dismantling goes ahead only when none of the four gem slots holds 1. Any gem shows a
         // message and calls resetSplitCost.
         if (((EquipItem) this.owner.candidateEquips[this.owner.pendingCount].item).hasGem[0] != 1
@@ -50,11 +50,11 @@ final class DismantleItemAction implements Lifecycle {
                 // The cost comes from the server item with the same name. If several match, the
                 // last one wins. If none match, the label keeps its previous text.
                 for (int i = 0; i < this.owner.serverItemCount; ++i) {
-                    if (this.owner.serverItems[i].itemName
+                    if (this.owner.serverItems[i].title
                             .equals(this.owner.candidateEquips[this.owner.pendingCount].item.name)) {
                         this.owner.splitCostLabel
                                 .setText("<mark c=FFBB11>分解需要花费"
-                                        + this.owner.serverItems[i].price
+                                        + this.owner.serverItems[i].extraValue
                                         + "金币</mark>");
                         this.owner.splitCostLabel.attachTo(
                                 this.owner.splitActionA, 33, 33, 0,
@@ -74,11 +74,11 @@ final class DismantleItemAction implements Lifecycle {
                 this.owner.splitConfirmButton.setImage(
                         this.owner.tipIcon, false);
                 for (int j = 0; j < this.owner.serverItemCount; ++j) {
-                    if (this.owner.serverItems[j].itemName
+                    if (this.owner.serverItems[j].title
                             .equals(this.owner.candidateEquips[this.owner.pendingCount].item.name)) {
                         this.owner.splitCostLabel
                                 .setText("<mark c=FFBB11>分解需要花费"
-                                        + this.owner.serverItems[j].price
+                                        + this.owner.serverItems[j].extraValue
                                         + "金币</mark>");
                         this.owner.splitCostLabel.attachTo(
                                 this.owner.splitActionA, 33, 33, 0,

@@ -18,7 +18,7 @@ final class DismissPetListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        UiManager.getInstance().team.show((byte) 0);
+        UiManager.getInstance().team.open((byte) 0);
         UiManager.getInstance().collection.hide();
     }
 }

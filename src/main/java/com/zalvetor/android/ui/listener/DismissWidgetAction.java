@@ -21,11 +21,11 @@ final class DismissWidgetAction implements Lifecycle {
 	final SoulUpgradePanel owner;
 
 	@Override
-	public final void onStart() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onHide() {
 		// When finished, removes the container given at construction from the shared
 		// ControlManager.
 		ControlManager.getSharedInstance().removeControl(widget);

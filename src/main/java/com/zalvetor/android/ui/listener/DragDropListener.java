@@ -21,7 +21,7 @@ final class DragDropListener implements ControlListener {
    }
 
    @Override
-   public final void onDrop(Widget control) {
+   public final void onControl(Widget control) {
       if (control instanceof GridView) {
          GridView another = (GridView)control;
          // Dropping onto the grid the drag started from is refused.
@@ -34,7 +34,7 @@ final class DragDropListener implements ControlListener {
             ItemSlot slot2 = (ItemSlot)this.grid.touchedItem().attachment;
             InventoryPanel panel1 = this.panel;
             Util.reset();
-            GameActivity.getInstance().getKeyState().moveItem((byte)slot1.itemId, slot1.count, (byte)slot2.itemId, slot2.count);
+            GameActivity.getInstance().getKeyState().sendMoveItem((byte)slot1.itemId, slot1.count, (byte)slot2.itemId, slot2.count);
          }
       }
    }

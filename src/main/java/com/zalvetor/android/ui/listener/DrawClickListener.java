@@ -53,7 +53,7 @@ final class DrawClickListener implements Lifecycle
             final DataOutputStream out = new DataOutputStream(buf);
             try {
                 // Requests a draw with an empty body; the result arrives in onDrawResult.
-                GameActivity.getInstance().getConnection().onPacket(60053, buf.toByteArray());
+                GameActivity.getInstance().getConnection().sendPacket(60053, buf.toByteArray());
                 Util.reset();
                 out.close();
                 buf.close();

@@ -17,7 +17,7 @@ final class DrawCountDecreaseListener implements Lifecycle
     @Override
     public final void onHide() {
         // Non-numeric text leaves purchaseCount unchanged, and the field is reset to it.
-        final String text = this.panel.countInput.getText();
+        final String text = this.panel.countInput.getText2();
         int count = 0;
         if (ShopPanel.isNumeric(text)) {
             count = Integer.parseInt(text);

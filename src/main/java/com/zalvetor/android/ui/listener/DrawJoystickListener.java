@@ -13,7 +13,7 @@ final class DrawJoystickListener implements OverlayRenderer {
     }
 
     @Override
-    public final void onDraw(final DrawHelper drawHelper, final int frame, final int tick) {
+    public final void draw(final DrawHelper drawHelper, final int frame, final int tick) {
         // The second and fourth arguments are both the height minus 200. For a 480-pixel-tall tile
         // bitmap that is 280; below 200 pixels tall it turns negative.
         Util.drawWaveText(drawHelper, owner.tileBitmap,

@@ -13,9 +13,9 @@ final class DrawListener implements OverlayRenderer {
     }
 
     @Override
-    public final void render(DrawHelper drawhelper, int i, int j) {
+    public final void draw(DrawHelper drawhelper, int i, int j) {
         // the image holds ten digit glyphs side by side
-        Util.drawNumber(drawhelper, owner.barImage, i, j, owner.barImage.getWidth() / 10, owner.barImage.getHeight(), 1.0F, 1.0F, owner.clock.ticks, 20, false);
+        Util.drawNumberAligned(drawhelper, owner.digitImage, i, j, owner.digitImage.getWidth() / 10, owner.digitImage.getHeight(), 1.0F, 1.0F, owner.player.combatPower, 20, false);
     }
 
     final RolePanel owner;

@@ -24,7 +24,7 @@ final class DrawOverlayListener implements OverlayRenderer {
 	public final void draw(DrawHelper canvas, int x, int y) {
 		// Nothing is drawn unless rootPanel is currently registered with the ControlManager.
 		if ((owner.rootPanel != null)
-				&& (ControlManager.getSharedInstance().hasControl(owner.rootPanel))) {
+				&& (ControlManager.getSharedInstance().containsControl(owner.rootPanel))) {
 			for (int i = 0; i < WorldMapScreen.npcList.size(); i++) {
 				RoleInfo2 npc = (RoleInfo2) WorldMapScreen.npcList.get(i);
 				// The nested checks draw a name only when its level has a visible tab: 4 with
@@ -54,39 +54,39 @@ final class DrawOverlayListener implements OverlayRenderer {
 								+ npc.speed, 33);
 			}
 			PlayerRole player = GameActivity.getInstance().stage;
-			// Markers exist only for levels 1 to 3, and flag 1 picks the first icon of each pair.
-			// Other levels draw no marker. Positions are divided by 4, so posX 800 lands 200
+			// The marker is the player's small avatar: career 1 to 3 (sword, blade, mage), gender 1
+			// picks the male icon of each pair. Other careers draw no marker. Positions are divided by 4, so posX 800 lands 200
 			// pixels right of x.
-			if (player.level == 1) {
-				if (player.flag == 1)
-					canvas.drawBitmapAligned(UiManager.getInstance().scene.levelOneFlagOneIcon,
+			if (player.career == 1) {
+				if (player.gender == 1)
+					canvas.drawBitmapAligned(UiManager.getInstance().scene.smallMaleSwordAvatar,
 									player.posX / 4 + x,
 									player.posY / 4 + y,
 									33);
 				else
-					canvas.drawBitmapAligned(UiManager.getInstance().scene.levelOneFlagZeroIcon,
+					canvas.drawBitmapAligned(UiManager.getInstance().scene.smallFemaleSwordAvatar,
 									player.posX / 4 + x,
 									player.posY / 4 + y,
 									33);
-			} else if (player.level == 2) {
-				if (player.flag == 1)
-					canvas.drawBitmapAligned(UiManager.getInstance().scene.levelTwoFlagOneIcon,
-									player.posX / 4 + x,
-									player.posY / 4 + y,
-									33);
-				else
-					canvas.drawBitmapAligned(UiManager.getInstance().scene.levelTwoFlagZeroIcon,
-									player.posX / 4 + x,
-									player.posY / 4 + y,
-									33);
-			} else if (player.level == 3) {
-				if (player.flag == 1)
-					canvas.drawBitmapAligned(UiManager.getInstance().scene.levelThreeFlagOneIcon,
+			} else if (player.career == 2) {
+				if (player.gender == 1)
+					canvas.drawBitmapAligned(UiManager.getInstance().scene.smallMaleBladeAvatar,
 									player.posX / 4 + x,
 									player.posY / 4 + y,
 									33);
 				else
-					canvas.drawBitmapAligned(UiManager.getInstance().scene.levelThreeFlagZeroIcon,
+					canvas.drawBitmapAligned(UiManager.getInstance().scene.smallFemaleBladeAvatar,
+									player.posX / 4 + x,
+									player.posY / 4 + y,
+									33);
+			} else if (player.career == 3) {
+				if (player.gender == 1)
+					canvas.drawBitmapAligned(UiManager.getInstance().scene.smallMaleMageAvatar,
+									player.posX / 4 + x,
+									player.posY / 4 + y,
+									33);
+				else
+					canvas.drawBitmapAligned(UiManager.getInstance().scene.smallFemaleMageAvatar,
 									player.posX / 4 + x,
 									player.posY / 4 + y,
 									33);

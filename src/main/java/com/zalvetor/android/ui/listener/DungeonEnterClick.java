@@ -41,7 +41,7 @@ final class DungeonEnterClick implements Lifecycle {
       // command 1051 is sent and the menu is not shown.
       if (this.screen.spareItem.getCost() > GameActivity.getInstance().stage.level)
         GameActivity.getInstance().showDelayed("对不起，您的等级不够进入此副本，继续加油！", 1000);
-      else if (this.screen.spareItem.getDuration() > GameActivity.getInstance().stage.stamina)
+      else if (this.screen.spareItem.getDuration() > GameActivity.getInstance().stage.remainingStamina)
         GameActivity.getInstance().getKeyState().sendCommand1051Once();
       else {
         final String str1 = this.screen.spareItem.getTitle();
@@ -57,7 +57,7 @@ final class DungeonEnterClick implements Lifecycle {
     else if (this.screen.spareItem.getState() == 1) {
       final String str1 = this.screen.spareItem.getTitle();
       ConfirmDialog localConfirmDialog = new ConfirmDialog("温馨提示", "确定取消排队？", "确定", "返回");
-      localConfirmDialog.setButtonListener(new QueueCancelConfirm(this.screen, localConfirmDialog, str1));
+      localConfirmDialog.setClickListener(new QueueCancelConfirm(this.screen, localConfirmDialog, str1));
       ControlManager.getSharedInstance().addControl(localConfirmDialog);
     } }
 }

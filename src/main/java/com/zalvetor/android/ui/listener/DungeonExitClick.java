@@ -25,12 +25,12 @@ final class DungeonExitClick implements Lifecycle {
     // This condition and the next are exact opposites, so exactly one dialog is shown per click.
     if ((!this.screen.bronzeUnlocked) && (!this.screen.silverUnlocked) && (!this.screen.goldUnlocked)) {
       localConfirmDialog = new ConfirmDialog("温馨提示", "您确定退出副本？", "确定", "返回");
-      localConfirmDialog.setButtonListener(new DungeonExitConfirm(this, localConfirmDialog));
+      localConfirmDialog.setClickListener(new DungeonExitConfirm(this, localConfirmDialog));
       ControlManager.getSharedInstance().addControl(localConfirmDialog);
     }
     if ((this.screen.bronzeUnlocked) || (this.screen.silverUnlocked) || (this.screen.goldUnlocked)) {
       localConfirmDialog = new ConfirmDialog("温馨提示", "通关副本奖励还有宝箱未开启，您确定退出？", "确定", "返回");
-      localConfirmDialog.setButtonListener(new DungeonExitRewardConfirm(this, localConfirmDialog));
+      localConfirmDialog.setClickListener(new DungeonExitRewardConfirm(this, localConfirmDialog));
       ControlManager.getSharedInstance().addControl(localConfirmDialog);
     }
   }

@@ -91,7 +91,7 @@ public final class DungeonPanel {
 		// this value.
 		this.m_curr_time_revive=System.currentTimeMillis();
 		// Removes any earlier result panel so only one is registered at a time.
-		if ((ControlManager.getSharedInstance().hasControl(this.reviveWin_panel))
+		if ((ControlManager.getSharedInstance().containsControl(this.reviveWin_panel))
 				&& (this.reviveWin_panel != null))
 			ControlManager.getSharedInstance().removeControl(
 					this.reviveWin_panel);
@@ -172,7 +172,7 @@ public final class DungeonPanel {
 	 * which stops further ticks.
 	 */
 	public final void updateReviveCountdown() {
-		if (( ControlManager.getSharedInstance().hasControl(
+		if (( ControlManager.getSharedInstance().containsControl(
 				this.reviveWin))&& this.m_djs > 0) {
 			if (this.m_djs_begintime == 0)
 				this.m_djs_begintime = System.currentTimeMillis();
@@ -208,20 +208,20 @@ public final class DungeonPanel {
 		Util.reset();
 		// Start time for updateReviveCountdown.
 		this.m_djs_begintime = System.currentTimeMillis();
-		if (ControlManager.getSharedInstance().hasControl(UiManager.getInstance().floatView.view))
+		if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().floatView.rootPanel))
 		{
-			ControlManager.getSharedInstance().removeControl(UiManager.getInstance().floatView.view);
+			ControlManager.getSharedInstance().removeControl(UiManager.getInstance().floatView.rootPanel);
 		}
-		if (ControlManager.getSharedInstance().hasControl(UiManager.getInstance().petShop.panel))
+		if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().petShop.rootPanel))
 		{
-			ControlManager.getSharedInstance().removeControl(UiManager.getInstance().petShop.panel);
+			ControlManager.getSharedInstance().removeControl(UiManager.getInstance().petShop.rootPanel);
 		}
 		
-		if (( ControlManager.getSharedInstance().hasControl(this.reviveWin))&& (this.reviveWin != null)) {
+		if (( ControlManager.getSharedInstance().containsControl(this.reviveWin))&& (this.reviveWin != null)) {
 			ControlManager.getSharedInstance().removeControl(this.reviveWin);
 		}
 		// Screen type 2 gets the larger 450x400 window.
-		if (GameActivity.screenType == 2)
+		if (GameActivity.modeByte == 2)
 			this.reviveWin = new Container(450, 400);
 		else
 			this.reviveWin = new Container(350, 300);
@@ -273,7 +273,7 @@ public final class DungeonPanel {
 	 */
 	public final void updateMainCountdown() {
 		
-		if (( ControlManager.getSharedInstance().hasControl(this.reviveWin_panel))&& this.m_curr_time > 0) {
+		if (( ControlManager.getSharedInstance().containsControl(this.reviveWin_panel))&& this.m_curr_time > 0) {
 			if (this.m_curr_time_revive == 0)
 				this.m_curr_time_revive = System.currentTimeMillis();
 			long currentTime = System.currentTimeMillis();
@@ -305,12 +305,12 @@ public final class DungeonPanel {
 
 				BattleWorld.mainLayer
 						.removeChild(this.iconNormalImage);
-				BattleWorld.clearDungeon();
+				BattleWorld.reserveHookE();
 			}
 		} else if (this.m_state == 1) {
 			// Read only in state 1. It becomes the body text of the dialog opened from the icon.
 			this.m_depr = ds.readUTF();
-			BattleWorld.clearHud();
+			BattleWorld.reserveHookE();
 			// Reuses an existing icon and creates one only when none exists yet.
 			if ((this.iconNormalImage != null)&& (!BattleWorld.mainLayer.hasChild(this.iconNormalImage))) {
 				BattleWorld.mainLayer.addChild(this.iconNormalImage);
@@ -318,7 +318,7 @@ public final class DungeonPanel {
 			} else if (!BattleWorld.mainLayer.hasChild(this.iconNormalImage)) {
 				this.iconNormalImage = new ScrollableImage(this.confirmButtonIconImage);
 				this.iconNormalImage.setOverlayEnabled(true);
-				this.iconNormalImage.attachTo(BattleWorld.hudPanel,10, 6, -5, 0);
+				this.iconNormalImage.attachTo(BattleWorld.mainLayer,10, 6, -5, 0);
 				BattleWorld.mainLayer.addChild(this.iconNormalImage);
 			}
 			// The click listener is set again each time state 1 arrives.
@@ -334,24 +334,24 @@ public final class DungeonPanel {
 	 */
 	public final void showMask() {
 		Util.reset();
-		if (ControlManager.getSharedInstance().hasControl(
-				UiManager.getInstance().floatView.view)) {
+		if (ControlManager.getSharedInstance().containsControl(
+				UiManager.getInstance().floatView.rootPanel)) {
 			ControlManager.getSharedInstance().removeControl(
-					UiManager.getInstance().floatView.view);
+					UiManager.getInstance().floatView.rootPanel);
 		}
-		if (ControlManager.getSharedInstance().hasControl(
-				UiManager.getInstance().petShop.panel)) {
+		if (ControlManager.getSharedInstance().containsControl(
+				UiManager.getInstance().petShop.rootPanel)) {
 			ControlManager.getSharedInstance().removeControl(
-					UiManager.getInstance().petShop.panel);
+					UiManager.getInstance().petShop.rootPanel);
 		}
-		if ((ControlManager.getSharedInstance().hasControl(this.reviveWin))
+		if ((ControlManager.getSharedInstance().containsControl(this.reviveWin))
 				&& (this.reviveWin != null)) {
 			ControlManager.getSharedInstance().removeControl(
 					this.reviveWin);
 			// Setting m_djs to 0 stops the countdown for the closed window.
 			this.m_djs = 0;
 		}
-		if ((ControlManager.getSharedInstance().hasControl(maskWindow))
+		if ((ControlManager.getSharedInstance().containsControl(maskWindow))
 				&& (maskWindow != null)) {
 			ControlManager.getSharedInstance().removeControl(
 					maskWindow);

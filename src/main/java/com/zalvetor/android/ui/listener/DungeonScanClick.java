@@ -47,7 +47,7 @@ final class DungeonScanClick implements Lifecycle {
         DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
         try {
           localDataOutputStream.writeUTF(str);
-          GameActivity.getInstance().getConnection().onPacket(60009, localByteArrayOutputStream.toByteArray());
+          GameActivity.getInstance().getConnection().sendPacket(60009, localByteArrayOutputStream.toByteArray());
           Util.reset();
 
           localDataOutputStream.close();
@@ -75,7 +75,7 @@ final class DungeonScanClick implements Lifecycle {
         localContainer1.lockChildren();
 
         ConfirmDialog localConfirmDialog = new ConfirmDialog("扫荡提示", "VIP3才能使用此功能", null, "知道了");
-        localConfirmDialog.setButtonListener(new VipHintClose(this.screen, localContainer1));
+        localConfirmDialog.setClickListener(new VipHintClose(this.screen, localContainer1));
         localContainer1.addChild(localConfirmDialog);
         ControlManager.getSharedInstance().addControl(localContainer1);
       } else {
@@ -89,7 +89,7 @@ final class DungeonScanClick implements Lifecycle {
           localDataOutputStream.writeUTF(s);
           // This path uses sendPacket with channel 4 and code 1406 and checks no lock, so it is
           // not gated like entry 0.
-          GameActivity.getInstance().getConnection().sendPacket(4, 1406, localByteArrayOutputStream.toByteArray());
+          GameActivity.getInstance().getConnection().sendWithType(4, 1406, localByteArrayOutputStream.toByteArray());
 
           String str1 = "指令：1406发送扫荡副本 : " + s;
           Util.reset();

@@ -206,7 +206,7 @@ public final class DungeonScene {
      */
     private void buildCopyDialog() {
         String empty = "";
-        if (ControlManager.getSharedInstance().hasControl(this.copyDialog) && this.copyDialog != null) {
+        if (ControlManager.getSharedInstance().containsControl(this.copyDialog) && this.copyDialog != null) {
             ControlManager.getSharedInstance().removeControl(this.copyDialog);
         }
         this.itemSlots[this.selectedIndex].setBackground(this.bagBackground);
@@ -303,19 +303,19 @@ public final class DungeonScene {
      * Does nothing unless the main dialog is registered and still holds the label.
      */
     private void refreshStamina() {
-        if (ControlManager.getSharedInstance().hasControl(this.mainDialog) && this.remainingStaminaLabel != null && this.mainDialog.hasChild(this.remainingStaminaLabel)) {
-            this.remainingStaminaLabel.setText(Integer.toString(GameActivity.getInstance().stage.stamina));
+        if (ControlManager.getSharedInstance().containsControl(this.mainDialog) && this.remainingStaminaLabel != null && this.mainDialog.hasChild(this.remainingStaminaLabel)) {
+            this.remainingStaminaLabel.setText(Integer.toString(GameActivity.getInstance().stage.remainingStamina));
         }
     }
 
     public static void readEnterCheck(DataInputStream stream) throws IOException {
-        GameActivity.getInstance().getKeyState().endWait(Integer.valueOf(1010));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1010));
         String log = "副本进入检测 : " + (int)stream.readByte();
         Util.reset();
     }
 
     public static void readAckFlag(DataInputStream stream) throws IOException {
-        GameActivity.getInstance().getKeyState().endWait(Integer.valueOf(1010));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1010));
         stream.readByte();
     }
 
@@ -411,8 +411,8 @@ public final class DungeonScene {
                     TextLabel textLabel = new TextLabel("当前精力：");
                     this.staminaLabel.setSize(this.bottomBar.getWidth() / 3, this.bottomBar.getHeight() - 20);
                     this.staminaLabel.attachTo(this.bottomBar, 20, 20, 10, 10);
-                    this.remainingStaminaLabel = new TextArea(Integer.toString(GameActivity.getInstance().stage.stamina));
-                    String staminaLog = "剩余精力：" + GameActivity.getInstance().stage.stamina;
+                    this.remainingStaminaLabel = new TextArea(Integer.toString(GameActivity.getInstance().stage.remainingStamina));
+                    String staminaLog = "剩余精力：" + GameActivity.getInstance().stage.remainingStamina;
                     Util.reset();
                     this.remainingStaminaLabel.attachTo(this.staminaLabel, 20, 20, textLabel.getWidth(), 0);
                     this.infoButton = new ScrollableImage(100, 50);
@@ -420,7 +420,7 @@ public final class DungeonScene {
                     // the label and the number image, then adds 3. For example, heights 30 and 20
                     // give 5 + 3 = 8.
                     this.infoButton.attachTo(this.staminaLabel, 20, 20, textLabel.getWidth(), (textLabel.getHeight() - this.numberImage.getHeight() >> 1) + 3);
-                    this.infoButton.setClickListener(new IconPainter(this));
+                    this.infoButton.setOverlay(new IconPainter(this));
                     this.rowGroups = new Panel[GameActivity.getInstance().stage.dungeons.size() + 1];
                     int index = 0;
                     while (index < GameActivity.getInstance().stage.dungeons.size()) {
@@ -671,7 +671,7 @@ public final class DungeonScene {
      * and does not read statusLevel.
      */
     public final void readDungeonList(DataInputStream stream) throws IOException {
-        GameActivity.getInstance().getKeyState().endWait(Integer.valueOf(1010));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1010));
         byte count = stream.readByte();
         if (count > 0) {
             GameActivity.getInstance().stage.dungeons.clear();
@@ -682,7 +682,7 @@ public final class DungeonScene {
                 GameActivity.getInstance().stage.dungeons.add(actorStatus);
             }
             this.statusLevel = stream.readByte();
-            UiManager.getInstance().ranking.setPanelState((byte)0);
+            UiManager.getInstance().dungeonScene.setPanelState((byte)0);
         }
     }
 
@@ -690,7 +690,7 @@ public final class DungeonScene {
         // Chest animation frame: animFrame % 8 / 2 cycles 0..3, with each frame held for two
         // ticks. For example, animFrame 5 gives 5 % 8 = 5 and 5 / 2 = 2.
         int frame = this.animFrame % 8 / 2;
-        if (ControlManager.getSharedInstance().hasControl(this.purchaseDialog) && this.purchaseDialog != null) {
+        if (ControlManager.getSharedInstance().containsControl(this.purchaseDialog) && this.purchaseDialog != null) {
             if (this.unlockedFlags[0].booleanValue()) {
                 this.bronzeChestIcon.setBitmap(this.chestImages[0][frame]);
             } else {
@@ -708,7 +708,7 @@ public final class DungeonScene {
             }
         }
         // blink the buy label while stamina is low
-        if (this.staminaLabel != null && GameActivity.getInstance().stage.stamina <= 20) {
+        if (this.staminaLabel != null && GameActivity.getInstance().stage.remainingStamina <= 20) {
             ++this.buyHintFrame;
             if (this.buyHintFrame < 5) {
                 this.buyLabel.setText("<mark c=FF0000>" + "购买精力" + "</mark>");
@@ -730,7 +730,7 @@ public final class DungeonScene {
      * dialog built just before the switch.
      */
     public final void readBuyConfirm(DataInputStream stream) throws IOException {
-        GameActivity.getInstance().getKeyState().endWait(Integer.valueOf(1010));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1010));
         byte count = stream.readByte();
         int price = stream.readInt();
         this.purchaseCount = count;
@@ -775,7 +775,7 @@ public final class DungeonScene {
      * 1.
      */
     public final void readStatusMessage(DataInputStream stream) throws IOException {
-        GameActivity.getInstance().getKeyState().endWait(Integer.valueOf(1010));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1010));
         byte status = stream.readByte();
         this.lastMessage = stream.readUTF();
         String statusLog = "状态：" + (int)status + "内容：" + this.lastMessage;
@@ -789,7 +789,7 @@ public final class DungeonScene {
      * above 127 reads as negative, and new Item[] then throws NegativeArraySizeException.
      */
     public final void readBoxConfig(DataInputStream stream) throws IOException {
-        GameActivity.getInstance().getKeyState().endWait(Integer.valueOf(1010));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1010));
         stream.readInt();
         stream.readInt();
         this.goldBoxCount = stream.readByte();
@@ -972,11 +972,11 @@ public final class DungeonScene {
         this.goldTitle = dataInputStream.readUTF();
 
         // The float view and pet shop dialogs are removed before the chest dialog is built.
-        if (ControlManager.getSharedInstance().hasControl(UiManager.getInstance().floatView.dialog)) {
-            ControlManager.getSharedInstance().removeControl(UiManager.getInstance().floatView.dialog);
+        if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().floatView.rootPanel)) {
+            ControlManager.getSharedInstance().removeControl(UiManager.getInstance().floatView.rootPanel);
         }
-        if (ControlManager.getSharedInstance().hasControl(UiManager.getInstance().petShop.dialog)) {
-            ControlManager.getSharedInstance().removeControl(UiManager.getInstance().petShop.dialog);
+        if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().petShop.rootPanel)) {
+            ControlManager.getSharedInstance().removeControl(UiManager.getInstance().petShop.rootPanel);
         }
         this.setPanelState((byte)2);
     }
@@ -986,7 +986,7 @@ public final class DungeonScene {
      * reads more bytes. Result 0 and result 2 each show a message. Any other result does nothing.
      */
     public final void readOpenBoxResult(DataInputStream dataInputStream) throws IOException {
-        GameActivity.getInstance().getKeyState().endWait(Integer.valueOf(1010));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1010));
         byte boxIndex = dataInputStream.readByte();
         byte result = dataInputStream.readByte();
         switch (result) {
@@ -1061,11 +1061,11 @@ public final class DungeonScene {
     }
 
     /**
-     * On success, refreshStamina shows stage.stamina as it stands, since this packet carries no
+     * On success, refreshStamina shows stage.remainingStamina as it stands, since this packet carries no
      * new stamina value.
      */
     public final void readBuyResult(DataInputStream dataInputStream) throws IOException {
-        GameActivity.getInstance().getKeyState().endWait(Integer.valueOf(1010));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1010));
         byte result = dataInputStream.readByte();
         switch (result) {
             case 0: {
@@ -1092,5 +1092,25 @@ public final class DungeonScene {
         String keyLog = "m_crabon_key = " + key;
         Util.reset();
         this.highlightItem(key);
+    }
+
+    /**
+     * Puts a cached full item in place of the matching reward or box entry (same serverId, or same
+     * name when the entry has no server id), so the reward slots show the full data.
+     */
+    public final void bindCachedItem(Item item) {
+        Item[][] lists = { this.goldBoxes, this.silverBoxes, this.copperBoxes, this.rewardItems };
+        for (int k = 0; k < lists.length; k++) {
+            if (lists[k] == null) {
+                continue;
+            }
+            for (int i = 0; i < lists[k].length; i++) {
+                Item entry = lists[k][i];
+                if (entry != null && (entry.serverId == -1L ? item.name != null && item.name.equals(entry.name)
+                        : entry.serverId == item.serverId)) {
+                    lists[k][i] = item;
+                }
+            }
+        }
     }
 }

@@ -12,7 +12,7 @@ import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
-import com.zalvetor.android.ui2.widget.BaseWidget;
+import com.zalvetor.android.ui.widget.Widget;
 import com.zalvetor.android.ui.widget.ButtonWidget;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 import com.zalvetor.android.ui.widget.Container;
@@ -100,7 +100,7 @@ public final class DungeonScreen {
    public boolean spinIdle = true;
    public ScrollableImage[] highlightImages = null;
    public Bitmap buffMarkBitmap = null;
-   public BaseWidget[] resultWidgets = null;
+   public Widget[] resultWidgets = null;
    public Bitmap crossBitmap = null;
    private Lifecycle spinListener = new SpinStartListener(this);
    public Container buffPanel = null;
@@ -126,7 +126,11 @@ public final class DungeonScreen {
    public boolean spinEnabled = true;
    public int spinCount = 0;
    private int currentIndex = 0;
-   private int stepCount = 0;
+   int stepCount = 0;
+   /** Set by WheelCloseListener when the wheel is closed (mismatches.md DungeonScreen: autoMode). */
+   public boolean autoMode;
+   /** False until the wheel was closed once: the first close sends sendRoundStart, later ones 1095. */
+   public boolean spinDone;
    private int slowdownCount = 0;
    private int lastIndex = 0;
    private int highlightIndex = 0;
@@ -206,7 +210,7 @@ public final class DungeonScreen {
       this.mainBackButton.setPadding(20, 20);
       this.mainBackButton.attachTo(this.mainTitle, 10, 10, 0, 0);
       this.mainPanel.addChild(this.mainBackButton);
-      this.mainBackButton.setClickListener(new BackClickListener(this));
+      this.mainBackButton.setClickListener(new CloseMainAction(this));
       this.mapImage = new ScrollableImage(this.mapBitmap);
       // Splits the free width into three equal gaps: left of the map, between the map and the
       // button column, and right of it. The column is two buttons plus 20 wide. Example: width
@@ -297,7 +301,7 @@ public final class DungeonScreen {
       this.wheelImage = new ScrollableImage(this.wheelBitmap);
       this.wheelImage.attachTo(this.wheelPanel, 3, 3, 0, 0);
       this.wheelPanel.addChild(this.wheelImage);
-      this.wheelTipPanel = new FramePanel(this.tipFrameBitmap, FontCache.getInstance().getCharWidth() * 28, FontCache.getInstance().getLineHeight() + 10);
+      this.wheelTipPanel = new FramePanel(this.tipFrameBitmap, FontCache.forScreen().getSize() * 28, (int) FontCache.forScreen().getLineHeight() + 10);
       this.wheelTipPanel.attachTo(this.wheelPanel, 33, 33, 0, 0);
       this.wheelPanel.addChild(this.wheelTipPanel);
       TextLabel tipLabel = new TextLabel("进入六道随机获得一个属性效果，点击图标可以去除该选项。");
@@ -423,7 +427,7 @@ public final class DungeonScreen {
          this.clearRewardIcons[i].attachment = this.clearResults.get(0).items[i];
          this.clearRewardIcons[i].attachTo(row, 20, 20, 0, 0);
          this.clearRewardIcons[i].setClickListener(new ItemSlotListener(this, i));
-         this.clearRewardTexts[i] = new TextArea("<mark c=" + colorHex(this.clearResults.get(0).items[i].tier) + ">" + this.clearResults.get(0).items[i].description + "</mark>×" + this.clearResults.get(0).items[i].count, this.clearRewardList.getWidth() - this.clearRewardIcons[i].getWidth() - 5);
+         this.clearRewardTexts[i] = new TextArea("<mark c=" + colorHex(this.clearResults.get(0).items[i].tier) + ">" + this.clearResults.get(0).items[i].description + "</mark>×" + this.clearResults.get(0).items[i].stackLimit, this.clearRewardList.getWidth() - this.clearRewardIcons[i].getWidth() - 5);
          this.clearRewardTexts[i].attachTo(this.clearRewardIcons[i], 6, 10, 5, 0);
          row.addChild(this.clearRewardIcons[i]);
          row.addChild(this.clearRewardTexts[i]);
@@ -746,7 +750,7 @@ public final class DungeonScreen {
 
          try {
             out.writeByte(layerByte);
-            GameActivity.getInstance().getConnection().send(1077, byteStream.toByteArray());
+            GameActivity.getInstance().getConnection().sendPacket(1077, byteStream.toByteArray());
             Util.reset();
             out.close();
             byteStream.close();
@@ -910,7 +914,7 @@ public final class DungeonScreen {
       }
 
       this.removeCost = stream.readInt();
-      UiManager.getInstance().petShop.close();
+      ControlManager.getSharedInstance().removeControl(UiManager.getInstance().petShop.rootPanel);
       this.buildWheelPanel();
    }
 
@@ -1060,7 +1064,7 @@ public final class DungeonScreen {
          // Status 0 means no later layer, so the dialog has only a cancel choice.
          ConfirmDialog lastDialog = new ConfirmDialog("温馨提示", "抱歉，亲，这已经是最后一层了。", (String)null, "取消");
          ControlManager.getSharedInstance().addControl(lastDialog);
-         lastDialog.setListener(new NextLayerCancelListener(this, lastDialog));
+         lastDialog.setClickListener(new NextLayerCancelListener(this, lastDialog));
       } else if (status == 1) {
          this.nextStage = stream.readByte();
          msg = "大层的信息：" + this.nextStage;
@@ -1071,8 +1075,8 @@ public final class DungeonScreen {
          // nextStage indexes layerNames, and nextFloor is shown 1-based.
          ConfirmDialog nextDialog = new ConfirmDialog("温馨提示", "继续挑战" + this.layerNames[this.nextStage] + "第" + (this.nextFloor + 1) + "层？", "确定", "取消");
          ControlManager.getSharedInstance().addControl(nextDialog);
-         nextDialog.setListener(new NextLayerConfirmListener(this, nextDialog));
-         UiManager.getInstance().petShop.close();
+         nextDialog.setClickListener(new NextLayerConfirmListener(this, nextDialog));
+         ControlManager.getSharedInstance().removeControl(UiManager.getInstance().petShop.rootPanel);
       }
 
    }

@@ -31,7 +31,7 @@ final class DungeonSelectSend implements Lifecycle {
   @Override
   public void onHide() {
     this.screen.currentItem = ((ActorStatus)GameActivity.getInstance().stage.dungeonList.get(this.index));
-    this.screen.itemSlots[this.index].setImage(this.screen.smallBackground);
+    this.screen.itemSlots[this.index].setImage(this.screen.smallBackground, false);
     final String str = this.screen.currentItem.getTitle();
 
     PacketSender localPacketSender = GameActivity.getInstance().getKeyState();
@@ -44,7 +44,7 @@ final class DungeonSelectSend implements Lifecycle {
         // writeUTF stores a two-byte length, so a title longer than 65535 encoded bytes throws an
         // IOException.
         localDataOutputStream.writeUTF(str);
-        GameActivity.getInstance().getConnection().onPacket(60016, localByteArrayOutputStream.toByteArray());
+        GameActivity.getInstance().getConnection().sendPacket(60016, localByteArrayOutputStream.toByteArray());
         Util.reset();
 
         localDataOutputStream.close();

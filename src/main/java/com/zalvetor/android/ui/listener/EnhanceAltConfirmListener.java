@@ -8,11 +8,11 @@ import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 
 final class EnhanceAltConfirmListener implements Lifecycle {
-    final EnhanceClickListener owner;
+    final EnhanceButtonHandler owner;
     private final ConfirmDialog dialog;
     private final ItemSlot slot;
 
-    EnhanceAltConfirmListener(EnhanceClickListener enhanceclicklistener,
+    EnhanceAltConfirmListener(EnhanceButtonHandler enhanceclicklistener,
             ConfirmDialog confirmdialog, ItemSlot itemslot) {
         this.owner = enhanceclicklistener;
         this.dialog = confirmdialog;
@@ -26,11 +26,11 @@ final class EnhanceAltConfirmListener implements Lifecycle {
     public final void onHide() {
         if (this.dialog.getPressedButton() == 1) {
             Util.reset();
-            GameActivity.getInstance().getKeyState().sendSlotRequest(16015,
-                    (byte) this.slot.type, this.slot.index);
+            GameActivity.getInstance().getKeyState().sendSlotAction(16015,
+                    (byte) this.slot.itemId, this.slot.count);
         } else if (this.dialog.getPressedButton() == 2) {
             Util.reset();
         }
-        ControlManager.getSharedInstance().removeDialog(this.dialog);
+        ControlManager.getSharedInstance().removeControl(this.dialog);
     }
 }

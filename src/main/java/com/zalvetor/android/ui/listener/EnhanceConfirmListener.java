@@ -12,11 +12,11 @@ import com.zalvetor.android.ui.widget.ConfirmDialog;
  * the slot's type and index.
  */
 final class EnhanceConfirmListener implements Lifecycle {
-    final EnhanceClickListener owner;
+    final EnhanceButtonHandler owner;
     private final ConfirmDialog dialog;
     private final ItemSlot slot;
 
-    EnhanceConfirmListener(EnhanceClickListener enhanceclicklistener,
+    EnhanceConfirmListener(EnhanceButtonHandler enhanceclicklistener,
             ConfirmDialog confirmdialog, ItemSlot itemslot) {
         this.owner = enhanceclicklistener;
         this.dialog = confirmdialog;
@@ -32,11 +32,11 @@ final class EnhanceConfirmListener implements Lifecycle {
         if (this.dialog.getPressedButton() == 1) {
             Util.reset();
             // The type is cast so that it goes out as a single byte.
-            GameActivity.getInstance().getKeyState().sendSlotRequest(16015,
-                    (byte) this.slot.type, this.slot.index);
+            GameActivity.getInstance().getKeyState().sendSlotAction(16015,
+                    (byte) this.slot.itemId, this.slot.count);
         } else if (this.dialog.getPressedButton() == 2) {
             Util.reset();
         }
-        ControlManager.getSharedInstance().removeDialog(this.dialog);
+        ControlManager.getSharedInstance().removeControl(this.dialog);
     }
 }

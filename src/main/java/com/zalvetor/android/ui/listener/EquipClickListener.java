@@ -21,7 +21,7 @@ final class EquipClickListener implements ControlListener {
     }
 
     @Override
-    public final void onClick(Widget widget) {
+    public final void onControl(Widget widget) {
         // Clicks from any widget other than a GridView are ignored.
         if (widget instanceof GridView) {
             ConfirmDialog dialog = new ConfirmDialog("提示", "是否装备？");

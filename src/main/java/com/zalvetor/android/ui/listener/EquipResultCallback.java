@@ -18,13 +18,13 @@ final class EquipResultCallback implements ControlListener {
     }
 
     @Override
-    public final void onSelected(Widget widget) {
+    public final void onControl(Widget widget) {
         Util.reset();
         // Selections from widgets other than a GridView are ignored, but Util.reset() has already
         // run.
         if (widget instanceof GridView) {
             GridView grid = (GridView) widget;
-            ItemSlot target = (ItemSlot) this.arena.cells[this.slot].attachment;
+            ItemSlot target = (ItemSlot) this.arena.itemSlots[this.slot].attachment;
             // Assumes the grid has a selected item and that its attachment is an ItemSlot.
             ItemSlot source = (ItemSlot) grid.selectedItem().attachment;
             // Only unlocked EquipItem sources move into the target cell; anything else shows the

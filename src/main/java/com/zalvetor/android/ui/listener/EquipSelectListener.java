@@ -24,29 +24,29 @@ final class EquipSelectListener implements Lifecycle {
 	@Override
 	public final void onHide() {
 		int i = this.owner.enhanceList.getSelectedIndex();
-		this.owner.enhanceIndex = i;
-		ItemSlot itemSlot = this.owner.bagEquips[this.owner.enhanceIndex];
+		this.owner.selectedEquipIndex = i;
+		ItemSlot itemSlot = this.owner.bagEquips[this.owner.selectedEquipIndex];
 		EquipItem equipItem = (EquipItem) itemSlot.item;
 		// Labels 0 and 4 are cleared on each pick so no text from the previous item remains.
-		this.owner.enhanceLabels[0].setText((String)null);
-		this.owner.enhanceLabels[4].setText((String)null);
+		this.owner.enhanceStatLabels[0].setText((String)null);
+		this.owner.enhanceStatLabels[4].setText((String)null);
 		// When setId is at least reqLevel, enhancing is enabled locally. Otherwise details are
 		// requested with 16022 and the button stays hidden.
 		if (equipItem.setId >= equipItem.reqLevel) {
 			this.owner.clearEnhanceSlots();
-			this.owner.enhanceNameLabel.setText("<mark c=" + ColorText.getColorHex(equipItem.tier) + ">" + equipItem.description + "</mark>");
-			this.owner.enhanceSlot.attach(this.owner.slotFrame);
-			this.owner.enhanceSlot.content = itemSlot;
+			this.owner.enhanceSlotLabel.setText("<mark c=" + BagPanel.getColorHex(equipItem.tier) + ">" + equipItem.description + "</mark>");
+			this.owner.enhanceSlotFrame.setVisible(true);
+			this.owner.enhanceSlot.attachment = itemSlot;
 			this.owner.enhanceButton.setVisible(true);
 		} else {
 			GameActivity.getInstance().getKeyState();
-			PacketSender.sendShortValue16022((byte) this.owner.bagEquips[this.owner.enhanceIndex].bagType, this.owner.bagEquips[this.owner.enhanceIndex].count);
-			this.owner.enhanceNameLabel.setText("<mark c=" + ColorText.getColorHex(equipItem.tier) + ">" + equipItem.description + "</mark>");
-			this.owner.refreshEnhanceInfo(0);
-			this.owner.enhanceSlot.attach(this.owner.slotFrame);
-			this.owner.enhanceInfoPanel.setVisible(true);
+			PacketSender.sendShortValue16022((byte) this.owner.bagEquips[this.owner.selectedEquipIndex].itemId, this.owner.bagEquips[this.owner.selectedEquipIndex].count);
+			this.owner.enhanceSlotLabel.setText("<mark c=" + BagPanel.getColorHex(equipItem.tier) + ">" + equipItem.description + "</mark>");
+			this.owner.updateEnhancePreview(0);
+			this.owner.enhanceSlotFrame.setVisible(true);
+			this.owner.maxLevelLabel.setVisible(true);
 			this.owner.enhanceButton.setVisible(false);
-			this.owner.enhanceSlot.content = itemSlot;
+			this.owner.enhanceSlot.attachment = itemSlot;
 		}
 	}
 }

@@ -25,14 +25,14 @@ final class ExchangeOption100Listener implements Lifecycle {
         // rowCountA holds the yuan price at the label's 1:10 rate. Here 10 yuan buys 100元宝.
         this.owner.rowCountA = 10;
         // Of the nine card value buttons, only index 1 stays selected.
-        this.owner.cardValueButtons[0].setSelected(false);
-        this.owner.cardValueButtons[1].setSelected(true);
-        this.owner.cardValueButtons[2].setSelected(false);
-        this.owner.cardValueButtons[3].setSelected(false);
-        this.owner.cardValueButtons[4].setSelected(false);
-        this.owner.cardValueButtons[5].setSelected(false);
-        this.owner.cardValueButtons[6].setSelected(false);
-        this.owner.cardValueButtons[7].setSelected(false);
-        this.owner.cardValueButtons[8].setSelected(false);
+        this.owner.cardValueButtons[0].setChecked(false);
+        this.owner.cardValueButtons[1].setChecked(true);
+        this.owner.cardValueButtons[2].setChecked(false);
+        this.owner.cardValueButtons[3].setChecked(false);
+        this.owner.cardValueButtons[4].setChecked(false);
+        this.owner.cardValueButtons[5].setChecked(false);
+        this.owner.cardValueButtons[6].setChecked(false);
+        this.owner.cardValueButtons[7].setChecked(false);
+        this.owner.cardValueButtons[8].setChecked(false);
     }
 }

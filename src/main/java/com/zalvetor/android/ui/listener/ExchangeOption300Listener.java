@@ -25,14 +25,14 @@ final class ExchangeOption300Listener implements Lifecycle {
         // rowCountA holds the yuan price at the label's 1:10 rate. Here 30 yuan buys 300元宝.
         this.owner.rowCountA = 30;
         // Of the nine card value buttons, only index 3 stays selected.
-        this.owner.cardValueButtons[0].setSelected(false);
-        this.owner.cardValueButtons[1].setSelected(false);
-        this.owner.cardValueButtons[2].setSelected(false);
-        this.owner.cardValueButtons[3].setSelected(true);
-        this.owner.cardValueButtons[4].setSelected(false);
-        this.owner.cardValueButtons[5].setSelected(false);
-        this.owner.cardValueButtons[6].setSelected(false);
-        this.owner.cardValueButtons[7].setSelected(false);
-        this.owner.cardValueButtons[8].setSelected(false);
+        this.owner.cardValueButtons[0].setChecked(false);
+        this.owner.cardValueButtons[1].setChecked(false);
+        this.owner.cardValueButtons[2].setChecked(false);
+        this.owner.cardValueButtons[3].setChecked(true);
+        this.owner.cardValueButtons[4].setChecked(false);
+        this.owner.cardValueButtons[5].setChecked(false);
+        this.owner.cardValueButtons[6].setChecked(false);
+        this.owner.cardValueButtons[7].setChecked(false);
+        this.owner.cardValueButtons[8].setChecked(false);
     }
 }

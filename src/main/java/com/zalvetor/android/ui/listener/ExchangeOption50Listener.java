@@ -26,14 +26,14 @@ final class ExchangeOption50Listener implements Lifecycle {
         // buys 50元宝.
         this.owner.rowCountA = 5;
         // Of the nine card value buttons, only index 0 stays selected.
-        this.owner.cardValueButtons[0].setSelected(true);
-        this.owner.cardValueButtons[1].setSelected(false);
-        this.owner.cardValueButtons[2].setSelected(false);
-        this.owner.cardValueButtons[3].setSelected(false);
-        this.owner.cardValueButtons[4].setSelected(false);
-        this.owner.cardValueButtons[5].setSelected(false);
-        this.owner.cardValueButtons[6].setSelected(false);
-        this.owner.cardValueButtons[7].setSelected(false);
-        this.owner.cardValueButtons[8].setSelected(false);
+        this.owner.cardValueButtons[0].setChecked(true);
+        this.owner.cardValueButtons[1].setChecked(false);
+        this.owner.cardValueButtons[2].setChecked(false);
+        this.owner.cardValueButtons[3].setChecked(false);
+        this.owner.cardValueButtons[4].setChecked(false);
+        this.owner.cardValueButtons[5].setChecked(false);
+        this.owner.cardValueButtons[6].setChecked(false);
+        this.owner.cardValueButtons[7].setChecked(false);
+        this.owner.cardValueButtons[8].setChecked(false);
     }
 }

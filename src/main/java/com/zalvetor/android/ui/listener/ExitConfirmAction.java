@@ -27,11 +27,11 @@ final class ExitConfirmAction implements Lifecycle {
         // closes. Other values leave the dialog open.
         if (dialog.getPressedButton() == 1) {
             Util.reset();
-            ControlManager.getSharedInstance().closePanel(dialog);
+            ControlManager.getSharedInstance().removeControl(dialog);
             GameActivity.getInstance().exitGame();
         } else if (dialog.getPressedButton() == 2) {
             Util.reset();
-            ControlManager.getSharedInstance().closePanel(dialog);
+            ControlManager.getSharedInstance().removeControl(dialog);
         }
     }
 }

@@ -24,7 +24,7 @@ final class ExitDialogAction implements Lifecycle {
         boolean enabled = SdkHelper.enabled;
         // This is the two-argument dialog. Its listener is attached before the dialog is shown.
         confirmDialog = new ConfirmDialog("提示", "您确定要退出?");
-        confirmDialog.setListener(new ExitConfirmAction(this, confirmDialog));
-        ControlManager.getSharedInstance().showPanel(confirmDialog);
+        confirmDialog.setClickListener(new ExitConfirmAction(this, confirmDialog));
+        ControlManager.getSharedInstance().addControl(confirmDialog);
     }
 }

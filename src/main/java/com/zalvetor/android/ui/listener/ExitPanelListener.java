@@ -15,16 +15,14 @@ final class ExitPanelListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        // Restores the normal layout: hides the main bar, shows the top, bottom and side bars and
-        // clears menuOpen. PanelOpenListener does the reverse.
+        // Restores the normal layout: slides the top and bottom bars back and clears
+        // autoCollapsed. PanelOpenListener does the reverse.
         if (GameActivity.getInstance().stage.isStalled()) {
             GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
         } else {
-            BattleWorld.mainLayer.hideView(BattleWorld.mainBar);
-            BattleWorld.mainLayer.showView(owner.topBar);
-            BattleWorld.mainLayer.showView(owner.bottomBar);
-            BattleWorld.mainLayer.showView(owner.sideBar);
-            owner.menuOpen = false;
+            owner.topSlide.setState(false);
+            owner.bottomSlide.setState(false);
+            owner.autoCollapsed = false;
         }
     }
 }

@@ -39,7 +39,7 @@ final class ExpandBackpackConfirmListener implements Lifecycle {
                 DataOutputStream out = new DataOutputStream(bytes);
                 try {
                     out.writeByte(count);
-                    GameActivity.getInstance().getConnection().send(10115, bytes.toByteArray());
+                    GameActivity.getInstance().getConnection().sendPacket(10115, bytes.toByteArray());
                     out.close();
                     bytes.close();
                     keyState.recordLock(1011);

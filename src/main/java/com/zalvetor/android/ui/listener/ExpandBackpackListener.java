@@ -29,8 +29,8 @@ final class ExpandBackpackListener implements Lifecycle {
             int i = 0;
             // Unlocked slot: the item whose flag equals the index gets its equip panel opened and
             // is attached to equipIcon.
-            while (i < GameActivity.getInstance().stage.items.length) {
-                CharacterView item = GameActivity.getInstance().stage.items[i];
+            while (i < GameActivity.getInstance().stage.destinyBag.length) {
+                CharacterView item = GameActivity.getInstance().stage.destinyBag[i];
                 if (this.screen.posX == item.flag && item != null) {
                     this.screen.showEquipPanel(item, true);
                     this.screen.equipIcon.attachment = item;

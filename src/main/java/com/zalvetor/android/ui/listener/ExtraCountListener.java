@@ -25,15 +25,15 @@ final class ExtraCountListener implements Lifecycle {
 			// the "used up" message.
 			if (owner.vipBuyableToday - owner.boughtToday == 0) {
 				GameActivity.getInstance().handleMessage(1, "抱歉,您今日的增次数量用尽。");
-			} else if (owner.mainWindow != null && !ControlManager.getSharedInstance().hasControl(owner.mainWindow)) {
+			} else if (owner.mainWindow != null && !ControlManager.getSharedInstance().containsControl(owner.mainWindow)) {
 				// The main view is rebuilt only when it exists but is not on screen. After that,
 				// tab 2 is selected before requesting 1070.
 				owner.buildMainView();
-				owner.tabPane.setSelectedIndex(2);
+				owner.tabPane.selectTab(2);
 				GameActivity.getInstance().getKeyState();
 				PacketSender.sendCommand1070();
-			} else if (ControlManager.getSharedInstance().hasControl(owner.mainWindow)) {
-				owner.tabPane.setSelectedIndex(2);
+			} else if (ControlManager.getSharedInstance().containsControl(owner.mainWindow)) {
+				owner.tabPane.selectTab(2);
 				GameActivity.getInstance().getKeyState();
 				PacketSender.sendCommand1070();
 			}

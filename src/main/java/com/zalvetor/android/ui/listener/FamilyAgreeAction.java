@@ -23,16 +23,16 @@ final class FamilyAgreeAction implements Lifecycle
     @Override
     public void onHide()
     {
-        ControlManager.getSharedInstance().removeWidget(dialog);
+        ControlManager.getSharedInstance().removeControl(dialog);
         // Button 1 sends choice 0 and button 2 sends choice 1, both with the leader and family
         // ids. Any other button only closes the dialog.
         if(dialog.getPressedButton() == 1)
         {
-            GameActivity.getInstance().getKeyState().sendLeaderHandle((byte)0, member.leaderId, member.familyId);
+            GameActivity.getInstance().getKeyState().sendLeaderHandle((byte)0, member.leaderId, member.id);
         } else
         if(dialog.getPressedButton() == 2)
         {
-            GameActivity.getInstance().getKeyState().sendLeaderHandle((byte)1, member.leaderId, member.familyId);
+            GameActivity.getInstance().getKeyState().sendLeaderHandle((byte)1, member.leaderId, member.id);
         }
     }
 

@@ -62,7 +62,7 @@ final class FamilyDeclarationSaveListener implements Lifecycle{
 					try {
 						out
 								.writeUTF(declaration);
-						GameActivity.getInstance().getConnection().send(5, 476, out0.toByteArray());
+						GameActivity.getInstance().getConnection().sendWithType(5, 476, out0.toByteArray());
 						Util.reset();
 						out.close();
 						out0.close();

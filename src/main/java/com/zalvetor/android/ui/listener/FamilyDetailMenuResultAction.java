@@ -23,11 +23,11 @@ final class FamilyDetailMenuResultAction implements Lifecycle {
         parent.panel.detailMenu.removeChild(menu);
         switch (menu.getSelectedIndex()) {
         case 0:
-            GameActivity.getInstance().getKeyState().sendCommand60046Once(member.familyId);
+            GameActivity.getInstance().getKeyState().sendCommand60046Once(member.id);
             break;
 
         case 1:
-            GameActivity.getInstance().getKeyState().sendCommand1044(member.familyId);
+            GameActivity.getInstance().getKeyState().sendCommand1044(member.id);
             break;
         }
     }

@@ -98,77 +98,77 @@ final class FamilyInfo {
 	 */
 	public final void readFrom(DataInputStream dis) throws IOException {
 		String s = "";
-    	Util.setLog();
+    	Util.reset();
 		
     	this.leaderId = dis.readLong();
 		
 		s = "族长ID : " + this.leaderId;	
-		Util.setLog();
+		Util.reset();
 
 		this.leaderName = dis.readUTF();
 		
 		s = "族长名字 : " + this.leaderName;	
-		Util.setLog();		
+		Util.reset();		
 
 		this.camp = dis.readByte();
 		
 		s = "家族阵营 : " + this.camp;	
-		Util.setLog();
+		Util.reset();
 		
 		this.name = dis.readUTF();
 		
 		s = "家族名字 : " + this.name;	
-		Util.setLog();
+		Util.reset();
 
 		this.level = dis.readInt();
 		
 		s = "家族等级 : " + this.level;	
-		Util.setLog();
+		Util.reset();
 
 		this.currentExp = dis.readInt();
 		
 		s = "当前经验 : " + this.currentExp;	
-		Util.setLog();
+		Util.reset();
 
 		this.levelUpExp = dis.readInt();
 		
 		s = "升级经验 : " + this.levelUpExp;	
-		Util.setLog();
+		Util.reset();
 
 		this.nextLevelUpExp = dis.readInt();
 		
 		s = "下一级升级经验 : " + this.nextLevelUpExp;	
-		Util.setLog();
+		Util.reset();
 
 		this.declaration = dis.readUTF();
 		
 		s = "家族宣言 : " + this.declaration;	
-		Util.setLog();
+		Util.reset();
 
 		this.announcement = dis.readUTF();
 		
 		s = "家族公告 : " + this.announcement;	
-		Util.setLog();
+		Util.reset();
 
 		this.memberCount = dis.readInt();
 		
 		s = "家族人数 : " + this.memberCount;	
-		Util.setLog();
+		Util.reset();
 
 		this.memberLimit = dis.readInt();
 		
 		s = "人数上限 : " + this.memberLimit;	
-		Util.setLog();
+		Util.reset();
 
 		this.nextLevelMemberLimit = dis.readInt();
 		
 		s = "下一级人数上限 : " + this.nextLevelMemberLimit;	
-		Util.setLog();
+		Util.reset();
 		
 		this.dissolveTime = dis.readLong();
 		
 		s = "解散时间 : " + this.dissolveTime;	
-		Util.setLog();
+		Util.reset();
 		
 		// dissolveLimit is on the wire only when dissolveTime is positive. Otherwise it is not
 		// read and keeps its earlier value.
@@ -176,39 +176,39 @@ final class FamilyInfo {
 			this.dissolveLimit = dis.readLong();
 			
 			s = "解散时间上限 : " + this.dissolveLimit;	
-			Util.setLog();
+			Util.reset();
 		}
 
 		this.activityText = dis.readUTF();
 		
 		s = "活动描述 : " + this.activityText;	
-		Util.setLog();
+		Util.reset();
 
 		this.nextActivityText = dis.readUTF();
 		
 		s = "下一级活动描述 : " + this.nextActivityText;	
-		Util.setLog();
+		Util.reset();
 		
 		// These four values arrive as shorts and are widened to int, so they range from -32768 to
 		// 32767.
 		this.dailyLuckyDraws = dis.readShort();
 		s = "每日抽奖次数: " + this.dailyLuckyDraws;	
-		Util.setLog();
+		Util.reset();
 		this.nextLevelDailyDraws = dis.readShort();
 		s = "下一级每日抽奖次数: " + this.nextLevelDailyDraws;	
-		Util.setLog();
+		Util.reset();
 		this.elderCount = dis.readShort();
 		s = "长老数量: " + this.elderCount;	
-		Util.setLog();
+		Util.reset();
 		this.nextLevelElderCount = dis.readShort();
 		s = "下一级长老数量: " + this.nextLevelElderCount;	
-		Util.setLog();
+		Util.reset();
 		
 		// The count is a signed byte, so at most 127 items are read. Zero or a negative count
 		// leaves items null.
 		this.rewardItemCount = dis.readByte();
 		s = "抽奖道具个数: " + this.rewardItemCount;	
-		Util.setLog();
+		Util.reset();
 		
 		// Reset first so items from an earlier read never outlive a packet with no items.
 		this.items = null;
@@ -219,19 +219,19 @@ final class FamilyInfo {
 				FamilyItem item = this.items[i];
 				item.itemName = dis.readUTF();
 				s = "item 名称" + item.itemName;
-				Util.setLog();
+				Util.reset();
 				
 				item.count = dis.readShort();
 				s = "item 数量" + item.count;
-				Util.setLog();
+				Util.reset();
 				
 				item.iconId = dis.readShort();
 				s = "item 图标id" + item.iconId;
-				Util.setLog();
+				Util.reset();
 				
 				item.quality = dis.readShort();
 				s = "item 品质" + item.quality;
-				Util.setLog();
+				Util.reset();
 				
 				item.icon = IconManager.getInstance().getBigIcon(item.iconId);
 				
@@ -242,7 +242,7 @@ final class FamilyInfo {
                 }     
 			}
 		}else{
-			Util.setLog();
+			Util.reset();
 		}
 
 		this.infoText = dis.readUTF();
@@ -258,7 +258,7 @@ final class FamilyInfo {
 			"家族名称：" + this.name,									
 			"家族等级：" + this.level,	
 			"族长：" + this.leaderName,
-			"阵营：" + RolePanel.roleNames[this.camp],
+			"阵营：" + RolePanel.ELEMENT_NAMES[this.camp],
 			"人数：" + this.memberCount + "/" + this.memberLimit,
 			"家族升级经验：" + this.currentExp + "/" + this.levelUpExp,
 			"家族宣言：" + this.declaration,

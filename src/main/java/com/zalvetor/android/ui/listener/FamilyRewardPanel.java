@@ -212,11 +212,11 @@ public final class FamilyRewardPanel {
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bao);
 			try {
-				GameActivity.getInstance().getConnection().send(
+				GameActivity.getInstance().getConnection().sendPacket(
         				10621, bao
                             .toByteArray());
 				
-		    	Util.setLog();
+		    	Util.reset();
 				dos.close();
     		    bao.close();
 			} catch (IOException e) {
@@ -229,16 +229,16 @@ public final class FamilyRewardPanel {
 		if(this.rewardEffect != null){
 			switch(windowState){
 				case 0:
-					this.rewardEffect.draw(this.rechargeAnimView);
+					this.rewardEffect.setActor(this.rechargeAnimView);
 					break;
 				case 1:
-					this.rewardEffect.draw(this.claimAnimView);
+					this.rewardEffect.setActor(this.claimAnimView);
 					break;
 				default:
 					break;
 			}
-			if (!ControlManager.getSharedInstance().isOpen(this.rootPanel)){
-			ControlManager.getSharedInstance().open(this.rootPanel);
+			if (!ControlManager.getSharedInstance().containsControl(this.rootPanel)){
+			ControlManager.getSharedInstance().addControl(this.rootPanel);
 			}			
 		}
 	}
@@ -254,7 +254,7 @@ public final class FamilyRewardPanel {
 
             String s = "";
             s = "item长度=" + count;
-            Util.setLog();
+            Util.reset();
             
             for (int i = 0; i < count; i++) {
             	// parse item
@@ -269,7 +269,7 @@ public final class FamilyRewardPanel {
 	}
 
 	public final void hideWindow() {
-		ControlManager.getSharedInstance().close(this.rootPanel);
+		ControlManager.getSharedInstance().removeControl(this.rootPanel);
 	}
 
 	/**
@@ -282,14 +282,14 @@ public final class FamilyRewardPanel {
 			this.windowState = dis.readByte();
 			
 			s = "窗口状态：" + this.windowState;
-			Util.setLog();
+			Util.reset();
 			this.savedStamp = GameActivity.getInstance().stage.id;
-			GameScene scene = UiManager.getInstance().getScene();
+			BattleWorld scene = UiManager.getInstance().getScene();
 			if (!scene.mainLayer
 					.hasChild(this.floatButton)) {
 				if (this.floatButton == null) {
 					this.floatButton = new ScrollableImage(this.firstChargeBtnImg);
-					this.floatButton.attachTo(scene.layers[scene.layerIndex],
+					this.floatButton.attachTo(BattleWorld.mainLayer,
 							20, 36, 0, 10);
 					this.floatButton.setOverlayDark();
 					this.floatButton.setOverlayEnabled(true);

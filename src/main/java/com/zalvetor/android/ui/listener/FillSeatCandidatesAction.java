@@ -31,16 +31,16 @@ final class FillSeatCandidatesAction implements Lifecycle {
    @Override
    public final void onHide() {
       // A filled slot ignores the click.
-      if(this.owner.screen.upgradeSlots[this.slotIndex].item == null) {
+      if(this.owner.screen.upgradeSlots[this.slotIndex].attachment == null) {
          MountTrainScreen screen = this.owner.screen;
          Item seatItem = this.seat.item;
          CopyOnWriteArrayList candidates = new CopyOnWriteArrayList();
          // The exclusion list is the target plus slots 0 to 2, so at least three upgrade slots
          // must exist. Empty entries are skipped below.
-         Item[] chosen = new Item[]{(Item)screen.upgradeSlot.item, (Item)screen.upgradeSlots[0].item, (Item)screen.upgradeSlots[1].item, (Item)screen.upgradeSlots[2].item};
+         Item[] chosen = new Item[]{(Item)screen.upgradeSlot.attachment, (Item)screen.upgradeSlots[0].attachment, (Item)screen.upgradeSlots[1].attachment, (Item)screen.upgradeSlots[2].attachment};
          // getSlots(0) may return null. Nothing is then collected, and the no-match message is
          // shown.
-         ItemSlot[] slots = GameActivity.getInstance().stage.getSlots(0);
+         ItemSlot[] slots = GameActivity.getInstance().stage.getItems(0);
          if(slots != null) {
             int count = slots.length;
 
@@ -97,8 +97,8 @@ final class FillSeatCandidatesAction implements Lifecycle {
 
          this.owner.screen.showPairingDialog();
          // The list is refilled for this slot only if it already exists.
-         if(this.owner.screen.trainList != null) {
-            this.owner.screen.trainList.clear();
+         if(this.owner.screen.upgradeSelector != null) {
+            this.owner.screen.upgradeSelector.clear();
             this.owner.screen.showUpgradeList(this.slotIndex);
          }
       }

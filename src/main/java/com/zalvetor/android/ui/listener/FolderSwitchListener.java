@@ -24,9 +24,9 @@ final class FolderSwitchListener implements Lifecycle
 	public final void onHide()
 	{
 
-		if (owner.filterToggle.getPressedButton() == 0)
+		if (owner.filterToggle.getSelected() == 0)
 		{
-			if (ControlManager.getSharedInstance().isDisplayed(
+			if (ControlManager.getSharedInstance().containsControl(
 				owner.detailDialog))
 			{
 				ControlManager.getSharedInstance().removeControl(
@@ -38,9 +38,9 @@ final class FolderSwitchListener implements Lifecycle
 			owner.listMode = 0;
 
 		}
-		else if (owner.filterToggle.getPressedButton() == 1)
+		else if (owner.filterToggle.getSelected() == 1)
 		{
-			if (ControlManager.getSharedInstance().isDisplayed(
+			if (ControlManager.getSharedInstance().containsControl(
 				owner.detailDialog))
 			{
 				ControlManager.getSharedInstance().removeControl(

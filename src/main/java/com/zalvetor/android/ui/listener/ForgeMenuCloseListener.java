@@ -7,8 +7,8 @@ import com.zalvetor.android.ui2.Lifecycle;
  * Removes the forge type dialog that its opener stored on the soul refine panel.
  */
 final class ForgeMenuCloseListener implements Lifecycle {
-	final ForgeMenuOpener owner;
-	ForgeMenuCloseListener(ForgeMenuOpener owner) {
+	final SlotSelectAction owner;
+	ForgeMenuCloseListener(SlotSelectAction owner) {
 		this.owner = owner;
 	}
 

@@ -17,7 +17,7 @@ import com.zalvetor.android.graphics.FontCache;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.ControlManager;
-import com.zalvetor.android.ui2.EventListener;
+import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ActorWidget;
 import com.zalvetor.android.ui.widget.ButtonWidget;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -173,6 +173,8 @@ public final class ForgePanel {
 	public ImageItem forgeStarSlotC = null;
 	public ScrollableImage forgeSlotFrame = null;
 	public int forgeSelectedIndex = 0;
+	public int targetLevel = 0;
+	public int inlayIndex = 0;
 	public TextArea forgeHintLabel = null;
 	public ButtonWidget forgeSelectButton = null;
 	public Bitmap forgeBgImage1;
@@ -189,6 +191,8 @@ public final class ForgePanel {
 	public ActorWidget smeltAnimWidget = null;
 	public Actor startAnim = null;
 	public ActorWidget startAnimWidget = null;
+	/** The same widget as startAnimWidget: shown while a confirmed forge request waits to be sent. */
+	public ActorWidget loadingMask = null;
 	public Actor iconGlowAnim = null;
 	public ActorWidget iconGlowWidget = null;
 	public TextArea extractInfoLabel = null;
@@ -227,7 +231,7 @@ public final class ForgePanel {
 	public ScrollList spiritList;
 	public int spiritIndex;
 	public int spiritLevelFilter;
-	private EventListener animationListener;
+	private Lifecycle animationListener;
 	private Container upgradePanelMain;
 	private ScrollList upgradeList;
 	/**
@@ -324,7 +328,7 @@ public final class ForgePanel {
 					for (int i = 0; i < size; i++) {
 						rows[i] = new Panel();
 						rows[i].disableAutoSize();
-						rows[i].setFixedSize(panel.refineDetailList.getWidth(), 30);
+						rows[i].setSize(panel.refineDetailList.getWidth(), 30);
 						labels[i] = new TextArea(((ItemSlot) selected.elementAt(i)).item.description);
 						labels[i].attachTo(rows[i], 20, 20, 10, 0);
 						rows[i].addChild(labels[i]);
@@ -385,11 +389,11 @@ public final class ForgePanel {
 	private void buildPanels() {
 		initialized = true;
 		if (selectedSlotPanel != null) {
-			ControlManager.getSharedInstance().removePanel(selectedSlotPanel);
+			ControlManager.getSharedInstance().removeControl(selectedSlotPanel);
 		}
 
 		selectedSlotPanel = new Container((byte)0, (byte)0);
-		selectedSlotPanel.setFloating(false);
+		selectedSlotPanel.setHideOnOutsideTouch(false);
 		slotTitleLabel = new TitleFrame((String)null, selectedSlotPanel);
 		slotTitleLabel.setImage(panelBackgroundImage, false);
 		backButton = new ScrollableImage(backButtonImage);
@@ -411,7 +415,7 @@ public final class ForgePanel {
 			case 0:
 				currentTab = 0;
 				refineTab = new TabPage();
-				refineTab.setTitle(tabNames[0]);
+				refineTab.setText2(tabNames[0]);
 				tabGroup.addTab(refineTab);
 				refineSlotButton = new ScrollableImage(refineBgImage);
 				refineSlotButton.attachTo(refineTab, 20, 20, 0, 0);
@@ -480,7 +484,7 @@ public final class ForgePanel {
 			case 1:
 				currentTab = 1;
 				enhanceTab = new TabPage();
-				enhanceTab.setTitle(tabNames[1]);
+				enhanceTab.setText2(tabNames[1]);
 				tabGroup.addTab(enhanceTab);
 				enhanceHintLabel = new TextArea("<mark c=00ffff>从右侧选择装备进行强化</mark>");
 				enhanceHintLabel.attachTo(enhanceTab, 20, 20, 40, 20);
@@ -559,7 +563,7 @@ public final class ForgePanel {
 			case 2:
 				currentTab = 2;
 				inlayTab = new TabPage();
-				inlayTab.setTitle(tabNames[2]);
+				inlayTab.setText2(tabNames[2]);
 				tabGroup.addTab(inlayTab);
 				inlayEquipLabel = new TextArea("<mark c=FFBB11>装备</mark>");
 				inlayStoneLabel = new TextArea("<mark c=FFBB11>灵石</mark>");
@@ -658,7 +662,7 @@ public final class ForgePanel {
 			case 3:
 				currentTab = 3;
 				synthTab = new TabPage();
-				synthTab.setTitle(tabNames[3]);
+				synthTab.setText2(tabNames[3]);
 				tabGroup.addTab(synthTab);
 				synthStoneLabel = new TextArea("<mark c=FFBB11>灵石</mark>");
 				synthCountTitle = new TextArea("<mark c=FFBB11>数量</mark>");
@@ -733,7 +737,7 @@ public final class ForgePanel {
 				// only the unlock text, and every forge widget stays null.
 				if(GameActivity.getInstance().stage.level >= unlockLevel) {
 					forgeTab = new TabPage();
-					forgeTab.setTitle(tabNames[4]);
+					forgeTab.setText2(tabNames[4]);
 					tabGroup.addTab(forgeTab);
 					forgeEquipLabel = new TextArea("<mark c=FFBB11>装备</mark>");
 					forgeLevelLabel = new TextArea("<mark c=FFBB11>等级</mark>");
@@ -797,7 +801,7 @@ public final class ForgePanel {
 					smeltAnimWidget.setSize(smeltAnimWidget.getWidth(), 0);
 					smeltAnimWidget.setVisible(false);
 					smeltAnimWidget.setTouchable(false);
-					startAnimWidget = new ActorWidget(startAnim);
+					loadingMask = startAnimWidget = new ActorWidget(startAnim);
 					startAnimWidget.attachTo(forgeSelectButton, 3, 3);
 					startAnimWidget.setSize(startAnimWidget.getWidth(), 0);
 					startAnimWidget.setVisible(false);
@@ -830,7 +834,7 @@ public final class ForgePanel {
 				}
 				// Reached only below unlockLevel; the break inside the branch above skips this.
 				forgeTab = new TabPage();
-				forgeTab.setTitle(tabNames[4]);
+				forgeTab.setText2(tabNames[4]);
 				tabGroup.addTab(forgeTab);
 				extractInfoLabel = new TextArea(unlockLevel + "级开启装备锻造");
 				extractInfoLabel.attachTo(forgeTab, 20, 20, (selectedSlotPanel.getWidth() / 7 * 4 + 60) / 2 - 60, selectedSlotPanel.getHeight() / 3);
@@ -846,7 +850,7 @@ public final class ForgePanel {
 		selectedSlotPanel.addChild(tabButtons[1]);
 		selectedSlotPanel.addChild(tabButtons[2]);
 		selectedSlotPanel.addChild(tabGroup);
-		ControlManager.getSharedInstance().addPanel(selectedSlotPanel);
+		ControlManager.getSharedInstance().addControl(selectedSlotPanel);
 	}
 	
 	/**
@@ -1030,8 +1034,8 @@ public final class ForgePanel {
 			this.confirmBgButton.setPadding(20, 20);
 			this.confirmOkButton.attachTo(this.confirmPanel, 36, 36, 20, -20);
 			this.confirmCancelButton.attachTo(this.confirmPanel, 40, 40, -20, -20);
-			this.confirmSlider.setValue("" + this.synthStep);
-			this.confirmSlider.setClickListener(new CountInputListener(this, total));
+			this.confirmSlider.setText("" + this.synthStep);
+			this.confirmSlider.setClickListener(new GemCountInputHandler(this, total));
 			this.confirmMinusButton.setClickListener(new CountDecrementHandler(this, total));
 			this.confirmPlusButton.setClickListener(new CountIncrementHandler(this, total));
 			this.confirmBgButton.setClickListener(new CloseDialogHandler(this));
@@ -1048,7 +1052,7 @@ public final class ForgePanel {
 			this.confirmPanel.addChild(this.confirmMinusButton);
 			this.confirmPanel.addChild(this.confirmPlusButton);
 			this.confirmPanel.addChild(this.confirmSlider);
-			ControlManager.getSharedInstance().addPanel(this.confirmPanel);
+			ControlManager.getSharedInstance().addControl(this.confirmPanel);
 		}
 	}
 	
@@ -1082,7 +1086,7 @@ public final class ForgePanel {
 			for(int i = 0; i < bagEquips.length; ++i) {
 				rows[i] = new Panel();
 				rows[i].disableAutoSize();
-				rows[i].setFixedSize(upgradeScrollList.getWidth(), 30);
+				rows[i].setSize(upgradeScrollList.getWidth(), 30);
 				labels[i] = new TextArea("<mark c=" + BagPanel.getColorHex(bagEquips[i].item.tier) + ">" + bagEquips[i].item.description + "</mark>");
 				labels[i].attachTo(rows[i], 20, 20, 30, 0);
 				upgradeScrollList.setClickListener(new UpgradeGemHandler(this));
@@ -1256,7 +1260,7 @@ public final class ForgePanel {
 			this.upgradeDialog.addChild(this.upgradeDialogTitle);
 			this.upgradeDialog.addChild(this.upgradeCloseButton);
 			this.upgradeDialog.addChild(this.upgradeScrollList);
-			ControlManager.getSharedInstance().addPanel(this.upgradeDialog);
+			ControlManager.getSharedInstance().addControl(this.upgradeDialog);
 			this.showUpgradeList();
 			break;
 		default:
@@ -1387,7 +1391,7 @@ public final class ForgePanel {
 	 * items. A single pick uses slot 0 only.
 	 */
 	public final void handleRefinePreview(DataInputStream in) throws IOException {
-		GameActivity.getInstance().getKeyState().closeWaiting(Integer.valueOf(1007));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1007));
 		byte state = in.readByte();
 		String msg = "";
 		int num = 0;
@@ -1398,19 +1402,19 @@ public final class ForgePanel {
 			num = in.readInt();
 			// While GameActivity.locked is set the prompt is not shown, and the game is paused
 			// instead.
-			if (GameActivity.locked) {
-				GameActivity.getInstance().getKeyState().pauseGame();
+			if (GameActivity.screenLocked) {
+				GameActivity.getInstance().pauseGame();
 			} else if (this.selectedItems != null) {
 				if (this.selectedItems.size() > 1) {
 					msg = "熔炼“<mark c=" + BagPanel.getColorHex(((Item) this.refineSlots[0].attachment).tier) + ">" + ((Item) this.refineSlots[0].attachment).description + "</mark>”、“<mark c=" + BagPanel.getColorHex(((Item) this.refineSlots[1].attachment).tier) + ">" + ((Item) this.refineSlots[1].attachment).description + "</mark>”等可得到<mark c=FF0000>" + num + "</mark>点精魄，是否继续？";
 					ConfirmDialog confDialog = new ConfirmDialog("提示", msg);
 					confDialog.setClickListener(new ConfirmQuitHandler(this, confDialog));
-					ControlManager.getSharedInstance().addPanel(confDialog);
+					ControlManager.getSharedInstance().addControl(confDialog);
 				} else {
 					msg = "熔炼“<mark c=" + BagPanel.getColorHex(((Item) this.refineSlots[0].attachment).tier) + ">" + ((Item) this.refineSlots[0].attachment).description + "</mark>”可得到<mark c=FF0000>" + num + "</mark>点精魄，是否继续？";
 					ConfirmDialog confirmDialog = new ConfirmDialog("提示", msg);
 					confirmDialog.setClickListener(new ConfirmResetHandler(this, confirmDialog));
-					ControlManager.getSharedInstance().addPanel(confirmDialog);
+					ControlManager.getSharedInstance().addControl(confirmDialog);
 				}
 			}
 			break;
@@ -1432,7 +1436,7 @@ public final class ForgePanel {
 			if (!initialized) {
 				for (int i = 0; i < cachedCount; i++) {
 					if (cachedRows[i].isChecked()) {
-						refineList.checkItem(i);
+						refineList.setSelectedIndex(i);
 					}
 				}
 				refineList.refresh();
@@ -1448,7 +1452,7 @@ public final class ForgePanel {
 				for (int i = 0; i < bagEquips.length; i++) {
 					rows[i] = new Panel();
 					rows[i].disableAutoSize();
-					rows[i].setFixedSize(refineList.getWidth(), 40);
+					rows[i].setSize(refineList.getWidth(), 40);
 					cachedRows[i] = new ToggleWidget();
 					cachedRows[i].attachTo(rows[i], 20, 20, 0, 0);
 					// Each toggle starts from the slot's selected flag, so picks survive a
@@ -1502,15 +1506,15 @@ public final class ForgePanel {
 			this.bagEquips = null;
 			this.bagInlayItems = null;
 			this.bagItemCounts = null;
-			ControlManager.getSharedInstance().removePanel(this.selectedSlotPanel);
+			ControlManager.getSharedInstance().removeControl(this.selectedSlotPanel);
 			break;
 		case 1:
-			ControlManager.getSharedInstance().removePanel(this.upgradeDialog);
+			ControlManager.getSharedInstance().removeControl(this.upgradeDialog);
 			break;
 		default:
 			break;
 		}
-		UiManager.getInstance().score.update(GameActivity.getInstance().stage.stats);
+		UiManager.getInstance().score.setValue(GameActivity.getInstance().stage.combatPower);
 	}
 	
 	/**
@@ -1518,7 +1522,7 @@ public final class ForgePanel {
 	 * reloaded before the rows are rebuilt, and the selection is cleared after.
 	 */
 	public final void handleRefineResult(DataInputStream in) throws IOException {
-		GameActivity.getInstance().getKeyState().closeWaiting(Integer.valueOf(1007));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1007));
 		byte type = in.readByte();
 		if (type != 0 && type == 1) {
 			String log = "num=" + in.readInt();
@@ -1574,7 +1578,7 @@ public final class ForgePanel {
 			for (int i = 0, j = bagEquips.length; i < j; i++) {
 				ps[i] = new Panel();
 				ps[i].disableAutoSize();
-				ps[i].setFixedSize(this.enhanceList.getWidth(), 30);
+				ps[i].setSize(this.enhanceList.getWidth(), 30);
 				String s1 = "<mark c=" + BagPanel.getColorHex((bagEquips[i]).item.tier) + ">" + (bagEquips[i]).item.description + "</mark>";
 				ts[i] = new TextArea(s1);
 				ts[i].attachTo(ps[i], 20, 20, 30, 0);
@@ -1701,7 +1705,7 @@ public final class ForgePanel {
 	}
 	
 	public final void handleExtractPreview(DataInputStream in) throws IOException {
-		GameActivity.getInstance().getKeyState().closeWaiting(Integer.valueOf(1007));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1007));
 		byte state = in.readByte();
 		// Both longs are read even for state 0. The second is the money cost shown in the prompt.
 		long essence = in.readLong();
@@ -1718,7 +1722,7 @@ public final class ForgePanel {
 				msg = "自装备“<mark c=" + BagPanel.getColorHex((bagEquips[selectedEquipIndex]).item.tier) + ">" + (bagEquips[selectedEquipIndex]).item.description + "</mark>”可抽取<mark c=FF0000>" + essence + "</mark>点精魄，消耗金钱<mark c=FF0000>" + pet + "</mark>点，同时强化效果将消失，是否继续？";
 				ConfirmDialog dialog = new ConfirmDialog("提示", msg);
 				dialog.setClickListener(new ExtractConfirmHandler(this, dialog));
-				ControlManager.getSharedInstance().addPanel(dialog);
+				ControlManager.getSharedInstance().addControl(dialog);
 			} else {
 				GameActivity.getInstance().handleMessage(1, "装备无精魄，无法抽取");
 			}
@@ -1752,7 +1756,7 @@ public final class ForgePanel {
 						EquipItem equipItem = (EquipItem) slot.item;
 						ps[i] = new Panel();
 						ps[i].disableAutoSize();
-						ps[i].setFixedSize(this.inlayList.getWidth(), 30);
+						ps[i].setSize(this.inlayList.getWidth(), 30);
 						String s1 = "<mark c=" + BagPanel.getColorHex((bagEquips[i]).item.tier) + ">" + (bagEquips[i]).item.description + "</mark>";
 						ts[i] = new TextArea(s1);
 						for (int gem = 0; gem < equipItem.gemCount; gem++) {
@@ -1794,7 +1798,7 @@ public final class ForgePanel {
 	}
 	
 	public final void handleExtractResult(DataInputStream in) throws IOException {
-		GameActivity.getInstance().getKeyState().closeWaiting(Integer.valueOf(1007));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1007));
 		byte state = in.readByte();
 		if (state == 1) {
 			if (enhanceList != null) {
@@ -1833,7 +1837,7 @@ public final class ForgePanel {
 				TextArea[] xs = new TextArea[this.bagInlayItems.length];
 				ps[i] = new Panel();
 				ps[i].disableAutoSize();
-				ps[i].setFixedSize(this.synthList.getWidth(), 30);
+				ps[i].setSize(this.synthList.getWidth(), 30);
 				String s1 = "<mark c=" + BagPanel.getColorHex(this.bagInlayItems[i].item.tier) + ">" + this.bagInlayItems[i].item.description + "</mark>";
 				ts[i] = new TextArea(s1);
 				ts[i].attachTo(ps[i], 20, 20, 0, 0);
@@ -1859,7 +1863,7 @@ public final class ForgePanel {
 	 * The removed gem goes back to the bag, so materials are reloaded along with equipment.
 	 */
 	public final void handleRemoveGemResult(DataInputStream in) throws IOException {
-		GameActivity.getInstance().getKeyState().closeWaiting(Integer.valueOf(1007));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1007));
 		byte state = in.readByte();
 		if (state == 1) {
 			loadMaterialList();
@@ -1885,7 +1889,7 @@ public final class ForgePanel {
 				TextArea[] ts = new TextArea[this.bagEquips.length];
 				ps[i] = new Panel();
 				ps[i].disableAutoSize();
-				ps[i].setFixedSize(this.forgeList.getWidth(), 30);
+				ps[i].setSize(this.forgeList.getWidth(), 30);
 				ts[i] = new TextArea("<mark c=" + BagPanel.getColorHex(this.bagEquips[i].item.tier) + ">" + this.bagEquips[i].item.description + "</mark>");
 				ts[i].attachTo(ps[i], 20, 20, 30, 0);
 				this.forgeList.setClickListener(new ForgeSelectListener(this));
@@ -1902,7 +1906,7 @@ public final class ForgePanel {
 	 * same slot.
 	 */
 	public final void handleEnhanceResult(DataInputStream in) throws IOException {
-		GameActivity.getInstance().getKeyState().closeWaiting(Integer.valueOf(1007));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1007));
 		byte state = in.readByte();
 		if (state == 1) {
 			ItemSlot itemSlot;
@@ -1957,7 +1961,7 @@ public final class ForgePanel {
 	 */
 	public final void handleSynthResult(DataInputStream in) throws IOException {
 		ItemSlot result = null;
-		GameActivity.getInstance().getKeyState().closeWaiting(Integer.valueOf(1007));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1007));
 		byte state = in.readByte();
 		if (state == 1) {
 			if (this.synthList != null) {
@@ -2022,7 +2026,7 @@ public final class ForgePanel {
 	}
 	
 	public final void handleInlayResult(DataInputStream in) throws IOException {
-		GameActivity.getInstance().getKeyState().closeWaiting(Integer.valueOf(1007));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1007));
 		if (in.readByte() == 1) {
 			this.refreshInlaySlots();
 			this.loadEquipList(currentMode);
@@ -2071,14 +2075,14 @@ public final class ForgePanel {
 			for (int i = 0; i < slots.length; i++) {
 				ps[i] = new Panel();
 				ps[i].disableAutoSize();
-				ps[i].setFixedSize(this.spiritList.getWidth(), 30);
+				ps[i].setSize(this.spiritList.getWidth(), 30);
 				String s1 = "<mark c=" + BagPanel.getColorHex(slots[i].item.tier) + ">" + slots[i].item.description + "</mark>";
 				ts[i] = new TextArea(s1);
 				ts[i].attachTo(ps[i], 20, 20, 20, 0);
 				xs[i] = new TextArea("" + slots[i].item.stackLimit);
 				xs[i].attachTo(ts[i], 20, 20, 170, 0);
 				if (this.spiritList != null) {
-					this.spiritList.setClickListener(new CraftSelectListener(this, slots));
+					this.spiritList.setClickListener(new InlaySlotHandler(this, slots));
 				}
 				ps[i].addChild(ts[i]);
 				ps[i].addChild(xs[i]);
@@ -2090,7 +2094,7 @@ public final class ForgePanel {
 	}
 	
 	public final void handleGemInfo(DataInputStream in) throws IOException {
-		GameActivity.getInstance().getKeyState().closeWaiting(Integer.valueOf(1007));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1007));
 		if (in.readByte() == 1) {
 			MaterialItem gem = (MaterialItem) Item.readFrom(in);
 			// The source slot and result label must be set before showConfirmDialog, which
@@ -2141,7 +2145,7 @@ public final class ForgePanel {
 	
 	public final void handleForgeInfo(DataInputStream in) throws IOException {
 		ItemSlot stackB = null;
-		GameActivity.getInstance().getKeyState().closeWaiting(Integer.valueOf(1007));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1007));
 		byte starLevel = in.readByte();
 		((EquipItem) (this.bagEquips[this.forgeSelectedIndex].item)).starLevel = starLevel;
 		if (this.selectedSlotPanel != null) {

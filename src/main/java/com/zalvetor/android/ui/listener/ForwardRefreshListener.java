@@ -16,7 +16,7 @@ final class ForwardRefreshListener implements Lifecycle {
 	
 	@Override
 	public final void onHide() {
-		owner.close();
+		owner.dispose();
 	}
 
 	final RolePanel owner;

@@ -43,15 +43,15 @@ final class GemCountInputHandler implements Lifecycle {
 			// value.
 			if (panel.synthStep > gemCount) {
 				panel.synthCostLabel.setText("消耗灵石：<mark c="
-					+ BagPanel.getColorHex(panel.bagInlayItems[panel.inlayIndex].item.tier)
+					+ BagPanel.getColorHex(panel.bagInlayItems[panel.synthIndex].item.tier)
 					+ ">"
-					+ panel.bagInlayItems[panel.inlayIndex].item.description
+					+ panel.bagInlayItems[panel.synthIndex].item.description
 					+ "</mark>×" + gemCount * 3);
 			} else {
 				panel.synthCostLabel.setText("消耗灵石：<mark c="
-					+ BagPanel.getColorHex(panel.bagInlayItems[panel.inlayIndex].item.tier)
+					+ BagPanel.getColorHex(panel.bagInlayItems[panel.synthIndex].item.tier)
 					+ ">"
-					+ panel.bagInlayItems[panel.inlayIndex].item.description
+					+ panel.bagInlayItems[panel.synthIndex].item.description
 					+ "</mark>×" + panel.synthStep * 3);
 			}
 		}

@@ -396,7 +396,7 @@ public final class GiftDrawPanel {
                 final DataOutputStream out = new DataOutputStream(buf);
                 try {
                     // Reports the stop to the server with an empty body.
-                    GameActivity.getInstance().getConnection().onPacket(60055, buf.toByteArray());
+                    GameActivity.getInstance().getConnection().sendPacket(60055, buf.toByteArray());
                     Util.reset();
                     out.close();
                     buf.close();

@@ -105,7 +105,7 @@ public final class GiftExchangeDialog
             codeInput = new TextField(250, 40, headerPanel);
             codeInput.attachTo(headerPanel, 3, 3, 0, 20);
             // Start with an empty field. close() clears it the same way before the dialog goes.
-            codeInput.setText3((String)null);
+            codeInput.setText((String)null);
             //
             // 按钮
             //
@@ -146,7 +146,7 @@ public final class GiftExchangeDialog
      * Needs buildDialog to have run, since codeInput and headerPanel are null before that.
      */
     public final void close() {
-    	codeInput.setText3((String)null);
+    	codeInput.setText((String)null);
     	ControlManager.getSharedInstance().removeControl(headerPanel);
     }
 

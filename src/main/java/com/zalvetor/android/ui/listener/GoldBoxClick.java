@@ -25,7 +25,7 @@ final class GoldBoxClick implements Lifecycle {
       // Unlike the silver prompt, this one has two buttons. GoldBoxConfirm treats 1 as confirm and
       // 2 as back.
       ConfirmDialog localConfirmDialog = new ConfirmDialog("温馨提示", "打开金宝箱，您" + this.screen.goldTitle + "确定开启此宝箱？", "确定", "返回");
-      localConfirmDialog.setButtonListener(new GoldBoxConfirm(this, localConfirmDialog));
+      localConfirmDialog.setClickListener(new GoldBoxConfirm(this, localConfirmDialog));
       ControlManager.getSharedInstance().addControl(localConfirmDialog);
     }
   }

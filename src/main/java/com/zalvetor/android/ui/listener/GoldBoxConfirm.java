@@ -25,13 +25,13 @@ final class GoldBoxConfirm implements Lifecycle {
     // Button 1 compares ingot with spareValue. A shortfall replaces this dialog with a recharge
     // offer; otherwise 60014 is sent with 3. Button 2 only removes the dialog.
     if (this.dialog.getPressedButton() == 1)
-      if (GameActivity.getInstance().stage.ingot < this.owner.screen.spareValue) {
+      if (GameActivity.getInstance().stage.gameYuanbao < this.owner.screen.spareValue) {
         ControlManager.getSharedInstance().removeControl(this.dialog);
         ConfirmDialog localConfirmDialog = new ConfirmDialog("温馨提示", "抱歉，您的元宝不足，是否现在充值？", "确定", "取消");
         ControlManager.getSharedInstance().addControl(localConfirmDialog);
         // The listener is attached after the dialog is added. RechargeConfirm removes this offer
         // whichever button is pressed.
-        localConfirmDialog.setButtonListener(new RechargeConfirm(this, localConfirmDialog));
+        localConfirmDialog.setClickListener(new RechargeConfirm(this, localConfirmDialog));
       } else {
         PacketSender localPacketSender = GameActivity.getInstance().getKeyState();
         localPacketSender.sendCommand60014Once((byte) 3);

@@ -85,7 +85,7 @@ public final class GoldLotteryPanel {
             resultReady = false;
             spinReady = true;
             PlayerRole player = GameActivity.getInstance().stage;
-            ItemSlot slot = player.findSlot(itemCode);
+            ItemSlot slot = player.findItem(itemCode);
             spinAnim.setVisible(true);
             if (slot != null) {
                 Item item = slot.item;
@@ -124,7 +124,7 @@ public final class GoldLotteryPanel {
             try {
                 // The claim request body is a single byte 0.
                 stream1.writeByte(0);
-                GameActivity.getInstance().getConnection().sendMessage(10602,
+                GameActivity.getInstance().getConnection().sendPacket(10602,
                         stream.toByteArray());
                 Util.reset();
                 stream1.close();
@@ -509,7 +509,7 @@ public final class GoldLotteryPanel {
                         resultReady = false;
                         spinReady = true;
                         PlayerRole player = GameActivity.getInstance().stage;
-                        ItemSlot slot = player.findSlot(itemCode);
+                        ItemSlot slot = player.findItem(itemCode);
                         spinAnim.setVisible(true);
                         if (slot != null) {
                             Item item = slot.item;
@@ -599,7 +599,7 @@ public final class GoldLotteryPanel {
             String moneyKey = "10600m_money+" + coinCount;
             Util.reset();
             PlayerRole player = GameActivity.getInstance().stage;
-            ItemSlot slot = player.findSlot(itemCode);
+            ItemSlot slot = player.findItem(itemCode);
             // If the item is not in the bag, itemStock and currencyName keep their previous
             // values.
             if (slot != null) {
@@ -688,7 +688,7 @@ public final class GoldLotteryPanel {
             String coinKey = "10602m_money+" + coinCount;
             Util.reset();
             PlayerRole player = GameActivity.getInstance().stage;
-            ItemSlot slot = player.findSlot(itemCode);
+            ItemSlot slot = player.findItem(itemCode);
             if (slot != null) {
                 Item item = slot.item;
                 itemStock = player.getItemCount(itemCode);

@@ -20,7 +20,7 @@ final class GoldReviveListener implements Lifecycle {
 	public void onHide() {
 		// If listPage is below the revive cost, the window stays open and the countdown continues.
 		if (GameActivity.getInstance().stage.listPage < this.owner.m_die_money) {
-			GameActivity.getInstance().handleMessage1(1,
+			GameActivity.getInstance().handleMessage(1,
 					"您的元宝不足，请等待倒计时，结束后复活。");
 			return;
 		}

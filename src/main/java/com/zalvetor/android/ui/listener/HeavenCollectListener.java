@@ -28,7 +28,7 @@ final class HeavenCollectListener implements Lifecycle {
         if (((ImageItem) owner.ritualGrid.items.get(0)).attachment != null) {
             // Sends only while unlockedSlots holds fewer entries than DestinyPanel.unlockedCount.
             // Otherwise it reports that the bag is full.
-            if (GameActivity.getInstance().stage.unlockedSlots.length < DestinyPanel.unlockedCount) {
+            if (GameActivity.getInstance().stage.destinyBag.length < DestinyPanel.unlockedCount) {
                 PacketSender keyState = GameActivity.getInstance().getKeyState();
                 // Key 1011 is shared with the worship and devour requests. While it is locked,
                 // none of the three can be sent again.
@@ -37,7 +37,7 @@ final class HeavenCollectListener implements Lifecycle {
                     DataOutputStream dos = new DataOutputStream(bos);
                     try {
                         // Nothing is written to dos, so the payload is zero bytes.
-                        GameActivity.getInstance().getConnection().onPacket(10114, bos.toByteArray());
+                        GameActivity.getInstance().getConnection().sendPacket(10114, bos.toByteArray());
                         dos.close();
                         bos.close();
                         keyState.recordLock(Integer.valueOf(1011));

@@ -37,7 +37,7 @@ final class HeavenDevourConfirmListener implements Lifecycle {
                 DataOutputStream dos = new DataOutputStream(bos);
                 try {
                     // The payload is zero bytes because nothing is written to dos.
-                    GameActivity.getInstance().getConnection().onPacket(10110, bos.toByteArray());
+                    GameActivity.getInstance().getConnection().sendPacket(10110, bos.toByteArray());
                     dos.close();
                     bos.close();
                     keyState.recordLock(Integer.valueOf(1011));

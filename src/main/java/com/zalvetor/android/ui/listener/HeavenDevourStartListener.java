@@ -20,7 +20,7 @@ final class HeavenDevourStartListener implements Lifecycle {
     @Override
     public final void onHide() {
         // Needs more than one entry in unlockedSlots before offering to devour.
-        if (GameActivity.getInstance().stage.unlockedSlots.length > 1) {
+        if (GameActivity.getInstance().stage.destinyBag.length > 1) {
             ConfirmDialog dialog = new ConfirmDialog("提示", "高阶以下天命将自动吞噬，是否继续？");
             dialog.setClickListener(new HeavenDevourConfirmListener(this, dialog));
             ControlManager.getSharedInstance().addControl(dialog);

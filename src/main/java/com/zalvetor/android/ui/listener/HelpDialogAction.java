@@ -21,12 +21,12 @@ final class HelpDialogAction implements Lifecycle {
     @Override
     public final void onHide() {
         // The dialog is kept in owner.panel so the close listener can reach it through that field.
-        owner.panel = new ConfirmDialog(
+        owner.confirmDialog = new ConfirmDialog(
                 "游戏帮助",
                 "长按屏幕可触发摇杆功能进行移动`点击屏幕右下角快捷栏可释放技能`点击其他玩家角色可进行交互交流`官网地址：portal.example`联系电话：400-000-0000"
         );
         // The listener is attached before the panel is shown.
-        owner.panel.setListener(new HelpDialogCloseAction(this));
-        ControlManager.getSharedInstance().showPanel(this.owner.panel);
+        owner.confirmDialog.setClickListener(new HelpDialogCloseAction(this));
+        ControlManager.getSharedInstance().addControl(this.owner.confirmDialog);
     }
 }

@@ -20,15 +20,15 @@ final class HelpDialogCloseAction implements Lifecycle {
     @Override
     public final void onHide() {
         // Buttons 1 and 2 both reset and close the dialog; any other value leaves it open.
-        if (owner.owner.panel.getPressedButton() == 1) {
+        if (owner.owner.confirmDialog.getPressedButton() == 1) {
             Util.reset();
             // This closes whatever owner.panel holds now, so that field must still hold this
             // dialog.
-            ControlManager.getSharedInstance().closePanel(owner.owner.panel);
+            ControlManager.getSharedInstance().removeControl(owner.owner.confirmDialog);
         } else {
-            if (owner.owner.panel.getPressedButton() == 2) {
+            if (owner.owner.confirmDialog.getPressedButton() == 2) {
                 Util.reset();
-                ControlManager.getSharedInstance().closePanel(owner.owner.panel);
+                ControlManager.getSharedInstance().removeControl(owner.owner.confirmDialog);
             }
         }
     }

@@ -16,9 +16,9 @@ final class HideFlagListener implements Lifecycle {
 	
 	@Override
 	public final void onHide() {
-		if (owner.flagVisible) {
-			owner.flagVisible = false;
-			owner.animateNotify();
+		if (owner.useBaseSlots) {
+			owner.useBaseSlots = false;
+			RolePanel.refreshSlots(owner);
 		}
 	}
 

@@ -27,14 +27,14 @@ final class IncrementCountListener implements Lifecycle
 	public final void onHide()
 	{
 		int count = Integer.parseInt(owner.countInput.getText2());
-		if (count >= ((Item) owner.attachmentImage.item).stackLimit)
+		if (count >= ((Item) owner.attachmentImage.attachment).stackLimit)
 		{
-			owner.countInput.setText3("0");
+			owner.countInput.setText("0");
 		}
 		else
 		{
 			count++;
-			owner.countInput.setText3(new StringBuilder().append(count)
+			owner.countInput.setText(new StringBuilder().append(count)
 				.toString());
 		}
 	}

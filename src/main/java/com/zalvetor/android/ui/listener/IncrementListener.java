@@ -23,7 +23,7 @@ final class IncrementListener implements Lifecycle {
         // unchanged.
         if (ownerpanel.number != 100) {
             ownerpanel.number++;
-            ownerpanel.inputField.setText3("" + ownerpanel.number);
+            ownerpanel.inputField.setText("" + ownerpanel.number);
             str = "----m_num-------" + ownerpanel.number;
             Util.reset();
         }

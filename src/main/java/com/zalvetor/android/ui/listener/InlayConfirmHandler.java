@@ -42,7 +42,7 @@ final class InlayConfirmHandler implements Lifecycle {
 				Util.reset();
 				// The gem list closes before the send, so it closes even when the lock blocks the
 				// request.
-				ControlManager.getSharedInstance().removeWidget(parent.panel.upgradePanel);
+				ControlManager.getSharedInstance().removeControl(parent.panel.upgradePanel);
 				// 发送镶嵌请求
 				PacketSender sender = GameActivity.getInstance().getKeyState();
 				// 指定gem
@@ -57,7 +57,7 @@ final class InlayConfirmHandler implements Lifecycle {
 						// them changes the request.
 						dais.writeLong(gem);
 						dais.writeLong(others);
-						GameActivity.getInstance().getConnection().onPacket(16017, bais.toByteArray());
+						GameActivity.getInstance().getConnection().sendPacket(16017, bais.toByteArray());
 						Util.reset();
 						dais.close();
 						bais.close();
@@ -67,13 +67,13 @@ final class InlayConfirmHandler implements Lifecycle {
 					} catch (IOException e) {}
 				}
 				// 关闭对话框
-				ControlManager.getSharedInstance().removeWidget(dialog);
+				ControlManager.getSharedInstance().removeControl(dialog);
 				break;
 			// 取消
 			case 2:
 				Util.reset();
 				// 关闭对话框
-				ControlManager.getSharedInstance().removeWidget(dialog);
+				ControlManager.getSharedInstance().removeControl(dialog);
 				break;
 			default:
 				break;

@@ -43,8 +43,8 @@ final class InlaySlotHandler implements Lifecycle {
 				} else {
 					// When the selected slot is empty or holds no equipment, nothing happens and
 					// no message is shown.
-					if (panel.selectedSlot.item != null && panel.selectedSlot.item instanceof ItemSlot) {
-						ItemSlot is = (ItemSlot)panel.selectedSlot.item;
+					if (panel.inlayItemBox.attachment != null && panel.inlayItemBox.attachment instanceof ItemSlot) {
+						ItemSlot is = (ItemSlot)panel.inlayItemBox.attachment;
 						if (is.item != null && is.item instanceof EquipItem) {
 							EquipItem ei = (EquipItem)is.item;
 							StringBuilder sb = new StringBuilder();
@@ -56,7 +56,7 @@ final class InlaySlotHandler implements Lifecycle {
 										.append("”？").toString();
 								final ConfirmDialog confirmDialog = new ConfirmDialog("镶嵌提示", confirmMessage);
 								confirmDialog.setClickListener(new InlayConfirmHandler(this, confirmDialog, mi, ei));
-								ControlManager.getSharedInstance().addWidget(confirmDialog);
+								ControlManager.getSharedInstance().addControl(confirmDialog);
 							} else {
 								GameActivity.getInstance().handleMessage(1, "请先取下宝石");
 							}

@@ -19,6 +19,6 @@ final class InventoryListener implements Lifecycle {
 	@Override
 	public final void onHide() {
 		owner.close();
-		UiManager.getInstance().online.show((byte)0);
+		UiManager.getInstance().online.setMode((byte)0);
 	}
 }

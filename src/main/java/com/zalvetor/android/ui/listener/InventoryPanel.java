@@ -103,7 +103,7 @@ public final class InventoryPanel {
     * Only refreshes while the bag panel is on screen. Types other than 0 and 2 are ignored.
     */
    public final void onTabChanged(byte type) {
-      if (this.bagPanel != null && ControlManager.getSharedInstance().hasControl(this.bagPanel)) {
+      if (this.bagPanel != null && ControlManager.getSharedInstance().containsControl(this.bagPanel)) {
          int index = -1;
          switch (type) {
             case 0:
@@ -129,9 +129,9 @@ public final class InventoryPanel {
          // status byte 1 means the panel may be opened
          if (stream.readByte() == 1) {
             // Clears every control so the bag panel opens alone.
-            ControlManager.getSharedInstance().removeAllControls();
+            ControlManager.getSharedInstance().clearControls();
             this.refreshSlots();
-            if (this.bagPanel != null && ControlManager.getSharedInstance().hasControl(this.bagPanel)) {
+            if (this.bagPanel != null && ControlManager.getSharedInstance().containsControl(this.bagPanel)) {
                ControlManager.getSharedInstance().removeControl(this.bagPanel);
                this.bagPanel = null;
             }

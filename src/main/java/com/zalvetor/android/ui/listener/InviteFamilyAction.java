@@ -32,7 +32,7 @@ final class InviteFamilyAction implements Lifecycle {
                     // writeUTF adds a two-byte length. Names over 65535 encoded bytes throw and
                     // are caught below.
                     dataoutputstream.writeUTF(s);
-                    GameActivity.getInstance().getConnection().onPacket(550, bytearrayoutputstream.toByteArray());
+                    GameActivity.getInstance().getConnection().sendPacket(550, bytearrayoutputstream.toByteArray());
                     String s2 = (new StringBuilder()).append("\u53D1\u9001\u6307\u4EE4550 : ").append(s).toString();
                     Util.reset();
                     dataoutputstream.close();

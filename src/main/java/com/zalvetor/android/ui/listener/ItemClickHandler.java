@@ -19,7 +19,7 @@ final class ItemClickHandler implements ControlListener {
     }
 
     @Override
-    public final void onEvent(Widget widget) {
+    public final void onControl(Widget widget) {
         if ((widget instanceof GridView)) {
             GridView grid = (GridView) widget;
             // Taps on empty cells are ignored. The source comes from the selected cell and the
@@ -30,7 +30,7 @@ final class ItemClickHandler implements ControlListener {
                 CharacterView target = (CharacterView) ((ImageItem) this.screen.inventoryGrid.items.get(grid.getTouchedIndex())).attachment;
                 // A merge needs at least two items and two different cells, so tapping the
                 // selected cell again does nothing.
-                if (GameActivity.getInstance().stage.items.length > 1 && this.screen.inventoryGrid.getSelectedIndex() != grid.getTouchedIndex()) {
+                if (GameActivity.getInstance().stage.destinyBag.length > 1 && this.screen.inventoryGrid.getSelectedIndex() != grid.getTouchedIndex()) {
                     // The higher tier (or, at equal tier, the larger one) absorbs the other
                     if (source.tier > target.tier) {
                         // The absorber is named first, and each name is coloured by its own tier.

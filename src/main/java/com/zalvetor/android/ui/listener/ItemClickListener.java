@@ -4,14 +4,14 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
-import com.zalvetor.android.ui2.PanelNavigator;
+import com.zalvetor.android.ui2.MenuController;
 
 final class ItemClickListener implements Lifecycle
 {
-  final CompetitionPage owner;
+  final SkillPanel owner;
   private final int slotIndex;
 
-  ItemClickListener(CompetitionPage panel, int slot)
+  ItemClickListener(SkillPanel panel, int slot)
   {
     this.owner = panel;
     this.slotIndex = slot;
@@ -30,7 +30,7 @@ final class ItemClickListener implements Lifecycle
     if (this.owner.taskInfos != null) {
       if (this.owner.taskInfos[this.slotIndex].state == 0) {
         if (this.owner.taskInfos[this.slotIndex].actionType == 0) {
-          PanelNavigator.openPanel(this.owner.taskInfos[this.slotIndex].panelName, 
+          MenuController.openPanel(this.owner.taskInfos[this.slotIndex].panelName, 
             this.owner.taskInfos[this.slotIndex].pageName);
           Util.reset();
         } else if (this.owner.taskInfos[this.slotIndex].actionType == 1) {
@@ -38,10 +38,10 @@ final class ItemClickListener implements Lifecycle
             .sendCommand3006Once(this.owner.taskInfos[this.slotIndex].panelName);
           Util.reset();
         }
-        ControlManager.getSharedInstance().removeWidget(this.owner.rootPanel);
+        ControlManager.getSharedInstance().removeControl(this.owner.rootPanel);
       } else {
         this.owner.rewardIndex = this.slotIndex;
-        GameActivity.getInstance().getKeyState().sendMasterRequest(
+        GameActivity.getInstance().getKeyState().sendRewardClaim(
           this.owner.taskInfos[this.owner.rewardIndex].taskId, (byte)0);
       }
     }

@@ -23,10 +23,10 @@ final class ItemLinkAction implements Lifecycle
 	public final void onHide()
 	{
 		// This uses row 1, but the item shown comes from the slot passed at construction.
-		owner.onUseItem(owner.itemSlots[1][this.slot]);
+		owner.selectCell(owner.offerCells[1][this.slot]);
 		
 		if(this.item.item != null)
-			UiManager.getInstance().team.showItem(this.item.item);
+			UiManager.getInstance().team.showItemDetail(this.item.item);
 	}
 	
 	final TradePanel	owner;

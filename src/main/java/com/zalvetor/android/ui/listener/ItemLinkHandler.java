@@ -17,7 +17,7 @@ final class ItemLinkHandler implements ControlListener {
 	}
 
 	@Override
-	public final void onSelected(Widget widget) {
+	public final void onControl(Widget widget) {
 		if ((widget instanceof GridView)) {
 			ImageItem selected = ((GridView) widget).selectedItem();
 			if ((selected.attachment instanceof ItemSlot)) {
@@ -26,7 +26,7 @@ final class ItemLinkHandler implements ControlListener {
 				if ((item != null) && ((item instanceof CooldownItem))
 						&& (item.kind == 2)
 						&& (item.subKind == 1)) {
-					ItemSlot linkedSlot = (ItemSlot) this.owner.linkItem.attachment;
+					ItemSlot linkedSlot = (ItemSlot) this.owner.mountSlot.attachment;
 
 					// 已链接同名物品时不再处理
 					if ((linkedSlot != null)
@@ -38,9 +38,9 @@ final class ItemLinkHandler implements ControlListener {
 					// the stage count for the item's name.
 					ItemSlot copy = ((ItemSlot) selected.attachment).copy();
 
-					copy.item.stackLimit = GameActivity.getInstance().stage.getCount(item.name);
+					copy.item.stackLimit = GameActivity.getInstance().stage.getItemCount(item.name);
 
-					this.owner.linkItem.attachment = copy;
+					this.owner.mountSlot.attachment = copy;
 
 					GameActivity.getInstance().stage.setFlag(item.name, 4);
 				}

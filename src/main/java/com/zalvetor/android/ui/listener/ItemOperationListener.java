@@ -5,7 +5,7 @@ import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.ui.GameConfig;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.sdk.Util;
-import com.zalvetor.android.widget.ActionListener;
+import com.zalvetor.android.ui2.Lifecycle;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -14,41 +14,41 @@ import java.io.IOException;
 /**
  * Runs the action picked in the item menu on the entry at itemIndex in itemConfigs.
  */
-final class ItemOperationListener implements ActionListener {
+final class ItemOperationListener implements Lifecycle {
     ItemOperationListener(MasterPanel panel) {
         this.panel = panel;
     }
 
     @Override
-    public final void onPress() {
+    public final void onShow() {
     }
 
     @Override
-    public final void onRelease() {
-        int selected = this.panel.itemMenu.getSelectedIndex();
-        GameConfig config = (GameConfig) this.panel.itemConfigs.get(this.panel.itemIndex);
+    public final void onHide() {
+        int selected = this.panel.menuTwo.getSelectedIndex();
+        GameConfig config = (GameConfig) this.panel.enemyList.get(this.panel.menuIndex);
 
         switch (selected) {
             case 0:
                 // Clears dialogOpen before requesting details.
                 this.panel.dialogOpen = false;
-                GameActivity.getInstance().getPacketSender().sendCommand145Once(config.startTime);
+                GameActivity.getInstance().getKeyState().sendCommand145Once(config.startTime);
                 break;
             case 1:
-                GameActivity.getInstance().getPacketSender();
+                GameActivity.getInstance().getKeyState();
                 PacketSender.sendCommand454(config.startTime);
                 break;
             // The body is the 8-byte big-endian target id written by writeLong, sent as packet
             // 457.
             case 2: {
-                GameActivity.getInstance().getPacketSender();
+                GameActivity.getInstance().getKeyState();
                 long target = config.startTime;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 DataOutputStream output = new DataOutputStream(stream);
 
                 try {
                     output.writeLong(target);
-                    GameActivity.getInstance().getConnection().sendPacket(5, 457, stream.toByteArray());
+                    GameActivity.getInstance().getConnection().sendWithType(5, 457, stream.toByteArray());
                     // Util.reset and closing the streams happen only when sending succeeds. On
                     // IOException the exception is only logged.
                     Util.reset();
@@ -61,14 +61,14 @@ final class ItemOperationListener implements ActionListener {
             }
             // Same layout as case 2, but sent as packet 455.
             case 3: {
-                GameActivity.getInstance().getPacketSender();
+                GameActivity.getInstance().getKeyState();
                 long target = config.startTime;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 DataOutputStream output = new DataOutputStream(stream);
 
                 try {
                     output.writeLong(target);
-                    GameActivity.getInstance().getConnection().sendPacket(5, 455, stream.toByteArray());
+                    GameActivity.getInstance().getConnection().sendWithType(5, 455, stream.toByteArray());
                     Util.reset();
                     output.close();
                     stream.close();
@@ -80,13 +80,13 @@ final class ItemOperationListener implements ActionListener {
             case 4:
                 // The chat is reset before opening, so the old conversation is not carried over to
                 // this player.
-                UiManager.getInstance().chat.reset();
-                UiManager.getInstance().chat.open(config.startTime, config.label);
+                UiManager.getInstance().chat.setTarget(config.startTime, config.label);
+                UiManager.getInstance().chat.show();
                 break;
         }
 
         // The menu is closed for every selection.
-        MasterPanel.panels.removeChild(this.panel.itemMenu);
+        MasterPanel.root.removeChild(this.panel.menuTwo);
     }
 
     final MasterPanel panel;

@@ -13,16 +13,16 @@ final class ItemSelectHandler implements ControlListener
 	}
 
 	@Override
-	public final void onSelect(Widget widget)
+	public final void onControl(Widget widget)
 	{
 		// Only ImageItem widgets react, and their attachment is cast to ItemSlot unchecked.
 		if(widget instanceof ImageItem)
 		{
 			ItemSlot slot = (ItemSlot)(((ImageItem)widget).attachment);
 			
-			owner.updateCountFields(slot);
+			owner.returnToBag(slot);
 			// The count fields are updated before packet 16032 is sent.
-			owner.sendPacket(16032);
+			owner.sendOffer(16032);
 		}	
 	}
 	

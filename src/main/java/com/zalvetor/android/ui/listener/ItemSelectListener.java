@@ -23,7 +23,7 @@ final class ItemSelectListener implements Lifecycle {
     public final void onHide() {
         // index is fixed when the listener is built, so it must stay within rosterInfo.entries.
         // The name is sent with id 0.
-        String name = ownerkillManashow.rosterInfo.entries[index].name;
+        String name = ownerkillManashow.rosterInfo.items[index].name;
         GameActivity.getInstance().getKeyState();
         PacketSender
                 .sendTextAndId(0L, name);

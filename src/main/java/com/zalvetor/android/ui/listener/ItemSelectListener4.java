@@ -17,20 +17,20 @@ final class ItemSelectListener4 implements Lifecycle {
 
 	// 把物品名以 [名称] 形式追加到输入文字后
 	@Override
-	public final void onClick() {
+	public final void onShow() {
 		ItemSlot slot = (ItemSlot) ((ImageItem) this.target.items
 				.get(this.target.getSelectedIndex())).attachment;
-		String str = UiManager.getInstance().player.nameText.getText();
+		String str = UiManager.getInstance().player.inputField.getText2();
 		str = str + "[" + slot.item.description + "]";
-		UiManager.getInstance().player.nameText.setText(str);
+		UiManager.getInstance().player.inputField.setText(str);
 	}
 
 	@Override
-	public final void onLongPress() {
+	public final void onHide() {
 		int i = this.target.getSelectedIndex();
 		if ((((ImageItem) this.target.items.get(i)).attachment != null)
 				&& (((ItemSlot) ((ImageItem) this.target.items.get(i)).attachment).item != null))
-			BagPanel.access$600(
+			BagPanel.showSlotMenu(
 					this.owner,
 					(ItemSlot) ((ImageItem) this.target.items.get(i)).attachment,
 					1);

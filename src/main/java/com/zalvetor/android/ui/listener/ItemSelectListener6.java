@@ -28,8 +28,8 @@ final class ItemSelectListener6 implements Lifecycle {
     public final void onHide() {
         // index must be valid for both rewardIcons and rewardItems. The icon is marked selected
         // before the request is sent, whatever the server answers.
-        screen.rewardIcons[index].setSelected(true);
+        screen.rewardIcons[index].setOverlayEnabled(true);
         GameActivity.getInstance().getKeyState();
-        PacketSender.sendTextAndId(0L, screen.rewardItems[index].itemId);
+        PacketSender.sendTextAndId(0L, screen.rewardItems[index].name);
     }
 }

@@ -27,7 +27,7 @@ final class ItemSelectSend implements Lifecycle {
     if (this.owner.status == 1) {
       if (this.owner.notWatered) {
         GameActivity.getInstance().getKeyState();
-        PacketSender.sendCommand40008(GameActivity.getInstance().stage.roleId);
+        PacketSender.sendCommand40008(GameActivity.getInstance().stage.id);
       }
     }
     else if (this.owner.status == 2) {
@@ -39,7 +39,7 @@ final class ItemSelectSend implements Lifecycle {
         try {
           // writeShort writes two big-endian bytes; for example, 300 goes out as 01 2C.
           localDataOutputStream.writeShort(ingotReward);
-          GameActivity.getInstance().getConnection().onPacket(17003, localByteArrayOutputStream.toByteArray());
+          GameActivity.getInstance().getConnection().sendPacket(17003, localByteArrayOutputStream.toByteArray());
           Util.reset();
 
           localDataOutputStream.close();

@@ -14,12 +14,12 @@ final class ItemSelectedListener implements ControlListener {
 	}
 
 	@Override
-	public final void onChange(Widget control) {
+	public final void onControl(Widget control) {
 		// Ignores changes from anything but a GridView, and empty cells.
 		if (control instanceof GridView) {
 			GridView gv = (GridView) control;
-			if (gv.selectedItem().item != null) {
-				owner.selectedAttachment = ((ItemSlot) gv.selectedItem().item)
+			if (gv.selectedItem().attachment != null) {
+				owner.selectedAttachment = ((ItemSlot) gv.selectedItem().attachment)
 						.copy();
 
 				if (owner.selectedAttachment != null) {
@@ -27,7 +27,7 @@ final class ItemSelectedListener implements ControlListener {
 				}
 
 				// If the count dialog left no attachment, the selection is dropped too.
-				if (owner.attachmentImage.item == null) {
+				if (owner.attachmentImage.attachment == null) {
 					owner.selectedAttachment = null;
 				}
 			}

@@ -19,18 +19,18 @@ final class ItemTapListener implements Lifecycle {
 	 * Stores the selected slot in the detail panel, even when the attachment is null.
 	 */
 	@Override
-	public final void onClick() {
+	public final void onShow() {
 		ItemSlot slot = (ItemSlot) ((ImageItem) this.target.items
 				.get(this.target.getSelectedIndex())).attachment;
-		UiManager.getInstance().inventory.detailPanel.slot = slot;
+		UiManager.getInstance().inventory.selectedAttachment = slot;
 	}
 
 	@Override
-	public final void onLongPress() {
+	public final void onHide() {
 		int i = this.target.getSelectedIndex();
 		if ((((ImageItem) this.target.items.get(i)).attachment != null)
 				&& (((ItemSlot) ((ImageItem) this.target.items.get(i)).attachment).item != null))
-			BagPanel.access$600(
+			BagPanel.showSlotMenu(
 					this.owner,
 					(ItemSlot) ((ImageItem) this.target.items.get(i)).attachment,
 					2);

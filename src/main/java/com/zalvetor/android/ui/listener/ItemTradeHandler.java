@@ -16,26 +16,26 @@ final class ItemTradeHandler implements ControlListener
 	}
 
 	@Override
-	public final void onSelect(Widget widget)
+	public final void onControl(Widget widget)
 	{
 		if(widget instanceof GridView)
 		{
 			ItemSlot		vItemSlot = (ItemSlot)((GridView)widget).selectedItem().attachment;
 	        //判断是否可交易
-            if(vItemSlot.item.bindType == 1 || !vItemSlot.item.hasFlag((byte)4))
+            if(vItemSlot.item.category == 1 || !vItemSlot.item.hasFlag((byte)4))
             {
             	GameActivity.getInstance().handleMessage(1, "该物品不可交易");
             	return;
             }
 			// The whole stack count is placed at once.
-			owner.onPuttingTradeItem(this.slot, vItemSlot, vItemSlot.item.count);
+			owner.putIntoOffer(this.slot, vItemSlot, vItemSlot.item.stackLimit);
 		}
 		else if(widget instanceof ImageItem){
 			// The ImageItem path copies into the row-0 slot at the same index rather than placing
 			// a trade item.
 			ItemSlot	vItemSlot0 = (ItemSlot)((ImageItem)widget).attachment;
-			ItemSlot	vItemSlot1 = owner.slots[0][this.slot];
-			TradePanel.onCopyItem(vItemSlot0, vItemSlot1);
+			ItemSlot	vItemSlot1 = owner.offerSlots[0][this.slot];
+			TradePanel.copyItem(vItemSlot0, vItemSlot1);
 		}
 	}
 	

@@ -6,7 +6,7 @@ import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 
 /**
- * Removes its dialog on hide and sends the mode request only when button 1 was pressed.
+ * Removes its dialog on hide and opens the mall (60023, tab 1 page 0) only when button 1 was pressed.
  */
 final class ItemUseListener implements Lifecycle {
 	final BagPanel owner;
@@ -24,7 +24,7 @@ final class ItemUseListener implements Lifecycle {
 	public final void onHide() {
 		ControlManager.getSharedInstance().removeControl(dialog);
 		if (dialog.getPressedButton() == 1) {
-			GameActivity.getInstance().getKeyState().sendModeRequest((byte) 1, (byte) 0);
+			GameActivity.getInstance().getKeyState().sendCommand60023Once((byte) 1, (byte) 0);
 		}
 	}
 }

@@ -36,7 +36,7 @@ final class ItemUseListener2 implements Lifecycle {
             DataOutputStream out = new DataOutputStream(bytes);
             try {
                 out.writeLong(itemId);
-                GameActivity.getInstance().getConnection().send(10107, bytes.toByteArray());
+                GameActivity.getInstance().getConnection().sendPacket(10107, bytes.toByteArray());
                 out.close();
                 bytes.close();
                 keyState.recordLock(1011);

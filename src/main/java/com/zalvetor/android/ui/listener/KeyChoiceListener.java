@@ -24,21 +24,21 @@ final class KeyChoiceListener implements Lifecycle {
 		// the dialog.
 		if (owner.dialog.getPressedButton() == 1){
 			owner.keyType = 0;
-			ControlManager.getSharedInstance().remove(owner.dialog);
+			ControlManager.getSharedInstance().removeControl(owner.dialog);
 			owner.showKeyChoiceDialog();
 		}
 		else if(owner.dialog.getPressedButton() == 3) {
 			owner.keyType = 1;
-			ControlManager.getSharedInstance().remove(owner.dialog);
+			ControlManager.getSharedInstance().removeControl(owner.dialog);
 			owner.showKeyChoiceDialog();
 		} 
 		else if(owner.dialog.getPressedButton() == 2) {
 			owner.keyType = 2;
-			ControlManager.getSharedInstance().remove(owner.dialog);
+			ControlManager.getSharedInstance().removeControl(owner.dialog);
 			owner.showKeyChoiceDialog();
 		} 
 		else if (owner.dialog.getPressedButton() == 4){
-			ControlManager.getSharedInstance().remove(owner.dialog);
+			ControlManager.getSharedInstance().removeControl(owner.dialog);
 		}
 	}
 }

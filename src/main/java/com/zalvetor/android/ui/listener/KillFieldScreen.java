@@ -121,7 +121,7 @@ public final class KillFieldScreen
    */
   private void buildUi()
   {
-    if ((ControlManager.getSharedInstance().hasControl(this.stage)) && (this.stage != null)) {
+    if ((ControlManager.getSharedInstance().containsControl(this.stage)) && (this.stage != null)) {
       ControlManager.getSharedInstance().removeControl(this.stage);
     }
 
@@ -142,7 +142,7 @@ public final class KillFieldScreen
 
     this.stage.addChild(this.closeButton);
 
-    this.closeButton.setClickListener(new CloseListener(this));
+    this.closeButton.setClickListener(new ResetListener(this));
 
     this.progressBar = UiManager.loadImage("/img/newui/jindubiao_2.gnp");
 
@@ -298,7 +298,7 @@ public final class KillFieldScreen
 
     // Entry 0 is the personal stats block and entry 1 is a divider. Every later entry is an item,
     // read at index i-2, so there are rosterInfo.rowCount items after the two fixed entries.
-    for (int i = 0; i < this.rosterInfo.rowCount + 2; i++) {
+    for (int i = 0; i < this.rosterInfo.itemCount + 2; i++) {
       Panel infoPanel = new Panel();
       if (i == 0) {
         // Each stat is its own colored <mark> span, and the spans are joined by a backtick.
@@ -317,7 +317,7 @@ public final class KillFieldScreen
         icon.attachment = this.rosterInfo.items[(i - 2)];
         icon.attachTo(infoPanel, 20, 20, 10, 0);
         icon.setClickListener(new ItemSelectListener(this, i - 2));
-        TextArea itemLabel = new TextArea("<mark c=" + colorCode(this.rosterInfo.items[(i - 2)].quality) + ">" + this.rosterInfo.items[(i - 2)].name + "</mark>" + "×" + this.rosterInfo.items[(i - 2)].amount, this.eventList.getWidth() - this.itemIcon.getWidth() - 5);
+        TextArea itemLabel = new TextArea("<mark c=" + colorCode(this.rosterInfo.items[(i - 2)].quality) + ">" + this.rosterInfo.items[(i - 2)].name + "</mark>" + "×" + this.rosterInfo.items[(i - 2)].stackLimit, this.eventList.getWidth() - this.itemIcon.getWidth() - 5);
 
         itemLabel.attachTo(icon, 6, 10, 5, 0);
         infoPanel.addChild(icon);
@@ -428,7 +428,7 @@ public final class KillFieldScreen
       Util.reset();
 
       // Any earlier entry stage is removed first, so repeated status packets do not stack screens.
-      if ((ControlManager.getSharedInstance().hasControl(this.enterStage)) && (this.enterStage != null)) {
+      if ((ControlManager.getSharedInstance().containsControl(this.enterStage)) && (this.enterStage != null)) {
         ControlManager.getSharedInstance().removeControl(this.enterStage);
       }
 
@@ -477,7 +477,7 @@ public final class KillFieldScreen
   public final void onEnterResult(DataInputStream in) throws IOException
   {
     // Key code 1027 is sent before the result byte is read, and for every result value.
-    GameActivity.getInstance().getKeyState().send(1027);
+    GameActivity.getInstance().getKeyState().unlock(1027);
 
     byte Playcount = in.readByte();
 
@@ -486,7 +486,7 @@ public final class KillFieldScreen
       GameActivity.getInstance().handleMessage(1, "进入战场失败。");
     else if (Playcount == 1)
     {
-      if ((ControlManager.getSharedInstance().hasControl(this.enterStage)) && (this.enterStage != null))
+      if ((ControlManager.getSharedInstance().containsControl(this.enterStage)) && (this.enterStage != null))
         ControlManager.getSharedInstance().removeControl(this.enterStage);
       GameActivity.getInstance().handleMessage(1, "成功进入战场。");
     }
@@ -528,14 +528,14 @@ public final class KillFieldScreen
     // refreshed.
     this.phaseCode = 5;
     this.startTimeMillis = System.currentTimeMillis();
-    UiManager.getInstance().scene.startBattle();
+    BattleWorld.prepareBattleScene();
     updateRoster();
   }
 
   public final void onLeavePrompt(DataInputStream in)
     throws IOException
   {
-    GameActivity.getInstance().getKeyState().send(1027);
+    GameActivity.getInstance().getKeyState().unlock(1027);
 
     byte Playcount = in.readByte();
 
@@ -617,7 +617,7 @@ public final class KillFieldScreen
   public final void onLeaveResult(DataInputStream in)
     throws IOException
   {
-    GameActivity.getInstance().getKeyState().send(1027);
+    GameActivity.getInstance().getKeyState().unlock(1027);
 
     byte Playcount = in.readByte();
 
@@ -633,7 +633,7 @@ public final class KillFieldScreen
       this.phaseCode = 0;
       this.startTimeMillis = 0L;
       this.isReady = true;
-      UiManager.getInstance().scene.resetBattle();
+      BattleWorld.restoreBattleScene();
 
       // The log panel and list are removed only when both are on the layer. Their fields keep
       // their references.

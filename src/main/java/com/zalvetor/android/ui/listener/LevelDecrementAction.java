@@ -25,40 +25,40 @@ final class LevelDecrementAction implements Lifecycle {
 	final SoulUpgradePanel owner;
 
 	@Override
-	public final void onStart() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onFinish() {
-		if (owner.costMultiplier > 1) {
-			owner.costMultiplier = (short) (owner.costMultiplier - 1);
-			input.setText3("" + owner.costMultiplier);
+	public final void onHide() {
+		if (owner.levelCount > 1) {
+			owner.levelCount = (short) (owner.levelCount - 1);
+			input.setText("" + owner.levelCount);
 			// Both cost labels are rebuilt from the new count, the same way as in the increment
 			// and input handlers.
-			owner.costNames[0] = owner.costMultiplier
+			owner.costTexts[0] = owner.levelCount
 					* Integer.valueOf(state.tagB).intValue() + "金";
-			owner.costNames[1] = owner.costMultiplier
+			owner.costTexts[1] = owner.levelCount
 					* Integer.valueOf(state.tagC)
 							.intValue() + "精魂";
-			owner.requirementLabel
-					.setText3("需要：`         "
-							+ owner.costNames[0]
+			owner.costLabel
+					.setText("需要：`         "
+							+ owner.costTexts[0]
 							+ "`         或"
-							+ owner.costNames[1]);
+							+ owner.costTexts[1]);
 		} else {
 			// Wrap example: frameA 2 and frameB 7 set the count to 5.
-			owner.costMultiplier = (short) (state.frameB - state.frameA);
-			input.setText3("" + owner.costMultiplier);
-			owner.costNames[0] = owner.costMultiplier
+			owner.levelCount = (short) (state.frameB - state.frameA);
+			input.setText("" + owner.levelCount);
+			owner.costTexts[0] = owner.levelCount
 					* Integer.valueOf(state.tagB).intValue() + "金";
-			owner.costNames[1] = owner.costMultiplier
+			owner.costTexts[1] = owner.levelCount
 					* Integer.valueOf(state.tagC)
 							.intValue() + "精魂";
-			owner.requirementLabel
-					.setText3("需要：`         "
-							+ owner.costNames[0]
+			owner.costLabel
+					.setText("需要：`         "
+							+ owner.costTexts[0]
 							+ "`         或"
-							+ owner.costNames[1]);
+							+ owner.costTexts[1]);
 		}
 	}
 }

@@ -25,39 +25,39 @@ final class LevelIncrementAction implements Lifecycle {
 	final SoulUpgradePanel owner;
 
 	@Override
-	public final void onStart() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onHide() {
 		// For example, with a maximum of 5, a count of 4 becomes 5 and a count of 5 becomes 1.
-		if (owner.costMultiplier < (state.frameB - state.frameA)) {
-			owner.costMultiplier = (short) (owner.costMultiplier + 1);
-			input.setText3("" + owner.costMultiplier);
+		if (owner.levelCount < (state.frameB - state.frameA)) {
+			owner.levelCount = (short) (owner.levelCount + 1);
+			input.setText("" + owner.levelCount);
 			// Keep this cost text in step with the decrement and input handlers.
-			owner.costNames[0] = owner.costMultiplier
+			owner.costTexts[0] = owner.levelCount
 					* Integer.valueOf(state.tagB).intValue() + "金";
-			owner.costNames[1] = owner.costMultiplier
+			owner.costTexts[1] = owner.levelCount
 					* Integer.valueOf(state.tagC)
 							.intValue() + "精魂";
-			owner.requirementLabel
-					.setText3("需要：`         "
-							+ owner.costNames[0]
+			owner.costLabel
+					.setText("需要：`         "
+							+ owner.costTexts[0]
 							+ "`         或"
-							+ owner.costNames[1]);
+							+ owner.costTexts[1]);
 		} else {
-			owner.costMultiplier = 1;
-			input.setText3("" + owner.costMultiplier);
-			owner.costNames[0] = owner.costMultiplier
+			owner.levelCount = 1;
+			input.setText("" + owner.levelCount);
+			owner.costTexts[0] = owner.levelCount
 					* Integer.valueOf(state.tagB).intValue() + "金";
-			owner.costNames[1] = owner.costMultiplier
+			owner.costTexts[1] = owner.levelCount
 					* Integer.valueOf(state.tagC)
 							.intValue() + "精魂";
-			owner.requirementLabel
-					.setText3("需要：`         "
-							+ owner.costNames[0]
+			owner.costLabel
+					.setText("需要：`         "
+							+ owner.costTexts[0]
 							+ "`         或"
-							+ owner.costNames[1]);
+							+ owner.costTexts[1]);
 		}
 	}
 }

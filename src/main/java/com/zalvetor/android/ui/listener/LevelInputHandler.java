@@ -27,11 +27,11 @@ final class LevelInputHandler implements Lifecycle {
 	final SoulUpgradePanel owner;
 
 	@Override
-	public final void onStart() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onHide() {
 		// Non-numeric text, negatives, zero and values above frameB - frameA each show a message
 		// and reset the count to 1.
 		if (ShopPanel.isNumeric(input.getText2())) {
@@ -41,88 +41,88 @@ final class LevelInputHandler implements Lifecycle {
 			if (value < 0) {
 				GameActivity.getInstance().handleMessage(1,
 						"请输入正确的数字！");
-				owner.costMultiplier = 1;
-				input.setText3(""
-						+ owner.costMultiplier);
-				owner.costNames[0] = owner.costMultiplier
+				owner.levelCount = 1;
+				input.setText(""
+						+ owner.levelCount);
+				owner.costTexts[0] = owner.levelCount
 						* Integer.valueOf(state.tagB).intValue() + "金";
-				owner.costNames[1] = owner.costMultiplier
+				owner.costTexts[1] = owner.levelCount
 						* Integer.valueOf(state.tagC)
 								.intValue() + "精魂";
-				owner.requirementLabel
-						.setText3("需要：`         "
-								+ owner.costNames[0]
+				owner.costLabel
+						.setText("需要：`         "
+								+ owner.costTexts[0]
 								+ "`         或"
-								+ owner.costNames[1]);
+								+ owner.costTexts[1]);
 			} else if (value == 0) {
 				GameActivity.getInstance().handleMessage(1,
 						"修炼层级不得为0！");
-				owner.costMultiplier = 1;
-				input.setText3(""
-						+ owner.costMultiplier);
-				owner.costNames[0] = owner.costMultiplier
+				owner.levelCount = 1;
+				input.setText(""
+						+ owner.levelCount);
+				owner.costTexts[0] = owner.levelCount
 						* Integer.valueOf(state.tagB).intValue() + "金";
-				owner.costNames[1] = owner.costMultiplier
+				owner.costTexts[1] = owner.levelCount
 						* Integer.valueOf(state.tagC)
 								.intValue() + "精魂";
-				owner.requirementLabel
-						.setText3("需要：`         "
-								+ owner.costNames[0]
+				owner.costLabel
+						.setText("需要：`         "
+								+ owner.costTexts[0]
 								+ "`         或"
-								+ owner.costNames[1]);
+								+ owner.costTexts[1]);
 			} else {
 				// The upper limit frameB - frameA is the same bound the increment and decrement
 				// buttons use.
 				if (value > (state.frameB - state.frameA)) {
 					GameActivity.getInstance().handleMessage(1,
 							"您修炼的层级不得大于最高层级！");
-					owner.costMultiplier = 1;
-					input.setText3(""
-							+ owner.costMultiplier);
-					owner.costNames[0] = owner.costMultiplier
+					owner.levelCount = 1;
+					input.setText(""
+							+ owner.levelCount);
+					owner.costTexts[0] = owner.levelCount
 							* Integer.valueOf(state.tagB).intValue() + "金";
-					owner.costNames[1] = owner.costMultiplier
+					owner.costTexts[1] = owner.levelCount
 							* Integer.valueOf(state.tagC)
 									.intValue()
 							+ "精魂";
-					owner.requirementLabel
-							.setText3("需要：`         "
-									+ owner.costNames[0]
+					owner.costLabel
+							.setText("需要：`         "
+									+ owner.costTexts[0]
 									+ "`         或"
-									+ owner.costNames[1]);
+									+ owner.costTexts[1]);
 				} else {
 					// value is between 1 and frameB - frameA here before the short cast.
-					owner.costMultiplier = (short) value;
-					input.setText3(""
-							+ owner.costMultiplier);
+					owner.levelCount = (short) value;
+					input.setText(""
+							+ owner.levelCount);
 					// Cost is the count times the parsed tag. For example, count 3 and tagB "200"
 					// give "600金". tagB and tagC must parse as integers.
-					owner.costNames[0] = owner.costMultiplier
+					owner.costTexts[0] = owner.levelCount
 							* Integer.valueOf(state.tagB).intValue() + "金";
-					owner.costNames[1] = owner.costMultiplier
+					owner.costTexts[1] = owner.levelCount
 							* Integer.valueOf(state.tagC)
 									.intValue()
 							+ "精魂";
-					owner.requirementLabel
-							.setText3("需要：`         "
-									+ owner.costNames[0]
+					owner.costLabel
+							.setText("需要：`         "
+									+ owner.costTexts[0]
 									+ "`         或"
-									+ owner.costNames[1]);
+									+ owner.costTexts[1]);
 				}
 			}
 		} else {
 			GameActivity.getInstance().handleMessage(1, "请输入正确的数字！");
-			owner.costMultiplier = 1;
-			input.setText3("" + owner.costMultiplier);
-			owner.costNames[0] = owner.costMultiplier
+			owner.levelCount = 1;
+			input.setText("" + owner.levelCount);
+			owner.costTexts[0] = owner.levelCount
 					* Integer.valueOf(state.tagB).intValue() + "金";
-			owner.costNames[1] = owner.costMultiplier
+			owner.costTexts[1] = owner.levelCount
 					* Integer.valueOf(state.tagC).intValue() + "精魂";
-			owner.requirementLabel
-					.setText3("需要：`         "
-							+ owner.costNames[0]
+			owner.costLabel
+					.setText("需要：`         "
+							+ owner.costTexts[0]
 							+ "`         或"
-							+ owner.costNames[1]);
+							+ owner.costTexts[1]);
 		}
 	}
 }

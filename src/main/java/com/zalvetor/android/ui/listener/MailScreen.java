@@ -76,6 +76,7 @@ public final class MailScreen {
 	public TextArea attachmentInfo;
 	public TextArea attachmentName;
 	public byte listMode;
+	public boolean mailLoaded = false;
 	protected ItemRecord[] mails;
 
 	Boolean selectAllEnabled;
@@ -593,7 +594,7 @@ public final class MailScreen {
 		// above stays in place.
 		try {
 			dataOut.writeLong(id);
-			GameActivity.getInstance().getConnection().send(5, 40079,
+			GameActivity.getInstance().getConnection().sendWithType(5, 40079,
 					bi.toByteArray());
 		} catch (Exception ex) {
 			Util.printException(ex);
@@ -912,8 +913,8 @@ public final class MailScreen {
 			updateMailList(listMode);
 			// The first refresh seen while the window is open sets mailLoaded, and this stops
 			// initView from sending its initial request again.
-			if (!UiManager.getInstance().scene.mailLoaded) {
-				UiManager.getInstance().scene.mailLoaded = true;
+			if (!this.mailLoaded) {
+				this.mailLoaded = true;
 			}
 		} else if (!ControlManager.getSharedInstance().containsControl(
 				mailListWindow)) {
@@ -1120,7 +1121,7 @@ public final class MailScreen {
 								+ m_y);
 				attachmentImage.attachTo(attachmentLabel, 36, 40, 5, 0);
 				attachmentImage.setClickListener(attachmentListener);
-				attachmentImage.setClickListener(new ItemSelectedListener(this));
+				attachmentImage.setDragListener(new ItemSelectedListener(this));
 				attachmentImage.setLongClickListener(new CheckedChangeListener(this));
 
 				attachmentInfo = new TextArea("", 200);
@@ -1259,7 +1260,7 @@ public final class MailScreen {
 		ControlManager.getSharedInstance().addControl(mailListWindow);
 		// The initial request is sent only until a mail list has been received with the window
 		// open.
-		if (!UiManager.getInstance().scene.mailLoaded) {
+		if (!this.mailLoaded) {
 			GameActivity.getInstance().getKeyState().sendCommand459Once();
 		}
 	}
@@ -1360,13 +1361,13 @@ public final class MailScreen {
 		// cleared.
 		if (mailState != 0) {
 			pendingMail.reset();
-			titleInput.setText3("");
-			contentInput.setText3("");
+			titleInput.setText("");
+			contentInput.setText("");
 			attachmentInfo.setText("");
 			attachmentImage.attachment = null;
-			goldInput.setText3("");
-			gmTitleInput.setText3("");
-			gmContentInput.setText3("");
+			goldInput.setText("");
+			gmTitleInput.setText("");
+			gmContentInput.setText("");
 
 			GameActivity.getInstance().showDelayed("恭喜您，邮件已经发送" + "成功！", 1000);
 		}
@@ -1473,7 +1474,7 @@ public final class MailScreen {
 										.getHeight() - countInput.getHeight() - buttonBitmap
 										.getHeight() - 10) / 2);
 				// The count starts at the item's stack limit.
-				countInput.setText3(Integer
+				countInput.setText(Integer
 						.toString(((Item) attachmentImage.attachment).stackLimit));
 
 				ScrollableImage minusButton = new ScrollableImage(

@@ -216,7 +216,7 @@ public final class MallScreen {
             screen.newYearWindow.addChild(screen.newYearTexts[i]);
         }
         screen.newYearWindow.addChild(screen.newYearRechargeButton);
-        ControlManager.getSharedInstance().addRoot(screen.newYearWindow);
+        ControlManager.getSharedInstance().addControl(screen.newYearWindow);
     }
 
     public static boolean isNumeric(final String string) {
@@ -240,10 +240,10 @@ public final class MallScreen {
     /**
      * 构建商品列表，每行放两个商品。
      */
-    private void buildItemPanels() {
+    void buildItemPanels() {
         // Every per-slot array is reallocated at slotCount on each call, so items, purchaseLimits
         // and slotCount must all come from the same readItemList call.
-        this.pagePanel.clearChildren();
+        this.pagePanel.clear();
         this.itemPanels = new Panel[this.slotCount];
         this.cardSprites = new ScrollableImage[this.slotCount];
         this.frameSprites = new ScrollableImage[this.slotCount];
@@ -287,7 +287,7 @@ public final class MallScreen {
                     this.badgeSprites[i].setImage(this.xpBadgeBitmap, true);
                 }
                 IconManager.getInstance();
-                this.iconBitmaps[i] = IconManager.getIconBackground(this.items[i].rank);
+                this.iconBitmaps[i] = IconManager.getIndexedIcon(this.items[i].rank);
                 this.iconSprites[i] = new ScrollableImage(this.iconBitmaps[i]);
                 this.iconSprites[i].attachTo(this.cardSprites[i], 20, 20, 0, 0);
                 this.frameSprites[i] = new ScrollableImage(this.frameBitmap);
@@ -303,9 +303,9 @@ public final class MallScreen {
                 this.subIconSprites[i].attachTo(this.iconSprites[i], 3, 3, 0, 0);
                 this.nameLabels[i] = new TextArea("<mark c=55FF00>" + this.items[i].description + "</mark>");
                 if (GameActivity.modeByte == 2) {
-                    this.nameLabels[i].setFont(FontCache.getFont(22));
+                    this.nameLabels[i].setFont(FontCache.forSize(22));
                 } else {
-                    this.nameLabels[i].setFont(FontCache.getFont(16));
+                    this.nameLabels[i].setFont(FontCache.forSize(16));
                 }
                 if (GameActivity.modeByte == 2) {
                     this.nameLabels[i].attachTo(this.frameSprites[i], 20, 24, 30, 20);
@@ -314,17 +314,17 @@ public final class MallScreen {
                 }
                 this.priceLabels[i] = new TextArea(String.valueOf(this.items[i].hpBonus) + "<mark c=55FF00>元宝</mark>");
                 if (GameActivity.modeByte == 2) {
-                    this.priceLabels[i].setFont(FontCache.getFont(24));
+                    this.priceLabels[i].setFont(FontCache.forSize(24));
                 } else {
-                    this.priceLabels[i].setFont(FontCache.getFont(18));
+                    this.priceLabels[i].setFont(FontCache.forSize(18));
                 }
                 this.priceLabels[i].attachTo(this.cardSprites[i], 40, 40, -10, -10);
                 this.stockLabels[i] = new TextArea("今天还可以购买"
                         + (MallScreen.purchaseLimits[i].mp - MallScreen.purchaseLimits[i].sp) + "个");
                 if (GameActivity.modeByte == 2) {
-                    this.stockLabels[i].setFont(FontCache.getFont(22));
+                    this.stockLabels[i].setFont(FontCache.forSize(22));
                 } else {
-                    this.stockLabels[i].setFont(FontCache.getFont(16));
+                    this.stockLabels[i].setFont(FontCache.forSize(16));
                 }
                 this.stockLabels[i].attachTo(this.nameLabels[i], 20, 36, 0, 5);
                 this.overlaySprites[i] = new ScrollableImage(this.buttonBitmap);
@@ -378,7 +378,7 @@ public final class MallScreen {
                     this.badgeSprites[i].setImage(this.xpBadgeBitmap, true);
                 }
                 IconManager.getInstance();
-                this.iconBitmaps[i] = IconManager.getIconBackground(this.items[i].rank);
+                this.iconBitmaps[i] = IconManager.getIndexedIcon(this.items[i].rank);
                 this.iconSprites[i] = new ScrollableImage(this.iconBitmaps[i]);
                 this.iconSprites[i].attachTo(this.cardSprites[i], 20, 20, 0, 0);
                 this.frameSprites[i] = new ScrollableImage(this.frameBitmap);
@@ -392,9 +392,9 @@ public final class MallScreen {
                 this.subIconSprites[i].attachTo(this.iconSprites[i], 3, 3, 0, 0);
                 this.nameLabels[i] = new TextArea("<mark c=55FF00>" + this.items[i].description + "</mark>");
                 if (GameActivity.modeByte == 2) {
-                    this.nameLabels[i].setFont(FontCache.getFont(22));
+                    this.nameLabels[i].setFont(FontCache.forSize(22));
                 } else {
-                    this.nameLabels[i].setFont(FontCache.getFont(16));
+                    this.nameLabels[i].setFont(FontCache.forSize(16));
                 }
                 if (GameActivity.modeByte == 2) {
                     this.nameLabels[i].attachTo(this.frameSprites[i], 20, 24, 30, 20);
@@ -403,17 +403,17 @@ public final class MallScreen {
                 }
                 this.priceLabels[i] = new TextArea(String.valueOf(this.items[i].hpBonus) + "<mark c=55FF00>元宝</mark>");
                 if (GameActivity.modeByte == 2) {
-                    this.priceLabels[i].setFont(FontCache.getFont(24));
+                    this.priceLabels[i].setFont(FontCache.forSize(24));
                 } else {
-                    this.priceLabels[i].setFont(FontCache.getFont(18));
+                    this.priceLabels[i].setFont(FontCache.forSize(18));
                 }
                 this.priceLabels[i].attachTo(this.cardSprites[i], 40, 40, -10, -10);
                 this.stockLabels[i] = new TextArea("今天还可以购买"
                         + (MallScreen.purchaseLimits[i].mp - MallScreen.purchaseLimits[i].sp) + "个");
                 if (GameActivity.modeByte == 2) {
-                    this.stockLabels[i].setFont(FontCache.getFont(22));
+                    this.stockLabels[i].setFont(FontCache.forSize(22));
                 } else {
-                    this.stockLabels[i].setFont(FontCache.getFont(16));
+                    this.stockLabels[i].setFont(FontCache.forSize(16));
                 }
                 this.stockLabels[i].attachTo(this.nameLabels[i], 20, 36, 0, 5);
                 this.overlaySprites[i] = new ScrollableImage(this.buttonBitmap);
@@ -449,7 +449,7 @@ public final class MallScreen {
         // Until readTimedItems has created listPanel there is nothing to fill, so the call is a
         // no-op.
         if (this.listPanel != null) {
-            this.listPanel.clearChildren();
+            this.listPanel.clear();
             Panel[] panels = new Panel[this.timedItemCount];
             ScrollableImage[] backgrounds = new ScrollableImage[this.timedItemCount];
             Bitmap[] frameBitmaps = new Bitmap[this.timedItemCount];
@@ -472,13 +472,13 @@ public final class MallScreen {
             for (int i = 0; i < this.timedItemCount; i++) {
                 panels[i] = new Panel();
                 // Each row is a third of the list height, so three rows fit without scrolling.
-                panels[i].setFixedSize(this.listPanel.getWidth(), this.listPanel.getHeight() / 3);
+                panels[i].setSize(this.listPanel.getWidth(), this.listPanel.getHeight() / 3);
                 backgrounds[i] = new ScrollableImage(this.smallCardBackground);
                 backgrounds[i].attachTo(panels[i], 3, 3);
-                backgrounds[i].setFixedSize(panels[i].getWidth(), panels[i].getHeight());
+                backgrounds[i].setSize(panels[i].getWidth(), panels[i].getHeight());
                 backgrounds[i].setTouchable(false);
                 IconManager.getInstance();
-                frameBitmaps[i] = IconManager.getIconBackground(this.timedItems[i].pageIndex);
+                frameBitmaps[i] = IconManager.getIndexedIcon(this.timedItems[i].pageIndex);
                 frameImages[i] = new ScrollableImage(frameBitmaps[i]);
                 frameImages[i].attachTo(panels[i], 20, 20);
                 borders[i] = new ScrollableImage(this.frameBitmap);
@@ -493,10 +493,10 @@ public final class MallScreen {
                 limitTexts[i] = new TextArea("<mark c=00FF00>限" + this.timedItems[i].stepA + "个</mark>");
                 switch (GameActivity.modeByte) {
                     case 2:
-                        limitTexts[i].setFont(FontCache.getFont(21));
+                        limitTexts[i].setFont(FontCache.forSize(21));
                         break;
                     default:
-                        limitTexts[i].setFont(FontCache.getFont(14));
+                        limitTexts[i].setFont(FontCache.forSize(14));
                         break;
                 }
                 limitTexts[i].attachTo(panels[i], 40, 40, -3, -3);
@@ -508,20 +508,20 @@ public final class MallScreen {
                 }
                 switch (GameActivity.modeByte) {
                     case 2:
-                        this.remainLabels[i].setFont(FontCache.getFont(21));
+                        this.remainLabels[i].setFont(FontCache.forSize(21));
                         break;
                     default:
-                        this.remainLabels[i].setFont(FontCache.getFont(14));
+                        this.remainLabels[i].setFont(FontCache.forSize(14));
                         break;
                 }
                 this.remainLabels[i].attachTo(frameImages[i], 33, 33);
                 nameTexts[i] = new TextArea("<mark c=" + BagPanel.getColorHex((int) this.timedItems[i].rewardType) + ">" + this.timedItems[i].content + "</mark>");
                 switch (GameActivity.modeByte) {
                     case 2:
-                        nameTexts[i].setFont(FontCache.getFont(24));
+                        nameTexts[i].setFont(FontCache.forSize(24));
                         break;
                     default:
-                        nameTexts[i].setFont(FontCache.getFont(16));
+                        nameTexts[i].setFont(FontCache.forSize(16));
                         break;
                 }
                 nameTexts[i].attachTo(frameImages[i], 20, 24, 10, frameImages[i].getHeight() / 8);
@@ -542,10 +542,10 @@ public final class MallScreen {
                 this.timeLabels[i] = new TextArea("");
                 switch (GameActivity.modeByte) {
                     case 2:
-                        this.timeLabels[i].setFont(FontCache.getFont(24));
+                        this.timeLabels[i].setFont(FontCache.forSize(24));
                         break;
                     default:
-                        this.timeLabels[i].setFont(FontCache.getFont(16));
+                        this.timeLabels[i].setFont(FontCache.forSize(16));
                         break;
                 }
                 this.timeLabels[i].attachTo(timeLeftImages[i], 6, 10);
@@ -623,6 +623,13 @@ public final class MallScreen {
         this.goldIcon = UiManager.loadImage("/img/newui/yuanbao_1.gnp");
     }
 
+    /**
+     * Asks for the mall's first page (60023 with tab 1, page 0); the reply opens the screen.
+     */
+    public final void open() {
+        GameActivity.getInstance().getKeyState().sendCommand60023Once((byte) 1, (byte) 0);
+    }
+
     public final void setBuyWindowState(final byte b) {
         // 0 closes the whole mall, clears initialized and loadState so the next timed-item packet
         // rebuilds the panel, and stops the countdown. 1 closes only the buy window and resets the
@@ -630,10 +637,10 @@ public final class MallScreen {
         if (b == 0) {
             this.initialized = false;
             this.loadState = 0;
-            ControlManager.getSharedInstance().removeRoot(this.mainPanel);
+            ControlManager.getSharedInstance().removeControl(this.mainPanel);
             this.timerEnabled = false;
         } else if (b == 1) {
-            ControlManager.getSharedInstance().removeRoot(this.buyWindow);
+            ControlManager.getSharedInstance().removeControl(this.buyWindow);
             this.buyState = 1;
         }
     }
@@ -684,7 +691,7 @@ public final class MallScreen {
                 final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                 try {
                     dataOutputStream.writeUTF(channelName);
-                    GameActivity.getInstance().getConnection().onPacket(1306, byteArrayOutputStream.toByteArray());
+                    GameActivity.getInstance().getConnection().sendPacket(1306, byteArrayOutputStream.toByteArray());
                     Util.reset();
                     dataOutputStream.close();
                     byteArrayOutputStream.close();
@@ -734,7 +741,7 @@ public final class MallScreen {
             // The reply is routed by whichever root is open: the mall opens the buy window, the
             // rank panel shows the item, and the exchange panel opens its dialog. With none of
             // these open the item is dropped.
-            if (ControlManager.getSharedInstance().containsRoot(this.mainPanel)) {
+            if (ControlManager.getSharedInstance().containsControl(this.mainPanel)) {
                 // buyState becomes 1 when more can be bought and 0 otherwise. It comes from
                 // currentLimit for the regular grid and from stepA - stepB for the timed list.
                 // With a null currentLimit it keeps its previous value.
@@ -777,9 +784,9 @@ public final class MallScreen {
                 this.buyDetailPanel.addChild(imageDescription);
                 imageDescription.attachTo(this.buyDetailPanel, 20, 20, 0, 0);
                 this.lastRow = null;
-                String description = "<mark c=" + BagPanel.getColorHex(item.colorLevel) + ">" + item.description + "</mark>";
+                String description = "<mark c=" + BagPanel.getColorHex(item.tier) + ">" + item.description + "</mark>";
                 if (item.kind == 1 && ((EquipItem) item).setId > 0) {
-                    description = String.valueOf(description) + "<mark c=FFBB11>(" + EquipItem.formatTag(((EquipItem) item).setId) + ")</mark>";
+                    description = String.valueOf(description) + "<mark c=FFBB11>(" + EquipItem.getLevelName(((EquipItem) item).setId) + ")</mark>";
                 }
                 final TextArea nameLabel=new TextArea(description,200);
                 nameLabel.attachTo(imageDescription,6,10,20,0);
@@ -820,7 +827,7 @@ public final class MallScreen {
                 if (item.dodgeBonus > 0) {
                     value+=(item.dodgeBonus+"级以下使用");
                 }
-                String roleText = "   "+PlayerRole.roleNames[item.requiredLevel];
+                String roleText = "   "+PlayerRole.PROFESSION_NAMES[item.requiredLevel];
                 if (item.locked) {
                     roleText = "<mark c=FF3300>"+roleText+"</mark>";
                 }
@@ -837,7 +844,7 @@ public final class MallScreen {
                     this.lastRow = lastlist;
                 }
                 if(item.kind==1 && ((EquipItem)item).durability!=0){
-                    String dur = "<mark c=FFBB11>耐久值：</mark>" + ((EquipItem)item).durability+"/"+((EquipItem)item).durabilityMax ;
+                    String dur = "<mark c=FFBB11>耐久值：</mark>" + ((EquipItem)item).durability+"/"+((EquipItem)item).maxDurability ;
                     TextArea duration = new TextArea(dur, 200);
                     duration.attachTo(this.lastRow, 20, 36, 0, 5);
                     this.buyDetailPanel.addChild(duration);
@@ -957,7 +964,7 @@ public final class MallScreen {
                 }else{
                     this.prevPageSprite.attachTo(this.buyButtonLabel, 6, 10, 10, 0);
                 }
-                (this.quantityField = new TextField(100, this.buyButtonLabel.getWidth(), this.buyWindow)).setText3("" + this.buyState);
+                (this.quantityField = new TextField(100, this.buyButtonLabel.getWidth(), this.buyWindow)).setText("" + this.buyState);
                 this.quantityField.setClickListener(this.quantityListener);
                 this.quantityField.attachTo(this.prevPageSprite, 6, 10, 10, 0);
                 (this.nextPageSprite = new ScrollableImage(this.nextPageBitmap)).setClickListener(this.nextPageListener);
@@ -986,49 +993,49 @@ public final class MallScreen {
                 this.buyWindow.addChild(this.nextPageSprite);
                 this.buyWindow.addChild(this.priceLabel);
                 this.buyWindow.addChild(this.confirmBuyButton);
-                ControlManager.getSharedInstance().addRoot(this.buyWindow);
+                ControlManager.getSharedInstance().addControl(this.buyWindow);
                 // Closing the buy window goes through ConfirmEditAction, set after the window has
                 // become a root.
-                this.buyCloseSprite.setClickListener(new ConfirmEditAction(this));
-            } else if (ControlManager.getSharedInstance().containsRoot(UiManager.getInstance().rank.mainPanel)) {
-                UiManager.getInstance().rank.showItem(item);
-            } else if (ControlManager.getSharedInstance().containsRoot(UiManager.getInstance().shop.mainPanel)) {
-                final ExchangePanel shop = UiManager.getInstance().shop;
+                this.buyCloseSprite.setClickListener(new UseItemAction(this));
+            } else if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().rank.rootPanel)) {
+                UiManager.getInstance().rank.showItemDetail(item);
+            } else if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().shop.rootPanel)) {
+                final ScrapScreen shop = UiManager.getInstance().shop;
                 if (item != null) {
-                    shop.selectedItem = null;
+                    shop.exchangeRequest = null;
                     if (item instanceof Item) {
-                        shop.selectedItem = item;
-                        shop.dialog = new Container((byte) 3, (byte) 0);
-                        shop.dialog.setHideOnOutsideTouch(false);
-                        TitleFrame exchangeTitle = new TitleFrame("兑换", shop.dialog);
-                        ScrollableImage closeImage = new ScrollableImage(shop.backBitmap);
+                        shop.exchangeRequest = item;
+                        shop.previousScene = new Container((byte) 3, (byte) 0);
+                        shop.previousScene.setHideOnOutsideTouch(false);
+                        TitleFrame exchangeTitle = new TitleFrame("兑换", shop.previousScene);
+                        ScrollableImage closeImage = new ScrollableImage(shop.closeBitmap);
                         closeImage.setClickListener(new ExchangeCloseAction(shop));
                         closeImage.attachTo(exchangeTitle, 10, 10);
                         closeImage.setPadding(20, 20);
-                        FramePanel outerBox = new FramePanel(shop.dialog.getWidth() - 20, shop.dialog.getHeight() - 40);
-                        outerBox.attachTo(shop.dialog, 3, 3);
+                        FramePanel outerBox = new FramePanel(shop.previousScene.getWidth() - 20, shop.previousScene.getHeight() - 40);
+                        outerBox.attachTo(shop.previousScene, 3, 3);
                         FramePanel innerBox = new FramePanel(outerBox.getWidth() - 20, outerBox.getHeight() / 3 * 2);
                         innerBox.attachTo(outerBox, 20, 20, 10, 10);
                         ScrollList detailList = new ScrollList(innerBox.getWidth() - 20, innerBox.getHeight() - 20);
                         detailList.attachTo(innerBox, 3, 3);
                         Panel detailPanel = new Panel();
-                        UiManager.getInstance().itemTips.fillItemDetails(detailPanel, 0, detailList.getWidth(), shop.selectedItem, (byte) 0);
+                        UiManager.getInstance().itemTips.addItemDetailsWithMode(detailPanel, 0, detailList.getWidth(), shop.exchangeRequest, (byte) 0);
                         detailList.addItem(detailPanel);
                         TextArea costLabel = new TextArea("消耗碎片数量："
-                                + shop.entries[shop.pageIndex][shop.entryIndex].fragmentCost);
+                                + shop.items[shop.selectedTab][shop.selectedIndex].stepC);
                         costLabel.attachTo(outerBox, 36, 36, 20, -20);
-                        ButtonWidget exchangeButton = new ButtonWidget("兑换", shop.buttonBitmap);
+                        ButtonWidget exchangeButton = new ButtonWidget("兑换", this.buttonBitmap);
                         exchangeButton.setClickListener(new ExchangeConfirmAction(shop));
-                        exchangeButton.setPressedImage(shop.buttonPressedBitmap);
+                        exchangeButton.setPressedImage(this.buttonHoverBitmap);
                         exchangeButton.attachTo(outerBox, 40, 40, -20, -20);
-                        shop.dialog.addChild(exchangeTitle);
-                        shop.dialog.addChild(closeImage);
-                        shop.dialog.addChild(outerBox);
-                        shop.dialog.addChild(innerBox);
-                        shop.dialog.addChild(detailList);
-                        shop.dialog.addChild(costLabel);
-                        shop.dialog.addChild(exchangeButton);
-                        ControlManager.getSharedInstance().addRoot(shop.dialog);
+                        shop.previousScene.addChild(exchangeTitle);
+                        shop.previousScene.addChild(closeImage);
+                        shop.previousScene.addChild(outerBox);
+                        shop.previousScene.addChild(innerBox);
+                        shop.previousScene.addChild(detailList);
+                        shop.previousScene.addChild(costLabel);
+                        shop.previousScene.addChild(exchangeButton);
+                        ControlManager.getSharedInstance().addControl(shop.previousScene);
                     }
                 }
             }
@@ -1198,7 +1205,7 @@ public final class MallScreen {
                     // a single item grid.
                     for (int i = 0; i < mallScreen.tabNames.length; ++i) {
                         mallScreen.tabButtons[i] = new TabPage();
-                        mallScreen.tabButtons[i].setTitle(mallScreen.tabNames[i]);
+                        mallScreen.tabButtons[i].setText2(mallScreen.tabNames[i]);
                         if(GameActivity.modeByte==2){
                             mallScreen.pagePanel.attachTo(mallScreen.tabButtons[i], 20, 20, 400, 0);
                         }else{
@@ -1238,9 +1245,9 @@ public final class MallScreen {
                     mallScreen.mainPanel.addChild(mallScreen.rechargeLogButton);
                     mallScreen.mainPanel.addChild(mallScreen.rechargeButton);
                     mallScreen.mainPanel.addChild(mallScreen.goldLabel);
-                    ControlManager.getSharedInstance().addRoot(mallScreen.mainPanel);
+                    ControlManager.getSharedInstance().addControl(mallScreen.mainPanel);
                     // Click listeners are attached only after the panel has been added as a root.
-                    mallScreen.backButton.setClickListener(new ToggleWatchAction(mallScreen));
+                    mallScreen.backButton.setClickListener(new CloseDialogAction(mallScreen));
                     mallScreen.vipPrivilegeButton.setClickListener(new CloseAndOpenAction(mallScreen));
                     mallScreen.rechargeButton.setClickListener(new OpenRechargeAction(mallScreen));
                     mallScreen.rechargeLogButton.setClickListener(new SendPurchaseRequestAction(mallScreen));
@@ -1252,14 +1259,14 @@ public final class MallScreen {
                 }else{
                     if(mallScreen.mainPanel!=null)
                     {
-                        ControlManager.getSharedInstance().addRoot(mallScreen.mainPanel);
+                        ControlManager.getSharedInstance().addControl(mallScreen.mainPanel);
                     }
                 }
             } else {
                 // On later packets the panel is re-added only if it was removed, and only the item
                 // grid is rebuilt. The timed list keeps its widgets.
-                if (!ControlManager.getSharedInstance().containsRoot(this.mainPanel) && this.mainPanel != null) {
-                    ControlManager.getSharedInstance().addRoot(this.mainPanel);
+                if (!ControlManager.getSharedInstance().containsControl(this.mainPanel) && this.mainPanel != null) {
+                    ControlManager.getSharedInstance().addControl(this.mainPanel);
                 }
                 this.buildItemPanels();
             }

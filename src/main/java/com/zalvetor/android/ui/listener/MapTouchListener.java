@@ -42,9 +42,7 @@ final class MapTouchListener implements Lifecycle {
 						* densityScale / 10
 						&& touchY <= icon[1] * densityScale / 10 + icon[3]
 						* densityScale / 10) {
-					WorldMapScreen.switchToMap(
-													owner,
-													owner.regionLocations[owner.currentWorldIndex][i],
+					owner.teleportTo(owner.regionLocations[owner.currentWorldIndex][i],
 													owner.regionMapKeys[owner.currentWorldIndex][i]);
 					return;
 				}
@@ -68,11 +66,10 @@ final class MapTouchListener implements Lifecycle {
 						owner.worldMapView.setBitmap(UiManager
 								.loadImage("/img/newui/" + owner.worldImageKeys[i] + ".gnp"));
 						UiManager
-								.showNotice("/img/newui/shijieditu_1.gnp");
+								.releaseImage("/img/newui/shijieditu_1.gnp");
 						break;
 					}
-					WorldMapScreen.switchToMap(
-									owner, owner.regionNames[i],
+					owner.teleportTo(owner.regionNames[i],
 									owner.dungeonImageKeys[i]);
 					break;
 				}

@@ -113,7 +113,7 @@ public final class MarriagePanel
         this.state = 1;
         // The dialog is built only when it is not already on screen. A repeated open keeps the
         // existing dialog and its earlier cost text.
-        if ((this.nameDialog == null) || (!ControlManager.getSharedInstance().hasControl(this.nameDialog))) {
+        if ((this.nameDialog == null) || (!ControlManager.getSharedInstance().containsControl(this.nameDialog))) {
           this.nameDialog = new Container(450, 350);
           this.nameDialog.setHideOnOutsideTouch(false);
   
@@ -193,7 +193,7 @@ public final class MarriagePanel
       }
 
       if (remaining > 0L) {
-        this.cooldownLabel = new TextLabel("冷却：" + ColorText.formatDuration(remaining, (byte)2));
+        this.cooldownLabel = new TextLabel("冷却：" + BagPanel.formatDuration(remaining, (byte)2));
         this.cooldownLabel.attachTo(this.divorceButton, 6, 10, 20, 0);
         this.cooldownLabel.setBackColor(1193046);
         this.marriageWindow.addChild(this.cooldownLabel);
@@ -226,7 +226,7 @@ public final class MarriagePanel
     // nothing.
     this.marriageWindow = null;
 
-    if (UiManager.getInstance().menu.contentPanel != null) {
+    if (UiManager.getInstance().menu.root != null) {
       // With flag 1, spouseName goes to the first label; otherwise the two names swap places.
       if (this.playerInfo.flag == 1) {
         this.spouseName = this.playerInfo.spouseName;
@@ -236,8 +236,8 @@ public final class MarriagePanel
         this.spouseName = this.playerInfo.memberName;
       }
       this.marriageWindow = new TabPage();
-      this.marriageWindow.setTitle("婚姻");
-      UiManager.getInstance().menu.contentPanel.addChild(this.marriageWindow);
+      this.marriageWindow.setText2("婚姻");
+      UiManager.getInstance().menu.root.addChild(this.marriageWindow);
       refreshMarriageWindow();
     }
   }

@@ -67,7 +67,7 @@ public final class MasterPanel {
     private TextArea[] discipleTeachStates;
     private TextArea[] discipleExpelStates;
     private TextArea[] discipleInfoLinks;
-    ArrayList nearbyTeams;
+    ArrayList<GameConfig> nearbyTeams;
     private Panel[] teamRowPanels;
     private TextArea[] teamNames;
     private TextArea[] teamCounts;
@@ -285,6 +285,9 @@ public final class MasterPanel {
     PopupMenu memberMenu = null;
     String[] memberMenuItems = { "查看", "加为好友", "传入密音", "交易", "加为黑名单" };
     int menuIndex = 0;
+    boolean primaryFlag = false;
+    long primaryTarget = 0L;
+    boolean dialogOpen = false;
     private Lifecycle roleSwitchListener = new RoleSwitchListener(this);
     Lifecycle teamActionListener = new TeamActionListener(this);
     public boolean teamEnabled = true;
@@ -310,7 +313,7 @@ public final class MasterPanel {
     static void showTeamMenu(MasterPanel panel) {
         panel.teamMenu = new PopupMenu(panel.teamMenuItems, panel.buttonBitmap);
         panel.teamMenu.attachTo(root, 3, 3, 0, 0);
-        panel.teamMenu.setFocusImage(panel.buttonFocusBitmap);
+        panel.teamMenu.setItemBackground(panel.buttonFocusBitmap);
         panel.teamMenu.setClickListener(panel.teamActionListener);
         root.addChild(panel.teamMenu);
     }
@@ -322,7 +325,7 @@ public final class MasterPanel {
     static void showLeaderMenu(MasterPanel panel) {
         panel.friendMenuPopup = new PopupMenu(panel.friendMenuPopupItems, panel.buttonBitmap);
         panel.friendMenuPopup.attachTo(root, 3, 3, 0, 0);
-        panel.friendMenuPopup.setFocusImage(panel.buttonFocusBitmap);
+        panel.friendMenuPopup.setItemBackground(panel.buttonFocusBitmap);
         root.addChild(panel.friendMenuPopup);
         panel.friendMenuPopup.setClickListener(new LeaderMenuListener(panel));
     }
@@ -333,7 +336,7 @@ public final class MasterPanel {
     static void showSelfMenu(MasterPanel panel) {
         panel.enemyMenuPopup = new PopupMenu(panel.enemyMenuPopupItems, panel.buttonBitmap);
         panel.enemyMenuPopup.attachTo(root, 3, 3, 0, 0);
-        panel.enemyMenuPopup.setFocusImage(panel.buttonFocusBitmap);
+        panel.enemyMenuPopup.setItemBackground(panel.buttonFocusBitmap);
         root.addChild(panel.enemyMenuPopup);
         panel.enemyMenuPopup.setClickListener(new SelfMenuListener(panel));
     }
@@ -345,7 +348,7 @@ public final class MasterPanel {
     static void showMemberMenu(MasterPanel panel) {
         panel.memberMenu = new PopupMenu(panel.memberMenuItems, panel.buttonBitmap);
         panel.memberMenu.attachTo(root, 3, 3, 0, 0);
-        panel.memberMenu.setFocusImage(panel.buttonFocusBitmap);
+        panel.memberMenu.setItemBackground(panel.buttonFocusBitmap);
         root.addChild(panel.memberMenu);
         panel.memberMenu.setClickListener(new MemberMenuListener(panel));
     }
@@ -369,16 +372,16 @@ public final class MasterPanel {
             // The summon button stays hidden. The recommend button is placed at the same anchor
             // and offset, so it is the one the player sees there.
             this.summonMasterButton.setVisible(false);
-            this.summonMasterButton.setFocusImage(this.buttonAlphaBitmap);
+            this.summonMasterButton.setPressedImage(this.buttonAlphaBitmap);
             this.summonMasterButton.attachTo(this.tabPages[5], 33, 33, 0, -50);
             this.tabPages[5].addChild(this.summonMasterButton);
             this.recommendButton = new ButtonWidget("推荐师傅", this.buttonImages[this.imgIdxButton]);
             this.recommendButton.setClickListener(new RecommendMasterListener(this));
-            this.recommendButton.setFocusImage(this.buttonAlphaBitmap);
+            this.recommendButton.setPressedImage(this.buttonAlphaBitmap);
             if (section != 1) {
-                this.recommendButton.setEnabled(false);
+                this.recommendButton.setTouchable(false);
             } else {
-                this.recommendButton.setEnabled(true);
+                this.recommendButton.setTouchable(true);
             }
             this.recommendButton.attachTo(this.tabPages[5], 33, 33, 0, -50);
             this.tabPages[5].addChild(this.recommendButton);
@@ -407,23 +410,23 @@ public final class MasterPanel {
             this.jobLabel.attachTo(this.levelLabel, 20, 36, 0, 10);
             this.tabPages[5].addChild(this.jobLabel);
             this.requestTeachButton = new ButtonWidget("请求传功", this.buttonImages[this.imgIdxButton]);
-            this.requestTeachButton.setEnabled(true);
+            this.requestTeachButton.setTouchable(true);
             this.requestTeachButton.setClickListener(this.showDetailListener);
             // teachStatus 2 means today's transfer is already done. The button is relabelled,
             // disabled and given the alpha image while disabled.
             if (this.teachStatus == 2) {
-                this.requestTeachButton.setLabel("已传完功");
-                this.requestTeachButton.setEnabled(false);
+                this.requestTeachButton.setText2("已传完功");
+                this.requestTeachButton.setTouchable(false);
                 String logText = "传功m_ischuan=" + this.teachStatus;
                 Util.reset();
-                this.requestTeachButton.setDisabledImage(this.buttonAlphaBitmap, true);
+                this.requestTeachButton.setImage(this.buttonAlphaBitmap, true);
             }
-            this.requestTeachButton.setFocusImage(this.buttonAlphaBitmap);
+            this.requestTeachButton.setPressedImage(this.buttonAlphaBitmap);
             this.requestTeachButton.attachTo(this.tabPages[5], 20, 17, 150, 30);
             this.tabPages[5].addChild(this.requestTeachButton);
             this.betrayButton = new ButtonWidget("叛出师门", this.buttonImages[this.imgIdxButton]);
             this.betrayButton.setClickListener(this.betrayalListener);
-            this.betrayButton.setFocusImage(this.buttonAlphaBitmap);
+            this.betrayButton.setPressedImage(this.buttonAlphaBitmap);
             this.betrayButton.attachTo(this.requestTeachButton, 20, 36, 0, 50);
             this.tabPages[5].addChild(this.betrayButton);
             // teachGraduate is the level at which the disciple leaves the master automatically.
@@ -446,7 +449,7 @@ public final class MasterPanel {
             this.tabPages[5].addChild(this.teachInfoText);
             this.masterButton = new ButtonWidget("传道恩师", this.buttonImages[this.imgIdxButton]);
             this.masterButton.setClickListener(this.applyMasterListener);
-            this.masterButton.setFocusImage(this.buttonAlphaBitmap);
+            this.masterButton.setPressedImage(this.buttonAlphaBitmap);
             this.masterButton.attachTo(this.tabPages[5], 33, 33, 0, -50);
             this.tabPages[5].addChild(this.masterButton);
         } else if (section == 4) {
@@ -462,17 +465,17 @@ public final class MasterPanel {
             this.tabPages[5].addChild(this.teachInfoText2);
             this.masterButton2 = new ButtonWidget("传道恩师", this.buttonImages[this.imgIdxButton]);
             this.masterButton2.setClickListener(this.applyMasterListener);
-            this.masterButton2.setFocusImage(this.buttonAlphaBitmap);
+            this.masterButton2.setPressedImage(this.buttonAlphaBitmap);
             this.masterButton2.attachTo(this.teachInfoText2, 20, 36, 50, 100);
             this.tabPages[5].addChild(this.masterButton2);
             this.discipleButton = new ButtonWidget("出师弟子", this.buttonImages[this.imgIdxButton]);
             this.discipleButton.setClickListener(this.applyDiscipleListener);
-            this.discipleButton.setFocusImage(this.buttonAlphaBitmap);
+            this.discipleButton.setPressedImage(this.buttonAlphaBitmap);
             this.discipleButton.attachTo(this.teachInfoText2, 24, 40, 0, 100);
             this.tabPages[5].addChild(this.discipleButton);
             this.recommendButton = new ButtonWidget("推荐弟子", this.buttonImages[this.imgIdxButton]);
             this.recommendButton.setClickListener(new RecommendDiscipleListener(this));
-            this.recommendButton.setFocusImage(this.buttonAlphaBitmap);
+            this.recommendButton.setPressedImage(this.buttonAlphaBitmap);
             this.recommendButton.attachTo(this.teachInfoText2, 17, 33, 0, 100);
             this.tabPages[5].addChild(this.recommendButton);
             // As wide as the info text, so the countdown wraps at the same width.
@@ -520,18 +523,18 @@ public final class MasterPanel {
             for (int index = 0; index < this.apprenticeList.size(); index++) {
                 GameConfig entry = (GameConfig) this.apprenticeList.get(index);
                 this.discipleRows[index] = new Panel();
-                this.discipleNames[index] = new TextArea(entry.name, this.headerName.getWidth());
-                this.discipleLevels[index] = new TextArea(String.valueOf(entry.level), this.headerLevel.getWidth());
+                this.discipleNames[index] = new TextArea(entry.label, this.headerName.getWidth());
+                this.discipleLevels[index] = new TextArea(String.valueOf(entry.width), this.headerLevel.getWidth());
                 // A negative level is drawn greyed with "--". onMasterQuery uses the same sign to
                 // mean the person is offline.
-                if (entry.level < 0) {
-                    this.discipleNames[index].setText("<mark c=818080>" + entry.name + "</mark>");
+                if (entry.width < 0) {
+                    this.discipleNames[index].setText("<mark c=818080>" + entry.label + "</mark>");
                     this.discipleLevels[index].setText("<mark c=818080>--</mark>");
                 }
                 this.discipleTeachStates[index] = new TextArea("传功", this.headerTeach.getWidth());
                 // teachState 1 shows the clickable transfer label. Any other value shows the
                 // already-done label, but the click listener is still attached.
-                if (entry.teachState == 1) {
+                if (entry.flagCode == 1) {
                     this.discipleTeachStates[index].setText("传功");
                 } else {
                     this.discipleTeachStates[index].setText("已传");
@@ -568,7 +571,7 @@ public final class MasterPanel {
             this.tabPages[5].addChild(this.vipHintText);
             this.masterActionButton = new ButtonWidget("传道恩师", this.buttonImages[this.imgIdxButton]);
             this.masterActionButton.setClickListener(this.applyMasterListener);
-            this.masterActionButton.setFocusImage(this.buttonAlphaBitmap);
+            this.masterActionButton.setPressedImage(this.buttonAlphaBitmap);
             // modeByte 2 puts the button 100 px lower than the other layout.
             if (GameActivity.modeByte == 2) {
                 this.masterActionButton.attachTo(this.tabPages[5], 20, 17, 180, 130);
@@ -578,12 +581,12 @@ public final class MasterPanel {
             this.tabPages[5].addChild(this.masterActionButton);
             this.discipleActionButton = new ButtonWidget("出师弟子", this.buttonImages[this.imgIdxButton]);
             this.discipleActionButton.setClickListener(this.applyDiscipleListener);
-            this.discipleActionButton.setFocusImage(this.buttonAlphaBitmap);
+            this.discipleActionButton.setPressedImage(this.buttonAlphaBitmap);
             this.discipleActionButton.attachTo(this.masterActionButton, 20, 36, 0, 50);
             this.tabPages[5].addChild(this.discipleActionButton);
             this.recommendButton = new ButtonWidget("推荐弟子", this.buttonImages[this.imgIdxButton]);
             this.recommendButton.setClickListener(new RecommendApprenticeListener(this));
-            this.recommendButton.setFocusImage(this.buttonAlphaBitmap);
+            this.recommendButton.setPressedImage(this.buttonAlphaBitmap);
             this.recommendButton.attachTo(this.discipleActionButton, 20, 36, 0, 50);
             this.tabPages[5].addChild(this.recommendButton);
             this.countdownText = new TextArea("", this.discipleActionButton.getWidth());
@@ -605,14 +608,27 @@ public final class MasterPanel {
      * Stores the mode before sending the request, so the reply can be read against mode 1. close
      * puts it back to 0.
      */
+    /**
+     * Opens the friend list: asks for page 0 of the type-0 social list, whose reply builds the
+     * window (onSocialList -> buildMasterUi).
+     */
+    public static void openFriends() {
+        GameActivity.getInstance().getKeyState().sendSocialListRequest((byte) 0, 0);
+    }
+
+    /** Opens the friend list for picking a mail recipient (MailScreen's 添好友 button): setModeOne. */
+    public static void refresh() {
+        setModeOne();
+    }
+
     public static void setModeOne() {
         mode = 1;
-        GameActivity.getInstance().getKeyState().sendRequest((byte) 0, 0);
+        GameActivity.getInstance().getKeyState().sendSocialListRequest((byte) 0, 0);
     }
 
     public static void setModeTwo() {
         mode = 2;
-        GameActivity.getInstance().getKeyState().sendRequest((byte) 0, 0);
+        GameActivity.getInstance().getKeyState().sendSocialListRequest((byte) 0, 0);
     }
 
     /**
@@ -649,7 +665,7 @@ public final class MasterPanel {
             BountyDialog bountyDialog = UiManager.getInstance().chat;
             ConfirmDialog dialog = new ConfirmDialog("提示", "元宝通缉需要《通缉令牌》道具,请问您是否购买？", "购买", "取消");
             dialog.setClickListener(new ResultPopupListener(bountyDialog, dialog));
-            ControlManager.getSharedInstance().addWidget(dialog);
+            ControlManager.getSharedInstance().addControl(dialog);
         }
 
         String logText = "state:" + state;
@@ -667,12 +683,12 @@ public final class MasterPanel {
             root = new Container((byte) 0);
             root.setHideOnOutsideTouch(false);
             this.titleFrame = new TitleFrame("", root);
-            this.titleFrame.setTitleImage(this.socialBackground, false);
+            this.titleFrame.setImage(this.socialBackground, false);
             // The back-button image is read from buttonImages[activeTab], so loadImages must have
             // run first.
             this.tabImages[this.activeTab] = new ScrollableImage(this.buttonImages[this.activeTab]);
-            this.tabImages[this.activeTab].setTouchSize(50, 30);
-            this.tabImages[this.activeTab].attachAt(this.titleFrame, 10, 10);
+            this.tabImages[this.activeTab].setPadding(50, 30);
+            this.tabImages[this.activeTab].attachTo(this.titleFrame, 10, 10);
             this.leftPanel = new FramePanel(370, 380);
             this.leftPanel.setTouchable(false);
             if (GameActivity.modeByte == 2) {
@@ -711,64 +727,64 @@ public final class MasterPanel {
                     GameConfig entry = (GameConfig) this.friendList.get(index);
                     // treeState 1 uses the off badge and hides it. Any other value shows the on
                     // badge in the fourth column.
-                    if (entry.treeState == 1) {
+                    if (entry.stage == 1) {
                         // Online entries show the real level and vocation. Vocations 1–3 are
                         // replaced by their names, and any other number stays as digits.
-                        if (entry.online) {
+                        if (entry.enabled) {
                             if (GameActivity.modeByte == 2) {
                                 // Column widths are in 80ths of the screen width. At 800 px they
                                 // come to 130, 90 and 80, the same as the fixed widths in the
                                 // other branch.
-                                this.friendCells[index][0] = new TextArea(entry.name, GameActivity.screenWidth * 13 / 80);
-                                this.friendCells[index][1] = new TextArea("" + entry.level, GameActivity.screenWidth * 9 / 80);
-                                this.friendCells[index][2] = new TextArea("" + entry.vocation, GameActivity.screenWidth * 8 / 80);
+                                this.friendCells[index][0] = new TextArea(entry.label, GameActivity.screenWidth * 13 / 80);
+                                this.friendCells[index][1] = new TextArea("" + entry.width, GameActivity.screenWidth * 9 / 80);
+                                this.friendCells[index][2] = new TextArea("" + entry.level, GameActivity.screenWidth * 8 / 80);
                             } else {
-                                this.friendCells[index][0] = new TextArea(entry.name, 130);
-                                this.friendCells[index][1] = new TextArea("" + entry.level, 90);
-                                this.friendCells[index][2] = new TextArea("" + entry.vocation, 80);
+                                this.friendCells[index][0] = new TextArea(entry.label, 130);
+                                this.friendCells[index][1] = new TextArea("" + entry.width, 90);
+                                this.friendCells[index][2] = new TextArea("" + entry.level, 80);
                             }
-                            if (entry.vocation == 1) {
+                            if (entry.level == 1) {
                                 this.friendCells[index][2].setText("剑客");
-                            } else if (entry.vocation == 2) {
+                            } else if (entry.level == 2) {
                                 this.friendCells[index][2].setText("武者");
-                            } else if (entry.vocation == 3) {
+                            } else if (entry.level == 3) {
                                 this.friendCells[index][2].setText("道士");
                             }
                         } else if (GameActivity.modeByte == 2) {
-                            this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.name + "</mark>", GameActivity.screenWidth * 13 / 80);
+                            this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.label + "</mark>", GameActivity.screenWidth * 13 / 80);
                             this.friendCells[index][1] = new TextArea("<mark c=818080>--</mark>", GameActivity.screenWidth * 9 / 80);
                             this.friendCells[index][2] = new TextArea("<mark c=818080>--</mark>", GameActivity.screenWidth * 8 / 80);
                         } else {
-                            this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.name + "</mark>", 130);
+                            this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.label + "</mark>", 130);
                             this.friendCells[index][1] = new TextArea("<mark c=818080>--</mark>", 90);
                             this.friendCells[index][2] = new TextArea("<mark c=818080>--</mark>", 80);
                         }
                         this.friendIcons[index] = new ScrollableImage(this.badgeOffBitmap);
                         this.friendIcons[index].setVisible(false);
                     } else {
-                        if (entry.online) {
+                        if (entry.enabled) {
                             if (GameActivity.modeByte == 2) {
-                                this.friendCells[index][0] = new TextArea(entry.name, GameActivity.screenWidth * 13 / 80);
-                                this.friendCells[index][1] = new TextArea("" + entry.level, GameActivity.screenWidth * 9 / 80);
-                                this.friendCells[index][2] = new TextArea("" + entry.vocation, GameActivity.screenWidth * 8 / 80);
+                                this.friendCells[index][0] = new TextArea(entry.label, GameActivity.screenWidth * 13 / 80);
+                                this.friendCells[index][1] = new TextArea("" + entry.width, GameActivity.screenWidth * 9 / 80);
+                                this.friendCells[index][2] = new TextArea("" + entry.level, GameActivity.screenWidth * 8 / 80);
                             } else {
-                                this.friendCells[index][0] = new TextArea(entry.name, 130);
-                                this.friendCells[index][1] = new TextArea("" + entry.level, 90);
-                                this.friendCells[index][2] = new TextArea("" + entry.vocation, 80);
+                                this.friendCells[index][0] = new TextArea(entry.label, 130);
+                                this.friendCells[index][1] = new TextArea("" + entry.width, 90);
+                                this.friendCells[index][2] = new TextArea("" + entry.level, 80);
                             }
-                            if (entry.vocation == 1) {
+                            if (entry.level == 1) {
                                 this.friendCells[index][2].setText("剑客");
-                            } else if (entry.vocation == 2) {
+                            } else if (entry.level == 2) {
                                 this.friendCells[index][2].setText("武者");
-                            } else if (entry.vocation == 3) {
+                            } else if (entry.level == 3) {
                                 this.friendCells[index][2].setText("道士");
                             }
                         } else if (GameActivity.modeByte == 2) {
-                            this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.name + "</mark>", GameActivity.screenWidth * 13 / 80);
+                            this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.label + "</mark>", GameActivity.screenWidth * 13 / 80);
                             this.friendCells[index][1] = new TextArea("<mark c=818080>--</mark>", GameActivity.screenWidth * 9 / 80);
                             this.friendCells[index][2] = new TextArea("<mark c=818080>--</mark>", GameActivity.screenWidth * 8 / 80);
                         } else {
-                            this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.name + "</mark>", 130);
+                            this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.label + "</mark>", 130);
                             this.friendCells[index][1] = new TextArea("<mark c=818080>--</mark>", 90);
                             this.friendCells[index][2] = new TextArea("<mark c=818080>--</mark>", 80);
                         }
@@ -779,13 +795,11 @@ public final class MasterPanel {
                 // at the end. Every page is therefore added once, in tab order.
                 for (int tab = 0; tab < this.tabNames.length; tab++) {
                     this.tabPages[tab] = new TabPage();
-                    this.tabPages[tab].setTitle(this.tabNames[tab]);
+                    this.tabPages[tab].setText2(this.tabNames[tab]);
                     if (tab < this.tabNames.length - 1) {
                         this.tabControl.addTab(this.tabPages[tab]);
                     }
                     if (tab == 0) {
-                        // Fired once, while the friends tab is being built.
-                        UiManager.getInstance().panelHost.onPanelOpen();
                         if (GameActivity.modeByte == 2) {
                             this.friendHeaders[0] = new TextArea("<mark c=FFBB11>   姓名</mark>", GameActivity.screenWidth * 13 / 80);
                             this.friendHeaders[1] = new TextArea("<mark c=FFBB11>等级</mark>", GameActivity.screenWidth * 9 / 80);
@@ -807,7 +821,7 @@ public final class MasterPanel {
                             this.tabLists[tab] = new ScrollList(380, 250);
                         }
                         this.tabLists[tab].setTouchable(true);
-                        this.tabLists[tab].setRowSpacing(10);
+                        this.tabLists[tab].setSpacing(10);
                         this.tabLists[tab].setClickListener(this.friendScrollListener);
                         this.tabLists[tab].attachTo(this.friendHeaders[0], 20, 20, 0, 30);
                         // Uses the cells prepared above. friendList, friendCells and friendIcons
@@ -825,14 +839,14 @@ public final class MasterPanel {
                             this.tabLists[tab].addItem(this.friendRows[row]);
                         }
                         this.addFriendButton = new ButtonWidget("手动添加", this.buttonImages[this.imgIdxButton]);
-                        this.addFriendButton.setFocusImage(this.buttonAlphaBitmap);
+                        this.addFriendButton.setPressedImage(this.buttonAlphaBitmap);
                         if (GameActivity.modeByte == 2) {
                             this.addFriendButton.attachTo(this.tabLists[tab], 24, 40, 0, 0);
                         } else {
                             this.addFriendButton.attachTo(this.tabLists[tab], 36, 36, 200, 50);
                         }
                         this.recommendFriendButton = new ButtonWidget("推荐好友", this.buttonImages[this.imgIdxButton]);
-                        this.recommendFriendButton.setFocusImage(this.buttonAlphaBitmap);
+                        this.recommendFriendButton.setPressedImage(this.buttonAlphaBitmap);
                         this.recommendFriendButton.attachTo(this.addFriendButton, 20, 24, 100, 0);
                         this.recommendFriendButton.setClickListener(new RecommendFriendListener(this));
                         // The direction each arrow pages in is set by the listener attached here,
@@ -885,7 +899,7 @@ public final class MasterPanel {
                                 this.tabLists[tab] = new ScrollList(380, 250);
                             }
                             this.tabLists[tab].setTouchable(true);
-                            this.tabLists[tab].setRowSpacing(10);
+                            this.tabLists[tab].setSpacing(10);
                             this.tabLists[tab].setClickListener(this.enemyScrollListener);
                             this.tabLists[tab].attachTo(this.enemyHeaders[0], 20, 20, 0, 30);
                             for (int row = 0; row < this.enemyList.size(); row++) {
@@ -959,7 +973,7 @@ public final class MasterPanel {
                                 this.tabLists[tab] = new ScrollList(380, 250);
                             }
                             this.tabLists[tab].setTouchable(true);
-                            this.tabLists[tab].setRowSpacing(10);
+                            this.tabLists[tab].setSpacing(10);
                             this.tabLists[tab].setClickListener(this.blacklistScrollListener);
                             this.tabLists[tab].attachTo(this.blacklistHeaders[0], 20, 20, 0, 30);
                             for (int row = 0; row < this.blacklist.size(); row++) {
@@ -986,7 +1000,7 @@ public final class MasterPanel {
                                 this.tabLists[tab].addItem(this.blacklistRows[row]);
                             }
                             this.addBlacklistButton = new ButtonWidget("添加黑名单", this.buttonImages[this.imgIdxButton]);
-                            this.addBlacklistButton.setFocusImage(this.buttonAlphaBitmap);
+                            this.addBlacklistButton.setPressedImage(this.buttonAlphaBitmap);
                             if (GameActivity.modeByte == 2) {
                                 this.addBlacklistButton.attachTo(this.tabLists[tab], 24, 40, 0, 0);
                             } else {
@@ -1035,7 +1049,7 @@ public final class MasterPanel {
                                 this.tabLists[tab] = new ScrollList(380, 250);
                             }
                             this.tabLists[tab].setTouchable(true);
-                            this.tabLists[tab].setRowSpacing(10);
+                            this.tabLists[tab].setSpacing(10);
                             this.tabLists[tab].setClickListener(this.roleSwitchListener);
                             this.tabLists[tab].attachTo(this.discipleHeaders[0], 20, 20, 0, 30);
                             // Must come after tabLists[3] is created, because buildTeamPanel
@@ -1063,11 +1077,11 @@ public final class MasterPanel {
                                 this.tabLists[tab] = new ScrollList(380, 250);
                             }
                             this.tabLists[tab].setTouchable(true);
-                            this.tabLists[tab].setRowSpacing(10);
+                            this.tabLists[tab].setSpacing(10);
                             this.tabLists[tab].setClickListener(this.rewardListener);
                             this.tabLists[tab].attachTo(this.teamHeaders[0], 20, 20, 0, 30);
                             ButtonWidget refreshButton = new ButtonWidget("刷新", this.buttonBitmap);
-                            refreshButton.setFocusImage(this.buttonFocusBitmap);
+                            refreshButton.setPressedImage(this.buttonFocusBitmap);
                             refreshButton.setClickListener(this.refreshListener2);
                             // Anchored to tabLists[4], which was created just above.
                             refreshButton.attachTo(this.tabLists[4], 17, 33, 0, 0);
@@ -1092,9 +1106,9 @@ public final class MasterPanel {
                 root.addChild(this.tabImages[this.activeTab]);
                 root.addChild(this.tabControl);
                 // root is registered only after all children are added.
-                ControlManager.getSharedInstance().addWidget(root);
-                this.tabControl.setClickListener(new TabChangeListener(this));
-                this.tabImages[this.activeTab].setClickListener(new BackButtonListener(this));
+                ControlManager.getSharedInstance().addControl(root);
+                this.tabControl.setClickListener(new MenuActionListener(this));
+                this.tabImages[this.activeTab].setClickListener(new CloseTipListener(this));
                 // Both buttons are created inside the tab loop (tabs 0 and 2), so their listeners
                 // can only be set after it.
                 this.addFriendButton.setClickListener(new AddFriendListener(this));
@@ -1105,8 +1119,7 @@ public final class MasterPanel {
             // Set even when friendList was null, so the next call takes the re-register branch.
             this.initialized = true;
         } else if (root != null) {
-            ControlManager.getSharedInstance().addWidget(root);
-            UiManager.getInstance().panelHost.onPanelReopen();
+            ControlManager.getSharedInstance().addControl(root);
         }
     }
 
@@ -1119,31 +1132,31 @@ public final class MasterPanel {
 
         while (index < this.friendList.size()) {
             GameConfig entry = (GameConfig) this.friendList.get(index);
-            if (entry.treeState == 1) {
-                if (entry.online) {
+            if (entry.stage == 1) {
+                if (entry.enabled) {
                     if (GameActivity.modeByte == 2) {
-                        this.friendCells[index][0] = new TextArea(entry.name, GameActivity.screenWidth * 13 / 80);
-                        this.friendCells[index][1] = new TextArea("" + entry.level, GameActivity.screenWidth * 9 / 80);
-                        this.friendCells[index][2] = new TextArea("" + entry.vocation, GameActivity.screenWidth * 8 / 80);
+                        this.friendCells[index][0] = new TextArea(entry.label, GameActivity.screenWidth * 13 / 80);
+                        this.friendCells[index][1] = new TextArea("" + entry.width, GameActivity.screenWidth * 9 / 80);
+                        this.friendCells[index][2] = new TextArea("" + entry.level, GameActivity.screenWidth * 8 / 80);
                     } else {
-                        this.friendCells[index][0] = new TextArea(entry.name, 130);
-                        this.friendCells[index][1] = new TextArea("" + entry.level, 90);
-                        this.friendCells[index][2] = new TextArea("" + entry.vocation, 80);
+                        this.friendCells[index][0] = new TextArea(entry.label, 130);
+                        this.friendCells[index][1] = new TextArea("" + entry.width, 90);
+                        this.friendCells[index][2] = new TextArea("" + entry.level, 80);
                     }
 
-                    if (entry.vocation == 1) {
+                    if (entry.level == 1) {
                         this.friendCells[index][2].setText("剑客");
-                    } else if (entry.vocation == 2) {
+                    } else if (entry.level == 2) {
                         this.friendCells[index][2].setText("武者");
-                    } else if (entry.vocation == 3) {
+                    } else if (entry.level == 3) {
                         this.friendCells[index][2].setText("道士");
                     }
                 } else if (GameActivity.modeByte == 2) {
-                    this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.name + "</mark>", GameActivity.screenWidth * 13 / 80);
+                    this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.label + "</mark>", GameActivity.screenWidth * 13 / 80);
                     this.friendCells[index][1] = new TextArea("<mark c=818080>--</mark>", GameActivity.screenWidth * 9 / 80);
                     this.friendCells[index][2] = new TextArea("<mark c=818080>--</mark>", GameActivity.screenWidth * 8 / 80);
                 } else {
-                    this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.name + "</mark>", 130);
+                    this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.label + "</mark>", 130);
                     this.friendCells[index][1] = new TextArea("<mark c=818080>--</mark>", 90);
                     this.friendCells[index][2] = new TextArea("<mark c=818080>--</mark>", 80);
                 }
@@ -1151,30 +1164,30 @@ public final class MasterPanel {
                 this.friendIcons[index] = new ScrollableImage(this.badgeOffBitmap);
                 this.friendIcons[index].setVisible(false);
             } else {
-                if (entry.online) {
+                if (entry.enabled) {
                     if (GameActivity.modeByte == 2) {
-                        this.friendCells[index][0] = new TextArea(entry.name, GameActivity.screenWidth * 13 / 80);
-                        this.friendCells[index][1] = new TextArea("" + entry.level, GameActivity.screenWidth * 9 / 80);
-                        this.friendCells[index][2] = new TextArea("" + entry.vocation, GameActivity.screenWidth * 8 / 80);
+                        this.friendCells[index][0] = new TextArea(entry.label, GameActivity.screenWidth * 13 / 80);
+                        this.friendCells[index][1] = new TextArea("" + entry.width, GameActivity.screenWidth * 9 / 80);
+                        this.friendCells[index][2] = new TextArea("" + entry.level, GameActivity.screenWidth * 8 / 80);
                     } else {
-                        this.friendCells[index][0] = new TextArea(entry.name, 130);
-                        this.friendCells[index][1] = new TextArea("" + entry.level, 90);
-                        this.friendCells[index][2] = new TextArea("" + entry.vocation, 80);
+                        this.friendCells[index][0] = new TextArea(entry.label, 130);
+                        this.friendCells[index][1] = new TextArea("" + entry.width, 90);
+                        this.friendCells[index][2] = new TextArea("" + entry.level, 80);
                     }
 
-                    if (entry.vocation == 1) {
+                    if (entry.level == 1) {
                         this.friendCells[index][2].setText("剑客");
-                    } else if (entry.vocation == 2) {
+                    } else if (entry.level == 2) {
                         this.friendCells[index][2].setText("武者");
-                    } else if (entry.vocation == 3) {
+                    } else if (entry.level == 3) {
                         this.friendCells[index][2].setText("道士");
                     }
                 } else if (GameActivity.modeByte == 2) {
-                    this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.name + "</mark>", GameActivity.screenWidth * 13 / 80);
+                    this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.label + "</mark>", GameActivity.screenWidth * 13 / 80);
                     this.friendCells[index][1] = new TextArea("<mark c=818080>--</mark>", GameActivity.screenWidth * 9 / 80);
                     this.friendCells[index][2] = new TextArea("<mark c=818080>--</mark>", GameActivity.screenWidth * 8 / 80);
                 } else {
-                    this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.name + "</mark>", 130);
+                    this.friendCells[index][0] = new TextArea("<mark c=818080>" + entry.label + "</mark>", 130);
                     this.friendCells[index][1] = new TextArea("<mark c=818080>--</mark>", 90);
                     this.friendCells[index][2] = new TextArea("<mark c=818080>--</mark>", 80);
                 }
@@ -1211,43 +1224,43 @@ public final class MasterPanel {
 
         while (index < this.blacklist.size()) {
             GameConfig entry = (GameConfig) this.blacklist.get(index);
-            if (entry.online) {
+            if (entry.enabled) {
                 this.blacklistRows[index] = new Panel();
                 if (GameActivity.modeByte == 2) {
-                    this.blacklistCells[index][0] = new TextArea(entry.name, GameActivity.screenWidth * 13 / 80);
-                    this.blacklistCells[index][1] = new TextArea("" + entry.level, GameActivity.screenWidth * 9 / 80);
-                    this.blacklistCells[index][2] = new TextArea("" + entry.vocation, GameActivity.screenWidth * 8 / 80);
+                    this.blacklistCells[index][0] = new TextArea(entry.label, GameActivity.screenWidth * 13 / 80);
+                    this.blacklistCells[index][1] = new TextArea("" + entry.width, GameActivity.screenWidth * 9 / 80);
+                    this.blacklistCells[index][2] = new TextArea("" + entry.level, GameActivity.screenWidth * 8 / 80);
                 } else {
-                    this.blacklistCells[index][0] = new TextArea(entry.name, 130);
-                    this.blacklistCells[index][1] = new TextArea("" + entry.level, 90);
-                    this.blacklistCells[index][2] = new TextArea("" + entry.vocation, 80);
+                    this.blacklistCells[index][0] = new TextArea(entry.label, 130);
+                    this.blacklistCells[index][1] = new TextArea("" + entry.width, 90);
+                    this.blacklistCells[index][2] = new TextArea("" + entry.level, 80);
                 }
 
-                if (entry.vocation == 1) {
+                if (entry.level == 1) {
                     this.blacklistCells[index][2].setText("剑客");
-                } else if (entry.vocation == 2) {
+                } else if (entry.level == 2) {
                     this.blacklistCells[index][2].setText("武者");
-                } else if (entry.vocation == 3) {
+                } else if (entry.level == 3) {
                     this.blacklistCells[index][2].setText("道士");
                 }
 
-                this.blacklistCells[index][3] = new TextArea("" + entry.camp, 80);
+                this.blacklistCells[index][3] = new TextArea("" + entry.kindCode, 80);
                 // Camp 0 and 1 are named. Other values stay as digits.
-                if (entry.camp == 0) {
+                if (entry.kindCode == 0) {
                     this.blacklistCells[index][3].setText("灵隐");
-                } else if (entry.camp == 1) {
+                } else if (entry.kindCode == 1) {
                     this.blacklistCells[index][3].setText("天机");
                 }
             } else {
                 // Offline entries show only the greyed name, with "--" in the other three columns.
                 this.blacklistRows[index] = new Panel();
                 if (GameActivity.modeByte == 2) {
-                    this.blacklistCells[index][0] = new TextArea("<mark c=818080>" + entry.name + "</mark>", GameActivity.screenWidth * 13 / 80);
+                    this.blacklistCells[index][0] = new TextArea("<mark c=818080>" + entry.label + "</mark>", GameActivity.screenWidth * 13 / 80);
                     this.blacklistCells[index][1] = new TextArea("<mark c=818080>" + "--" + "</mark>", GameActivity.screenWidth * 9 / 80);
                     this.blacklistCells[index][2] = new TextArea("<mark c=818080>" + "--" + "</mark>", GameActivity.screenWidth * 8 / 80);
                     this.blacklistCells[index][3] = new TextArea("<mark c=818080>" + "--" + "</mark>", GameActivity.screenWidth * 8 / 80);
                 } else {
-                    this.blacklistCells[index][0] = new TextArea("<mark c=818080>" + entry.name + "</mark>", 130);
+                    this.blacklistCells[index][0] = new TextArea("<mark c=818080>" + entry.label + "</mark>", 130);
                     this.blacklistCells[index][1] = new TextArea("<mark c=818080>" + "--" + "</mark>", 90);
                     this.blacklistCells[index][2] = new TextArea("<mark c=818080>" + "--" + "</mark>", 80);
                     this.blacklistCells[index][3] = new TextArea("<mark c=818080>" + "--" + "</mark>", 80);
@@ -1330,7 +1343,7 @@ public final class MasterPanel {
         this.masterContainer.addChild(this.masterNameText);
         this.masterContainer.addChild(this.masterLevelText);
         this.masterContainer.addChild(this.masterJobText);
-        ControlManager.getSharedInstance().addWidget(this.masterContainer);
+        ControlManager.getSharedInstance().addControl(this.masterContainer);
     }
 
     /**
@@ -1338,7 +1351,7 @@ public final class MasterPanel {
      * message. Read errors are printed and swallowed.
      */
     public static void onMasterResult(DataInputStream stream) {
-        GameActivity.getInstance().getKeyState().showWaitDialog(Integer.valueOf(1024));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1024));
 
         try {
             byte state = stream.readByte();
@@ -1391,24 +1404,24 @@ public final class MasterPanel {
         for (int index = 0; index < this.discipleInfos.size(); ++index) {
             GameConfig entry = (GameConfig) this.discipleInfos.get(index);
             this.teamRowPanels[index] = new Panel();
-            this.teamNames[index] = new TextArea(entry.name, 120);
+            this.teamNames[index] = new TextArea(entry.label, 120);
             this.teamNames[index].setFont(FontCache.forSize(20));
-            this.teamCounts[index] = new TextArea(String.valueOf(entry.level), 50);
+            this.teamCounts[index] = new TextArea(String.valueOf(entry.width), 50);
             this.teamCounts[index].setFont(FontCache.forSize(20));
             this.teamVocations[index] = new TextArea("", 50);
             this.teamVocations[index].setFont(FontCache.forSize(20));
-            if (entry.discipleJob == 1) {
+            if (entry.level == 1) {
                 this.teamVocations[index].setText("剑客");
-            } else if (entry.discipleJob == 2) {
+            } else if (entry.level == 2) {
                 this.teamVocations[index].setText("武者");
-            } else if (entry.discipleJob == 3) {
+            } else if (entry.level == 3) {
                 this.teamVocations[index].setText("道士");
             }
 
-            this.teamWealth[index] = new TextArea(String.valueOf(entry.wealth), 80);
+            this.teamWealth[index] = new TextArea(String.valueOf(entry.expireTime), 80);
             this.teamWealth[index].setFont(FontCache.forSize(20));
             // A negative level blanks level, job and wealth to "--" but keeps the name.
-            if (entry.level < 0) {
+            if (entry.width < 0) {
                 this.teamCounts[index].setText("--");
                 this.teamVocations[index].setText("--");
                 this.teamWealth[index].setText("--");
@@ -1432,7 +1445,7 @@ public final class MasterPanel {
         this.discipleContainer.addChild(this.discipleHeaderLevel);
         this.discipleContainer.addChild(this.discipleHeaderJob);
         this.discipleContainer.addChild(this.discipleHeaderWealth);
-        ControlManager.getSharedInstance().addWidget(this.discipleContainer);
+        ControlManager.getSharedInstance().addControl(this.discipleContainer);
     }
 
     /**
@@ -1449,7 +1462,7 @@ public final class MasterPanel {
         if (this.teamId == 0L) {
             this.autoTeamButton = null;
             this.autoTeamButton = new ButtonWidget("自动组队", this.recruitBitmap);
-            this.autoTeamButton.setClickListener(new TeamRequestListener(this));
+            this.autoTeamButton.setClickListener(new SendDailyPacketListener(this));
             this.autoTeamButton.attachTo(this.tabLists[3], 3, 3, 0, 0);
             this.tabPages[3].addChild(this.autoTeamButton);
         } else {
@@ -1467,17 +1480,17 @@ public final class MasterPanel {
             for (int index = 0; index < teamMemberList.size(); ++index) {
                 GameConfig member = (GameConfig) teamMemberList.get(index);
                 rows[index] = new Panel();
-                nameCells[index] = new TextArea(member.name, 130);
+                nameCells[index] = new TextArea(member.label, 130);
                 nameCells[index].setFont(FontCache.forSize(20));
-                levelCells[index] = new TextArea("" + member.level, 130);
+                levelCells[index] = new TextArea("" + member.width, 130);
                 levelCells[index].setFont(FontCache.forSize(20));
-                vocationCells[index] = new TextArea("" + member.vocation, 130);
+                vocationCells[index] = new TextArea("" + member.level, 130);
                 vocationCells[index].setFont(FontCache.forSize(20));
-                if (member.vocation == 1) {
+                if (member.level == 1) {
                     vocationCells[index].setText("剑客");
-                } else if (member.vocation == 2) {
+                } else if (member.level == 2) {
                     vocationCells[index].setText("武者");
-                } else if (member.vocation == 3) {
+                } else if (member.level == 3) {
                     vocationCells[index].setText("道士");
                 }
 
@@ -1510,10 +1523,10 @@ public final class MasterPanel {
             for (int index = 0; index < this.nearbyTeams.size(); ++index) {
                 GameConfig team = (GameConfig) this.nearbyTeams.get(index);
                 rows[index] = new Panel();
-                leaderCells[index] = new TextArea(team.name, 130);
+                leaderCells[index] = new TextArea(team.label, 130);
                 leaderCells[index].setFont(FontCache.forSize(20));
                 // The count is shown out of four: memberCount 3 reads "3/4".
-                countCells[index] = new TextArea(team.memberCount + "/4", 80);
+                countCells[index] = new TextArea(team.count + "/4", 80);
                 countCells[index].setFont(FontCache.forSize(20));
                 leaderCells[index].attachTo(rows[index], 20, 20, 0, 0);
                 countCells[index].attachTo(leaderCells[index], 20, 24, 0, 0);
@@ -1552,7 +1565,7 @@ public final class MasterPanel {
      * Other types are parsed and dropped.
      */
     public final void onSocialList(DataInputStream stream) throws IOException {
-        GameActivity.getInstance().getKeyState().showWaitDialog(Integer.valueOf(1002));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1002));
         byte state = stream.readByte();
         String stateLog = "social list state = " + state;
         Util.reset();
@@ -1580,27 +1593,27 @@ public final class MasterPanel {
             for (int index = 0; index < count; ++index) {
                 GameConfig entry = new GameConfig();
                 // In this reply 0 means online. onEnemyList reads 1 as online.
-                entry.online = stream.readByte() == 0;
-                entry.id = stream.readLong();
-                entry.name = stream.readUTF();
-                String onlineLog = "online = " + entry.online;
+                entry.enabled = stream.readByte() == 0;
+                entry.startTime = stream.readLong();
+                entry.label = stream.readUTF();
+                String onlineLog = "online = " + entry.enabled;
                 Util.reset();
-                String idLog = "id = " + entry.id;
+                String idLog = "id = " + entry.startTime;
                 Util.reset();
-                String nameLog = "name = " + entry.name;
+                String nameLog = "name = " + entry.label;
                 Util.reset();
                 // Level and vocation are only sent for online entries, and faction only for
                 // blacklist entries that are online. Offline entries keep the defaults.
-                if (entry.online) {
-                    entry.level = stream.readInt();
-                    entry.vocation = stream.readByte();
-                    String gradeLog = "grade = " + entry.level;
+                if (entry.enabled) {
+                    entry.width = stream.readInt();
+                    entry.level = stream.readByte();
+                    String gradeLog = "grade = " + entry.width;
                     Util.reset();
-                    String vocationLog = "vocation = " + entry.vocation;
+                    String vocationLog = "vocation = " + entry.level;
                     Util.reset();
                     if (listType == 1) {
-                        entry.faction = stream.readByte();
-                        String factionLog = "m_faction = " + entry.faction;
+                        entry.rank = stream.readByte();
+                        String factionLog = "m_faction = " + entry.rank;
                         Util.reset();
                     }
                 }
@@ -1608,7 +1621,7 @@ public final class MasterPanel {
                 // Only friend records carry the tree byte, and it comes after the optional online
                 // fields.
                 if (listType == 0) {
-                    entry.treeState = stream.readByte();
+                    entry.stage = stream.readByte();
                 }
 
                 entries.addElement(entry);
@@ -1670,7 +1683,7 @@ public final class MasterPanel {
 
         // Reached for every state, including failures.
         this.socialLoaded = 1;
-        UiManager.getInstance().mainMenu.refresh();
+        this.buildMasterUi();
     }
 
     /**
@@ -1723,8 +1736,7 @@ public final class MasterPanel {
         mode = 0;
         this.initialized = false;
         this.dataReady = false;
-        UiManager.getInstance().panelHost.onPanelClose();
-        ControlManager.getSharedInstance().removeWidget(root);
+        ControlManager.getSharedInstance().removeControl(root);
     }
 
     /**
@@ -1780,12 +1792,12 @@ public final class MasterPanel {
         if (state == 1) {
             GameConfig entry = new GameConfig();
             byte listType = stream.readByte();
-            entry.id = stream.readLong();
-            entry.name = stream.readUTF();
-            entry.level = stream.readInt();
-            entry.vocation = stream.readByte();
+            entry.startTime = stream.readLong();
+            entry.label = stream.readUTF();
+            entry.width = stream.readInt();
+            entry.level = stream.readByte();
             // The add reply carries no online flag, so new entries are shown as online.
-            entry.online = true;
+            entry.enabled = true;
             switch (listType) {
                 case 0:
                     // Friends are appended and redrawn only once the window is built. The success
@@ -1836,7 +1848,7 @@ public final class MasterPanel {
                     int size = this.friendList.size();
 
                     for (int index = 0; index < size; ++index) {
-                        if (targetId == ((GameConfig) this.friendList.elementAt(index)).id) {
+                        if (targetId == ((GameConfig) this.friendList.elementAt(index)).startTime) {
                             this.friendList.removeElementAt(index);
                             break;
                         }
@@ -1854,7 +1866,7 @@ public final class MasterPanel {
 
                     // blackIndex is declared at the top of the method and only used by this loop.
                     for (; blackIndex < size; ++blackIndex) {
-                        if (targetId == ((GameConfig) this.blacklist.elementAt(blackIndex)).id) {
+                        if (targetId == ((GameConfig) this.blacklist.elementAt(blackIndex)).startTime) {
                             this.blacklist.removeElementAt(blackIndex);
                             break;
                         }
@@ -1934,13 +1946,13 @@ public final class MasterPanel {
     public final void onFriendInvite(DataInputStream stream) throws IOException {
         if (stream.readByte() == 1) {
             GameConfig entry = new GameConfig();
-            entry.id = stream.readLong();
-            entry.name = stream.readUTF();
-            entry.level = stream.readInt();
-            entry.vocation = stream.readByte();
-            ConfirmDialog dialog = new ConfirmDialog("好友邀请", entry.name + "  加你成为好友");
-            dialog.setClickListener(new FriendInviteListener(this, dialog, entry));
-            ControlManager.getSharedInstance().addWidget(dialog);
+            entry.startTime = stream.readLong();
+            entry.label = stream.readUTF();
+            entry.width = stream.readInt();
+            entry.level = stream.readByte();
+            ConfirmDialog dialog = new ConfirmDialog("好友邀请", entry.label + "  加你成为好友");
+            dialog.setClickListener(new TeamRequestListener(this, dialog, entry));
+            ControlManager.getSharedInstance().addControl(dialog);
         }
 
     }
@@ -1950,7 +1962,7 @@ public final class MasterPanel {
      * that is not negative, current page short, count short and the records.
      */
     public final void onEnemyList(DataInputStream stream) throws IOException {
-        GameActivity.getInstance().getKeyState().showWaitDialog(Integer.valueOf(1002));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1002));
         Vector entries = new Vector();
         byte state = stream.readByte();
         String stateLog = "---------chou  di----state=" + state;
@@ -1973,23 +1985,23 @@ public final class MasterPanel {
 
                 for (int index = 0; index < count; ++index) {
                     GameConfig entry = new GameConfig();
-                    entry.id = stream.readLong();
-                    entry.name = stream.readUTF();
+                    entry.startTime = stream.readLong();
+                    entry.label = stream.readUTF();
                     // Field order matters: lock byte (1 = locked), hatred text, online byte (1 =
                     // online), then level as a short only for online enemies.
-                    entry.locked = stream.readByte() == 1;
-                    entry.hatred = stream.readUTF();
-                    String hatredLog = "m_HatredDegrees = " + entry.hatred + ";name=" + entry.name;
+                    entry.visible = stream.readByte() == 1;
+                    entry.message = stream.readUTF();
+                    String hatredLog = "m_HatredDegrees = " + entry.message + ";name=" + entry.label;
                     Util.reset();
-                    entry.online = stream.readByte() == 1;
-                    String onlineLog = "online = " + entry.online;
+                    entry.enabled = stream.readByte() == 1;
+                    String onlineLog = "online = " + entry.enabled;
                     Util.reset();
-                    String idLog = "id = " + entry.id;
+                    String idLog = "id = " + entry.startTime;
                     Util.reset();
-                    String nameLog = "name = " + entry.name;
+                    String nameLog = "name = " + entry.label;
                     Util.reset();
-                    if (entry.online) {
-                        entry.level = stream.readShort();
+                    if (entry.enabled) {
+                        entry.width = stream.readShort();
                     }
 
                     entries.addElement(entry);
@@ -2008,25 +2020,25 @@ public final class MasterPanel {
 
                 for (int index = 0; index < this.enemyList.size(); ++index) {
                     GameConfig enemy = (GameConfig) this.enemyList.get(index);
-                    if (enemy.online) {
+                    if (enemy.enabled) {
                         this.enemyRows[index] = new Panel();
                         if (GameActivity.modeByte == 2) {
-                            this.enemyCells[index][0] = new TextArea(enemy.name, GameActivity.screenWidth * 13 / 80);
-                            this.enemyCells[index][1] = new TextArea(enemy.hatred, GameActivity.screenWidth * 9 / 80);
-                            this.enemyCells[index][2] = new TextArea("" + enemy.level, GameActivity.screenWidth * 8 / 80);
-                            this.enemyCells[index][3] = new TextArea("" + enemy.locked, GameActivity.screenWidth * 8 / 80);
+                            this.enemyCells[index][0] = new TextArea(enemy.label, GameActivity.screenWidth * 13 / 80);
+                            this.enemyCells[index][1] = new TextArea(enemy.message, GameActivity.screenWidth * 9 / 80);
+                            this.enemyCells[index][2] = new TextArea("" + enemy.width, GameActivity.screenWidth * 8 / 80);
+                            this.enemyCells[index][3] = new TextArea("" + enemy.visible, GameActivity.screenWidth * 8 / 80);
                         } else {
-                            this.enemyCells[index][0] = new TextArea(enemy.name, 130);
-                            this.enemyCells[index][1] = new TextArea(enemy.hatred, 90);
-                            this.enemyCells[index][2] = new TextArea("" + enemy.level, 80);
-                            this.enemyCells[index][3] = new TextArea("" + enemy.locked, 80);
+                            this.enemyCells[index][0] = new TextArea(enemy.label, 130);
+                            this.enemyCells[index][1] = new TextArea(enemy.message, 90);
+                            this.enemyCells[index][2] = new TextArea("" + enemy.width, 80);
+                            this.enemyCells[index][3] = new TextArea("" + enemy.visible, 80);
                         }
 
                         // The lock cell starts as the boolean text and is replaced by the no/yes
                         // words.
-                        if (!enemy.locked) {
+                        if (!enemy.visible) {
                             this.enemyCells[index][3].setText("否");
-                        } else if (enemy.locked) {
+                        } else if (enemy.visible) {
                             this.enemyCells[index][3].setText("是");
                         }
                     } else {
@@ -2034,13 +2046,13 @@ public final class MasterPanel {
                         // Offline enemies keep name and hatred, greyed, with "--" for level and
                         // lock.
                         if (GameActivity.modeByte == 2) {
-                            this.enemyCells[index][0] = new TextArea("<mark c=818080>" + enemy.name + "</mark>", GameActivity.screenWidth * 13 / 80);
-                            this.enemyCells[index][1] = new TextArea("<mark c=818080>" + enemy.hatred + "</mark>", GameActivity.screenWidth * 9 / 80);
+                            this.enemyCells[index][0] = new TextArea("<mark c=818080>" + enemy.label + "</mark>", GameActivity.screenWidth * 13 / 80);
+                            this.enemyCells[index][1] = new TextArea("<mark c=818080>" + enemy.message + "</mark>", GameActivity.screenWidth * 9 / 80);
                             this.enemyCells[index][2] = new TextArea("<mark c=818080>" + "--" + "</mark>", GameActivity.screenWidth * 8 / 80);
                             this.enemyCells[index][3] = new TextArea("<mark c=818080>" + "--" + "</mark>", GameActivity.screenWidth * 8 / 80);
                         } else {
-                            this.enemyCells[index][0] = new TextArea("<mark c=818080>" + enemy.name + "</mark>", 130);
-                            this.enemyCells[index][1] = new TextArea("<mark c=818080>" + enemy.hatred + "</mark>", 90);
+                            this.enemyCells[index][0] = new TextArea("<mark c=818080>" + enemy.label + "</mark>", 130);
+                            this.enemyCells[index][1] = new TextArea("<mark c=818080>" + enemy.message + "</mark>", 90);
                             this.enemyCells[index][2] = new TextArea("<mark c=818080>" + "--" + "</mark>", 80);
                             this.enemyCells[index][3] = new TextArea("<mark c=818080>" + "--" + "</mark>", 80);
                         }
@@ -2079,7 +2091,7 @@ public final class MasterPanel {
             String enemyName = stream.readUTF();
             ConfirmDialog dialog = new ConfirmDialog("", enemyName + "当前所在的位置： " + location);
             dialog.setClickListener(new LocationReplyListener(this, dialog));
-            ControlManager.getSharedInstance().addWidget(dialog);
+            ControlManager.getSharedInstance().addControl(dialog);
         }
 
     }
@@ -2088,7 +2100,7 @@ public final class MasterPanel {
      * Returns null unless root is registered, that is, between buildMasterUi and close.
      */
     public final TabControl getTabControl() {
-        return !ControlManager.getSharedInstance().containsWidget(root) ? null : this.tabControl;
+        return !ControlManager.getSharedInstance().containsControl(root) ? null : this.tabControl;
     }
 
     /**
@@ -2106,7 +2118,7 @@ public final class MasterPanel {
             int size = enemies.size();
 
             for (int index = 0; index < size; ++index) {
-                if (targetId == ((GameConfig) enemies.elementAt(index)).id) {
+                if (targetId == ((GameConfig) enemies.elementAt(index)).startTime) {
                     enemies.removeElementAt(index);
                     break;
                 }
@@ -2120,43 +2132,43 @@ public final class MasterPanel {
 
             for (int index = 0; index < this.enemyList.size(); ++index) {
                 GameConfig enemy = (GameConfig) this.enemyList.get(index);
-                if (enemy.online) {
+                if (enemy.enabled) {
                     this.enemyRows[index] = new Panel();
                     if (GameActivity.modeByte == 2) {
-                        this.enemyCells[index][0] = new TextArea(enemy.name, GameActivity.screenWidth * 13 / 80);
-                        this.enemyCells[index][1] = new TextArea(enemy.hatred, GameActivity.screenWidth * 9 / 80);
-                        this.enemyCells[index][2] = new TextArea("" + enemy.level, GameActivity.screenWidth * 8 / 80);
-                        this.enemyCells[index][3] = new TextArea("" + enemy.locked, GameActivity.screenWidth * 8 / 80);
+                        this.enemyCells[index][0] = new TextArea(enemy.label, GameActivity.screenWidth * 13 / 80);
+                        this.enemyCells[index][1] = new TextArea(enemy.message, GameActivity.screenWidth * 9 / 80);
+                        this.enemyCells[index][2] = new TextArea("" + enemy.width, GameActivity.screenWidth * 8 / 80);
+                        this.enemyCells[index][3] = new TextArea("" + enemy.visible, GameActivity.screenWidth * 8 / 80);
                     } else {
-                        this.enemyCells[index][0] = new TextArea(enemy.name, 130);
-                        this.enemyCells[index][1] = new TextArea(enemy.hatred, 90);
-                        this.enemyCells[index][2] = new TextArea("" + enemy.level, 80);
-                        this.enemyCells[index][3] = new TextArea("" + enemy.locked, 80);
+                        this.enemyCells[index][0] = new TextArea(enemy.label, 130);
+                        this.enemyCells[index][1] = new TextArea(enemy.message, 90);
+                        this.enemyCells[index][2] = new TextArea("" + enemy.width, 80);
+                        this.enemyCells[index][3] = new TextArea("" + enemy.visible, 80);
                     }
 
-                    if (!enemy.locked) {
+                    if (!enemy.visible) {
                         this.enemyCells[index][3].setText("否");
-                    } else if (enemy.locked) {
+                    } else if (enemy.visible) {
                         this.enemyCells[index][3].setText("是");
                     }
                 } else {
                     // Here offline rows keep the level and the no/yes lock text, greyed.
                     this.enemyRows[index] = new Panel();
                     if (GameActivity.modeByte == 2) {
-                        this.enemyCells[index][0] = new TextArea("<mark c=818080>" + enemy.name + "</mark>", GameActivity.screenWidth * 13 / 80);
-                        this.enemyCells[index][1] = new TextArea("<mark c=818080>" + enemy.hatred + "</mark>", GameActivity.screenWidth * 9 / 80);
-                        this.enemyCells[index][2] = new TextArea("<mark c=818080>" + enemy.level + "</mark>", GameActivity.screenWidth * 8 / 80);
-                        this.enemyCells[index][3] = new TextArea("<mark c=818080>" + enemy.locked + "</mark>", GameActivity.screenWidth * 8 / 80);
+                        this.enemyCells[index][0] = new TextArea("<mark c=818080>" + enemy.label + "</mark>", GameActivity.screenWidth * 13 / 80);
+                        this.enemyCells[index][1] = new TextArea("<mark c=818080>" + enemy.message + "</mark>", GameActivity.screenWidth * 9 / 80);
+                        this.enemyCells[index][2] = new TextArea("<mark c=818080>" + enemy.width + "</mark>", GameActivity.screenWidth * 8 / 80);
+                        this.enemyCells[index][3] = new TextArea("<mark c=818080>" + enemy.visible + "</mark>", GameActivity.screenWidth * 8 / 80);
                     } else {
-                        this.enemyCells[index][0] = new TextArea("<mark c=818080>" + enemy.name + "</mark>", 130);
-                        this.enemyCells[index][1] = new TextArea("<mark c=818080>" + enemy.hatred + "</mark>", 90);
-                        this.enemyCells[index][2] = new TextArea("<mark c=818080>" + enemy.level + "</mark>", 80);
-                        this.enemyCells[index][3] = new TextArea("<mark c=818080>" + enemy.locked + "</mark>", 80);
+                        this.enemyCells[index][0] = new TextArea("<mark c=818080>" + enemy.label + "</mark>", 130);
+                        this.enemyCells[index][1] = new TextArea("<mark c=818080>" + enemy.message + "</mark>", 90);
+                        this.enemyCells[index][2] = new TextArea("<mark c=818080>" + enemy.width + "</mark>", 80);
+                        this.enemyCells[index][3] = new TextArea("<mark c=818080>" + enemy.visible + "</mark>", 80);
                     }
 
-                    if (!enemy.locked) {
+                    if (!enemy.visible) {
                         this.enemyCells[index][3].setText("否");
-                    } else if (enemy.locked) {
+                    } else if (enemy.visible) {
                         this.enemyCells[index][3].setText("是");
                     }
                 }
@@ -2183,14 +2195,14 @@ public final class MasterPanel {
      * Returns null unless root is registered.
      */
     public final ScrollableImage getBackButton() {
-        return !ControlManager.getSharedInstance().containsWidget(root) ? null : this.tabImages[this.activeTab];
+        return !ControlManager.getSharedInstance().containsControl(root) ? null : this.tabImages[this.activeTab];
     }
 
     /**
      * Returns null unless the friends page itself is registered with ControlManager.
      */
     public final ButtonWidget getRecommendFriendButton() {
-        return !ControlManager.getSharedInstance().containsWidget(this.tabPages[0]) ? null : this.recommendFriendButton;
+        return !ControlManager.getSharedInstance().containsControl(this.tabPages[0]) ? null : this.recommendFriendButton;
     }
 
     /**
@@ -2207,8 +2219,8 @@ public final class MasterPanel {
 
             for (int index = 0; index < size; ++index) {
                 GameConfig enemy = (GameConfig) enemies.elementAt(index);
-                if (targetId == enemy.id) {
-                    enemy.locked = true;
+                if (targetId == enemy.startTime) {
+                    enemy.visible = true;
                 }
             }
             return;
@@ -2220,7 +2232,7 @@ public final class MasterPanel {
      * Returns null unless tab 5's page is registered with ControlManager.
      */
     public final ButtonWidget getRecommendButton() {
-        return !ControlManager.getSharedInstance().containsWidget(this.tabPages[5]) ? null : this.recommendButton;
+        return !ControlManager.getSharedInstance().containsControl(this.tabPages[5]) ? null : this.recommendButton;
     }
 
     /**
@@ -2229,7 +2241,7 @@ public final class MasterPanel {
      */
     public final void onMasterInfo(DataInputStream stream) throws IOException {
         int index = 0;
-        GameActivity.getInstance().getKeyState().showWaitDialog(Integer.valueOf(1024));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1024));
         byte state = stream.readByte();
         this.stateCode = state;
         String stateLog = "状态：" + state;
@@ -2264,7 +2276,7 @@ public final class MasterPanel {
                 return;
             }
 
-            this.playerRole.vocation = stream.readByte();
+            this.playerRole.career = stream.readByte();
             this.playerRole.gender = stream.readByte();
             String[] parts = new String[5];
 
@@ -2281,11 +2293,11 @@ public final class MasterPanel {
             this.playerRole.loadAppearance(this.resourceMap, parts);
             this.masterName = name;
             this.masterLevel = level;
-            if (this.playerRole.vocation == 1) {
+            if (this.playerRole.career == 1) {
                 this.masterJob = "剑客";
-            } else if (this.playerRole.vocation == 2) {
+            } else if (this.playerRole.career == 2) {
                 this.masterJob = "武者";
-            } else if (this.playerRole.vocation == 3) {
+            } else if (this.playerRole.career == 3) {
                 this.masterJob = "道士";
             }
 
@@ -2332,10 +2344,10 @@ public final class MasterPanel {
 
             for (; index < apprenticeCount; ++index) {
                 GameConfig apprentice = new GameConfig();
-                apprentice.id = stream.readLong();
-                apprentice.name = stream.readUTF();
-                apprentice.level = stream.readInt();
-                apprentice.teachState = stream.readByte();
+                apprentice.startTime = stream.readLong();
+                apprentice.label = stream.readUTF();
+                apprentice.width = stream.readInt();
+                apprentice.flagCode = stream.readByte();
                 apprentices.addElement(apprentice);
             }
 
@@ -2353,7 +2365,7 @@ public final class MasterPanel {
      * Request layout: requester id, name, level. The dialog's listener carries the requester id.
      */
     public final void onApprenticeRequest(DataInputStream stream) {
-        GameActivity.getInstance().getKeyState().showWaitDialog(Integer.valueOf(1024));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1024));
 
         try {
             long requesterId = stream.readLong();
@@ -2363,14 +2375,14 @@ public final class MasterPanel {
             // A requester below the player's own level is asking to become a disciple. An equal or
             // higher one is offering to take the player as a disciple. Example: own level 60,
             // requester 40 gives the disciple wording.
-            if (requesterLevel < GameActivity.getInstance().stage.playerLevel) {
+            if (requesterLevel < GameActivity.getInstance().stage.level) {
                 message = requesterName + ",(" + requesterLevel + "级)，希望拜你为师，师父每日传功可以获得修为奖励，弟子成长后可以获得谢师礼包。";
             } else {
                 message = requesterName + ",(" + requesterLevel + "级)，希望收你为徒，师父每日传功可给予弟子大量经验，快速提升级别。";
             }
 
             ConfirmDialog dialog = new ConfirmDialog("提示", message);
-            ControlManager.getSharedInstance().addWidget(dialog);
+            ControlManager.getSharedInstance().addControl(dialog);
             dialog.setClickListener(new TeachAcceptListener(this, dialog, requesterId));
         } catch (Exception e) {
             Util.printException(e);
@@ -2383,7 +2395,7 @@ public final class MasterPanel {
      * are printed and swallowed.
      */
     public final void onMasterOperationResult(DataInputStream stream) {
-        GameActivity.getInstance().getKeyState().showWaitDialog(Integer.valueOf(1024));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1024));
 
         try {
             byte state = stream.readByte();
@@ -2393,13 +2405,11 @@ public final class MasterPanel {
             } else if (state == 1) {
                 message = "拜师成功";
             } else if (state == 2) {
-                // Code 2 ends the relationship: side panels hidden, tab 5 emptied and the master
-                // state cleared.
+                // Code 2 ends the relationship: side panels hidden and tab 5 emptied.
                 message = "解除师徒关系";
                 this.leftPanel.setVisible(false);
                 this.rightPanel.setVisible(false);
                 this.clearMasterWidgets();
-                GameActivity.getInstance().getKeyState().clearMasterState();
             } else if (state == 3) {
                 message = "传功成功";
             } else if (state == 4) {
@@ -2469,7 +2479,7 @@ public final class MasterPanel {
      */
     public final void onMasterQuery(DataInputStream stream) {
         int index = 0;
-        GameActivity.getInstance().getKeyState().showWaitDialog(Integer.valueOf(1024));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1024));
 
         try {
             byte state = stream.readByte();
@@ -2481,7 +2491,7 @@ public final class MasterPanel {
                 this.playerRole = new PlayerRole(this.resourceMap);
                 String name = stream.readUTF();
                 int level = stream.readInt();
-                this.playerRole.vocation = stream.readByte();
+                this.playerRole.career = stream.readByte();
                 // Gender and five appearance strings follow only when the level is not negative.
                 if (level >= 0) {
                     this.playerRole.gender = stream.readByte();
@@ -2494,11 +2504,11 @@ public final class MasterPanel {
                     this.playerRole.loadAppearance(this.resourceMap, parts);
                     this.masterName = name;
                     this.masterLevel = level;
-                    if (this.playerRole.vocation == 1) {
+                    if (this.playerRole.career == 1) {
                         this.masterJob = "剑客";
-                    } else if (this.playerRole.vocation == 2) {
+                    } else if (this.playerRole.career == 2) {
                         this.masterJob = "武者";
-                    } else if (this.playerRole.vocation == 3) {
+                    } else if (this.playerRole.career == 3) {
                         this.masterJob = "道士";
                     }
 
@@ -2521,10 +2531,10 @@ public final class MasterPanel {
 
                     for (; index < count; ++index) {
                         GameConfig info = new GameConfig();
-                        info.name = stream.readUTF();
-                        info.level = stream.readInt();
-                        info.discipleJob = stream.readByte();
-                        info.wealth = stream.readLong();
+                        info.label = stream.readUTF();
+                        info.width = stream.readInt();
+                        info.level = stream.readByte();
+                        info.expireTime = stream.readLong();
                         infos.addElement(info);
                     }
 
@@ -2548,14 +2558,14 @@ public final class MasterPanel {
      * Request layout: requester id, name, level. The dialog listener carries the requester id.
      */
     public final void onTeachRequest(DataInputStream stream) {
-        GameActivity.getInstance().getKeyState().showWaitDialog(Integer.valueOf(1024));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1024));
 
         try {
             long requesterId = stream.readLong();
             String requesterName = stream.readUTF();
             int requesterLevel = stream.readInt();
             ConfirmDialog dialog = new ConfirmDialog("传功请求", requesterName + " " + requesterLevel + "级，请求传功，确定后，两人都将会被传送到凌霄殿进行。");
-            ControlManager.getSharedInstance().addWidget(dialog);
+            ControlManager.getSharedInstance().addControl(dialog);
             dialog.setClickListener(new DialogChoiceWithIdListener(this, dialog, requesterId));
         } catch (Exception e) {
             Util.printException(e);
@@ -2568,7 +2578,7 @@ public final class MasterPanel {
      * showSpeech, so 5 becomes 50.
      */
     public final void onSummon(DataInputStream stream) {
-        GameActivity.getInstance().getKeyState().showWaitDialog(Integer.valueOf(1024));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1024));
 
         try {
             long requestId = stream.readLong();
@@ -2590,7 +2600,7 @@ public final class MasterPanel {
      * records.
      */
     public final void onTeamInfo(DataInputStream stream) throws IOException {
-        GameActivity.getInstance().getKeyState().showWaitDialog(Integer.valueOf(1005));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1005));
         short state = stream.readShort();
         String message = stream.readUTF();
         if (state == 0) {
@@ -2613,18 +2623,18 @@ public final class MasterPanel {
             for (int index = 0; index < count; ++index) {
                 long memberId = stream.readLong();
                 GameConfig member = new GameConfig();
-                member.id = memberId;
-                String idLog = "id = " + member.id;
+                member.startTime = memberId;
+                String idLog = "id = " + member.startTime;
                 Util.reset();
                 // As in the social list, 0 means online.
-                member.online = stream.readByte() == 0;
-                member.name = stream.readUTF();
-                member.level = stream.readInt();
-                member.vocation = stream.readByte();
+                member.enabled = stream.readByte() == 0;
+                member.label = stream.readUTF();
+                member.width = stream.readInt();
+                member.level = stream.readByte();
                 teamMemberList.add(member);
-                String nameLog = "name = " + member.name;
+                String nameLog = "name = " + member.label;
                 Util.reset();
-                String gradeLog = "grade = " + member.level;
+                String gradeLog = "grade = " + member.width;
                 Util.reset();
             }
 
@@ -2650,11 +2660,11 @@ public final class MasterPanel {
         if (requestType == 0) {
             ConfirmDialog dialog = new ConfirmDialog("入队申请", requesterName + "请求加入您的队伍");
             dialog.setClickListener(new TeamJoinListener(this, dialog, requestType, targetId));
-            ControlManager.getSharedInstance().addWidget(dialog);
+            ControlManager.getSharedInstance().addControl(dialog);
         } else if (requestType == 1) {
             ConfirmDialog dialog = new ConfirmDialog("邀请组队", requesterName + "向您发出了组队邀请");
             dialog.setClickListener(new TeamInviteListener(this, dialog, requestType, targetId));
-            ControlManager.getSharedInstance().addWidget(dialog);
+            ControlManager.getSharedInstance().addControl(dialog);
         }
 
         this.buildTeamPanel();
@@ -2746,7 +2756,7 @@ public final class MasterPanel {
         if (state == 1) {
             teamMemberList = null;
             this.teamId = 0L;
-            GameActivity.getInstance().stage.teamMembers.removeAllElements();
+            GameActivity.getInstance().stage.team.removeAllElements();
             if (UiManager.getScene() != null) {
                 UiManager.getScene().refreshTeam();
             }
@@ -2801,7 +2811,7 @@ public final class MasterPanel {
                     int size = teamMemberList.size();
 
                     for (int index = 0; index < size; ++index) {
-                        if (targetId == ((GameConfig) teamMemberList.get(index)).id) {
+                        if (targetId == ((GameConfig) teamMemberList.get(index)).startTime) {
                             teamMemberList.remove(index);
                             break;
                         }
@@ -2828,7 +2838,7 @@ public final class MasterPanel {
      * level int.
      */
     public final void onNearbyTeams(DataInputStream stream) throws IOException {
-        GameActivity.getInstance().getKeyState().showWaitDialog(Integer.valueOf(1005));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1005));
         int count = stream.readInt();
         // Only positive counts are parsed. Zero or a negative count clears the old list and shows
         // the no-teams message.
@@ -2838,11 +2848,11 @@ public final class MasterPanel {
 
             for (int index = 0; index < count; ++index) {
                 GameConfig team = new GameConfig();
-                team.teamId = stream.readLong();
-                team.memberCount = stream.readInt();
-                team.name = stream.readUTF();
-                team.teamDesc = stream.readUTF();
-                team.level = stream.readInt();
+                team.startTime = stream.readLong();
+                team.count = stream.readInt();
+                team.label = stream.readUTF();
+                team.displayText = stream.readUTF();
+                team.width = stream.readInt();
                 this.nearbyTeams.add(team);
             }
 
@@ -2892,7 +2902,7 @@ public final class MasterPanel {
      * rebuilt.
      */
     public final void onAutoCreateTeam(DataInputStream stream) throws IOException {
-        GameActivity.getInstance().getKeyState().showWaitDialog(Integer.valueOf(1005));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1005));
         short state = stream.readShort();
         String message = stream.readUTF();
         String stateLog = "Team Auto Create-->state" + state;

@@ -30,12 +30,12 @@ final class MatchConfirmListener implements Lifecycle
     public final void onHide() {
         GameActivity.getInstance().getKeyState();
         PacketSender.sendByteFlagsLong((byte)1, this.owner.matchType, this.owner.matchId);
-        ControlManager.getSharedInstance().removeForm(this.owner.arenaForm);
+        ControlManager.getSharedInstance().removeControl(this.owner.arenaForm);
         final String name = "发送进入竞技场的类型：" + this.owner.matchType;
         Util.reset();
         this.owner.active = false;
-        if (ControlManager.getSharedInstance().hasForm(UiManager.getInstance().guildWar.rootPanel)) {
-            ControlManager.getSharedInstance().removeForm(UiManager.getInstance().guildWar.rootPanel);
+        if (ControlManager.getSharedInstance().containsControl(UiManager.getInstance().guildWar.rootPanel)) {
+            ControlManager.getSharedInstance().removeControl(UiManager.getInstance().guildWar.rootPanel);
         }
     }
 }

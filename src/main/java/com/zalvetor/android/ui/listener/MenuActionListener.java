@@ -25,29 +25,31 @@ final class MenuActionListener implements Lifecycle {
     public final void onHide() {
         PacketSender ks = GameActivity.getInstance()
                 .getKeyState();
-        // While lock 1005 is held, the whole tap is ignored before the buttons or the field are
-        // touched.
+        // While lock 1005 is held, the whole tap is ignored before the side panels are touched.
         if (ks.isLocked(1005)) {
             return;
         }
-        // Both arrows are made visible in every mode, and only mode 6 hides them again.
-        ownerpanel.leftButton.setVisible(true);
-        ownerpanel.rightButton.setVisible(true);
-        int mode = ownerpanel.modeDialog.getPressedButton();
-        ownerpanel.inputField.enableAppend();
-        // Mode 1 and values outside 0 to 6 send nothing, but the buttons and the field have
-        // already been reset.
+        // Both side panels are made visible in every mode, and only mode 6 hides them again.
+        ownerpanel.leftPanel.setVisible(true);
+        ownerpanel.rightPanel.setVisible(true);
+        // Modes follow the tabs 好友/仇敌/黑名单/我的队伍/附近队伍/师徒 as 0, 2, 3, 4, 5, 6: mode 1
+        // belongs to no tab.
+        int mode = ownerpanel.tabControl.getSelectedIndex();
+        if (mode > 0) {
+            mode++;
+        }
+        // Values outside 0 to 6 send nothing, but the side panels have already been reset.
         switch (mode) {
             case 0:
                 ks.sendSocialListRequest((byte) 0,
-                        ownerpanel.selectedFlag);
+                        ownerpanel.friendPage);
                 break;
             case 2:
-                ks.sendCommand452Once((short) ownerpanel.currentPage);
+                ks.sendCommand452Once((short) ownerpanel.enemyPage);
                 break;
             case 3:
                 ks.sendSocialListRequest((byte) 1,
-                        ownerpanel.pageIndex);
+                        ownerpanel.blacklistPage);
                 break;
             case 4:
                 ks = GameActivity.getInstance()
@@ -63,7 +65,7 @@ final class MenuActionListener implements Lifecycle {
                     // Packet 5/444 has an empty body.
                     GameActivity.getInstance()
                             .getConnection()
-                            .sendPacket(
+                            .sendWithType(
                                     5,
                                     444,
                                     (byte[]) bos
@@ -80,13 +82,13 @@ final class MenuActionListener implements Lifecycle {
                 ks.sendCommand462Once();
                 break;
             case 6:
-                ownerpanel.leftButton
+                ownerpanel.leftPanel
                         .setVisible(false);
-                ownerpanel.rightButton
+                ownerpanel.rightPanel
                         .setVisible(false);
-                // The arrows are hidden before refreshView runs and before the 60040 request is
-                // sent.
-                ownerpanel.refreshView();
+                // The side panels are hidden and the master tab is emptied before the 60040 request
+                // is sent.
+                ownerpanel.clearMasterWidgets();
                 ks.sendCommand60040Once();
                 break;
         }

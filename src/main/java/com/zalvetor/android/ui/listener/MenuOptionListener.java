@@ -40,7 +40,7 @@ final class MenuOptionListener implements Lifecycle {
                 break;
             }
             case 1: {
-                UiManager.getInstance().taskList.setPartner(owner.selectedPlayer.id, owner.selectedPlayer.name);
+                UiManager.getInstance().taskList.setTarget(owner.selectedPlayer.id, owner.selectedPlayer.name);
                 UiManager.getInstance().taskList.show();
                 break;
             }

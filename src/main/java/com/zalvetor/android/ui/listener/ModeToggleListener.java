@@ -25,14 +25,14 @@ final class ModeToggleListener implements Lifecycle {
         // mode and running are set before the controls are removed and the settlement is shown.
         if (request.getPressedButton() == 1) {
             owner.mode = 1;
-            QuizScreen.clearRound(owner);
+            owner.restart();
             owner.running = false;
             ControlManager.getSharedInstance().removeControl(owner.statusDialog);
             ControlManager.getSharedInstance().removeControl(owner.rootContainer);
             owner.showSettlement();
         }
         if (request.getPressedButton() == 2) {
-            QuizScreen.clearRound(owner);
+            owner.restart();
             ControlManager.getSharedInstance().removeControl(owner.rootContainer);
             ControlManager.getSharedInstance().removeControl(owner.statusDialog);
             owner.buildLayout();

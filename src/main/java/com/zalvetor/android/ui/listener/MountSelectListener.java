@@ -32,8 +32,8 @@ final class MountSelectListener implements Lifecycle
 		if (((EquipItem) localItemSlot.item).extraValue < 20)
 		{
 			// Primary and secondary slots both take the selected mount's item.
-			this.host.primarySlot.item = localItemSlot.item;
-			this.host.secondarySlot.item = localItemSlot.item;
+			this.host.primarySlot.attachment = localItemSlot.item;
+			this.host.secondarySlot.attachment = localItemSlot.item;
 			PacketSender localPacketSender = GameActivity.getInstance().getKeyState();
 			// The selected mount's server id is the sole payload, written as one eight-byte long.
 			long l1 = localItemSlot.item.serverId;
@@ -42,7 +42,7 @@ final class MountSelectListener implements Lifecycle
 			try
 			{
 				localDataOutputStream.writeLong(l1);
-				GameActivity.getInstance().getConnection().onPacket(1321, localByteArrayOutputStream.toByteArray());
+				GameActivity.getInstance().getConnection().sendPacket(1321, localByteArrayOutputStream.toByteArray());
 				Util.reset();
 				localDataOutputStream.close();
 				localByteArrayOutputStream.close();

@@ -93,6 +93,7 @@ public final class MountTrainScreen {
 	public ScrollList seatList;
 	Container seatPanel;
 	public boolean useStone;
+	public java.util.Vector seenItems = new java.util.Vector();
 	
 	Item[] ownedMounts;
 	public ItemSlot [] trainCandidates;
@@ -111,13 +112,13 @@ public final class MountTrainScreen {
 	 */
 	public static int countOwned(String itemName) {
 		int amount = 0;
-		ItemSlot[] slots = GameActivity.getInstance().stage.getSlots(0);
+		ItemSlot[] slots = GameActivity.getInstance().stage.getItems(0);
 		if(slots != null) {
 			for(ItemSlot slot : slots) {
 				if(slot.item instanceof Item) {
 					Item merchant = slot.item;
 					if(merchant.name.equals(itemName)) {
-						amount += merchant.stackCount;
+						amount += merchant.stackLimit;
 					}
 				}
 				
@@ -246,7 +247,7 @@ public final class MountTrainScreen {
 	public final void readTrainOpen(DataInputStream datainputstream) {
 		// Every handler in this class sends 1031 before reading its payload, whatever the payload
 		// holds.
-		GameActivity.getInstance().getConnection().send(Integer.valueOf(1031));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1031));
 		try {
 			switch (datainputstream.readByte()) {
 			case 1:
@@ -343,7 +344,7 @@ public final class MountTrainScreen {
 					breedHint.attachTo(breedSelector, 33, 17, 0, -5);
 
 					breedButton = new ButtonWidget("培育",cancelImage);
-					breedButton.setImage(cancelImage);
+					breedButton.setImage(cancelImage, false);
 					breedButton.attachTo(primarySlot, 17, 33, 0, primarySlot.getHeight());
 					breedButton.setClickListener(new CraftClickListener(this));
 					
@@ -387,7 +388,7 @@ public final class MountTrainScreen {
 					
 						upgradeSlot = new ImageItem(slotImage);
 						upgradeSlot.attachTo(upgradePage, 20, 20, (mainPanel.getWidth()/7*4+60)/2-60, (mainPanel.getHeight()-80)/2-60);
-						upgradeSlot.setClickListener(new ModeSendListener(this));
+						upgradeSlot.setClickListener(new DetailClickListener(this));
 						
 						upgradeSlots[1] = new ImageItem(slotImage);
 						upgradeSlots[1].attachTo(upgradeSlot, 17, 33, 0, upgradeSlot.getHeight()/2);
@@ -411,9 +412,9 @@ public final class MountTrainScreen {
 						costText.attachTo(upgradeButton, 6, 10, -10, 0);
 						
 						upgradeConfirmButton = new ButtonWidget("升阶",confirmImage);
-						upgradeConfirmButton.setImage(cancelImage);
+						upgradeConfirmButton.setImage(cancelImage, false);
 						upgradeConfirmButton.attachTo(upgradeSlots[2], 17, 33, 0, 10);
-						upgradeConfirmButton.setClickListener(new CountInputListener(this));
+						upgradeConfirmButton.setClickListener(new ModeSendListener(this));
 						
 						upgradeSelector = new ScrollList(arrowButtons[1].getWidth()-20, mainPanel.getHeight()-140);
 						upgradeSelector.attachTo(upgradePage, 24, 24, -15, 65);
@@ -452,7 +453,7 @@ public final class MountTrainScreen {
 				mainPanel.addChild(sideToggle);
 				
 
-				ControlManager.getSharedInstance().addPanel(mainPanel);
+				ControlManager.getSharedInstance().addControl(mainPanel);
 				
 				// resetState fills trainCandidates before the two refresh calls read it. The clear
 				// and reset calls need the widgets built above, since they use them without null
@@ -492,7 +493,7 @@ public final class MountTrainScreen {
 			buttons[i] = new TextArea("<mark c="+BagPanel.getColorHex(trainCandidates[i].item.tier)+">" + trainCandidates[i].item.description + "</mark>");
 			buttons[i].attachTo(containers[i], 20, 20, 30, 0);
 			
-			upgradeSelector.setClickListener(new RoundEndListener(this));
+			upgradeSelector.setClickListener(new OpenSeatSelectAction(this));
 			
 			containers[i].addChild(buttons[i]);
 			upgradeSelector.addItem(containers[i]);
@@ -500,7 +501,7 @@ public final class MountTrainScreen {
 	}
 	
 	public final void readMountData(DataInputStream datainputstream) {
-		GameActivity.getInstance().getConnection().send(Integer.valueOf(1031));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1031));
 		try {
 			switch (datainputstream.readByte()) {
 			case 1:
@@ -509,9 +510,9 @@ public final class MountTrainScreen {
 				for (int i = 0; i < amount; i++) {
 					Item merchant = new Item();
 					merchant.name = datainputstream.readUTF();
-					merchant.stackCount = datainputstream.readInt();
+					merchant.stackLimit = datainputstream.readInt();
 					merchant.quality = datainputstream.readShort();
-					merchant.attackRange = datainputstream.readShort();
+					merchant.rank = datainputstream.readShort();
 					merchant.tier = datainputstream.readByte();
 					ownedMounts[i] = merchant;
 				}
@@ -519,21 +520,21 @@ public final class MountTrainScreen {
 				// list at least two materials. With fewer, the index access throws, the catch
 				// below only logs it, and any icon already set stays shown. A negative count byte
 				// fails the same way at the array allocation.
-				topLeftSlot.setBitmap(IconManager.getInstance().getIndexedIcon( ownedMounts[0].attackRange));
-				bottomLeftSlot.setBitmap(IconManager.getInstance().getIndexedIcon( ownedMounts[1].attackRange));
+				topLeftSlot.setBitmap(IconManager.getInstance().getIndexedIcon( ownedMounts[0].rank));
+				bottomLeftSlot.setBitmap(IconManager.getInstance().getIndexedIcon( ownedMounts[1].rank));
 				
 				topRightSlot.setBitmap(IconManager.getInstance().getBigIcon(ownedMounts[0].quality));
 				bottomRightSlot.setBitmap(IconManager.getInstance().getBigIcon(ownedMounts[1].quality));
 				
 				// Shown as owned/required. For example, 3/5 when the bag holds 3 and 5 are needed.
-				leftCountText.setText(""+countOwned(ownedMounts[0].name)+"/"+ownedMounts[0].stackCount);
+				leftCountText.setText(""+countOwned(ownedMounts[0].name)+"/"+ownedMounts[0].stackLimit);
 				leftCountText.attachTo(leftSlot, 17, 33);
-				rightCountText.setText(""+countOwned(ownedMounts[1].name)+"/"+ownedMounts[1].stackCount);
+				rightCountText.setText(""+countOwned(ownedMounts[1].name)+"/"+ownedMounts[1].stackLimit);
 				rightCountText.attachTo(rightSlot, 17, 33);
 				// The breed button switches to confirmImage only when both materials are covered.
 				// Otherwise it keeps its current image, which is cancelImage after clearTrainView.
-				if(countOwned(ownedMounts[0].name) >= ownedMounts[0].stackCount
-					&&countOwned(ownedMounts[1].name) >= ownedMounts[1].stackCount){
+				if(countOwned(ownedMounts[0].name) >= ownedMounts[0].stackLimit
+					&&countOwned(ownedMounts[1].name) >= ownedMounts[1].stackLimit){
 					breedButton.setImage(confirmImage,false);
 					return;
 				}
@@ -583,12 +584,12 @@ public final class MountTrainScreen {
 		seatPanel.addChild(seatList);
 		seatPanel.addChild(comment);
 		
-		ControlManager.getSharedInstance().addPanel(seatPanel);
+		ControlManager.getSharedInstance().addControl(seatPanel);
 		
 	}
 	
 	public final void handleTrainResult(DataInputStream datainputstream) {
-		GameActivity.getInstance().getConnection().send(Integer.valueOf(1031));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1031));
 		try {
 			switch (datainputstream.readByte()) {
 			case 0:
@@ -648,7 +649,7 @@ public final class MountTrainScreen {
 				TextArea statusInfoArea = new TextArea("以下能力得到提升：`"+statusText);
 				statusInfoArea.attachTo(levelText, 20, 36, 0, 30);
 				ButtonWidget okButton = new ButtonWidget("确定", confirmImage);
-				okButton.setImage(cancelImage);
+				okButton.setImage(cancelImage, false);
 				okButton.attachTo(successPanel, 33, 33, 0, -50);
 				okButton.setClickListener(new DismissWindowAction(this,successPanel));
 				
@@ -660,7 +661,7 @@ public final class MountTrainScreen {
 				successPanel.addChild(levelText);
 				successPanel.addChild(statusInfoArea);
 				successPanel.addChild(okButton);
-				ControlManager.getSharedInstance().addPanel(successPanel);
+				ControlManager.getSharedInstance().addControl(successPanel);
 				break;
 			}
 			
@@ -677,20 +678,20 @@ public final class MountTrainScreen {
 	}
 	
 	public final void handleUpgradeResult(DataInputStream datainputstream) {
-		GameActivity.getInstance().getConnection().send(Integer.valueOf(1031));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1031));
 		try {
 			switch (datainputstream.readByte()) {
 			case 0:
 				ConfirmDialog confirmDialog = new ConfirmDialog("提示",
 						trainCandidates[upgradeIndex].item.description + "升阶失败");
 				confirmDialog.setClickListener(new CloseDialogAction2(this,confirmDialog));
-				ControlManager.getSharedInstance().addPanel(confirmDialog);
+				ControlManager.getSharedInstance().addControl(confirmDialog);
 				break;
 			case 1:
 				confirmDialog = new ConfirmDialog("提示",
 						trainCandidates[upgradeIndex].item.description + "升阶成功");
 				confirmDialog.setClickListener(new DismissDialogAction(this,confirmDialog));
-				ControlManager.getSharedInstance().addPanel(confirmDialog);
+				ControlManager.getSharedInstance().addControl(confirmDialog);
 				break;
 			}
 			// The dialog text above reads trainCandidates[upgradeIndex] before this refilter
@@ -707,7 +708,7 @@ public final class MountTrainScreen {
 	}
 	
 	public final void handleSuccessRate(DataInputStream datainputstream) {
-		GameActivity.getInstance().getConnection().send(Integer.valueOf(1031));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1031));
 		try {
 			// The rate arrives as one signed byte and is shown as a percentage unchanged.
 			byte rate = datainputstream.readByte();
@@ -736,12 +737,12 @@ public final class MountTrainScreen {
 		CopyOnWriteArrayList<ItemSlot> sourceList = new CopyOnWriteArrayList<ItemSlot>();
 		switch(type) {
 		case 0:
-		ItemSlot[] slots = GameActivity.getInstance().stage.getSlots(0);
+		ItemSlot[] slots = GameActivity.getInstance().stage.getItems(0);
 		// 坐骑
 		if(slots != null) {
 			for ( ItemSlot slot : slots) {
 				if(slot!=null && slot.item!=null) {
-					if((slot.item instanceof EquipItem) && (slot.item.type == 1)&& slot.item.subType == 13) {
+					if((slot.item instanceof EquipItem) && (slot.item.kind == 1)&& slot.item.subKind == 13) {
 						sourceList.add(slot);
 					}
 				}
@@ -750,11 +751,11 @@ public final class MountTrainScreen {
 		break;
 	case 1:
 	// 升阶
-	slots = GameActivity.getInstance().stage.getSlots(0);
+	slots = GameActivity.getInstance().stage.getItems(0);
 	if(slots != null) {
 		for ( ItemSlot slot : slots) {
 			if(slot!=null && slot.item!=null) {
-				if((slot.item instanceof EquipItem) && (slot.item.type == 1)&& slot.item.subType == 13) {
+				if((slot.item instanceof EquipItem) && (slot.item.kind == 1)&& slot.item.subKind == 13) {
 					if( ((EquipItem)slot.item).extraValue >= 20)
 					sourceList.add(slot);
 				}

@@ -18,7 +18,7 @@ final class MoveItemAction implements ControlListener {
     // 拖放
 
     @Override
-    public final void onDropTarget(final Widget widget) {
+    public final void onControl(final Widget widget) {
 
         if (widget instanceof GridView) {
             final GridView gridView = (GridView) widget;
@@ -46,7 +46,7 @@ final class MoveItemAction implements ControlListener {
                                 "请收摊后再进行移动操作！");
                     } else {
 
-                        owner.sendStallMove(item1, item2);
+                        StallPanel.moveItem(owner, item1, item2);
 
                     }
                 } else {

@@ -48,7 +48,7 @@ final class MoveItemListener implements Lifecycle {
          InventoryPanel panel1 = this.panel;
          Util.reset();
          // Source itemId and count first, then the destination's. itemId is narrowed to a byte.
-         GameActivity.getInstance().getKeyState().moveItem((byte)this.item.itemId, this.item.count, (byte)warehouse.itemId, warehouse.count);
+         GameActivity.getInstance().getKeyState().sendMoveItem((byte)this.item.itemId, this.item.count, (byte)warehouse.itemId, warehouse.count);
       }
    }
 }

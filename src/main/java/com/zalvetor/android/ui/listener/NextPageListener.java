@@ -20,13 +20,13 @@ final class NextPageListener implements Lifecycle {
     public final void onHide() {
         // currentPage is zero-based. With totalPages 5, page 4 is the last, so only pages 0 to 3
         // request currentPage + 1 through command 452.
-        if (ownerpanel.currentPage + 1 == ownerpanel.totalPages) {
+        if (ownerpanel.enemyPage + 1 == ownerpanel.enemyTotalPages) {
             GameActivity.getInstance().handleMessage(
                     1, "当前是最大页");
         } else {
             GameActivity.getInstance().getKeyState()
                     .sendCommand452Once(
-                            (short) (ownerpanel.currentPage + 1));
+                            (short) (ownerpanel.enemyPage + 1));
         }
     }
 }

@@ -1,16 +1,15 @@
 package com.zalvetor.android.ui.listener;
 
 import com.zalvetor.android.GameActivity;
-import com.zalvetor.android.data.PacketSender;
+import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
 
-// 下一页监听器
+/**
+ * Requests the next social-list page.
+ */
 final class NextPageListener2 implements Lifecycle {
-
-    final MasterPanel ownerpanel;
-
-    NextPageListener2(MasterPanel ownerpanel) {
-        this.ownerpanel = ownerpanel;
+    NextPageListener2(MasterPanel panel) {
+        this.panel = panel;
     }
 
     @Override
@@ -19,16 +18,17 @@ final class NextPageListener2 implements Lifecycle {
 
     @Override
     public final void onHide() {
-        // pageIndex is zero-based. With pageCount 3, index 2 is the last. Any other index requests
-        // the type 1 social list for the next page.
-        if (ownerpanel.pageIndex + 1 == ownerpanel.pageCount) {
-            GameActivity.getInstance().handleMessage(
-                    1, "当前是最大页");
+        // Equality is used, so only the exact last page, pageIndex == pageCount - 1, is blocked.
+        if (this.panel.friendPage + 1 == this.panel.friendTotalPages) {
+            GameActivity.getInstance().handleMessage(1, "当前是最大页");
         } else {
-            PacketSender ks = GameActivity.getInstance()
-                    .getKeyState();
-            ks.sendSocialListRequest((byte) 1,
-                    ownerpanel.pageIndex + 1);
+            String info = "---------------." + this.panel.friendPage;
+
+            Util.reset();
+            // pageIndex is not changed here; only the request for pageIndex + 1 is sent.
+            GameActivity.getInstance().getKeyState().sendSocialListRequest((byte) 0, this.panel.friendPage + 1);
         }
     }
+
+    final MasterPanel panel;
 }

@@ -27,21 +27,21 @@ final class NextPageListener5
     // Compares the shown page + 1 with the tab's page-count label. Once that passes the count,
     // only a message is shown. Both labels must hold integer text, or parseInt throws
     // NumberFormatException.
-    if (Integer.parseInt(this.owner.pageNoLabels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getText()) + 1 > Integer.parseInt(this.owner.pageCountLabels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getText())) {
+    if (Integer.parseInt(this.owner.pageNoLabels[this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex())].getText()) + 1 > Integer.parseInt(this.owner.pageCountLabels[this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex())].getText())) {
       GameActivity.getInstance().handleMessage(1, "\u5f53\u524d\u9875\u5df2\u662f\u6700\u540e\u4e00\u9875\u3002");
     }
-    else if (this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) >= 2) {
+    else if (this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex()) >= 2) {
       // The shown page is sent unchanged. That is one more than the previous-page request sends
       // for the same page, e.g. showing 3 sends 3 here and 1 there. The (short) casts truncate
       // values above 32767.
-      GameActivity.getInstance().getKeyState().sendCommand40035Selector((byte)(this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) - 1), (short)Integer.parseInt(this.owner.pageNoLabels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getText()), (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
-      this.owner.pageSize2 = (this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight());
-    } else if (this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) == 0) {
-      GameActivity.getInstance().getKeyState().sendCommand40035Selector((byte)this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()), (short)Integer.parseInt(this.owner.pageNoLabels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getText()), (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
-      this.owner.pageSize2 = (this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight());
-    } else if (this.owner.resolveTab(this.owner.tabBar.getCurrentIndex()) == 1) {
-      GameActivity.getInstance().getKeyState().sendCommand40035Selector((byte)10, (short)Integer.parseInt(this.owner.pageNoLabels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getText()), (short)(this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
-      this.owner.pageSize2 = (this.owner.rowScrollPanels[this.owner.resolveTab(this.owner.tabBar.getCurrentIndex())].getHeight() / this.owner.rowHeightLabel.getHeight());
+      GameActivity.getInstance().getKeyState().sendCommand40035Selector((byte)(this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex()) - 1), (short)Integer.parseInt(this.owner.pageNoLabels[this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex())].getText()), (short)(this.owner.rowScrollPanels[this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
+      this.owner.pageSize2 = (this.owner.rowScrollPanels[this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex())].getHeight() / this.owner.rowHeightLabel.getHeight());
+    } else if (this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex()) == 0) {
+      GameActivity.getInstance().getKeyState().sendCommand40035Selector((byte)this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex()), (short)Integer.parseInt(this.owner.pageNoLabels[this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex())].getText()), (short)(this.owner.rowScrollPanels[this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
+      this.owner.pageSize2 = (this.owner.rowScrollPanels[this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex())].getHeight() / this.owner.rowHeightLabel.getHeight());
+    } else if (this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex()) == 1) {
+      GameActivity.getInstance().getKeyState().sendCommand40035Selector((byte)10, (short)Integer.parseInt(this.owner.pageNoLabels[this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex())].getText()), (short)(this.owner.rowScrollPanels[this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex())].getHeight() / this.owner.rowHeightLabel.getHeight()));
+      this.owner.pageSize2 = (this.owner.rowScrollPanels[this.owner.getRankTypeForTab(this.owner.tabControl.getSelectedIndex())].getHeight() / this.owner.rowHeightLabel.getHeight());
     }
   }
 }

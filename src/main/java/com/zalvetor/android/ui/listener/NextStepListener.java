@@ -39,11 +39,11 @@ final class NextStepListener implements Lifecycle {
                 screen.buildLayout();
             }
             // The rebuilt layout starts with option 0 selected and the other three cleared.
-            QuizScreen.refreshOptions(screen);
-            screen.optionButtons[0].setSelected(true);
-            screen.optionButtons[1].setSelected(false);
-            screen.optionButtons[2].setSelected(false);
-            screen.optionButtons[3].setSelected(false);
+            screen.buildLayout();
+            screen.optionButtons[0].setChecked(true);
+            screen.optionButtons[1].setChecked(false);
+            screen.optionButtons[2].setChecked(false);
+            screen.optionButtons[3].setChecked(false);
             // isTiming is read again after the rebuild, so the four buttons follow its current
             // value.
             for (int i = 0; i < 4; i++) {

@@ -30,10 +30,10 @@ final class NpcSelectListener implements Lifecycle {
 				// 缩放比例	
 				final int scale = 4;
 				
-				AutoGuide.cancel();
+				AutoHangPanel.cancelAutoHang();
 				// Coordinates were divided by 4 on load, so multiplying restores scene units minus
 				// the remainder: 1023 → 255 → 1020.
-				PointF point2 = new PointF(role.x * scale, role.y
+				PointF point2 = new PointF(role.power * scale, role.speed
 						* scale);
 				GameActivity.getInstance().stage.setDestination(point2);
 				GameActivity.getInstance().stage.startPathfinding();

@@ -151,7 +151,7 @@ public final class NumberCountdown {
 					for (int i = 0; i < digitText.length(); ++i) {
 						panel.addChild(digitSprites[i]);
 					}
-					ControlManager.getSharedInstance().addWidget(panel);
+					ControlManager.getSharedInstance().addControl(panel);
 					
 					// ResetTask tears the panel down 2500 ms after it is shown.
 					long resetTime = System.currentTimeMillis() + 2500;

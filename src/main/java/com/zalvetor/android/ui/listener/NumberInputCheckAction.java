@@ -19,23 +19,23 @@ final class NumberInputCheckAction implements Lifecycle
 	@Override
 	public final void onHide()
 	{
-		String num = owner.countFields[0].getText();
+		String num = owner.goldFields[0].getText();
 		// 判断是否是数字
 		if (ShopPanel.isNumeric(num)) {
 			int	n = Integer.valueOf(num);
 			if (n < 0) {
 				GameActivity.getInstance().handleMessage(1, "请输入正确的数据~");
-				owner.countFields[0].setText("0");
+				owner.goldFields[0].setText("0");
 			} else if (n > GameActivity.getInstance().stage.inputLimit) {
 				GameActivity.getInstance().handleMessage(1, "数字超过当前上限");
-				owner.countFields[0].setText("0");
+				owner.goldFields[0].setText("0");
 			}
 		} else {
-			owner.countFields[0].setText("0");
+			owner.goldFields[0].setText("0");
 			GameActivity.getInstance().handleMessage(1, "请输入数字~");
 		}
 		// Sent in every case, after any reset.
-		owner.sendPacket(16032);
+		owner.sendOffer(16032);
 	}
 	
 	final TradePanel	owner;

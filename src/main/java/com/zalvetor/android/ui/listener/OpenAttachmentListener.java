@@ -20,9 +20,9 @@ final class OpenAttachmentListener implements Lifecycle
 	public final void onHide()
 	{
 		// Nothing to collect means no item and an empty gold field.
-		if ((owner.attachmentIcon.item == null)
-			&& (owner.goldValue.getText2() == null || owner.goldValue
-				.getText2().equals("")))
+		if ((owner.attachmentIcon.attachment == null)
+			&& (owner.goldValue.getText3() == null || owner.goldValue
+				.getText3().equals("")))
 		{
 			GameActivity.getInstance().handleMessage(
 				1, "抱歉，您没有可收取的附件。");
@@ -30,9 +30,9 @@ final class OpenAttachmentListener implements Lifecycle
 		}
 
 		final int len = owner.mails.length;
-		final int idx = owner.mailListView.touchedItem();
+		final int idx = owner.mailListView.getSelectedIndex();
 
-		int id;
+		long id;
 
 		// From 50 mails up, rows map to the last 50. Example: with 60 mails, row 3 is mails[13].
 		if (len >= 50)

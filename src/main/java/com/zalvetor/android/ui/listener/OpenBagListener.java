@@ -21,6 +21,6 @@ final class OpenBagListener implements Lifecycle {
 	public final void onHide() {
 		Util.reset();
 		owner.close();
-		UiManager.getInstance().train.open();
+		UiManager.getInstance().train.openStall((byte) 0);
 	}
 }

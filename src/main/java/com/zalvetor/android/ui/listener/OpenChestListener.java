@@ -38,7 +38,7 @@ final class OpenChestListener implements Lifecycle {
 				dos.writeByte(keyType);
 				// 指令 60080：开启宝箱
 				final GameActivity ga = GameActivity.getInstance();
-				ga.getConnection().send(4, 60080, baos.toByteArray());
+				ga.getConnection().sendWithType(4, 60080, baos.toByteArray());
 				String s4 = "\u6307\u4ee4\uff1a60080\u53d1\u9001\u5f00\u542f\u5b9d\u7bb1 : " + chestId + "type:" + keyType;
 				Util.reset();
 				dos.close();
@@ -48,6 +48,6 @@ final class OpenChestListener implements Lifecycle {
 				Util.printException(e1);
 			}
 		}
-		ControlManager.getSharedInstance().remove(owner.dialog);
+		ControlManager.getSharedInstance().removeControl(owner.dialog);
 	}
 }

@@ -28,7 +28,7 @@ final class OpenEquipDialogAction implements Lifecycle {
         // The previous item is deselected only when a different cell is picked.
         if (owner.selectedItem != null
                 && selectedItem.equals(owner.selectedItem) == false) {
-            owner.selectedItem.setSelected(false);
+            owner.selectedItem.setOverlayEnabled(false);
         }
 
         owner.selectedItem = selectedItem;
@@ -40,23 +40,23 @@ final class OpenEquipDialogAction implements Lifecycle {
                 if (((ItemSlot) selectedItem2.attachment).item != null) {
                     final StallPanel owner = this.owner;
                     UiManager.getInstance();
-                    owner.openItemMenu((ItemSlot) selectedItem2.attachment,
+                    StallPanel.showItemTooltip(owner, (ItemSlot) selectedItem2.attachment,
                             BagPanel.getMenuOptions(0,
                                     (ItemSlot) selectedItem2.attachment));
                 }
             } else {
-                owner.openItemMenu((ItemSlot) selectedItem2.attachment, null);
+                StallPanel.showItemTooltip(owner, (ItemSlot) selectedItem2.attachment, null);
             }
         } else {
             // n counts the cells bought up to the clicked one. For example, index 7 with 5 data
             // cells gives 1 + 7 - 5 = 3.
             final int n = 1 + this.grid.getSelectedIndex()
-                    - StallPanel.cellData[this.mode].length;
+                    - owner.cellData[this.mode].length;
             final PlayerRole stage = GameActivity.getInstance().stage;
 
             long n2;
             if (this.mode == 0) {
-                n2 = stage.ingots;
+                n2 = stage.gameYuanbao;
             } else {
                 // Other modes divide goldCoins by 10000 to match the 万金币 label. For example, 50000
                 // coins and n = 3 quote 15.

@@ -24,12 +24,12 @@ final class OpenInlayDialogHandler implements Lifecycle {
 	@Override
 	public void onHide() {
 		// 根据选中项执行不同操作
-		switch (panel.choiceList.getChoice()) {
+		switch (panel.popupMenu.getSelectedIndex()) {
 			// 镶嵌灵石
 			case 0:
 				// Gems are looked up at the filter plus 2, matching the level sent on removal; a
 				// null result shows the out-of-stock message and opens nothing.
-				if (panel.getItemsByLevel( panel.spiritLevelFilter + 2) == null) {
+				if (panel.filterMaterials( panel.spiritLevelFilter + 2) == null) {
 					// 如果对应等级宝石不存在
 					GameActivity.getInstance().handleMessage(
 							1, "灵石不足，商城中可以购买灵石");
@@ -49,18 +49,18 @@ final class OpenInlayDialogHandler implements Lifecycle {
 					panel.spiritList.setSelectedIndex(0);
 					panel.upgradePanel.addChild(panel.upgradeButton);
 					panel.upgradePanel.addChild(panel.spiritList);
-					ControlManager.getSharedInstance().addWidget(panel.upgradePanel);
+					ControlManager.getSharedInstance().addControl(panel.upgradePanel);
 
 					// The list is filled after the container has been added to the control
 					// manager.
-					panel.refreshCraftList();
+					panel.refreshSpiritList();
 				}
 				break;
 			default:
 				break;
 		}
 		// The choice list is removed whatever the choice.
-		panel.selectedSlotPanel.removeChild(panel.choiceList);
+		panel.selectedSlotPanel.removeChild(panel.popupMenu);
 	}
 
 }

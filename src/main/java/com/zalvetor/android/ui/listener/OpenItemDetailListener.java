@@ -24,13 +24,13 @@ final class OpenItemDetailListener implements Lifecycle {
 			// Acts only if the hint label exists, has a payload, and its kind is 'n'. Otherwise
 			// the window stays open.
 			if (owner.tabHintLabels[owner.tabPane.getSelectedIndex()] == null
-					|| owner.tabHintLabels[owner.tabPane.getSelectedIndex()].getPayload() == null
-					|| owner.tabHintLabels[owner.tabPane.getSelectedIndex()].getKind() != 'n') {
+					|| owner.tabHintLabels[owner.tabPane.getSelectedIndex()].getSelectedText() == null
+					|| owner.tabHintLabels[owner.tabPane.getSelectedIndex()].getSelectedChar() != 'n') {
 				return;
 			} else {
 				ControlManager.getSharedInstance().removeControl(owner.mainWindow);
 				PacketSender packet = GameActivity.getInstance().getKeyState();
-				packet.sendCommand3006Once(owner.tabHintLabels[owner.tabPane.getSelectedIndex()].getPayload());
+				packet.sendCommand3006Once(owner.tabHintLabels[owner.tabPane.getSelectedIndex()].getSelectedText());
 				return;
 			}
 	}

@@ -26,18 +26,18 @@ final class OpenSeatSelectAction implements Lifecycle {
       // The selected index indexes trainCandidates directly, so a valid selection must exist.
       this.screen.upgradeIndex = this.screen.upgradeSelector.getSelectedIndex();
       ItemSlot selected = this.screen.trainCandidates[this.screen.upgradeIndex];
-      this.screen.upgradeSlot.item = selected.item;
+      this.screen.upgradeSlot.attachment = selected.item;
       // seenItems is rebuilt from scratch, so the preview request lists only ids now in the
       // upgrade slots.
       this.screen.seenItems.clear();
 
       for(int i = 0; i < this.screen.upgradeSlots.length; ++i) {
-         if(this.screen.upgradeSlots[i].item != null) {
-            this.screen.seenItems.add(((Item)this.screen.upgradeSlots[i].item).serverId);
+         if(this.screen.upgradeSlots[i].attachment != null) {
+            this.screen.seenItems.add(((Item)this.screen.upgradeSlots[i].attachment).serverId);
          }
       }
 
-      GameActivity.getInstance().getKeyState().requestUpgradePreview(((Item)this.screen.upgradeSlot.item).serverId, this.screen.seenItems, this.screen.previewState);
+      GameActivity.getInstance().getKeyState().requestUpgradePreview(((Item)this.screen.upgradeSlot.attachment).serverId, this.screen.seenItems, this.screen.useStone);
 
       for(int i = 0; i < this.screen.upgradeSlots.length; ++i) {
          // Each slot gets a fresh listener bound to this target, replacing any earlier listener.

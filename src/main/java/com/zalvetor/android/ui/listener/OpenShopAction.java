@@ -14,8 +14,8 @@ final class OpenShopAction implements Lifecycle {
 
 	@Override
 	public void onHide() {
-		// The main window goes first, then the current stage is added to the score list.
+		// The main window goes first, then the combat power roll-up shows the current value.
 		ControlManager.getSharedInstance().removeControl(owner.mainWindow);
-		UiManager.getInstance().score.add(GameActivity.getInstance().stage.current);
+		UiManager.getInstance().score.setValue(GameActivity.getInstance().stage.combatPower);
 	}
 }

@@ -19,6 +19,6 @@ final class OpenWarehouseListener implements Lifecycle {
 	@Override
 	public final void onHide() {
 		owner.close();
-		GameActivity.getInstance().getKeyState().openScene("lxd_cangku_1");
+		GameActivity.getInstance().getKeyState().sendCommand3006Once("lxd_cangku_1");
 	}
 }

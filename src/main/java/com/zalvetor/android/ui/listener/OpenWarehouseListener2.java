@@ -17,7 +17,7 @@ final class OpenWarehouseListener2 implements Lifecycle {
 	
 	@Override
 	public final void onHide() {
-		owner.close();
+		owner.dispose();
 		GameActivity.getInstance().getKeyState().sendCommand3006Once("lxd_cangku_1");
 	}
 

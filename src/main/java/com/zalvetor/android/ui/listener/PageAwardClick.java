@@ -37,7 +37,7 @@ final class PageAwardClick implements Lifecycle {
         try {
           // writeInt writes four big-endian bytes, so 50 goes out as 00 00 00 32.
           localDataOutputStream.writeInt(50);
-          GameActivity.getInstance().getConnection().onPacket(60020, localByteArrayOutputStream.toByteArray());
+          GameActivity.getInstance().getConnection().sendPacket(60020, localByteArrayOutputStream.toByteArray());
           Util.reset();
 
           localDataOutputStream.close();

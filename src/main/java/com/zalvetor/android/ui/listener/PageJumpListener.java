@@ -22,7 +22,7 @@ final class PageJumpListener implements Lifecycle
 	@Override
 	public final void onHide()
 	{
-		owner.mailListView.setEnabled(true);
+		owner.mailListView.setTouchable(true);
 		owner.showMailDetail(page);
 	}
 

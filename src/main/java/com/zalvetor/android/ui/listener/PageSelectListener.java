@@ -21,7 +21,7 @@ final class PageSelectListener implements Lifecycle
 	@Override
 	public final void onHide()
 	{
-		owner.mailListView.setEnabled(true);
+		owner.mailListView.setTouchable(true);
 		owner.showMailDetail(page);
 	}
 

@@ -228,74 +228,72 @@ public final class PanelHost {
 	/**
 	 * 组队频道开关响应事件
 	 */
-	private Lifecycle teamOnListener = new ShowSecondPanelAAction(this);
-	private Lifecycle teamOffListener = new ShowSecondPanelBAction(this);
+	private Lifecycle teamOnListener = new ShowPanelAAction(this);
+	private Lifecycle teamOffListener = new ShowPanelBAction(this);
 
 	/**
 	 * 私聊频道开关响应事件
 	 */
-	private Lifecycle privateOnListener = new ShowThirdPanelAction(this);
-	private Lifecycle privateOffListener = new ShowPanel16Listener(this);
+	private Lifecycle privateOnListener = new ShowSecondPanelAAction(this);
+	private Lifecycle privateOffListener = new ShowSecondPanelBAction(this);
 
 	/**
 	 * 阵营频道开关响应事件
 	 */
-	private Lifecycle formationOnListener = new HidePanel32Listener(this);
-	private Lifecycle formationOffListener = new ShowPanel32Listener(this);
+	private Lifecycle formationOnListener = new ShowThirdPanelAction(this);
+	private Lifecycle formationOffListener = new ShowPanel16Listener(this);
 
 	/**
 	 * 游戏音乐开关响应事件
 	 */
-	private Lifecycle musicOnListener = new ShowPanel64Listener(this);
-	private Lifecycle musicOffListener = new HidePanel64Listener(this);
+	private Lifecycle musicOnListener = new ShowPanel32Listener(this);
+	private Lifecycle musicOffListener = new HidePanel32Listener(this);
 
 	/**
 	 * 游戏音效开关响应事件
 	 */
-	private Lifecycle soundOnListener = new ShowPanel1BListener(this);
-	private Lifecycle soundOffListener = new HidePanel1BListener(this);
+	private Lifecycle soundOnListener = new ShowPanel64Listener(this);
+	private Lifecycle soundOffListener = new HidePanel64Listener(this);
 
 	/**
 	 * 敌对玩家显示开关响应事件
 	 */
-	private Lifecycle enemyShowOnListener = new ShowPanel2Listener(this);
-	private Lifecycle enemyShowOffListener = new HidePanel2Listener(this);
+	private Lifecycle enemyShowOnListener = new ShowPanel1BListener(this);
+	private Lifecycle enemyShowOffListener = new HidePanel1BListener(this);
 
 	/**
 	 * 友方玩家显示开关响应事件
 	 */
-	private Lifecycle friendShowOnListener = new ShowPanel4Listener(this);
-	private Lifecycle friendShowOffListener = new HidePanel4Listener(this);
+	private Lifecycle friendShowOnListener = new ShowPanel2Listener(this);
+	private Lifecycle friendShowOffListener = new HidePanel2Listener(this);
 
 	/**
 	 * 其他玩家名称显示开关响应事件
 	 */
-	private Lifecycle nameShowOnListener = new ShowPanel8Listener(this);
-	private Lifecycle nameShowOffListener = new HidePanel8Listener(this);
+	private Lifecycle nameShowOnListener = new ShowPanel4Listener(this);
+	private Lifecycle nameShowOffListener = new HidePanel4Listener(this);
 
 	/**
 	 * 其他玩家特效显示开关响应事件
 	 */
-	private Lifecycle effectShowOnListener = new UnsavedChangesPromptListener(
-			this);
-	private Lifecycle effectShowOffListener = new UnsavedChangesExitListener(
-			this);
+	private Lifecycle effectShowOnListener = new ShowPanel8Listener(this);
+	private Lifecycle effectShowOffListener = new HidePanel8Listener(this);
 
 	/**
 	 * 保存设置响应事件
 	 */
-	private Lifecycle saveSettingsListener = new RepairGameListener(this);
-	private Lifecycle saveModifyListener = new ResetGameListener(this);
-	private Lifecycle repairGameListener = new SendPacket513Action(this);
-	private Lifecycle returnToLoginListener = new HelpDialogAction(this);
+	private Lifecycle saveSettingsListener = new UnsavedChangesPromptListener(this);
+	private Lifecycle saveModifyListener = new UnsavedChangesExitListener(this);
+	private Lifecycle repairGameListener = new RepairGameListener(this);
+	private Lifecycle returnToLoginListener = new ResetGameListener(this);
 
 	/*
 	 * 公共监听
 	 */
-	private Lifecycle disconnectListener = new SendPacket39Action(this);
-	private Lifecycle helpListener = new GameHelpAction(this);
+	private Lifecycle disconnectListener = new SendPacket513Action(this);
+	private Lifecycle helpListener = new HelpDialogAction(this);
 
-	private Lifecycle announcementListener = new ShortcutBarAction(this);
+	private Lifecycle announcementListener = new SendPacket39Action(this);
 	private Lifecycle switchRoleListener = new SwitchRoleDialogAction(this);
 	private Lifecycle quitGameListener = new ExitDialogAction(this);
 	private Lifecycle contactServiceListener = new ResumeAction(this);
@@ -384,7 +382,7 @@ public final class PanelHost {
 
 			// 系统设置
 			this.menuList = new TabPage();
-			menuList.setTitle(systemLabel);
+			menuList.setText2(systemLabel);
 
 			// 系统设置选择项
 			worldChannelItem = new TextArea("世界频道");
@@ -567,7 +565,7 @@ public final class PanelHost {
 			// then, so unboxing it earlier throws.
 			this.ready = true;
 			this.popupPanel = new ScrollableImage(listBackground);
-			this.popupPanel.setOverlay(new RefreshAction(this));
+			this.popupPanel.setClickListener(new RefreshAction(this));
 			this.popupPanel.attachTo(contentPanel, 10, 10);
 			this.popupPanel.setPadding(20, 20);
 
@@ -593,7 +591,7 @@ public final class PanelHost {
 				case 0:
 					// 服务设置
 					channelMenu = new TabPage();
-					channelMenu.setTitle(serviceLabel);
+					channelMenu.setText2(serviceLabel);
 					// 公用设置选择项按钮
 					unstuckButton = new ButtonWidget("脱离卡死", buttonBitmap);
 					helpButton = new ButtonWidget("游戏帮助", buttonBitmap);
@@ -656,7 +654,7 @@ public final class PanelHost {
 				case 1:
 					// 系统设置
 					systemMenu = new TabPage();
-					systemMenu.setTitle(systemLabel);
+					systemMenu.setText2(systemLabel);
 
 					// 系统设置选择项
 					worldChannelItem = new TextArea("世界频道");
@@ -831,7 +829,7 @@ public final class PanelHost {
 				default:
 					// 画面设置
 					screenMenu = new TabPage();
-					screenMenu.setTitle(screenLabel);
+					screenMenu.setText2(screenLabel);
 
 					// 画面设置选择项
 					enemyPlayerItem = new TextArea("显示敌方玩家（省流量）");
@@ -1100,7 +1098,7 @@ public final class PanelHost {
 	 * entries are null. As with the player count, all three buttons are dimmed before the chosen
 	 * one is lit.
 	 */
-	private void highlightBrightness(int index) {
+	void highlightBrightness(int index) {
 		for (int i = 0; i < 3; i++) {
 			this.brightnessButtons[i].setImage(this.offBitmap, false);
 		}

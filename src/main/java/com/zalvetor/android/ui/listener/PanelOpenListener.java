@@ -15,16 +15,14 @@ final class PanelOpenListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        // Shows the main bar, hides the top, side and bottom bars and sets menuOpen. This is
-        // blocked while stalled.
+        // Slides the top and bottom bars away and sets autoCollapsed, the state CollapseListener
+        // turns on. This is blocked while stalled.
         if (GameActivity.getInstance().stage.isStalled()) {
             GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
         } else {
-            BattleWorld.mainLayer.showView(BattleWorld.mainBar);
-            BattleWorld.mainLayer.hideView(owner.topBar);
-            BattleWorld.mainLayer.hideView(owner.sideBar);
-            BattleWorld.mainLayer.hideView(owner.bottomBar);
-            owner.menuOpen = true;
+            owner.topSlide.setState(true);
+            owner.bottomSlide.setState(true);
+            owner.autoCollapsed = true;
         }
     }
 }

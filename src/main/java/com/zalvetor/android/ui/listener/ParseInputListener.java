@@ -26,7 +26,7 @@ final class ParseInputListener implements Lifecycle {
             // values are not held to the 1 to 100 range the step buttons use.
             ownerpanel.number = (Integer.parseInt(ownerpanel.inputField
                     .getText2().toString()));
-            ownerpanel.inputField.setText3("" + ownerpanel.number);
+            ownerpanel.inputField.setText("" + ownerpanel.number);
         }
     }
 }

@@ -33,7 +33,7 @@ final class PetDismissListener implements Lifecycle {
 				DataOutputStream cs=new DataOutputStream(os);
 				try {
 					// The body is empty because nothing is written to cs before toByteArray.
-					GameActivity.getInstance().getConnection().onPacket(10203, os.toByteArray());
+					GameActivity.getInstance().getConnection().sendPacket(10203, os.toByteArray());
 					cs.close();
 					os.close();
 					// The lock is recorded only after the send and both closes complete. If an

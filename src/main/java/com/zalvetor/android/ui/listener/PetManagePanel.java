@@ -269,7 +269,7 @@ public final class PetManagePanel {
 			// Removed before writing, so the panel closes even if writing fails.
 			ControlManager.getSharedInstance().removeControl(panel);
 			cs.writeLong(key);
-			GameActivity.getInstance().getConnection().onPacket(10205, os.toByteArray());
+			GameActivity.getInstance().getConnection().sendPacket(10205, os.toByteArray());
 			cs.close();
 			os.close();
 		}catch(IOException me){
@@ -309,7 +309,7 @@ public final class PetManagePanel {
 	 * Returns null once the detail panel is no longer registered.
 	 */
 	public final ButtonWidget getBattleButtonIfShown(){
-		return !ControlManager.getSharedInstance().hasControl(panel)?null:battleButton;
+		return !ControlManager.getSharedInstance().containsControl(panel)?null:battleButton;
 	}
 	/**
 	 * Type 0 removes the detail panel and type 1 removes the rename box. Other values are ignored.

@@ -129,7 +129,7 @@ public final class PetScreen {
      * animation name, growth table, bonus table. Reordering any read shifts every later field.
      */
     public static void loadPets(DataInputStream dis) throws IOException {
-    	   GameActivity.getInstance().getKeyState().send(Integer.valueOf(1011));
+    	   GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1011));
         // The count is a signed byte, so at most 127 pets. A negative count is rejected before it
         // can reach the array allocation.
         byte length = dis.readByte();
@@ -348,7 +348,7 @@ public final class PetScreen {
 						equippedLabel.setVisible(false);
 						equippedLabel.setTouchable(false);
                          rootPanel.addChild(shopHintLabel);
-                         UiManager.getInstance().scene.portrait.setBitmap(UiManager.getInstance().scene.portraitFrame);
+                         UiManager.getInstance().scene.portrait.setBitmap(UiManager.getInstance().scene.iconImages[21]);
                          rootPanel.removeChild(attributePanel);
                          rootPanel.removeChild(skillPanel);
                          rootPanel.removeChild(recycleButton);
@@ -385,7 +385,7 @@ public final class PetScreen {
      */
     private void buildUi() {
         if (!initialized) {
-            UiManager.getInstance().team.hide();
+            UiManager.getInstance().team.close();
             cache = new PlayerRole();
             if (GameActivity.modeByte == 2) {
                 rootPanel = new Container((byte) 0, (byte) 0);
@@ -470,14 +470,14 @@ public final class PetScreen {
             rootPanel.addChild(petGrid);
             rootPanel.addChild(selectHint);
             rootPanel.addChild(backButton);
-            ControlManager.getSharedInstance().attachRoot(rootPanel);
+            ControlManager.getSharedInstance().addControl(rootPanel);
             backpackButton.setClickListener(new DismissPetListener(this));
             shopButton.setClickListener(new ShopOpenListener2(this));
             petGrid.setClickListener(new SelectPetListener(this));
-            petGrid.setLongClickListener(new SlotSwapListener(this));
+            petGrid.setDragListener(new SlotSwapListener(this));
             initialized = true;
         } else if (rootPanel != null) {
-            ControlManager.getSharedInstance().attachRoot(rootPanel);
+            ControlManager.getSharedInstance().addControl(rootPanel);
             buildGrid();
         }
     }
@@ -487,7 +487,7 @@ public final class PetScreen {
      * not attached, pets is null, or nothing matches.
      */
     public final ImageItem findPetItem(String petId) {
-        if (!ControlManager.getSharedInstance().isAttached(rootPanel)) {
+        if (!ControlManager.getSharedInstance().containsControl(rootPanel)) {
             return null;
         }
         if (pets == null) {
@@ -519,14 +519,28 @@ public final class PetScreen {
      */
     public final void reset() {
         initialized = false;
-        ControlManager.getSharedInstance().detachRoot(rootPanel);
-        UiManager.getInstance().score.applySlots(GameActivity.getInstance().stage.bagSlots);
+        ControlManager.getSharedInstance().removeControl(rootPanel);
+        UiManager.getInstance().score.setValue(GameActivity.getInstance().stage.combatPower);
+    }
+
+    /**
+     * Detaches the screen; the widgets are kept for the next refresh.
+     */
+    public final void hide() {
+        ControlManager.getSharedInstance().removeControl(rootPanel);
+    }
+
+    /**
+     * Builds the screen on first use, otherwise reattaches it and rebuilds the grids.
+     */
+    public final void refresh() {
+        buildUi();
     }
     //接收宠物丛
     public final void applyPetUpdate(DataInputStream dis) throws IOException {
     	   // Reads a state byte, a long matched against each pet's experience, and a short race.
     	   // All three are consumed whatever the state.
-    	   GameActivity.getInstance().getKeyState().send(Integer.valueOf(1011));
+    	   GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1011));
         byte state = dis.readByte();
         long n = dis.readLong();
         short num = dis.readShort();
@@ -581,7 +595,7 @@ public final class PetScreen {
     public final void handleBagResponse(DataInputStream dis) throws IOException {
     	  // Code 1 stores the new bag size and reports success, code 2 offers a recharge dialog,
     	  // and code 3 stores the size silently. Other codes are ignored after the first byte.
-    	  GameActivity.getInstance().getKeyState().send(Integer.valueOf(1011));
+    	  GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1011));
         byte responseCode = dis.readByte();
        
         String s = "开启宠物背包格数 state ："+responseCode;

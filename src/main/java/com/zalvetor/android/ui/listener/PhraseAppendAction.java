@@ -1,12 +1,12 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.ui.PopupListener;
+import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.UiManager;
 
 /**
  * Appends the phrase at the fixed index to the chat input when this popup hides.
  */
-final class PhraseAppendAction implements PopupListener {
+final class PhraseAppendAction implements Lifecycle {
     private final int index;
     final ChatPanel owner;
     PhraseAppendAction(ChatPanel owner, int index) {
@@ -23,9 +23,9 @@ final class PhraseAppendAction implements PopupListener {
         UiManager.getInstance().close(this.owner.popupContainer);
         // A null input becomes the phrase alone instead of being prefixed with "null".
         if (this.owner.inputField.getText2() != null) {
-            this.owner.inputField.setText3(new StringBuilder(String.valueOf(this.owner.inputField.getText2())).append(ChatPanel.phraseAt(this.index)).toString());
+            this.owner.inputField.setText(new StringBuilder(String.valueOf(this.owner.inputField.getText2())).append(this.owner.messageTexts[this.index]).toString());
         } else {
-            this.owner.inputField.setText3(ChatPanel.phraseAt(this.index));
+            this.owner.inputField.setText(this.owner.messageTexts[this.index]);
         }
     }
 }

@@ -29,7 +29,7 @@ final class PillConfirmListener implements Lifecycle {
    public final void onHide() {
       Util.reset();
       // Removes any earlier dialog first, so repeated taps do not stack dialogs.
-      if(ControlManager.getSharedInstance().hasControl(this.owner.dialogWindow) && this.owner.dialogWindow != null) {
+      if(ControlManager.getSharedInstance().containsControl(this.owner.dialogWindow) && this.owner.dialogWindow != null) {
          ControlManager.getSharedInstance().removeControl(this.owner.dialogWindow);
       }
 

@@ -208,7 +208,7 @@ public final class PillScreen {
     * Each call starts again from zero, so it can be called again to refresh the screen.
     */
    public final void readLevels(DataInputStream stream) throws IOException {
-      GameActivity.getInstance().getKeyState().clearRequest(Integer.valueOf(1008));
+      GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1008));
       // Read as a signed byte. Every per-stat slot-count and gain array takes this length, so a
       // negative value makes those allocations throw.
       this.levelCount = stream.readByte();
@@ -284,7 +284,7 @@ public final class PillScreen {
 
       // Drops the previous window before building a new one, so repeated replies never leave two
       // copies registered.
-      if(ControlManager.getSharedInstance().hasControl(this.mainWindow) && this.mainWindow != null) {
+      if(ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.mainWindow != null) {
          ControlManager.getSharedInstance().removeControl(this.mainWindow);
       }
 
@@ -313,7 +313,7 @@ public final class PillScreen {
       this.leftIcon = new FramePanel(this.iconImage, this.leftPanel.getWidth() - 10, 30);
       this.leftIcon.attachTo(this.leftPanel, 36, 36, 5, -10);
       this.mainWindow.addChild(this.leftIcon);
-      this.winLabel = new TextLabel("  战功: " + GameActivity.getInstance().stage.merit);
+      this.winLabel = new TextLabel("  战功: " + GameActivity.getInstance().stage.battleWins);
       this.winLabel.setBackColor(1193046);
       this.winLabel.setSize(this.leftIcon.getWidth(), this.winLabel.getHeight());
       this.winLabel.attachTo(this.leftIcon, 3, 3, 0, 0);
@@ -423,7 +423,7 @@ public final class PillScreen {
          }
 
          this.listItems[this.statIndex] = new TabPage();
-         this.listItems[this.statIndex].setTitle(this.statNames[this.statIndex]);
+         this.listItems[this.statIndex].setText2(this.statNames[this.statIndex]);
          this.listBoxes[this.statIndex] = new ScrollList(this.rightPanel.getWidth() - 30, this.rightPanel.getHeight() - 30 - this.rightIcon.getHeight() - 5);
          this.listBoxes[this.statIndex].attachTo(this.listItems[this.statIndex], 24, 24, -(this.rightPanel.getWidth() - this.listBoxes[this.statIndex].getWidth()) / 2, (this.contentBox.getHeight() - this.leftPanel.getHeight()) / 2 + 10);
          this.listBoxes[this.statIndex].setSpacing(10);
@@ -516,7 +516,7 @@ public final class PillScreen {
     * runs while idle, but frames are only drawn while not idle.
     */
    public final void tickAnimation() {
-     if(ControlManager.getSharedInstance().hasControl(this.mainWindow) && this.mainWindow != null && !this.idle) {
+     if(ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.mainWindow != null && !this.idle) {
          // Each animation frame is shown for two ticks; the frame past the last one ends the animation
          int frame = this.tickCounter % (this.frameCount * 2) / 2;
          if(frame >= 0 && frame < this.pillImages.length) {
@@ -544,7 +544,7 @@ public final class PillScreen {
     * any other code shows nothing. The level in the messages is 1-based.
     */
    public final void applyEatResult(DataInputStream stream) throws IOException {
-      GameActivity.getInstance().getKeyState().clearRequest(Integer.valueOf(1008));
+      GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1008));
       byte resultCode = stream.readByte();
       int displayLevel = this.selectedLevel + 1;
       switch(resultCode) {
@@ -593,7 +593,7 @@ public final class PillScreen {
          // agilityTotal fields keep their values from the last readLevels.
          this.totals[this.selectedStatIndex] += (long)gains[level];
          this.statValueLabels[this.selectedStat].setText("   " + this.statPrefixes[this.selectedStatIndex] + Util.formatNumber(this.totals[this.selectedStatIndex]));
-         this.winLabel.setText("战功：" + GameActivity.getInstance().stage.merit);
+         this.winLabel.setText2("战功：" + GameActivity.getInstance().stage.battleWins);
          break;
       case 1:
          GameActivity.getInstance().showDelayed("您服用" + displayLevel + "级的" + this.statNames[this.tabControl.getSelectedIndex()] + "失败。", 1000);
@@ -614,7 +614,7 @@ public final class PillScreen {
     * Null unless the window is registered and the tab control exists.
     */
    public final TabControl getTabControl() {
-      return ControlManager.getSharedInstance().hasControl(this.mainWindow) && this.tabControl != null?this.tabControl:null;
+      return ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.tabControl != null?this.tabControl:null;
    }
 
    /**
@@ -622,18 +622,18 @@ public final class PillScreen {
     * Each reads the row equal to its tab index from slotButtons.
     */
    public final ScrollableImage getPowerFirstSlot() {
-      return ControlManager.getSharedInstance().hasControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 0 && this.slotButtons != null?this.slotButtons[0][0]:null;
+      return ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 0 && this.slotButtons != null?this.slotButtons[0][0]:null;
    }
 
    public final ScrollableImage getWisdomFirstSlot() {
-      return ControlManager.getSharedInstance().hasControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 1 && this.slotButtons != null?this.slotButtons[1][0]:null;
+      return ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 1 && this.slotButtons != null?this.slotButtons[1][0]:null;
    }
 
    public final ScrollableImage getSkillFirstSlot() {
-      return ControlManager.getSharedInstance().hasControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 2 && this.slotButtons != null?this.slotButtons[2][0]:null;
+      return ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 2 && this.slotButtons != null?this.slotButtons[2][0]:null;
    }
 
    public final ScrollableImage getAgilityFirstSlot() {
-      return ControlManager.getSharedInstance().hasControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 3 && this.slotButtons != null?this.slotButtons[3][0]:null;
+      return ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 3 && this.slotButtons != null?this.slotButtons[3][0]:null;
    }
 }

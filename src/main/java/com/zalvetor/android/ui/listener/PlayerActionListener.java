@@ -37,7 +37,7 @@ final class PlayerActionListener implements Lifecycle {
 			break;
 		}
 		case 2: {
-			GameActivity.getInstance().getKeyState().viewPlayer(player.id);
+			GameActivity.getInstance().getKeyState().sendCommand145Once(player.id);
 			break;
 		}
 		case 3: {
@@ -61,7 +61,7 @@ final class PlayerActionListener implements Lifecycle {
 		case 6: {
 			// 同阵营为收徒/拜师，否则发布通缉令
 			if (player.camp == GameActivity.getInstance().stage.camp) {
-				GameActivity.getInstance().getKeyState().requestMentorship(player.id);
+				GameActivity.getInstance().getKeyState().sendCommand60041Once(player.id);
 			} else {
 				UiManager.getInstance().chat.show();
 				UiManager.getInstance().chat.setTarget(player.id, player.name);

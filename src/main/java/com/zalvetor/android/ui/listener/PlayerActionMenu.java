@@ -45,12 +45,12 @@ public final class PlayerActionMenu {
 	public static void openPrivateChat(long otherPlayerId, String otherPlayerName) {
 		// Chat with oneself is refused by comparing against the stage's own id.
 		if (otherPlayerId != GameActivity.getInstance().stage.id) {
-			UiManager.getInstance().player.show();
-			UiManager.getInstance().player.channelTabs.select(6);
-			UiManager.getInstance().player.titleText.setText("私聊");
-			UiManager.getInstance().player.inputBox.setInputText(otherPlayerName + ": ");
-			UiManager.getInstance().player.privateTargetId = otherPlayerId;
-			UiManager.getInstance().player.setPrivateTarget(otherPlayerName);
+			UiManager.getInstance().player.refresh();
+			UiManager.getInstance().player.tagList.selectTab(6);
+			UiManager.getInstance().player.channelButton.setText2("私聊");
+			UiManager.getInstance().player.inputField.setText(otherPlayerName + ": ");
+			UiManager.getInstance().player.chatTargetId = otherPlayerId;
+			UiManager.getInstance().player.setTitle(otherPlayerName);
 		} else {
 			GameActivity.getInstance().handleMessage(1, "抱歉，不能和自己聊天。");
 		}

@@ -154,7 +154,7 @@ public final class PlayerMenuPanel {
                             Panel row = new Panel();
                             // Row text stores the actor id as a decimal string, and
                             // TargetSelectListener2 parses it back to find the actor.
-                            row.setText(String.valueOf(actor.id));
+                            row.setText2(String.valueOf(actor.id));
                             TextArea nameLabel;
                             if (GameActivity.modeByte == 2) {
                                 nameLabel = new TextArea(colorTag("FFFFFF", actor.name), GameActivity.screenWidth / 8);

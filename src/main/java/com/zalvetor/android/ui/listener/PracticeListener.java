@@ -12,9 +12,9 @@ import java.io.IOException;
 
 final class PracticeListener implements Lifecycle {
 
-    final CompetitionPage ownerpage;
+    final SkillPanel ownerpage;
 
-    PracticeListener(CompetitionPage ownerpage, ConfirmDialog selectionDialog) {
+    PracticeListener(SkillPanel ownerpage, ConfirmDialog selectionDialog) {
         this.ownerpage = ownerpage;
         this.selectionDialog = selectionDialog;
     }
@@ -29,15 +29,15 @@ final class PracticeListener implements Lifecycle {
     public final void onHide() {
         // Result 1 sends request 10406 and then removes the dialog. Result 2 only removes it. Any
         // other result leaves it shown.
-        if (selectionDialog.getResult() == 1) {
+        if (selectionDialog.getPressedButton() == 1) {
             GameActivity.getInstance().getKeyState();
-            byte practiceType = ownerpage.unusedFlag;
+            byte practiceType = ownerpage.cancelType;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
             try {
-                // The body is a single byte taken from unusedFlag.
+                // The body is a single byte taken from cancelType.
                 dos.writeByte(practiceType);
-                GameActivity.getInstance().getConnection().onPacket(10406,
+                GameActivity.getInstance().getConnection().sendPacket(10406,
                         (byte[]) bos.toByteArray());
                 Util.reset();
                 dos.close();
@@ -49,7 +49,7 @@ final class PracticeListener implements Lifecycle {
             ControlManager.getSharedInstance().removeControl(
                     selectionDialog);
         } else {
-            if (selectionDialog.getResult() == 2) {
+            if (selectionDialog.getPressedButton() == 2) {
                 ControlManager.getSharedInstance().removeControl(
                         selectionDialog);
             }

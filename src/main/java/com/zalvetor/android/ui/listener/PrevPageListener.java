@@ -21,14 +21,14 @@ final class PrevPageListener implements Lifecycle {
     public final void onHide() {
         // Page 0 is the first. Any other page requests the type 1 social list for pageIndex - 1.
         // This uses pageIndex, not currentPage.
-        if (ownerpanel.pageIndex == 0) {
+        if (ownerpanel.blacklistPage == 0) {
             GameActivity.getInstance().handleMessage(
                     1, "当前是最小页");
         } else {
             PacketSender ks = GameActivity.getInstance()
                     .getKeyState();
             ks.sendSocialListRequest((byte) 1,
-                    ownerpanel.pageIndex - 1);
+                    ownerpanel.blacklistPage - 1);
         }
     }
 }

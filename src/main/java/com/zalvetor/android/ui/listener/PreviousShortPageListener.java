@@ -1,27 +1,27 @@
 package com.zalvetor.android.ui.listener;
 
 import com.zalvetor.android.GameActivity;
-import com.zalvetor.android.widget.ActionListener;
+import com.zalvetor.android.ui2.Lifecycle;
 
 /**
  * Requests the previous short-list page, numbered from 0.
  */
-final class PreviousShortPageListener implements ActionListener {
+final class PreviousShortPageListener implements Lifecycle {
     PreviousShortPageListener(MasterPanel panel) {
         this.panel = panel;
     }
 
     @Override
-    public final void onPress() {
+    public final void onShow() {
     }
 
     @Override
-    public final void onRelease() {
-        if (this.panel.shortPageIndex == 0) {
-            GameActivity.getInstance().showTip(1, "当前是最小页");
+    public final void onHide() {
+        if (this.panel.enemyPage == 0) {
+            GameActivity.getInstance().handleMessage(1, "当前是最小页");
         } else {
             // The index is sent as a short, so shortPageIndex - 1 must fit in 16 bits.
-            GameActivity.getInstance().getPacketSender().sendCommand452Once((short) (this.panel.shortPageIndex - 1));
+            GameActivity.getInstance().getKeyState().sendCommand452Once((short) (this.panel.enemyPage - 1));
         }
     }
 

@@ -11,33 +11,33 @@ final class ProtectionStoneConfirmAction implements Lifecycle {
 	/** 确认对话框 */
 	private final ConfirmDialog dialog;
 
-	ProtectionStoneConfirmAction(UseProtectionStoneAction action,
+	ProtectionStoneConfirmAction(UseProtectionHandler action,
 			ConfirmDialog confirmDialog) {
 		this.owner = action;
 		this.dialog = confirmDialog;
 	}
 
-	final UseProtectionStoneAction owner;
+	final UseProtectionHandler owner;
 
 	@Override
-	public final void onStart() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onHide() {
 		// A result of 1 confirms. Any other result only closes the dialog.
-		if (dialog.getResult() == 1) {
+		if (dialog.getPressedButton() == 1) {
 			ItemSlot itemSlot=GameActivity.getInstance().stage.findItem(owner.owner.limitText);
 			// The stone is found by limitText. When present, synthBusy is set, the toggle is
 			// disabled and the stone is placed in protectStoneSlot.
 			if(itemSlot!=null){
 				owner.owner.synthBusy=true;
-				owner.owner.protectToggle.setEnabled(false);
-				owner.owner.protectStoneSlot.content = itemSlot.item;
+				owner.owner.forgeStarSlotC.setTouchable(false);
+				owner.owner.forgeProtectSlot.attachment = itemSlot.item;
 			}else{
 				GameActivity.getInstance().handleMessage(1, "没有保护石");
 			}
-		} else if (dialog.getResult() != 0) {
+		} else if (dialog.getPressedButton() != 0) {
 			;
 		}
 		// The dialog is removed in every outcome.

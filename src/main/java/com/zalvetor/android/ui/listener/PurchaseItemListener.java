@@ -22,11 +22,11 @@ final class PurchaseItemListener implements Lifecycle {
     @Override
     public final void onHide() {
         // only slots holding an item can be bought
-        if (owner.itemButtons[index].tag != null) {
+        if (owner.itemButtons[index].attachment != null) {
             GameActivity.getInstance().getKeyState();
             // A non-null tag must be an InventoryItem, or the cast throws ClassCastException.
             PacketSender.sendTextAndId(0L,
-                    ((InventoryItem) owner.itemButtons[index].tag).key);
+                    ((InventoryItem) owner.itemButtons[index].attachment).key);
         }
     }
 

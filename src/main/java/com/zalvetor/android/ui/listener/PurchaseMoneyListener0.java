@@ -22,7 +22,7 @@ final class PurchaseMoneyListener0 implements Lifecycle {
         if (this.screen.stage == 0) {
             // Room is checked before money. tasks.length must be below ritualCount, and gold equal
             // to costs[0] is enough.
-            if (GameActivity.getInstance().stage.tasks.length < DestinyPanel.ritualCount) {
+            if (GameActivity.getInstance().stage.ritualItems.length < DestinyPanel.ritualCount) {
                 if (GameActivity.getInstance().stage.gold >= GameActivity.getInstance().stage.costs[0]) {
                     GameActivity.getInstance().getKeyState().sendCommand10102Once();
                 } else {

@@ -20,7 +20,7 @@ final class PurchaseMoneyListener2 implements Lifecycle {
     public final void onHide() {
         if (this.screen.stage == 2) {
             // Room is checked before money, and gold equal to the cost is enough.
-            if (GameActivity.getInstance().stage.tasks.length < DestinyPanel.ritualCount) {
+            if (GameActivity.getInstance().stage.ritualItems.length < DestinyPanel.ritualCount) {
                 if (GameActivity.getInstance().stage.gold >= GameActivity.getInstance().stage.costs[2]) {
                     GameActivity.getInstance().getKeyState().sendCommand10102Once();
                 } else {

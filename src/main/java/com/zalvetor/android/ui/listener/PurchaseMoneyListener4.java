@@ -20,7 +20,7 @@ final class PurchaseMoneyListener4 implements Lifecycle {
     public final void onHide() {
         if (this.screen.stage == 4) {
             // Room is checked before money, and gold equal to the cost is enough.
-            if (GameActivity.getInstance().stage.tasks.length < DestinyPanel.ritualCount) {
+            if (GameActivity.getInstance().stage.ritualItems.length < DestinyPanel.ritualCount) {
                 if (GameActivity.getInstance().stage.gold >= GameActivity.getInstance().stage.costs[4]) {
                     GameActivity.getInstance().getKeyState().sendCommand10102Once();
                 } else {

@@ -23,7 +23,7 @@ final class PurchaseTipListener implements Lifecycle {
     @Override
     public final void onHide() {
         // Both labels update only while the dialog panel passes the control manager's hit test.
-        boolean result = ControlManager.getSharedInstance().hitTest(this.owner.dialogPanel);
+        boolean result = ControlManager.getSharedInstance().containsControl(this.owner.dialogPanel);
         if (result) {
             if (this.owner.needLabel != null) {
                 // The cost is the typed count times exchangeRate, so 3 times 20 gives 60. parseInt

@@ -26,13 +26,13 @@ final class QuantityEditListener implements Lifecycle {
 
 		if (owner.countInput.getText2() != null
 				&& !owner.countInput.getText2().equals("")) {
-			Item item = ((Item) owner.attachmentImage.item);
+			Item item = ((Item) owner.attachmentImage.attachment);
 			if (item != null) {
 				if (Integer.parseInt(owner.countInput.getText2()) > item.stackLimit) {
-					owner.countInput.setText3("0");
+					owner.countInput.setText("0");
 				} else if (Integer.parseInt(owner.countInput.getText2()) == 0) {
-					owner.attachmentInfo.setText3("");
-					owner.attachmentImage.item = null;
+					owner.attachmentInfo.setText("");
+					owner.attachmentImage.attachment = null;
 					ControlManager.getSharedInstance().removeControl(
 							owner.countDialog);
 				} else if (Integer.parseInt(owner.countInput.getText2()) < 0) {
@@ -44,7 +44,7 @@ final class QuantityEditListener implements Lifecycle {
 							.getText2());
 					ControlManager.getSharedInstance().removeControl(
 							owner.countDialog);
-					owner.attachmentInfo.setText3(new StringBuilder().append(
+					owner.attachmentInfo.setText(new StringBuilder().append(
 							item.description).append(" × ").append(
 							owner.countInput.getText2()).toString());
 				}

@@ -19,8 +19,8 @@ final class QuantityStepListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        if (ShopPanel.isNumeric(owner.quantityField.getText3())) {
-            int current = Integer.valueOf(owner.quantityField.getText3());
+        if (ShopPanel.isNumeric(owner.quantityField.getText2())) {
+            int current = Integer.valueOf(owner.quantityField.getText2());
             // Mode 0 caps the quantity at 999; in other modes the selected item's flags is the
             // cap.
             int limit = (owner.mode == 0) ? 999 : owner.selectedItem.flags;

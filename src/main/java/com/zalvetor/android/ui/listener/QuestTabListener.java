@@ -28,7 +28,7 @@ final class QuestTabListener implements Lifecycle {
     @Override
     public final void onHide() {
         QuestInfo questDetail = null;
-        if (this.taskPanel.tabPane.getSelectedTab() == 0) {
+        if (this.taskPanel.tabPane.getSelectedIndex() == 0) {
             this.taskPanel.tabLists[0].setSelectedIndex(0);
             this.taskPanel.tabLists[0].scrollTo(0);
             // Only a non-empty list leads to a detail request for its first quest; an empty list
@@ -36,7 +36,7 @@ final class QuestTabListener implements Lifecycle {
             if (GameActivity.getInstance().stage.storyQuests.size() != 0 && GameActivity.getInstance().stage.storyQuests != null) {
                 this.taskPanel.selectedIndex = 0;
                 questDetail = (QuestInfo) GameActivity.getInstance().stage.storyQuests.get(this.taskPanel.selectedIndex);
-                GameActivity.getInstance().getKeyState().requestStoryQuest(questDetail.description);
+                GameActivity.getInstance().getKeyState().sendCommand506Once(questDetail.description);
             }
             if (questDetail != null) {
                 this.taskPanel.selectedIndex = 0;
@@ -46,7 +46,7 @@ final class QuestTabListener implements Lifecycle {
                 // entries.
                 this.taskPanel.tabHintLabels[0].setText("现在已无剧情任务了,点击可接能查看未接任务，并能接取  ^-^");
             }
-        } else if (this.taskPanel.tabPane.getSelectedTab() == 1) {
+        } else if (this.taskPanel.tabPane.getSelectedIndex() == 1) {
             this.taskPanel.tabLists[1].setSelectedIndex(0);
             this.taskPanel.tabLists[1].scrollTo(0);
             if (GameActivity.getInstance().stage.acceptableQuests.size() != 0 && GameActivity.getInstance().stage.acceptableQuests != null) {
@@ -56,12 +56,12 @@ final class QuestTabListener implements Lifecycle {
             if (questDetail != null) {
                 this.taskPanel.selectedIndex = 0;
                 // The quest's description field is passed as the request argument, as on tab 0.
-                GameActivity.getInstance().getKeyState().requestAcceptableQuest(questDetail.description);
+                GameActivity.getInstance().getKeyState().sendCommand510Once(questDetail.description);
             }
             if (GameActivity.getInstance().stage.acceptableQuests.size() == 0) {
                 this.taskPanel.tabHintLabels[1].setText("现在已无可接任务，您还有未完成的任务哦，先加油完成吧   ^-^。");
             }
-        } else if (this.taskPanel.tabPane.getSelectedTab() == 2) {
+        } else if (this.taskPanel.tabPane.getSelectedIndex() == 2) {
             // Tab 2 leaves its own list untouched and only sends command 1070.
             GameActivity.getInstance().getKeyState();
             PacketSender.sendCommand1070();

@@ -42,7 +42,7 @@ final class QueueCancelConfirm implements Lifecycle {
       DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
       try {
         localDataOutputStream.writeUTF(str);
-        GameActivity.getInstance().getConnection().onPacket(60010, localByteArrayOutputStream.toByteArray());
+        GameActivity.getInstance().getConnection().sendPacket(60010, localByteArrayOutputStream.toByteArray());
         Util.reset();
 
         localDataOutputStream.close();

@@ -87,6 +87,7 @@ public final class QuizScreen {
      */
     public int remainingChances = 3;
     public int score = 0;
+    public int mode = 0;
     public int questionTotal = 3;
     public int totalExperience = 0;
     public int totalMoney = 0;

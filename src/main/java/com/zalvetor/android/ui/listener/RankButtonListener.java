@@ -15,11 +15,11 @@ final class RankButtonListener implements Lifecycle {
 	}
 
 	/**
-	 * The back icon opens relic; this screen's own state is left untouched.
+	 * The back icon opens relic (the social panel, MasterPanel.openFriends); this screen's own state is left untouched.
 	 */
 	@Override
 	public final void onHide() {
 
-		UiManager.getInstance().relic.open();
+		MasterPanel.openFriends();
 	}
 }

@@ -154,8 +154,8 @@ public final class RankListScreen {
     int pageSize2 = 0;
 
     private Lifecycle scrollListener = new TabSelectListener(this);
-    private Lifecycle prevListener = new PrevPageListener(this);
-    private Lifecycle nextListener = new NextPageListener(this);
+    private Lifecycle prevListener = new PreviousPageListener2(this);
+    private Lifecycle nextListener = new NextPageListener5(this);
     private Lifecycle crownListener = new FirstPlaceListener(this);
     private Lifecycle armyListener = new SecondPlaceListener(this);
     private Lifecycle thirdListener = new ThirdPlaceListener(this);
@@ -245,7 +245,7 @@ public final class RankListScreen {
                     // A positive frameX n selects vipBitmaps[n − 1], so frameX is expected to be 0
                     // for no badge or 1 to 6.
                     if (rankEntries[i].frameX > 0) {
-                        badge.setBitmap(vipBitmaps[rankEntries[i].frameX - 1],
+                        badge.setImage(vipBitmaps[rankEntries[i].frameX - 1],
                             true);
                         badge.setVisible(true);
                     } else {
@@ -509,7 +509,7 @@ public final class RankListScreen {
                 infoPanel = new PlayerRole(rankSender);
                 infoPanel.rankFlag = confrontId;
                 infoPanel.rankIndex = (byte) vipWeight;
-                infoPanel.loadFields(rankSender, values);
+                infoPanel.loadAppearance(rankSender, values);
             }
         } catch (Exception e) {
 
@@ -1145,7 +1145,7 @@ public final class RankListScreen {
         ControlManager.getSharedInstance().addControl(rootContainer);
 
         // 发送请求：第0页及每页的行数
-        GameActivity.getInstance().getKeyState().requestRanking((byte) tabIndex,
+        GameActivity.getInstance().getKeyState().sendCommand40035Selector((byte) tabIndex,
             (short) 0, (short) (rowScrollPanels[0]
                 .getHeight() / rowHeightLabel.getHeight()));
 
@@ -1160,7 +1160,7 @@ public final class RankListScreen {
 
         try {
 
-            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1014));
 
             // Clearing, filling and redrawing the list happen in one block, so receive handlers on
             // this instance do not interleave.
@@ -1246,7 +1246,7 @@ public final class RankListScreen {
 
     public final void receiveFamilyRanking(DataInputStream dis) {
         try {
-            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1014));
 
             synchronized (this) {
                 String info = "";
@@ -1326,7 +1326,7 @@ public final class RankListScreen {
 
     public final void receiveMoneyRanking(DataInputStream dis) {
         try {
-            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1014));
 
             synchronized (this) {
                 byte confrontId;
@@ -1386,7 +1386,7 @@ public final class RankListScreen {
 
     public final void receiveKillRanking(DataInputStream dis) {
         try {
-            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1014));
 
             synchronized (this) {
                 byte confrontId;
@@ -1443,7 +1443,7 @@ public final class RankListScreen {
 
     public final void receiveDonationRanking(DataInputStream dis) {
         try {
-            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1014));
 
             synchronized (this) {
                 clearEntries();
@@ -1498,7 +1498,7 @@ public final class RankListScreen {
 
     public final void receiveWarMeritRanking(DataInputStream dis) {
         try {
-            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1014));
 
             synchronized (this) {
                 byte confrontId;
@@ -1555,7 +1555,7 @@ public final class RankListScreen {
 
     public final void receiveFameRanking(DataInputStream dis) {
         try {
-            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1014));
 
             synchronized (this) {
                 byte confrontId;
@@ -1611,7 +1611,7 @@ public final class RankListScreen {
 
     public final void receiveScoreRanking(DataInputStream dis) {
         try {
-            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1014));
 
             synchronized (this) {
                 byte confrontId;
@@ -1667,7 +1667,7 @@ public final class RankListScreen {
 
     public final void receiveIntegralRanking(DataInputStream dis) {
         try {
-            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1014));
 
             synchronized (this) {
                 clearEntries();
@@ -1716,7 +1716,7 @@ public final class RankListScreen {
 
     public final void receiveLoveRanking(DataInputStream dis) {
         try {
-            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1014));
 
             synchronized (this) {
                 clearEntries();
@@ -1769,7 +1769,7 @@ public final class RankListScreen {
 
     public final void receiveWarCountRanking(DataInputStream dis) {
         try {
-            GameActivity.getInstance().getKeyState().waitFor(Integer.valueOf(1014));
+            GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1014));
 
             synchronized (this) {
                 byte confrontId;

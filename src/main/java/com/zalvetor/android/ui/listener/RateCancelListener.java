@@ -7,8 +7,8 @@ import com.zalvetor.android.ui2.Lifecycle;
  * Closes the success-rate dialog and leaves the current selection and cost unchanged.
  */
 final class RateCancelListener implements Lifecycle {
-	final RateMenuBuilder owner;
-	RateCancelListener(RateMenuBuilder owner) {
+	final ChanceAction owner;
+	RateCancelListener(ChanceAction owner) {
 		this.owner = owner;
 	}
 

@@ -7,9 +7,9 @@ import com.zalvetor.android.ui2.Lifecycle;
  * Applies option i from materialStacks, refreshes cost, toggle and gauge, then closes the dialog.
  */
 final class RateChoiceListener implements Lifecycle {
-	final RateMenuBuilder owner;
+	final ChanceAction owner;
 	private final int i;
-	RateChoiceListener(RateMenuBuilder owner,final int i) {
+	RateChoiceListener(ChanceAction owner,final int i) {
 		this.owner = owner;
 		this.i = i;
 	}
@@ -23,8 +23,8 @@ final class RateChoiceListener implements Lifecycle {
 		owner.owner.selectedIndex = i;
 		// Bonus and weight must be set before updateTotalWeight, refreshSuccessLabel and
 		// updateGaugeCallbacks, which read them.
-		owner.owner.successBonus = owner.owner.materialStacks[owner.owner.selectedIndex].bonus;
-		owner.owner.bonusWeight = owner.owner.materialStacks[owner.owner.selectedIndex].weight;
+		owner.owner.successBonus = owner.owner.materialStacks[owner.owner.selectedIndex].index;
+		owner.owner.bonusWeight = owner.owner.materialStacks[owner.owner.selectedIndex].count;
 		owner.owner.updateTotalWeight();
 		owner.owner.spiritCountLabel.setText("花费：" + owner.owner.totalWeight + "元宝");
 

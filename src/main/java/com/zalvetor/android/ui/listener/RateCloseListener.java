@@ -7,8 +7,8 @@ import com.zalvetor.android.ui2.Lifecycle;
  * Removes the success-rate dialog when its background image is clicked.
  */
 final class RateCloseListener implements Lifecycle {
-	final RateMenuBuilder owner;
-	RateCloseListener(RateMenuBuilder owner) {
+	final ChanceAction owner;
+	RateCloseListener(ChanceAction owner) {
 		this.owner = owner;
 	}
 

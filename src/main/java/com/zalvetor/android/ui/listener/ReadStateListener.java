@@ -23,7 +23,7 @@ final class ReadStateListener implements Lifecycle
 	@Override
 	public final void onHide()
 	{
-		owner.tabBar.select(1);
+		owner.tabBar.selectTab(1);
 		ControlManager.getSharedInstance()
 			.removeControl(owner.detailDialog);
 		if (owner.mails != null && owner.mails.length >= 0)
@@ -31,13 +31,13 @@ final class ReadStateListener implements Lifecycle
 			// From 50 mails up, rows map to the last 50.
 			if (owner.mails.length >= 50)
 			{
-				owner.recipientInput.setText3(owner.mails[owner.mailListView
-					.touchedItem() + owner.mails.length - 50].sender);
+				owner.recipientInput.setText(owner.mails[owner.mailListView
+					.getSelectedIndex() + owner.mails.length - 50].extraB);
 			}
 			else
 			{
 				owner.recipientInput
-					.setText3(owner.mails[owner.mailListView.touchedItem()].sender);
+					.setText(owner.mails[owner.mailListView.getSelectedIndex()].extraB);
 			}
 		}
 	}

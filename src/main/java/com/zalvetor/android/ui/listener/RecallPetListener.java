@@ -25,7 +25,7 @@ final class RecallPetListener implements Lifecycle {
 			 if (PetScreen.pets[i].unlocked==true) {
 				 Long petId = PetScreen.pets[i].experience;
 			        byte b = (byte) 0;
-			        GameActivity.getInstance().getKeyState().sendRecall(b,petId);
+			        GameActivity.getInstance().getKeyState().sendCommand10202Once(b,petId);
 			        String s = "--------now  shouhui zhan-----"+i;
 				    Util.reset();
 				 break;
@@ -34,7 +34,7 @@ final class RecallPetListener implements Lifecycle {
         // Requires pets non-null and selectedIndex below pets.length.
         Long petId = (long)PetScreen.pets[PetScreen.selectedIndex].experience;
         byte b = (byte) 0;
-        GameActivity.getInstance().getKeyState().sendRecall(b,petId);
+        GameActivity.getInstance().getKeyState().sendCommand10202Once(b,petId);
         
     }
 }

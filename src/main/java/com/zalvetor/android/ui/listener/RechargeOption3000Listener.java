@@ -34,11 +34,11 @@ final class RechargeOption3000Listener implements Lifecycle {
         this.owner.rowCountB = 100;
         this.owner.rowCountC = 50;
         // Of the six denomination buttons, only index 4 is left selected.
-        this.owner.denomButtons[0].setSelected(false);
-        this.owner.denomButtons[1].setSelected(false);
-        this.owner.denomButtons[2].setSelected(false);
-        this.owner.denomButtons[3].setSelected(false);
-        this.owner.denomButtons[4].setSelected(true);
-        this.owner.denomButtons[5].setSelected(false);
+        this.owner.denomButtons[0].setChecked(false);
+        this.owner.denomButtons[1].setChecked(false);
+        this.owner.denomButtons[2].setChecked(false);
+        this.owner.denomButtons[3].setChecked(false);
+        this.owner.denomButtons[4].setChecked(true);
+        this.owner.denomButtons[5].setChecked(false);
     }
 }

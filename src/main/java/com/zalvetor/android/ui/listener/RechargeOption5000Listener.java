@@ -30,11 +30,11 @@ final class RechargeOption5000Listener implements Lifecycle {
         // Only rowCountC changes here, so rowCountB keeps whatever an earlier button left.
         this.owner.rowCountC = 100;
         // Of the six denomination buttons, only index 5 is left selected.
-        this.owner.denomButtons[0].setSelected(false);
-        this.owner.denomButtons[1].setSelected(false);
-        this.owner.denomButtons[2].setSelected(false);
-        this.owner.denomButtons[3].setSelected(false);
-        this.owner.denomButtons[4].setSelected(false);
-        this.owner.denomButtons[5].setSelected(true);
+        this.owner.denomButtons[0].setChecked(false);
+        this.owner.denomButtons[1].setChecked(false);
+        this.owner.denomButtons[2].setChecked(false);
+        this.owner.denomButtons[3].setChecked(false);
+        this.owner.denomButtons[4].setChecked(false);
+        this.owner.denomButtons[5].setChecked(true);
     }
 }

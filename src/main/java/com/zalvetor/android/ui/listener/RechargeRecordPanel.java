@@ -65,7 +65,7 @@ public final class RechargeRecordPanel {
 	public final void readRecords(DataInputStream data_in) {
 		// Pending request 1019 is cleared before parsing, so it is cleared even when parsing
 		// fails.
-		GameActivity.getInstance().getKeyState().removePending(Integer.valueOf(1019));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1019));
 		
 		try {
 			byte byte0 = data_in.readByte();
@@ -190,7 +190,7 @@ public final class RechargeRecordPanel {
 
 						// The balance is captured at build time, and the label starts hidden.
 						panel.balanceLabel = new TextArea("当前元宝数："
-								+ GameActivity.getInstance().stage.yuanbao);
+								+ GameActivity.getInstance().stage.gameYuanbao);
 						panel.balanceLabel.setVisible(false);
 						panel.balanceLabel.attachTo(panel.window, 36, 36, 20, 0);
 						panel.window.addChild(panel.dialog);
@@ -198,12 +198,12 @@ public final class RechargeRecordPanel {
 						panel.window.addChild(panel.listPanel);
 						panel.window.addChild(panel.scrollPane);
 						panel.window.addChild(panel.balanceLabel);
-						ControlManager.getSharedInstance().show(panel.window);
+						ControlManager.getSharedInstance().addControl(panel.window);
 						// Set last, so an exception while building leaves loaded false and the
 						// next reply tries again.
 						panel.loaded = true;
 					} else if (panel.window != null)
-						ControlManager.getSharedInstance().show(panel.window);
+						ControlManager.getSharedInstance().addControl(panel.window);
 				} else if (byte0 == 2)
 					GameActivity.getInstance().handleMessage(1, "您没有充值记录");
 			}
@@ -217,6 +217,6 @@ public final class RechargeRecordPanel {
 	 */
 	public final void close() {
 		this.loaded = false;
-		ControlManager.getSharedInstance().remove(this.window);
+		ControlManager.getSharedInstance().removeControl(this.window);
 	}
 }

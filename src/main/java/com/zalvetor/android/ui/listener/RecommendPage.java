@@ -341,7 +341,7 @@ public final class RecommendPage {
             this.levelLabels1[i] = new TextArea(String.valueOf(config.width));
             // An index outside jobNames throws. The catch logs it, and the rows already added stay
             // in the list.
-            this.jobLabels1[i] = new TextArea(PlayerRole.jobNames[config.level]);
+            this.jobLabels1[i] = new TextArea(PlayerRole.PROFESSION_NAMES[config.level]);
             this.nameCells1[i].attachTo(this.rowBoxes1[i], 6, 6);
             this.levelCells1[i].attachTo(this.nameCells1[i], 6, 10);
             this.jobCells1[i].attachTo(this.levelCells1[i], 6, 10);
@@ -468,7 +468,7 @@ public final class RecommendPage {
             this.levelLabels2[i] = new TextArea(String.valueOf(config.width));
             // An index outside jobNames aborts the loop through the catch. Rows already added
             // remain.
-            this.jobLabels2[i] = new TextArea(PlayerRole.jobNames[config.level]);
+            this.jobLabels2[i] = new TextArea(PlayerRole.PROFESSION_NAMES[config.level]);
             this.nameCells2[i].attachTo(this.rowBoxes2[i], 6, 6);
             this.levelCells2[i].attachTo(this.nameCells2[i], 6, 10);
             this.jobCells2[i].attachTo(this.levelCells2[i], 6, 10);
@@ -588,7 +588,7 @@ public final class RecommendPage {
             // The level column shows config.width. config.level indexes PlayerRole.jobNames, and
             // an out-of-range value ends the loop through the catch.
             this.levelLabels3[i] = new TextArea(String.valueOf(config.width));
-            this.jobLabels3[i] = new TextArea(PlayerRole.jobNames[config.level]);
+            this.jobLabels3[i] = new TextArea(PlayerRole.PROFESSION_NAMES[config.level]);
             this.nameCells3[i].attachTo(this.rowBoxes3[i], 6, 6);
             this.levelCells3[i].attachTo(this.nameCells3[i], 6, 10);
             this.jobCells3[i].attachTo(this.levelCells3[i], 6, 10);

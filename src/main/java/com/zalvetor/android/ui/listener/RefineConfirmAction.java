@@ -4,14 +4,14 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
-import com.zalvetor.android.data.item.ItemConstants;
+import com.zalvetor.android.binding.items.MaterialStack;
 
 /**
  * Click listener for the refine confirm dialog; it reads the owner's state through the outer
  * action at click time.
  */
 final class RefineConfirmAction implements Lifecycle {
-    private final ConfirmDialog dialog; final RefinePurpleAction outer;
+    private final ConfirmDialog dialog; final RefineToggleAction outer;
 
     @Override
     public final void onShow() {
@@ -27,7 +27,7 @@ final class RefineConfirmAction implements Lifecycle {
                 GameActivity
                         .getInstance()
                         .getKeyState()
-                        .sendRefine(ItemConstants.KIND_RARE,
+                        .sendRefine(MaterialStack.KIND_RARE,
                                 this.outer.owner.refineState,
                                 0,
                                 this.outer.owner.refiningList);
@@ -35,9 +35,9 @@ final class RefineConfirmAction implements Lifecycle {
                 GameActivity
                         .getInstance()
                         .getKeyState()
-                        .sendRefine(ItemConstants.KIND_RARE,
+                        .sendRefine(MaterialStack.KIND_RARE,
                                 this.outer.owner.refineState,
-                                this.outer.owner.materialStacks[this.outer.owner.selectedIndex].id,
+                                this.outer.owner.materialStacks[this.outer.owner.selectedIndex].index,
                                 this.outer.owner.refiningList);
             }
             ControlManager.getSharedInstance().removeControl(this.dialog);
@@ -46,7 +46,7 @@ final class RefineConfirmAction implements Lifecycle {
         }
     }
 
-    RefineConfirmAction(RefinePurpleAction outer, ConfirmDialog dialog) {
+    RefineConfirmAction(RefineToggleAction outer, ConfirmDialog dialog) {
         super();
         this.outer = outer;
         this.dialog = dialog;

@@ -2,14 +2,14 @@ package com.zalvetor.android.ui.listener;
 
 import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui.AnimatedItem;
-import com.zalvetor.android.widget.ActionListener;
+import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui.widget.Container;
 
 /**
  * Refines the item with spirit after checking its cost.
  */
-final class RefineWithSpiritListener implements ActionListener {
+final class RefineWithSpiritListener implements Lifecycle {
     RefineWithSpiritListener(SoulUpgradePanel panel, AnimatedItem item, Container dialog) {
         this.panel = panel;
         this.item = item;
@@ -17,22 +17,22 @@ final class RefineWithSpiritListener implements ActionListener {
     }
 
     @Override
-    public final void onPress() {
+    public final void onShow() {
     }
 
     @Override
-    public final void onRelease() {
+    public final void onHide() {
         // The cost is costMultiplier times tagC. For example, 3 × 20 needs 60 spirit.
-        if (GameActivity.getInstance().stage.spirit >= this.panel.costMultiplier * Integer.valueOf(this.item.tagC).intValue()) {
+        if (GameActivity.getInstance().stage.soul >= this.panel.levelCount * Integer.valueOf(this.item.tagC).intValue()) {
             // A request is sent only when the item state is 2. The dialog is removed whenever the
             // spirit suffices.
             if (this.item.state == 2) {
-                GameActivity.getInstance().getPacketSender().sendRefine((byte) this.item.y, this.item.x, (byte) 1, this.panel.costMultiplier);
+                GameActivity.getInstance().getKeyState().sendRefine((byte) this.item.y, this.item.x, (byte) 1, this.panel.levelCount);
             }
 
-            ControlManager.getSharedInstance().removeWidget(this.dialog);
+            ControlManager.getSharedInstance().removeControl(this.dialog);
         } else {
-            GameActivity.getInstance().showTip(1, "精魂不足，天工坊熔炼装备可获得精魂！");
+            GameActivity.getInstance().handleMessage(1, "精魂不足，天工坊熔炼装备可获得精魂！");
         }
     }
 

@@ -17,10 +17,10 @@ final class RefreshFamilyListAction implements Lifecycle {
     public void onHide() {
         // The list popup is always removed. Only in mode 0 does the list scroll back to the top
         // and the family panel return.
-        ControlManager.getSharedInstance().removeWidget(panel.listPopup);
+        ControlManager.getSharedInstance().removeControl(panel.listPopup);
         if (panel.mode == 0) {
-            panel.listScroll.setScrollIndex(0);
-            ControlManager.getSharedInstance().addWidget(panel.familyPanel);
+            panel.listScroll.scrollTo(0);
+            ControlManager.getSharedInstance().addControl(panel.familyPanel);
         }
     }
 

@@ -9,9 +9,9 @@ import com.zalvetor.android.ui2.Lifecycle;
 final class RefreshListener7
   implements Lifecycle
 {
-  final CompetitionPage owner;
+  final SkillPanel owner;
 
-  RefreshListener7(CompetitionPage owner)
+  RefreshListener7(SkillPanel owner)
   {
     this.owner = owner;
   }

@@ -15,6 +15,6 @@ final class RefreshPanelAction implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// On hide, only runs MallScreen.access$300 on the owning screen.
-		MallScreen.access$300(owner);
+		owner.buildItemPanels();
 	}
 }

@@ -14,11 +14,11 @@ final class RefreshPanelListener implements Lifecycle {
 	}
 
 	/**
-	 * This refreshes UiManager's rank view rather than anything held in the owning VipPanel.
+	 * This closes the VIP panel held in UiManager.rank, not necessarily the owning VipPanel.
 	 */
 	@Override
 	public final void onHide() {
-		UiManager.getInstance().rank.refresh();
+		UiManager.getInstance().rank.hide();
 	}
 
 	final VipPanel owner;

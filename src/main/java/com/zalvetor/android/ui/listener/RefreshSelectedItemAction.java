@@ -17,7 +17,7 @@ final class RefreshSelectedItemAction implements Lifecycle {
     public final void onHide() {
         // Only while the reward icon holds an attachment.
         if (this.owner.rewardIcon.attachment != null) {
-            UiManager.getInstance().team.showItemInfo(this.item.item);
+            UiManager.getInstance().team.showItemDetail(this.item.item);
         }
     }
 

@@ -18,6 +18,6 @@ final class RefreshShopListener implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		UiManager.getInstance().itemList.refresh();
+		UiManager.getInstance().itemList.refreshPage();
 	}
 }

@@ -14,11 +14,11 @@ final class RefreshSlotAction implements Lifecycle {
     public final void onHide() {
         // Copies the checkbox state of the touched row into the slot and its soul status; a null
         // slot is skipped.
-        int index = owner.equipList.touchedIndex();
+        int index = owner.equipList.getSelectedIndex();
         ItemSlot slot = owner.candidateEquips[index];
         if (slot != null) {
             slot.selected = owner.candidateSlots[index].isChecked();
-            owner.setSoulStatus(slot, slot.selected);
+            SoulRefinePanel.toggleRefineEquip(owner, slot, slot.selected);
         }
     }
 

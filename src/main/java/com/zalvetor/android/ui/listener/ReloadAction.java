@@ -1,11 +1,11 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.ui.PopupListener;
+import com.zalvetor.android.ui2.Lifecycle;
 
 /**
  * Hiding this popup reopens the message popup on the owning chat panel.
  */
-final class ReloadAction implements PopupListener {
+final class ReloadAction implements Lifecycle {
     final ChatPanel owner;
     ReloadAction(ChatPanel owner) {
         this.owner = owner;

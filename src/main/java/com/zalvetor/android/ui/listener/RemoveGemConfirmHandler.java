@@ -36,7 +36,7 @@ final class RemoveGemConfirmHandler implements Lifecycle {
 				Util.reset();
 				// The selected slot must hold an ItemSlot with a non-null item, or the cast or
 				// field read throws.
-				ItemSlot is = (ItemSlot)parent.panel.selectedSlot.item;
+				ItemSlot is = (ItemSlot)parent.panel.inlayItemBox.attachment;
 				PacketSender sender = GameActivity.getInstance().getKeyState();
 				long serverId = is.item.serverId;
 				// Sends the filter plus 2, the same offset used to list gems; filter 0 sends 2.
@@ -49,7 +49,7 @@ final class RemoveGemConfirmHandler implements Lifecycle {
 					try {
 						dais.writeLong(serverId);
 						dais.writeByte((byte)level);
-						GameActivity.getInstance().getConnection().onPacket(16018, bais.toByteArray());
+						GameActivity.getInstance().getConnection().sendPacket(16018, bais.toByteArray());
 						dais.close();
 						bais.close();
 						// Locked only after the packet is handed over; an IOException is printed
@@ -60,12 +60,12 @@ final class RemoveGemConfirmHandler implements Lifecycle {
 					}
 				}
 				// 关闭对话框
-				ControlManager.getSharedInstance().removeWidget(dialog);
+				ControlManager.getSharedInstance().removeControl(dialog);
 				break;
 			case 2:
 				Util.reset();
 				// 关闭对话框
-				ControlManager.getSharedInstance().removeWidget(dialog);
+				ControlManager.getSharedInstance().removeControl(dialog);
 				break;
 			default:
 				break;

@@ -21,7 +21,7 @@ final class RemoveGemHandler implements Lifecycle {
 	@Override
 	public void onHide() {
 		// Only choice 0 is handled; any other choice just closes the menu.
-		switch (panel.choiceList.getChoice()) {
+		switch (panel.popupMenu.getSelectedIndex()) {
 			// 取下灵石
 			case 0:
 				// 如果装备列表不为空
@@ -29,14 +29,14 @@ final class RemoveGemHandler implements Lifecycle {
 					// No dialog opens when bagEquips is null.
 					ConfirmDialog confirmDialog = new ConfirmDialog("取下灵石", "确定取下灵石？");
 					confirmDialog.setClickListener(new RemoveGemConfirmHandler(this, confirmDialog));
-					ControlManager.getSharedInstance().addWidget(confirmDialog);
+					ControlManager.getSharedInstance().addControl(confirmDialog);
 				}
 				break;
 			default:
 				break;
 		}
 		// Always runs, so the choice list goes away whether or not a dialog opened.
-		panel.selectedSlotPanel.removeChild(panel.choiceList);
+		panel.selectedSlotPanel.removeChild(panel.popupMenu);
 	}
 
 }

@@ -21,7 +21,7 @@ final class RemoveItemListener implements Lifecycle {
     public final void onHide() {
         // Removal follows the same room rule as UnequipConfirmListener. With 5 unlocked and 5
         // items, only the message is shown.
-        if (GameActivity.getInstance().stage.items.length < DestinyPanel.unlockedCount) {
+        if (GameActivity.getInstance().stage.destinyBag.length < DestinyPanel.unlockedCount) {
             GameActivity.getInstance().getKeyState().sendCommand10108Once(this.item.value);
             Util.reset();
         } else {

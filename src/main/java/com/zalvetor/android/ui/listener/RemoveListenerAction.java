@@ -20,7 +20,7 @@ final class RemoveListenerAction implements Lifecycle {
 
     @Override
     public void onHide() {
-        ControlManager.getSharedInstance().removeWidget(dialog);
+        ControlManager.getSharedInstance().removeControl(dialog);
     }
 
     final FamilyPanel panel;

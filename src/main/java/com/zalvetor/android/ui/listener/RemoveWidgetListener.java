@@ -18,7 +18,7 @@ final class RemoveWidgetListener implements Lifecycle {
 	 */
 	@Override
 	public final void onHide() {
-		ControlManager.getSharedInstance().removeWidget(
+		ControlManager.getSharedInstance().removeControl(
 				owner.detailRoot);
 	}
 

@@ -40,7 +40,7 @@ final class RenameConfirmListener implements Lifecycle {
 					try{
 						cs.writeLong(key);
 						cs.writeUTF(rename);
-						GameActivity.getInstance().getConnection().onPacket(10204, os.toByteArray());
+						GameActivity.getInstance().getConnection().sendPacket(10204, os.toByteArray());
 						cs.close();
 						os.close();
 						packetSender.recordLock(1011);

@@ -20,6 +20,6 @@ final class RepairGameListener implements Lifecycle {
       PanelHost host = this.owner;
       ConfirmDialog dialog = new ConfirmDialog("游戏设置", "是否确定要修复游戏？");
       dialog.setClickListener(new SaveEditSilentAction(host, dialog));
-      host.root.showPopup(dialog);
+      host.root.addChild(dialog);
    }
 }

@@ -96,7 +96,7 @@ public final class RepairPanel {
 		// Only acts on an EquipItem whose required level equals the player's current level;
 		// everything else is left unchanged.
 		if (equip != null && equip instanceof EquipItem) {
-			if (equip.requiredLevel == GameActivity.getInstance().stage.playerLevel) {
+			if (equip.requiredLevel == GameActivity.getInstance().stage.level) {
 				EquipItem equipItem = (EquipItem)equip;
 				// Items with no maximum durability (0 or less) keep their current locked state.
 				if (equipItem.maxDurability > 0) {
@@ -159,20 +159,20 @@ public final class RepairPanel {
 			// two costs.
 			if (dataInput.readByte() == 1) {
 				if (((GameScene2)GameActivity.getInstance().getScene()).parentScene != null) {
-					if (((GameScene2)GameActivity.getInstance().getScene()).parentScene.rootPanel != null) {
+					if (((GameScene2)GameActivity.getInstance().getScene()).parentScene.dialog != null) {
 						ControlManager.getSharedInstance()
-						.removeControl(((GameScene2)GameActivity.getInstance().getScene()).parentScene.rootPanel);
+						.removeControl(((GameScene2)GameActivity.getInstance().getScene()).parentScene.dialog);
 					}
 
 					Container mainPanel = UiManager.getInstance().activity.panel;
 					if (mainPanel != null
-					&& ControlManager.getSharedInstance().hasControl(mainPanel)) {
+					&& ControlManager.getSharedInstance().containsControl(mainPanel)) {
 						UiManager.getInstance().activity.hide();
 					}
 				}
 
 				// Any earlier copy is removed first so only one repair panel is ever registered.
-				if (ControlManager.getSharedInstance().hasControl(panel)) {
+				if (ControlManager.getSharedInstance().containsControl(panel)) {
 					ControlManager.getSharedInstance().removeControl(panel);
 					panel = null;
 				}

@@ -30,7 +30,7 @@ final class ReplyListener implements Lifecycle {
     public final void onHide() {
         // Result 1 sends request 1207 with an empty body. It uses the same lock 1027 as request
         // 1202, so while that lock is held neither request goes out.
-        if (dialog.getResult() == 1) {
+        if (dialog.getPressedButton() == 1) {
             PacketSender km = GameActivity
                     .getInstance().getKeyState();
             if (!km.isLocked((int) 1027)) {
@@ -38,7 +38,7 @@ final class ReplyListener implements Lifecycle {
                 DataOutputStream dos = new DataOutputStream(bos);
                 try {
                     GameActivity.getInstance().getConnection()
-                            .onPacket(1207,
+                            .sendPacket(1207,
                                     (byte[]) bos.toByteArray());
                     Util.reset();
                     dos.close();
@@ -49,7 +49,7 @@ final class ReplyListener implements Lifecycle {
                 }
             }
         } else {
-            dialog.getResult();
+            dialog.getPressedButton();
         }
         // The dialog is removed whatever the result, including when the lock blocked the send.
         ControlManager.getSharedInstance().removeControl(dialog);

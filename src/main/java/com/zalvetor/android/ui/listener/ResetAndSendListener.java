@@ -18,8 +18,8 @@ final class ResetAndSendListener implements Lifecycle {
 	
 	@Override
 	public final void onHide() {
-		owner.close();
-		UiManager.getInstance().team.setMode((byte) 0);
+		owner.dispose();
+		UiManager.getInstance().team.open((byte) 0);
 	}
 
 	final RolePanel owner;

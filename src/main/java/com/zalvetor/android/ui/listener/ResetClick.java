@@ -18,7 +18,7 @@ final class ResetClick implements Lifecycle {
   @Override
   public void onHide() {
     // mapScene is reset first, then command 60023 is sent with bytes 1 and 0.
-    UiManager.getInstance().mapScene.reset();
+    UiManager.getInstance().mapScene.onClose();
     GameActivity.getInstance().getKeyState().sendCommand60023Once((byte) 1, (byte) 0);
   }
 }

@@ -16,10 +16,10 @@ import java.io.IOException;
  * 1026.
  */
 final class ResetConfirmListener implements Lifecycle {
-    final ResetChallengeAction owner;
+    final RestartListener owner;
     private final ConfirmDialog dialog;
 
-    ResetConfirmListener(ResetChallengeAction rca,
+    ResetConfirmListener(RestartListener rca,
             ConfirmDialog resetDialog) {
         this.owner = rca;
         this.dialog = resetDialog;
@@ -40,7 +40,7 @@ final class ResetConfirmListener implements Lifecycle {
                 try {
                     // Nothing is written to the stream, so the packet body is zero bytes long.
                     GameActivity.getInstance().getConnection()
-                            .onPacket(1091, baos.toByteArray());
+                            .sendPacket(1091, baos.toByteArray());
                     Util.reset();
                     dos.close();
                     baos.close();
@@ -53,6 +53,6 @@ final class ResetConfirmListener implements Lifecycle {
             this.dialog.getPressedButton();
         }
         // The dialog is removed whatever was pressed, even when the send was skipped.
-        ControlManager.getSharedInstance().removeDialog(this.dialog);
+        ControlManager.getSharedInstance().removeControl(this.dialog);
     }
 }

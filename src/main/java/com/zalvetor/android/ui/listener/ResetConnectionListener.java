@@ -24,7 +24,7 @@ final class ResetConnectionListener implements Lifecycle
 	public final void onHide()
 	{
 		Util.reset();
-		UiManager.getInstance().team.setMode((byte) 2);
+		UiManager.getInstance().team.open((byte) 2);
 	}
 
 	final MailScreen owner;

@@ -26,6 +26,6 @@ final class ResetMapListener implements Lifecycle {
 		owner.worldButton.setTouchable(false);
 		owner.worldMapView.setBitmap(UiManager
 				.loadImage("/img/newui/shijieditu_1.gnp"));
-		UiManager.showNotice("/img/newui/"+ owner.worldImageKeys[owner.currentWorldIndex] + ".gnp");
+		UiManager.releaseImage("/img/newui/"+ owner.worldImageKeys[owner.currentWorldIndex] + ".gnp");
 	}
 }

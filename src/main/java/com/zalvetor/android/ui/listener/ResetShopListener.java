@@ -17,7 +17,7 @@ final class ResetShopListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        this.owner.buildUi();
+        this.owner.updateView();
     }
 
     final SalePanel owner;

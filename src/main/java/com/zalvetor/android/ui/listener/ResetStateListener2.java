@@ -27,10 +27,10 @@ final class ResetStateListener2 implements Lifecycle
 			.removeControl(owner.mailListWindow);
 
 		// 若主菜单正显示,隐藏它
-		if (ControlManager.getSharedInstance().isDisplayed(
-			UiManager.getInstance().menu.panel))
+		if (ControlManager.getSharedInstance().containsControl(
+			MasterPanel.root))
 		{
-			UiManager.getInstance().menu.hide();
+			UiManager.getInstance().menu.close();
 		}
 	}
 

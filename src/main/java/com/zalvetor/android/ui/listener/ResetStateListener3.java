@@ -5,10 +5,10 @@ import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 
 final class ResetStateListener3 implements Lifecycle {
-    final StatePanel owner;
+    final QuizScreen owner;
     private final ConfirmDialog dialog;
 
-    ResetStateListener3(StatePanel owner, ConfirmDialog dialog) {
+    ResetStateListener3(QuizScreen owner, ConfirmDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -19,25 +19,25 @@ final class ResetStateListener3 implements Lifecycle {
 
     @Override
     public final void onHide() {
-        // Buttons 1 and 2 run the same reset: five owner fields are zeroed, and notice and status
+        // Buttons 1 and 2 run the same reset: the five totals are zeroed, and the settle and status dialogs
         // are removed from the shared ControlManager. Any other button leaves all state untouched.
         if (dialog.getPressedButton() == 1) {
-            owner.mapScene = 0;
-            owner.scene = 0;
-            owner.login = 0;
-            owner.map = 0;
-            owner.shopPanel = 0;
-            ControlManager.getSharedInstance().remove(owner.notice);
-            ControlManager.getSharedInstance().remove(owner.status);
+            owner.score = 0;
+            owner.totalExperience = 0;
+            owner.totalMoney = 0;
+            owner.totalCultivation = 0;
+            owner.answeredCount = 0;
+            ControlManager.getSharedInstance().removeControl(owner.settleDialog);
+            ControlManager.getSharedInstance().removeControl(owner.statusDialog);
         }
         if (dialog.getPressedButton() == 2) {
-            owner.mapScene = 0;
-            owner.scene = 0;
-            owner.login = 0;
-            owner.map = 0;
-            owner.shopPanel = 0;
-            ControlManager.getSharedInstance().remove(owner.notice);
-            ControlManager.getSharedInstance().remove(owner.status);
+            owner.score = 0;
+            owner.totalExperience = 0;
+            owner.totalMoney = 0;
+            owner.totalCultivation = 0;
+            owner.answeredCount = 0;
+            ControlManager.getSharedInstance().removeControl(owner.settleDialog);
+            ControlManager.getSharedInstance().removeControl(owner.statusDialog);
         }
     }
 }

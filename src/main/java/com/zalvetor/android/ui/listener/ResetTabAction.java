@@ -11,12 +11,12 @@ final class ResetTabAction implements Lifecycle {
 	final ForgePanel owner;
 
 	@Override
-	public final void onStart() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onHide() {
 		// When finished, calls the owning ForgePanel's onClose with 0.
-		owner.onClose((byte) 0);
+		owner.closePanel((byte) 0);
 	}
 }

@@ -32,7 +32,7 @@ final class ResetTask implements Runnable {
 		}
 		panel.built = false;
 		
-		ControlManager.getSharedInstance().removeWidget(panel.panel);
+		ControlManager.getSharedInstance().removeControl(panel.panel);
 		
 	}
 }

@@ -26,6 +26,6 @@ final class ResultCloseListener implements Lifecycle {
 		// The dialog is removed on every hide, whichever button was pressed.
 		ControlManager.getSharedInstance().removeControl(dialog);
 		// button 1 confirms
-		if (dialog.getPressedButton() == 1) BagPanel.confirmUnlockSlot(index);
+		if (dialog.getPressedButton() == 1) owner.confirmUnlockSlot(index);
 	}
 }

@@ -30,23 +30,23 @@ final class ResultPacketAction implements Lifecycle
 		// The result byte sent is 1 only when the dialog result is 1, otherwise 0.
 		byte		bresult = 0;
 		
-		ControlManager.getSharedInstance().remove(packet);
-		if(packet.getResult() == 1)
+		ControlManager.getSharedInstance().removeControl(packet);
+		if(packet.getPressedButton() == 1)
 		{
 			bresult = 1;
 			// The trade opens locally before the reply goes out.
-			owner.openTrade();
+			owner.openTradeView();
 		}
 		// The reply is sent for both accept and decline.
 		GameActivity.getInstance().getKeyState();
-		long	vLocalPlayerID = owner.partnerId;
+		long	vLocalPlayerID = owner.targetId;
 		ByteArrayOutputStream	bytearrayoutputstream = new ByteArrayOutputStream();
 		DataOutputStream				dataoutputstream = new DataOutputStream(bytearrayoutputstream);
 		try{
 				// The payload is 9 bytes: the partner id as a long, then the result byte.
 				dataoutputstream.writeLong       (vLocalPlayerID);
 				dataoutputstream.writeByte       (bresult);
-				GameActivity.getInstance().getConnection().onPacket(16028,bytearrayoutputstream.toByteArray());
+				GameActivity.getInstance().getConnection().sendPacket(16028,bytearrayoutputstream.toByteArray());
 				Util.reset();
 		
 		        dataoutputstream.close();

@@ -23,10 +23,10 @@ final class ResultPopupListener implements Lifecycle {
       // Button 1 sets the key state to (1, 0) and removes the popup. Button 2 only removes it. Any
       // other value leaves the popup shown.
       if(this.popup.getPressedButton() == 1) {
-         GameActivity.getInstance().getKeyState().setState((byte)1, (byte)0);
-         ControlManager.getSharedInstance().remove(this.popup);
+         GameActivity.getInstance().getKeyState().open((byte)1, (byte)0);
+         ControlManager.getSharedInstance().removeControl(this.popup);
       } else if(this.popup.getPressedButton() == 2) {
-         ControlManager.getSharedInstance().remove(this.popup);
+         ControlManager.getSharedInstance().removeControl(this.popup);
       }
 
    }

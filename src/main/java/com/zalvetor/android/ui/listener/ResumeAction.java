@@ -21,14 +21,14 @@ final class ResumeAction implements Lifecycle {
     @Override
     public final void onHide() {
         // This uses the same stalling guard and message as packet 513.
-        if(GameActivity.getInstance().stage.isStalling()){
+        if(GameActivity.getInstance().stage.isStalled()){
             GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
         }else{
             // The inventory must be opened before tab 2 is selected. The host panel closes only
             // after both steps.
-            UiManager.getInstance().inventory.open();
-            UiManager.getInstance().inventory.tabs.select(2);
-            ControlManager.getSharedInstance().closePanel(owner.root);
+            UiManager.getInstance().inventory.initView();
+            UiManager.getInstance().inventory.tabBar.selectTab(2);
+            ControlManager.getSharedInstance().removeControl(owner.root);
         }
 
     }

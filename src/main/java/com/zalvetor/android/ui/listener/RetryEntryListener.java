@@ -18,10 +18,10 @@ final class RetryEntryListener implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		if (owner.selectedSlot.attachment != null) {
-			ItemSlot item = (ItemSlot)owner.selectedSlot.attachment;
+		if (owner.mountSlot.attachment != null) {
+			ItemSlot item = (ItemSlot)owner.mountSlot.attachment;
 			// A null item or a quantity of 0 or less sends nothing.
-			if (item.item != null && item.item.quantity > 0) BagPanel.useItem(owner,(ItemSlot)owner.selectedSlot.attachment, 0);
+			if (item.item != null && item.item.stackLimit > 0) BagPanel.useItem(owner,(ItemSlot)owner.mountSlot.attachment, 0);
 		}
 	}
 }

@@ -18,6 +18,6 @@ final class ReturnListener implements Lifecycle
 	public final void onShow() { }
 	@Override
 	public final void onHide() {
-		UiManager.getInstance().mapScene.back();
+		UiManager.getInstance().mapScene.onClose();
 	}
 }

@@ -34,7 +34,7 @@ final class ReviveConfirmResultListener implements Lifecycle {
 			DataOutputStream out = new DataOutputStream(out0);
 			try {
 				// Message 60032 is sent with an empty body, because nothing is written to out.
-				GameActivity.getInstance().getConnection().send(60032,out0.toByteArray());
+				GameActivity.getInstance().getConnection().sendPacket(60032,out0.toByteArray());
 				Util.reset();
 				out.close();
 				out0.close();

@@ -49,8 +49,8 @@ public final class ReviveController {
     public final void setState(byte state) {
         // Any showing dialog is removed first, so only one revive dialog is on screen at a time.
         this.state = state;
-        if (ControlManager.getSharedInstance().isShowing(this.dialog)) {
-            ControlManager.getSharedInstance().remove(this.dialog);
+        if (ControlManager.getSharedInstance().containsControl(this.dialog)) {
+            ControlManager.getSharedInstance().removeControl(this.dialog);
         }
 
         switch (this.state) {
@@ -61,7 +61,7 @@ public final class ReviveController {
                         this.optionLabels[this.deathType][0],
                         this.optionLabels[this.deathType].length > 1
                                 ? this.optionLabels[this.deathType][1] : null);
-                this.dialog.setListener(new ReviveChoiceListener(this));
+                this.dialog.setClickListener(new ReviveChoiceListener(this));
                 break;
             case 1:
                 // With reviveCost 20, the text reads messages[1], then "20", then messages[2].
@@ -72,20 +72,20 @@ public final class ReviveController {
                                 .append(this.reviveCost)
                                 .append(this.messages[this.state + 1])
                                 .toString(), "确定", "取消");
-                this.dialog.setListener(new ReviveDialogListener(this));
+                this.dialog.setClickListener(new ReviveDialogListener(this));
                 break;
             case 3:
                 this.dialog = new ConfirmDialog(this.title,
                         new StringBuilder(String.valueOf(this.reviveMessage))
                                 .append(this.messages[this.state]).toString(),
                         "确定", "取消");
-                this.dialog.setListener(new ReviveCityListener(this));
+                this.dialog.setClickListener(new ReviveCityListener(this));
             // State 2 creates nothing, so show() below receives whichever dialog was stored
             // before.
             case 2:
         }
 
-        ControlManager.getSharedInstance().show(this.dialog);
+        ControlManager.getSharedInstance().addControl(this.dialog);
     }
 
     /**
@@ -137,8 +137,8 @@ public final class ReviveController {
      */
     public final void onReviveResult(DataInputStream data_in) {
         // The dialog is dropped before reading, so it is gone even if parsing fails.
-        if (ControlManager.getSharedInstance().isShowing(this.dialog)) {
-            ControlManager.getSharedInstance().remove(this.dialog);
+        if (ControlManager.getSharedInstance().containsControl(this.dialog)) {
+            ControlManager.getSharedInstance().removeControl(this.dialog);
         }
         this.dialog = null;
 
@@ -148,7 +148,7 @@ public final class ReviveController {
             String message = data_in.readUTF();
             GameActivity.getInstance().stage.hp = data_in.readInt();
             if (UiManager.getScene() != null) {
-                UiManager.getScene().refresh();
+                UiManager.getScene().refreshBars();
             }
 
             // Only code 1 leaves the dead state; other codes still update hp and show the message.

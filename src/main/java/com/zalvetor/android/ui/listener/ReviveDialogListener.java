@@ -27,7 +27,7 @@ final class ReviveDialogListener implements Lifecycle {
                 // The balance is checked locally against the cost stored by onDeath; for example,
                 // 30 yuanbao passes a cost of 30. The command is sent only when the balance covers
                 // the cost.
-                if (GameActivity.getInstance().stage.yuanbao >= this.controller.reviveCost) {
+                if (GameActivity.getInstance().stage.gameYuanbao >= this.controller.reviveCost) {
                     GameActivity.getInstance().getKeyState();
                     PacketSender.sendCommand5225();
                     return;

@@ -18,7 +18,7 @@ final class RewardButtonListener implements Lifecycle
 
   /**
    * When canCollect is set, the button only closes the panel. Otherwise it starts payment if the
-   * SDK is enabled, or else refreshes the exchange view.
+   * SDK is enabled, or else closes the exchange panel.
    */
   @Override
   public final void onHide() {
@@ -27,7 +27,7 @@ final class RewardButtonListener implements Lifecycle
     } else if (SdkHelper.enabled) {
       SdkHelper.pay();
     } else {
-      UiManager.getInstance().exchange.refresh();
+      UiManager.getInstance().exchange.removePanel();
       SdkHelper.resetState();
     }
   }

@@ -41,11 +41,11 @@ final class RewardButtonListener2 implements Lifecycle {
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bao);
 			try {
-				GameActivity.getInstance().getConnection().send(
+				GameActivity.getInstance().getConnection().sendPacket(
         				10623, bao
                             .toByteArray());
 				
-		    	Util.setLog();
+		    	Util.reset();
 				dos.close();
     		    bao.close();
 			} catch (IOException e) {

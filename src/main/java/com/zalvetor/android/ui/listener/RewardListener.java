@@ -23,14 +23,14 @@ final class RewardListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        // The selector 4 value indexes rewardItems. The entry's delayMs is sent as an 8-byte long
+        // The selector 4 value indexes nearbyTeams. The team id (startTime) is sent as an 8-byte long
         // in packet 5/450.
-        int index = ownerpanel.selectors[4].getValue();
-        GameConfig selected = ownerpanel.rewardItems
+        int index = ownerpanel.tabLists[4].getSelectedIndex();
+        GameConfig selected = ownerpanel.nearbyTeams
                 .get(index);
         GameActivity.getInstance()
                 .getKeyState();
-        long operateItem = selected.delayMs;
+        long operateItem = selected.startTime;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
@@ -39,7 +39,7 @@ final class RewardListener implements Lifecycle {
             if (GameActivity.getInstance().stage.pendingFlag == 0) {
                 dos.writeLong(operateItem);
                 GameActivity.getInstance().getConnection()
-                        .sendPacket(5, 450,
+                        .sendWithType(5, 450,
                                 (byte[]) bos.toByteArray());
                 dos.close();
                 bos.close();

@@ -51,7 +51,7 @@ public final class RewardPanel
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     DataOutputStream dataOut = new DataOutputStream(bytes);
     try {
-      GameActivity.getInstance().getConnection().send(60085, bytes.toByteArray());
+      GameActivity.getInstance().getConnection().sendPacket(60085, bytes.toByteArray());
       Util.reset();
       dataOut.close();
       bytes.close();
@@ -116,7 +116,7 @@ public final class RewardPanel
     this.panelContainer.addChild(this.rewardButton);
     this.panelContainer.addChild(this.claimButton);
     this.panelContainer.addChild(this.closeButton);
-    ControlManager.getSharedInstance().addWidget(this.panelContainer);
+    ControlManager.getSharedInstance().addControl(this.panelContainer);
     
     this.closeButton.setClickListener(new RewardCloseListener(this));
     this.rewardButton.setClickListener(new RewardButtonListener(this));
@@ -161,18 +161,18 @@ public final class RewardPanel
         this.alreadyClaimed = false;
       }
       buildPanel();
-      UiManager.getInstance().scene.menuButtons[51].setVisible(true);
-      UiManager.getInstance().scene.menuButtons[51].setTouchable(true);
+      UiManager.getInstance().scene.iconButtons[51].setVisible(true);
+      UiManager.getInstance().scene.iconButtons[51].setTouchable(true);
       break;
     case 0:
       this.activityOpen = false;
       buildPanel();
-      UiManager.getInstance().scene.menuButtons[51].setVisible(true);
-      UiManager.getInstance().scene.menuButtons[51].setTouchable(true);
+      UiManager.getInstance().scene.iconButtons[51].setVisible(true);
+      UiManager.getInstance().scene.iconButtons[51].setTouchable(true);
       break;
     case 2:
-      UiManager.getInstance().scene.menuButtons[51].setVisible(false);
-      UiManager.getInstance().scene.menuButtons[51].setTouchable(false);
+      UiManager.getInstance().scene.iconButtons[51].setVisible(false);
+      UiManager.getInstance().scene.iconButtons[51].setTouchable(false);
     }
   }
 
@@ -201,6 +201,6 @@ public final class RewardPanel
 
   public final void removePanel()
   {
-    ControlManager.getSharedInstance().removeWidget(this.panelContainer);
+    ControlManager.getSharedInstance().removeControl(this.panelContainer);
   }
 }

@@ -148,7 +148,7 @@ public final class RewardPanel2 {
                      // items[slot] of the current reward, so the grid order must match the items
                      // array.
                      this.itemIcons[slot].attachment = ((RewardInfo)this.rewards.get(index)).items[slot];
-                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].count));
+                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].stackLimit));
                      this.itemIcons[slot].setClickListener(new GridIndexListener(this, slot));
                      // The first icon of each grid row hangs under the icon one row up (slot -
                      // columns), and every other icon hangs to the right of its predecessor. With
@@ -193,7 +193,7 @@ public final class RewardPanel2 {
                   while (slot < ((RewardInfo)this.rewards.get(index)).itemCount) {
                      this.itemIcons[slot] = new ImageItem(this.itemSlotBitmap);
                      this.itemIcons[slot].attachment = ((RewardInfo)this.rewards.get(index)).items[slot];
-                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].count));
+                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].stackLimit));
                      this.itemIcons[slot].setClickListener(new TabIndexListener(this, slot));
                      if (slot % (columns + 1) == 0) {
                         if (slot == 0) {
@@ -294,12 +294,12 @@ public final class RewardPanel2 {
    public void claimItem(int index) {
       if (this.leftSelected) {
          GameActivity.getInstance().getKeyState();
-         PacketSender.requestItemDetail(0L, ((RewardInfo)this.rewards.get(this.selectedIndex)).items[index].id);
+         PacketSender.sendTextAndId(0L, ((RewardInfo)this.rewards.get(this.selectedIndex)).items[index].name);
          String packetLog = "j:" + this.selectedIndex;
          Util.reset();
       } else if (!this.leftSelected) {
          GameActivity.getInstance().getKeyState();
-         PacketSender.requestItemDetail(0L, ((RewardInfo)this.rewards.get(this.rewardList.getSelectedIndex())).items[index].id);
+         PacketSender.sendTextAndId(0L, ((RewardInfo)this.rewards.get(this.rewardList.getSelectedIndex())).items[index].name);
          String packetLog = "m_zuo_listbox.getTouchIndex():" + this.rewardList.getSelectedIndex();
          Util.reset();
       }
@@ -315,9 +315,9 @@ public final class RewardPanel2 {
       String statusLog = "status:" + this.status;
       Util.reset();
       if (this.status == 0) {
-         UiManager.getInstance().scene.timerList.setVisible(false);
-         UiManager.getInstance().scene.timerList.setTopmost(false);
-         UiManager.getInstance().scene.timerLabel.setVisible(false);
+         UiManager.getInstance().scene.rewardIcon.setVisible(false);
+         UiManager.getInstance().scene.rewardIcon.setTopmost(false);
+         UiManager.getInstance().scene.rewardCountdownLabel.setVisible(false);
       } else if (this.status == 1) {
          this.timerSeconds = stream.readLong();
          this.selectedKey = stream.readUTF();
@@ -328,19 +328,18 @@ public final class RewardPanel2 {
          // A zero or negative count hides the label and leaves timerSeconds at that value, so
          // updateGlobalTimer skips it.
          if (this.timerSeconds > 0L) {
-            UiManager.getInstance().scene.timerLabel.setVisible(true);
-            UiManager.getInstance().scene.timerLabel.setText2(Long.toString(this.timerSeconds));
+            UiManager.getInstance().scene.rewardCountdownLabel.setVisible(true);
+            UiManager.getInstance().scene.rewardCountdownLabel.setText2(Long.toString(this.timerSeconds));
             // lastTickMillis is also the start point that updateCountdown reads, so setting it
             // here moves the dialog countdown's start as well.
             this.lastTickMillis = System.currentTimeMillis();
          } else {
-            UiManager.getInstance().scene.timerLabel.setVisible(false);
+            UiManager.getInstance().scene.rewardCountdownLabel.setVisible(false);
          }
 
-         UiManager.getInstance().scene.timerList.setVisible(true);
-         UiManager.getInstance().scene.timerList.setShowSelection(true);
-         UiManager.getInstance().scene.timerList.clear();
-         UiManager.getInstance().scene.timerList.setTouchable(true);
+         UiManager.getInstance().scene.rewardIcon.setVisible(true);
+         UiManager.getInstance().scene.rewardIcon.setOverlayEnabled(true);
+         UiManager.getInstance().scene.rewardIcon.setTouchable(true);
       }
    }
 
@@ -532,9 +531,9 @@ public final class RewardPanel2 {
       } else if (listAvailable == 0) {
          // With no list, the scene timer is hidden too. The dialog is changed only when it is
          // registered.
-         UiManager.getInstance().scene.timerList.setVisible(false);
-         UiManager.getInstance().scene.timerList.setTouchable(false);
-         UiManager.getInstance().scene.timerLabel.setVisible(false);
+         UiManager.getInstance().scene.rewardIcon.setVisible(false);
+         UiManager.getInstance().scene.rewardIcon.setTouchable(false);
+         UiManager.getInstance().scene.rewardCountdownLabel.setVisible(false);
          if (ControlManager.getSharedInstance().containsControl(this.dialog)) {
             if (this.rewardList != null) {
                this.rewardList.clear();
@@ -674,8 +673,8 @@ public final class RewardPanel2 {
             if (hours != 0) {
                UiManager.getInstance()
                   .scene
-                  .timerLabel
-                  .setText(
+                  .rewardCountdownLabel
+                  .setText2(
                      "<mark c=FF3300>"
                         + hours
                         + "</mark>:<mark c=FF3300>"
@@ -687,17 +686,17 @@ public final class RewardPanel2 {
             } else if (minutes != 0) {
                UiManager.getInstance()
                   .scene
-                  .timerLabel
-                  .setText("<mark c=FF3300>" + minutes + "</mark>:<mark c=FF3300>" + seconds + "</mark>");
+                  .rewardCountdownLabel
+                  .setText2("<mark c=FF3300>" + minutes + "</mark>:<mark c=FF3300>" + seconds + "</mark>");
             } else {
-               UiManager.getInstance().scene.timerLabel.setText("<mark c=FF3300>" + seconds + "</mark>");
+               UiManager.getInstance().scene.rewardCountdownLabel.setText2("<mark c=FF3300>" + seconds + "</mark>");
             }
 
-            UiManager.getInstance().scene.timerLabel.attachTo(UiManager.getInstance().scene.timerList, 17, 33, 0, 0);
+            UiManager.getInstance().scene.rewardCountdownLabel.attachTo(UiManager.getInstance().scene.rewardIcon, 17, 33, 0, 0);
             if (tempTimer == 0) {
                this.lastTickMillis = 0L;
                this.timerSeconds = 0L;
-               UiManager.getInstance().scene.timerLabel.setVisible(false);
+               UiManager.getInstance().scene.rewardCountdownLabel.setVisible(false);
             }
          }
       }
@@ -754,7 +753,7 @@ public final class RewardPanel2 {
                   while (slot < ((RewardInfo)this.rewards.get(index)).itemCount) {
                      this.itemIcons[slot] = new ImageItem(this.itemSlotBitmap);
                      this.itemIcons[slot].attachment = ((RewardInfo)this.rewards.get(index)).items[slot];
-                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].count));
+                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].stackLimit));
                      this.itemIcons[slot].setClickListener(new MenuIndexListener(this, slot));
                      if (slot % index2 == 0) {
                         if (slot == 0) {
@@ -816,7 +815,7 @@ public final class RewardPanel2 {
                   while (slot < ((RewardInfo)this.rewards.get(index)).itemCount) {
                      this.itemIcons[slot] = new ImageItem(this.itemSlotBitmap);
                      this.itemIcons[slot].attachment = ((RewardInfo)this.rewards.get(index)).items[slot];
-                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].count));
+                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].stackLimit));
                      this.itemIcons[slot].setClickListener(new ListIndexListener(this, slot));
                      if (slot % (index2 + 1) == 0) {
                         if (slot == 0) {

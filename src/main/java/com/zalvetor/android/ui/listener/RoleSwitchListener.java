@@ -21,23 +21,23 @@ final class RoleSwitchListener implements Lifecycle {
     public final void onHide() {
         // The selector 3 value indexes the static teamItems list. It is stored so that
         // TeamActionListener acts on the same entry.
-        ownerpanel.selectedTeamIndex = ownerpanel.selectors[3].getValue();
-        GameConfig card = MasterPanel.teamItems.get(ownerpanel.selectedTeamIndex);
+        ownerpanel.menuIndex = ownerpanel.tabLists[3].getSelectedIndex();
+        GameConfig card = MasterPanel.teamMemberList.get(ownerpanel.menuIndex);
         String str = "m_team_role==" + card.startTime + "-------" + GameActivity.getInstance().stage.role;
         Util.reset();
         // 按自己是否为当前角色、所选是否为自己，弹出不同的菜单
-        if (GameActivity.getInstance().stage.role == ownerpanel.currentRole) {
+        if (GameActivity.getInstance().stage.role == ownerpanel.teamLeaderId) {
             // card.startTime is compared with stage.role to tell whether the chosen entry is the
             // player itself.
             if (card.startTime == GameActivity.getInstance().stage.role) {
-                ownerpanel.showLeaderSelfMenu();
+                MasterPanel.showTeamMenu(ownerpanel);
             } else {
-                ownerpanel.showLeaderMemberMenu();
+                MasterPanel.showLeaderMenu(ownerpanel);
             }
         } else if (card.startTime == GameActivity.getInstance().stage.role) {
-            ownerpanel.showMemberSelfMenu();
+            MasterPanel.showSelfMenu(ownerpanel);
         } else {
-            ownerpanel.showMemberOtherMenu();
+            MasterPanel.showMemberMenu(ownerpanel);
         }
     }
 }

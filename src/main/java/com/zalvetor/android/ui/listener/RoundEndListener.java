@@ -37,13 +37,13 @@ final class RoundEndListener implements Lifecycle {
                 this.screen.buildLayout();
             }
 
-            QuizScreen.access$800(this.screen);
+            this.screen.tick();
             // Option 2 is locked and the other three are unlocked. All four then take their
             // touchability from isTiming.
-            this.screen.optionButtons[0].setLocked(false);
-            this.screen.optionButtons[1].setLocked(false);
-            this.screen.optionButtons[2].setLocked(true);
-            this.screen.optionButtons[3].setLocked(false);
+            this.screen.optionButtons[0].setTouchable(true);
+            this.screen.optionButtons[1].setTouchable(true);
+            this.screen.optionButtons[2].setTouchable(false);
+            this.screen.optionButtons[3].setTouchable(true);
             while (i < 4) {
                 this.screen.optionButtons[i].setTouchable(this.screen.isTiming);
                 ++i;

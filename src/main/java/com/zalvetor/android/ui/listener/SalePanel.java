@@ -136,7 +136,7 @@ public final class SalePanel
      * Rebuilds the buttons, message and price labels from status and discount. It needs rootPanel,
      * which resetState() checks before calling it.
      */
-    private void updateView()
+    void updateView()
     {
         switch(status)
         {
@@ -233,7 +233,7 @@ public final class SalePanel
     /**
      * Returns the panel to the state held in status and discount and ends any draw wait.
      */
-    private void resetState()
+    void resetState()
     {
         if (drawButton != null)
         {
@@ -470,7 +470,7 @@ public final class SalePanel
             DataOutputStream dos = new DataOutputStream(bos);
             try
             {
-                self.getConnection().send(60077, bos.toByteArray());
+                self.getConnection().sendPacket(60077, bos.toByteArray());
                 Util.reset();
                 dos.close();
                 bos.close();
@@ -604,8 +604,8 @@ public final class SalePanel
             }
 
             nowSeconds = System.currentTimeMillis() / 1000;
-            String timeText = ColorText.formatDuration(endTime - nowSeconds, (byte)2);
-            ScrollableImage btnChat = UiManager.getInstance().mainHud.chatButton;
+            String timeText = BagPanel.formatDuration(endTime - nowSeconds, (byte)2);
+            ScrollableImage btnChat = UiManager.getInstance().mainHud.iconButtons[32];
             discountImage.attachTo(btnChat, 6, 10, 10, 0);
             timeLabel.setText("<mark c=FF3030>" + timeText + "</mark>");
             timeLabel.attachTo(discountImage, 17, 33);

@@ -5,10 +5,10 @@ import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 
 final class SaveEditSilentAction implements Lifecycle {
-	final SettingsScreen owner;
+	final PanelHost owner;
 	private final ConfirmDialog entry;
 
-	SaveEditSilentAction(SettingsScreen screen, ConfirmDialog tip) {
+	SaveEditSilentAction(PanelHost screen, ConfirmDialog tip) {
 		owner = screen;
 		entry = tip;
 	}

@@ -6,10 +6,10 @@ import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 
 final class SaveEditWithToastAction implements Lifecycle {
-	final SettingsScreen owner;
+	final PanelHost owner;
 	private final ConfirmDialog entry;
 
-	SaveEditWithToastAction(SettingsScreen screen, ConfirmDialog tip) {
+	SaveEditWithToastAction(PanelHost screen, ConfirmDialog tip) {
 		owner = screen;
 		entry = tip;
 	}

@@ -6,10 +6,10 @@ import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 
 final class SaveEditWithToastCopyAction implements Lifecycle {
-	final SettingsScreen owner;
+	final PanelHost owner;
 	private final ConfirmDialog entry;
 
-	SaveEditWithToastCopyAction(SettingsScreen screen, ConfirmDialog tip) {
+	SaveEditWithToastCopyAction(PanelHost screen, ConfirmDialog tip) {
 		owner = screen;
 		entry = tip;
 	}

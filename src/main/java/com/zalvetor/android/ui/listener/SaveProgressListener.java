@@ -23,14 +23,14 @@ final class SaveProgressListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        SalePanel.access$400(this.owner);
+        this.owner.resetState();
         GameActivity.getInstance().getKeyState();
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         DataOutputStream dataStream = new DataOutputStream(
                 byteStream);
         try {
             // The body is empty, because nothing is written to dataStream before toByteArray.
-            GameActivity.getInstance().getConnection().onPacket(60079,
+            GameActivity.getInstance().getConnection().sendPacket(60079,
                     byteStream.toByteArray());
             Util.reset();
             dataStream.close();

@@ -104,7 +104,7 @@ public final class ScrapScreen {
 			// Removal comes after parsing, so a read error leaves the current screen registered
 			// and adds no new one.
 			if (rootPanel != null) {
-				ControlManager.getSharedInstance().removeScreen(rootPanel);
+				ControlManager.getSharedInstance().removeControl(rootPanel);
 			}
 			this.rootPanel = new Container((byte) 0, (byte) 0);
 			this.titleLabel = new TitleFrame(null, rootPanel);
@@ -167,7 +167,7 @@ public final class ScrapScreen {
 			rootPanel.addChild(this.scrapCountTitle);
 			rootPanel.addChild(this.scrapStatus);
 			// Registered only after every child has been added.
-			ControlManager.getSharedInstance().addScreen(rootPanel);
+			ControlManager.getSharedInstance().addControl(rootPanel);
 
 			// Tab 0 matches the selected bitmap given to tabButtons[0] above.
 			showTab(0);
@@ -274,7 +274,7 @@ public final class ScrapScreen {
 
 		// The name is wrapped in mark markup whose colour comes from rewardType.
 		itemNameLabels[i] = new TextArea(new StringBuilder("<mark c=")
-				.append(ColorText
+				.append(BagPanel
 						.getColorHex((int) (items[tabIndex][i].rewardType)))
 				.append(">").append(items[tabIndex][i].content).append(
 						"</mark>").toString());
@@ -339,7 +339,7 @@ public final class ScrapScreen {
 				break;
 			}
 
-			ControlManager.getSharedInstance().removeScreen(
+			ControlManager.getSharedInstance().removeControl(
 					previousScene);
 
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ final class SelectDifficultyAction implements Lifecycle {
             FamilyPanel.startDifficulty(panel, (byte)1, 100L, (byte)2);
         }
         // The popup is removed after startDifficulty returns.
-        ControlManager.getSharedInstance().removeWidget(panel.difficultyPopup);
+        ControlManager.getSharedInstance().removeControl(panel.difficultyPopup);
     }
 
     final FamilyPanel panel;

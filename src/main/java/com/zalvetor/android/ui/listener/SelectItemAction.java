@@ -22,7 +22,7 @@ final class SelectItemAction implements Lifecycle {
 		// items and purchaseLimits share this index, so both must hold at least index + 1 entries.
 		owner.selectedItem = owner.items[index];
 		owner.currentLimit = MallScreen.purchaseLimits[index];
-		owner.selectedItemIndex = index;
-		GameActivity.getInstance().getKeyState().sendCommand60051Once(owner.selectedItem.code);
+		owner.selectedIndex = index;
+		GameActivity.getInstance().getKeyState().sendCommand60051Once(owner.selectedItem.name);
 	}
 }

@@ -20,7 +20,7 @@ final class SelectItemListener implements Lifecycle {
 	@Override
 	public final void onHide() {
 		GameActivity.getInstance().getKeyState()
-				.sendNpcListRequest(owner.rewardItems[index].id);
+				.sendTextAndId(0L, owner.rewardItems[index].name);
 	}
 
 	final VipPanel owner;

@@ -1,11 +1,11 @@
 package com.zalvetor.android.ui.listener;
 
-import com.zalvetor.android.ui.PopupListener;
+import com.zalvetor.android.ui2.Lifecycle;
 
 /**
  * Copies the selected tab name to the channel button, then detaches the tab list.
  */
-final class SelectListItemAction implements PopupListener {
+final class SelectListItemAction implements Lifecycle {
     final ChatPanel owner;
     SelectListItemAction(ChatPanel owner) {
         this.owner = owner;

@@ -79,7 +79,7 @@ final class SelectPetListener implements Lifecycle {
                         break;
                 }
             }
-            UiManager.getInstance().explore.open((byte) 0);
+            UiManager.getInstance().explore.buildPanel((byte) 0);
         } else if (PetScreen.selectedIndex > PetScreen.gridColumns - 1) {
             ConfirmDialog dialog = new ConfirmDialog("背包扩容", "确定花费10元宝开启1个格子？");
             PetScreen.rootPanel.addChild(dialog);

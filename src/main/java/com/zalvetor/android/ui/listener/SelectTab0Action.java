@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class SelectTab0Action implements Lifecycle {
-	final SettingsScreen owner;
+	final PanelHost owner;
 
-	SelectTab0Action(SettingsScreen settings) {
+	SelectTab0Action(PanelHost settings) {
 		owner = settings;
 	}
 
@@ -18,6 +18,6 @@ final class SelectTab0Action implements Lifecycle {
 	public final void onHide() {
 		// Tab 0 sets light level 0; tabs 1 and 2 use 50 and 90.
 		GameActivity.setLightLevel(0);
-		SettingsScreen.access$600(owner, 0);
+		owner.highlightBrightness(0);
 	}
 }

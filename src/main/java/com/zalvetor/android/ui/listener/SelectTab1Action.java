@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class SelectTab1Action implements Lifecycle {
-	final SettingsScreen owner;
+	final PanelHost owner;
 
-	SelectTab1Action(SettingsScreen screen) {
+	SelectTab1Action(PanelHost screen) {
 		owner = screen;
 	}
 
@@ -15,8 +15,8 @@ final class SelectTab1Action implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		// Tab 1 pairs light level 50 with index 1 for SettingsScreen.
+		// Tab 1 pairs light level 50 with index 1 for PanelHost.
 		GameActivity.setLightLevel(50);
-		SettingsScreen.access$600(owner, 1);
+		owner.highlightBrightness(1);
 	}
 }

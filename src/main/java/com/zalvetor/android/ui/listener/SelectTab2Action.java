@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class SelectTab2Action implements Lifecycle {
-	final SettingsScreen owner;
+	final PanelHost owner;
 
-	SelectTab2Action(SettingsScreen screen) {
+	SelectTab2Action(PanelHost screen) {
 		owner = screen;
 	}
 
@@ -15,8 +15,8 @@ final class SelectTab2Action implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		// Tab 2 pairs light level 90 with index 2 for SettingsScreen.
+		// Tab 2 pairs light level 90 with index 2 for PanelHost.
 		GameActivity.setLightLevel(90);
-		SettingsScreen.access$600(owner, 2);
+		owner.highlightBrightness(2);
 	}
 }

@@ -13,6 +13,6 @@ final class SelectTabAction implements Lifecycle {
 	public void onHide() {
 		// Resets the list box under the current tab to its first entry. The tab index must lie
 		// within listBoxes.
-		owner.listBoxes[owner.tabControl.getSelectedIndex()].setSelected(0);
+		owner.listBoxes[owner.tabControl.getSelectedIndex()].setSelectedIndex(0);
 	}
 }

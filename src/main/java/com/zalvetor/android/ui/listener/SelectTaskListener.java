@@ -31,6 +31,6 @@ final class SelectTaskListener implements Lifecycle {
 			QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.storyTasks.get(owner.pendingIndex);
 			GameActivity.getInstance().getKeyState().sendCommand3006Once(task.description);
 			AutoHangPanel.cancelAutoHang();
-			GameActivity.getInstance().stage.refreshTasks();
+			GameActivity.getInstance().stage.refreshQuests();
 	}
 }

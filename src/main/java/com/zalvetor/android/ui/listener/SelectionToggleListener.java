@@ -19,9 +19,9 @@ final class SelectionToggleListener implements ToggleListener {
 
 	@Override
 	public final void onToggle(boolean selected) {
-		if (!GameActivity.getInstance().getKeyState().contains(Integer.valueOf(1006))) {
+		if (!GameActivity.getInstance().getKeyState().isLocked(Integer.valueOf(1006))) {
 			if (selected) {
-				BagPanel.access$1300(this.owner);
+				BagPanel.clearEquipSelection(this.owner);
 
 				if (this.target.selectedItem().attachment == null)
 					return;
@@ -32,10 +32,10 @@ final class SelectionToggleListener implements ToggleListener {
 
 				int i = this.owner.slotOrder[((ItemSlot) this.target.selectedItem().attachment).item.subKind];
 				if (this.owner.selectedIndex != -1) {
-					this.owner.slotWidgets[this.owner.selectedIndex].setHighlighted(false);
+					this.owner.itemSlots[this.owner.selectedIndex].setOverlayEnabled(false);
 					this.owner.selectedIndex = -1;
 				}
-				this.owner.slotWidgets[i].setHighlighted(true);
+				this.owner.itemSlots[i].setOverlayEnabled(true);
 			} else {
 				int j = ((ItemSlot) this.target.selectedItem().attachment).item.subKind;
 				if ((j < 0) || (j >= this.owner.slotOrder.length)) {
@@ -43,7 +43,7 @@ final class SelectionToggleListener implements ToggleListener {
 				}
 
 				int k = this.owner.slotOrder[j];
-				this.owner.slotWidgets[k].setHighlighted(false);
+				this.owner.itemSlots[k].setOverlayEnabled(false);
 			}
 		}
 	}

@@ -33,7 +33,7 @@ final class SendChatMessageAction implements Lifecycle {
             // The body is one byte of kind, then the text as writeUTF with its two-byte length.
             dataoutputstream.writeByte(kind);
             dataoutputstream.writeUTF(content);
-            GameActivity.getInstance().getConnection().onPacket(60061, bytearrayoutputstream.toByteArray());
+            GameActivity.getInstance().getConnection().sendPacket(60061, bytearrayoutputstream.toByteArray());
             Util.reset();
             dataoutputstream.close();
             bytearrayoutputstream.close();
@@ -42,7 +42,7 @@ final class SendChatMessageAction implements Lifecycle {
             Util.printException(ioexception);
         }
         // The popup is removed even when the write failed.
-        ControlManager.getSharedInstance().removeWidget(panel.skillDetailPopup);
+        ControlManager.getSharedInstance().removeControl(panel.skillDetailPopup);
     }
 
     final FamilyPanel panel;

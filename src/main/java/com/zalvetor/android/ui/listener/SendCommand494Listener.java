@@ -49,7 +49,7 @@ final class SendCommand494Listener  implements Lifecycle{
 			try {
 				// The body is the 8-byte member id, written big-endian by DataOutputStream.
 				out.writeLong(memberId);
-				GameActivity.getInstance().getConnection().send(5, 494,out0.toByteArray());
+				GameActivity.getInstance().getConnection().sendWithType(5, 494,out0.toByteArray());
 				String m = "发送指令494 : "+memberId;
 				Util.reset();
 				out.close();

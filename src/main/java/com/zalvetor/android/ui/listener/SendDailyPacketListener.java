@@ -3,7 +3,7 @@ package com.zalvetor.android.ui.listener;
 import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
-import com.zalvetor.android.widget.ActionListener;
+import com.zalvetor.android.ui2.Lifecycle;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -12,18 +12,18 @@ import java.io.IOException;
 /**
  * Sends packet 447 once until the 1005 lock is released elsewhere.
  */
-final class SendDailyPacketListener implements ActionListener {
+final class SendDailyPacketListener implements Lifecycle {
     SendDailyPacketListener(MasterPanel panel) {
         this.panel = panel;
     }
 
     @Override
-    public final void onPress() {
+    public final void onShow() {
     }
 
     @Override
-    public final void onRelease() {
-        PacketSender sender = GameActivity.getInstance().getPacketSender();
+    public final void onHide() {
+        PacketSender sender = GameActivity.getInstance().getKeyState();
 
         // While lock 1005 is recorded, repeated presses send nothing.
         if (!sender.isLocked(Integer.valueOf(1005))) {
@@ -33,7 +33,7 @@ final class SendDailyPacketListener implements ActionListener {
             try {
                 Util.reset();
                 // Nothing is written to output, so the packet body is empty.
-                GameActivity.getInstance().getConnection().sendPacket(5, 447, stream.toByteArray());
+                GameActivity.getInstance().getConnection().sendWithType(5, 447, stream.toByteArray());
                 output.close();
                 stream.close();
                 // The lock is recorded only after a successful send. If an IOException occurs, the

@@ -45,7 +45,7 @@ final class SendDialogChoiceAction implements Lifecycle {
       try {
          // This is a single byte: 1 when button 1 was pressed, 0 otherwise.
          out.writeByte(choice);
-         GameActivity.getInstance().getConnection().onPacket(1029, bytes.toByteArray());
+         GameActivity.getInstance().getConnection().sendPacket(1029, bytes.toByteArray());
          Util.reset();
          out.close();
          bytes.close();

@@ -48,7 +48,7 @@ final class SendDialogChoiceWithIdAction implements Lifecycle {
          // The payload is the choice byte followed by the 8-byte big-endian id, 9 bytes in all.
          out.writeByte(choice);
          out.writeLong(id);
-         GameActivity.getInstance().getConnection().onPacket(1025, bytes.toByteArray());
+         GameActivity.getInstance().getConnection().sendPacket(1025, bytes.toByteArray());
          Util.reset();
          out.close();
          bytes.close();

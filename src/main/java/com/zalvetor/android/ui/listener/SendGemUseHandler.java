@@ -45,7 +45,7 @@ final class SendGemUseHandler implements Lifecycle {
 				try {
 					dais.writeUTF(gem);
 					dais.writeShort(count);
-					GameActivity.getInstance().getConnection().onPacket(16016, bais.toByteArray());
+					GameActivity.getInstance().getConnection().sendPacket(16016, bais.toByteArray());
 					Util.reset();
 					dais.close();
 					bais.close();
@@ -57,7 +57,7 @@ final class SendGemUseHandler implements Lifecycle {
 		}
 		// This runs on every path, so the panel closes even when the lock or a bad count skips the
 		// send.
-		ControlManager.getSharedInstance().removeWidget(panel.confirmPanel);
+		ControlManager.getSharedInstance().removeControl(panel.confirmPanel);
 	}
 
 }

@@ -31,7 +31,7 @@ final class SendItemActionTask implements Runnable {
 			Thread.yield();
 		}
 		PacketSender packetsender = GameActivity.getInstance().getKeyState();
-        long itemsId = this.owner.bagEquips[this.owner.forgeIndex].item.serverId;
+        long itemsId = this.owner.bagEquips[this.owner.forgeSelectedIndex].item.serverId;
         byte type = this.type;
         // Lock 1007 blocks a second send. It is recorded only after a send that threw no
         // IOException.
@@ -43,7 +43,7 @@ final class SendItemActionTask implements Runnable {
                 // 60057.
                 dos.writeLong(itemsId);
                 dos.writeByte(type);
-                GameActivity.getInstance().getConnection().send(60057, baos.toByteArray());
+                GameActivity.getInstance().getConnection().sendPacket(60057, baos.toByteArray());
                 Util.reset();
                 dos.close();
                 baos.close();

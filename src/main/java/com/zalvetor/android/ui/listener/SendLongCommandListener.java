@@ -46,7 +46,7 @@ final class SendLongCommandListener implements Lifecycle {
 			try {
 				// The body is the 8-byte member id, written big-endian by DataOutputStream.
 				out.writeLong(memberId);
-				GameActivity.getInstance().getConnection().send(5, 489, out0.toByteArray());
+				GameActivity.getInstance().getConnection().sendWithType(5, 489, out0.toByteArray());
 				Util.reset();
 				out.close();
 				out0.close();

@@ -1,11 +1,10 @@
 package com.zalvetor.android.ui.listener;
 
 import com.zalvetor.android.GameActivity;
-import com.zalvetor.android.graphics.text.TextMeasurer;
-import com.zalvetor.android.screen.ScreenManager;
-import com.zalvetor.android.ui.PopupListener;
-import com.zalvetor.android.ui.TextMarkup;
-import com.zalvetor.android.util.DebugLog;
+import com.zalvetor.android.graphics.FontCache;
+import com.zalvetor.android.ui2.Lifecycle;
+import com.zalvetor.android.ui2.AbstractTextLayout;
+import com.zalvetor.android.sdk.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -15,7 +14,7 @@ import java.io.IOException;
  * Checks the chat input and sends it on the channel named by the channel button's text. Every
  * rejected input is reported through handleMessage, and the input text is left unchanged.
  */
-final class SendMessageAction implements PopupListener {
+final class SendMessageAction implements Lifecycle {
     final ChatPanel owner;
     SendMessageAction(ChatPanel owner) {
         this.owner = owner;
@@ -40,10 +39,10 @@ final class SendMessageAction implements PopupListener {
             count = 0.0f;
         } else {
             // Markup is stripped first, so only the visible text counts toward the length limit.
-            if (TextMarkup.containsMarkup(text)) {
-                count = TextMeasurer.getInstance().measure(TextMarkup.stripMarkup(text));
+            if (AbstractTextLayout.hasTag(text)) {
+                count = FontCache.forScreen().measureText(AbstractTextLayout.stripTags(text));
             } else {
-                count = TextMeasurer.getInstance().measure(text);
+                count = FontCache.forScreen().measureText(text);
             }
         }
         // Non-private channels share one limit. The measured count may equal scaleFactor but must
@@ -55,14 +54,14 @@ final class SendMessageAction implements PopupListener {
                 if (this.owner.channelButton.getText().equals("世界")) {
                     GameActivity.getInstance().getKeyState();
                     String worldMessage = this.owner.inputField.getText2();
-                    DebugLog.reset();
+                    Util.reset();
                     outputbytearray = new ByteArrayOutputStream();
                     dataoutputstream = new DataOutputStream(outputbytearray);
                     // If an IOException occurs here, nothing is sent, but the input is still
                     // cleared below.
                     try {
                         dataoutputstream.writeUTF(worldMessage);
-                        GameActivity.getInstance().getConnection().send(5, 40047, outputbytearray.toByteArray());
+                        GameActivity.getInstance().getConnection().sendWithType(5, 40047, outputbytearray.toByteArray());
                     } catch (IOException e) {
                     } finally {
                         try {
@@ -74,15 +73,10 @@ final class SendMessageAction implements PopupListener {
                         } catch (IOException ignored) {
                         }
                     }
-                    // After a send, the input is cleared and the chat bar, HUD and ticker are
-                    // flagged so they refresh.
-                    this.owner.inputField.setText3("");
+                    // After a send, the input is cleared. The HUD and chat bar are redrawn every
+                    // frame by ControlManager, so nothing needs flagging.
+                    this.owner.inputField.setText("");
                     this.owner.initialized = true;
-                    ScreenManager.getInstance().chatBar.dirty = true;
-                    ScreenManager.getInstance().hud.needsRedraw = true;
-                    ScreenManager.getInstance().hud.needsLayout = true;
-                    ScreenManager.getInstance().hud.needsUpdate = true;
-                    ScreenManager.getInstance().chatTicker.dirty = true;
                 } else if (this.owner.channelButton.getText().equals("阵营")) {
                     GameActivity.getInstance().getKeyState();
                     String campMessage = this.owner.inputField.getText2();
@@ -90,11 +84,11 @@ final class SendMessageAction implements PopupListener {
                     dataoutputstream = new DataOutputStream(outputbytearray);
                     try {
                         dataoutputstream.writeUTF(campMessage);
-                        GameActivity.getInstance().getConnection().send(5, 40046, outputbytearray.toByteArray());
+                        GameActivity.getInstance().getConnection().sendWithType(5, 40046, outputbytearray.toByteArray());
                         String logLine = "阵营发送内容：" + campMessage;
-                        DebugLog.reset();
+                        Util.reset();
                     } catch (IOException e) {
-                        DebugLog.printException(e);
+                        Util.printException(e);
                     } finally {
                         try {
                             dataoutputstream.close();
@@ -105,13 +99,8 @@ final class SendMessageAction implements PopupListener {
                         } catch (IOException ignored) {
                         }
                     }
-                    this.owner.inputField.setText3("");
+                    this.owner.inputField.setText("");
                     this.owner.initialized = true;
-                    ScreenManager.getInstance().chatBar.dirty = true;
-                    ScreenManager.getInstance().hud.needsRedraw = true;
-                    ScreenManager.getInstance().hud.needsLayout = true;
-                    ScreenManager.getInstance().hud.needsUpdate = true;
-                    ScreenManager.getInstance().chatTicker.dirty = true;
                 } else if (this.owner.channelButton.getText().equals("家族")) {
                     // Family chat needs a non-empty familyName. This check runs before anything is
                     // serialized.
@@ -125,9 +114,9 @@ final class SendMessageAction implements PopupListener {
                     dataoutputstream = new DataOutputStream(outputbytearray);
                     try {
                         dataoutputstream.writeUTF(familyMessage);
-                        GameActivity.getInstance().getConnection().send(5, 40027, outputbytearray.toByteArray());
+                        GameActivity.getInstance().getConnection().sendWithType(5, 40027, outputbytearray.toByteArray());
                     } catch (IOException e) {
-                        DebugLog.printException(e);
+                        Util.printException(e);
                     } finally {
                         try {
                             dataoutputstream.close();
@@ -138,13 +127,8 @@ final class SendMessageAction implements PopupListener {
                         } catch (IOException ignored) {
                         }
                     }
-                    this.owner.inputField.setText3("");
+                    this.owner.inputField.setText("");
                     this.owner.initialized = true;
-                    ScreenManager.getInstance().chatBar.dirty = true;
-                    ScreenManager.getInstance().hud.needsRedraw = true;
-                    ScreenManager.getInstance().hud.needsLayout = true;
-                    ScreenManager.getInstance().hud.needsUpdate = true;
-                    ScreenManager.getInstance().chatTicker.dirty = true;
                 } else if (this.owner.channelButton.getText().equals("队伍")) {
                     // A teamId of 0 counts as having no team, so nothing is sent.
                     if (GameActivity.getInstance().stage.teamId == 0) {
@@ -157,7 +141,7 @@ final class SendMessageAction implements PopupListener {
                     dataoutputstream = new DataOutputStream(outputbytearray);
                     try {
                         dataoutputstream.writeUTF(teamMessage);
-                        GameActivity.getInstance().getConnection().send(5, 40028, outputbytearray.toByteArray());
+                        GameActivity.getInstance().getConnection().sendWithType(5, 40028, outputbytearray.toByteArray());
                     } catch (IOException e) {
                     } finally {
                         try {
@@ -169,13 +153,8 @@ final class SendMessageAction implements PopupListener {
                         } catch (IOException ignored) {
                         }
                     }
-                    this.owner.inputField.setText3("");
+                    this.owner.inputField.setText("");
                     this.owner.initialized = true;
-                    ScreenManager.getInstance().chatBar.dirty = true;
-                    ScreenManager.getInstance().hud.needsRedraw = true;
-                    ScreenManager.getInstance().hud.needsLayout = true;
-                    ScreenManager.getInstance().hud.needsUpdate = true;
-                    ScreenManager.getInstance().chatTicker.dirty = true;
                 }
             } else {
                 GameActivity.getInstance().handleMessage(1, "发送文字过多,内容最多不可超过35个字!");
@@ -218,7 +197,7 @@ final class SendMessageAction implements PopupListener {
                         // the content as writeUTF.
                         dataOutputStream.writeLong(receiverId);
                         dataOutputStream.writeUTF(privateMessage);
-                        GameActivity.getInstance().getConnection().send(5, 430, byteArrayOutputStream.toByteArray());
+                        GameActivity.getInstance().getConnection().sendWithType(5, 430, byteArrayOutputStream.toByteArray());
                     } catch (IOException e) {
                     } finally {
                         try {
@@ -232,12 +211,12 @@ final class SendMessageAction implements PopupListener {
                     }
                     // After sending, the input is reset to "currentTitle:" so the next line goes
                     // to the same receiver.
-                    this.owner.inputField.setText3(new StringBuilder(String.valueOf(this.owner.currentTitle)).append(":").toString());
+                    this.owner.inputField.setText(new StringBuilder(String.valueOf(this.owner.currentTitle)).append(":").toString());
                 } else {
                     // A name that differs from currentTitle is refused. Nothing is sent and the
                     // input is kept.
                     String mismatchLog = "内容剩余的部分：" + this.owner.inputField.getText2().substring(0, this.owner.inputField.getText2().indexOf(":")) + ";m_name_index:" + this.owner.currentTitle;
-                    DebugLog.reset();
+                    Util.reset();
                     GameActivity.getInstance().handleMessage(1, "无法直接输入私聊对方的昵称进行私聊。");
                 }
             }

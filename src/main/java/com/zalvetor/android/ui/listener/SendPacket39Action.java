@@ -49,6 +49,6 @@ final class SendPacket39Action implements Lifecycle {
             }
         }
         // The panel closes in every case: locked, sent or failed.
-        ControlManager.getSharedInstance().closePanel(this.owner.root);
+        ControlManager.getSharedInstance().removeControl(this.owner.root);
     }
 }

@@ -24,7 +24,7 @@ final class SendPacket513Action implements Lifecycle {
     @Override
     public final void onHide() {
         // While stalling the player only gets a message and no packet is sent.
-        if(GameActivity.getInstance().stage.isStalling()){
+        if(GameActivity.getInstance().stage.isStalled()){
             GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
         }else{
             GameActivity.getInstance().getKeyState();

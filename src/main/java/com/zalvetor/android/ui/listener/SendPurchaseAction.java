@@ -35,7 +35,7 @@ final class SendPurchaseAction implements Lifecycle {
 				// Two single bytes, stat then level, in the order the packet is read.
 				dos.writeByte(stat);
 				dos.writeByte(level);
-				GameActivity.getInstance().getConnection().send(10303,buf.toByteArray());
+				GameActivity.getInstance().getConnection().sendPacket(10303,buf.toByteArray());
 				dos.close();
 				buf.close();
 				keysmang.recordLock(Integer.valueOf(1008));

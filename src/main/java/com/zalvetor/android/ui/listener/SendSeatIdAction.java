@@ -33,7 +33,7 @@ final class SendSeatIdAction implements Lifecycle {
       try {
          // The payload is only the 8-byte big-endian id.
          out.writeLong(id);
-         GameActivity.getInstance().getConnection().onPacket(1323, bytes.toByteArray());
+         GameActivity.getInstance().getConnection().sendPacket(1323, bytes.toByteArray());
          Util.reset();
          out.close();
          bytes.close();

@@ -46,7 +46,7 @@ final class SendShoutListener implements Lifecycle {
 				outputstream.writeUTF(text);
 				outputstream.writeLong(targetId);
 				GameActivity.getInstance().getConnection()
-						.sendMessage(585, bao.toByteArray());
+						.sendPacket(585, bao.toByteArray());
 				Util.reset();
 			} catch (IOException e) {
 			} finally {

@@ -37,12 +37,12 @@ final class ShopCountEditListener implements Lifecycle {
                     }
                 }
                 shop.quantityText = String.valueOf(quantity);
-                shop.quantityField.setText3(shop.quantityText);
+                shop.quantityField.setText(shop.quantityText);
                 shop.showTotalPrice(shop.selectedItem, quantity);
             } else {
                 // Non-numeric input reverts to the last accepted quantity, and the total stays as
                 // it was.
-                shop.quantityField.setText3(shop.quantityText);
+                shop.quantityField.setText(shop.quantityText);
             }
         }
     }

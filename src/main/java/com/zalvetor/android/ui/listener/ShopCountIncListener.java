@@ -36,7 +36,7 @@ final class ShopCountIncListener implements Lifecycle {
                 }
             }
             shop.quantityText = String.valueOf(quantity);
-            shop.quantityField.setText3(shop.quantityText);
+            shop.quantityField.setText(shop.quantityText);
             shop.showTotalPrice(shop.selectedItem, quantity);
         }
     }

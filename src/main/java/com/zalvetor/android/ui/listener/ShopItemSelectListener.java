@@ -89,7 +89,7 @@ final class ShopItemSelectListener implements Lifecycle {
             shop.detailSlotGrid.attachTo(shop.detailImageArea, 3, 3);
             shop.detailDialog.addChild(shop.detailSlotGrid);
             Panel slotDetail = new Panel();
-            UiManager.getInstance().team.buildItemDetail(slotDetail, 0, shop.detailSlotGrid.getWidth(), shop.selectedItem, shop.shopMode);
+            UiManager.getInstance().team.addItemDetailsWithMode(slotDetail, 0, shop.detailSlotGrid.getWidth(), shop.selectedItem, shop.shopMode);
             shop.detailSlotGrid.addItem(slotDetail);
             // Quantity controls appear when buying, or when selling a stackable item.
             if (shop.mode != 1 || shop.selectedItem.stackLimit > 1) {
@@ -103,7 +103,7 @@ final class ShopItemSelectListener implements Lifecycle {
                 shop.quantityMinusButton.attachTo(shop.quantityLabel, 6, 10, 20, 0);
                 shop.detailDialog.addChild(shop.quantityMinusButton);
                 shop.quantityField = new TextField(80, 40, shop.detailDialog);
-                shop.quantityField.setText3(shop.quantityText);
+                shop.quantityField.setText(shop.quantityText);
                 shop.quantityField.setClickListener(new ShopCountEditListener(shop));
                 shop.quantityField.attachTo(shop.quantityMinusButton, 6, 10, 20, 0);
                 shop.detailDialog.addChild(shop.quantityField);

@@ -122,8 +122,8 @@ public final class ShopPanel {
         selectedIndex = -1;
         this.mode = mode;
         if (((GameScene2) GameActivity.getInstance().getScene()).parentScene != null
-                && ((GameScene2) GameActivity.getInstance().getScene()).parentScene.level != null) {
-            ControlManager.getSharedInstance().removeControl(((GameScene2) GameActivity.getInstance().getScene()).parentScene.level);
+                && ((GameScene2) GameActivity.getInstance().getScene()).parentScene.dialog != null) {
+            ControlManager.getSharedInstance().removeControl(((GameScene2) GameActivity.getInstance().getScene()).parentScene.dialog);
         }
         // Only one main dialog is registered at a time, so the old one is removed before its
         // replacement is added.
@@ -269,14 +269,14 @@ public final class ShopPanel {
      * Shows the player's balance in the current currency; unlisted modes show 0. priceLabel and
      * mainDialog must exist.
      */
-    private void refreshOwnedLabel() {
+    void refreshOwnedLabel() {
         long value = 0;
         PlayerRole role = GameActivity.getInstance().stage;
         switch (shopMode) {
-            case 0: value = role.goldValue; break;
-            case 4: value = role.contributionValue; break;
-            case 6: value = role.honorValue; break;
-            case 3: value = role.battleMerit; break;
+            case 0: value = role.gameGold; break;
+            case 4: value = role.helpPoints; break;
+            case 6: value = role.glory; break;
+            case 3: value = role.battleWins; break;
             case 10: value = role.essenceValue; break;
         }
         String text = "已持有  <mark c=FFBB11>" + BagPanel.formatNumber(value) + " </mark>" + (shopMode == 0 ? "" : getCurrencyUnit());
@@ -506,7 +506,7 @@ public final class ShopPanel {
     public final void onSellResult(DataInputStream stream) throws IOException {
         // ShopSlotClickListener ignores clicks while key 1017 is held. Removing it first
         // re-enables the grid whatever the result.
-        GameActivity.getInstance().getKeyState().remove(1017);
+        GameActivity.getInstance().getKeyState().unlock(1017);
         switch (stream.readByte()) {
             case 0:
                 GameActivity.getInstance().handleMessage(1, "出售失败");

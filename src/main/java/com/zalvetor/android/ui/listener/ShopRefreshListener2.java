@@ -22,6 +22,6 @@ final class ShopRefreshListener2 implements Lifecycle {
     @Override
     public final void onHide() {
         // Refreshes the recharge screen held by UiManager.
-        UiManager.getInstance().recharge.refresh();
+        UiManager.getInstance().recharge.reset();
     }
 }

@@ -36,10 +36,10 @@ final class ShopSlotClickListener implements Lifecycle {
         // Acts only on a cell holding a slot with an item, and only while key 1017 is absent;
         // onSellResult removes that key. Attachments are expected to be ItemSlot or null, as
         // refreshSlots sets them.
-        if (shop.itemSlotGrids[slotIndex].getSelectedItem().attachment != null
-                && ((ItemSlot) shop.itemSlotGrids[slotIndex].getSelectedItem().attachment).item != null
-                && !GameActivity.getInstance().getKeyState().contains(1017)) {
-            Object attachment = shop.itemSlotGrids[slotIndex].getSelectedItem().attachment;
+        if (shop.itemSlotGrids[slotIndex].selectedItem().attachment != null
+                && ((ItemSlot) shop.itemSlotGrids[slotIndex].selectedItem().attachment).item != null
+                && !GameActivity.getInstance().getKeyState().isLocked(1017)) {
+            Object attachment = shop.itemSlotGrids[slotIndex].selectedItem().attachment;
             if (attachment != null) {
                 // Cleared first so a rejected attachment type leaves no stale item.
                 shop.selectedItem = null;
@@ -90,7 +90,7 @@ final class ShopSlotClickListener implements Lifecycle {
                 shop.detailSlotGrid.attachTo(shop.detailImageArea, 3, 3);
                 shop.detailDialog.addChild(shop.detailSlotGrid);
                 Panel slotDetail = new Panel();
-                UiManager.getInstance().team.buildItemDetail(slotDetail, 0, shop.detailSlotGrid.getWidth(), shop.selectedItem, shop.shopMode);
+                UiManager.getInstance().team.addItemDetailsWithMode(slotDetail, 0, shop.detailSlotGrid.getWidth(), shop.selectedItem, shop.shopMode);
                 shop.detailSlotGrid.addItem(slotDetail);
                 // Quantity controls appear when buying, or when selling a stackable item.
                 if (shop.mode != 1 || shop.selectedItem.stackLimit > 1) {
@@ -104,7 +104,7 @@ final class ShopSlotClickListener implements Lifecycle {
                     shop.quantityMinusButton.attachTo(shop.quantityLabel, 6, 10, 20, 0);
                     shop.detailDialog.addChild(shop.quantityMinusButton);
                     shop.quantityField = new TextField(80, 40, shop.detailDialog);
-                    shop.quantityField.setText3(shop.quantityText);
+                    shop.quantityField.setText(shop.quantityText);
                     shop.quantityField.setClickListener(new ShopCountEditListener(shop));
                     shop.quantityField.attachTo(shop.quantityMinusButton, 6, 10, 20, 0);
                     shop.detailDialog.addChild(shop.quantityField);

@@ -16,6 +16,6 @@ final class ShowAdAction implements Lifecycle {
 	@Override
 	public final void onHide() {
 		// Closes the new-year window through the shared control manager.
-		ControlManager.getSharedInstance().removeWindow(owner.newYearWindow);
+		ControlManager.getSharedInstance().removeControl(owner.newYearWindow);
 	}
 }

@@ -20,7 +20,7 @@ final class ShowDetailHandler implements Lifecycle {
 		// selectedItems must not be null here, or size() throws; details show only when slot 0 is
 		// filled and the selection is non-empty.
 		if (panel.refineSlots[0] != null && panel.selectedItems.size() > 0) {
-			UiManager.getInstance().team.showItemDetail((Item) panel.refineSlots[0].item);
+			UiManager.getInstance().team.showItemDetail((Item) panel.refineSlots[0].attachment);
 		}
 	}
 

@@ -19,8 +19,7 @@ final class ShowDetailListener implements Lifecycle {
     @Override
     public final void onHide() {
         PacketSender ks = GameActivity.getInstance().getKeyState();
-        // Requests details through command 472. currentPlayerId is read at tap time, not when the
-        // listener was built.
-        ks.sendCommand472Once(ownerpanel.currentPlayerId);
+        // The 请求传功 button: sends command 472 with the current player's id, read at tap time.
+        ks.sendCommand472Once(GameActivity.getInstance().stage.id);
     }
 }

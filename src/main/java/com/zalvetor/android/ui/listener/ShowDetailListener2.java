@@ -23,7 +23,7 @@ final class ShowDetailListener2 implements Lifecycle {
 	public final void onHide() {
 		// Only checks that an attachment exists; the item shown is always entry.item.
 		if (owner.bonusIcon.attachment != null) {
-			UiManager.getInstance().team.showItem(entry.item);
+			UiManager.getInstance().team.showItemDetail(entry.item);
 		}
 	}
 }

@@ -16,9 +16,9 @@ final class ShowFlagListener implements Lifecycle {
 	
 	@Override
 	public final void onHide() {
-		if (!owner.flagVisible) {
-			owner.flagVisible = true;
-			owner.animateNotify();
+		if (!owner.useBaseSlots) {
+			owner.useBaseSlots = true;
+			RolePanel.refreshSlots(owner);
 		}
 	}
 

@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ShowPanelAAction implements Lifecycle {
-	final SettingsScreen owner;
+	final PanelHost owner;
 
-	ShowPanelAAction(SettingsScreen screen) {
+	ShowPanelAAction(PanelHost screen) {
 		owner = screen;
 	}
 

@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ShowPanelBAction implements Lifecycle {
-	final SettingsScreen owner;
+	final PanelHost owner;
 
-	ShowPanelBAction(SettingsScreen screen) {
+	ShowPanelBAction(PanelHost screen) {
 		owner = screen;
 	}
 

@@ -6,7 +6,7 @@ import com.zalvetor.android.ui2.Lifecycle;
 final class ShowPanelListener implements Lifecycle
 {
 
-	ShowPanelListener(final ActivityScreen owner)
+	ShowPanelListener(final QuizScreen owner)
 	{
 		this.owner = owner;
 	}
@@ -17,13 +17,13 @@ final class ShowPanelListener implements Lifecycle
 	}
 
 	/**
-	 * Refreshes the shared activity list on hide; owner is not read.
+	 * Rebuilds the shared activity list on hide; owner is not read.
 	 */
 	@Override
 	public final void onHide()
 	{
-		UiManager.getInstance().activityList.refresh();
+		UiManager.getInstance().activityList.restart();
 	}
 
-	final ActivityScreen owner;
+	final QuizScreen owner;
 }

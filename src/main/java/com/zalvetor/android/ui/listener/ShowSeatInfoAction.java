@@ -18,8 +18,8 @@ final class ShowSeatInfoAction implements Lifecycle {
    public final void onHide() {
       // Info shows only when the primary slot is filled. The item shown comes from trainCandidates
       // at selectedIndex, which must be a valid index.
-      if(this.panel.primarySlot.item != null) {
-         UiManager.getInstance().team.showItemInfo(this.panel.trainCandidates[this.panel.selectedIndex].item);
+      if(this.panel.primarySlot.attachment != null) {
+         UiManager.getInstance().team.showItemDetail(this.panel.trainCandidates[this.panel.selectedIndex].item);
       }
 
    }

@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ShowSecondPanelAAction implements Lifecycle {
-	final SettingsScreen owner;
+	final PanelHost owner;
 
-	ShowSecondPanelAAction(SettingsScreen screen) {
+	ShowSecondPanelAAction(PanelHost screen) {
 		owner = screen;
 	}
 

@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ShowSecondPanelBAction implements Lifecycle {
-	final SettingsScreen owner;
+	final PanelHost owner;
 
-	ShowSecondPanelBAction(SettingsScreen screen) {
+	ShowSecondPanelBAction(PanelHost screen) {
 		owner = screen;
 	}
 

@@ -4,9 +4,9 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.ui2.Lifecycle;
 
 final class ShowThirdPanelAction implements Lifecycle {
-	final SettingsScreen owner;
+	final PanelHost owner;
 
-	ShowThirdPanelAction(SettingsScreen screen) {
+	ShowThirdPanelAction(PanelHost screen) {
 		owner = screen;
 	}
 

@@ -24,7 +24,7 @@ final class SilverBoxClick implements Lifecycle {
       GameActivity.getInstance().handleMessage(1, "这个宝箱您已经开启，不能重复开启。");
     else {
       ConfirmDialog localConfirmDialog = new ConfirmDialog("温馨提示", "打开银宝箱，您" + this.screen.silverTitle + "确定开启此宝箱？", null, "确定");
-      localConfirmDialog.setButtonListener(new SilverBoxConfirm(this, localConfirmDialog));
+      localConfirmDialog.setClickListener(new SilverBoxConfirm(this, localConfirmDialog));
       ControlManager.getSharedInstance().addControl(localConfirmDialog);
     }
   }

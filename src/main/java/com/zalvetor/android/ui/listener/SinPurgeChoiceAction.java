@@ -31,7 +31,7 @@ final class SinPurgeChoiceAction implements Lifecycle {
 				try {
 					dos.writeUTF("");
 					// Util.reset() runs only after send returns without an IOException.
-					GameActivity.getInstance().getConnection().send(4,1314,baos.toByteArray());
+					GameActivity.getInstance().getConnection().sendWithType(4,1314,baos.toByteArray());
 					Util.reset();
 					dos.close();
 					baos.close();
@@ -49,7 +49,7 @@ final class SinPurgeChoiceAction implements Lifecycle {
 				DataOutputStream dos = new DataOutputStream(baos);
 				try {
 					dos.writeUTF("");
-					GameActivity.getInstance().getConnection().send(4,1315,baos.toByteArray());
+					GameActivity.getInstance().getConnection().sendWithType(4,1315,baos.toByteArray());
 					Util.reset();
 					
 					dos.close();

@@ -30,7 +30,7 @@ final class SkillActionListener implements Lifecycle {
    public final void onHide() {
       // Auto-hang is cancelled and the stage's pending state is reset before dispatch, for every
       // type, including types with no branch below.
-      AIController.cancelAutoHang();
+      AutoHangPanel.cancelAutoHang();
       GameActivity.getInstance().stage.resetPending();
       // Types 1, 2 and 5 take the join/cancel branch at the end. Type 3 asks for confirmation, 6
       // sends a one-off request, 7 and 8 send the activity id and close the panel. Other types
@@ -43,7 +43,7 @@ final class SkillActionListener implements Lifecycle {
          } else if(this.owner.timedActivities[this.index].type == 6) {
             Util.reset();
             PacketSender sender = GameActivity.getInstance().getKeyState();
-            long playerId = GameActivity.getInstance().stage.playerId;
+            long playerId = GameActivity.getInstance().stage.id;
             // Lock 1022 is recorded only after the packet is sent. Repeat clicks send nothing
             // while the lock stays held.
             if(!sender.isLocked(Integer.valueOf(1022))) {
@@ -53,7 +53,7 @@ final class SkillActionListener implements Lifecycle {
                try {
                   // The payload is the 8-byte player id, written big-endian by DataOutputStream.
                   out.writeLong(playerId);
-                  GameActivity.getInstance().getConnection().onPacket(60037, bytes.toByteArray());
+                  GameActivity.getInstance().getConnection().sendPacket(60037, bytes.toByteArray());
                   Util.reset();
                   out.close();
                   bytes.close();
@@ -65,12 +65,12 @@ final class SkillActionListener implements Lifecycle {
          } else if(this.owner.timedActivities[this.index].type == 7) {
             GameActivity.getInstance().getKeyState().sendCommand454(this.owner.timedActivities[this.index].activityId);
             // rootPanel is removed only when the control manager currently holds it.
-            if(ControlManager.getSharedInstance().hasControl(this.owner.rootPanel) && this.owner.rootPanel != null) {
+            if(ControlManager.getSharedInstance().containsControl(this.owner.rootPanel) && this.owner.rootPanel != null) {
                ControlManager.getSharedInstance().removeControl(this.owner.rootPanel);
             }
          } else if(this.owner.timedActivities[this.index].type == 8) {
             GameActivity.getInstance().getKeyState().sendCommand454(this.owner.timedActivities[this.index].activityId);
-            if(ControlManager.getSharedInstance().hasControl(this.owner.rootPanel) && this.owner.rootPanel != null) {
+            if(ControlManager.getSharedInstance().containsControl(this.owner.rootPanel) && this.owner.rootPanel != null) {
                ControlManager.getSharedInstance().removeControl(this.owner.rootPanel);
             }
          }
@@ -89,7 +89,7 @@ final class SkillActionListener implements Lifecycle {
                // The payload is a single byte, the activity type. For example, type 2 sends the
                // one byte 0x02.
                out.writeByte(type);
-               GameActivity.getInstance().getConnection().onPacket(10401, bytes.toByteArray());
+               GameActivity.getInstance().getConnection().sendPacket(10401, bytes.toByteArray());
                Util.reset();
                out.close();
                bytes.close();

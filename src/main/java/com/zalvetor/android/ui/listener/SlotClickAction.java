@@ -19,11 +19,11 @@ final class SlotClickAction implements Lifecycle
 	@Override
 	public final void onHide()
 	{
-		owner.onUseItem(owner.itemSlots[0][this.slot]);
-		// Spells show with mode 0 only when the row-0 slot holds an item. onUseItem runs first
+		owner.selectCell(owner.offerCells[0][this.slot]);
+		// Spells show with mode 0 only when the row-0 slot holds an item. selectCell runs first
 		// regardless.
-		if(owner.slots[0][this.slot].item != null)
-			owner.onShowSpells(owner.slots[0][this.slot], (byte)0);	
+		if(owner.offerSlots[0][this.slot].item != null)
+			owner.showItemDetail(owner.offerSlots[0][this.slot], (byte)0);	
 	}
 	
 	final TradePanel	owner;

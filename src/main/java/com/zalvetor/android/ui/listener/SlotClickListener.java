@@ -59,7 +59,7 @@ final class SlotClickListener implements Lifecycle {
                String[] actions = BagPanel.getMenuOptions(0, (ItemSlot)selected.attachment);
                if (slot2 != null && slot2.item != null) {
                   // Only one popup at a time: an open one is removed before the new one is built.
-                  if (panel1.popupPanel != null && ControlManager.getSharedInstance().hasControl(panel1.popupPanel)) {
+                  if (panel1.popupPanel != null && ControlManager.getSharedInstance().containsControl(panel1.popupPanel)) {
                      ControlManager.getSharedInstance().removeControl(panel1.popupPanel);
                      panel1.popupPanel = null;
                   }
@@ -163,7 +163,7 @@ final class SlotClickListener implements Lifecycle {
             ItemSlot slot3 = (ItemSlot)selected.attachment;
             String[] actions2 = null;
             if (slot3 != null && slot3.item != null) {
-               if (panel2.popupPanel != null && ControlManager.getSharedInstance().hasControl(panel2.popupPanel)) {
+               if (panel2.popupPanel != null && ControlManager.getSharedInstance().containsControl(panel2.popupPanel)) {
                   ControlManager.getSharedInstance().removeControl(panel2.popupPanel);
                   panel2.popupPanel = null;
                }

@@ -5,10 +5,10 @@ import com.zalvetor.android.ui2.Lifecycle;
 
 final class SlotClickListener2 implements Lifecycle
 {
-  final CompetitionPage owner;
+  final SkillPanel owner;
   private final int slotIndex;
 
-  SlotClickListener2(CompetitionPage panel, int slot)
+  SlotClickListener2(SkillPanel panel, int slot)
   {
     this.owner = panel;
     this.slotIndex = slot;
@@ -24,6 +24,6 @@ final class SlotClickListener2 implements Lifecycle
     // Flag 1 is sent here, where ItemClickListener sends 0.
     this.owner.rewardSlot = this.slotIndex;
     GameActivity.getInstance().getKeyState()
-      .sendMasterRequest(this.owner.rewardIds[this.owner.rewardSlot], (byte)1);
+      .sendRewardClaim(this.owner.rewardIds[this.owner.rewardSlot], (byte)1);
   }
 }

@@ -30,8 +30,8 @@ final class SlotClickListener3 implements Lifecycle {
 		for(int i = 0; i < owner.achievements.length; i++) {
 			if(owner.achievements[i].getLevel() == owner.currentId) {
 				owner.achievements[i].setSex((byte)2);
-				owner.groupAchievements();
-				owner.rebuildCards();
+				owner.rebuildGroups();
+				owner.refreshPage();
 				break;
 			}
 		}

@@ -13,12 +13,12 @@ final class SlotIcon implements SpriteDrawer {
    public int flags;
    public Bitmap overlayBitmap;
    public String text;
-   final SkillTab owner;
+   final RolePanel owner;
    public long timestamp = 0L;
    public int offsetX;
    public int offsetY;
 
-   SlotIcon(SkillTab owner) {
+   SlotIcon(RolePanel owner) {
       this.owner = owner;
    }
 

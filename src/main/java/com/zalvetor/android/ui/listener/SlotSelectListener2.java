@@ -8,10 +8,10 @@ import com.zalvetor.android.ui2.Lifecycle;
  * Selects slot index on the owning tab. All work happens in onHide, and onShow does nothing.
  */
 final class SlotSelectListener2 implements Lifecycle {
-   final SkillTab owner;
+   final RolePanel owner;
    private final int index;
 
-   SlotSelectListener2(SkillTab owner, int index) {
+   SlotSelectListener2(RolePanel owner, int index) {
       this.owner = owner;
       this.index = index;
    }
@@ -24,14 +24,14 @@ final class SlotSelectListener2 implements Lifecycle {
       // A negative selectedIndex means nothing was selected yet, so there is no previous overlay
       // to clear.
       if(this.owner.selectedIndex >= 0) {
-         this.owner.slots[this.owner.selectedIndex].setOverlayEnabled(false);
+         this.owner.slotViews[this.owner.selectedIndex].setOverlayEnabled(false);
       }
 
       this.owner.selectedIndex = this.index;
-      this.owner.slots[this.index].setOverlayEnabled(true);
+      this.owner.slotViews[this.index].setOverlayEnabled(true);
       // An empty slot only moves the highlight and opens no item tip.
-      if((ItemSlot)this.owner.slots[this.index].attachment != null) {
-         UiManager.getInstance().itemTip.showItemDetail(((ItemSlot)this.owner.slots[this.index].attachment).item);
+      if((ItemSlot)this.owner.slotViews[this.index].attachment != null) {
+         UiManager.getInstance().itemTip.showItemDetail(((ItemSlot)this.owner.slotViews[this.index].attachment).item);
       }
 
    }

@@ -16,7 +16,7 @@ final class SlotSwapListener implements ControlListener {
 		this.owner = owner;
 	}
 	@Override
-	public final void onWidgetEvent(Widget widget) {
+	public final void onControl(Widget widget) {
 		if(widget instanceof GridView) {
 			GridView grid = (GridView)widget;
 			if(grid.equals(owner.petGrid)) {//两格交换位置！

@@ -20,11 +20,11 @@ final class SlotUseListener implements Lifecycle
 	@Override
 	public final void onHide()
 	{
-		owner.onUseItem(owner.tabButtons[this.slot].selectedItem());
+		owner.selectCell(owner.bagGrids[this.slot].selectedItem());
 		// Spells are shown only when both the attachment and its item are non-null. onUseItem runs
 		// regardless.
-		if(null != owner.tabButtons[this.slot].selectedItem().attachment && null != ((ItemSlot)owner.tabButtons[this.slot].selectedItem().attachment).item)
-				owner.onShowSpells((ItemSlot)owner.tabButtons[this.slot].selectedItem().attachment, (byte)1);
+		if(null != owner.bagGrids[this.slot].selectedItem().attachment && null != ((ItemSlot)owner.bagGrids[this.slot].selectedItem().attachment).item)
+				owner.showItemDetail((ItemSlot)owner.bagGrids[this.slot].selectedItem().attachment, (byte)1);
 	}
 	
 	final TradePanel	owner;

@@ -8,10 +8,10 @@ import com.zalvetor.android.ui2.Lifecycle;
  * Moves the highlight like SlotSelectListener2, then sends the slot icon's timestamp and text.
  */
 final class SlotUseListener2 implements Lifecycle {
-   final SkillTab owner;
+   final RolePanel owner;
    private final int index;
 
-   SlotUseListener2(SkillTab owner, int index) {
+   SlotUseListener2(RolePanel owner, int index) {
       this.owner = owner;
       this.index = index;
    }
@@ -22,13 +22,13 @@ final class SlotUseListener2 implements Lifecycle {
    @Override
    public final void onHide() {
       if(this.owner.selectedIndex >= 0) {
-         this.owner.slots[this.owner.selectedIndex].setOverlayEnabled(false);
+         this.owner.slotViews[this.owner.selectedIndex].setOverlayEnabled(false);
       }
 
       this.owner.selectedIndex = this.index;
-      this.owner.slots[this.index].setOverlayEnabled(true);
+      this.owner.slotViews[this.index].setOverlayEnabled(true);
       GameActivity.getInstance().getKeyState();
       // Requires this slot's attachment to be a non-null SlotIcon.
-      PacketSender.sendTextAndId(((SlotIcon)this.owner.slots[this.index].attachment).timestamp, ((SlotIcon)this.owner.slots[this.index].attachment).text);
+      PacketSender.sendTextAndId(((SlotIcon)this.owner.slotViews[this.index].attachment).timestamp, ((SlotIcon)this.owner.slotViews[this.index].attachment).text);
    }
 }

@@ -9,13 +9,13 @@ import com.zalvetor.android.ui2.Lifecycle;
  * opened.
  */
 final class SmeltConfirmListenerOne implements Lifecycle {
-	final  SmeltClickListener owner;
+	final  RefineToggleListener owner;
 
     private final ConfirmDialog dialog;
 
     private final int index;
 
-    SmeltConfirmListenerOne(SmeltClickListener paramSmeltClickListener, ConfirmDialog paramConfirmDialog, int paramInt) {
+    SmeltConfirmListenerOne(RefineToggleListener paramSmeltClickListener, ConfirmDialog paramConfirmDialog, int paramInt) {
 		this.owner = paramSmeltClickListener;
 		this.dialog = paramConfirmDialog;
 		this.index = paramInt;
@@ -29,12 +29,12 @@ final class SmeltConfirmListenerOne implements Lifecycle {
 	@Override
 	public final void onHide() {
 		if (this.dialog.getPressedButton() == 1) {
-			ControlManager.getSharedInstance().close(this.dialog);
+			ControlManager.getSharedInstance().removeControl(this.dialog);
 			// The row is still checked here, so selected becomes true.
 			this.owner.owner.bagEquips[this.index].selected = this.owner.owner.cachedRows[this.index].isChecked();
-			ForgePanel.access$400(this.owner.owner, this.owner.owner.bagEquips[this.index]);
+			ForgePanel.updateRefineSelection(this.owner.owner, this.owner.owner.bagEquips[this.index]);
 		} else if (this.dialog.getPressedButton() == 2) {
-			ControlManager.getSharedInstance().close(this.dialog);
+			ControlManager.getSharedInstance().removeControl(this.dialog);
 			// Cancel only unchecks the row, and selected keeps its earlier value. Any other button
 			// leaves the dialog open.
 			this.owner.owner.cachedRows[this.index].setChecked(false);

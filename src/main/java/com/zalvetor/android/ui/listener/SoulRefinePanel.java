@@ -3,7 +3,7 @@ package com.zalvetor.android.ui.listener;
 import android.graphics.Bitmap;
 
 import com.zalvetor.android.GameActivity;
-import com.zalvetor.android.binding.ItemSlot;
+import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.binding.items.EquipItem;
 import com.zalvetor.android.binding.items.Item;
 import com.zalvetor.android.binding.items.MailItem;
@@ -466,7 +466,7 @@ public final class SoulRefinePanel
             candidateSlots[i].setChecked(candidateEquips[i].selected);
             candidateSlots[i].setClickListener(new RefreshSlotAction(this));
 
-            names[i] = new TextArea("<mark c=" + ColorText.getColorHex(candidateEquips[i].item.tier) + ">" + candidateEquips[i].item.description + "</mark>");
+            names[i] = new TextArea("<mark c=" + BagPanel.getColorHex(candidateEquips[i].item.tier) + ">" + candidateEquips[i].item.description + "</mark>");
             names[i].attachTo(candidateSlots[i], 20, 20, 60, 0);
 
             // The cast holds because rebuildCandidates only keeps EquipItem slots.
@@ -611,14 +611,14 @@ public final class SoulRefinePanel
         this.gaugeTick2 = 0;
         this.gaugeTick3 = 0;
 
-        gaugeSlots[4].setClickListener(new DrawBackgroundAction(this));
-        gaugeSlots[3].setClickListener(new TensGaugeAction(this));
-        gaugeSlots[1].setClickListener(new lineTypeListener(this));
+        gaugeSlots[4].setOverlay(new DrawBackgroundAction(this));
+        gaugeSlots[3].setOverlay(new TensGaugeAction(this));
+        gaugeSlots[1].setOverlay(new lineTypeListener(this));
 
         // 千位只在成功率 >= 1000 时显示
         if (calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) / 1000 != 0) {
             gaugeSlots[0].setVisible(true);
-            gaugeSlots[0].setClickListener(new ConfigCapturePanel(this));
+            gaugeSlots[0].setOverlay(new ConfigCapturePanel(this));
         } else {
             gaugeSlots[0].setVisible(false);
         }
@@ -652,32 +652,32 @@ public final class SoulRefinePanel
         // three lower digits unanimated.
         if (this.gaugeTick3 >= 0 &&
             calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) > 0) {
-            gaugeSlots[4].setClickListener(new DrawCapturePanel(this));
+            gaugeSlots[4].setOverlay(new DrawCapturePanel(this));
             this.gaugeTick3++;
             if (this.gaugeTick3 > calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) % 10) {
                 this.gaugeTick3 = -1;
-                gaugeSlots[4].setClickListener(new ActionManager(this));
+                gaugeSlots[4].setOverlay(new ActionManager(this));
             }
         }
         // gaugeTick2 drives the tens digit (rate % 100 / 10) on gaugeSlots[3].
         if (this.gaugeTick2 >= 0 &&
             calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) > 0) {
-            gaugeSlots[3].setClickListener(new handCapturePanel(this));
+            gaugeSlots[3].setOverlay(new handCapturePanel(this));
             this.gaugeTick2++;
             if (this.gaugeTick2 > calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) % 100 / 10) {
                 this.gaugeTick2 = -1;
-                gaugeSlots[3].setClickListener(new pinchCapturePanel(this));
+                gaugeSlots[3].setOverlay(new pinchCapturePanel(this));
             }
         }
         gaugeSlots[2].setBitmap(gaugeBackground);
         // gaugeTick1 drives the hundreds digit (rate % 1000 / 100) on gaugeSlots[1].
         if (this.gaugeTick1 >= 0 &&
             calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) > 0) {
-            gaugeSlots[1].setClickListener(new tapCapturePanel(this));
+            gaugeSlots[1].setOverlay(new tapCapturePanel(this));
             this.gaugeTick1++;
             if (this.gaugeTick1 > calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) % 1000 / 100) {
                 this.gaugeTick1 = -1;
-                gaugeSlots[1].setClickListener(new HundredsGaugeEndAction(this));
+                gaugeSlots[1].setOverlay(new HundredsGaugeEndAction(this));
             }
         }
         // Below 1000 this counter stays at 0 and never reaches -1, so the thousands digit is
@@ -685,14 +685,14 @@ public final class SoulRefinePanel
         if (this.gaugeTick0 >= 0) {
             if (calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) / 1000 != 0) {
                 gaugeSlots[0].setVisible(true);
-                gaugeSlots[0].setClickListener(new imgCapturePanel2(this));
+                gaugeSlots[0].setOverlay(new imgCapturePanel2(this));
                 this.gaugeTick0++;
             } else {
                 gaugeSlots[0].setVisible(false);
             }
             if (this.gaugeTick0 > calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) / 1000) {
                 this.gaugeTick0 = -1;
-                gaugeSlots[0].setClickListener(new createCapturePanel2(this));
+                gaugeSlots[0].setOverlay(new createCapturePanel2(this));
             }
         }
     }
@@ -700,7 +700,7 @@ public final class SoulRefinePanel
     /** 金装分解的服务端反馈。 */
     public final void handleSplitPacket(DataInputStream in) {
         // Runs before the try, so key 1025 is dropped even when the packet is short or unreadable.
-        GameActivity.getInstance().getKeyState().remove(Integer.valueOf(1025));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1025));
         try {
             byte code = in.readByte();
             switch (code) {
@@ -822,7 +822,7 @@ public final class SoulRefinePanel
      */
     public final void handleRefinePacket(DataInputStream in) {
         // Runs before the try, so key 1025 is dropped even when the packet cannot be parsed.
-        GameActivity.getInstance().getKeyState().remove(Integer.valueOf(1025));
+        GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1025));
 
         try {
             byte refinePacketType = in.readByte();

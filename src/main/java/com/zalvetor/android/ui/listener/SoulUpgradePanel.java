@@ -116,11 +116,28 @@ public final class SoulUpgradePanel
         if (item != null)
         {
           String text = item.state == 2
-              ? new StringBuilder(String.valueOf(item.name)).append(item.level).append("层").toString() : item.name;
+              ? new StringBuilder(String.valueOf(item.name)).append(item.frameA).append("层").toString() : item.name;
           this.pointLabels[item.y][item.x].setText(text);
         }
       }
     }
+  }
+
+  /**
+   * Relabels the points of the page now selected.
+   */
+  static void refreshTabState(SoulUpgradePanel panel)
+  {
+    panel.refreshPointLabels(panel.getSoulList(panel.currentPage), panel.currentPage);
+  }
+
+  /**
+   * Rewrites the cost label of the open popup from costTexts.
+   */
+  final void refreshCostDisplay()
+  {
+    if (this.costLabel != null)
+      this.costLabel.setText("需要：`         " + this.costTexts[0] + "`         或" + this.costTexts[1]);
   }
 
   /**
@@ -183,7 +200,7 @@ public final class SoulUpgradePanel
    */
   public static void onLevelUpResult(DataInputStream stream)
   {
-    GameActivity.getInstance().getKeyState().release(Integer.valueOf(1025));
+    GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1025));
     try
     {
       switch (stream.readByte())
@@ -281,7 +298,7 @@ public final class SoulUpgradePanel
         this.tabPages[page].addChild(this.bonusLabels[page]);
         ScrollableImage mapTouchArea = new ScrollableImage(mapImage.getWidth(), mapImage.getHeight());
         mapTouchArea.attachTo(mapImage, 20, 20);
-        mapTouchArea.setClickListener(new RouteLineRenderer(this, page));
+        mapTouchArea.setOverlay(new RouteLineRenderer(this, page));
         this.tabPages[page].addChild(mapTouchArea);
         CopyOnWriteArrayList list = getSoulList(page);
         if (list != null)
@@ -300,7 +317,7 @@ public final class SoulUpgradePanel
             this.tabPages[page].addChild(this.gridItems[page][index]);
             this.pointLabels[page][index] = new TextArea(((AnimatedItem)list.get(index)).name);
             if (((AnimatedItem)list.get(index)).state == 2)
-              this.pointLabels[page][index].setText(new StringBuilder(String.valueOf(((AnimatedItem)list.get(index)).name)).append(((AnimatedItem)list.get(index)).level).append("层").toString());
+              this.pointLabels[page][index].setText(new StringBuilder(String.valueOf(((AnimatedItem)list.get(index)).name)).append(((AnimatedItem)list.get(index)).frameA).append("层").toString());
             // Centres the label over its point, shifted 5 px left, and lifts it by its own height
             // plus 3.
             this.pointLabels[page][index].attachTo(this.gridItems[page][index], 20, 20, (this.gridItems[page][index].getWidth() - this.pointLabels[page][index].getWidth() >> 1) - 5, 0 - this.pointLabels[page][index].getHeight() - 3);
@@ -310,7 +327,7 @@ public final class SoulUpgradePanel
         // Added after the points and created untouchable.
         ScrollableImage hintOverlay = new ScrollableImage(mapImage.getWidth(), mapImage.getHeight());
         hintOverlay.attachTo(mapImage, 20, 20);
-        hintOverlay.setClickListener(new SoulLevelHintDrawer(this, hintOverlay));
+        hintOverlay.setOverlay(new SoulLevelHintDrawer(this, hintOverlay));
         hintOverlay.setTouchable(false);
         this.tabPages[page].addChild(hintOverlay);
       }
@@ -452,7 +469,7 @@ public final class SoulUpgradePanel
     framePanel.attachTo(popup, 20, 20, 10, 25);
     popup.addChild(framePanel);
     // soul.y is the page index, so it picks the attribute that this page raises.
-    TextArea infoText = new TextArea("<mark c=FFC004>" + soul.name + (int)soul.level + "/" + (int)soul.maxLevel + "层</mark>`升满可提升" + this.attributeNames[soul.y] + soul.tagA);
+    TextArea infoText = new TextArea("<mark c=FFC004>" + soul.name + (int)soul.frameA + "/" + (int)soul.frameB + "层</mark>`升满可提升" + this.attributeNames[soul.y] + soul.tagA);
     if (soul.state != 2)
       infoText.setText("<mark c=FFC004>" + soul.name + "</mark>`升满可提升" + this.attributeNames[soul.y] + soul.tagA);
     infoText.attachTo(framePanel, 20, 20, 30, 50);
@@ -463,7 +480,7 @@ public final class SoulUpgradePanel
       levelTitle.attachTo(infoText, 20, 20, 0, infoText.getHeight() + 5);
       popup.addChild(levelTitle);
       TextField levelField = new TextField(140, FontCache.forScreen().getHeight() + 4, popup);
-      levelField.setText3("" + (int)this.levelCount);
+      levelField.setText("" + (int)this.levelCount);
       levelField.attachTo(levelTitle, 20, 20, 60, levelTitle.getHeight() + 10);
       levelField.setClickListener(new LevelInputHandler(this, levelField, soul));
       popup.addChild(levelField);
@@ -501,7 +518,7 @@ public final class SoulUpgradePanel
     try
     {
       Util.reset();
-      GameActivity.getInstance().getKeyState().release(Integer.valueOf(1025));
+      GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1025));
       if (stream.readByte() != 1)
       {
         GameActivity.getInstance().handleMessage(1, "打开失败！");
@@ -533,16 +550,16 @@ public final class SoulUpgradePanel
           int itemValue = stream.readInt();
           item.state = 2;
           item.tagA = new StringBuilder(String.valueOf(String.valueOf(itemValue))).append(valueSuffix(page)).toString();
-          item.level = stream.readShort();
-          item.maxLevel = stream.readShort();
+          item.frameA = stream.readShort();
+          item.frameB = stream.readShort();
           // A current point already at its cap counts as finished, and its bonus becomes the page
           // bonus.
-          if (item.level >= item.maxLevel)
+          if (item.frameA >= item.frameB)
           {
             item.state = 1;
             this.bonusValue = item.tagA;
           }
-          new StringBuilder(String.valueOf(item.name)).append(item.level).append("层").toString();
+          new StringBuilder(String.valueOf(item.name)).append(item.frameA).append("层").toString();
         }
         this.completedCounts[page] = countCompleted(page);
         // An open reply can arrive while the panel is already shown, so the container is added
@@ -574,12 +591,12 @@ public final class SoulUpgradePanel
     if (this.tabControl != null)
       this.tabControl.selectTab(0);
     ControlManager.getSharedInstance().removeControl(this.mainContainer);
-    UiManager.getInstance().score.update(GameActivity.getInstance().stage.status);
+    UiManager.getInstance().score.setValue(GameActivity.getInstance().stage.combatPower);
   }
 
   public final void onPointUpdate(DataInputStream stream)
   {
-    GameActivity.getInstance().getKeyState().release(Integer.valueOf(1025));
+    GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1025));
     try
     {
       Util.reset();
@@ -600,11 +617,11 @@ public final class SoulUpgradePanel
           {
             int value = stream.readInt();
             item = (AnimatedItem)list.get(index);
-            short oldLevel = item.level;
+            short oldLevel = item.frameA;
             String oldGoldCost = item.tagB;
-            item.level = stream.readShort();
-            item.maxLevel = stream.readShort();
-            String levelText = "soul.m_num = " + (int)item.level + ";soul.m_max=" + (int)item.maxLevel;
+            item.frameA = stream.readShort();
+            item.frameB = stream.readShort();
+            String levelText = "soul.m_num = " + (int)item.frameA + ";soul.m_max=" + (int)item.frameB;
             Util.reset();
             long goldCost = stream.readLong();
             long soulCost = stream.readLong();
@@ -614,12 +631,12 @@ public final class SoulUpgradePanel
             // A level-up is recognised only when the point already had a gold cost from an earlier
             // reply. The first reply for a point after open or reset just stores its levels and
             // costs.
-            if ((oldGoldCost != null) && (item.level > oldLevel))
+            if ((oldGoldCost != null) && (item.frameA > oldLevel))
             {
               item.index = 1;
               // Reaching the cap marks the point as state 3, moves the page bonus to its value and
               // makes the next point current. finished then keeps the popup from reopening.
-              if (item.level == item.maxLevel)
+              if (item.frameA == item.frameB)
               {
                 item.state = 3;
                 this.bonusValue = item.tagA;
@@ -699,8 +716,8 @@ public final class SoulUpgradePanel
         {
           for (AnimatedItem item : (CopyOnWriteArrayList<AnimatedItem>) list)
           {
-            item.level = 0;
-            item.maxLevel = 0;
+            item.frameA = 0;
+            item.frameB = 0;
             item.state = 0;
             item.tagA = null;
             item.tagB = null;

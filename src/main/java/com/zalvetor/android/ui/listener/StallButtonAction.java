@@ -17,7 +17,7 @@ final class StallButtonAction implements Lifecycle {
     public final void onHide() {
         // Mode 0 sets a press time of 30 on its tab and requests the grid for slot group 0.
         if (mode == 0) {
-            this.owner.tabButtons[this.mode].setPressTime(30L);
+            this.owner.tabButtons[this.mode].setPressDuration(30L);
             Util.reset();
             GameActivity.getInstance()
                     .getKeyState()

@@ -6,7 +6,7 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.IconManager;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.data.PlayerRole;
-import com.zalvetor.android.data.item.Equipment;
+import com.zalvetor.android.binding.items.EquipItem;
 import com.zalvetor.android.binding.items.Item;
 import com.zalvetor.android.binding.items.Record;
 import com.zalvetor.android.ui.UiManager;
@@ -15,11 +15,11 @@ import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui.widget.ButtonWidget;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 import com.zalvetor.android.ui.widget.Container;
-import com.zalvetor.android.view.widget.ContentList;
+import com.zalvetor.android.ui.widget.Panel;
 import com.zalvetor.android.ui.widget.FramePanel;
 import com.zalvetor.android.ui.widget.GridView;
 import com.zalvetor.android.ui.widget.ImageItem;
-import com.zalvetor.android.view.widget.ScrollPane;
+import com.zalvetor.android.ui.widget.ScrollList;
 import com.zalvetor.android.ui.widget.ScrollableImage;
 import com.zalvetor.android.ui.widget.TextArea;
 import com.zalvetor.android.ui.widget.TextField;
@@ -43,6 +43,8 @@ public final class StallPanel {
      */
     static final String[] tabLabels = new String[]{"背包", "摆摊"};
     long shopId;
+    /** Cleared when new player data arrives. */
+    public boolean active;
     String shopName;
     ImageItem selectedItem;
     private Bitmap backImage;
@@ -121,7 +123,7 @@ public final class StallPanel {
             }
 
 
-            GameActivity.getInstance().getConnection().send(1059, bao.toByteArray());
+            GameActivity.getInstance().getConnection().sendPacket(1059, bao.toByteArray());
             Util.reset();
             dos.close();
             bao.close();
@@ -135,7 +137,7 @@ public final class StallPanel {
      * the stall with an open state of 0.
      */
     public final void startStall() {
-        UiManager.getInstance().train.stallPacked = GameActivity.getInstance().stage.hasTitle();
+        UiManager.getInstance().train.stallPacked = GameActivity.getInstance().stage.isStalled();
         UiManager.getInstance().train.initBagData();
         this.shopName = GameActivity.getInstance().stage.memberName + "的摊位";
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
@@ -147,7 +149,7 @@ public final class StallPanel {
 
 
             dos.writeByte(openState);
-            GameActivity.getInstance().getConnection().send(1067, bao.toByteArray());
+            GameActivity.getInstance().getConnection().sendPacket(1067, bao.toByteArray());
             Util.reset();
 
 
@@ -174,7 +176,7 @@ public final class StallPanel {
             this.shopName = dis.readUTF();
             boolean isOwner = false;
             PlayerRole bagData = GameActivity.getInstance().stage;
-            if (this.shopId == bagData.playerId) {
+            if (this.shopId == bagData.id) {
                 isOwner = true;
             }
             // Every stall slot is cleared before refilling, so an entry the server no longer lists
@@ -195,7 +197,7 @@ public final class StallPanel {
 
                 long quality = dis.readLong();//价格
                 if (isOwner) {
-                    Item matchedItem = bagData.findItemById(itemId);
+                    Item matchedItem = bagData.findItem(itemId).item;
                     // If the owner's item is no longer in the bag, its slot is left empty, but its
                     // fields have already been consumed.
                     if (matchedItem != null) {
@@ -255,8 +257,8 @@ public final class StallPanel {
                 tabLabels[1] = "收摊";
                 this.titleLabels[1].setText2(this.shopName);
                 this.tabButtons[1].setText2(tabLabels[1]);
-                ControlManager.getSharedInstance().remove(this.namePanel);
-                ControlManager.getSharedInstance().remove(this.pitchPanel);
+                ControlManager.getSharedInstance().removeControl(this.namePanel);
+                ControlManager.getSharedInstance().removeControl(this.pitchPanel);
                 GameActivity.getInstance().handleMessage(1, "摆摊成功！");
                 break;
         }
@@ -321,13 +323,13 @@ public final class StallPanel {
                 syncBagCells();
                 buildStallPanel();
 
-                ControlManager.getSharedInstance().add(pitchPanel);
+                ControlManager.getSharedInstance().addControl(pitchPanel);
                 break;
             case 1:
                 syncBagCells();
 
                 buildStallPanel();
-                ControlManager.getSharedInstance().add(pitchPanel);
+                ControlManager.getSharedInstance().addControl(pitchPanel);
                 break;
         }
     }
@@ -343,8 +345,8 @@ public final class StallPanel {
     private void buildStallPanel() {
         // The old panel is taken off the screen before it is replaced, so rebuilding never shows
         // two stall panels at once.
-        if (this.pitchPanel != null && ControlManager.getSharedInstance().isAdded(this.pitchPanel)) {
-            ControlManager.getSharedInstance().remove(this.pitchPanel);
+        if (this.pitchPanel != null && ControlManager.getSharedInstance().containsControl(this.pitchPanel)) {
+            ControlManager.getSharedInstance().removeControl(this.pitchPanel);
             this.pitchPanel = null;
         }
 
@@ -397,13 +399,13 @@ public final class StallPanel {
                 Util.reset();
                 Util.reset();
                 for (int j = 0; j < slots.length; j++) {
-                    this.cellGrids[i].items.get(j).attachment = slots[j];
+                    ((ImageItem) this.cellGrids[i].items.get(j)).attachment = slots[j];
                 }
             }
             final GridView grid = this.cellGrids[i];
             this.cellGrids[i].setClickListener(new OpenEquipDialogAction(this, grid, i));
-            this.cellGrids[i].setLongClickListener(new MoveItemAction(this, grid));
-            this.cellGrids[i].setClickListener(new ItemSelectListener5(this, grid));
+            this.cellGrids[i].setDragListener(new MoveItemAction(this, grid));
+            this.cellGrids[i].setLongClickListener(new ItemSelectListener5(this, grid));
             this.pitchPanel.addChild(this.cellGrids[i]);
             // tabLabels is static, so the label chosen here is shared by every StallPanel and is
             // overwritten on each rebuild.
@@ -455,7 +457,7 @@ public final class StallPanel {
         label.attachTo(this.namePanel, 20, 20, (this.namePanel.getWidth() - 220 - label.getWidth()) >> 1, (this.namePanel.getHeight() - label.getHeight()) >> 1);
         this.namePanel.addChild(label);
         this.inputField = new TextField(220, 30, this.namePanel);
-        this.inputField.setText3(this.shopName);
+        this.inputField.setText(this.shopName);
         this.inputField.attachTo(label, 20, 20, label.getWidth(), (label.getHeight() - this.inputField.getHeight()) >> 1);
         this.inputField.setClickListener(new RenameStallAction(this));
         this.namePanel.addChild(this.inputField);
@@ -469,7 +471,7 @@ public final class StallPanel {
         btnCancel.attachTo(this.namePanel, 20, 20, this.namePanel.getWidth() - btnCancel.getWidth() - 10, this.namePanel.getHeight() - btnOk.getHeight() - 10);
         btnCancel.setClickListener(new CloseFirstDialogAction(this));
         this.namePanel.addChild(btnCancel);
-        ControlManager.getSharedInstance().add(this.namePanel);
+        ControlManager.getSharedInstance().addControl(this.namePanel);
     }
 
     /**
@@ -482,7 +484,7 @@ public final class StallPanel {
 
         try {
             dos.writeLong(stallId);
-            GameActivity.getInstance().getConnection().send(1055, bao.toByteArray());
+            GameActivity.getInstance().getConnection().sendPacket(1055, bao.toByteArray());
             Util.reset();
             dos.close();
             bao.close();
@@ -501,7 +503,7 @@ public final class StallPanel {
             dos.writeLong(id);
             dos.writeLong(price);
             dos.writeShort(number);
-            GameActivity.getInstance().getConnection().send(1061, bao.toByteArray());
+            GameActivity.getInstance().getConnection().sendPacket(1061, bao.toByteArray());
             Util.reset();
             dos.close();
             bao.close();
@@ -518,7 +520,7 @@ public final class StallPanel {
         DataOutputStream dos = new DataOutputStream(bao);
         try {
             dos.writeByte(0);
-            GameActivity.getInstance().getConnection().send(1065, bao.toByteArray());
+            GameActivity.getInstance().getConnection().sendPacket(1065, bao.toByteArray());
             Util.reset();
             dos.close();
             bao.close();
@@ -542,7 +544,7 @@ public final class StallPanel {
 
     static void sendSlotRequest(byte type, int index) {
         Util.reset();
-        GameActivity.getInstance().getNetHandler().sendRequest(16014, type, index);
+        GameActivity.getInstance().getKeyState().sendSlotAction(16014, type, index);
     }
 
     /**
@@ -591,7 +593,7 @@ public final class StallPanel {
             btnBack.attachTo(panel.sellPanel, 20, 20, panel.sellPanel.getWidth() - btnBack.getWidth() - 10, panel.sellPanel.getHeight() - btnBuy.getHeight() - 10);
             btnBack.setClickListener(new CloseBuyDialogAction(panel));
             panel.sellPanel.addChild(btnBack);
-            ControlManager.getSharedInstance().add(panel.sellPanel);
+            ControlManager.getSharedInstance().addControl(panel.sellPanel);
         }
     }
 
@@ -599,7 +601,7 @@ public final class StallPanel {
         Util.reset();
         // Slot type 3 is a stall slot here. Moving out of the stall only clears the local slot;
         // moving into it first opens the price dialog.
-        if (source.slotType != 3) {
+        if (source.itemId != 3) {
             // the same item may only be placed in the stall once
             for (int i = 0; i < GameActivity.getInstance().stage.equipSlots.length; i++) {
                 // Items are matched by server id, so a stack already listed blocks a second
@@ -639,15 +641,15 @@ public final class StallPanel {
                 unitPriceLabel.setBackColor(1193046);
                 unitPriceLabel.attachTo(icon, 20, 20, 0, icon.getHeight() + 15);
                 panel.sellPanel.addChild(unitPriceLabel);
-                int fieldHeight = GameActivity.screenMode == 2 ? 40 : 30;
+                int fieldHeight = GameActivity.modeByte == 2 ? 40 : 30;
                 panel.inputField = new TextField(160, fieldHeight, panel.sellPanel);
-                panel.inputField.setText3("" + record.endTime);
+                panel.inputField.setText("" + record.endTime);
                 panel.inputField.attachTo(unitPriceLabel, 20, 20, unitPriceLabel.getWidth(), (unitPriceLabel.getHeight() - panel.inputField.getHeight()) >> 1);
                 panel.inputField.setClickListener(new SellPriceInputAction(panel, record, totalText));
                 panel.sellPanel.addChild(panel.inputField);
                 // Equipment is always listed with a count of 1; anything else is listed with its
                 // whole stack.
-                if (!(source.item instanceof Equipment)) {
+                if (!(source.item instanceof EquipItem)) {
                     record.count = source.item.stackLimit;
                     TextArea countText = new TextArea("数量：" + record.count);
                     countText.attachTo(unitPriceLabel, 20, 20, 0, unitPriceLabel.getHeight() + 30);
@@ -663,25 +665,25 @@ public final class StallPanel {
                 btnBack.attachTo(panel.sellPanel, 20, 20, panel.sellPanel.getWidth() - btnBack.getWidth() - 10, panel.sellPanel.getHeight() - btnOk.getHeight() - 10);
                 btnBack.setClickListener(new CloseSellDialogAction(panel));
                 panel.sellPanel.addChild(btnBack);
-                ControlManager.getSharedInstance().add(panel.sellPanel);
+                ControlManager.getSharedInstance().addControl(panel.sellPanel);
             }
         } else {
             source.item = null;
         }
         // The move request is sent on every path that does not return early, even while the price
         // dialog is still open.
-        GameActivity.getInstance().getNetHandler().sendMoveItem((byte) source.slotType, source.index, (byte) target.slotType, target.index);
+        GameActivity.getInstance().getKeyState().sendMoveItem((byte) source.itemId, source.count, (byte) target.itemId, target.count);
     }
 
     static void showItemTooltip(StallPanel panel, ItemSlot slot, String[] actions) {
         int defaultOffset = 10;
         if (slot != null && slot.item != null) {
             // Only one tooltip is kept; the previous one is removed before a new one is built.
-            if (panel.tooltipPanel != null && ControlManager.getSharedInstance().isAdded(panel.tooltipPanel)) {
-                ControlManager.getSharedInstance().remove(panel.tooltipPanel);
+            if (panel.tooltipPanel != null && ControlManager.getSharedInstance().containsControl(panel.tooltipPanel)) {
+                ControlManager.getSharedInstance().removeControl(panel.tooltipPanel);
                 panel.tooltipPanel = null;
             }
-            if (slot.slotType == 3) {
+            if (slot.itemId == 3) {
                 panel.sellMode = true;
             } else {
                 panel.sellMode = false;
@@ -692,7 +694,7 @@ public final class StallPanel {
             panel.tooltipPanel = new Container(size, size);
             panel.tooltipPanel.setPosition(0, 0);
             panel.tooltipPanel.setHideOnOutsideTouch(true);
-            panel.tooltipPanel.setBackColor(1193046);
+            panel.tooltipPanel.setBorderColor(1193046);
             // Tooltips for stall slots also show the full listing price, unit price times count.
             if (panel.sellMode) {
                 TextArea priceText = new TextArea("<mark c=FFC004>出售价格："
@@ -712,18 +714,18 @@ public final class StallPanel {
                 contentHeight = panel.tooltipPanel.getHeight() - 30 - panel.smallButtonImage.getHeight() * 2;
             }
             contentHeight -= 10;
-            ScrollPane scroll = new ScrollPane(panel.tooltipPanel.getWidth() - 20, contentHeight);
-            scroll.setShowScrollBar(false);
+            ScrollList scroll = new ScrollList(panel.tooltipPanel.getWidth() - 20, contentHeight);
+            scroll.setScrollBarVisible(false);
             scroll.attachTo(panel.tooltipPanel, 17, 17, 0, 10);
             panel.tooltipPanel.addChild(scroll);
-            ContentList content = new ContentList();
-            UiManager.getInstance().itemTips.fillItemInfo(content, size, slot.item);
+            Panel content = new Panel();
+            UiManager.getInstance().itemTips.addItemDetailsAt(content, size, slot.item);
             scroll.setContent(content);
             // The add or remove button appears only for items in state 0 that carry flag 4; on a
             // stall slot it reads remove.
-            if (slot.item.state == 0 && slot.item.hasFlag((byte) 4)) {
+            if (slot.item.category == 0 && slot.item.hasFlag((byte) 4)) {
                 ButtonWidget btnToggle = new ButtonWidget("添加", panel.buttonImage);
-                if (slot.slotType == 3) {
+                if (slot.itemId == 3) {
                     btnToggle.setText2("移除");
                 }
                 btnToggle.setPressedImage(panel.buttonPressedImage);
@@ -731,7 +733,7 @@ public final class StallPanel {
                 btnToggle.setClickListener(new ToggleStallItemAction(panel, slot));
                 panel.tooltipPanel.addChild(btnToggle);
             }
-            ControlManager.getSharedInstance().add(panel.tooltipPanel);
+            ControlManager.getSharedInstance().addControl(panel.tooltipPanel);
         } else {
             panel.sellMode = false;
         }
@@ -756,8 +758,8 @@ public final class StallPanel {
                 GameActivity.getInstance().handleMessage(1, "购买失败！");
                 break;
             case 1:
-                ControlManager.getSharedInstance().remove(this.sellPanel);
-                ControlManager.getSharedInstance().remove(this.buyPanel);
+                ControlManager.getSharedInstance().removeControl(this.sellPanel);
+                ControlManager.getSharedInstance().removeControl(this.buyPanel);
                 for (int i = 0; i < GameActivity.getInstance().stage.equipSlots.length; i++) {
                     GameActivity.getInstance().stage.equipSlots[i].item = null;
                 }
@@ -767,8 +769,8 @@ public final class StallPanel {
     }
 
     private void buildBuyPanel() {
-        if (this.buyPanel != null && ControlManager.getSharedInstance().isAdded(this.buyPanel)) {
-            ControlManager.getSharedInstance().remove(this.buyPanel);
+        if (this.buyPanel != null && ControlManager.getSharedInstance().containsControl(this.buyPanel)) {
+            ControlManager.getSharedInstance().removeControl(this.buyPanel);
             this.buyPanel = null;
         }
 
@@ -792,18 +794,18 @@ public final class StallPanel {
 
         for (int i = 0; i < GameActivity.getInstance().stage.equipSlots.length; i++) {
             if (GameActivity.getInstance().stage.equipSlots[i].item != null) {
-                buyGrid.items.get(i).attachment = GameActivity.getInstance().stage.equipSlots[i];
+                ((ImageItem) buyGrid.items.get(i)).attachment = GameActivity.getInstance().stage.equipSlots[i];
             }
         }
 
-        buyGrid.items.get(0).setOverlayEnabled(true);
+        ((ImageItem) buyGrid.items.get(0)).setOverlayEnabled(true);
         buyGrid.setClickListener(new UpdatePriceAction(this, buyGrid));
         this.buyPanel.addChild(buyGrid);
         this.priceLabel = new TextArea("<mark c=FFC004>单价：0</mark>");
         this.priceLabel.attachTo(this.buyFrame, 20, 20, 0, this.buyFrame.getHeight() - this.priceLabel.getHeight() - 60);
         // The price label starts at 0 and shows the selected cell's unit price only when that cell
         // holds a stall slot.
-        ImageItem item = buyGrid.getSelectedItem();
+        ImageItem item = buyGrid.selectedItem();
         if (item.attachment != null) {
             ItemSlot slot = (ItemSlot) item.attachment;
             this.priceLabel.setText("<mark c=FFC004>单价：" + slot.item.effect.endTime + "</mark>");
@@ -815,11 +817,11 @@ public final class StallPanel {
         btnBuy.attachTo(this.buyFrame, 20, 20, 0, this.buyPanel.getHeight() - btnBuy.getHeight() - 10);
         btnBuy.setClickListener(new ApplySelectedItemAction(this, buyGrid));
         this.buyPanel.addChild(btnBuy);
-        ControlManager.getSharedInstance().add(this.buyPanel);
+        ControlManager.getSharedInstance().addControl(this.buyPanel);
     }
 
     public final void hideStallPanel() {
-        ControlManager.getSharedInstance().remove(this.pitchPanel);
+        ControlManager.getSharedInstance().removeControl(this.pitchPanel);
     }
 
 }

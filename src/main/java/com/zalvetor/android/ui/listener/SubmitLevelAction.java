@@ -27,19 +27,19 @@ final class SubmitLevelAction implements Lifecycle {
 	final SoulUpgradePanel owner;
 
 	@Override
-	public final void onStart() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onHide() {
 		// Tagged items reset the count to 1 and refresh the cost before the popup opens, so it
 		// shows a single-level cost.
 		if (state.hasTag()) {
-			owner.costMultiplier = 1;
+			owner.levelCount = 1;
 			owner.refreshCostDisplay();
 			owner.showDetailPopup(state);
 		}else{
-			owner.recordMotionTime();
+			owner.adjustTicks = 0;
 			PacketSender keyState = GameActivity.getInstance().getKeyState();
 			// Clicks are ignored while lock 1025 is held. The lock is recorded only after a
 			// successful send.
@@ -50,7 +50,7 @@ final class SubmitLevelAction implements Lifecycle {
 					// y is cut to a byte. x is sent one-based as a short, so x 0 is sent as 1.
 					out.writeByte((byte) state.y);
 					out.writeShort((short) ((state.x + 1)));
-					GameActivity.getInstance().getConnection().send(10542, os.toByteArray());
+					GameActivity.getInstance().getConnection().sendPacket(10542, os.toByteArray());
 					Util.reset();
 					out.close();
 					os.close();

@@ -39,7 +39,7 @@ final class SubmitNameListener2 implements Lifecycle {
 					// Encoded as a 2-byte length plus modified UTF-8. For example, "ab" becomes 00
 					// 02 61 62, which is 4 bytes.
 					out.writeUTF(note);
-					GameActivity.getInstance().getConnection().send(552, bOutputStream.toByteArray());
+					GameActivity.getInstance().getConnection().sendPacket(552, bOutputStream.toByteArray());
 					Util.reset();
 					out.close();
 					bOutputStream.close();
@@ -51,9 +51,9 @@ final class SubmitNameListener2 implements Lifecycle {
 				}
 			}
 			// The scene updates run whether or not a packet was sent.
-			UiManager.getInstance().scene.doneImage = owner.currentTask;
-			UiManager.getInstance().scene.progressLabel.setVisible(false);
-			UiManager.getInstance().scene.rewardIndex = false;
+			UiManager.getInstance().scene.selectedQuest = owner.currentTask;
+			UiManager.getInstance().scene.questTipWidget.setVisible(false);
+			UiManager.getInstance().scene.questTipPending = false;
 			GameActivity.getInstance().stage.refreshPending = true;
 	}
 }

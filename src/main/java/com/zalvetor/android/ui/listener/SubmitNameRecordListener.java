@@ -36,7 +36,7 @@ final class SubmitNameRecordListener implements Lifecycle {
 			DataOutputStream dos = new DataOutputStream(bos);
 			try {
 				dos.writeUTF(taskName);
-				GameActivity.getInstance().getConnection().send(554, bos.toByteArray());
+				GameActivity.getInstance().getConnection().sendPacket(554, bos.toByteArray());
 				Util.reset();
 				dos.close();
 				bos.close();

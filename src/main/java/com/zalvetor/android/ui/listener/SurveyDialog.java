@@ -92,7 +92,7 @@ public final class SurveyDialog {
          out.writeInt(this.questionId);
          out.writeUTF(this.questionText);
          out.writeByte(answer);
-         GameActivity.getInstance().getConnection().send(4, 1318, byteStream.toByteArray());
+         GameActivity.getInstance().getConnection().sendWithType(4, 1318, byteStream.toByteArray());
          Util.reset();
          out.close();
          byteStream.close();
@@ -162,13 +162,13 @@ public final class SurveyDialog {
       this.submitButton.attachTo(this.panel, 40, 40, -15, -15);
       this.submitButton.setClickListener(new SubmitListener(this));
       this.panel.addChild(this.submitButton);
-      ControlManager.getSharedInstance().add(this.panel);
+      ControlManager.getSharedInstance().addControl(this.panel);
    }
 
    /**
     * Removes the panel but keeps the option state that the listeners use.
     */
    public final void close() {
-      ControlManager.getSharedInstance().remove(this.panel);
+      ControlManager.getSharedInstance().removeControl(this.panel);
    }
 }

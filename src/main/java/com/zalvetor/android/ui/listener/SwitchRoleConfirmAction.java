@@ -30,7 +30,7 @@ final class SwitchRoleConfirmAction implements Lifecycle {
         final DataOutputStream dataOutputStream;
         // The dialog closes before any packet is sent, and the else branch closes it too.
         if (dialog.getPressedButton() == 1) {
-            ControlManager.getSharedInstance().closePanel(dialog);
+            ControlManager.getSharedInstance().removeControl(dialog);
             PacketSender keyState = GameActivity.getInstance().getKeyState();
             // Key 1000 blocks a repeat send while locked.
             if (!keyState.isLocked(Integer.valueOf(1000))) {
@@ -39,7 +39,7 @@ final class SwitchRoleConfirmAction implements Lifecycle {
                 try {
                     // Module 3, command 0x7c, which is 124. The body is zero-length because
                     // nothing is written to the stream.
-                    GameActivity.getInstance().getConnection().sendModulePacket(3, 0x7c,
+                    GameActivity.getInstance().getConnection().sendWithType(3, 0x7c,
                             byteArrayOutputStream.toByteArray());
                     Util.reset();
                     dataOutputStream.close();
@@ -52,7 +52,7 @@ final class SwitchRoleConfirmAction implements Lifecycle {
                 }
             }
         } else {
-            ControlManager.getSharedInstance().closePanel(dialog);
+            ControlManager.getSharedInstance().removeControl(dialog);
         }
     }
 }

@@ -27,8 +27,8 @@ final class SwitchRoleDialogAction implements Lifecycle {
                 (byte) 0
         );
         // The dialog is shown before its listener is attached.
-        ControlManager.getSharedInstance().showPanel(confirmDialog);
+        ControlManager.getSharedInstance().addControl(confirmDialog);
         // The dialog is passed in directly, so the confirm action does not read a shared field.
-        confirmDialog.setListener(new SwitchRoleConfirmAction(this, confirmDialog));
+        confirmDialog.setClickListener(new SwitchRoleConfirmAction(this, confirmDialog));
     }
 }

@@ -16,7 +16,7 @@ final class SwitchTabHandler implements Lifecycle {
 	@Override
 	public void onHide() {
 		// Passes 1 to onClose and does nothing else.
-		panel.onClose((byte) 1);
+		panel.closePanel((byte) 1);
 	}
 
 }

@@ -19,6 +19,6 @@ final class SwitchTabListener implements Lifecycle {
 
    @Override
    public void onHide() {
-	   UiManager.getInstance().team.show((byte)1);
+	   UiManager.getInstance().team.open((byte)1);
    }
 }

@@ -24,6 +24,6 @@ final class TabClickListener implements Lifecycle {
       // Keeps the button drawn pressed briefly after the click.
       this.panel.tabButtons[this.index].setPressDuration(30L);
       Util.reset();
-      GameActivity.getInstance().getKeyState().sortItems(InventoryPanel.tabTypes[this.index]);
+      GameActivity.getInstance().getKeyState().sendArrange(InventoryPanel.tabTypes[this.index]);
    }
 }

@@ -17,12 +17,12 @@ final class TabSelectAction implements Lifecycle {
         owner.selectedTab = index;
         for (int i = 0; i < owner.tabButtons.length; i++) {
             if (i == owner.selectedTab) {
-                owner.tabButtons[i].setColor(-1);
+                owner.tabButtons[i].setTextSize(-1);
             } else {
-                owner.tabButtons[i].setColor(-7763575);
+                owner.tabButtons[i].setTextSize(-7763575);
             }
         }
-        owner.rebuildCards();
+        owner.refreshPage();
     }
 
     TabSelectAction(AchievementPanel owner, int index) {

@@ -19,7 +19,7 @@ final class TabSwitchAction implements Lifecycle {
 
    @Override
    public final void onHide() {
-      int tab = this.screen.sideToggle.getSelectedTab();
+      int tab = this.screen.sideToggle.getSelectedIndex();
       // Tapping the tab already shown does nothing.
       if(tab != this.screen.selectedPage) {
          this.screen.selectedPage = tab;

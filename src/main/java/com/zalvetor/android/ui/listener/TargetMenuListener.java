@@ -22,7 +22,7 @@ final class TargetMenuListener implements Lifecycle {
 		switch (owner.actionMenu.getSelectedIndex()) {
 		case 0:
 
-			GameActivity.getInstance().getKeyState().requestDetail(owner.targetId);
+			GameActivity.getInstance().getKeyState().sendCommand145Once(owner.targetId);
 
 			break;
 		case 1:

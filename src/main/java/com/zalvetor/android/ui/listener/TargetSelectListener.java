@@ -17,9 +17,9 @@ final class TargetSelectListener implements Lifecycle {
 	@Override
 	public void onHide() {
 		// An empty member slot does nothing.
-		if (this.owner.members[this.owner.selector.getIndex()] != null){
+		if (this.owner.members[this.owner.selector.getSelectedIndex()] != null){
 			if (this.owner.members[this.owner.selector
-					.getIndex()].memberId == GameActivity.getInstance().stage.userId) {
+					.getSelectedIndex()].memberId == GameActivity.getInstance().stage.id) {
 				GameActivity.getInstance().showDelayed("这是你自己！",0);
 			}else {
 				int selectedIndex = 0;
@@ -27,10 +27,10 @@ final class TargetSelectListener implements Lifecycle {
 			// other rank uses set 0. All other roles always use set 0.
 			if (this.owner.myRole == 2) {
 				if (this.owner.members[this.owner.selector
-						.getIndex()].rank == 1)
+						.getSelectedIndex()].rank == 1)
 					selectedIndex = 1;
 				else if (this.owner.members[this.owner.selector
-						.getIndex()].rank == 2)
+						.getSelectedIndex()].rank == 2)
 					selectedIndex = 2;
 				else
 					selectedIndex = 0;

@@ -55,14 +55,14 @@ final class TargetSelectListener2 implements Lifecycle {
                 // and the other's is at least masterLimit. menuItemsExtended is used when the
                 // selected player is low and the local stage is high, and menuItemsAlt the
                 // reverse. Every other case gets the six-entry list.
-                if (owner.selectedPlayer.hp <= GameActivity.getInstance().stage.apprenticeLimit) {
-                    if (GameActivity.getInstance().stage.hp >= GameActivity.getInstance().stage.masterLimit) {
+                if (owner.selectedPlayer.hp <= GameActivity.getInstance().stage.apprenticeMaxHp) {
+                    if (GameActivity.getInstance().stage.hp >= GameActivity.getInstance().stage.masterMinHp) {
                         owner.optionMenu = new PopupMenu(owner.menuItemsExtended, owner.selectImage);
                     } else {
                         owner.optionMenu = new PopupMenu(owner.menuItems, owner.selectImage);
                     }
-                } else if (owner.selectedPlayer.hp >= GameActivity.getInstance().stage.masterLimit) {
-                    if (GameActivity.getInstance().stage.hp <= GameActivity.getInstance().stage.apprenticeLimit) {
+                } else if (owner.selectedPlayer.hp >= GameActivity.getInstance().stage.masterMinHp) {
+                    if (GameActivity.getInstance().stage.hp <= GameActivity.getInstance().stage.apprenticeMaxHp) {
                         owner.optionMenu = new PopupMenu(owner.menuItemsAlt, owner.selectImage);
                     } else {
                         owner.optionMenu = new PopupMenu(owner.menuItems, owner.selectImage);

@@ -7,8 +7,7 @@ import com.zalvetor.android.data.IconManager;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.data.QuestInfo;
 import com.zalvetor.android.graphics.FontCache;
-import com.zalvetor.android.animation.GameScene;
-import com.zalvetor.android.graphics.scene.SceneEvents;
+import com.zalvetor.android.animation.GameScene2;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.ControlManager;
@@ -119,7 +118,7 @@ public final class TaskPanel {
 	/**
 	 * 选择中的任务索引
 	 */
-	int selectedIndexInit = 0;
+	int selectedIndex = 0;
 
 	public boolean storyLoaded = true;
 
@@ -211,7 +210,7 @@ public final class TaskPanel {
 
 	byte vipBuyableToday = 0;
 
-	int rate = 0;
+	int unitPrice = 0;
 
 	private Lifecycle closeListener = new CancelListener3(this);
 
@@ -263,9 +262,9 @@ public final class TaskPanel {
 
 	byte purchasedCount = 0;
 
-	private Lifecycle increaseListener = new DecreaseCountListener(this);
+	private Lifecycle increaseListener = new IncreaseCountListener(this);
 
-	private Lifecycle decreaseListener = new IncreaseCountListener(this);
+	private Lifecycle decreaseListener = new DecreaseCountListener(this);
 
 	public boolean active = true;
 
@@ -277,14 +276,14 @@ public final class TaskPanel {
 	 */
 	public final void buildMainView() {
 		// 面板已打开时先移除旧面板
-		if (ControlManager.getSharedInstance().contains(mainWindow)
+		if (ControlManager.getSharedInstance().containsControl(mainWindow)
 				&& mainWindow != null) {
 			ControlManager.getSharedInstance().removeControl(mainWindow);
 		}
 		mainWindow = new Container((byte) 0, (byte) 0);
 		mainWindow.setHideOnOutsideTouch(false);
 		dialogTextPanel = new TitleFrame("", mainWindow);
-		dialogTextPanel.setTitleImage(questIconImage, false);
+		dialogTextPanel.setImage(questIconImage, false);
 		listArea = new FramePanel(mainWindow.getWidth() - 40, mainWindow
 				.getHeight()
 				- (dialogTextPanel.getHeight() - 20)
@@ -326,7 +325,7 @@ public final class TaskPanel {
 		currentTab = 0;
 		while (currentTab < tabNames.length) {
 			tabRows[currentTab] = new TabPage();
-			tabRows[currentTab].setTitle(tabNames[currentTab]);
+			tabRows[currentTab].setText2(tabNames[currentTab]);
 			tabLists[currentTab] = new ScrollList(tabArea.getWidth() - 40,
 					tabArea.getHeight() - 30);
 			tabLists[currentTab].attachTo(
@@ -340,7 +339,7 @@ public final class TaskPanel {
 				tabLists[currentTab].clear();
 			}
 			if (currentTab == 0) {
-				CopyOnWriteArrayList questList = GameActivity.getInstance().player.questList;
+				CopyOnWriteArrayList questList = GameActivity.getInstance().stage.storyQuests;
 				if (questList.size() != 0) {
 					tabLists[currentTab].setSelectedIndex(0);
 					tabLists[currentTab].scrollTo(0);
@@ -353,7 +352,7 @@ public final class TaskPanel {
 						storyItemLabels[i1] = new TextArea(" "
 								+ quest.title
 								+ " "
-								+ quest.statusNames[quest.status],
+								+ quest.statusLabels[quest.status],
 								tabLists[currentTab].getWidth());
 						storyItemLabels[i1].attachTo(storyNodes[i1], 20, 20,
 								0, 0);
@@ -363,7 +362,7 @@ public final class TaskPanel {
 					}
 				}
 			} else if (currentTab == 1) {
-				CopyOnWriteArrayList questList = GameActivity.getInstance().player.npcQuestList;
+				CopyOnWriteArrayList questList = GameActivity.getInstance().stage.acceptableQuests;
 				if (questList.size() != 0) {
 					tabLists[currentTab].setSelectedIndex(0);
 					tabLists[currentTab].scrollTo(0);
@@ -375,7 +374,7 @@ public final class TaskPanel {
 						availableLabels[i1] = new TextArea(" "
 								+ quest.title
 								+ " "
-								+ quest.statusNames[quest.status],
+								+ quest.statusLabels[quest.status],
 								tabLists[currentTab].getWidth());
 						availableLabels[i1].attachTo(availableNodes[i1], 20,
 								20, 0, 0);
@@ -397,7 +396,7 @@ public final class TaskPanel {
 			if (tabHintLabels[currentTab] != null) {
 				tabHintLabels[currentTab].setText("");
 			}
-			if (currentTab == 0 && GameActivity.getInstance().player.questList.size() == 0) {
+			if (currentTab == 0 && GameActivity.getInstance().stage.storyQuests.size() == 0) {
 				tabHintLabels[0].setText("现在已无剧情任务了,点击可接可查看未接任务，并能接取 ^-^");
 			}
 			if (currentTab == 1) {
@@ -437,7 +436,7 @@ public final class TaskPanel {
 			} else if (currentTab == 2) {
 				dailyCountLabel = new TextArea(
 						"今日每日任务已经完成数量：    次`今日还可完成每日任务数量：   次",
-						(int) FontCache.getInstance().stringWidth("国") * 16);
+						(int) FontCache.forScreen().measureText("国") * 16);
 				dailyCountLabel.attachTo(tabHintLabels[2], 3, 3, 0, 0);
 				addDailyButton = new ButtonWidget("每日增次", buttonImage);
 				addDailyButton.setPressedImage(buttonFocusImage);
@@ -466,14 +465,14 @@ public final class TaskPanel {
 		// After building, the detail of the first story quest is requested so the detail page has
 		// content.
 		QuestInfo firstQuest = null;
-		if (GameActivity.getInstance().player.questList.size() != 0
-				&& GameActivity.getInstance().player.questList != null) {
-			selectedIndexInit = 0;
-			firstQuest = (QuestInfo) GameActivity.getInstance().player.questList
-					.get(selectedIndexInit);
+		if (GameActivity.getInstance().stage.storyQuests.size() != 0
+				&& GameActivity.getInstance().stage.storyQuests != null) {
+			selectedIndex = 0;
+			firstQuest = (QuestInfo) GameActivity.getInstance().stage.storyQuests
+					.get(selectedIndex);
 		}
 		if (firstQuest != null) {
-			selectedIndexInit = 0;
+			selectedIndex = 0;
 			GameActivity.getInstance().getKeyState().sendCommand506Once(
 					firstQuest.description);
 		}
@@ -488,7 +487,7 @@ public final class TaskPanel {
 		} else if (n == 1) {
 			// Opening the dialog reassigns the shared listArea and closeButton fields. After this
 			// they refer to the dialog's widgets instead of the main window's.
-			if (ControlManager.getSharedInstance().contains(subWindow)
+			if (ControlManager.getSharedInstance().containsControl(subWindow)
 					&& subWindow != null) {
 				ControlManager.getSharedInstance().removeControl(subWindow);
 			}
@@ -496,7 +495,7 @@ public final class TaskPanel {
 			subWindow.setHideOnOutsideTouch(false);
 			subWindow.setModal(true);
 			headerPanel = new TitleFrame("", subWindow);
-			headerPanel.setTitleImage(acceptTaskImage, false);
+			headerPanel.setImage(acceptTaskImage, false);
 			listArea = new FramePanel(subWindow.getWidth() - 30, subWindow
 					.getHeight()
 					- (headerPanel.getHeight() - 20) - 30);
@@ -570,7 +569,7 @@ public final class TaskPanel {
 		final String utf2 = dataInputStream.readUTF();
 		final String string = "更新任务状态 : " + utf + " : " + byte1;
 		Util.reset();
-		CopyOnWriteArrayList questList = GameActivity.getInstance().player.questList;
+		CopyOnWriteArrayList questList = GameActivity.getInstance().stage.storyQuests;
 		if (questList != null) {
 			int size = questList.size();
 			for (int i = 0; i < size; ++i) {
@@ -579,21 +578,21 @@ public final class TaskPanel {
 					continue;
 				}
 				quest.status = byte1;
-				quest.progress = utf2;
-				// Status 2 announces completion. The scene's progress bar is reset only when a
+				quest.extraText = utf2;
+				// Status 2 announces completion. The scene's hand-in tip is restarted only when a
 				// completion is pending and the key matches the scene's active quest.
 				if (byte1 == 2) {
-					if (GameActivity.getInstance().player.questCompletePending) {
-						if (UiManager.getInstance().scene.activeQuest != null
+					if (GameActivity.getInstance().stage.questCompletePending) {
+						if (UiManager.getInstance().scene.selectedQuest != null
 								&& utf
-										.equals(UiManager.getInstance().scene.activeQuest.description)) {
-							Reset.resetState();
-							GameActivity.getInstance().player.questCompletePending = false;
-							UiManager.getInstance().scene.progressBar
+										.equals(UiManager.getInstance().scene.selectedQuest.description)) {
+							AutoHangPanel.cancelAutoHang();
+							GameActivity.getInstance().stage.questCompletePending = false;
+							UiManager.getInstance().scene.questTipWidget
 									.setVisible(true);
-							UiManager.getInstance().scene.progressValue = 0L;
-							UiManager.getInstance().scene.questCompleted = true;
-							UiManager.getInstance().scene.refreshProgress();
+							UiManager.getInstance().scene.questTipStart = 0L;
+							UiManager.getInstance().scene.questTipPending = true;
+							UiManager.getInstance().scene.updateQuestTip();
 						}
 					}
 					GameActivity.getInstance().handleMessage(
@@ -603,7 +602,7 @@ public final class TaskPanel {
 				}
 				break;
 			}
-			UiManager.getInstance().scene.refreshView();
+			UiManager.getInstance().scene.refreshQuestList();
 		}
 	}
 
@@ -623,7 +622,7 @@ public final class TaskPanel {
 			// The list is cleared before refilling, so the reply replaces the story list instead
 			// of merging into it. Each record is title, rewardGold, description, status,
 			// rewardExp, rewardType and progress.
-			GameActivity.getInstance().player.questList.clear();
+			GameActivity.getInstance().stage.storyQuests.clear();
 			for (int i = 0; i < byte1; ++i) {
 				final QuestInfo e = new QuestInfo();
 				e.title = dataInputStream.readUTF();
@@ -632,19 +631,19 @@ public final class TaskPanel {
 				e.status = dataInputStream.readByte();
 				e.rewardExp = dataInputStream.readInt();
 				e.rewardType = dataInputStream.readByte();
-				e.progress = dataInputStream.readUTF();
-				GameActivity.getInstance().player.questList.add(e);
+				e.extraText = dataInputStream.readUTF();
+				GameActivity.getInstance().stage.storyQuests.add(e);
 				final String string3 = "创建一个剧情 : " + e.title + " : "
 						+ e.description + " : " + e.status;
 				Util.reset();
 			}
-			GameActivity.getInstance().player.questList = sortByPriority(GameActivity
-					.getInstance().player.questList);
+			GameActivity.getInstance().stage.storyQuests = sortByPriority(GameActivity
+					.getInstance().stage.storyQuests);
 			// The panel is rebuilt only when the game state is 0. Otherwise the list is updated
 			// without any UI.
 			if (GameActivity.getInstance().getState() == 0) {
 				openView((byte) 0);
-				UiManager.getInstance().scene.refreshView();
+				UiManager.getInstance().scene.refreshQuestList();
 			}
 			return;
 		}
@@ -659,7 +658,7 @@ public final class TaskPanel {
 		dailyTotal = dataInputStream.readByte();
 		boughtToday = dataInputStream.readByte();
 		vipBuyableToday = dataInputStream.readByte();
-		rate = dataInputStream.readInt();
+		unitPrice = dataInputStream.readInt();
 		String string = "今日已经完成的数量：" + (int) completedToday;
 		Util.reset();
 		string = "今日每日任务的总数量：" + (int) dailyTotal;
@@ -668,13 +667,13 @@ public final class TaskPanel {
 		Util.reset();
 		string = "今日VIP可以购买的数量：" + (int) vipBuyableToday;
 		Util.reset();
-		string = "汇率：" + rate;
+		string = "汇率：" + unitPrice;
 		Util.reset();
-		// remainingBuy is what may still be bought today, and needCost is its price at the current
-		// rate. For example, VIP allowance 5, bought 2 and rate 10 give 3 purchases costing 30.
+		// remainingBuy is what may still be bought today, and needCost is its price at the unit
+		// price. For example, VIP allowance 5, bought 2 and unitPrice 10 give 3 purchases costing 30.
 		remainingBuy = vipBuyableToday - boughtToday;
-		needCost = remainingBuy * rate;
-		if (ControlManager.getSharedInstance().contains(mainWindow)) {
+		needCost = remainingBuy * unitPrice;
+		if (ControlManager.getSharedInstance().containsControl(mainWindow)) {
 			// Daily tasks still possible today = total − completed + bought. For example, total
 			// 10, completed 7 and bought 2 give 5. The byte fields are widened to int before the
 			// arithmetic.
@@ -688,7 +687,7 @@ public final class TaskPanel {
 							+ remaining
 							+ "</mark>"
 							+ "次");
-			if (ControlManager.getSharedInstance().contains(buyDialogWindow)) {
+			if (ControlManager.getSharedInstance().containsControl(buyDialogWindow)) {
 				if (buyCountInput != null) {
 					buyCountInput.setText(Integer.toString(remainingBuy));
 				}
@@ -698,14 +697,14 @@ public final class TaskPanel {
 					costIconButton.attachTo(costLabel, 6, 10, 5, 0);
 				}
 				if (buyHintLabel != null) {
-					if (GameActivity.getInstance().player.vipLevel == 0) {
+					if (GameActivity.getInstance().stage.vipLevel == 0) {
 						buyHintLabel.setText("<mark c=ffc001>"
 								+ "非VIP玩家，今日还可购买</mark><mark c=55FF00>"
 								+ remainingBuy
 								+ "</mark><mark c=ffc001>次</mark>");
-					} else if (GameActivity.getInstance().player.vipLevel > 0) {
+					} else if (GameActivity.getInstance().stage.vipLevel > 0) {
 						buyHintLabel.setText("<mark c=ffc001>"
-								+ "VIP" + (int) GameActivity.getInstance().player.vipLevel
+								+ "VIP" + (int) GameActivity.getInstance().stage.vipLevel
 								+ "玩家，今日还可购买</mark><mark c=55FF00>"
 								+ remainingBuy + "</mark><mark c=ffc001>次</mark>");
 					}
@@ -713,15 +712,15 @@ public final class TaskPanel {
 			}
 		} else if (completedToday == dailyTotal) {
 			if (confirmDialog != null
-					&& ControlManager.getSharedInstance().contains(
+					&& ControlManager.getSharedInstance().containsControl(
 							confirmDialog)) {
 				ControlManager.getSharedInstance().removeControl(confirmDialog);
 			}
 			confirmDialog = new ConfirmDialog("温馨提示",
 					"您今日的每日任务已经全部完成，您是否增次每日任务，获得更多经验和金币。", "确定", "返回");
-			confirmDialog.setClosed(true);
+			confirmDialog.closed = true;
 			ControlManager.getSharedInstance().addControl(confirmDialog);
-			confirmDialog.setClickListener(new VipDialogListener(this));
+			confirmDialog.setClickListener(new ExtraCountListener(this));
 		}
 	}
 
@@ -754,9 +753,9 @@ public final class TaskPanel {
 			e.title = currentTask.title;
 			e.description = currentTask.description;
 			e.rewardGold = currentTask.rewardGold;
-			GameActivity.getInstance().player.questList.add(e);
-			GameActivity.getInstance().player.questList = sortByPriority(GameActivity
-					.getInstance().player.questList);
+			GameActivity.getInstance().stage.storyQuests.add(e);
+			GameActivity.getInstance().stage.storyQuests = sortByPriority(GameActivity
+					.getInstance().stage.storyQuests);
 			GameActivity.getInstance().handleMessage(2,
 					"成功接取" + e.title + "任务！");
 			ControlManager.getSharedInstance().removeControl(subWindow);
@@ -766,7 +765,7 @@ public final class TaskPanel {
 			Util.reset();
 			GameActivity.getInstance().handleMessage(0, utf);
 		}
-		UiManager.getInstance().scene.refreshView();
+		UiManager.getInstance().scene.refreshQuestList();
 	}
 
 	public static void onTaskFinished(final DataInputStream dataInputStream) throws IOException {
@@ -792,36 +791,36 @@ public final class TaskPanel {
 		tabLists[1].setSelectedIndex(0);
 		tabLists[1].scrollTo(0);
 		QuestInfo questInfo = null;
-		if (GameActivity.getInstance().player.npcQuestList.size() != 0
-				&& GameActivity.getInstance().player.npcQuestList != null) {
-			selectedIndexInit = 0;
-			questInfo = (QuestInfo) GameActivity.getInstance().player.npcQuestList
-					.get(selectedIndexInit);
+		if (GameActivity.getInstance().stage.acceptableQuests.size() != 0
+				&& GameActivity.getInstance().stage.acceptableQuests != null) {
+			selectedIndex = 0;
+			questInfo = (QuestInfo) GameActivity.getInstance().stage.acceptableQuests
+					.get(selectedIndex);
 		}
 		if (questInfo != null) {
-			selectedIndexInit = 0;
+			selectedIndex = 0;
 			GameActivity.getInstance().getKeyState().sendCommand510Once(
 					questInfo.description);
 		}
-		if (GameActivity.getInstance().player.npcQuestList.size() == 0) {
+		if (GameActivity.getInstance().stage.acceptableQuests.size() == 0) {
 			tabHintLabels[1]
 					.setText("现在已无可接任务，您还有未完成的任务哦，先加油完成吧   ^-^。");
 		}
 	}
 
 	public final void openBuyDialog() {
-		if (ControlManager.getSharedInstance().contains(buyDialogWindow)
+		if (ControlManager.getSharedInstance().containsControl(buyDialogWindow)
 				&& buyDialogWindow != null) {
 			ControlManager.getSharedInstance().removeControl(buyDialogWindow);
 		}
 		// Screen type 2 gets the larger 500×400 dialog. All others get 400×300.
-		if (GameActivity.screenType == 2) {
+		if (GameActivity.modeByte == 2) {
 			buyDialogWindow = new Container(500, 400);
 		} else {
 			buyDialogWindow = new Container(400, 300);
 		}
 		buyDialogWindow.setHideOnOutsideTouch(false);
-		buyDialogWindow.centerOnScreen();
+		buyDialogWindow.center();
 		ControlManager.getSharedInstance().addControl(buyDialogWindow);
 		final TitleFrame titleFrame = new TitleFrame("", buyDialogWindow);
 		buyCloseButton = new ScrollableImage(closeButtonImage);
@@ -845,7 +844,7 @@ public final class TaskPanel {
 				- titleLabel.getWidth() - decreaseImage.getWidth() - 30,
 				decreaseImage.getHeight(), buyDialogWindow);
 		buyCountInput.setText(Integer.toString(remainingBuy));
-		buyCountInput.setInputListener(new BuyCountInputListener(this));
+		buyCountInput.setClickListener(new BuyCountInputListener(this));
 		buyCountInput.attachTo(increaseButton, 6, 10, 15, 0);
 		decreaseButton = new ScrollableImage(decreaseImage);
 		decreaseButton.attachTo(buyCountInput, 6, 10, 15, 0);
@@ -859,14 +858,14 @@ public final class TaskPanel {
 				+ remainingBuy + "</mark><mark c=ffc001>次</mark>",
 				buyArea.getWidth() - 40);
 		buyHintLabel.attachTo(costLabel, 20, 36, -10, 10);
-		if (GameActivity.getInstance().player.vipLevel == 0) {
+		if (GameActivity.getInstance().stage.vipLevel == 0) {
 			buyHintLabel.setText("<mark c=ffc001>"
 					+ "非VIP玩家，今日还可购买</mark><mark c=55FF00>"
 					+ remainingBuy
 					+ "</mark><mark c=ffc001>次</mark>");
-		} else if (GameActivity.getInstance().player.vipLevel > 0) {
+		} else if (GameActivity.getInstance().stage.vipLevel > 0) {
 			buyHintLabel.setText("<mark c=ffc001>"
-					+ "VIP" + (int) GameActivity.getInstance().player.vipLevel
+					+ "VIP" + (int) GameActivity.getInstance().stage.vipLevel
 					+ "玩家，今日还可购买</mark><mark c=55FF00>"
 					+ remainingBuy + "</mark><mark c=ffc001>次</mark>");
 		}
@@ -893,7 +892,7 @@ public final class TaskPanel {
 		final int int1 = dataInputStream.readInt();
 		final String string = "可接任务长度 : " + int1;
 		Util.reset();
-		GameActivity.getInstance().player.npcQuestList.clear();
+		GameActivity.getInstance().stage.acceptableQuests.clear();
 		// Available-quest records are title, rewardGold, description, status, rewardExp and
 		// rewardType. Unlike story records, they carry no progress text, and the count is an int.
 		for (int i = 0; i < int1; ++i) {
@@ -909,17 +908,17 @@ public final class TaskPanel {
 			final String string3 = "创建一个可接 : " + e.title + " : "
 					+ e.rewardGold + e.description + " : " + e.status;
 			Util.reset();
-			GameActivity.getInstance().player.npcQuestList.add(e);
+			GameActivity.getInstance().stage.acceptableQuests.add(e);
 		}
-		GameActivity.getInstance().player.npcQuestList = sortByPriority(GameActivity
-				.getInstance().player.npcQuestList);
+		GameActivity.getInstance().stage.acceptableQuests = sortByPriority(GameActivity
+				.getInstance().stage.acceptableQuests);
 		// 任务面板打开时刷新可接列表
-		if (ControlManager.getSharedInstance().contains(mainWindow)
+		if (ControlManager.getSharedInstance().containsControl(mainWindow)
 				&& mainWindow != null) {
 			if (tabLists[1] != null) {
 				tabLists[1].clear();
 			}
-			CopyOnWriteArrayList questList = GameActivity.getInstance().player.npcQuestList;
+			CopyOnWriteArrayList questList = GameActivity.getInstance().stage.acceptableQuests;
 			Panel[] panels = new Panel[questList.size()];
 			availableItemLabels = new TextArea[questList.size()];
 			for (int k = 0; k < questList.size(); ++k) {
@@ -929,7 +928,7 @@ public final class TaskPanel {
 				panels[k] = new Panel();
 				availableItemLabels[k] = new TextArea(" "
 						+ currentTask.title + " "
-						+ currentTask.statusNames[currentTask.status],
+						+ currentTask.statusLabels[currentTask.status],
 						tabLists[1].getWidth());
 				availableItemLabels[k].attachTo(panels[k], 20, 20, 0, 0);
 				availableItemLabels[k].setClickListener(itemClickListener);
@@ -937,19 +936,19 @@ public final class TaskPanel {
 				tabLists[1].addItem(panels[k]);
 			}
 			QuestInfo questInfo = null;
-			if (GameActivity.getInstance().player.npcQuestList.size() != 0
-					&& GameActivity.getInstance().player.npcQuestList != null) {
-				selectedIndexInit = 0;
-				questInfo = (QuestInfo) GameActivity.getInstance().player.npcQuestList
-						.get(selectedIndexInit);
+			if (GameActivity.getInstance().stage.acceptableQuests.size() != 0
+					&& GameActivity.getInstance().stage.acceptableQuests != null) {
+				selectedIndex = 0;
+				questInfo = (QuestInfo) GameActivity.getInstance().stage.acceptableQuests
+						.get(selectedIndex);
 			}
 			if (questInfo != null) {
-				selectedIndexInit = 0;
+				selectedIndex = 0;
 				GameActivity.getInstance().getKeyState().sendCommand510Once(
 						questInfo.description);
 			}
 		}
-		UiManager.getInstance().scene.refreshView();
+		UiManager.getInstance().scene.refreshQuestList();
 	}
 
 	/**
@@ -990,8 +989,8 @@ public final class TaskPanel {
 			currentTask.npcName = dataInputStream.readUTF();
 			final String string8 = "任务描述: " + currentTask.npcName;
 			Util.reset();
-			currentTask.progress = dataInputStream.readUTF();
-			final String string9 = "任务进度 : " + currentTask.progress;
+			currentTask.extraText = dataInputStream.readUTF();
+			final String string9 = "任务进度 : " + currentTask.extraText;
 			Util.reset();
 			currentTask.targetId = dataInputStream.readInt();
 			final String string10 = "任务奖励经验数值: " + currentTask.targetId;
@@ -1002,27 +1001,27 @@ public final class TaskPanel {
 			// The item and faction counts are single signed bytes. The arrays are sized from them
 			// and filled in packet order.
 			final byte byte1 = dataInputStream.readByte();
-			currentTask.rewardItemIds = new String[byte1];
-			currentTask.rewardItemCounts = new int[byte1];
-			currentTask.rewardItemNames = new String[byte1];
-			currentTask.rewardItemIcons = new short[byte1];
+			currentTask.stepTitles = new String[byte1];
+			currentTask.stepCounts = new int[byte1];
+			currentTask.stepDescriptions = new String[byte1];
+			currentTask.stepStatus = new short[byte1];
 			for (byte b = 0; b < byte1; ++b) {
-				currentTask.rewardItemIds[b] = dataInputStream.readUTF();
-				currentTask.rewardItemCounts[b] = dataInputStream.readInt();
-				currentTask.rewardItemNames[b] = dataInputStream.readUTF();
-				currentTask.rewardItemIcons[b] = dataInputStream.readShort();
+				currentTask.stepTitles[b] = dataInputStream.readUTF();
+				currentTask.stepCounts[b] = dataInputStream.readInt();
+				currentTask.stepDescriptions[b] = dataInputStream.readUTF();
+				currentTask.stepStatus[b] = dataInputStream.readShort();
 			}
 			final byte byte2 = dataInputStream.readByte();
-			currentTask.rewardFactionIds = new String[byte2];
-			currentTask.rewardFactionValues = new int[byte2];
+			currentTask.optionNames = new String[byte2];
+			currentTask.optionValues = new int[byte2];
 			for (byte b2 = 0; b2 < byte2; ++b2) {
-				currentTask.rewardFactionIds[b2] = dataInputStream.readUTF();
-				currentTask.rewardFactionValues[b2] = dataInputStream.readInt();
+				currentTask.optionNames[b2] = dataInputStream.readUTF();
+				currentTask.optionValues[b2] = dataInputStream.readInt();
 			}
 			final String htmlText = new StringBuilder(
 					String.valueOf(currentTask.npcName))
 					.append('`').append("任务目标：`")
-					.append(currentTask.progress).append('`').append('`')
+					.append(currentTask.extraText).append('`').append('`')
 					.append("<mark c=").append(getColorHex(5)).append(">")
 					.append("任务奖励：").append("</mark>").append('`')
 					.append("经验值：").append(currentTask.targetId)
@@ -1044,7 +1043,7 @@ public final class TaskPanel {
 				GameActivity.getInstance().getKeyState().sendCommand558Once();
 			}
 		}
-		UiManager.getInstance().scene.refreshView();
+		UiManager.getInstance().scene.refreshQuestList();
 	}
 
 	/**
@@ -1065,7 +1064,7 @@ public final class TaskPanel {
 			currentTask.rewardType = dataInputStream.readByte();
 			currentTask.status = dataInputStream.readByte();
 			currentTask.npcName = dataInputStream.readUTF();
-			currentTask.progress = dataInputStream.readUTF();
+			currentTask.extraText = dataInputStream.readUTF();
 			currentTask.targetId = dataInputStream.readInt();
 			currentTask.deadline = dataInputStream.readInt();
 			final String string = "任务状态: " + currentTask.status;
@@ -1089,26 +1088,26 @@ public final class TaskPanel {
 			// Reward item and faction lists are read from the stream only in this branch. When the
 			// quest panel is already open, those trailing bytes stay unread, and only the summary
 			// goes into the 可接 page's hint text.
-			if (!ControlManager.getSharedInstance().contains(mainWindow)) {
+			if (!ControlManager.getSharedInstance().containsControl(mainWindow)) {
 				openView((byte) 1);
 				Bitmap titleImage;
 				// Status 0 offers accepting and status 1 offers giving up. Every other status
 				// offers completing, and the button's listener is switched to match.
 				if (currentTask.status == 0) {
 					titleImage = acceptTaskImage;
-					actionButton.setText("接取任务");
+					actionButton.setText2("接取任务");
 					actionButton.setClickListener(actionListener);
 				} else if (currentTask.status == 1) {
 					titleImage = giveUpTaskImage;
-					actionButton.setText("放弃任务");
+					actionButton.setText2("放弃任务");
 					actionButton.setClickListener(giveUpListener);
 				} else {
 					titleImage = completeTaskImage;
-					actionButton.setText("完成任务");
+					actionButton.setText2("完成任务");
 					actionButton.setClickListener(completeListener);
 				}
 				if (titleImage != null) {
-					headerPanel.setTitleImage(titleImage, false);
+					headerPanel.setImage(titleImage, false);
 				}
 				// The reward row count starts at 2 and adds the item count and the faction count.
 				// For example, 3 items and 1 faction give 2 + 3 + 1 = 6.
@@ -1117,59 +1116,59 @@ public final class TaskPanel {
 				currentTask.rewardCount += byte1;
 				final String string10 = "任务奖励道具列表长度 : " + byte1;
 				Util.reset();
-				currentTask.rewardItemIds = new String[byte1];
-				currentTask.rewardItemIcons = new short[byte1];
-				currentTask.rewardItemNames = new String[byte1];
-				currentTask.rewardItemCounts = new int[byte1];
+				currentTask.stepTitles = new String[byte1];
+				currentTask.stepStatus = new short[byte1];
+				currentTask.stepDescriptions = new String[byte1];
+				currentTask.stepCounts = new int[byte1];
 				for (byte b = 0; b < byte1; ++b) {
-					currentTask.rewardItemIds[b] = dataInputStream.readUTF();
-					currentTask.rewardItemCounts[b] = dataInputStream.readInt();
-					currentTask.rewardItemNames[b] = dataInputStream.readUTF();
-					currentTask.rewardItemIcons[b] = dataInputStream.readShort();
+					currentTask.stepTitles[b] = dataInputStream.readUTF();
+					currentTask.stepCounts[b] = dataInputStream.readInt();
+					currentTask.stepDescriptions[b] = dataInputStream.readUTF();
+					currentTask.stepStatus[b] = dataInputStream.readShort();
 					final String string11 = "任务奖励道具id" + b + " : "
-							+ currentTask.rewardItemIds[b];
+							+ currentTask.stepTitles[b];
 					Util.reset();
 					final String string12 = "任务奖励道具数量" + b + " : "
-							+ currentTask.rewardItemCounts[b];
+							+ currentTask.stepCounts[b];
 					Util.reset();
 				}
 				final byte byte2 = dataInputStream.readByte();
 				currentTask.rewardCount += byte2;
 				final String string11 = "任务奖励声望列表长度 : " + byte2;
 				Util.reset();
-				currentTask.rewardFactionIds = new String[byte2];
-				currentTask.rewardFactionValues = new int[byte2];
+				currentTask.optionNames = new String[byte2];
+				currentTask.optionValues = new int[byte2];
 				for (byte b2 = 0; b2 < byte2; ++b2) {
-					currentTask.rewardFactionIds[b2] = dataInputStream.readUTF();
-					currentTask.rewardFactionValues[b2] = dataInputStream.readInt();
+					currentTask.optionNames[b2] = dataInputStream.readUTF();
+					currentTask.optionValues[b2] = dataInputStream.readInt();
 					final String string12 = "任务奖励声望目标id: " + b2 + " : "
-							+ currentTask.rewardFactionIds[b2];
+							+ currentTask.optionNames[b2];
 					Util.reset();
 					final String string13 = "任务奖励声望数值: " + b2 + " : "
-							+ currentTask.rewardFactionValues[b2];
+							+ currentTask.optionValues[b2];
 					Util.reset();
 				}
 				// There are four layouts, depending on whether faction rewards and item rewards
 				// exist. Only the first faction entry is shown. When items exist, row 0 is the
 				// text label and row i shows item i - 1.
-				if (currentTask.rewardFactionIds != null
-						&& currentTask.rewardFactionIds.length != 0) {
-					if (currentTask.rewardItemCounts != null
-							&& currentTask.rewardItemCounts.length != 0) {
+				if (currentTask.optionNames != null
+						&& currentTask.optionNames.length != 0) {
+					if (currentTask.stepCounts != null
+							&& currentTask.stepCounts.length != 0) {
 						rewardLabel = new TextArea("<mark c=" + getColorHex(2) + ">"
 								+ currentTask.title + "</mark>`" + currentTask.npcName
 								+ "``<mark c=" + getColorHex(5)
 								+ ">任务奖励：</mark>`奖励经验：" + currentTask.targetId
 								+ "`奖励金钱：" + currentTask.deadline + "金`"
-								+ currentTask.rewardFactionIds[0] + "："
-								+ currentTask.rewardFactionValues[0]
+								+ currentTask.optionNames[0] + "："
+								+ currentTask.optionValues[0]
 								+ "`<mark c=" + getColorHex(5) + ">奖励道具：</mark>",
 								rewardList.getWidth());
-						rewardIconButtons = new ScrollableImage[currentTask.rewardItemCounts.length];
-						rewardFrameButtons = new ScrollableImage[currentTask.rewardItemCounts.length];
+						rewardIconButtons = new ScrollableImage[currentTask.stepCounts.length];
+						rewardFrameButtons = new ScrollableImage[currentTask.stepCounts.length];
 						new IconManager();
-						availableNodes = new Panel[currentTask.rewardItemCounts.length + 1];
-						for (int i = 0; i < currentTask.rewardItemCounts.length + 1; i++) {
+						availableNodes = new Panel[currentTask.stepCounts.length + 1];
+						for (int i = 0; i < currentTask.stepCounts.length + 1; i++) {
 							availableNodes[i] = new Panel();
 							if (i == 0) {
 								rewardLabel.attachTo(availableNodes[i], 20, 20, 0, 0);
@@ -1177,12 +1176,12 @@ public final class TaskPanel {
 							} else {
 								rewardFrameButtons[i - 1] = new ScrollableImage(itemSlotImage);
 								rewardIconButtons[i - 1] = new ScrollableImage(
-										IconManager.getIcon(currentTask.rewardItemIcons[i - 1]));
+										IconManager.getBigIcon(currentTask.stepStatus[i - 1]));
 								rewardFrameButtons[i - 1].attachTo(availableNodes[i], 20, 20, 0, 0);
 								rewardIconButtons[i - 1].attachTo(availableNodes[i], 20, 20, 0, 0);
 								final TextArea itemLabel = new TextArea(new StringBuilder(
-										String.valueOf(currentTask.rewardItemNames[i - 1]))
-										.append(" × ").append(currentTask.rewardItemCounts[i - 1])
+										String.valueOf(currentTask.stepDescriptions[i - 1]))
+										.append(" × ").append(currentTask.stepCounts[i - 1])
 										.toString());
 								itemLabel.attachTo(rewardIconButtons[i - 1], 36, 40, 5, 0);
 								rewardIconButtons[i - 1].setClickListener(new RewardItemClickListener(this, i - 1));
@@ -1198,27 +1197,27 @@ public final class TaskPanel {
 								+ "``<mark c=" + getColorHex(5)
 								+ ">任务奖励：</mark>`奖励经验：" + currentTask.targetId
 								+ "`奖励金钱：" + currentTask.deadline + "金`"
-								+ currentTask.rewardFactionIds[0] + "："
-								+ currentTask.rewardFactionValues[0],
+								+ currentTask.optionNames[0] + "："
+								+ currentTask.optionValues[0],
 								rewardList.getWidth());
 						final Panel panel = new Panel();
 						rewardLabel.attachTo(panel, 20, 20, 0, 0);
 						panel.addChild(rewardLabel);
 						rewardList.addItem(panel);
 					}
-				} else if (currentTask.rewardItemCounts != null
-						&& currentTask.rewardItemCounts.length != 0) {
+				} else if (currentTask.stepCounts != null
+						&& currentTask.stepCounts.length != 0) {
 					rewardLabel = new TextArea("<mark c=" + getColorHex(2) + ">"
 							+ currentTask.title + "</mark>`" + currentTask.npcName
 							+ "``<mark c=" + getColorHex(5)
 							+ ">任务奖励：</mark>`奖励经验 ：" + currentTask.targetId
 							+ "`奖励金钱：" + currentTask.deadline + "金`<mark c="
 							+ getColorHex(5) + ">奖励道具：</mark>", rewardList.getWidth());
-					rewardIconButtons = new ScrollableImage[currentTask.rewardItemCounts.length];
-					rewardFrameButtons = new ScrollableImage[currentTask.rewardItemCounts.length];
+					rewardIconButtons = new ScrollableImage[currentTask.stepCounts.length];
+					rewardFrameButtons = new ScrollableImage[currentTask.stepCounts.length];
 					new IconManager();
-					rewardNodes = new Panel[currentTask.rewardItemCounts.length + 1];
-					for (int i = 0; i < currentTask.rewardItemCounts.length + 1; i++) {
+					rewardNodes = new Panel[currentTask.stepCounts.length + 1];
+					for (int i = 0; i < currentTask.stepCounts.length + 1; i++) {
 						rewardNodes[i] = new Panel();
 						if (i == 0) {
 							rewardLabel.attachTo(rewardNodes[i], 20, 20, 0, 0);
@@ -1226,12 +1225,12 @@ public final class TaskPanel {
 						} else {
 							rewardFrameButtons[i - 1] = new ScrollableImage(itemSlotImage);
 							rewardIconButtons[i - 1] = new ScrollableImage(
-									IconManager.getIcon(currentTask.rewardItemIcons[i - 1]));
+									IconManager.getBigIcon(currentTask.stepStatus[i - 1]));
 							rewardFrameButtons[i - 1].attachTo(rewardNodes[i], 20, 20, 0, 0);
 							rewardIconButtons[i - 1].attachTo(rewardNodes[i], 20, 20, 0, 0);
 							final TextArea itemLabel = new TextArea(new StringBuilder(
-									String.valueOf(currentTask.rewardItemNames[i - 1]))
-									.append(" × ").append(currentTask.rewardItemCounts[i - 1])
+									String.valueOf(currentTask.stepDescriptions[i - 1]))
+									.append(" × ").append(currentTask.stepCounts[i - 1])
 									.toString());
 							itemLabel.attachTo(rewardIconButtons[i - 1], 36, 40, 5, 0);
 							rewardIconButtons[i - 1].setClickListener(new RewardIconClickListener(this, i - 1));
@@ -1265,13 +1264,13 @@ public final class TaskPanel {
 			// The NPC dialog is removed after any successful detail read, whether the popup or the
 			// tab page was used.
 			ControlManager.getSharedInstance().removeControl(
-					((GameScene) GameActivity.getInstance().getScene()).hud.npcDialog);
+					((GameScene2) GameActivity.getInstance().getScene()).parentScene.dialog);
 		} else {
 			final String string = "读取NPC任务详细信息失败 : " + utf;
 			Util.reset();
 			GameActivity.getInstance().handleMessage(0, utf);
 		}
-		UiManager.getInstance().scene.refreshView();
+		UiManager.getInstance().scene.refreshQuestList();
 	}
 
 	public final void onTaskCompleted(final DataInputStream dataInputStream) throws IOException {
@@ -1290,7 +1289,7 @@ public final class TaskPanel {
 			Util.reset();
 			final String string4 = "任务ID : " + currentTask.description;
 			Util.reset();
-			CopyOnWriteArrayList questList = GameActivity.getInstance().player.questList;
+			CopyOnWriteArrayList questList = GameActivity.getInstance().stage.storyQuests;
 			for (int i = 0; i < questList.size(); ++i) {
 				// The first quest whose description matches currentTask is removed. The same index
 				// is removed from the story tab list, which relies on that list's rows being in
@@ -1298,8 +1297,8 @@ public final class TaskPanel {
 				if (!((QuestInfo) questList.get(i)).description.equals(currentTask.description)) {
 					continue;
 				}
-				GameActivity.getInstance().player.questList.remove(i);
-				if (ControlManager.getSharedInstance().contains(mainWindow)
+				GameActivity.getInstance().stage.storyQuests.remove(i);
+				if (ControlManager.getSharedInstance().containsControl(mainWindow)
 						&& mainWindow.hasChild(tabLists[0]) && tabLists[0] != null) {
 					tabLists[0].removeItem(i);
 					tabLists[0].refresh();
@@ -1307,15 +1306,14 @@ public final class TaskPanel {
 				break;
 			}
 			ControlManager.getSharedInstance().removeControl(subWindow);
-			((GameScene) GameActivity.getInstance().getScene()).hud.show(SceneEvents.questComplete);
 			GameActivity.getInstance().getKeyState().sendCommand558Once();
-			UiManager.getInstance().scene.refreshView();
+			UiManager.getInstance().scene.refreshQuestList();
 		} else {
 			final String string = "完成任务失败  : " + utf;
 			Util.reset();
 			GameActivity.getInstance().handleMessage(1, utf);
 		}
-		UiManager.getInstance().scene.refreshView();
+		UiManager.getInstance().scene.refreshQuestList();
 	}
 
 	private Lifecycle giveUpListener = new SubmitNameRecordListener(this);
@@ -1328,13 +1326,13 @@ public final class TaskPanel {
 	 * Returns null unless the NPC quest dialog is currently shown.
 	 */
 	public final Widget getActionButton() {
-		return ControlManager.getSharedInstance().contains(subWindow)
+		return ControlManager.getSharedInstance().containsControl(subWindow)
 				&& actionButton != null ? actionButton : null;
 	}
 
-	private Lifecycle oneKeyCompleteListener = new QuickCompleteListener(this);
+	private Lifecycle oneKeyCompleteListener = new ConfirmLevelListener(this);
 
-	private Lifecycle oneKeyFinishListener = new ConfirmLevelListener(this);
+	private Lifecycle oneKeyFinishListener = new VipDialogListener(this);
 
 	/**
 	 * Sends the given string as packet 1404 on channel 4, then hides the 一键完成 button. Write
@@ -1347,7 +1345,7 @@ public final class TaskPanel {
 
 		try {
 			dataOutputStream.writeUTF(s);
-			GameActivity.getInstance().getConnection().sendPacket(4, 1404,
+			GameActivity.getInstance().getConnection().sendWithType(4, 1404,
 					byteArrayOutputStream.toByteArray());
 			final String string = "指令：1404" + "发送一键每日 : " + s;
 			Util.reset();
@@ -1380,23 +1378,23 @@ public final class TaskPanel {
 			if (!utf.equals("")) {
 				GameActivity.getInstance().handleMessage(2, utf);
 			}
-			GameActivity.getInstance().player.setPendingType(
-					GameActivity.getInstance().player.pendingTypeId);
-			GameActivity.getInstance().player.clearPending();
-			if (ControlManager.getSharedInstance().contains(subWindow)) {
+			GameActivity.getInstance().stage.setPendingType(
+					GameActivity.getInstance().stage.pendingTypeId);
+			GameActivity.getInstance().stage.clearPending();
+			if (ControlManager.getSharedInstance().containsControl(subWindow)) {
 				// With the NPC dialog open, every quest matching currentTask's description is
 				// removed instead of using deleteIndex. The dialog is then closed, and the panel
 				// rows are not rebuilt.
-				for (int i = 0; i < GameActivity.getInstance().player.questList
+				for (int i = 0; i < GameActivity.getInstance().stage.storyQuests
 						.size(); ++i) {
 					if (currentTask.description.equals(((QuestInfo) GameActivity
-							.getInstance().player.questList.get(i)).description)) {
-						GameActivity.getInstance().player.questList.remove(i);
+							.getInstance().stage.storyQuests.get(i)).description)) {
+						GameActivity.getInstance().stage.storyQuests.remove(i);
 					}
 				}
 				ControlManager.getSharedInstance().removeControl(subWindow);
 				GameActivity.getInstance().getKeyState().sendCommand558Once();
-				UiManager.getInstance().scene.refreshView();
+				UiManager.getInstance().scene.refreshQuestList();
 				return;
 			}
 			deleteButton.setVisible(false);
@@ -1406,8 +1404,8 @@ public final class TaskPanel {
 			tabHintLabels[0].setText("");
 			// This removes by deleteIndex, not by description. deleteIndex must still point at the
 			// quest whose detail was shown when the abandon was sent.
-			GameActivity.getInstance().player.questList.remove(deleteIndex);
-			currentStoryList = GameActivity.getInstance().player.questList;
+			GameActivity.getInstance().stage.storyQuests.remove(deleteIndex);
+			currentStoryList = GameActivity.getInstance().stage.storyQuests;
 			final String string3 = "m_jq_list.size():"
 					+ currentStoryList.size();
 			Util.reset();
@@ -1423,15 +1421,15 @@ public final class TaskPanel {
 					final QuestInfo quest = (QuestInfo) currentStoryList.get(j);
 					labels[j] = new TextArea(" "
 							+ quest.title + " "
-							+ quest.statusNames[quest.status], tabLists[0].getWidth());
+							+ quest.statusLabels[quest.status], tabLists[0].getWidth());
 					labels[j].attachTo(panel, 20, 20, 0, 0);
 					labels[j].setClickListener(itemClickListener);
 					panel.addChild(labels[j]);
 					tabLists[0].addItem(panel);
 				}
-				selectedIndexInit = 0;
+				selectedIndex = 0;
 				tabLists[0].setSelectedIndex(0);
-				GameActivity.getInstance().getKeyState().sendCommand506Once(((QuestInfo) GameActivity.getInstance().player.questList.get(selectedIndexInit)).description);
+				GameActivity.getInstance().getKeyState().sendCommand506Once(((QuestInfo) GameActivity.getInstance().stage.storyQuests.get(selectedIndex)).description);
 			} else if (currentStoryList == null
 					|| currentStoryList.size() == 0) {
 				tabHintLabels[0]
@@ -1439,7 +1437,7 @@ public final class TaskPanel {
 				GameActivity.getInstance().getKeyState().sendCommand558Once();
 				storyLoaded = true;
 			}
-			UiManager.getInstance().scene.refreshView();
+			UiManager.getInstance().scene.refreshQuestList();
 		}
 	}
 }

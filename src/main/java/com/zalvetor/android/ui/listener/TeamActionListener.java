@@ -23,8 +23,8 @@ final class TeamActionListener implements Lifecycle {
         // Menu index 0 sends command 145 for the entry. Index 1 sends leader handle type 2 with
         // its startTime and label. Index 2 sends command 445. Any other index sends nothing.
         int index = ownerpanel.teamMenu.getSelectedIndex();
-        GameConfig selected = MasterPanel.teamItems
-                .get(ownerpanel.selectedTeamIndex);
+        GameConfig selected = MasterPanel.teamMemberList
+                .get(ownerpanel.menuIndex);
         switch (index) {
             case 0:
                 GameActivity.getInstance().getKeyState().sendCommand145Once(selected.startTime);
@@ -42,6 +42,6 @@ final class TeamActionListener implements Lifecycle {
                 break;
         }
         // The menu is removed from rootContainer in every case, including unknown indexes.
-        MasterPanel.rootContainer.removeChild(ownerpanel.teamMenu);
+        MasterPanel.root.removeChild(ownerpanel.teamMenu);
     }
 }

@@ -30,13 +30,13 @@ final class TeamRequestListener implements Lifecycle {
         // Result 1 sends the add-friend confirm with 1 and result 2 sends it with 0, both for
         // card.startTime. On accept the dialog is removed before the send, and on decline after
         // it. Any other result leaves the dialog shown.
-        if (selectionDialog.getResult() == 1) {
+        if (selectionDialog.getPressedButton() == 1) {
             ControlManager.getSharedInstance().removeControl(
                     selectionDialog);
             GameActivity.getInstance().getKeyState();
             PacketSender.sendAddFriendConfirm((byte) 1,
                     card.startTime);
-        } else if (selectionDialog.getResult() == 2) {
+        } else if (selectionDialog.getPressedButton() == 2) {
             GameActivity.getInstance().getKeyState();
             PacketSender.sendAddFriendConfirm((byte) 0,
                     card.startTime);

@@ -17,13 +17,13 @@ final class ToggleAdAction implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		// Like ToggleWatchAction, but without the SDK it also closes the new-year window before
+		// Like OpenRechargeAction, but without the SDK it also closes the new-year window before
 		// resetting the SDK state.
 		if (SdkHelper.enabled)
 			SdkHelper.pay();
 		else {
-			UiManager.getInstance().map.setState((byte) 0);
-			ControlManager.getSharedInstance().removeWindow(owner.newYearWindow);
+			UiManager.getInstance().map.setBuyWindowState((byte) 0);
+			ControlManager.getSharedInstance().removeControl(owner.newYearWindow);
 			SdkHelper.resetState();
 		}
 	}

@@ -22,38 +22,38 @@ final class ToggleSelectListener implements Lifecycle
 	{
 
 		// Stays disabled until PageSelectListener or PageJumpListener enables it again.
-		owner.mailListView.setEnabled(false);
+		owner.mailListView.setTouchable(false);
 		if (owner.mails != null && owner.mails.length >= 0)
 		{
 			// mailItemCells and mails share indices. From 50 mails up, the touched row is offset
 			// into the last 50. Checked marks the mail, unchecked unmarks it.
 			if (owner.mails.length >= 50)
 			{
-				if (owner.mailItemCells[owner.mailListView.touchedItem()
+				if (owner.mailItemCells[owner.mailListView.getSelectedIndex()
 					+ (owner.mails.length - 50)].isChecked())
 				{
 					owner.markSelected(owner.mails[owner.mailListView
-						.touchedItem() + (owner.mails.length - 50)]);
+						.getSelectedIndex() + (owner.mails.length - 50)]);
 
 				}
 				else
 				{
 					owner.unmarkSelected(owner.mails[owner.mailListView
-						.touchedItem() + (owner.mails.length - 50)]);
+						.getSelectedIndex() + (owner.mails.length - 50)]);
 				}
 			}
 			else
 			{
-				if (owner.mailItemCells[owner.mailListView.touchedItem()]
+				if (owner.mailItemCells[owner.mailListView.getSelectedIndex()]
 					.isChecked())
 				{
 					owner.markSelected(owner.mails[owner.mailListView
-						.touchedItem()]);
+						.getSelectedIndex()]);
 				}
 				else
 				{
 					owner.unmarkSelected(owner.mails[owner.mailListView
-						.touchedItem()]);
+						.getSelectedIndex()]);
 				}
 			}
 		}

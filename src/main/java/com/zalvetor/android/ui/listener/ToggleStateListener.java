@@ -16,13 +16,13 @@ final class ToggleStateListener implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		// When SdkHelper is enabled only pay() runs. Otherwise its state is reset and the rank
-		// view refreshed.
+		// When SdkHelper is enabled only pay() runs. Otherwise its state is reset and the VIP
+		// panel closed.
 		if (SdkHelper.enabled) {
 			SdkHelper.pay();
 		} else {
 			SdkHelper.resetState();
-			UiManager.getInstance().rank.refresh();
+			UiManager.getInstance().rank.hide();
 		}
 	}
 

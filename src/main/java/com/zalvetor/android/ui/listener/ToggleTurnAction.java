@@ -17,13 +17,13 @@ final class ToggleTurnAction implements Lifecycle {
 	final SkillPanel owner;
 
 	@Override
-	public final void onStart() {
+	public final void onShow() {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onHide() {
 		// Refused while stalling, before any flag or firstLoad changes.
-		if (GameActivity.getInstance().stage.isStalling()) {
+		if (GameActivity.getInstance().stage.isStalled()) {
 			GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
 			return;
 		}

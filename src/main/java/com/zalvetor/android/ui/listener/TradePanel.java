@@ -15,8 +15,8 @@ import com.zalvetor.android.ui.widget.Container;
 import com.zalvetor.android.ui.widget.FramePanel;
 import com.zalvetor.android.ui.widget.GridView;
 import com.zalvetor.android.ui.widget.ImageItem;
-import com.zalvetor.android.ui2.widget.RichText;
-import com.zalvetor.android.ui2.widget.ScrollPanel;
+import com.zalvetor.android.ui.widget.Panel;
+import com.zalvetor.android.ui.widget.ScrollList;
 import com.zalvetor.android.ui.widget.ScrollableImage;
 import com.zalvetor.android.ui.widget.TabControl;
 import com.zalvetor.android.ui.widget.TabPage;
@@ -119,7 +119,7 @@ public final class TradePanel {
                 ItemSlot copy = this.offerSlots[0][i].copy();
                 // The copy's index is overwritten with its offer-slot position (0..4). The slot in
                 // offerSlots keeps the bag index it was filled from, which returnToBag needs.
-                copy.index = i;
+                copy.count = i;
                 copyOnWriteArrayList.add(copy);
             }
         }
@@ -127,11 +127,11 @@ public final class TradePanel {
         // id returns without sending.
         switch (requestId) {
             case 16032:
-                GameActivity.getInstance().showWaiting();
+                GameActivity.getInstance().getKeyState();
                 PacketSender.sendPlayerListLong(Long.valueOf(gold), copyOnWriteArrayList);
                 return;
             case 16034:
-                GameActivity.getInstance().showWaiting();
+                GameActivity.getInstance().getKeyState();
                 PacketSender.sendPlayerList(this.ownId, Long.valueOf(gold), copyOnWriteArrayList);
                 return;
             default:
@@ -148,10 +148,10 @@ public final class TradePanel {
     private void showBagItems(int tab, ItemSlot[] itemArr) {
         if (itemArr != null && itemArr.length > 0) {
             for (int i = 0; i < this.bagSlots.length; i++) {
-                ((ImageItem) this.bagGrids[tab].cells.get(i)).attachment = null;
+                ((ImageItem) this.bagGrids[tab].items.get(i)).attachment = null;
             }
             for (int i = 0; i < itemArr.length; i++) {
-                ((ImageItem) this.bagGrids[tab].cells.get(i)).attachment = itemArr[i];
+                ((ImageItem) this.bagGrids[tab].items.get(i)).attachment = itemArr[i];
             }
         }
     }
@@ -163,11 +163,11 @@ public final class TradePanel {
      */
     void returnToBag(ItemSlot itemSlot) {
         if (itemSlot != null) {
-            if (this.bagSlots[itemSlot.index].item == null) {
-                copyItem(this.bagSlots[itemSlot.index], itemSlot);
+            if (this.bagSlots[itemSlot.count].item == null) {
+                copyItem(this.bagSlots[itemSlot.count], itemSlot);
             } else {
-                ItemSlot bagSlot = this.bagSlots[itemSlot.index];
-                bagSlot.item.count += itemSlot.item.count;
+                ItemSlot bagSlot = this.bagSlots[itemSlot.count];
+                bagSlot.item.stackLimit += itemSlot.item.stackLimit;
             }
             // The offer slot is emptied after its contents are moved, then the visible tab is
             // redrawn.
@@ -198,10 +198,10 @@ public final class TradePanel {
             copyItem(this.offerSlots[0][slot], source.copy());
             // Splits a stack: offering 3 of 10 leaves 7 in the bag slot. Offering the whole stack
             // empties the bag slot.
-            if (count < source.item.count) {
-                this.offerSlots[0][slot].item.count = count;
-                source.item.count -= count;
-            } else if (count == source.item.count) {
+            if (count < source.item.stackLimit) {
+                this.offerSlots[0][slot].item.stackLimit = count;
+                source.item.stackLimit -= count;
+            } else if (count == source.item.stackLimit) {
                 clearItem(source);
             }
             // Every change to the own offer is sent at once with request 16032.
@@ -211,27 +211,27 @@ public final class TradePanel {
 
     void showItemDetail(ItemSlot itemSlot, byte action) {
         // Only one detail popup exists at a time. A previous one is closed first.
-        if (ControlManager.getSharedInstance().isOpen(this.popup)) {
-            ControlManager.getSharedInstance().close(this.popup);
+        if (ControlManager.getSharedInstance().containsControl(this.popup)) {
+            ControlManager.getSharedInstance().removeControl(this.popup);
         }
         // The popup is 3/8 of the screen width and 7/9 of its height, e.g. 300 × 373 on an 800 ×
         // 480 screen.
         this.popup = new Container(GameActivity.screenWidth * 3 >> 3, GameActivity.screenHeight * 7 / 9);
         this.popup.setFocused(true);
-        this.popup.setMargin(0, 0);
+        this.popup.setPadding(0, 0);
         FramePanel background = new FramePanel(this.popup.getWidth(), this.popup.getHeight());
         background.attachTo(this.popup, 20, 20);
         this.popup.addChild(background);
-        ScrollPanel detailPanel = new ScrollPanel(this.popup.getWidth() - 40, this.popup.getHeight() - 70);
+        ScrollList detailPanel = new ScrollList(this.popup.getWidth() - 40, this.popup.getHeight() - 70);
         detailPanel.setScrollBarVisible(false);
         detailPanel.attachTo(this.popup, 17, 17, 0, 20);
         this.popup.addChild(detailPanel);
-        RichText description = new RichText();
-        UiManager.getInstance().itemInfo.fillDescription(description, detailPanel.getWidth(), itemSlot.item);
-        description.layout();
+        Panel description = new Panel();
+        UiManager.getInstance().itemInfo.addItemDetailsAt(description, detailPanel.getWidth(), itemSlot.item);
+        description.refresh();
         detailPanel.setContent(description);
         // The add/remove button is only offered while the own column is unlocked
-        if (itemSlot.item.bindType == 0 && itemSlot.item.hasFlag((byte) 4) && !this.locked[0]) {
+        if (itemSlot.item.category == 0 && itemSlot.item.hasFlag((byte) 4) && !this.locked[0]) {
             String label = "";
             switch (action) {
                 case 0:
@@ -245,11 +245,11 @@ public final class TradePanel {
             }
             ButtonWidget actionButton = new ButtonWidget(label, this.buttonImage);
             actionButton.setPressedImage(this.buttonPressedImage);
-            actionButton.setClickListener(new ItemActionListener(this, action, itemSlot));
+            actionButton.setClickListener(new TradeSlotAction(this, action, itemSlot));
             actionButton.attachTo(detailPanel, 17, 33, 0, 10);
             this.popup.addChild(actionButton);
         }
-        ControlManager.getSharedInstance().open(this.popup);
+        ControlManager.getSharedInstance().addControl(this.popup);
     }
 
     /**
@@ -268,14 +268,14 @@ public final class TradePanel {
      */
     private static void clearItem(ItemSlot itemSlot) {
         itemSlot.itemId = 0;
-        itemSlot.index = 0;
+        itemSlot.count = 0;
         itemSlot.item = null;
         itemSlot.selected = false;
     }
 
     static void copyItem(ItemSlot itemSlot, ItemSlot itemSlot2) {
         itemSlot.itemId = itemSlot2.itemId;
-        itemSlot.index = itemSlot2.index;
+        itemSlot.count = itemSlot2.count;
         itemSlot.item = itemSlot2.item;
         itemSlot.selected = itemSlot2.selected;
     }
@@ -295,7 +295,7 @@ public final class TradePanel {
                 // Own cells take input. The target's cells are locked and only open a detail view
                 // of the target's item.
                 if (side == 0) {
-                    this.offerCells[side][slot].setClickListener(new ItemTradeHandler(this, slot));
+                    this.offerCells[side][slot].setDragListener(new ItemTradeHandler(this, slot));
                     this.offerCells[side][slot].setClickListener(new SlotClickAction(this, slot));
                 } else if (side == 1) {
                     this.offerCells[side][slot].setClickListener(new ItemLinkAction(this, slot, this.offerSlots[side][slot]));
@@ -308,7 +308,7 @@ public final class TradePanel {
             String name = "";
             switch (side) {
                 case 0:
-                    name = GameActivity.getInstance().hero.name;
+                    name = GameActivity.getInstance().stage.name;
                     break;
                 case 1:
                     name = this.targetName;
@@ -354,7 +354,7 @@ public final class TradePanel {
         this.bagTabs.attachTo(this.bagArea, 17, 17, 0, -37);
         for (int tab = 0; tab < this.tabTitles.length; tab++) {
             this.tabPages[tab] = new TabPage();
-            this.tabPages[tab].setTitle(this.tabTitles[tab]);
+            this.tabPages[tab].setText2(this.tabTitles[tab]);
             this.bagGrids[tab] = new GridView(this.slotImage, this.bagSlots.length, 4);
             // Gaps between cells: width left after five slot widths and 20 px of margin, split by
             // 5. The height gap uses the slot width, so it assumes square slots.
@@ -363,7 +363,7 @@ public final class TradePanel {
             this.bagGrids[tab].setSpacing(width, height);
             this.bagGrids[tab].attachTo(this.tabPages[tab], 20, 20, 0, 10);
             this.bagGrids[tab].setClickListener(new SlotUseListener(this, tab));
-            this.bagGrids[tab].setClickListener(new ItemSelectHandler(this));
+            this.bagGrids[tab].setDragListener(new ItemSelectHandler(this));
             this.tabPages[tab].addChild(this.bagGrids[tab]);
         }
         this.bagTabs.addTabs(this.tabPages);
@@ -395,7 +395,7 @@ public final class TradePanel {
                     for (int i = 0; i < size; i++) {
                         filtered[i] = (ItemSlot) copyOnWriteArrayList.get(i);
                         String message = "m.name=" + filtered[i].item.name;
-                        Util.trace();
+                        Util.reset();
                     }
                 } else {
                     // An empty bag gives null. A tab with no matching items gives a zero-length
@@ -413,7 +413,7 @@ public final class TradePanel {
      * try and is only logged.
      */
     final void release() {
-        ControlManager.getSharedInstance().close(this.container);
+        ControlManager.getSharedInstance().removeControl(this.container);
         this.container = null;
         this.bagSlots = null;
         this.offerSlots = null;
@@ -426,7 +426,7 @@ public final class TradePanel {
 
     private void updateLockState() {
         String message = "m_LockColumn[LOCKOWN]=" + this.locked[0] + "m_LockColumn[LOCKOTHER]=" + this.locked[1];
-        Util.trace();
+        Util.reset();
         for (int side = 0; side < 2; side++) {
             // A column is redrawn when either its lock or its confirm flag changed since the last
             // packet.
@@ -437,7 +437,7 @@ public final class TradePanel {
                     if (this.lockMasks[side] == null) {
                         this.lockMasks[side] = new FramePanel(this.columnPanels[side].getWidth(), this.columnPanels[side].getHeight());
                         this.lockMasks[side].setUseFillColor(true);
-                        this.lockMasks[side].setFillColor();
+                        this.lockMasks[side].setUseFillColor(true);
                         this.lockMasks[side].attachTo(this.columnPanels[side], 3, 3);
                     }
                     if (!this.container.hasChild(this.lockMasks[side])) {
@@ -546,7 +546,7 @@ public final class TradePanel {
         if (mode == 0) {
             ConfirmDialog confirmDialog = new ConfirmDialog("提示", "你确定要取消与对方的交易？");
             confirmDialog.setClickListener(new ClaimRewardAction(this, confirmDialog));
-            ControlManager.getSharedInstance().open(confirmDialog);
+            ControlManager.getSharedInstance().addControl(confirmDialog);
             return;
         }
         release();
@@ -582,7 +582,7 @@ public final class TradePanel {
     }
 
     public final void sendTradeRequest() {
-        GameActivity.getInstance().showWaiting();
+        GameActivity.getInstance().getKeyState();
         long targetId = this.targetId;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
@@ -590,7 +590,7 @@ public final class TradePanel {
         try {
             dataOutputStream.writeLong(targetId);
             GameActivity.getInstance().getConnection().sendPacket(16025, byteArrayOutputStream.toByteArray());
-            Util.trace();
+            Util.reset();
             dataOutputStream.close();
             byteArrayOutputStream.close();
         } catch (IOException e) {
@@ -602,10 +602,10 @@ public final class TradePanel {
         try {
             long readLong = dataInputStream.readLong();
             String message = "gameID1=" + readLong;
-            Util.trace();
+            Util.reset();
             byte readByte = dataInputStream.readByte();
             String message1 = "clock1=" + ((int) readByte);
-            Util.trace();
+            Util.reset();
             byte side = sideOf(readLong);
             this.lockedBefore[side] = this.locked[side];
             // Snapshot the old flag before overwriting so updateLockState only redraws columns
@@ -615,7 +615,7 @@ public final class TradePanel {
             this.locked[side] = readByte != 0;
             long readLong2 = dataInputStream.readLong();
             String message2 = "gameID2=" + readLong2;
-            Util.trace();
+            Util.reset();
             byte readByte2 = dataInputStream.readByte();
             // The packet holds two (long id, byte flag) pairs, one per trader, in either order. A
             // nonzero byte means locked.
@@ -625,7 +625,7 @@ public final class TradePanel {
             // updateLockState never runs.
             this.locked[otherSide] = readByte2 != 0;
             String message3 = "clock2=" + ((int) readByte2);
-            Util.trace();
+            Util.reset();
             updateLockState();
         } catch (Exception e) {
             Util.printException(e);
@@ -635,13 +635,13 @@ public final class TradePanel {
     public final void openTradeView() {
         // All lock and confirm state starts false on every open, which matches the trade button's
         // initial MAX_VALUE duration below.
-        this.ownId = GameActivity.getInstance().hero.gameId;
+        this.ownId = GameActivity.getInstance().stage.id;
         this.locked = new boolean[2];
         this.lockedBefore = new boolean[2];
         this.confirmed = new boolean[2];
         this.confirmedBefore = new boolean[2];
         this.selectedCell = null;
-        ItemSlot[] bagItems = GameActivity.getInstance().hero.bagItems;
+        ItemSlot[] bagItems = GameActivity.getInstance().stage.bagSlots;
         // The panel works on copies of the hero's bag slots, so offers move entries in these
         // copies.
         this.bagSlots = new ItemSlot[bagItems.length];
@@ -658,18 +658,18 @@ public final class TradePanel {
             }
         }
         // A previous trade view still open is closed before the new one replaces it.
-        if (ControlManager.getSharedInstance().isOpen(this.container)) {
-            ControlManager.getSharedInstance().close(this.container);
+        if (ControlManager.getSharedInstance().containsControl(this.container)) {
+            ControlManager.getSharedInstance().removeControl(this.container);
             this.container = null;
         }
         this.container = new Container((byte) 0);
         this.container.setFocused(false);
         this.titleFrame = new TitleFrame("交易", this.container);
-        this.titleFrame.setTitleImage(this.titleImage, false);
+        this.titleFrame.setImage(this.titleImage, false);
         this.container.addChild(this.titleFrame);
         this.closeButton = new ScrollableImage(this.backImage);
         this.closeButton.attachTo(this.titleFrame, 24, 24);
-        this.closeButton.setMargin(30, 30);
+        this.closeButton.setPadding(30, 30);
         this.closeButton.setClickListener(new TradeCloseListener(this));
         this.container.addChild(this.closeButton);
         this.tradeArea = new FramePanel((this.container.getWidth() - 80) / 2, this.container.getHeight() - 55 - this.buttonImage.getHeight());
@@ -701,24 +701,24 @@ public final class TradePanel {
         this.columnPanels[1] = new FramePanel(this.columnBackground, this.columnPanels[0].getWidth(), this.columnPanels[0].getHeight());
         this.columnPanels[1].attachTo(this.tradeArea, 33, 33, 0, -20);
         this.container.addChild(this.columnPanels[1]);
-        this.goldLabel = new TextArea(GameActivity.getInstance().hero.gold + "金");
+        this.goldLabel = new TextArea(GameActivity.getInstance().stage.gold + "金");
         this.goldLabel.attachTo(this.bagArea, 20, 33, 20, 5);
         this.container.addChild(this.goldLabel);
         buildColumns();
         buildBagTabs();
         // Closes every other control so the trade view opens alone.
-        ControlManager.getSharedInstance().closeAll();
-        ControlManager.getSharedInstance().open(this.container);
+        ControlManager.getSharedInstance().clearControls();
+        ControlManager.getSharedInstance().addControl(this.container);
     }
 
     public final void onConfirmState(DataInputStream dataInputStream) {
         try {
             long readLong = dataInputStream.readLong();
             String message = "Target gameID1=" + readLong;
-            Util.trace();
+            Util.reset();
             byte readByte = dataInputStream.readByte();
             String message1 = "Target clock1=" + ((int) readByte);
-            Util.trace();
+            Util.reset();
             byte side = sideOf(readLong);
             // Same layout as the lock packet: two (long id, byte flag) pairs. An unknown id gives
             // index -1 and the exception skips updateConfirmState.
@@ -726,12 +726,12 @@ public final class TradePanel {
             this.confirmed[side] = readByte != 0;
             long readLong2 = dataInputStream.readLong();
             String message2 = "Target gameID2=" + readLong2;
-            Util.trace();
+            Util.reset();
             byte readByte2 = dataInputStream.readByte();
             byte otherSide = sideOf(readLong2);
             this.confirmedBefore[otherSide] = this.confirmed[otherSide];
             String message3 = "Target clock2=" + ((int) readByte2);
-            Util.trace();
+            Util.reset();
             this.confirmed[otherSide] = readByte2 != 0;
             updateConfirmState();
         } catch (Exception e) {
@@ -748,20 +748,20 @@ public final class TradePanel {
             // Every target slot is emptied first, so a slot absent from the packet shows as empty.
             // A slot sent twice keeps the later item.
             for (int i = 0; i < this.offerSlots[1].length; i++) {
-                this.offerSlots[1][i].index = i;
+                this.offerSlots[1][i].count = i;
                 this.offerSlots[1][i].item = null;
             }
             int readInt = dataInputStream.readInt();
             String message = "size=" + readInt;
-            Util.trace();
+            Util.reset();
             for (int i = 0; i < readInt; i++) {
                 int slot = dataInputStream.readInt();
-                this.offerSlots[1][slot].index = slot;
+                this.offerSlots[1][slot].count = slot;
                 this.offerSlots[1][slot].item = Item.readFrom(dataInputStream);
                 String message1 = "index=" + slot;
-                Util.trace();
+                Util.reset();
                 String message2 = "itemName=" + this.offerSlots[1][slot].item.name;
-                Util.trace();
+                Util.reset();
             }
         } catch (Exception e) {
             Util.printException(e);
@@ -777,7 +777,7 @@ public final class TradePanel {
             setTarget(readLong, readUTF);
             ConfirmDialog confirmDialog = new ConfirmDialog("提示", String.valueOf(readUTF) + "请求与你交易，是否同意？", "同意", "拒绝");
             confirmDialog.setClickListener(new ResultPacketAction(this, confirmDialog));
-            ControlManager.getSharedInstance().open(confirmDialog);
+            ControlManager.getSharedInstance().addControl(confirmDialog);
         } catch (Exception e) {
             Util.printException(e);
         }

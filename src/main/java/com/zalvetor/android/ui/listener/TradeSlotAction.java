@@ -23,28 +23,28 @@ final class TradeSlotAction implements Lifecycle
 	@Override
 	public final void onHide()
 	{
-		ControlManager.getSharedInstance().remove(owner.popup);
+		ControlManager.getSharedInstance().removeControl(owner.popup);
 		// Mode 0 refreshes the counts and mode 1 places the item in a free slot. Other modes only
 		// close the popup.
 		switch(mode)
 		{
 			case 0:
 			{
-				ControlManager.getSharedInstance().remove(owner.popup);
-				owner.updateCountFields(this.item);
-				owner.sendPacket(16032);
+				ControlManager.getSharedInstance().removeControl(owner.popup);
+				owner.returnToBag(this.item);
+				owner.sendOffer(16032);
 				break;
 			}
 			case 1:
 			{
-				int		vi = owner.findSlot();
+				int		vi = owner.findEmptyOfferSlot();
 				// A negative index means no free slot, so only a message is shown.
 				if(vi < 0)
 				{
 					GameActivity.getInstance().handleMessage(1, "交易栏已满，清空出一格交易栏后又添加");
 					break;
 				}
-				owner.onPuttingTradeItem(vi, this.item, this.item.item.count);
+				owner.putIntoOffer(vi, this.item, this.item.item.stackLimit);
 				break;
 			}
 	    }

@@ -85,7 +85,7 @@ public final class TreasureChest {
 			case 7:
 				/** 缺少水晶钥匙*/
 				dialog = new ConfirmDialog("\u6c34\u6676\u94a5\u5319\u5f00\u542f", "\u60a8\u6ca1\u6709\u8be5\u9053\u5177\u662f\u5426\u8fdb\u5165\u5546\u57ce\u8d2d\u4e70\uff1f", "\u786e\u5b9a" , "\u53d6\u6d88");
-				ControlManager.getSharedInstance().add(dialog);
+				ControlManager.getSharedInstance().addControl(dialog);
 				dialog.setClickListener(new CrystalOpenListener(this));
 				break;
 			default:
@@ -99,14 +99,14 @@ public final class TreasureChest {
 	
 	public void showOpenDialog() {
 		dialog = new ConfirmDialog("\u4e0a\u53e4\u795e\u5668\u5b9d\u76d2", "\u300a\u4e0a\u53e4\u795e\u5668\u5b9d\u76d2\u300b\u901a\u8fc7\u4e0d\u540c\u65b9\u5f0f\u5f00\u542f\uff0c\u53ef\u83b7\u5f97\u7279\u6b8a\u9053\u5177\u3002\u60a8\u8fd8\u5728\u72b9\u8c6b\u4ec0\u4e48\u65b9\u5f0f\u5f00\u542f\u5417\uff1f\uff1f\uff1f", "\u76f4\u63a5\u5f00\u542f", "\u7fe1\u7fe0\u94a5\u5319", "\u6c34\u6676\u94a5\u5319", image);
-		ControlManager.getSharedInstance().add(dialog);
+		ControlManager.getSharedInstance().addControl(dialog);
 		dialog.setClickListener(new KeyChoiceListener(this));
 	}
 	
 	public void showKeyChoiceDialog() {
 		dialog = new ConfirmDialog("\u4e0a\u53e4\u795e\u5668\u5b9d\u76d2",
 				"\u60a8\u786e\u5b9a\u7528" + keyNames[keyType] + "\u65b9\u5f0f\u6765\u5f00\u542f\u300a\u4e0a\u53e4\u795e\u5668\u5b9d\u76d2\u300b\u5417\uff1f\uff1f\uff1f", "\u786e\u5b9a", "\u53d6\u6d88");
-		ControlManager.getSharedInstance().add(dialog);
+		ControlManager.getSharedInstance().addControl(dialog);
 		dialog.setClickListener(new OpenChestListener(this));
 	}
 }

@@ -36,16 +36,16 @@ final class TurnAdvanceListener implements Lifecycle {
 			   this.owner.buildLayout();
 		   }
 
-		   QuizScreen.refreshOptions(this.owner);
+		   this.owner.buildLayout();
 		   // Option 3 stays selected and the other three are cleared. All four then follow
 		   // isTiming as it stands after the rebuild.
-		   this.owner.optionButtons[0].setSelected(false);
-		   this.owner.optionButtons[1].setSelected(false);
-		   this.owner.optionButtons[2].setSelected(false);
-		   this.owner.optionButtons[3].setSelected(true);
+		   this.owner.optionButtons[0].setChecked(false);
+		   this.owner.optionButtons[1].setChecked(false);
+		   this.owner.optionButtons[2].setChecked(false);
+		   this.owner.optionButtons[3].setChecked(true);
 
 		   for(int i = 0; i < 4; ++i) {
-			   this.owner.optionButtons[i].setEnabled(this.owner.isTiming);
+			   this.owner.optionButtons[i].setTouchable(this.owner.isTiming);
 		   }
 
 	   }

@@ -28,9 +28,9 @@ final class UnequipConfirmListener implements Lifecycle {
         if (this.dialog.getPressedButton() == 1) {
             // Unequipping needs backpack room: items.length must be below unlockedCount. With 5
             // unlocked and 5 items, only the message is shown.
-            if (GameActivity.getInstance().stage.items.length < DestinyPanel.unlockedCount) {
+            if (GameActivity.getInstance().stage.destinyBag.length < DestinyPanel.unlockedCount) {
                 int i = 0;
-                while (i < GameActivity.getInstance().stage.equippedItems.length) {
+                while (i < GameActivity.getInstance().stage.equippedDestinies.length) {
                     GameActivity.getInstance().getKeyState().sendCommand10108Once(((CharacterView) this.slot.attachment).value);
                     Util.reset();
                     ++i;

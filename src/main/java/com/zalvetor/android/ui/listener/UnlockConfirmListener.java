@@ -31,7 +31,7 @@ final class UnlockConfirmListener implements Lifecycle {
       if (this.parent.panel.confirmDialog.getPressedButton() == 1) {
          InventoryPanel panel = this.parent.panel;
          Util.reset();
-         GameActivity.getInstance().getKeyState().sendRequest(16014, InventoryPanel.tabTypes[this.index], this.grid.getSelectedIndex());
+         GameActivity.getInstance().getKeyState().sendSlotAction(16014, InventoryPanel.tabTypes[this.index], this.grid.getSelectedIndex());
       }
    }
 }

@@ -20,6 +20,6 @@ final class UnsavedChangesPromptListener implements Lifecycle {
       PanelHost host = this.owner;
       ConfirmDialog dialog = new ConfirmDialog("提示", "您已经进行的修改保存吗？");
       dialog.setClickListener(new SaveEditWithToastAction(host, dialog));
-      host.root.showPopup(dialog);
+      host.root.addChild(dialog);
    }
 }

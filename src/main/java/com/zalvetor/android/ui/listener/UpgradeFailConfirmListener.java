@@ -8,11 +8,11 @@ import com.zalvetor.android.ui2.Lifecycle;
  * Handles the dialog for star 1 and above, and only button 1 sends a request.
  */
 final class UpgradeFailConfirmListener implements Lifecycle {
-	final ForgeUpgradeConfirmAction owner;
+	final ForgeStoneHandler owner;
 
     private final ConfirmDialog dialog;
 
-    UpgradeFailConfirmListener(ForgeUpgradeConfirmAction paramForgeUpgradeConfirmAction, ConfirmDialog paramConfirmDialog) {
+    UpgradeFailConfirmListener(ForgeStoneHandler paramForgeUpgradeConfirmAction, ConfirmDialog paramConfirmDialog) {
 		this.owner = paramForgeUpgradeConfirmAction;
 		this.dialog = paramConfirmDialog;
 	}
@@ -27,11 +27,11 @@ final class UpgradeFailConfirmListener implements Lifecycle {
 			owner.owner.loadingMask.setVisible(true);
 			// The send is scheduled 1000 ms ahead with type 0, the same type as the star 0 path.
 			long tick = System.currentTimeMillis() + 1000L;
-			owner.owner.sendRequestAsync(tick, (byte) 0);
+			owner.owner.sendItemAction(tick, (byte) 0);
 		}else{
 			this.dialog.getPressedButton();
 		}
 		// The dialog closes whichever button was pressed.
-		ControlManager.getSharedInstance().close(this.dialog);
+		ControlManager.getSharedInstance().removeControl(this.dialog);
 	}
 }

@@ -20,17 +20,17 @@ final class UpgradeGemHandler implements Lifecycle {
 	@Override
 	public void onHide() {
 		// Overwrites selectedIndex, which GemSelectHandler also writes from its own list.
-		panel.selectedIndex = panel.upgradeScrollList.getSelectedIndex();
+		panel.forgeSelectedIndex = panel.upgradeScrollList.getSelectedIndex();
 		// The dialog names the next level, so starLevel 4 reads as 5.
-		if (((EquipItem)panel.bagEquips[panel.selectedIndex].item).starLevel < panel.maxEnhanceLevel) {
+		if (((EquipItem)panel.bagEquips[panel.forgeSelectedIndex].item).starLevel < panel.maxEnhanceLevel) {
 			final ConfirmDialog confirmDBox = new ConfirmDialog("提示", new StringBuilder("确定将")
-					.append("<mark c=" + BagPanel.getColorHex(panel.bagEquips[panel.selectedIndex].item.tier) + ">" + panel.bagEquips[panel.selectedIndex].item.description + "</mark>")
-					.append("提升到" + (((EquipItem)panel.bagEquips[panel.selectedIndex].item).starLevel + 1) + "级？").toString());
+					.append("<mark c=" + BagPanel.getColorHex(panel.bagEquips[panel.forgeSelectedIndex].item.tier) + ">" + panel.bagEquips[panel.forgeSelectedIndex].item.description + "</mark>")
+					.append("提升到" + (((EquipItem)panel.bagEquips[panel.forgeSelectedIndex].item).starLevel + 1) + "级？").toString());
 			confirmDBox.setClickListener(new UpgradeConfirmHandler(this, confirmDBox));
-			ControlManager.getSharedInstance().addWidget(confirmDBox);
+			ControlManager.getSharedInstance().addControl(confirmDBox);
 		} else {
 			// At or above the cap, only a message is shown and no dialog opens.
-			GameActivity.getInstance().handleMessage(1, "“" + panel.bagEquips[panel.selectedIndex].item.description + "”已强化到最高等级");
+			GameActivity.getInstance().handleMessage(1, "“" + panel.bagEquips[panel.forgeSelectedIndex].item.description + "”已强化到最高等级");
 		}
 	}
 

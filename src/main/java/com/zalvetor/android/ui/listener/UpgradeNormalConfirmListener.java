@@ -8,11 +8,11 @@ import com.zalvetor.android.ui2.Lifecycle;
  * Handles the star 0 dialog, and only button 1 sends a request.
  */
 final class UpgradeNormalConfirmListener implements Lifecycle {
-	final ForgeUpgradeConfirmAction owner;
+	final ForgeStoneHandler owner;
 
 	private final ConfirmDialog dialog;
 
-	UpgradeNormalConfirmListener(ForgeUpgradeConfirmAction paramForgeUpgradeConfirmAction, ConfirmDialog paramConfirmDialog) {
+	UpgradeNormalConfirmListener(ForgeStoneHandler paramForgeUpgradeConfirmAction, ConfirmDialog paramConfirmDialog) {
 		this.owner = paramForgeUpgradeConfirmAction;
 		this.dialog = paramConfirmDialog;
 	}
@@ -28,11 +28,11 @@ final class UpgradeNormalConfirmListener implements Lifecycle {
 			// The send is scheduled 1000 ms ahead with type 0, and SendItemActionTask later hides
 			// the mask.
 			long tick = System.currentTimeMillis() + 1000L;
-			owner.owner.sendRequestAsync(tick, (byte) 0);
+			owner.owner.sendItemAction(tick, (byte) 0);
 		}else{
 			this.dialog.getPressedButton();
 		}
 		// The dialog closes whichever button was pressed.
-		ControlManager.getSharedInstance().close(this.dialog);
+		ControlManager.getSharedInstance().removeControl(this.dialog);
 	}
 }

@@ -8,11 +8,11 @@ import com.zalvetor.android.ui2.Lifecycle;
  * Handles the dialog shown while synthBusy is set, and only button 1 sends a request.
  */
 final class UpgradeProtectedConfirmListener implements Lifecycle {
-    final ForgeUpgradeConfirmAction owner;
+    final ForgeStoneHandler owner;
 
     private final ConfirmDialog dialog;
 
-    UpgradeProtectedConfirmListener(ForgeUpgradeConfirmAction paramForgeUpgradeConfirmAction, ConfirmDialog paramConfirmDialog) {
+    UpgradeProtectedConfirmListener(ForgeStoneHandler paramForgeUpgradeConfirmAction, ConfirmDialog paramConfirmDialog) {
         this.owner = paramForgeUpgradeConfirmAction;
         this.dialog = paramConfirmDialog;
     }
@@ -27,11 +27,11 @@ final class UpgradeProtectedConfirmListener implements Lifecycle {
             owner.owner.loadingMask.setVisible(true);
             // The send is scheduled 1000 ms ahead with type 1, the only path that sends 1.
             long tick = System.currentTimeMillis() + 1000L;
-            owner.owner.sendRequestAsync(tick, (byte) 1);
+            owner.owner.sendItemAction(tick, (byte) 1);
         }else{
             this.dialog.getPressedButton();
         }
         // The dialog closes whichever button was pressed.
-        ControlManager.getSharedInstance().close(this.dialog);
+        ControlManager.getSharedInstance().removeControl(this.dialog);
     }
 }

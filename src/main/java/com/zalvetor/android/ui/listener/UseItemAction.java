@@ -15,7 +15,7 @@ final class UseItemAction implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		// Sets map state 1, the same state BuyAction sets after a purchase.
-		UiManager.getInstance().map.setState((byte) 1);
+		// Closes the buy window (state 1), as BuyAction does after a purchase.
+		UiManager.getInstance().map.setBuyWindowState((byte) 1);
 	}
 }

@@ -28,20 +28,20 @@ final class UseItemListener implements Lifecycle {
    @Override
    public final void onHide() {
       if (this.screen.operationActivities != null) {
-         if (this.screen.operationActivities[this.screen.progressList.touchedItem()].kind == 0) {
-            MenuController.openPanel(this.screen.operationActivities[this.screen.progressList.touchedItem()].args[0], this.screen.operationActivities[this.screen.progressList.touchedItem()].args[1]);
+         if (this.screen.operationActivities[this.screen.progressList.getSelectedIndex()].kind == 0) {
+            MenuController.openPanel(this.screen.operationActivities[this.screen.progressList.getSelectedIndex()].args[0], this.screen.operationActivities[this.screen.progressList.getSelectedIndex()].args[1]);
             ControlManager.getSharedInstance().removeControl(this.screen.rootPanel);
             Util.reset();
-         } else if (this.screen.operationActivities[this.screen.progressList.touchedItem()].kind == 1) {
-            GameActivity.getInstance().getKeyState().sendCommand(this.screen.operationActivities[this.screen.progressList.touchedItem()].args[0]);
+         } else if (this.screen.operationActivities[this.screen.progressList.getSelectedIndex()].kind == 1) {
+            GameActivity.getInstance().getKeyState().sendCommand3006Once(this.screen.operationActivities[this.screen.progressList.getSelectedIndex()].args[0]);
             ControlManager.getSharedInstance().removeControl(this.screen.rootPanel);
             Util.reset();
-         } else if (this.screen.operationActivities[this.screen.progressList.touchedItem()].kind == 2
-            || this.screen.operationActivities[this.screen.progressList.touchedItem()].kind == 3) {
+         } else if (this.screen.operationActivities[this.screen.progressList.getSelectedIndex()].kind == 2
+            || this.screen.operationActivities[this.screen.progressList.getSelectedIndex()].kind == 3) {
             GameActivity.getInstance().getKeyState();
-            String name = this.screen.operationActivities[this.screen.progressList.touchedItem()].name;
-            byte kind = this.screen.operationActivities[this.screen.progressList.touchedItem()].kind;
-            String arg = this.screen.operationActivities[this.screen.progressList.touchedItem()].args[0];
+            String name = this.screen.operationActivities[this.screen.progressList.getSelectedIndex()].name;
+            byte kind = this.screen.operationActivities[this.screen.progressList.getSelectedIndex()].kind;
+            String arg = this.screen.operationActivities[this.screen.progressList.getSelectedIndex()].args[0];
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             DataOutputStream output = new DataOutputStream(stream);
             // With a null name or argument nothing is sent, but rootPanel still closes.
@@ -52,7 +52,7 @@ final class UseItemListener implements Lifecycle {
                   // Only the low 8 bits of kind are written.
                   output.writeByte(kind);
                   output.writeUTF(arg);
-                  GameActivity.getInstance().getConnection().send(10532, stream.toByteArray());
+                  GameActivity.getInstance().getConnection().sendPacket(10532, stream.toByteArray());
                   Util.reset();
                   output.close();
                   stream.close();

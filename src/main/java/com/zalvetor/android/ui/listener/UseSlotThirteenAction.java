@@ -17,7 +17,7 @@ final class UseSlotThirteenAction implements Lifecycle {
     @Override
     public final void onHide() {
         try {
-            final ItemSlot[] bagArray = GameActivity.getInstance().stage.getBagArray(1);
+            final ItemSlot[] bagArray = GameActivity.getInstance().stage.getItems(1);
 
             Item item = null;
             // Index 13 of bag 1 is read only when it exists; a missing, short or empty bag skips

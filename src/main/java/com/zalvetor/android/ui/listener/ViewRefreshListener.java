@@ -14,11 +14,11 @@ final class ViewRefreshListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        // The view tab and refresh option are deselected, then the settings are shown and the
-        // toggles refreshed.
-        owner.viewTabs.setSelected(owner.viewTab, false);
-        owner.viewMenu.setSelected(owner.refreshOption, false);
-        BattleWorld.showSettings(owner);
-        BattleWorld.refreshToggles(owner);
+        // The quest tab takes its selected image and the team tab its normal one, then the quest
+        // panel is shown and the team members hidden.
+        owner.questButton.setImage(owner.questButtonAltImage, false);
+        owner.teamButton.setImage(owner.teamButtonImage, false);
+        BattleWorld.showQuestPanel(owner);
+        BattleWorld.hideTeamMembers(owner);
     }
 }

@@ -30,7 +30,7 @@ final class VipDialogListener implements Lifecycle {
 				// A full-screen, blocking, modal container, so the one-button hint must be
 				// dismissed before anything else is touched.
 				Container dialog = new Container(GameActivity.screenWidth, GameActivity.screenHeight);
-				dialog.blocking = true;
+				dialog.setModal(true);
 				dialog.setHideOnOutsideTouch(false);
 				dialog.setModal(true);
 				dialog.lockChildren();

@@ -36,7 +36,7 @@ final class VipJoinListener implements Lifecycle {
 						DataOutputStream stream1 = new DataOutputStream(stream);
 						try {
 							stream1.writeByte(0);
-							GameActivity.getInstance().getConnection().sendMessage(10601, stream.toByteArray());
+							GameActivity.getInstance().getConnection().sendPacket(10601, stream.toByteArray());
 							Util.reset();
 							stream1.close();
 							stream.close();

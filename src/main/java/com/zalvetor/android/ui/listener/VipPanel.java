@@ -168,7 +168,7 @@ public final class VipPanel {
 	 * level is zero-based (VIP level minus one). Every highlight is reset first, so -1 or anything
 	 * above 5 leaves none selected. All six highlights must exist before this is called.
 	 */
-	private void updateLevelHighlight(int level) {
+	void updateLevelHighlight(int level) {
 		for (int i = 0; i < 6; i++) {
 			this.levelHighlights[i].setImage(this.highlightBitmap, false);
 		}
@@ -179,35 +179,35 @@ public final class VipPanel {
 
 	private void buildMainLayout() {
 		rootPanel = new Container((byte) 0, (byte) 0);
-		rootPanel.setBackgroundVisible(false);
+		rootPanel.active = true;
 
 		titleLabel = new TitleFrame("", rootPanel);
 		titleLabel.setImage(titleBitmap, false);
 
 		backButton = new ScrollableImage(backBitmap);
-		backButton.setTouchMargin(20, 20);
-		backButton.setListener(backListener);
-		backButton.anchorTo(titleLabel, 10, 10);
+		backButton.setPadding(20, 20);
+		backButton.setClickListener(backListener);
+		backButton.attachTo(titleLabel, 10, 10);
 
 		// rewardPanel is created before buildRewardItems is called; with no panel, that method
 		// would call back into buildMainLayout.
 		frame = new FramePanel(rootPanel.getWidth() - 50, rootPanel.getHeight() - 50);
-		frame.align(rootPanel, 3, 3, 0, 0);
+		frame.alignTo(rootPanel, 3, 3, 0, 0);
 
 		vipLevelLabel = new TextArea("<mark c=FFBB11>VIP" + this.vipLevel + ":</mark>");
 		// Offsets scale with the screen; a 1280-pixel-wide screen gives 1280*5/128 = 50.
-		vipLevelLabel.align(frame, 20, 20, GameActivity.screenWidth * 5 / 128, GameActivity.screenHeight * 5 / 72);
+		vipLevelLabel.alignTo(frame, 20, 20, GameActivity.screenWidth * 5 / 128, GameActivity.screenHeight * 5 / 72);
 		vipBadges[0] = new ScrollableImage(badgeBitmap);
 		vipBadges[1] = new ScrollableImage(badgeBitmap);
-		vipBadges[0].align(vipLevelLabel, 36, 24, GameActivity.screenWidth * 15 / 128, GameActivity.screenHeight * 5 / 72);
-		vipBadges[1].align(vipBadges[0], 3, 3, -vipBadges[0].getWidth()/3, vipBadges[0].getHeight()/3);
+		vipBadges[0].alignTo(vipLevelLabel, 36, 24, GameActivity.screenWidth * 15 / 128, GameActivity.screenHeight * 5 / 72);
+		vipBadges[1].alignTo(vipBadges[0], 3, 3, -vipBadges[0].getWidth()/3, vipBadges[0].getHeight()/3);
 
 		rewardPanel = new ScrollList(GameActivity.screenWidth * 30 / 128, GameActivity.screenHeight *40 / 72);
 		rewardPanel.setScrollBarVisible(false);
-		rewardPanel.align(frame, 20, 20, GameActivity.screenWidth * 6 / 128, GameActivity.screenHeight * 15 / 72);
+		rewardPanel.alignTo(frame, 20, 20, GameActivity.screenWidth * 6 / 128, GameActivity.screenHeight * 15 / 72);
 		buildRewardItems();
 		rankLabel = new TextArea("<mark c=FFBB11>当前级别:</mark>");
-		rankLabel.align(frame, 20, 20, frame.getWidth() / 3, 20);
+		rankLabel.alignTo(frame, 20, 20, frame.getWidth() / 3, 20);
 		// Slot 0 is the default, so VIP 1 and any level outside 2..6 show the first icon.
 		rankIcon = new ScrollableImage(levelBitmaps[levelSlot0]);
 		if (vipLevel == 2) {
@@ -222,45 +222,43 @@ public final class VipPanel {
 			rankIcon.setImage(levelBitmaps[levelSlot5], true);
 		}
 		if(GameActivity.modeByte == 2){
-			rankIcon.align(rankLabel, 20, 33, 0, 30);
+			rankIcon.alignTo(rankLabel, 20, 33, 0, 30);
 		}else{
-			rankIcon.align(rankLabel, 20, 33, 0, 10);
+			rankIcon.alignTo(rankLabel, 20, 33, 0, 10);
 		}
 
 		progressBar = new ProgressBar(300, progressBgBitmap, progressFillBitmap);
 		progressBar.setProgress(progressCurrent, progressMax);
-		progressBar.align(rankIcon, 6, 10, 10, 0);
+		progressBar.alignTo(rankIcon, 6, 10, 10, 0);
 
 		progressLabel = new TextArea(progressCurrent + "/" + progressMax);
-		progressLabel.align(progressBar, 3, 3, 0, 0);
+		progressLabel.alignTo(progressBar, 3, 3, 0, 0);
 		// Amount is the point gap divided by 10, truncated. With max 1000 and current 395, the gap
 		// is 605 and the text reads 60 yuan and 605 points. readState clamps current to max, so
 		// the gap is never negative.
 		rechargeLabel = new TextArea("再充值" + (this.progressMax - this.progressCurrent)
 				/ 10L + "元，兑换" + (this.progressMax - this.progressCurrent) + "元宝，免费获得VIP"
 				+ (this.vipLevel + 1));
-		rechargeLabel.align(progressBar, 17, 33, -5, 5);
+		rechargeLabel.alignTo(progressBar, 17, 33, -5, 5);
 		// Level 6 has no next level, so the prompt is hidden.
 		if(vipLevel == 6){
 			rechargeLabel.setVisible(false);
 		}
 		rechargeButton = new ButtonWidget("立即充值", rechargeBitmap);
 		rechargeButton.setPressedImage(rechargePressedBitmap);
-		rechargeButton.setListener(rechargeListener);
-		rechargeButton.align(progressBar, 6, 10, 5, 0);
+		rechargeButton.setClickListener(rechargeListener);
+		rechargeButton.alignTo(progressBar, 6, 10, 5, 0);
 
 		privilegeTitle = new TextArea("<mark c=FFBB11>VIP特权:</mark>");
 		if(GameActivity.modeByte == 2){
-			privilegeTitle.align(rankLabel, 20, 36, 0, GameActivity.screenHeight*12/72);
+			privilegeTitle.alignTo(rankLabel, 20, 36, 0, GameActivity.screenHeight*12/72);
 			privilegeFrame = new FramePanel(GameActivity.screenWidth*60/128, GameActivity.screenHeight*30/72);
-			privilegeFrame.setBorderVisible(true);
-			privilegeFrame.align(privilegeTitle, 20, 36, 0, GameActivity.screenHeight*7/72);
+			privilegeFrame.alignTo(privilegeTitle, 20, 36, 0, GameActivity.screenHeight*7/72);
 		}else{
-			privilegeTitle.align(rankLabel, 20, 36, 0,
+			privilegeTitle.alignTo(rankLabel, 20, 36, 0,
 					80);
 			privilegeFrame = new FramePanel(480, 180);
-			privilegeFrame.setBorderVisible(true);
-			privilegeFrame.align(privilegeTitle, 20, 36, 0, 30);
+			privilegeFrame.alignTo(privilegeTitle, 20, 36, 0, 30);
 		}
 		levelIcons[levelSlot0] = new ScrollableImage(levelBitmaps[levelSlot0]);
 		levelIcons[levelSlot1] = new ScrollableImage(levelBitmaps[levelSlot1]);
@@ -269,26 +267,26 @@ public final class VipPanel {
 		levelIcons[levelSlot4] = new ScrollableImage(levelBitmaps[levelSlot4]);
 		levelIcons[levelSlot5] = new ScrollableImage(levelBitmaps[levelSlot5]);
 		
-		this.levelIcons[levelSlot0].setTouchMargin(20, 20);
-		this.levelIcons[levelSlot1].setTouchMargin(20, 20);
-		this.levelIcons[levelSlot2].setTouchMargin(20, 20);
-		this.levelIcons[levelSlot3].setTouchMargin(20, 20);
-		this.levelIcons[levelSlot4].setTouchMargin(20, 20);
-		this.levelIcons[levelSlot5].setTouchMargin(20, 20);
+		this.levelIcons[levelSlot0].setPadding(20, 20);
+		this.levelIcons[levelSlot1].setPadding(20, 20);
+		this.levelIcons[levelSlot2].setPadding(20, 20);
+		this.levelIcons[levelSlot3].setPadding(20, 20);
+		this.levelIcons[levelSlot4].setPadding(20, 20);
+		this.levelIcons[levelSlot5].setPadding(20, 20);
 
-		this.levelIcons[levelSlot0].setListener(levelListener0);
-		this.levelIcons[levelSlot1].setListener(levelListener1);
-		this.levelIcons[levelSlot2].setListener(levelListener2);
-		this.levelIcons[levelSlot3].setListener(levelListener3);
-		this.levelIcons[levelSlot4].setListener(levelListener4);
-		this.levelIcons[levelSlot5].setListener(levelListener5);
+		this.levelIcons[levelSlot0].setClickListener(levelListener0);
+		this.levelIcons[levelSlot1].setClickListener(levelListener1);
+		this.levelIcons[levelSlot2].setClickListener(levelListener2);
+		this.levelIcons[levelSlot3].setClickListener(levelListener3);
+		this.levelIcons[levelSlot4].setClickListener(levelListener4);
+		this.levelIcons[levelSlot5].setClickListener(levelListener5);
 
-		this.levelIcons[levelSlot0].align(privilegeFrame, 20, 20, 50, -GameActivity.screenHeight*3/72);
-		this.levelIcons[levelSlot1].align(this.levelIcons[levelSlot0], 20, 24, 50, 0);
-		this.levelIcons[levelSlot2].align(this.levelIcons[levelSlot1], 20, 24, 50, 0);
-		this.levelIcons[levelSlot3].align(this.levelIcons[levelSlot2], 20, 24, 50, 0);
-		this.levelIcons[levelSlot4].align(this.levelIcons[levelSlot3], 20, 24, 50, 0);
-		this.levelIcons[levelSlot5].align(this.levelIcons[levelSlot4], 20, 24, 50, 0);
+		this.levelIcons[levelSlot0].alignTo(privilegeFrame, 20, 20, 50, -GameActivity.screenHeight*3/72);
+		this.levelIcons[levelSlot1].alignTo(this.levelIcons[levelSlot0], 20, 24, 50, 0);
+		this.levelIcons[levelSlot2].alignTo(this.levelIcons[levelSlot1], 20, 24, 50, 0);
+		this.levelIcons[levelSlot3].alignTo(this.levelIcons[levelSlot2], 20, 24, 50, 0);
+		this.levelIcons[levelSlot4].alignTo(this.levelIcons[levelSlot3], 20, 24, 50, 0);
+		this.levelIcons[levelSlot5].alignTo(this.levelIcons[levelSlot4], 20, 24, 50, 0);
 
 		this.levelHighlights[levelSlot0] = new ScrollableImage(highlightBitmap);
 		this.levelHighlights[levelSlot1] = new ScrollableImage(highlightBitmap);
@@ -297,17 +295,17 @@ public final class VipPanel {
 		this.levelHighlights[levelSlot4] = new ScrollableImage(highlightBitmap);
 		this.levelHighlights[levelSlot5] = new ScrollableImage(highlightBitmap);
 
-		this.levelHighlights[levelSlot0].align(this.levelIcons[levelSlot0],
+		this.levelHighlights[levelSlot0].alignTo(this.levelIcons[levelSlot0],
 				3, 3, 0, 0);
-		this.levelHighlights[levelSlot1].align(this.levelIcons[levelSlot1],
+		this.levelHighlights[levelSlot1].alignTo(this.levelIcons[levelSlot1],
 				3, 3, 0, 0);
-		this.levelHighlights[levelSlot2].align(this.levelIcons[levelSlot2],
+		this.levelHighlights[levelSlot2].alignTo(this.levelIcons[levelSlot2],
 				3, 3, 0, 0);
-		this.levelHighlights[levelSlot3].align(this.levelIcons[levelSlot3],
+		this.levelHighlights[levelSlot3].alignTo(this.levelIcons[levelSlot3],
 				3, 3, 0, 0);
-		this.levelHighlights[levelSlot4].align(this.levelIcons[levelSlot4],
+		this.levelHighlights[levelSlot4].alignTo(this.levelIcons[levelSlot4],
 				3, 3, 0, 0);
-		this.levelHighlights[levelSlot5].align(this.levelIcons[levelSlot5],
+		this.levelHighlights[levelSlot5].alignTo(this.levelIcons[levelSlot5],
 				3, 3, 0, 0);
 
 		// Must follow creation of all six highlights; VIP level n selects highlight n-1.
@@ -315,7 +313,7 @@ public final class VipPanel {
 		this.vipTitle = new TextArea("VIP" + this.vipLevel + ":");
 		vipTitle.setFont(FontCache.forSize(16));
 		
-		this.vipTitle.align(this.levelIcons[levelSlot0],
+		this.vipTitle.alignTo(this.levelIcons[levelSlot0],
 				20, 36, -20, 10);
 		// Mode 2 sizes the privilege area from the screen; other modes use fixed pixel sizes.
 		if(GameActivity.modeByte == 2){
@@ -323,7 +321,7 @@ public final class VipPanel {
 		}else{
 			this.vipBox = new ScrollList(400, 100);
 		}
-		this.vipBox.align(this.vipTitle, 20, 36, 0, 5);
+		this.vipBox.alignTo(this.vipTitle, 20, 36, 0, 5);
 		// vipBox must exist first because buildLines sizes each line from its width.
 		buildLines();
 
@@ -378,7 +376,7 @@ public final class VipPanel {
 		for (int i = 0; i < lines.length; i++) {
 			this.lineContainers[i] = new Panel();
 			this.lineLabels[i] = new TextArea(lines[i], this.vipBox.getWidth() - 10);
-			this.lineLabels[i].align(this.lineContainers[i], 20, 20, 0, 0);
+			this.lineLabels[i].alignTo(this.lineContainers[i], 20, 20, 0, 0);
 			this.lineContainers[i].addChild(this.lineLabels[i]);
 			this.vipBox.addItem(this.lineContainers[i]);
 		}
@@ -412,18 +410,18 @@ public final class VipPanel {
 		for (int i = 0; i < this.rewardCount/2+this.rewardCount%2; i++) {
 			this.rewardRows[i] = new Panel();
 			this.itemIcons[i] = new ImageItem(slotBitmap);
-			this.itemIcons[i].align(this.rewardRows[i], 20, 20, 0, 0);
+			this.itemIcons[i].alignTo(this.rewardRows[i], 20, 20, 0, 0);
 			itemBitmaps[i] = IconManager.getInstance().getBigIcon(rewardItems[i].quality);
 			this.itemImages[i] = new ScrollableImage(itemBitmaps[i]);
-			this.itemImages[i].setEnabled(true);
-			this.itemImages[i].align(this.itemIcons[i], 3, 3, 0, 0);
+			this.itemImages[i].setTouchable(true);
+			this.itemImages[i].alignTo(this.itemIcons[i], 3, 3, 0, 0);
 			this.rewardLabels[i] = new TextArea("×" + rewardItems[i].stackLimit);
-			this.rewardLabels[i].align(this.itemIcons[i], 36, 40, 0, 0);
+			this.rewardLabels[i].alignTo(this.itemIcons[i], 36, 40, 0, 0);
 			this.rewardRows[i].addChild(this.itemIcons[i]);
 			this.rewardRows[i].addChild(this.rewardLabels[i]);
 			this.rewardRows[i].addChild(this.itemImages[i]);
 			this.rewardPanel.addItem(this.rewardRows[i]);
-			this.itemImages[i].setListener(new SelectItemListener(this,i));
+			this.itemImages[i].setClickListener(new SelectItemListener(this,i));
 			
 		}
 		for (int i = this.rewardCount/2+this.rewardCount%2; i < this.rewardCount; i++) {
@@ -431,37 +429,37 @@ public final class VipPanel {
 			// 0..2, and items 3 and 4 go to rows 0 and 1, shifted right by half the panel width.
 			int i2 = i - this.rewardCount/2 - this.rewardCount%2;
 			this.itemIcons[i] = new ImageItem(slotBitmap);
-			this.itemIcons[i].align(this.rewardRows[i2], 20, 20, this.rewardPanel.getWidth()/2, 0);
+			this.itemIcons[i].alignTo(this.rewardRows[i2], 20, 20, this.rewardPanel.getWidth()/2, 0);
 			itemBitmaps[i] = IconManager.getInstance().getBigIcon(rewardItems[i].quality);
 			this.itemImages[i] = new ScrollableImage(itemBitmaps[i]);
-			this.itemImages[i].setEnabled(true);
-			this.itemImages[i].align(this.itemIcons[i], 3, 3, 0, 0);
+			this.itemImages[i].setTouchable(true);
+			this.itemImages[i].alignTo(this.itemIcons[i], 3, 3, 0, 0);
 			this.rewardLabels[i] = new TextArea("×" + rewardItems[i].stackLimit);
-			this.rewardLabels[i].align(this.itemIcons[i], 36, 40, 0, 0);
+			this.rewardLabels[i].alignTo(this.itemIcons[i], 36, 40, 0, 0);
 			this.rewardRows[i2].addChild(this.itemIcons[i]);
 			this.rewardRows[i2].addChild(this.rewardLabels[i]);
 			this.rewardRows[i2].addChild(this.itemImages[i]);
-			this.itemImages[i].setListener(new SelectEntryListener(this,i));
+			this.itemImages[i].setClickListener(new SelectEntryListener(this,i));
 		}
 
 		// Created once and kept; later rebuilds only update its text and state.
 		if (this.claimButton == null) {
 			this.claimButton = new ButtonWidget("领取", rechargeBitmap);
 			this.claimButton.setPressedImage(rechargePressedBitmap);
-			this.claimButton.setListener(claimListener);
-			this.claimButton.align(this.rewardPanel, 24, 40, 0, GameActivity.screenHeight/72);
+			this.claimButton.setClickListener(claimListener);
+			this.claimButton.alignTo(this.rewardPanel, 24, 40, 0, GameActivity.screenHeight/72);
 		}
 		if (this.rewardState == 0) {
 			this.claimButton.setVisible(false);
-			this.claimButton.setEnabled(false);
+			this.claimButton.setTouchable(false);
 		} else if (this.rewardState == 1) {
-			this.claimButton.setText("领取");
+			this.claimButton.setText2("领取");
 			this.claimButton.setVisible(true);
-			this.claimButton.setEnabled(true);
+			this.claimButton.setTouchable(true);
 		} else if (this.rewardState == 2) {
-			this.claimButton.setText("已领取");
+			this.claimButton.setText2("已领取");
 			this.claimButton.setVisible(true);
-			this.claimButton.setEnabled(true);
+			this.claimButton.setTouchable(true);
 		}
 		
 	}
@@ -495,38 +493,37 @@ public final class VipPanel {
 	 */
 	public final void showItemDetail(Item item) {
 		detailRoot = new Container((byte) 3, (byte) 0);
-		detailRoot.setBackgroundVisible(false);
+		detailRoot.active = true;
 		this.detailTitle = new TitleFrame("", detailRoot);
 
 		this.detailBackButton = new ScrollableImage(backBitmap);
-		detailBackButton.setListener(detailBackListener);
-		detailBackButton.anchorTo(detailTitle, 10, 10);
+		detailBackButton.setClickListener(detailBackListener);
+		detailBackButton.attachTo(detailTitle, 10, 10);
 
 		detailFrame = new FramePanel(detailRoot.getWidth(), detailRoot.getHeight());
-		detailFrame.setBorderVisible(true);
-		detailFrame.align(detailRoot, 20, 20, 0, 0);
+		detailFrame.alignTo(detailRoot, 20, 20, 0, 0);
 		detailRoot.addChild(detailFrame);
 
 		this.detailPanel = new ScrollList(this.detailRoot.getWidth() - this.detailBackButton.getWidth(), this.detailRoot.getHeight() - this.detailBackButton.getHeight());
-		this.detailPanel.align(detailFrame, 20, 20, this.detailBackButton.getWidth()/2, this.detailBackButton.getHeight());
+		this.detailPanel.alignTo(detailFrame, 20, 20, this.detailBackButton.getWidth()/2, this.detailBackButton.getHeight());
 
 		this.detailRow = new Panel();
 		Bitmap bitmap = IconManager.getInstance().getBigIcon(item.quality);
 		ImageItem imageItem = new ImageItem(bitmap);
 		detailRow.addChild(imageItem);
-		imageItem.align(this.detailRow, 20, 20, 0, 0);
+		imageItem.alignTo(this.detailRow, 20, 20, 0, 0);
 
 		// Each added line is aligned below lastLabel, so it must be updated after every line that
 		// should push later ones down.
 		lastLabel = null;
-		String colorDesc = "<mark c=" + ColorText.colorOf(item.tier) + ">"
+		String colorDesc = "<mark c=" + BagPanel.getColorHex(item.tier) + ">"
 				+ item.description + "</mark>";
 		if (item.kind == 1 && ((EquipItem) item).setId > 0) {
 			colorDesc = colorDesc + "<mark c=FFBB11>("
 					+ EquipItem.getLevelName(((EquipItem)item).setId) + ")</mark>";
 		}
 		TextArea infoLabel = new TextArea(colorDesc, 200);
-		infoLabel.align(imageItem, 6, 10, 20, 0);
+		infoLabel.alignTo(imageItem, 6, 10, 20, 0);
 		detailRow.addChild(infoLabel);
 
 		String debug = "item.m_type=" + item.kind
@@ -548,14 +545,14 @@ public final class VipPanel {
 			typeLabel += "  " + this.bindTypeNames[item.category];
 		}
 		infoLabel = new TextArea(typeLabel, this.detailPanel.getWidth());
-		infoLabel.align(imageItem, 20, 36, 0, 20);
+		infoLabel.alignTo(imageItem, 20, 36, 0, 20);
 		detailRow.addChild(infoLabel);
 		lastLabel = infoLabel;
 
 		if ((item.kind == 1) && (((EquipItem) item).enhanceLevel > 0)) {
 			infoLabel = new TextArea("<mark c=FFBB11>装备评分:</mark>"
 					+ ((EquipItem) item).enhanceLevel, 200);
-			infoLabel.align(lastLabel, 20, 36, 0, 5);
+			infoLabel.alignTo(lastLabel, 20, 36, 0, 5);
 			detailRow.addChild(infoLabel);
 			lastLabel = infoLabel;
 		}
@@ -570,7 +567,7 @@ public final class VipPanel {
 					+ "级以下使用";
 		}
 		// Evaluated even when requiredLevel is 0, so levelNames needs an entry at index 0.
-		String levelNameTmp = "   " + PlayerRole.levelNames[item.requiredLevel];
+		String levelNameTmp = "   " + PlayerRole.PROFESSION_NAMES[item.requiredLevel];
 		if(item.locked){
 			levelNameTmp = "<mark c="+"FF3300"+">"+levelNameTmp+"</mark>";
 		}
@@ -580,16 +577,16 @@ public final class VipPanel {
 		// The limits line appears only if something was appended to the bare prefix.
 		if (!typeLabel.trim().equals("<mark c=FFBB11>使用限制:</mark>")) {
 			infoLabel = new TextArea(typeLabel, this.detailPanel.getWidth());
-			infoLabel.align(lastLabel, 20, 36, 0, 5);
+			infoLabel.alignTo(lastLabel, 20, 36, 0, 5);
 			detailRow.addChild(infoLabel);
 			lastLabel = infoLabel;
 		}
 		if ((item.kind == 1) && (((EquipItem) item).durability != 0)) {
 			typeLabel = "<mark c=FFBB11>耐久值：</mark>"
 					+ ((EquipItem) item).durability + "/"
-					+ ((EquipItem) item).durabilityLimit;
+					+ ((EquipItem) item).maxDurability;
 			infoLabel = new TextArea(typeLabel, this.detailPanel.getWidth());
-			infoLabel.align(lastLabel, 20, 36, 0, 5);
+			infoLabel.alignTo(lastLabel, 20, 36, 0, 5);
 			this.detailRow.addChild(infoLabel);
 			lastLabel = infoLabel;
 		}
@@ -617,7 +614,7 @@ public final class VipPanel {
 			}
 			if (!tmpStr.equals("")) {
 				infoLabel = new TextArea(tmpStr, this.detailPanel.getWidth());
-				infoLabel.align(lastLabel, 20, 36, 0, 5);
+				infoLabel.alignTo(lastLabel, 20, 36, 0, 5);
 				detailRow.addChild(infoLabel);
 				lastLabel = infoLabel;
 			}
@@ -633,12 +630,12 @@ public final class VipPanel {
 					infoLabel = new TextArea("<mark c=FFBB11> "
 							+ ((EquipItem) item).describeGemAttr(j) + "</mark>");
 					if (j % 2 == 0) {
-						stoneImgs[j].align(lastLabel, 20, 36, 0, 5);
+						stoneImgs[j].alignTo(lastLabel, 20, 36, 0, 5);
 						lastLabel = stoneImgs[j];
 					} else {
-						stoneImgs[j].align(stoneImgs[(j - 1)], 6, 10, 100, 0);
+						stoneImgs[j].alignTo(stoneImgs[(j - 1)], 6, 10, 100, 0);
 					}
-					infoLabel.align(stoneImgs[j], 6, 10, 5, 0);
+					infoLabel.alignTo(stoneImgs[j], 6, 10, 5, 0);
 
 					detailRow.addChild(stoneImgs[j]);
 					detailRow.addChild(infoLabel);
@@ -665,7 +662,7 @@ public final class VipPanel {
 
 			if (b.length() > 0) {
 				infoLabel = new TextArea(b.toString(), this.detailPanel.getWidth());
-				infoLabel.align(lastLabel, 20, 36, 0, 10);
+				infoLabel.alignTo(lastLabel, 20, 36, 0, 10);
 				detailRow.addChild(infoLabel);
 				lastLabel = infoLabel;
 			}
@@ -673,7 +670,7 @@ public final class VipPanel {
 			String str = "<mark c=00FF00>" + AttributeNames.names[((MaterialItem) item).need]
 					+ ": +" + ((MaterialItem) item).have + "</mark>";
 			infoLabel = new TextArea(str, this.detailPanel.getWidth());
-			infoLabel.align(lastLabel, 20, 36, 0, 10);
+			infoLabel.alignTo(lastLabel, 20, 36, 0, 10);
 			detailRow.addChild(infoLabel);
 			lastLabel = infoLabel;
 		}
@@ -681,7 +678,7 @@ public final class VipPanel {
 		if ((item.iconName != null) && (!item.iconName.equals(""))) {
 			String s = "<mark c=FFFFFF>" + item.iconName + "</mark>";
 			infoLabel = new TextArea(s, this.detailPanel.getWidth());
-			infoLabel.align(lastLabel, 20, 36, 0, 5);
+			infoLabel.alignTo(lastLabel, 20, 36, 0, 5);
 			detailRow.addChild(infoLabel);
 			lastLabel = infoLabel;
 		}
@@ -692,29 +689,29 @@ public final class VipPanel {
 					+ "</mark>"
 					+ (item.minLevel - item.maxLevel)+"/"+ item.minLevel;
 			infoLabel = new TextArea(str, this.detailPanel.getWidth());
-			infoLabel.align(lastLabel, 20, 36, 0, 5);
+			infoLabel.alignTo(lastLabel, 20, 36, 0, 5);
 			detailRow.addChild(infoLabel);
 			lastLabel = infoLabel;
 		}
 		if (item.extraTime > 0) {
 			infoLabel = new TextArea("<mark c=FFBB11>限制时间：</mark>"
 					+ (item.extraTime > 0
-							? ColorText.formatTime(item.extraTime, (byte) 0)
+							? BagPanel.formatDuration(item.extraTime, (byte) 0)
 							: "无"), 200);
-			infoLabel.align(lastLabel, 20, 36, 0, 5);
+			infoLabel.alignTo(lastLabel, 20, 36, 0, 5);
 			detailRow.addChild(infoLabel);
 			lastLabel = infoLabel;
 		}
 
 		infoLabel = new TextArea("<mark c=FFBB11>出售价格：</mark>"
 				+ item.attackBonus, 200);
-		infoLabel.align(lastLabel, 20, 36, 0, 5);
+		infoLabel.alignTo(lastLabel, 20, 36, 0, 5);
 		detailRow.addChild(infoLabel);
 		lastLabel = infoLabel;
 
 		// Adds an empty line below the last one.
 		infoLabel = new TextArea("<mark c=FFFFFF></mark>", this.detailPanel.getWidth());
-		infoLabel.align(lastLabel, 20, 36, 0, 5);
+		infoLabel.alignTo(lastLabel, 20, 36, 0, 5);
 		detailRow.addChild(infoLabel);
 		this.detailPanel.addItem(detailRow);
 		detailRoot.addChild(detailPanel);
@@ -729,7 +726,7 @@ public final class VipPanel {
 	 * is logged, and fields assigned before it keep their new values.
 	 */
 	public final void readState(DataInputStream dis) {
-		GameActivity.getInstance().getKeyState().recordEvent(Integer.valueOf(1020));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1020));
 		try {
 			byte vipLevel = dis.readByte();
 
@@ -792,7 +789,7 @@ public final class VipPanel {
 	 * the main layout to exist, since buildLines reads vipBox's width.
 	 */
 	public final void readUpdate(DataInputStream dis) {
-		GameActivity.getInstance().getKeyState().recordEvent(Integer.valueOf(1020));
+		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1020));
 		try {
 			String lineText = dis.readUTF();
 
@@ -827,9 +824,9 @@ public final class VipPanel {
 	 */
 	public final void markClaimed() {
 		try {
-			this.claimButton.setText("已领取");
+			this.claimButton.setText2("已领取");
 			this.claimButton.setVisible(true);
-			this.claimButton.setEnabled(true);
+			this.claimButton.setTouchable(true);
 		} catch (Exception ex) {
 			Util.printException(ex);
 		}

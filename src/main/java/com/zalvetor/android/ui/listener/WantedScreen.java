@@ -108,6 +108,8 @@ public final class WantedScreen {
 	public PlayerRole wantedInfo;
 
 	public long targetId = 0;
+	/** Server id of the bag item (kind 2 sub 18) the list was opened with. */
+	public long itemId = 0;
 	RadioGroup sortTabs;
 
 	/**
@@ -121,7 +123,7 @@ public final class WantedScreen {
 			dos.writeByte(colIndex);
 			dos.writeShort(rowIndex);
 			dos.writeShort(10);
-			GameActivity.getInstance().getConnection().onPacket(40016, bo.toByteArray());
+			GameActivity.getInstance().getConnection().sendPacket(40016, bo.toByteArray());
 			Util.reset();
 			dos.close();
 			bo.close();
@@ -141,19 +143,19 @@ public final class WantedScreen {
 			return;
 		try {
 			if (dis.readByte() == 0) {
-				UiManager.getInstance().scene.active = false;
-				if (UiManager.getInstance().scene.primaryPanel != null) {
-					UiManager.getInstance().scene.primaryPanel.setVisible(false);
-					UiManager.getInstance().scene.secondaryPanel.setVisible(false);
-					UiManager.getInstance().scene.maxMessages = 0;
-					UiManager.getInstance().scene.duration = 0;
+				UiManager.getInstance().scene.weakActive = false;
+				if (UiManager.getInstance().scene.weakBackground != null) {
+					UiManager.getInstance().scene.weakBackground.setVisible(false);
+					UiManager.getInstance().scene.weakLabel.setVisible(false);
+					UiManager.getInstance().scene.weakStart = 0;
+					UiManager.getInstance().scene.weakSeconds = 0;
 				}
 
 			} else {
 				dis.readByte();
-				UiManager.getInstance().scene.active = true;
-				UiManager.getInstance().scene.duration = dis.readLong();
-				UiManager.getInstance().scene.maxMessages = System.currentTimeMillis();
+				UiManager.getInstance().scene.weakActive = true;
+				UiManager.getInstance().scene.weakSeconds = dis.readLong();
+				UiManager.getInstance().scene.weakStart = System.currentTimeMillis();
 
 			}
 		} catch (IOException e) {
@@ -602,7 +604,7 @@ public final class WantedScreen {
 					wantedInfo = new PlayerRole(itemBag);
 					wantedInfo.level = level;
 					wantedInfo.flag = gender;
-					wantedInfo.loadFrom(itemBag, entityData);
+					wantedInfo.loadAppearance(itemBag, entityData);
 				} catch (Exception e) {
 					Util.printException(e);
 				}
@@ -612,6 +614,17 @@ public final class WantedScreen {
 		}
 
 		buildUi();
+	}
+
+	/**
+	 * Opened from the bag item (kind 2 sub 18): restarts at page 0 with the given sort code; the
+	 * reply (loadState) builds the screen.
+	 */
+	public final void open(byte sort) {
+		sortType = sort;
+		pageNumber = 1;
+		pageIndex = 0;
+		sendPageRequest(sortType, (short) 0);
 	}
 
 	/**

@@ -17,14 +17,14 @@ final class WaterClick implements Lifecycle {
 
   @Override
   public void onHide() {
-    // selectedIndex follows the friend panel. A friend whose state is 1 gets only a message;
+    // selectedIndex follows the friend panel. A friend whose stage is 1 gets only a message;
     // otherwise command 40008 carries that friend's id.
-    this.owner.selectedIndex = this.owner.friendPanel.getCurrentIndex();
-    if (this.owner.friendList[this.owner.selectedIndex].state == 1)
+    this.owner.selectedIndex = this.owner.friendPanel.getSelectedIndex();
+    if (this.owner.friendList[this.owner.selectedIndex].stage == 1)
       GameActivity.getInstance().handleMessage(1, "已经不能浇水了");
     else {
       GameActivity.getInstance().getKeyState();
-      PacketSender.sendCommand40008(this.owner.friendList[this.owner.selectedIndex].id);
+      PacketSender.sendCommand40008(this.owner.friendList[this.owner.selectedIndex].startTime);
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.zalvetor.android.ui.listener;
 
 import android.graphics.Bitmap;
+import android.graphics.PointF;
 
 import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PlayerRole;
@@ -221,21 +222,31 @@ public final class WorldMapScreen {
 	public static void reset() {
 	}
 
+	/**
+	 * Walks the hero to the point of the current map under (x, y) on mapView. mapView shows the
+	 * map at a quarter of its size, as the NPC list coordinates are.
+	 */
+	static void switchMapAt(float x, float y) {
+		AutoHangPanel.cancelAutoHang();
+		GameActivity.getInstance().stage.setDestination(new PointF(x * 4, y * 4));
+		GameActivity.getInstance().stage.startPathfinding();
+	}
+
 	// 请求传送到指定地图
 	void teleportTo(String targetName, String targetKey) {
 		if (!transferring) {
-			if (GameActivity.getInstance().currentMapName.equals(targetName)) {
+			if (GameActivity.getInstance().message.equals(targetName)) {
 				GameActivity.getInstance().handleMessage(0, "已在当前地图,不需要传送!");
 			} else if (GameActivity.getInstance().stage.transferCount <= 0) {
 				ConfirmDialog dialog = new ConfirmDialog("提示",
 						"是否传送到" + targetName + "?", "确定", "返回");
-				dialog.setListener(new TeleportConfirmListener(this, dialog, targetKey));
-				ControlManager.getSharedInstance().show(dialog);
+				dialog.setClickListener(new TeleportConfirmListener(this, dialog, targetKey));
+				ControlManager.getSharedInstance().addControl(dialog);
 			} else {
 				ConfirmDialog dialog = new ConfirmDialog("提示",
 						"是否传送到" + targetName + "?", "确定", "返回");
-				dialog.setListener(new TeleportRequestListener(this, dialog, targetKey));
-				ControlManager.getSharedInstance().show(dialog);
+				dialog.setClickListener(new TeleportRequestListener(this, dialog, targetKey));
+				ControlManager.getSharedInstance().addControl(dialog);
 			}
 		} else {
 			GameActivity.getInstance().handleMessage(0, "正在传送中...");
@@ -256,7 +267,9 @@ public final class WorldMapScreen {
 		// Order is controls, then scene load, then player state, then enterMap. transferring is
 		// set last.
 		ControlManager.getSharedInstance().retainFirstControl();
-		UiManager.getScene().loadMap(mapName, mapLevel);
+		// The HUD shows the new map's name (GameActivity.message, the scene name label).
+		GameActivity.getInstance().message = mapName;
+		UiManager.getScene().refreshAll();
 
 		GameActivity.getInstance().stage
 				.changeState(GameActivity.getInstance().stage.idleState);
@@ -287,21 +300,21 @@ public final class WorldMapScreen {
 		if (npcCount > 0) {
 			for (byte i = 0; i < npcCount; i = (byte) (i + 1)) {
 				RoleInfo2 role = new RoleInfo2();
-				role.type = in.readByte();
-				role.key = in.readUTF();
+				role.job = in.readByte();
+				role.title = in.readUTF();
 				role.name = in.readUTF();
-				role.kind = in.readByte();
-				role.status = in.readByte();
+				role.gender = in.readByte();
+				role.level = in.readByte();
 				// 坐标缩放
 				final int scale = 4;
 				// Stored at quarter scale with integer division, e.g. 1023 becomes 255.
 				// NpcSelectListener multiplies by the same 4.
-				role.x = (in.readInt()/scale);
-				role.y = (in.readInt()/scale);
+				role.power = (in.readInt()/scale);
+				role.speed = (in.readInt()/scale);
 				npcList.add(role);
-				message = "第" + (i + 1) + "个NPC type : " + role.type + ", key : "
-						+ role.key + ", name : " + role.name + ", status : "
-						+ role.status;
+				message = "第" + (i + 1) + "个NPC type : " + role.job + ", key : "
+						+ role.title + ", name : " + role.name + ", status : "
+						+ role.level;
 				Util.reset();
 			}
 			// Skips the no-NPC message, which shows only when the count is zero or negative.
@@ -360,7 +373,7 @@ public final class WorldMapScreen {
 					tabControl));
 
 			TabPage tabPage1 = new TabPage();
-			tabPage1.setTitle("本区");
+			tabPage1.setText2("本区");
 
 			GameScene2 scene2 = (GameScene2) GameActivity.getInstance()
 					.getScene();
@@ -443,14 +456,14 @@ public final class WorldMapScreen {
 				npcListPanel.addItem(tmpPanel);
 			}
 
-			npcListPanel.setItemListener(backListener);
+			npcListPanel.setClickListener(backListener);
 
 			tabPage1.addChild(npcListPanel);
 
 			tabControl.addTab(tabPage1);
 
 			TabPage tabPage2 = new TabPage();
-			tabPage2.setTitle("世界");
+			tabPage2.setText2("世界");
 
 			worldMapImage = UiManager.loadImage("/img/newui/shijieditu_1.gnp");
 			worldMapView = new ScrollableImage(worldMapImage);
@@ -492,11 +505,11 @@ public final class WorldMapScreen {
 			worldMapView.setBitmap(UiManager
 					.loadImage("/img/newui/shijieditu_1.gnp"));
 
-			UiManager.showNotice("/img/newui/"
+			UiManager.releaseImage("/img/newui/"
 					+ this.worldImageKeys[this.currentWorldIndex] + ".gnp");
 		}
 
-		ControlManager.getSharedInstance().show(rootPanel);
+		ControlManager.getSharedInstance().addControl(rootPanel);
 	}
 
 	/**
@@ -504,7 +517,7 @@ public final class WorldMapScreen {
 	 * rootPanel is showing. A non-null rootPanel means buildPanel already created mapView.
 	 */
 	public final void updateMapPosition() {
-		if ((rootPanel != null) && (ControlManager.getSharedInstance().isShowing(rootPanel))) {
+		if ((rootPanel != null) && (ControlManager.getSharedInstance().containsControl(rootPanel))) {
 			if (System.currentTimeMillis() - lastRefreshTime >= refreshInterval) {
 				GameScene2 scene2 = (GameScene2) GameActivity.getInstance()
 						.getScene();

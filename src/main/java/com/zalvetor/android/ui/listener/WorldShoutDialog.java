@@ -51,9 +51,9 @@ public final class WorldShoutDialog {
 	public final void show() {
 		// A dialog left over from an earlier show() is removed first, so repeated calls never
 		// stack copies on screen.
-		if(ControlManager.getSharedInstance().hasWidget(dialog)){
+		if(ControlManager.getSharedInstance().containsControl(dialog)){
 			if (null != dialog) {
-				ControlManager.getSharedInstance().removeWidget(dialog);
+				ControlManager.getSharedInstance().removeControl(dialog);
 			}
 		}
 		
@@ -64,7 +64,7 @@ public final class WorldShoutDialog {
 		} else {
 			this.dialog = new Container(400, 200);
 		}
-		ControlManager.getSharedInstance().addWidget(dialog);
+		ControlManager.getSharedInstance().addControl(dialog);
 		dialog.center();
 		dialog.setHideOnOutsideTouch(false);
 

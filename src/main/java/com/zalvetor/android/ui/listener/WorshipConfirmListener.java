@@ -32,7 +32,7 @@ final class WorshipConfirmListener implements Lifecycle {
         if (dialog.getPressedButton() == 1) {
             // Sends only while ritualSlots holds fewer entries than DestinyPanel.ritualCount.
             // Otherwise it asks the player to collect first.
-            if (GameActivity.getInstance().stage.ritualSlots.length < DestinyPanel.ritualCount) {
+            if (GameActivity.getInstance().stage.ritualItems.length < DestinyPanel.ritualCount) {
                 PacketSender keyState = GameActivity.getInstance().getKeyState();
                 // Shares lock key 1011 with the collect and devour requests. The lock is recorded
                 // only after a successful send.
@@ -41,7 +41,7 @@ final class WorshipConfirmListener implements Lifecycle {
                     DataOutputStream dos = new DataOutputStream(bos);
                     try {
                         // The payload is empty because nothing is written before toByteArray.
-                        GameActivity.getInstance().getConnection().onPacket(10112, bos.toByteArray());
+                        GameActivity.getInstance().getConnection().sendPacket(10112, bos.toByteArray());
                         dos.close();
                         bos.close();
                         keyState.recordLock(Integer.valueOf(1011));

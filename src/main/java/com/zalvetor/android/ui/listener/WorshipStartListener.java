@@ -21,7 +21,7 @@ final class WorshipStartListener implements Lifecycle {
     public final void onHide() {
         // Requires gold of at least element 4 of worshipCosts. The dialog opens only when that
         // holds.
-        if (GameActivity.getInstance().stage.gold >= GameActivity.getInstance().stage.worshipCosts[4]) {
+        if (GameActivity.getInstance().stage.gold >= GameActivity.getInstance().stage.costs[4]) {
             ConfirmDialog dialog = new ConfirmDialog("提示", "将消耗金钱用于自动连续拜祭神明，是否继续？");
             // The confirm listener keeps the dialog so it can read the pressed button and remove
             // the dialog afterwards.

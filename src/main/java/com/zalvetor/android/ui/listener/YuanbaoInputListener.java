@@ -31,7 +31,7 @@ final class YuanbaoInputListener implements Lifecycle {
             dialog.yuanbaoAmount = 0L;
             dialog.yuanbaoInput.setText("0");
             dialog.feeLabel.setText("手续费：`<mark c=FFC004>金币通缉目标被击杀</mark>`<mark c=FFC004>将消失5%金币，虚弱30分钟</mark>`<mark c=FFC004>元宝通缉目标被击杀</mark>`<mark c=FFC004>将消失20%金币，虚弱2小时</mark>");
-         } else if(amount > GameActivity.getInstance().stage.yuanbao) {
+         } else if(amount > GameActivity.getInstance().stage.gameYuanbao) {
             GameActivity.getInstance().handleMessage(1, "您输入的数目，大于当前拥有元宝数！");
             dialog.yuanbaoAmount = 0L;
             dialog.yuanbaoInput.setText("0");

@@ -146,7 +146,7 @@ public final class ActorWidget extends Widget {
 	@Override
 	public boolean onTouch(float x, float y) {
 		if (this.contains(x, y) && this.clickListener != null) {
-			this.clickListener.onAction();
+			this.clickListener.onHide();
 			return true;
 		} else {
 			return false;
@@ -161,7 +161,7 @@ public final class ActorWidget extends Widget {
 				this.actor.advanceFrame();
 			}
 		} catch (Exception e) {
-			String str = "actor nextframe exception : " + this.actor.owner.name;
+			String str = "actor nextframe exception : " + this.actor.owner.url;
 			Util.reset();
 		}
 

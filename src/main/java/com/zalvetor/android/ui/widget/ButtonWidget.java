@@ -156,7 +156,7 @@ public final class ButtonWidget extends Widget {
 		if (this.contains(x, y)) {
 			// Clicks during the lock are swallowed, but the touch is still reported as handled.
 			if (this.clickListener != null && this.pressDuration <= 0L) {
-				this.clickListener.onAction();
+				this.clickListener.onHide();
 			}
 			this.setFocused(false);
 
@@ -197,7 +197,7 @@ public final class ButtonWidget extends Widget {
 
 			if (this.contains(point.x, point.y)) {
 				if (this.clickListener != null && this.pressDuration <= 0L) {
-					this.clickListener.onAction();
+					this.clickListener.onHide();
 				}
 				return true;
 			}
@@ -216,7 +216,7 @@ public final class ButtonWidget extends Widget {
 
 			if (this.contains(point.x, point.y)) {
 				if (this.clickListener != null && this.pressDuration <= 0L) {
-					this.clickListener.onAction();
+					this.clickListener.onHide();
 				}
 				return true;
 			}

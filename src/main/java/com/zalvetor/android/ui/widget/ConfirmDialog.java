@@ -281,22 +281,22 @@ public final class ConfirmDialog extends Widget {
 			if (this.firstButton != null && this.firstButton.contains(x, y)) {
 				this.pressedButton = (byte) 1;
 				if (this.clickListener != null) {
-					this.clickListener.onClick();
+					this.clickListener.onHide();
 				}
 			} else if (this.secondButton != null && this.secondButton.contains(x, y)) {
 				this.pressedButton = (byte) 2;
 				if (this.clickListener != null) {
-					this.clickListener.onClick();
+					this.clickListener.onHide();
 				}
 			} else if (this.thirdButton != null && this.thirdButton.contains(x, y)) {
 				this.pressedButton = (byte) 3;
 				if (this.clickListener != null) {
-					this.clickListener.onClick();
+					this.clickListener.onHide();
 				}
 			} else if (this.icon != null && this.icon.contains(x, y)) {
 				this.pressedButton = (byte) 4;
 				if (this.clickListener != null) {
-					this.clickListener.onClick();
+					this.clickListener.onHide();
 				}
 			}
 		}
@@ -338,22 +338,22 @@ public final class ConfirmDialog extends Widget {
 		if ((this.firstButton != null && this.firstButton.onDragEnd(a, b, vX, vY))) {
 			this.pressedButton = (byte) 1;
 			if (this.clickListener != null) {
-				this.clickListener.onClick();
+				this.clickListener.onHide();
 			}
 		} else if ((this.secondButton != null && this.secondButton.onDragEnd(a, b, vX, vY))) {
 			this.pressedButton = (byte) 2;
 			if (this.clickListener != null) {
-				this.clickListener.onClick();
+				this.clickListener.onHide();
 			}
 		} else if ((this.thirdButton != null && this.thirdButton.onDragStart(a, b, vX, vY))) {
 			this.pressedButton = (byte) 3;
 			if (this.clickListener != null) {
-				this.clickListener.onClick();
+				this.clickListener.onHide();
 			}
 		} else if (this.icon != null && this.icon.onDragStart(a, b, vX, vY)) {
 			this.pressedButton = (byte) 4;
 			if (this.clickListener != null) {
-				this.clickListener.onClick();
+				this.clickListener.onHide();
 			}
 		}
 		return true;
@@ -364,22 +364,22 @@ public final class ConfirmDialog extends Widget {
 		if ((this.firstButton != null && this.firstButton.onDragStart(a, b, vX, vY))) {
 			this.pressedButton = (byte) 1;
 			if (this.clickListener != null) {
-				this.clickListener.onClick();
+				this.clickListener.onHide();
 			}
 		} else if ((this.secondButton != null && this.secondButton.onDragStart(a, b, vX, vY))) {
 			this.pressedButton = (byte) 2;
 			if (this.clickListener != null) {
-				this.clickListener.onClick();
+				this.clickListener.onHide();
 			}
 		} else if ((this.thirdButton != null && this.thirdButton.onDragStart(a, b, vX, vY))) {
 			this.pressedButton = (byte) 3;
 			if (this.clickListener != null) {
-				this.clickListener.onClick();
+				this.clickListener.onHide();
 			}
 		} else if (this.icon != null && this.icon.onDragStart(a, b, vX, vY)) {
 			this.pressedButton = (byte) 4;
 			if (this.clickListener != null) {
-				this.clickListener.onClick();
+				this.clickListener.onHide();
 			}
 		}
 		return true;

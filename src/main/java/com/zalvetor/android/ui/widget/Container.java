@@ -91,7 +91,7 @@ public final class Container extends Widget {
 					return true;
 				}
 				if (ControlManager
-						.stopsPropagation((Widget) this.children.get(i))) {
+						.isDialogOrMenu((Widget) this.children.get(i))) {
 					break;
 				}
 			}
@@ -116,7 +116,7 @@ public final class Container extends Widget {
 					return true;
 				}
 				if (ControlManager
-						.stopsPropagation((Widget) this.children.get(i))) {
+						.isDialogOrMenu((Widget) this.children.get(i))) {
 					break;
 				}
 			}
@@ -140,7 +140,7 @@ public final class Container extends Widget {
 					return true;
 				}
 				if (ControlManager
-						.stopsPropagation((Widget) this.children.get(i))) {
+						.isDialogOrMenu((Widget) this.children.get(i))) {
 					break;
 				}
 			}
@@ -162,7 +162,7 @@ public final class Container extends Widget {
 					return true;
 				}
 				if (ControlManager
-						.stopsPropagation((Widget) this.children.get(i))) {
+						.isDialogOrMenu((Widget) this.children.get(i))) {
 					break;
 				}
 			}
@@ -188,7 +188,7 @@ public final class Container extends Widget {
 					return true;
 
 				if (ControlManager
-						.stopsPropagation((Widget) this.children.get(i))) {
+						.isDialogOrMenu((Widget) this.children.get(i))) {
 					break;
 				}
 			}
@@ -196,7 +196,7 @@ public final class Container extends Widget {
 			// Reached when no child consumed, including after a stopsPropagation break. The drop
 			// goes to whatever the shared manager reports as dragged.
 			if (this.dragListener != null)
-				this.dragListener.onDrop(ControlManager.getSharedInstance()
+				this.dragListener.onControl(ControlManager.getSharedInstance()
 						.getDraggedControl());
 			if (!this.childrenLocked)
 				return true;
@@ -214,7 +214,7 @@ public final class Container extends Widget {
 					return true;
 				}
 				if (ControlManager
-						.stopsPropagation((Widget) this.children.get(i))) {
+						.isDialogOrMenu((Widget) this.children.get(i))) {
 					break;
 				}
 			}
@@ -245,7 +245,7 @@ public final class Container extends Widget {
 					return true;
 				}
 				if (ControlManager
-						.stopsPropagation((Widget) this.children.get(i))) {
+						.isDialogOrMenu((Widget) this.children.get(i))) {
 					break;
 				}
 			}
@@ -291,7 +291,7 @@ public final class Container extends Widget {
 					return true;
 				}
 				if (ControlManager
-						.stopsPropagation((Widget) this.children.get(i))) {
+						.isDialogOrMenu((Widget) this.children.get(i))) {
 					break;
 				}
 			}
@@ -314,7 +314,7 @@ public final class Container extends Widget {
 					return true;
 				}
 				if (ControlManager
-						.stopsPropagation((Widget) this.children.get(i))) {
+						.isDialogOrMenu((Widget) this.children.get(i))) {
 					break;
 				}
 			}
@@ -411,20 +411,20 @@ public final class Container extends Widget {
 	public Container(byte mode, byte extra) {
 		switch (mode) {
 		case 0:
-			setSize(ControlManager.canvasWidth - 40, ControlManager.canvasHeight - 60);
+			setSize(ControlManager.designWidth - 40, ControlManager.designHeight - 60);
 			center();
 			break;
 		case 1:
-			setSize(ControlManager.canvasWidth / 2 - 30, ControlManager.canvasHeight - 60);
+			setSize(ControlManager.designWidth / 2 - 30, ControlManager.designHeight - 60);
 			setPosition((GameActivity.screenWidth / 2 - this.width) / 2, (GameActivity.screenHeight - this.height) / 2);
 			this.modal = true;
 			break;
 		case 3:
-			setSize(ControlManager.canvasWidth / 2 - 40, ControlManager.canvasHeight - 60);
+			setSize(ControlManager.designWidth / 2 - 40, ControlManager.designHeight - 60);
 			center();
 			break;
 		case 2:
-			setSize(ControlManager.canvasWidth / 2 - 30, ControlManager.canvasHeight - 60);
+			setSize(ControlManager.designWidth / 2 - 30, ControlManager.designHeight - 60);
 			setPosition(
 					GameActivity.screenWidth / 2
 							+ (GameActivity.screenWidth / 2 - this.width)

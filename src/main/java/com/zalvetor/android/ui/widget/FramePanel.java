@@ -162,6 +162,11 @@ public final class FramePanel extends Widget {
 		}
 	}
 
+	/** Shows or hides the four corner pieces of the frame. */
+	public void setBorderVisible(boolean visible) {
+		this.showCorners = visible;
+	}
+
 	public void setUseFillColor(boolean useFillColor) {
 		this.useFillColor = useFillColor;
 	}

@@ -52,7 +52,7 @@ public final class GridView extends Widget {
                 } else {
                     cell = new ImageItem(sourceBitmap, itemX(idx), itemY(idx));
                 }
-                cell.setDragListener(this);
+                cell.setParent(this);
                 items.add(cell);
             }
         } else {
@@ -191,7 +191,7 @@ public final class GridView extends Widget {
     }
 
     @Override
-    public final boolean onTap(float tx, float ty) {
+    public final boolean onTouch(float tx, float ty) {
         boolean consumed = false;
         if (contains(tx, ty)) {
             int i = 0;
@@ -200,13 +200,13 @@ public final class GridView extends Widget {
                 // Tap coordinates are turned into content coordinates: local position plus scroll.
                 // Only the first cell hit counts, and the overlay is switched off on the old
                 // selection before the index changes.
-                if (((ImageItem) items.get(i)).onTap(tx - x, ty - y + scrollOffset)) {
+                if (((ImageItem) items.get(i)).onTouch(tx - x, ty - y + scrollOffset)) {
                     ((ImageItem) items.get(selectedIndex)).setOverlayEnabled(false);
                     selectedIndex = i;
                     selectedColumn = i % columns;
                     selectedRow = i / columns;
                     ((ImageItem) items.get(selectedIndex)).setOverlayEnabled(true);
-                    if (clickListener != null) clickListener.update();
+                    if (clickListener != null) clickListener.onHide();
                     consumed = true;
                     break;
                 }
@@ -281,7 +281,7 @@ public final class GridView extends Widget {
                     touchedColumn = i % columns;
                     touchedRow = i / columns;
                     if (dragListener != null) {
-                        dragListener.setDragListener(ControlManager.getSharedInstance().getDraggedControl());
+                        dragListener.onControl(ControlManager.getSharedInstance().getDraggedControl());
                     }
                     consumed = true;
                     break;
@@ -308,8 +308,8 @@ public final class GridView extends Widget {
                     ((ImageItem) items.get(selectedIndex)).setOverlayEnabled(true);
                     // This runs after the cell's own setPrimaryControl, so the grid ends up as the
                     // primary control.
-                    ControlManager.getSharedInstance().setPrimaryControl(this);
-                    if (longClickListener != null) longClickListener.setActive(true);
+                    ControlManager.getSharedInstance().setDraggedControl(this);
+                    if (longClickListener != null) longClickListener.onToggle(true);
                     setFocused(false);
                     consumed = true;
                     break;

@@ -77,13 +77,13 @@ public final class ImageItem extends Widget {
         // enabled.
         if (overlayEnabled) {
             if (overlayType == 0) {
-                ControlManager.getSharedInstance().drawOverlayStyle0(g, x, y, width, height);
+                ControlManager.getSharedInstance().drawSelectCorners(g, x, y, width, height);
             } else if (overlayType == 1) {
-                ControlManager.getSharedInstance().drawOverlayStyle1(g, x, y, width, height);
+                ControlManager.getSharedInstance().drawSkillArrow(g, x, y, width, height);
             } else if (overlayType == 2) {
-                ControlManager.getSharedInstance().drawOverlayStyle2(g, x, y, width, height);
+                ControlManager.getSharedInstance().drawSkillCircle(g, x, y, width, height);
             } else if (overlayType == 3) {
-                ControlManager.getSharedInstance().drawOverlayStyle3(g, x, y, width, height);
+                ControlManager.getSharedInstance().drawTipFrame(g, x, y, width, height);
             }
         }
         drawFocusRing(g);
@@ -105,13 +105,13 @@ public final class ImageItem extends Widget {
         }
         if (overlayEnabled) {
             if (overlayType == 0) {
-                ControlManager.getSharedInstance().drawOverlayStyle0(g, (x + extraX) - scrollX, (y + extraY) - scrollY, width, height);
+                ControlManager.getSharedInstance().drawSelectCorners(g, (x + extraX) - scrollX, (y + extraY) - scrollY, width, height);
             } else if (overlayType == 1) {
-                ControlManager.getSharedInstance().drawOverlayStyle1(g, (x + extraX) - scrollX, (y + extraY) - scrollY, width, height);
+                ControlManager.getSharedInstance().drawSkillArrow(g, (x + extraX) - scrollX, (y + extraY) - scrollY, width, height);
             } else if (overlayType == 2) {
-                ControlManager.getSharedInstance().drawOverlayStyle2(g, (x + extraX) - scrollX, (y + extraY) - scrollY, width, height);
+                ControlManager.getSharedInstance().drawSkillCircle(g, (x + extraX) - scrollX, (y + extraY) - scrollY, width, height);
             } else if (overlayType == 3) {
-                ControlManager.getSharedInstance().drawOverlayStyle3(g, (x + extraX) - scrollX, (y + extraY) - scrollY, width, height);
+                ControlManager.getSharedInstance().drawTipFrame(g, (x + extraX) - scrollX, (y + extraY) - scrollY, width, height);
             }
         }
         drawFocus(g, extraX, extraY, scrollX, scrollY);
@@ -127,12 +127,12 @@ public final class ImageItem extends Widget {
     }
 
     @Override
-    public final boolean onTap(float tx, float ty) {
+    public final boolean onTouch(float tx, float ty) {
         boolean consumed = false;
         if (contains(tx, ty)) {
             // The listener runs before focus is cleared; true is returned only for taps inside the
             // cell.
-            if (clickListener != null) clickListener.update();
+            if (clickListener != null) clickListener.onHide();
             setFocused(false);
             consumed = true;
         }
@@ -158,7 +158,7 @@ public final class ImageItem extends Widget {
         if (contains(to.x, to.y)) {
             Widget dragged = ControlManager.getSharedInstance().getDraggedControl();
             if (dragListener != null && dragged != null) {
-                dragListener.setDragListener(ControlManager.getSharedInstance().getDraggedControl());
+                dragListener.onControl(ControlManager.getSharedInstance().getDraggedControl());
             }
             consumed = true;
         }
@@ -173,14 +173,14 @@ public final class ImageItem extends Widget {
             if (attachment instanceof ItemSlot) {
                 if (((ItemSlot) attachment).item != null) {
                     // The cell becomes the primary control before long click is armed.
-                    ControlManager.getSharedInstance().setPrimaryControl(this);
-                    if (longClickListener != null) longClickListener.setActive(true);
+                    ControlManager.getSharedInstance().setDraggedControl(this);
+                    if (longClickListener != null) longClickListener.onToggle(true);
                     return true;
                 }
                 return false;
             }
-            ControlManager.getSharedInstance().setPrimaryControl(this);
-            if (longClickListener != null) longClickListener.setActive(true);
+            ControlManager.getSharedInstance().setDraggedControl(this);
+            if (longClickListener != null) longClickListener.onToggle(true);
             return true;
         }
         return false;

@@ -85,7 +85,7 @@ public final class PopupMenu extends Widget {
 	 */
 	public final void setItems(String[] items) {
 		for (int i = 0; i < this.items.length; i++) {
-			this.items[i].setText(items[i]);
+			this.items[i].setText2(items[i]);
 		}
 	}
 
@@ -98,7 +98,7 @@ public final class PopupMenu extends Widget {
 				if (this.items[i].onTouch(touchX - x, touchY - y)) {
 					selectedIndex = i;
 					if (clickListener != null)
-						clickListener.onClick();
+						clickListener.onHide();
 				}
 			}
 		} else {// 菜单消失

@@ -143,7 +143,7 @@ public final class RadioGroup extends Widget {
 							+ this.cellHeight) {
 						this.selectedIndex = currentRow * this.columns + currentCol;
 						if (clickListener != null) {
-							clickListener.onClick();
+							clickListener.onHide();
 						}
 						return true;
 					}

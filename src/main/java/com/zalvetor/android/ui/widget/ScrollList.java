@@ -37,7 +37,7 @@ public final class ScrollList extends Widget {
 			scrollOffset = pressedY - height;
 		}
 		if (pressedY > height) {
-			if (scrollBar == null) {
+			if (scrollBar == null && scrollBarVisible) {
 				scrollBar = new SlideBar(height);
 				scrollBar.attachTo(this, 20, 24, 2, 0);
 			}
@@ -45,6 +45,7 @@ public final class ScrollList extends Widget {
 				scrollOffset = pressedY - height;
 				// The bar position is a percentage. For example, content 500, view 200 and offset
 				// 150 give 150*100/300 = 50.
+				if (scrollBar != null)
 				scrollBar.setScrollOffset((int) (scrollOffset * 100 / (pressedY - height)));
 			}
 		} else {
@@ -151,7 +152,7 @@ public final class ScrollList extends Widget {
 	 */
 	public final void addItem(Panel item) {
 		boolean end = false;
-		setDragListener(this);
+		item.setParent(this);
 		if (items.size() == 0) {
 			item.attachTo(this, 20, 20, 0, spacing / 2);
 			item.setPosition(item.x - x, item.y - y);
@@ -190,7 +191,7 @@ public final class ScrollList extends Widget {
 				if (widget.contains(x - this.x, y - this.y + touchY)) {
 					this.selectedIndex = i;
 					if (this.clickListener != null)
-						this.clickListener.onClick();
+						this.clickListener.onHide();
 					hit = true;
 				}
 				if (widget.onTouch(x - this.x, y - this.y + touchY)) {
@@ -350,6 +351,24 @@ public final class ScrollList extends Widget {
 		}
 	}
 
+	/**
+	 * A hidden bar is released and not built again until it is shown.
+	 */
+	public final void setScrollBarVisible(boolean visible) {
+		scrollBarVisible = visible;
+		if (!visible) {
+			releaseScrollBar();
+		}
+	}
+
+	/**
+	 * Replaces the list's items by one panel.
+	 */
+	public final void setContent(Panel content) {
+		clear();
+		addItem(content);
+	}
+
 	public final void releaseScrollBar() {
 		if (scrollBar != null) {
 			scrollBar.onRemove();
@@ -364,6 +383,7 @@ public final class ScrollList extends Widget {
 	private int selectedIndex = -1;
 	private float scrollOffset = 0;
 	private SlideBar scrollBar = null;
+	private boolean scrollBarVisible = true;
 	private int spacing = 0;
 	private boolean showSelection = true;
 	private boolean autoScroll = false;

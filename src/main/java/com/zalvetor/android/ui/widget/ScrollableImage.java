@@ -73,13 +73,13 @@ public final class ScrollableImage extends Widget {
         }
         if (overlayEnabled) {
             if (overlayType == 0) {
-                ControlManager.getSharedInstance().drawOverlayStyle0(g, x, y, width, height);
+                ControlManager.getSharedInstance().drawSelectCorners(g, x, y, width, height);
             } else if (overlayType == 1) {
-                ControlManager.getSharedInstance().drawOverlayStyle1(g, x, y, width, height);
+                ControlManager.getSharedInstance().drawSkillArrow(g, x, y, width, height);
             } else if (overlayType == 2) {
-                ControlManager.getSharedInstance().drawOverlayStyle2(g, x, y, width, height);
+                ControlManager.getSharedInstance().drawSkillCircle(g, x, y, width, height);
             } else if (overlayType == 3) {
-                ControlManager.getSharedInstance().drawOverlayStyle3(g, x, y, width, height);
+                ControlManager.getSharedInstance().drawTipFrame(g, x, y, width, height);
             }
         }
         if (overlay != null) {
@@ -104,13 +104,13 @@ public final class ScrollableImage extends Widget {
         }
         if (overlayEnabled) {
             if (overlayType == 0) {
-                ControlManager.getSharedInstance().drawOverlayStyle0(g, x + extraX - scrollX, y + extraY - scrollY, width, height);
+                ControlManager.getSharedInstance().drawSelectCorners(g, x + extraX - scrollX, y + extraY - scrollY, width, height);
             } else if (overlayType == 1) {
-                ControlManager.getSharedInstance().drawOverlayStyle1(g, x + extraX - scrollX, y + extraY - scrollY, width, height);
+                ControlManager.getSharedInstance().drawSkillArrow(g, x + extraX - scrollX, y + extraY - scrollY, width, height);
             } else if (overlayType == 2) {
-                ControlManager.getSharedInstance().drawOverlayStyle2(g, x + extraX - scrollX, y + extraY - scrollY, width, height);
+                ControlManager.getSharedInstance().drawSkillCircle(g, x + extraX - scrollX, y + extraY - scrollY, width, height);
             } else if (overlayType == 3) {
-                ControlManager.getSharedInstance().drawOverlayStyle3(g, x + extraX - scrollX, y + extraY - scrollY, width, height);
+                ControlManager.getSharedInstance().drawTipFrame(g, x + extraX - scrollX, y + extraY - scrollY, width, height);
             }
         }
         if (overlay != null) {
@@ -165,7 +165,7 @@ public final class ScrollableImage extends Widget {
     }
 
     @Override
-    public final boolean onTap(float tx, float ty) {
+    public final boolean onTouch(float tx, float ty) {
         boolean consumed = false;
         if (contains(tx, ty)) {
             if (clickListener != null) {
@@ -173,7 +173,7 @@ public final class ScrollableImage extends Widget {
                 // runs. It is set only when a listener exists.
                 dragX = tx - (x - touchX);
                 dragY = ty - (y - touchY);
-                clickListener.update();
+                clickListener.onHide();
             }
             setFocused(false);
             consumed = true;

@@ -58,6 +58,19 @@ public final class SlidePanel extends Widget {
 		setSizeNoRefresh(w, h);
 	}
 
+	/**
+	 * Reversed, the panel slides the opposite way: left and right (4, 8) and up and down (16, 32)
+	 * swap in the direction code.
+	 */
+	public final void setReversed(boolean reversed) {
+		if (reversed) {
+			int horizontal = direction & 12;
+			int vertical = direction & 48;
+			direction = (horizontal == 4 ? 8 : horizontal == 8 ? 4 : horizontal)
+					| (vertical == 16 ? 32 : vertical == 32 ? 16 : vertical);
+		}
+	}
+
 	public final void setAutoCloseDelay(long delay) {
 		// delay is given in seconds and stored in milliseconds. A value of 0 or less turns the
 		// timer off.
@@ -179,7 +192,7 @@ public final class SlidePanel extends Widget {
 
 		// The drag listener is set before adding, and refresh resizes the panel to include the new
 		// child.
-		w.setDragListener(this);
+		w.setParent(this);
 		this.children.add(w);
 		refresh();
 	}

@@ -139,7 +139,7 @@ public final class TabControl extends Widget {
 		// control.
 		tp.attachTo(this, 20, 20, 0, tabHeight);
 		tp.setPositionNoRefresh(tp.x - x, tp.y - y);
-		tp.setDragListener(this);
+		tp.setParent(this);
 		tp.refresh();
 		// The first page added becomes the selected one.
 		if (tabs.size() <= 0) {
@@ -178,7 +178,7 @@ public final class TabControl extends Widget {
 				selectedIndex = idx;
 				// 发生点击切屏，通知监听器
 				if (this.clickListener != null)
-					this.clickListener.onClick();
+					this.clickListener.onHide();
 				return true;
 			} else {
 				return ((TabPage) tabs.get(selectedIndex)).onTouch(x - this.x,
@@ -284,7 +284,7 @@ public final class TabControl extends Widget {
 	public final void drawDrag(DrawHelper g) {
 		if (draggable) {
 			GuideArrow arrow = ControlManager.getSharedInstance().cooldownManager
-					.findTarget();
+					.getCurrent();
 			if (arrow != null) {
 				arrow.draw(g, x + tabWidth * highlightIndex, y, tabWidth,
 						tabHeight);

@@ -191,7 +191,7 @@ public final class TabPage extends Widget {
 	public final void addChild(Widget w) { // 添加子组件
 		if (w == null)
 			return;
-		w.setDragListener(this); // 先设置拖动监听再添加
+		w.setParent(this); // 先设置拖动监听再添加
 		children.add(w);
 		refresh(); // 只要有添加就自动刷新布局
 	}

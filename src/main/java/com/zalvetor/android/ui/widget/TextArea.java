@@ -142,7 +142,7 @@ public final class TextArea extends Widget {
             for (int i = 0; i < this.lines.length; i++) {
                 // Every line advances by font height plus 2. setText and onTouch use the same
                 // pitch, so change them together.
-                g.drawTextLine(this.font, this.lines[i], -15792639, -1, x, (this.font.getHeight() + 2) * i + y, 20);
+                g.drawOutlinedTextAligned(this.font, this.lines[i], -15792639, -1, x, (this.font.getHeight() + 2) * i + y, 20);
             }
         }
     }
@@ -211,7 +211,7 @@ public final class TextArea extends Widget {
             int i;
             this.selectedText = null;
             this.selectedChar = '\0';
-            if (this.richText != null && this.richText.getLength() > 0) {
+            if (this.richText != null && this.richText.length() > 0) {
                 // This cast requires richText to be a RichTextLayout.
                 RichTextLayout layout = (RichTextLayout) this.richText;
                 for (i = 0; i < layout.tagTypes.length; i++) {

@@ -9,7 +9,7 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.graphics.DrawHelper;
 import com.zalvetor.android.graphics.FontCache;
 import com.zalvetor.android.engine.input.ConfigInitializer;
-import com.zalvetor.android.core.input.InputField;
+import com.zalvetor.android.engine.input.BottomBar;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.ControlManager;
 
@@ -66,7 +66,7 @@ public final class TextField extends Widget {
     }
 
     @Override
-    public final boolean onTap(float tx, float ty) {
+    public final boolean onTouch(float tx, float ty) {
         boolean consumed = true;
         if (contains(tx, ty)) {
             ConfigInitializer.active = true;
@@ -98,7 +98,7 @@ public final class TextField extends Widget {
                 }
                 ConfigInitializer.getInstance().pendingText = null;
                 touchToken = 0L;
-                if (clickListener != null) clickListener.update();
+                if (clickListener != null) clickListener.onHide();
                 ControlManager.getSharedInstance().lastTimestamp = -1L;
             }
         }
@@ -130,7 +130,7 @@ public final class TextField extends Widget {
                 touchToken = new Random().nextLong();
                 ControlManager.getSharedInstance().lastTimestamp = touchToken;
                 Util.reset();
-                InputField field = GameActivity.getInstance().getInputField();
+                BottomBar field = GameActivity.getInstance().getInputField();
                 GameActivity.getInstance().refreshInput();
                 field.setVisibility(View.INVISIBLE);
                 InputMethodManager imm = (InputMethodManager) GameActivity.getInstance().getActivity().getSystemService("input_method");
@@ -155,7 +155,7 @@ public final class TextField extends Widget {
         textBox.setText(txt);
     }
 
-    public final String getText() {
+    public final String getText2() {
         return text;
     }
 
@@ -183,7 +183,7 @@ public final class TextField extends Widget {
         super();
         setPosition(0, 0);
         setSize(w, h);
-        setDragListener(parent);
+        setParent(parent);
         text = "";
         // The field starts with empty text; the text area is 10 narrower than the field, and the
         // parent receives drags.

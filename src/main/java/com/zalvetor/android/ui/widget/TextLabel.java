@@ -84,7 +84,7 @@ public final class TextLabel extends Widget {
 		// touch to its other children.
 		if (this.contains(x, y)) {
 			if (this.clickListener != null)
-				this.clickListener.onClick();
+				this.clickListener.onHide();
 		}
 		return false;
 	}
@@ -94,8 +94,37 @@ public final class TextLabel extends Widget {
 		return false;
 	}
 
+	/**
+	 * While a countdown runs, the remaining time replaces the shown text as "mm:ss"; when it ends
+	 * the text shows again.
+	 */
 	@Override
 	public final void update() {
+		if (countdownEnd != 0L) {
+			long left = (countdownEnd - System.currentTimeMillis() + 999L) / 1000L;
+			if (left <= 0L) {
+				setCountdown(0);
+			} else {
+				lines = new String[] { (left / 60 < 10 ? "0" : "") + left / 60 + ":" + (left % 60 < 10 ? "0" : "") + left % 60 };
+			}
+		}
+	}
+
+	/**
+	 * Starts a countdown of the given seconds from now; 0 or less stops it and shows the text
+	 * again.
+	 */
+	public final void setCountdown(int seconds) {
+		if (seconds > 0) {
+			countdownEnd = System.currentTimeMillis() + seconds * 1000L;
+		} else if (countdownEnd != 0L) {
+			countdownEnd = 0L;
+			wrapText();
+		}
+	}
+
+	public final void setPressDuration(long seconds) {
+		setCountdown((int) seconds);
 	}
 
 	public final void setBackColor(int color) {
@@ -142,6 +171,7 @@ public final class TextLabel extends Widget {
 	}
 
 	private int textColor = 0xffffffff;
+	private long countdownEnd = 0L;
 	public String lines[] = null;
 	private int backColor = 0xff000000;
 	private boolean drawBackground = true;

@@ -71,7 +71,7 @@ public final class ToggleWidget extends Widget {
 			this.checked = !this.checked;
 
 			if (this.clickListener != null) {
-				this.clickListener.onAction();
+				this.clickListener.onHide();
 			}
 			return true;
 		} else {

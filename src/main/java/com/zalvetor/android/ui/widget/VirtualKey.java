@@ -15,6 +15,8 @@ public final class VirtualKey extends Widget {
 	private float keyY = 0.0F;
 
 	public boolean pressed = false;
+	/** A flag the HUD sets and clears on its joystick. */
+	public boolean active;
 
 	public VirtualKey(Bitmap virtualKeyTray, Bitmap virtualKey) {
 		this(virtualKeyTray, virtualKey, (byte) 0);
@@ -65,7 +67,7 @@ public final class VirtualKey extends Widget {
 
 		// Fires on every move, so listeners can read the new offsets.
 		if (this.clickListener != null)
-			this.clickListener.onAction();
+			this.clickListener.onHide();
 
 		// Always returns false, so a move is never reported as handled.
 		return false;
@@ -98,7 +100,7 @@ public final class VirtualKey extends Widget {
 			this.pressed = false;
 
 			if (this.clickListener != null) {
-				this.clickListener.onRelease();
+				this.clickListener.onShow();
 			}
 
 			return true;
@@ -108,7 +110,7 @@ public final class VirtualKey extends Widget {
 	}
 
 	@Override
-	public boolean onPress(PointF point) {
+	public boolean onTouch(PointF point) {
 		if (this.contains(point.x, point.y)) {
 			// Pressing only arms the key. It does not move until a drag or hold.
 			this.pressed = true;
@@ -147,7 +149,7 @@ public final class VirtualKey extends Widget {
 			this.pressed = false;
 
 			if (this.clickListener != null) {
-				this.clickListener.onRelease();
+				this.clickListener.onShow();
 			}
 
 			return true;
@@ -157,7 +159,7 @@ public final class VirtualKey extends Widget {
 	}
 
 	@Override
-	public boolean onHold(PointF point) {
+	public boolean onPress(PointF point) {
 		if (this.pressed) {
 			return this.updateKeyPosition(point.x, point.y);
 
@@ -177,7 +179,7 @@ public final class VirtualKey extends Widget {
 			this.pressed = false;
 
 			if (this.clickListener != null) {
-				this.clickListener.onRelease();
+				this.clickListener.onShow();
 			}
 
 			return true;

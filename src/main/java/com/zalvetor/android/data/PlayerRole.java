@@ -1,0 +1,590 @@
+package com.zalvetor.android.data;
+
+import android.graphics.PointF;
+
+import com.zalvetor.android.animation.Sprite;
+import com.zalvetor.android.audio.SoundManager;
+import com.zalvetor.android.binding.items.CharacterView;
+import com.zalvetor.android.binding.items.EquipItem;
+import com.zalvetor.android.combat.skill.RoleCombatSkill;
+import com.zalvetor.android.loading.ResHead;
+import com.zalvetor.android.loading.ResourceManager;
+import com.zalvetor.android.loading.ResourceMap;
+import com.zalvetor.android.ui.ChatMessage;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The player's own role (GameActivity.stage). The identity and stats come from the player-data
+ * packet 702 in the order data/LoadingScene reads them; the role list of the login screen holds
+ * one per role, and the one entered becomes the stage.
+ */
+public class PlayerRole extends GameActor {
+   /** Profession names, indexed by career (1 剑客, 2 武者, 3 道士, as CreateRoleListener names them). */
+   public static final String[] PROFESSION_NAMES = {"", "剑客", "武者", "道士"};
+   public static final String[] SEX_NAMES = {"", "男", "女"};
+   /** Bag capacity per bag type. */
+   public static int[] bagCapacities = {36, 36};
+   /** Grid columns per slot type. */
+   public static int[] columnCounts = {6, 6, 6, 6};
+   /** The private-chat mark ("Role的类的私聊判断标志"). */
+   public static boolean messageFlag;
+
+   // identity (702)
+   public String memberName;
+   public String speakerName;
+   public String familyName;
+   public String spouseName;
+   public long spouseId;
+   public byte myId;
+   public long role;
+   public byte gender;
+   public byte career;
+   public byte vipLevel;
+   public byte state;
+   public int behavior;
+   public byte familyRole;
+   public long teamId;
+
+   // stats (702)
+   public int mp;
+   public int maxMp;
+   public int exp;
+   public int totalExp;
+   public int maxLevel;
+   public long maxExpAccumulated;
+   public long essenceExp;
+   public int essencePoints;
+   public int totalStamina;
+   public int remainingStamina;
+   public int[] staminaValues;
+   public int[] stats = new int[22];
+   public int extraInt1, extraInt2, extraInt3, extraInt4, extraInt5, extraInt6, extraInt7, extraInt8;
+   public long extraLong;
+   public boolean loaded;
+
+   // currencies (702)
+   public long gameGold;
+   public long battleWins;
+   public long gameYuanbao;
+   public long helpPoints;
+   public long cultivation;
+   public long soul;
+   public long glory;
+   public long combatPower;
+   public long gold;
+   public long money;
+   public long goldCoins;
+   public long goldCoinCost;
+   public long ingotCost;
+   public long essenceValue;
+   public long fortune;
+   public long fortuneMax;
+   public int spiritPoints;
+   public int totalGold;
+   public int impeachFee;
+   public int slotPrice;
+   public int listPage;
+   public int listTotal;
+   public long[] costs = new long[5];
+
+   // team
+   public Vector team = new Vector();
+
+   // quests
+   public CopyOnWriteArrayList storyQuests = new CopyOnWriteArrayList();
+   public CopyOnWriteArrayList acceptableQuests = new CopyOnWriteArrayList();
+   public CopyOnWriteArrayList quests = new CopyOnWriteArrayList();
+   public CopyOnWriteArrayList dailyTasks = new CopyOnWriteArrayList();
+   public CopyOnWriteArrayList storyTasks = new CopyOnWriteArrayList();
+   public boolean questCompletePending;
+   public int pendingTypeId;
+
+   // dungeon and map
+   public ArrayList dungeons = new ArrayList();
+   public ArrayList dungeonList = new ArrayList();
+   public int transferCount;
+   public int[] pathSteps;
+   public int pathStepIndex;
+   public PointF destination;
+
+   // inventory and stall
+   public ItemSlot[] bagSlots = new ItemSlot[0];
+   /** The stall's cells (摆摊). */
+   public ItemSlot[] equipSlots = new ItemSlot[0];
+   public ItemSlot[] petSlots = new ItemSlot[0];
+   public ItemSlot[] repairSlots = new ItemSlot[0];
+   /** The quick slots: skill slots 0 to 3, item slot 4. */
+   public ActorListener[] shortcuts = new ActorListener[5];
+   public int bagRows;
+   public int bagColumns;
+   public int luck;
+   public int inputLimit;
+   public long stallId;
+   public boolean stalled;
+   public EquipItem fashion;
+
+   // destiny
+   public CharacterView[] destinyBag = new CharacterView[0];
+   public CharacterView[] equippedDestinies = new CharacterView[0];
+   public CharacterView[] ritualItems = new CharacterView[0];
+   public int[] destinyStats = new int[5];
+   public int nextSlotLevel;
+
+   // skills and combat
+   public CopyOnWriteArrayList skills = new CopyOnWriteArrayList();
+   public boolean skillsReady;
+   public Hashtable skillCooldowns = new Hashtable();
+   public Hashtable buffs = new Hashtable();
+   public GameActor target;
+   public GameActor selectedTarget;
+   public RoleCombatSkill activeSkill;
+   public RoleCombatSkill pendingSkill;
+   public boolean castingPending;
+   public boolean autoFighting;
+   public boolean battlePaused;
+   public boolean useFigureAnim;
+   public int idleState = 0;
+   public int actionState;
+
+   // appearance
+   public Sprite activeSprite;
+   public long animationTime;
+
+   // chat, mail
+   public boolean showChatBubble = true;
+   public CopyOnWriteArrayList chatMessages = new CopyOnWriteArrayList();
+   public CopyOnWriteArrayList mailList = new CopyOnWriteArrayList();
+   /** Dropped items waiting to be picked up (MoveTracker). */
+   public CopyOnWriteArrayList pickupQueue = new CopyOnWriteArrayList();
+   /** Looping effect sounds of the player (set when the role is entered). */
+   public SoundManager soundPlayer;
+
+   // marriage and master
+   public long marriageCooldown;
+   public long marriageCooldownStart;
+   public int marriageDropRate;
+   public int marriageExp;
+   public int marriageLevel;
+   public int marriageMaxExp;
+   public int marriageRechargeBonus;
+   public boolean marriageSpeedUpAllowed;
+   public int apprenticeMaxHp;
+   public int masterMinHp;
+
+   // misc
+   public int activityState;
+   public int pendingFlag;
+   public int currentValue;
+   public int highThreshold;
+   public int lowThreshold;
+   public long roundValue;
+   public byte rankFlag;
+   public byte rankIndex;
+   public boolean refreshPending;
+
+   public PlayerRole() {
+   }
+
+   public PlayerRole(ResourceMap map) {
+      super(map);
+   }
+
+   /** Clears the per-login flags once a 702 has been read. */
+   public static void reset() {
+      messageFlag = false;
+   }
+
+   /** Packet 325: the team members, an int count then per member long id, UTF name, int level. */
+   public static void readTeamUpdate(DataInputStream in) throws IOException {
+      PlayerRole self = com.zalvetor.android.GameActivity.getInstance().stage;
+      self.teamId = in.readLong();
+      self.team.removeAllElements();
+      int n = in.readByte();
+      for (int i = 0; i < n; i++) {
+         PlayerRole member = new PlayerRole();
+         member.id = in.readLong();
+         member.name = in.readUTF();
+         member.gender = in.readByte();
+         member.career = in.readByte();
+         member.level = in.readInt();
+         self.team.addElement(member);
+      }
+   }
+
+   /** The maximum of hp (0) or mp (1): the larger of the current value and the known maximum. */
+   public final int calcMaxValue(int which) {
+      if (which == 0) {
+         return Math.max(this.hp, this.maxHp);
+      }
+      return Math.max(this.mp, this.maxMp);
+   }
+
+   public final int getStat(int index) {
+      return (index >= 0 && index < this.stats.length) ? this.stats[index] : 0;
+   }
+
+   // ---- packets the map loader routes here ----
+
+   /** 333: hp, mp and their maximums. */
+   public final void handle333(DataInputStream in) throws IOException {
+      this.hp = in.readInt();
+      this.maxHp = in.readInt();
+      this.mp = in.readInt();
+      this.maxMp = in.readInt();
+   }
+
+   /** 1031: the attribute table, a byte count then one int each. */
+   public final void handle1031(DataInputStream in) throws IOException {
+      int n = in.readByte();
+      this.stats = new int[Math.max(n, 22)];
+      for (int i = 0; i < n; i++) {
+         this.stats[i] = in.readInt();
+      }
+   }
+
+   /** 5200: the skill list, a byte count then each skill as RoleCombatSkill.readFrom reads it. */
+   public final void handle5200(DataInputStream in) throws IOException {
+      this.skills.clear();
+      int n = in.readByte();
+      for (int i = 0; i < n; i++) {
+         RoleCombatSkill skill = new RoleCombatSkill();
+         skill.readFrom(in);
+         this.skills.add(skill);
+      }
+      this.skillsReady = true;
+   }
+
+   /** 5203: the quick slots, a byte count then per slot the UTF skill id (empty for none). */
+   public final void handle5203(DataInputStream in) throws IOException {
+      int n = in.readByte();
+      for (int i = 0; i < n; i++) {
+         String id = in.readUTF();
+         if (id.length() != 0) {
+            setSkillSlot(id, i);
+         }
+      }
+   }
+
+   /** 16000: the bag, as readBagUpdate. */
+   public final void handle16000(DataInputStream in) throws IOException {
+      readBagUpdate(in);
+   }
+
+   /**
+    * A bag: byte bag type (0 bag, 1 stall, 2 pets, 3 repair list, as getItems), byte rows, byte
+    * columns, byte count, then per filled cell a byte cell index, an int count and the item
+    * (Item.readFrom). Every cell gets a slot object, since the panels read cell.item without a
+    * null test. StallPanel.initBagData builds an empty stall of 10 x 10 this way.
+    */
+   public final void readBagUpdate(DataInputStream in) throws IOException {
+      int type = in.readByte();
+      this.bagRows = in.readByte();
+      this.bagColumns = in.readByte();
+      ItemSlot[] slots = new ItemSlot[this.bagRows * this.bagColumns];
+      for (int i = 0; i < slots.length; i++) {
+         slots[i] = new ItemSlot();
+      }
+      int n = in.readByte();
+      for (int i = 0; i < n; i++) {
+         int index = in.readByte();
+         int count = in.readInt();
+         com.zalvetor.android.binding.items.Item item = com.zalvetor.android.binding.items.Item.readFrom(in);
+         if (index >= 0 && index < slots.length) {
+            slots[index].count = count;
+            slots[index].item = item;
+         }
+      }
+      if (type >= 0 && type < columnCounts.length) {
+         columnCounts[type] = this.bagColumns;
+      }
+      switch (type) {
+      case 1:
+         this.equipSlots = slots;
+         break;
+      case 2:
+         this.petSlots = slots;
+         break;
+      case 3:
+         this.repairSlots = slots;
+         break;
+      default:
+         this.bagSlots = slots;
+         bagCapacities[0] = slots.length;
+         break;
+      }
+   }
+
+   // ---- inventory ----
+
+   /** 0 the bag, 1 the stall, 2 the pets, 3 the repair list. */
+   public final ItemSlot[] getItems(int type) {
+      switch (type) {
+      case 1:
+         return this.equipSlots;
+      case 2:
+         return this.petSlots;
+      case 3:
+         return this.repairSlots;
+      default:
+         return this.bagSlots;
+      }
+   }
+
+   public final ItemSlot findItem(String name) {
+      for (int i = 0; i < this.bagSlots.length; i++) {
+         ItemSlot slot = this.bagSlots[i];
+         if (slot != null && slot.item != null && name != null && name.equals(slot.item.name)) {
+            return slot;
+         }
+      }
+      return null;
+   }
+
+   public final ItemSlot findItem(long serverId) {
+      for (int i = 0; i < this.bagSlots.length; i++) {
+         ItemSlot slot = this.bagSlots[i];
+         if (slot != null && slot.item != null && slot.item.serverId == serverId) {
+            return slot;
+         }
+      }
+      return null;
+   }
+
+   public final int getItemCount(String name) {
+      int total = 0;
+      for (int i = 0; i < this.bagSlots.length; i++) {
+         ItemSlot slot = this.bagSlots[i];
+         if (slot != null && slot.item != null && name != null && name.equals(slot.item.name)) {
+            total += slot.count;
+         }
+      }
+      return total;
+   }
+
+   /** The worn equipment of the repair list (RepairPanel lights one icon per piece). */
+   public final ArrayList getEquippedItems() {
+      ArrayList list = new ArrayList();
+      for (int i = 0; i < this.repairSlots.length; i++) {
+         if (this.repairSlots[i] != null && this.repairSlots[i].item instanceof EquipItem) {
+            list.add(this.repairSlots[i].item);
+         }
+      }
+      return list;
+   }
+
+   public final boolean hasEquipped() {
+      return !getEquippedItems().isEmpty();
+   }
+
+   /** 摆摊中: the player is running a stall. */
+   public final boolean isStalled() {
+      return this.stalled;
+   }
+
+   public final void copy(EquipItem item) {
+      this.fashion = item;
+   }
+
+   // ---- quick slots ----
+
+   public final ActorListener getSlotItem(int index) {
+      return (index >= 0 && index < this.shortcuts.length) ? this.shortcuts[index] : null;
+   }
+
+   public final RoleCombatSkill getSkill(int index) {
+      ActorListener slot = getSlotItem(index);
+      return slot instanceof RoleCombatSkill ? (RoleCombatSkill) slot : null;
+   }
+
+   public final void setSkillSlot(String skillId, int index) {
+      for (int i = 0; i < this.skills.size(); i++) {
+         RoleCombatSkill skill = (RoleCombatSkill) this.skills.get(i);
+         if (skill.id != null && skill.id.equals(skillId)) {
+            this.shortcuts[index] = skill;
+            return;
+         }
+      }
+   }
+
+   /** Puts the first bag item of the given name in the quick slot. */
+   public final void setFlag(String name, int index) {
+      ItemSlot slot = findItem(name);
+      if (slot != null) {
+         this.shortcuts[index] = slot;
+      }
+   }
+
+   /** Puts the first bag item of the given group in the quick slot. */
+   public final void setTitleSlot(int groupId, int index) {
+      for (int i = 0; i < this.bagSlots.length; i++) {
+         ItemSlot slot = this.bagSlots[i];
+         if (slot != null && slot.item != null && slot.item.groupId == groupId) {
+            this.shortcuts[index] = slot;
+            return;
+         }
+      }
+   }
+
+   // ---- skills and combat ----
+
+   public final void learnSkill(RoleCombatSkill skill) {
+      for (int i = 0; i < this.skills.size(); i++) {
+         RoleCombatSkill old = (RoleCombatSkill) this.skills.get(i);
+         if (old.id != null && old.id.equals(skill.id)) {
+            this.skills.set(i, skill);
+            return;
+         }
+      }
+      this.skills.add(skill);
+   }
+
+   public final boolean canCast(RoleCombatSkill skill, GameActor target) {
+      if (skill == null || this.mp < skill.costMp) {
+         return false;
+      }
+      if (System.currentTimeMillis() - skill.startTime < skill.cooldownMs) {
+         return false;
+      }
+      return skill.range <= 0 || target != null;
+   }
+
+   public final void castSkill(RoleCombatSkill skill) {
+      skill.startTime = System.currentTimeMillis();
+      this.activeSkill = skill;
+      this.castingPending = true;
+      this.pendingSkill = null;
+   }
+
+   public final void setActiveSkill(RoleCombatSkill skill) {
+      this.activeSkill = skill;
+   }
+
+   public final void setPendingSkill(RoleCombatSkill skill) {
+      this.pendingSkill = skill;
+   }
+
+   public final void clearSkillLock() {
+      this.castingPending = false;
+   }
+
+   public final void resetPending() {
+      this.pendingSkill = null;
+      this.castingPending = false;
+   }
+
+   public final void clearSelection() {
+      this.target = null;
+      this.selectedTarget = null;
+   }
+
+   public final boolean isAlly(GameActor other) {
+      return other != null && (other == this || isSameCamp(other));
+   }
+
+   public final void changeState(int newState) {
+      this.actionState = newState;
+      setAction2(newState, true);
+   }
+
+   // ---- map and movement ----
+
+   public final void resetForScene() {
+      this.target = null;
+      this.selectedTarget = null;
+      this.pathSteps = null;
+      this.pathStepIndex = 0;
+      this.destination = null;
+      if (this.pathPoints != null) {
+         this.pathPoints.clear();
+      }
+   }
+
+   public final void enterMap(short mapId, boolean walk) {
+      this.transferCount--;
+      resetForScene();
+   }
+
+   /** Stops walking: the path and the velocity are dropped (the joystick takes over). */
+   public final void stopMoving() {
+      if (this.pathPoints != null) {
+         this.pathPoints.clear();
+      }
+      this.destination = null;
+      this.velX = 0.0F;
+      this.velY = 0.0F;
+   }
+
+   public final void setDestination(PointF point) {
+      this.destination = point;
+   }
+
+   /** Queues the straight path to the destination for the actor's move loop. */
+   public final void startPathfinding() {
+      if (this.destination != null && this.pathPoints != null) {
+         this.pathPoints.clear();
+         this.pathPoints.add(new android.graphics.Point((int) this.destination.x, (int) this.destination.y));
+      }
+   }
+
+   // ---- quests ----
+
+   public final void setPendingType(int typeId) {
+      this.pendingTypeId = typeId;
+      this.questCompletePending = true;
+   }
+
+   public final void clearPending() {
+      this.pendingTypeId = 0;
+      this.questCompletePending = false;
+   }
+
+   /** Drops the current guide path before the player walks to another quest. */
+   public final void refreshQuests() {
+      this.pathSteps = null;
+      this.pathStepIndex = 0;
+      this.destination = null;
+   }
+
+   // ---- chat ----
+
+   public final void receiveChat(ChatMessage message) {
+      this.chatMessages.add(message);
+      messageFlag = true;
+   }
+
+   public final void clearMessages() {
+      this.chatMessages.clear();
+   }
+
+   // ---- appearance ----
+
+   /** The animation name of one figure part; an empty part has none. */
+   public final String buildFigureName(int part, String name) {
+      if (name == null || name.length() == 0) {
+         return null;
+      }
+      return name + "_" + part;
+   }
+
+   /** Loads one sprite per named figure part; part 4 becomes the active sprite. */
+   public final void loadAppearance(ResourceMap map, String[] parts) {
+      this.sprites = new Sprite[parts.length];
+      this.resHeads = new ResHead[parts.length];
+      for (int i = 0; i < parts.length; i++) {
+         String figure = buildFigureName(i, parts[i]);
+         if (figure != null) {
+            this.resHeads[i] = new ResHead(2, "/anim/" + figure + ".anim", 1);
+            this.sprites[i] = (Sprite) ResourceManager.load(map, this.resHeads[i]);
+         }
+      }
+      if (parts.length > 4) {
+         this.activeSprite = this.sprites[4];
+      }
+   }
+}

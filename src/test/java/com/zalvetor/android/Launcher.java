@@ -1,0 +1,129 @@
+package com.zalvetor.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import com.zalvetor.android.graphics.ScreenBuffer;
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the game the way a phone does, with Robolectric as the host, and does the phone's part only:
+ * builds DWGameActivity, keeps the main looper running, hands what is typed on standard input to the
+ * game view and the activity, saves the screen to a PNG on request and prints the game's log.
+ * Commands, one a line: tap X Y | drag X1 Y1 X2 Y2 | text WORDS | key CODE | shot FILE.png | wait MS | quit
+ * The setting server.list (host:port of the server-list query) is written to the game's settings first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Launcher.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out;
+        String serverList = System.getProperty("server.list");
+        if (serverList != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("handinfo", 0).edit()
+                    .putString("serverList", serverList).commit();
+        }
+        DWGameActivity activity = Robolectric.buildActivity(DWGameActivity.class).setup().get();
+        LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) lines.add(line.trim());
+            } catch (Exception ignored) {
+            }
+            lines.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        System.out.println("started; commands: tap X Y | drag X1 Y1 X2 Y2 | text WORDS | key CODE | shot FILE.png | wait MS | quit");
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String line = lines.poll(20, TimeUnit.MILLISECONDS);
+            if (line == null || line.isEmpty()) continue;
+            String[] w = line.split("\\s+", 2);
+            String[] n = w.length > 1 ? w[1].split("\\s+") : new String[0];
+            switch (w[0]) {
+                case "tap":
+                    touch(activity, MotionEvent.ACTION_DOWN, n[0], n[1]);
+                    touch(activity, MotionEvent.ACTION_UP, n[0], n[1]);
+                    break;
+                case "drag":
+                    touch(activity, MotionEvent.ACTION_DOWN, n[0], n[1]);
+                    for (int i = 1; i <= 8; i++) {
+                        float x = Float.parseFloat(n[0]) + (Float.parseFloat(n[2]) - Float.parseFloat(n[0])) * i / 8;
+                        float y = Float.parseFloat(n[1]) + (Float.parseFloat(n[3]) - Float.parseFloat(n[1])) * i / 8;
+                        touch(activity, MotionEvent.ACTION_MOVE, String.valueOf(x), String.valueOf(y));
+                    }
+                    touch(activity, MotionEvent.ACTION_UP, n[2], n[3]);
+                    break;
+                case "text":
+                    activity.getBottomBar().setText(w.length > 1 ? w[1] : "");
+                    break;
+                case "key":
+                    int code = Integer.parseInt(n[0]);
+                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    break;
+                case "shot":
+                    Bitmap screen = ScreenBuffer.instance.buffer;
+                    synchronized (ScreenBuffer.instance) {
+                        try (OutputStream out = new FileOutputStream(w[1])) {
+                            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        }
+                    }
+                    System.out.println("saved " + w[1]);
+                    break;
+                case "wait":
+                    long until = System.currentTimeMillis() + Long.parseLong(n[0]);
+                    while (System.currentTimeMillis() < until) {
+                        shadowOf(Looper.getMainLooper()).idle();
+                        Thread.sleep(20);
+                    }
+                    break;
+                case "quit":
+                    activity.finish();
+                    return;
+                default:
+                    System.out.println("unknown command: " + line);
+            }
+        }
+    }
+
+    private static void touch(DWGameActivity activity, int action, String x, String y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(x), Float.parseFloat(y), 0);
+        activity.getGameView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the UC game SDK (cn.uc.gamesdk), written for this project: it is not the vendor's code.
+// It holds only the members the client calls.
+package cn.uc.gamesdk;
+
+public class UCCallbackListenerNullException extends Exception {
+    public UCCallbackListenerNullException() {
+    }
+}
