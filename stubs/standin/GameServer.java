@@ -42,6 +42,8 @@ public final class GameServer {
     private final Map<String, List<List<String>>> replies = new HashMap<>();
     private final Map<Integer, List<String>> layouts = new HashMap<>();
     private final List<DataOutputStream> clients = new CopyOnWriteArrayList<>();
+    /** What the clients sent, one describe() line a packet, in order. */
+    public final List<String> received = new CopyOnWriteArrayList<>();
     private ServerSocket serverSocket;
     private HttpServer httpServer;
 
@@ -166,7 +168,9 @@ public final class GameServer {
                 int id = in.readInt();
                 byte[] payload = new byte[in.readInt()];
                 in.readFully(payload);
-                System.out.println(describe(type, id, payload));
+                String line = describe(type, id, payload);
+                received.add(line);
+                System.out.println(line);
                 answer(String.valueOf(id), out);
             }
         } catch (IOException ex) {
@@ -201,6 +205,16 @@ public final class GameServer {
         return httpServer.getAddress().getPort();
     }
 
+    /** Sends one packet, "ID TYPE VALUE...", to every connected client. */
+    public void sendToAll(List<String> spec) throws IOException {
+        for (DataOutputStream out : clients) {
+            synchronized (out) {
+                out.write(packet(spec));
+                out.flush();
+            }
+        }
+    }
+
     public void stop() throws IOException {
         if (serverSocket != null) serverSocket.close();
         if (httpServer != null) httpServer.stop(0);
@@ -218,12 +232,7 @@ public final class GameServer {
         for (String line; (line = console.readLine()) != null; ) {
             List<String> words = split(line);
             if (words.size() >= 2 && words.get(0).equals("send")) {
-                for (DataOutputStream out : server.clients) {
-                    synchronized (out) {
-                        out.write(packet(words.subList(1, words.size())));
-                        out.flush();
-                    }
-                }
+                server.sendToAll(words.subList(1, words.size()));
             }
         }
     }
