@@ -150,10 +150,12 @@ def image_style(path):
         return ret(80, 32, 0.38, 0.45)
     if name.endswith('bt') or re.match(r'.*bt_\d+$', name):
         return ret(160, 32, 0.4, 0.5)
+    if name.startswith('zhujiemiandt'):  # the HUD minimap frame and its button
+        return ret(120, 100, 0.3, 0.45)
     if (re.search(r'(bj|bg|beijing|dikuang|di)_?\d*$', name) or name.endswith('dt_1')
             or name.endswith('dt_2') or name in ('ditu_1', 'shijieditu_1', 'dongting_1', 'gonggao_1',
                                                  'quanfuhanhua', 'duihuanlibao', 'tiangongfang_1',
-                                                 'chongzhijilu', 'jiaoyisuo', 'shangcheng')):
+                                                 'chongzhijilu', 'shangcheng')):
         return ret(420, 300, 0.16, 0.45)
     if name.startswith(('wupinlan', 'cell_equip_', 'xhdui_', 'npc', 'select_rect_', 'jinengxzk_',
                         'jinengmbk_', 'jiaoxuejt_', 'neidanfg_', 'lianhun')):
@@ -162,6 +164,8 @@ def image_style(path):
         return ret(20, 20, 0.6, 0.8)
     if name.startswith('20x20'):
         return ret(20, 20, 0.35, 0.3)
+    if name in ('zhujiemianyg_1', 'zhujiemianyg_2'):  # the joystick tray and its smaller key
+        return ret(100, 100, 0.3, 0.4) if name.endswith('1') else ret(40, 40, 0.6, 0.6)
     if name.startswith('zhujiemian'):
         return ret(64, 64, 0.4, 0.5)
     return ret(64, 48, 0.45, 0.5)
@@ -427,7 +431,8 @@ def build(src):
                 cells.append(2)          # paths every 8 tiles
             else:
                 cells.append((r + c) % 2)  # grass checker, so scrolling shows
-    mask = [1 if (r in (0, rows - 1) or c in (0, cols - 1)) else 0
+    # walk mask (sdk/PathFinder): 0 blocked (the stone border), 1 walkable
+    mask = [0 if (r in (0, rows - 1) or c in (0, cols - 1)) else 1
             for r in range(rows) for c in range(cols)]
     files['/img/map/tiles_1.gnp'] = tiles
     bg = tilemap('map/tiles_1', len(tiles), tile, cols, rows, cells, mask, 0x203020)

@@ -10,7 +10,7 @@
  *   on ID send ID2 TYPE VALUE...   when packet ID arrives, send packet ID2 with these typed fields
  *   on connect send ID2 TYPE VALUE...   the same, when a client connects
  * A value with spaces is written in double quotes. Lines typed on standard input in the form
- * "send ID2 TYPE VALUE..." are sent to every connected client at once.
+ * "send ID2 TYPE VALUE..." are sent to every connected client at once; "drop" closes every client connection.
  *
  * Usage: java standin.GameServer SCRIPT [TCP_PORT [HTTP_PORT HTTP_FOLDER]]
  */
@@ -215,6 +215,13 @@ public final class GameServer {
         }
     }
 
+    /** Closes every client connection, as a server that drops its clients does. */
+    public void dropClients() throws IOException {
+        for (DataOutputStream out : clients) {
+            out.close();
+        }
+    }
+
     public void stop() throws IOException {
         if (serverSocket != null) serverSocket.close();
         if (httpServer != null) httpServer.stop(0);
@@ -233,6 +240,8 @@ public final class GameServer {
             List<String> words = split(line);
             if (words.size() >= 2 && words.get(0).equals("send")) {
                 server.sendToAll(words.subList(1, words.size()));
+            } else if (words.size() == 1 && words.get(0).equals("drop")) {
+                server.dropClients();
             }
         }
     }

@@ -112,6 +112,8 @@ public final class GameScene extends Resource {
       player = role;
       if (role != null) {
          role.scene = this;
+         // the player's own position goes to the server (packet 1000)
+         role.syncEnabled = true;
          children.put(Long.valueOf(role.id), role);
          if (!actors.contains(role)) {
             actors.add(role);

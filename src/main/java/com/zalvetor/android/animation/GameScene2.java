@@ -10,6 +10,7 @@ import com.zalvetor.android.graphics.DrawHelper;
 import com.zalvetor.android.net.ConnectionChecker;
 import com.zalvetor.android.net.NetConnection;
 import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui.ChatMessage;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.CellGrid;
 import com.zalvetor.android.ui.listener.ChargeScreen;
@@ -86,6 +87,9 @@ public final class GameScene2 extends FrameLoop {
       }
       UiManager.getInstance().scene.update();
       ControlManager.getSharedInstance().update();
+      // per-frame: the mall's discount countdowns and the sale icon's countdown and draw wait
+      UiManager.getInstance().map.updateCountdowns();
+      UiManager.getInstance().sale.update();
    }
 
    @Override
@@ -116,7 +120,7 @@ public final class GameScene2 extends FrameLoop {
 
    @Override
    public final boolean onTap(PointF p) {
-      return ControlManager.getSharedInstance().dispatchTap(p);
+      return ControlManager.getSharedInstance().dispatchTouch(p.x, p.y);
    }
 
    @Override
@@ -200,6 +204,14 @@ public final class GameScene2 extends FrameLoop {
                   parentScene.readAccountResult(id, in);
                }
                break;
+            // chat (inferred: the line the server pushes for every channel, after the private-chat
+            // send 430; ChatMessage.read is its layout): into the chat panel's tabs and the HUD bubble
+            case 431: {
+               ChatMessage message = ChatMessage.read(in);
+               ui.player.handleEvent(message, (byte) 0);
+               ui.scene.onChatMessage(message);
+               break;
+            }
             // announcements: 39 opens the list (SendPacket39Action), 601 one notice
             case 39:
                ui.announcement.readHeader(in);
@@ -232,10 +244,10 @@ public final class GameScene2 extends FrameLoop {
             case 443: // inferred
                ui.menu.onTeamInviteResult(in);
                break;
-            case 445:
+            case 444: case 445: // 444: the 我的队伍 tab's request (MenuActionListener, lock 1005)
                ui.menu.onTeamInfo(in);
                break;
-            case 447:
+            case 447: case 462: // 462: the 附近队伍 tab's request (MenuActionListener)
                ui.menu.onNearbyTeams(in);
                break;
             case 450:
@@ -553,16 +565,19 @@ public final class GameScene2 extends FrameLoop {
                ui.recommend.showRecommendTeachers(in);
                break;
             // mall
-            case 1306:
+            case 60023: // the tab/page request (60023) gets the item list; readItemList then sends 1306
                ui.map.readItemList(in);
                break;
             case 1308: case 60024:
                ui.map.handleBuyResult(in);
                break;
-            case 60035:
-               MallScreen.onShopPacket(in);
+            case 60051: // item detail of the tapped row (SelectItemAction, lock 1018)
+               ui.map.showItemDetail(in);
                break;
-            case 60039:
+            case 60035: // the mall's VIP特权 button (CloseAndOpenAction) opens the VIP panel
+               ui.rank.readState(in);
+               break;
+            case 1306: // the follow-up readItemList sends (lock 1018); builds or refreshes the mall
                ui.map.readTimedItems(in);
                break;
             // mounts (lock 1031)
@@ -598,7 +613,7 @@ public final class GameScene2 extends FrameLoop {
             case 1065:
                ui.train.onCollectResult(in);
                break;
-            case 1067:
+            case 1067: case 1061: // 1061: the buy request (ConfirmBuyAction -> sendStallItem)
                ui.train.onBuyResult(in);
                break;
             // marriage
@@ -757,14 +772,21 @@ public final class GameScene2 extends FrameLoop {
                ui.notifier.showResult(in);
                break;
             // npc shop
+            case 13000: // inferred: the NPC shop's goods (module 130xx: 13001 buy, 13002 sell; as repair 13101 opens)
+               ui.npcShop.open(in);
+               break;
             case 1046:
                ui.npcShop.onOpenShopResult(in);
                break;
-            case 13001: case 13002:
+            case 13001:
                ui.npcShop.onBuyResult(in);
                break;
-            case 13003: // inferred
+            case 13002: // the sell request (BatchRequestListener mode 1, lock 1017)
                ui.npcShop.onSellResult(in);
+               break;
+            // warehouse: the reply to 3006 "lxd_cangku_1" (OpenWarehouseListener), inferred
+            case 3006:
+               ui.warehouse.openPanel(in);
                break;
             // repair
             case 13101: // inferred: the repair costs
@@ -795,19 +817,19 @@ public final class GameScene2 extends FrameLoop {
             case 16015:
                ui.pet.handleEnhanceResult(in);
                break;
-            case 16016:
+            case 16016: // the synthesis confirmed (SendGemUseHandler)
+               ui.pet.handleSynthResult(in);
+               break;
+            case 16017: // inlay (InlayConfirmHandler)
                ui.pet.handleInlayResult(in);
                break;
-            case 16017: // inferred
+            case 16018: // remove a gem (RemoveGemConfirmHandler)
                ui.pet.handleRemoveGemResult(in);
-               break;
-            case 16018: // inferred
-               ui.pet.handleGemInfo(in);
                break;
             case 16019:
                ui.pet.handleExtractResult(in);
                break;
-            case 16020: // inferred
+            case 16021: // refine preview (sendDecompose)
                ui.pet.handleRefinePreview(in);
                break;
             case 16022:
@@ -816,8 +838,8 @@ public final class GameScene2 extends FrameLoop {
             case 16023:
                ui.pet.handleRefineResult(in);
                break;
-            case 16024:
-               ui.pet.handleSynthResult(in);
+            case 16024: // the gem to synthesize (SynthButtonHandler)
+               ui.pet.handleGemInfo(in);
                break;
             case 16036:
                ui.pet.handleExtractPreview(in);
@@ -870,7 +892,7 @@ public final class GameScene2 extends FrameLoop {
             case 21003: // inferred
                ui.recharge.readRechargeInfoB(in);
                break;
-            case 21004: // inferred
+            case 60039: // the mall's 充值记录 button (SendPurchaseRequestAction, lock 1019)
                ui.vip.readRecords(in);
                break;
             // contribution, quiz, vip, treasure, sale, bet, gift draw, rewards
@@ -880,10 +902,7 @@ public final class GameScene2 extends FrameLoop {
             case 60026:
                ui.contribution.handlePurchaseReply(in);
                break;
-            case 60036:
-               ui.rank.readState(in);
-               break;
-            case 60056:
+            case 60036: case 60056: // a VIP level tab (SetVip1..6Listener, lock 1020); the claim (ClaimRewardListener)
                ui.rank.readUpdate(in);
                break;
             case 60037: // inferred
@@ -912,6 +931,9 @@ public final class GameScene2 extends FrameLoop {
                break;
             case 60073:
                ui.module60072.handleSplitPacket(in);
+               break;
+            case 60077: // the sale data (SalePanel.show)
+               ui.sale.readSaleInfo(in);
                break;
             case 60078:
                ui.sale.readBuyResult(in);

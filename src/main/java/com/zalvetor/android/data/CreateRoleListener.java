@@ -32,7 +32,7 @@ implements Lifecycle {
                 byte roleClass = LoginScreen.classIndex;
                 byte style = LoginScreen.styleIndex;
                 // While key 1000 is locked nothing is sent and no message is shown. The lock is
-                // recorded only after a successful send.
+                // taken before the send, since the reply (305) that unlocks it can come first.
                 if (!packetSender.isLocked(1000)) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
@@ -44,6 +44,7 @@ implements Lifecycle {
                         dataOutputStream.writeByte(roleClass);
                         dataOutputStream.writeByte(style);
                         dataOutputStream.writeInt(1102);
+                        packetSender.recordLock(1000);
                         GameActivity.getInstance().getConnection().sendWithType(3, 105, byteArrayOutputStream.toByteArray());
                         String[] sexNames = {"\u7537", "\u5973"};
                         String[] classNames = {"\u5251\u5ba2", "\u6b66\u8005", "\u9053\u58eb"};
@@ -55,7 +56,6 @@ implements Lifecycle {
                         Util.reset();
                         dataOutputStream.close();
                         byteArrayOutputStream.close();
-                        packetSender.recordLock(1000);
                     } catch (IOException iOException) {
                         Util.printException(iOException);
                     }

@@ -33,11 +33,12 @@ final class DeleteRoleAction implements Lifecycle {
 
             try {
                out.writeLong(roleId);
+               // taken before the send: the reply (319) unlocks it and can come before the next line
+               sender.recordLock(1000);
                GameActivity.getInstance().getConnection().sendWithType(3, 119, bytes.toByteArray());
                Util.reset();
                out.close();
                bytes.close();
-               sender.recordLock(1000);
             } catch (IOException e) {
                Util.printException(e);
             }

@@ -69,8 +69,9 @@ public final class LoadingScene extends FrameLoop {
       // Runs after the map id and message are read but before the two counters, so anything it
       // clears is refilled from this packet.
       GameActivity.getInstance().stage.resetForScene();
-      GameActivity.getInstance().counterG = stream.readShort();
-      GameActivity.getInstance().counterH = stream.readShort();
+      // the player's position on the new map, which the log lines below print
+      GameActivity.getInstance().stage.posX = GameActivity.getInstance().counterG = stream.readShort();
+      GameActivity.getInstance().stage.posY = GameActivity.getInstance().counterH = stream.readShort();
       GameActivity.getInstance().mapType = stream.readByte();
       GameActivity.getInstance().flagsByte = stream.readByte();
 
@@ -645,18 +646,18 @@ public final class LoadingScene extends FrameLoop {
          {
             PacketSender ks = GameActivity.getInstance().getKeyState();
             long id = GameActivity.getInstance().stage.id;
-            // 505 is sent only when lock 1000 is free, and the lock is taken after the send. If it
-            // is held, this stage is skipped without sending.
+            // 505 is sent only when lock 1000 is free, and the lock is taken before the send (the
+            // 703 that unlocks it can come first). If it is held, this stage is skipped without sending.
             if (!ks.isLocked(Integer.valueOf(1000))) {
                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                DataOutputStream out = new DataOutputStream(bytes);
                try {
                   out.writeLong(id);
+                  ks.recordLock(Integer.valueOf(1000));
                   GameActivity.getInstance().getConnection().sendPacket(505, bytes.toByteArray());
                   Util.reset();
                   out.close();
                   bytes.close();
-                  ks.recordLock(Integer.valueOf(1000));
                } catch (IOException e) {
                   Util.printException(e);
                }

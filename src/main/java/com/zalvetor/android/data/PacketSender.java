@@ -1127,16 +1127,11 @@ public final class PacketSender {
     }
 
     /**
-     * Asks for the chat panel.
+     * The HUD's social button (GuideArrow "social", slot 13): asks for page 0 of the friend list,
+     * whose reply (424) builds the social window, as MenuController's "social" does.
      */
     public static void openChat() {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        DataOutputStream dos = new DataOutputStream(bos);
-        try {
-            post(5, 431, bos, dos);
-        } catch (IOException e) {
-            Util.printException(e);
-        }
+        sendSocialListRequest((byte) 0, 0);
     }
 
     /**
@@ -1236,7 +1231,7 @@ public final class PacketSender {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
-            post(4, 10101, bos, dos);
+            post(4, 10201, bos, dos);
             recordLock(1011);
         } catch (IOException e) {
             Util.printException(e);

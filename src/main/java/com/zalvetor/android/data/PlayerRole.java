@@ -115,7 +115,7 @@ public class PlayerRole extends GameActor {
 
    // inventory and stall
    public ItemSlot[] bagSlots = new ItemSlot[0];
-   /** The stall's cells (摆摊). */
+   /** The stall's cells (摆摊, bag type 3); petSlots the equipped items (1), repairSlots the warehouse (2). */
    public ItemSlot[] equipSlots = new ItemSlot[0];
    public ItemSlot[] petSlots = new ItemSlot[0];
    public ItemSlot[] repairSlots = new ItemSlot[0];
@@ -248,12 +248,16 @@ public class PlayerRole extends GameActor {
       }
    }
 
-   /** 5200: the skill list, a byte count then each skill as RoleCombatSkill.readFrom reads it. */
+   /**
+    * 5200: the skill list, a byte count then each skill: its UTF id (readFrom's record lacks it; the
+    * quick slots of 5203 name skills by it), then the record RoleCombatSkill.readFrom reads.
+    */
    public final void handle5200(DataInputStream in) throws IOException {
       this.skills.clear();
       int n = in.readByte();
       for (int i = 0; i < n; i++) {
          RoleCombatSkill skill = new RoleCombatSkill();
+         skill.id = in.readUTF();
          skill.readFrom(in);
          this.skills.add(skill);
       }
@@ -277,60 +281,62 @@ public class PlayerRole extends GameActor {
    }
 
    /**
-    * A bag: byte bag type (0 bag, 1 stall, 2 pets, 3 repair list, as getItems), byte rows, byte
-    * columns, byte count, then per filled cell a byte cell index, an int count and the item
-    * (Item.readFrom). Every cell gets a slot object, since the panels read cell.item without a
-    * null test. StallPanel.initBagData builds an empty stall of 10 x 10 this way.
+    * A bag: byte bag type (0 bag, 1 equipped, 2 warehouse, 3 stall, as getItems), byte open cells,
+    * byte total cells (columnCounts; bagCapacities[0] for the bag, whose locked cells can be bought
+    * open), byte count, then per filled cell a byte cell index and the item (Item.readFrom). Every
+    * open cell gets a slot object (itemId the bag type, count the cell index, as the slot packets
+    * send them back), since the panels read cell.item without a null test. StallPanel.initBagData
+    * builds an empty stall of 10 cells this way. The open bag and warehouse panels are refreshed.
     */
    public final void readBagUpdate(DataInputStream in) throws IOException {
       int type = in.readByte();
-      this.bagRows = in.readByte();
-      this.bagColumns = in.readByte();
-      ItemSlot[] slots = new ItemSlot[this.bagRows * this.bagColumns];
+      int open = in.readByte();
+      int total = in.readByte();
+      ItemSlot[] slots = new ItemSlot[open];
       for (int i = 0; i < slots.length; i++) {
-         slots[i] = new ItemSlot();
+         slots[i] = new ItemSlot((byte) type, i);
       }
       int n = in.readByte();
       for (int i = 0; i < n; i++) {
          int index = in.readByte();
-         int count = in.readInt();
          com.zalvetor.android.binding.items.Item item = com.zalvetor.android.binding.items.Item.readFrom(in);
          if (index >= 0 && index < slots.length) {
-            slots[index].count = count;
             slots[index].item = item;
          }
       }
       if (type >= 0 && type < columnCounts.length) {
-         columnCounts[type] = this.bagColumns;
+         columnCounts[type] = total;
       }
       switch (type) {
       case 1:
-         this.equipSlots = slots;
-         break;
-      case 2:
          this.petSlots = slots;
          break;
-      case 3:
+      case 2:
          this.repairSlots = slots;
+         break;
+      case 3:
+         this.equipSlots = slots;
          break;
       default:
          this.bagSlots = slots;
-         bagCapacities[0] = slots.length;
+         bagCapacities[0] = total;
          break;
       }
+      com.zalvetor.android.ui.UiManager.getInstance().team.setItems(slots, (byte) type);
+      com.zalvetor.android.ui.UiManager.getInstance().warehouse.onTabChanged((byte) type);
    }
 
    // ---- inventory ----
 
-   /** 0 the bag, 1 the stall, 2 the pets, 3 the repair list. */
+   /** 0 the bag, 1 the equipped items, 2 the warehouse, 3 the stall. */
    public final ItemSlot[] getItems(int type) {
       switch (type) {
       case 1:
-         return this.equipSlots;
-      case 2:
          return this.petSlots;
-      case 3:
+      case 2:
          return this.repairSlots;
+      case 3:
+         return this.equipSlots;
       default:
          return this.bagSlots;
       }
@@ -367,12 +373,13 @@ public class PlayerRole extends GameActor {
       return total;
    }
 
-   /** The worn equipment of the repair list (RepairPanel lights one icon per piece). */
+   /** The equipped pieces worn down to no durability (RepairPanel lights one icon per piece). */
    public final ArrayList getEquippedItems() {
       ArrayList list = new ArrayList();
-      for (int i = 0; i < this.repairSlots.length; i++) {
-         if (this.repairSlots[i] != null && this.repairSlots[i].item instanceof EquipItem) {
-            list.add(this.repairSlots[i].item);
+      for (int i = 0; i < this.petSlots.length; i++) {
+         if (this.petSlots[i] != null && this.petSlots[i].item instanceof EquipItem
+               && ((EquipItem) this.petSlots[i].item).maxDurability > 0 && ((EquipItem) this.petSlots[i].item).durability == 0) {
+            list.add(this.petSlots[i].item);
          }
       }
       return list;
@@ -516,6 +523,7 @@ public class PlayerRole extends GameActor {
          this.pathPoints.clear();
       }
       this.destination = null;
+      this.pathSteps = null;
       this.velX = 0.0F;
       this.velY = 0.0F;
    }
@@ -524,12 +532,58 @@ public class PlayerRole extends GameActor {
       this.destination = point;
    }
 
-   /** Queues the straight path to the destination for the actor's move loop. */
+   /**
+    * Finds the tile path from the player to the destination over the map's walk mask
+    * (sdk/PathFinder: row-major tile indices, the steps the minimap draws from pathStepIndex on);
+    * followPath walks it. No path (a blocked goal, no mask) leaves the player standing.
+    */
    public final void startPathfinding() {
-      if (this.destination != null && this.pathPoints != null) {
-         this.pathPoints.clear();
-         this.pathPoints.add(new android.graphics.Point((int) this.destination.x, (int) this.destination.y));
+      this.pathSteps = null;
+      this.pathStepIndex = 0;
+      if (this.destination == null || this.scene == null || this.scene.world == null) {
+         return;
       }
+      com.zalvetor.android.animation.TileMap map = this.scene.world;
+      int start = com.zalvetor.android.sdk.PathFinder.cellIndex(this.posX, this.posY, map.tileWidth, map.tileHeight, map.columns);
+      int goal = com.zalvetor.android.sdk.PathFinder.cellIndex((int) this.destination.x, (int) this.destination.y, map.tileWidth, map.tileHeight, map.columns);
+      this.pathSteps = com.zalvetor.android.sdk.PathFinder.findPath(map.getMaskData(), map.columns, map.rows, start, goal);
+   }
+
+   /**
+    * The player walks the steps of startPathfinding (other actors their path points): toward the
+    * centre of the next tile at its speed, the last step to the destination itself; at the end it
+    * stops.
+    */
+   @Override
+   public void followPath() {
+      super.followPath();
+      if (this.pathSteps == null || this.scene == null || this.scene.world == null) {
+         return;
+      }
+      if (this.pathStepIndex >= this.pathSteps.length) {
+         this.pathSteps = null;
+         this.velX = 0.0F;
+         this.velY = 0.0F;
+         moveToward(this.direction);
+         return;
+      }
+      com.zalvetor.android.animation.TileMap map = this.scene.world;
+      int step = this.pathSteps[this.pathStepIndex];
+      boolean last = this.pathStepIndex == this.pathSteps.length - 1 && this.destination != null;
+      int tx = last ? (int) this.destination.x : step % map.columns * map.tileWidth + map.tileWidth / 2;
+      int ty = last ? (int) this.destination.y : step / map.columns * map.tileHeight + map.tileHeight / 2;
+      float dx = tx - this.posX;
+      float dy = ty - this.posY;
+      float distance = (float) Math.sqrt(dx * dx + dy * dy);
+      if (distance <= this.speed) {
+         this.posX = tx;
+         this.posY = ty;
+         this.velX = 0.0F;
+         this.velY = 0.0F;
+         this.pathStepIndex++;
+         return;
+      }
+      updateDirection(dx * this.speed / distance, dy * this.speed / distance, this.speed);
    }
 
    // ---- quests ----

@@ -58,12 +58,12 @@ final class RegisterAction implements Lifecycle {
                         out.writeUTF(model);
                         out.writeUTF(phoneNumber);
                         out.writeByte(phoneType);
+                        sender.recordLock(1000);
                         GameActivity.getInstance().getConnection().sendWithType(3, 125, bytes.toByteArray());
                         String registerLog = "发送注册账号 : 125,Account : ".concat(String.valueOf(account) + ",password : " + password + ",渠道ID : 11021102,手机唯一码 : " + deviceId + ",手机型号 : " + model + ",手机号码 : " + phoneNumber + "信号类型：" + phoneType);
                         Util.reset();
                         out.close();
                         bytes.close();
-                        sender.recordLock(1000);
                      } catch (IOException e) {
                         Util.printException(e);
                      }

@@ -28,6 +28,9 @@ final class DownloadHandler extends Handler
 		case 2:
 			owner.listener.onProgress(ApkDownloader.percent);
 			break;
+		case 3:
+			owner.listener.onFinished(false);
+			break;
 		case 5:
 			DownloadListener downloadlistener = owner.listener;
 			break;

@@ -13,6 +13,7 @@ final class RetryClickListener implements android.content.DialogInterface.OnClic
 
 	public final void onClick(android.content.DialogInterface dialog, int id)
 	{
-		owner.owner.downloader.downloadFile();
+		// start() downloads on its own thread; the click arrives on the UI thread.
+		owner.owner.downloader.start();
 	}
 }

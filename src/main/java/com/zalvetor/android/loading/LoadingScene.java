@@ -155,6 +155,10 @@ public final class LoadingScene extends FrameLoop
 
       this.resourceDir = (GameActivity.resDirectory + File.separator);
       this.zipKeys = new ArrayList();
+      // A list asked for again (the retry after a failed update) is fetched from its first zip.
+      this.zipIndex = 0;
+      this.unzipIndex = 0;
+      this.downloadedZips.clear();
       for (int j = 0; j < i; j++)
       {
         String str2 = paramDataInputStream.readUTF();

@@ -6,8 +6,8 @@ import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 
 /**
- * Listener for the update-failure dialog. onHide exits the game, and onShow sets the loading
- * scene's state to 12. Both remove the dialog first.
+ * Listener for the update-failure dialog. Its confirm button runs onShow, which sets the loading
+ * scene's state to 12; the other exits the game. Both remove the dialog first.
  */
 final class RetryDialogListener
 implements Lifecycle {
@@ -21,6 +21,11 @@ implements Lifecycle {
 
     @Override
     public final void onHide() {
+        // The dialog reports every button through onHide: its first button (confirm) retries.
+        if (this.dialog.getPressedButton() == 1) {
+            onShow();
+            return;
+        }
         ControlManager.getSharedInstance().removeControl(this.dialog);
         GameActivity.getInstance().exitGame();
     }

@@ -43,12 +43,12 @@ implements Runnable {
                         this.owner.unzipIndex++;
                         continue;
                     }
-                    // Jumping the index to size ends the loop after this pass.
+                    // The worker ends here without saving the version; the dialog's retry asks for the list again.
                     this.owner.unzipIndex = size;
                     ConfirmDialog dialog = new ConfirmDialog("\u63d0\u793a\uff01", "\u6e38\u620f\u66f4\u65b0\u51fa\u9519\u662f\u5426\u91cd\u65b0\u66f4\u65b0\uff1f", "\u786e\u8ba4", "\u9000\u51fa\u6e38\u620f");
                     dialog.setClickListener(new RetryDialogListener(this, dialog));
                     ControlManager.getSharedInstance().addControl(dialog);
-                    continue;
+                    return;
                 }
                 Thread.sleep(100L);
             }

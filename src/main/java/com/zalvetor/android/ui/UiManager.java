@@ -367,6 +367,7 @@ public final class UiManager {
 		announcement.loadImages();
 		notifier.loadImages();
 		dailyLogin.loadImages();
+		score.loadImages();
 	}
 
 	/** The feature windows. */
@@ -388,6 +389,7 @@ public final class UiManager {
 		mapScene.loadResources();
 		ranking.loadResources();
 		arenaScreen.loadImages();
+		arena.loadImages();
 		campResult.loadImages();
 		itemTargetPanel.loadImages();
 		dungeonScene.loadImages();
@@ -422,7 +424,9 @@ public final class UiManager {
 		army.loadImages();
 		arenaQueue.loadImages();
 		settings.loadImages();
+		panelHost.loadImages();
 		help.loadImages();
+		recommend.loadImages();
 		chat.loadImages();
 		hornPanel.loadImages();
 		battle.loadImages();

@@ -395,7 +395,7 @@ public final class GuideArrow {
                         target = forgePanel.tabGroup;
                         forgePanel.tabGroup.selectTab(1);
                     } else if (el.equals("qianghua")) {
-                        target = forgePanel.enhanceButton;
+                        target = forgePanel.enhanceActionButton;
                     } else if (el.equals("fanhuan")) {
                         target = forgePanel.backButton;
                     } else if (el.equals("xiangqianpage")) {

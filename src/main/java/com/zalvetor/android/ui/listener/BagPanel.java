@@ -630,7 +630,7 @@ public final class BagPanel {
 			mainFrame.addChild(hintText);
 			mainFrame.addChild(organizeIcon);
 		}
-		hintText.setText("<mark c=FFBB11>" + formatNumber(player.money) + "</mark>");
+		hintText.setText("<mark c=FFBB11>" + formatNumber(player.gameGold) + "</mark>");
 		// Outside mode 0 the money sits at the frame's bottom right. In mode 0 it sits to the left
 		// of the bottom panel's centre.
 		if (mode != 0) {

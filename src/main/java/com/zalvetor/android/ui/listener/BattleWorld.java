@@ -1247,6 +1247,7 @@ public final class BattleWorld {
 				mainLayer.addChild(ultimateAuraWidget);
 				mainLayer.addChild(iconButtons[iconSlot28]);
 				mainLayer.addChild(iconButtons[iconSlot51]);
+				mainLayer.addChild(taskArrow);
 				// Removing and re-adding moves the quest widgets to the end of the child list,
 				// after everything added above.
 				reattachQuestPanel();
@@ -1308,8 +1309,9 @@ public final class BattleWorld {
 		achieveSlide = new SlidePanel(16, achieveBannerImage.getHeight() + achieveSealImage.getHeight() / 2 + 10);
 		achieveSlide.setAutoCloseDelay(5L);
 		achieveSlide.setReversed(true);
-		// Hidden until something shows it.
+		// Hidden and untouchable until AchievementPanel shows it (it sets both back).
 		achieveSlide.setVisible(false);
+		achieveSlide.setTouchable(false);
 		achieveBanner = new ScrollableImage(achieveBannerImage);
 		// Centres the banner with (layerWidth - bannerWidth) / 2, e.g. (800 - 400) / 2 = 200. It
 		// sits half a seal height down so the seal fits above it.
@@ -2226,12 +2228,12 @@ public final class BattleWorld {
 		// cleared.
 		if (questList != null) {
 			questList.clear();
-			if (GameActivity.getInstance().stage.quests.size() > 0) {
-				questRows = new Panel[GameActivity.getInstance().stage.quests.size()];
-				questHighlights = new ScrollableImage[GameActivity.getInstance().stage.quests.size()];
-				TextArea[] texts = new TextArea[GameActivity.getInstance().stage.quests.size()];
-				for (int i = 0; i < GameActivity.getInstance().stage.quests.size(); i++) {
-					QuestInfo quest = (QuestInfo) GameActivity.getInstance().stage.quests.get(i);
+			if (GameActivity.getInstance().stage.storyQuests.size() > 0) {
+				questRows = new Panel[GameActivity.getInstance().stage.storyQuests.size()];
+				questHighlights = new ScrollableImage[GameActivity.getInstance().stage.storyQuests.size()];
+				TextArea[] texts = new TextArea[GameActivity.getInstance().stage.storyQuests.size()];
+				for (int i = 0; i < GameActivity.getInstance().stage.storyQuests.size(); i++) {
+					QuestInfo quest = (QuestInfo) GameActivity.getInstance().stage.storyQuests.get(i);
 					questRows[i] = new Panel();
 					// Writes "" back into the quest itself, so later reads see an empty
 					// description rather than null.
@@ -2259,7 +2261,7 @@ public final class BattleWorld {
 					questList.addItem(questRows[i]);
 					// With exactly one quest the panel cover takes taps for it; with more, each
 					// row's text takes its own taps.
-					if (GameActivity.getInstance().stage.quests.size() == 1) {
+					if (GameActivity.getInstance().stage.storyQuests.size() == 1) {
 						questPanelCover.setTouchable(true);
 						questPanelCover.setClickListener(new SingleQuestListener(this, i));
 					} else {
@@ -2271,7 +2273,7 @@ public final class BattleWorld {
 				return;
 			}
 			if (GameActivity.getInstance().stage.acceptableQuests != null
-					&& GameActivity.getInstance().stage.quests.size() <= 0) {
+					&& GameActivity.getInstance().stage.storyQuests.size() <= 0) {
 				questRows = new Panel[GameActivity.getInstance().stage.acceptableQuests.size()];
 				questHighlights = new ScrollableImage[GameActivity.getInstance().stage.acceptableQuests.size()];
 				TextArea[] texts = new TextArea[GameActivity.getInstance().stage.acceptableQuests.size()];
@@ -2752,8 +2754,8 @@ public final class BattleWorld {
 		// panel is hidden, questTipPending is false and nothing here sets it again, so the tip
 		// appears at most once.
 		if (mainLayer.hasChild(questPanel) && !panelHidden) {
-			for (int i = 0; i < GameActivity.getInstance().stage.quests.size(); i++) {
-				if (((QuestInfo) GameActivity.getInstance().stage.quests.get(i)).status == 2
+			for (int i = 0; i < GameActivity.getInstance().stage.storyQuests.size(); i++) {
+				if (((QuestInfo) GameActivity.getInstance().stage.storyQuests.get(i)).status == 2
 						&& questTipPending) {
 					questTipWidget.setVisible(true);
 					if (questTipStart == 0L) {

@@ -10,7 +10,7 @@ import com.zalvetor.android.ui.widget.PopupMenu;
 
 /**
  * Click handler for one dungeon entry. All work happens in onHide, which reads the dungeon at
- * index from the stage's dungeonList.
+ * index from the stage's dungeons.
  */
 final class DungeonEnterClick implements Lifecycle {
   private final int index;
@@ -35,7 +35,7 @@ final class DungeonEnterClick implements Lifecycle {
 
     // spareItem is stored on the screen so later listeners see the chosen dungeon. State 0 offers
     // the menu, state 1 offers to cancel the queue, and any other state does nothing.
-    this.screen.spareItem = ((ActorStatus)GameActivity.getInstance().stage.dungeonList.get(this.index));
+    this.screen.spareItem = ((ActorStatus)GameActivity.getInstance().stage.dungeons.get(this.index));
     if (this.screen.spareItem.getState() == 0) {
       // Cost is checked against level first, then duration against stamina. When stamina is short,
       // command 1051 is sent and the menu is not shown.

@@ -30,7 +30,7 @@ final class DungeonSelectSend implements Lifecycle {
 
   @Override
   public void onHide() {
-    this.screen.currentItem = ((ActorStatus)GameActivity.getInstance().stage.dungeonList.get(this.index));
+    this.screen.currentItem = ((ActorStatus)GameActivity.getInstance().stage.dungeons.get(this.index));
     this.screen.itemSlots[this.index].setImage(this.screen.smallBackground, false);
     final String str = this.screen.currentItem.getTitle();
 

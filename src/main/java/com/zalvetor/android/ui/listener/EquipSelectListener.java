@@ -30,22 +30,22 @@ final class EquipSelectListener implements Lifecycle {
 		// Labels 0 and 4 are cleared on each pick so no text from the previous item remains.
 		this.owner.enhanceStatLabels[0].setText((String)null);
 		this.owner.enhanceStatLabels[4].setText((String)null);
-		// When setId is at least reqLevel, enhancing is enabled locally. Otherwise details are
-		// requested with 16022 and the button stays hidden.
+		// When setId is at least reqLevel, only the top-level label shows. Otherwise details are
+		// requested with 16022 and the next-level panel shows.
 		if (equipItem.setId >= equipItem.reqLevel) {
 			this.owner.clearEnhanceSlots();
 			this.owner.enhanceSlotLabel.setText("<mark c=" + BagPanel.getColorHex(equipItem.tier) + ">" + equipItem.description + "</mark>");
-			this.owner.enhanceSlotFrame.setVisible(true);
+			this.owner.enhanceSlot.setBitmap(this.owner.itemSlotImage);
 			this.owner.enhanceSlot.attachment = itemSlot;
-			this.owner.enhanceButton.setVisible(true);
+			this.owner.maxLevelLabel.setVisible(true);
 		} else {
 			GameActivity.getInstance().getKeyState();
 			PacketSender.sendShortValue16022((byte) this.owner.bagEquips[this.owner.selectedEquipIndex].itemId, this.owner.bagEquips[this.owner.selectedEquipIndex].count);
 			this.owner.enhanceSlotLabel.setText("<mark c=" + BagPanel.getColorHex(equipItem.tier) + ">" + equipItem.description + "</mark>");
 			this.owner.updateEnhancePreview(0);
+			this.owner.enhanceSlot.setBitmap(this.owner.itemSlotImage);
 			this.owner.enhanceSlotFrame.setVisible(true);
-			this.owner.maxLevelLabel.setVisible(true);
-			this.owner.enhanceButton.setVisible(false);
+			this.owner.maxLevelLabel.setVisible(false);
 			this.owner.enhanceSlot.attachment = itemSlot;
 		}
 	}

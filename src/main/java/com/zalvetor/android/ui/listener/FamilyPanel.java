@@ -245,7 +245,10 @@ public final class FamilyPanel {
 	private ButtonWidget newButton(String text, Lifecycle listener) {
 		ButtonWidget button = new ButtonWidget(text, buttonImage);
 		button.setPressedImage(buttonHoverImage);
-		button.setClickListener(listener);
+		// The pager buttons start without a listener (Widget.setClickListener rejects null).
+		if (listener != null) {
+			button.setClickListener(listener);
+		}
 		return button;
 	}
 
@@ -380,7 +383,8 @@ public final class FamilyPanel {
 	/** The family record lines, with the edit buttons and the invite field. */
 	private void showInfoPage() {
 		listScroll.clear();
-		listScroll.setClickListener(null);
+		// Info rows answer no tap (Widget.setClickListener rejects null).
+		listScroll.setClickListener(new NoAction());
 		showPager(null, null, 0, 0);
 		String[] lines = info.getSummary();
 		for (int i = 0; i < lines.length; i++) {
@@ -482,10 +486,14 @@ public final class FamilyPanel {
 	// The page buttons under the list act on the page shown; without listeners they are hidden.
 	private void showPager(Lifecycle prev, Lifecycle next, int page, int count) {
 		boolean shown = prev != null;
-		prevButton.setClickListener(prev);
-		nextButton.setClickListener(next);
+		if (shown) {
+			prevButton.setClickListener(prev);
+			nextButton.setClickListener(next);
+		}
 		prevButton.setVisible(shown);
 		nextButton.setVisible(shown);
+		prevButton.setTouchable(shown);
+		nextButton.setTouchable(shown);
 		pageText.setVisible(shown);
 		pageText.setText((page + 1) + "/" + (count > 0 ? count : 1));
 	}
@@ -958,6 +966,15 @@ public final class FamilyPanel {
 			ControlManager.getSharedInstance().addControl(confirmPanel);
 		} catch (IOException e) {
 			Util.printException(e);
+		}
+	}
+
+	/** A tap that does nothing. */
+	private static final class NoAction implements Lifecycle {
+		public final void onShow() {
+		}
+
+		public final void onHide() {
 		}
 	}
 

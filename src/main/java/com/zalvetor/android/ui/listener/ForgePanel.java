@@ -1760,7 +1760,7 @@ public final class ForgePanel {
 						String s1 = "<mark c=" + BagPanel.getColorHex((bagEquips[i]).item.tier) + ">" + (bagEquips[i]).item.description + "</mark>";
 						ts[i] = new TextArea(s1);
 						for (int gem = 0; gem < equipItem.gemCount; gem++) {
-							vs[i][gem] = new ScrollableImage(equipItem.gemIcons[gem]);
+							vs[i][gem] = new ScrollableImage(equipItem.gemBadges[gem]); // the socket marks (empty or filled); gemIcons holds only inlaid gems
 						}
 						if (1 == ((bagEquips[i]).itemId)) {
 							fs[i] = new ScrollableImage(this.slotBackgroundImage);
@@ -1926,7 +1926,7 @@ public final class ForgePanel {
 				GameActivity.getInstance().handleMessage(1, "当前已强化到最大等级");
 			} else {
 				GameActivity.getInstance().getKeyState();
-				PacketSender.sendDeletePlayer((byte) this.bagEquips[this.selectedEquipIndex].itemId, this.bagEquips[this.selectedEquipIndex].count);
+				PacketSender.sendShortValue16022((byte) this.bagEquips[this.selectedEquipIndex].itemId, this.bagEquips[this.selectedEquipIndex].count);
 			}
 		} else if (state == 2) {
 			GameActivity.getInstance().handleMessage(1, "此装备无法强化");

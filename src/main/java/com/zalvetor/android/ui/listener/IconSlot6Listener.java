@@ -16,7 +16,8 @@ final class IconSlot6Listener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        // Opens generalUi in mode 1 with no isStalled() check, unlike the sibling panel actions.
-        UiManager.getInstance().generalUi.show((byte) 1);
+        // Opens the settings panel in its in-game mode 1 with no isStalled() check, unlike the
+        // sibling panel actions.
+        UiManager.getInstance().panelHost.setScreenMode((byte) 1);
     }
 }

@@ -128,8 +128,8 @@ public final class InventoryPanel {
       try {
          // status byte 1 means the panel may be opened
          if (stream.readByte() == 1) {
-            // Clears every control so the bag panel opens alone.
-            ControlManager.getSharedInstance().clearControls();
+            // Keeps only the first control, the HUD main layer, so the warehouse opens alone over it.
+            ControlManager.getSharedInstance().retainFirstControl();
             this.refreshSlots();
             if (this.bagPanel != null && ControlManager.getSharedInstance().containsControl(this.bagPanel)) {
                ControlManager.getSharedInstance().removeControl(this.bagPanel);

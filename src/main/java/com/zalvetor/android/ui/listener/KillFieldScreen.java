@@ -81,6 +81,31 @@ public final class KillFieldScreen
   public Actor animationFrames = null;
   public ActorWidget buffEffect = null;
 
+  /** Must run before the status, roster, regroup and buff packets, which build from these images. */
+  public final void loadImages()
+  {
+    this.panelBackground = UiManager.loadImage("/img/newui/xiuluoshachangbj_1.gnp");
+    this.closeImage = UiManager.loadImage("/img/newui/fanhuianniu_1.gnp");
+    this.enterButtonImage = UiManager.loadImage("/img/newui/anniu_6.gnp");
+    this.enterButtonPressedImage = UiManager.loadImage("/img/newui/anniu_6ax.gnp");
+    for (int i = 0; i < this.rankIcons.length; i++) {
+      this.rankIcons[i] = UiManager.loadImage("/img/newui/vip_" + (i + 1) + ".gnp");
+    }
+    for (int i = 0; i < this.dividerImages.length; i++) {
+      this.dividerImages[i] = UiManager.loadImage("/img/newui/paimingwg_" + (i + 1) + ".gnp");
+    }
+    this.dividerLine = UiManager.loadImage("/img/newui/beibaobj_2.gnp");
+    this.rowBackground = UiManager.loadImage("/img/newui/beibaobj_2.gnp");
+    this.scoreBackground = UiManager.loadImage("/img/newui/beibaobj_2.gnp");
+    this.rewardBadgeImage = UiManager.loadImage("/img/newui/fubensl_1.gnp");
+    this.itemIcon = UiManager.loadImage("/img/newui/wupinlan.gnp");
+    // Frame 0 is daojishi_5 and frame 4 daojishi_1, so the regroup countdown ends on frame 4.
+    for (int i = 0; i < this.countdownFrames.length; i++) {
+      this.countdownFrames[i] = UiManager.loadImage("/img/newui/daojishi_" + (this.countdownFrames.length - i) + ".gnp");
+    }
+    this.animationFrames = new Actor(UiManager.loadAnimation("/anim/star_1.anim"));
+  }
+
   // Hex text color for a quality index, or an empty string for unknown indices.
   public static String colorCode(int index)
   {

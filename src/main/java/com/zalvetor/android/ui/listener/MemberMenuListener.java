@@ -40,8 +40,8 @@ final class MemberMenuListener implements Lifecycle {
                 break;
             case 3:
                 // The target must be set before show so that the dialog opens on the picked member.
-                UiManager.getInstance().taskList.setTarget(config.startTime, config.label);
-                UiManager.getInstance().taskList.show();
+                UiManager.getInstance().trade.setTarget(config.startTime, config.label);
+                UiManager.getInstance().trade.sendTradeRequest();
                 break;
             case 4:
                 GameActivity.getInstance().getKeyState();

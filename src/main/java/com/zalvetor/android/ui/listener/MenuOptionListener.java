@@ -40,8 +40,8 @@ final class MenuOptionListener implements Lifecycle {
                 break;
             }
             case 1: {
-                UiManager.getInstance().taskList.setTarget(owner.selectedPlayer.id, owner.selectedPlayer.name);
-                UiManager.getInstance().taskList.show();
+                UiManager.getInstance().trade.setTarget(owner.selectedPlayer.id, owner.selectedPlayer.name);
+                UiManager.getInstance().trade.sendTradeRequest();
                 break;
             }
             case 2: {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.widget.Container;
 import com.zalvetor.android.ui.widget.FramePanel;
 import com.zalvetor.android.ui.widget.ImageItem;
@@ -28,6 +29,12 @@ public final class NumberCountdown {
 	public boolean initialized;
 	public boolean built = false;
 	public boolean settled = false;
+
+	/** Must run before the first setValue, which sizes the panel and the digits from these images. */
+	public final void loadImages() {
+		panelImage = UiManager.loadImage("/img/newui/zhanlizhishu_1.gnp");
+		digitSheet = UiManager.loadImage("/img/newui/shuzi_7.gnp");
+	}
 
 	// Returns 10 raised to the given exponent, computed by repeated squaring.
 	public static int power10(int exponent) {

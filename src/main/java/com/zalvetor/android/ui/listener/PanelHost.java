@@ -7,6 +7,7 @@ import com.zalvetor.android.data.ActorConstants;
 import com.zalvetor.android.data.LoadingScene;
 import com.zalvetor.android.data.LoginScreen;
 import com.zalvetor.android.sdk.SdkHelper;
+import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.widget.ButtonWidget;
 import com.zalvetor.android.ui.widget.Container;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -1112,6 +1113,22 @@ public final class PanelHost {
 		// The root field is kept after removal, so a later buildLayout removes it once more before
 		// replacing it.
 		ControlManager.getSharedInstance().removeControl(this.root);
+	}
+
+	/**
+	 * Loads the bitmaps buildLayout and the on/off buttons draw with; arrowBitmap must be set
+	 * before setScreenMode(1).
+	 */
+	public final void loadImages() {
+		this.listBackground = UiManager.loadImage("/img/newui/fanhuianniu_1.gnp");
+		this.onBitmap = UiManager.loadImage("/img/newui/xuanzhonganniu_1.gnp");
+		this.offBitmap = UiManager.loadImage("/img/newui/xuanzhonganniu_2.gnp");
+		this.buttonBitmap = UiManager.loadImage("/img/newui/anniu_6.gnp");
+		this.buttonHighlight = UiManager.loadImage("/img/newui/anniu_6ax.gnp");
+		this.backgroundBitmap = UiManager.loadImage("/img/newui/beibaobj_1.gnp");
+		this.frameBitmap = UiManager.loadImage("/img/newui/beibaobj_2.gnp");
+		this.arrowBitmap = UiManager.loadImage("/img/newui/biaoqianye_1.gnp");
+		this.arrowPressedBitmap = UiManager.loadImage("/img/newui/biaoqianye_2.gnp");
 	}
 
 	/**

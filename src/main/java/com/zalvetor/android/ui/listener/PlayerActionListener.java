@@ -32,8 +32,8 @@ final class PlayerActionListener implements Lifecycle {
 			break;
 		}
 		case 1: {
-			UiManager.getInstance().taskList.setTarget(player.id, player.name);
-			UiManager.getInstance().taskList.show();
+			UiManager.getInstance().trade.setTarget(player.id, player.name);
+			UiManager.getInstance().trade.sendTradeRequest();
 			break;
 		}
 		case 2: {

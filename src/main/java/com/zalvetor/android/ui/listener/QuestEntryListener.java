@@ -20,10 +20,10 @@ final class QuestEntryListener implements Lifecycle {
     public final void onHide() {
         if (GameActivity.getInstance().stage.isStalled()) {
             GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
-        } else if (GameActivity.getInstance().stage.quests.size() > 0) {
+        } else if (GameActivity.getInstance().stage.storyQuests.size() > 0) {
             AutoHangPanel.cancelAutoHang();
             GameActivity.getInstance().stage.refreshQuests();
-            QuestInfo quest = (QuestInfo) GameActivity.getInstance().stage.quests.get(index);
+            QuestInfo quest = (QuestInfo) GameActivity.getInstance().stage.storyQuests.get(index);
             owner.selectedQuest = quest;
             GameActivity.getInstance().getKeyState().sendCommand506Once(quest.description);
             // All tabs are hidden first so that only the tab at index stays visible.

@@ -676,14 +676,14 @@ public final class RankListScreen {
         TextArea textArea = new TextArea("只是作为取高度的textbox");
         float textHeight = FontCache.forScreen()
             .measureText("国");
-        // Rows per tab = (tab control height − tab image height − 10 − arrow height − measuring
-        // text area height − 15) / row height. For example, (400 − 40 − 10 − 30 − 24 − 15) / 30 =
+        // Rows per tab = (tab control height − tab image height − 10 − arrow height − header
+        // label height − 15) / row height. For example, (400 − 40 − 10 − 30 − 24 − 15) / 30 =
         // 9. This second dimension bounds every row index used below and in refreshRows, so the
         // row loop's own count (scroll list height / row height) must not exceed it.
         cellLabels = new TextLabel[columnTitles.length][(tabControl
             .getHeight()
 				- tabImage1.getHeight() - 10 - pageArrowDownImage.getHeight()
-				- textArea.getHeight() - 5 - 10)
+				- measureLabel.getHeight() - 5 - 10)
 				/ (int) rowHeightLabel
             .getHeight()][4];
         rowScrollPanels = new ScrollList[columnTitles.length];
@@ -691,7 +691,7 @@ public final class RankListScreen {
         rankBadges = new ScrollableImage[columnTitles.length][(tabControl
             .getHeight()
 				- tabImage1.getHeight() - 10 - pageArrowDownImage.getHeight()
-				- textArea.getHeight() - 5 - 10)
+				- measureLabel.getHeight() - 5 - 10)
 				/ (int) rowHeightLabel
             .getHeight()];
         rowItems = new TabPage[columnTitles.length];

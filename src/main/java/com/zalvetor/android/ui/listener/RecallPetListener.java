@@ -28,7 +28,7 @@ final class RecallPetListener implements Lifecycle {
 			        GameActivity.getInstance().getKeyState().sendCommand10202Once(b,petId);
 			        String s = "--------now  shouhui zhan-----"+i;
 				    Util.reset();
-				 break;
+				 return;
 			}
 		}
         // Requires pets non-null and selectedIndex below pets.length.

@@ -6,6 +6,7 @@ import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.data.PlayerRole;
 import com.zalvetor.android.ui.GameConfig;
+import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.graphics.FontCache;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui.widget.ButtonWidget;
@@ -101,6 +102,14 @@ public final class RecommendPage {
    public Bitmap friendBackground = null;
    public Bitmap apprenticeBackground = null;
    public Bitmap teacherBackground = null;
+
+   /** The social window's images (MasterPanel.loadImages): back button, 添加 button, the social title. */
+   public final void loadImages() {
+      this.closeIcon = UiManager.loadImage("/img/newui/fanhuianniu_1.gnp");
+      this.addIcon = UiManager.loadImage("/img/newui/anniu_6.gnp");
+      this.addPressedIcon = UiManager.loadImage("/img/newui/anniu_6ax.gnp");
+      this.friendBackground = this.apprenticeBackground = this.teacherBackground = UiManager.loadImage("/img/newui/shejiao_1.gnp");
+   }
 
    // Shrinks the font so that the text fits into maxWidth, never above the screen font size.
    private static TextArea createTextLabel(String text, int maxWidth) {

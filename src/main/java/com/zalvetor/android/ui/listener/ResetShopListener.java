@@ -3,7 +3,7 @@ package com.zalvetor.android.ui.listener;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
- * Rebuilds the sale panel's UI when triggered.
+ * The HUD sale icon: opens the sale panel (show() asks for the sale data while none is held).
  */
 final class ResetShopListener implements Lifecycle {
 
@@ -17,7 +17,7 @@ final class ResetShopListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        this.owner.updateView();
+        this.owner.show();
     }
 
     final SalePanel owner;

@@ -25,7 +25,7 @@ final class ResultCloseListener implements Lifecycle {
 	public final void onHide() {
 		// The dialog is removed on every hide, whichever button was pressed.
 		ControlManager.getSharedInstance().removeControl(dialog);
-		// button 1 confirms
-		if (dialog.getPressedButton() == 1) owner.confirmUnlockSlot(index);
+		// button 1 confirms: the cells up to and including the tapped one are bought open
+		if (dialog.getPressedButton() == 1) BagPanel.sendUnlockSlots(index + 1 - owner.slotCount);
 	}
 }

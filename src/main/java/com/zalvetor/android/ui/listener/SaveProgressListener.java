@@ -9,7 +9,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Sends request 60079 for the owner's sale panel.
+ * The sale panel's draw button: starts the draw animation and sends request 60079.
  */
 final class SaveProgressListener implements Lifecycle {
 
@@ -23,7 +23,7 @@ final class SaveProgressListener implements Lifecycle {
 
     @Override
     public final void onHide() {
-        this.owner.resetState();
+        this.owner.startDraw();
         GameActivity.getInstance().getKeyState();
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         DataOutputStream dataStream = new DataOutputStream(

@@ -5,7 +5,7 @@ import com.zalvetor.android.data.QuestInfo;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
- * Selects a quest from stage.quests and leaves only the tab at index visible, hiding the quest
+ * Selects a quest from stage.storyQuests and leaves only the tab at index visible, hiding the quest
  * panel.
  */
 final class SingleQuestListener implements Lifecycle {
@@ -24,11 +24,11 @@ final class SingleQuestListener implements Lifecycle {
     public final void onHide() {
         if (GameActivity.getInstance().stage.isStalled()) {
             GameActivity.getInstance().handleMessage(1, "摆摊中，无法操作！");
-        } else if (GameActivity.getInstance().stage.quests.size() == 1) {
+        } else if (GameActivity.getInstance().stage.storyQuests.size() == 1) {
             owner.questPanelCover.setFocused(false);
             AutoHangPanel.cancelAutoHang();
             GameActivity.getInstance().stage.refreshQuests();
-            QuestInfo quest = (QuestInfo) GameActivity.getInstance().stage.quests.get(0);
+            QuestInfo quest = (QuestInfo) GameActivity.getInstance().stage.storyQuests.get(0);
             owner.selectedQuest = quest;
             GameActivity.getInstance().getKeyState().sendCommand506Once(quest.description);
             // All tabs are hidden first so that only questTabs[index] ends up visible.

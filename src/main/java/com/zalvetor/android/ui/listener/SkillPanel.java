@@ -190,9 +190,9 @@ public final class SkillPanel {
 		ControlManager.getSharedInstance().addControl(rootPanel);
 	}
 
-	// Children of a tab page use coordinates relative to the page.
+	// Children are anchored on the page; TabPage.refresh then makes them relative to it.
 	private void place(Widget child, int tab, int left, int top) {
-		child.attachTo(tabs[tab], 20, 20, left - tabs[tab].getX(), top - tabs[tab].getY());
+		child.attachTo(tabs[tab], 20, 20, left, top);
 	}
 
 	/**

@@ -297,7 +297,7 @@ public final class StallPanel {
         DataOutputStream dos = new DataOutputStream(bao);
 
         try {
-            dos.writeByte(1);
+            dos.writeByte(3);
             dos.writeByte(10);
             dos.writeByte(10);
             dos.writeByte(0);

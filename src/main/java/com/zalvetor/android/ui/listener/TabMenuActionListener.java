@@ -37,8 +37,8 @@ final class TabMenuActionListener implements Lifecycle {
                 PlayerActionMenu.openPrivateChat(config.startTime, config.label);
                 break;
             case 2:
-                UiManager.getInstance().taskList.setTarget(config.startTime, config.label);
-                UiManager.getInstance().taskList.show();
+                UiManager.getInstance().trade.setTarget(config.startTime, config.label);
+                UiManager.getInstance().trade.sendTradeRequest();
                 break;
             case 3:
                 // Reload first; the tab and recipient set afterwards would otherwise be

@@ -126,9 +126,10 @@ public final class SlidePanel extends Widget {
 
 	@Override
 	public final boolean onTouch(float x, float y) {
-		// Touches reach children only while the state is CLOSED.
+		// Touches reach children only while the state is CLOSED. The last added child, drawn on
+		// top (the bar's icons over its background), gets the event first.
 		if (contains(x, y) && this.state == CLOSED) { // 必须关闭着的才能被控制
-			for (int i = 0; i < children.size(); i++) {
+			for (int i = children.size() - 1; i >= 0; i--) {
 				if (((Widget) children.get(i)).onTouch(x, y))
 					return true;
 			}

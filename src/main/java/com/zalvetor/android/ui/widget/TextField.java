@@ -19,7 +19,6 @@ import java.util.Random;
  * Text input field backed by the activity's shared input view.
  */
 public final class TextField extends Widget {
-    private String text = null;
     /**
      * Ties delivered text to the field that opened input; ControlManager.lastTimestamp holds the
      * token of the current session.
@@ -122,11 +121,11 @@ public final class TextField extends Widget {
             GameActivity.getInstance().getInputField().onTouchEvent(evt);
             consumed = true;
         } else {
-            // Visibility is read before refreshInput runs. A touch outside while input is shown
-            // claims a new token and hides both the input view and the soft keyboard.
+            // Visibility is read before refreshInput runs. A touch outside while this field's input
+            // is shown claims a new token and hides both the input view and the soft keyboard.
             int visibility = GameActivity.getInstance().getInputField().getVisibility();
-            GameActivity.getInstance().refreshInput();
-            if (visibility == View.VISIBLE) {
+            if (visibility == View.VISIBLE && ControlManager.getSharedInstance().lastTimestamp == touchToken) {
+                GameActivity.getInstance().refreshInput();
                 touchToken = new Random().nextLong();
                 ControlManager.getSharedInstance().lastTimestamp = touchToken;
                 Util.reset();

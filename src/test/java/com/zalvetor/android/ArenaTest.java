@@ -1,0 +1,70 @@
+package com.zalvetor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui.listener.BattleWorld;
+import com.zalvetor.android.ui.listener.SkillPanel;
+import com.zalvetor.android.ui.widget.Widget;
+import com.zalvetor.android.ui2.ControlManager;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 17: the personal arena. The player signs up from the HUD helper's timed activities (10401 with the type),
+ * the server finds a match (60030), the player accepts it (60030: flag 1, type, match id) and the result (60032)
+ * shows the win window.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ArenaTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private GameHarness game;
+
+    @After
+    public void stop() throws Exception {
+        if (game != null) game.stop();
+    }
+
+    @Test
+    public void signUpAcceptTheMatchAndSeeTheResult() throws Exception {
+        game = GameHarness.enterWorld(folder.getRoot(),
+                "on 10521 send 10521 byte 1 byte 1 utf 个人竞技 utf 进行中 long 5 int -1 long 0 byte 0",
+                "recv 10401 byte", "on 10401 send 10401 byte 1 byte 1", "recv 60030 byte byte long");
+        ControlManager screen = ControlManager.getSharedInstance();
+        SkillPanel activities = UiManager.getInstance().guildWar;
+        assertTrue("HUD", game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
+        game.tapWidget(UiManager.getInstance().scene.helperButton);
+        assertTrue("activity window", game.runUntil(() -> screen.containsControl(activities.rootPanel), 5000));
+        float[] join = PanelTaps.locate(activities.rootPanel, "立即参加");
+        game.tap(join[0], join[1]);
+        assertEquals("got id 10401 type 4 length 1 byte=1", game.awaitPacket(10401, 5000));
+        assertTrue("signed up", game.runUntil(() -> "取消报名".equals(activities.actionButtons[0].getText()), 5000));
+
+        game.send("60030 byte 1 long 88 byte 30");
+        assertTrue("match prompt", game.runUntil(() -> GameHarness.findButton("确定") != null, 5000));
+        game.tapButton("确定");
+        assertEquals("got id 60030 type 4 length 10 byte=1 byte=1 long=88", game.awaitPacket(60030, 5000));
+
+        game.send("60032 byte 1 utf 侠客 utf 对手 int 100 int 120 int 5 int 50 int 60 byte 2 byte 10");
+        assertTrue("win window", game.runUntil(() -> screen.containsControl((Widget) form("winForm")), 5000));
+    }
+
+    private static Object form(String name) {
+        try {
+            java.lang.reflect.Field f = UiManager.getInstance().arenaScreen.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(UiManager.getInstance().arenaScreen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.zalvetor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui.listener.BattleWorld;
+import com.zalvetor.android.ui.listener.DungeonPanel;
+import com.zalvetor.android.ui2.ControlManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 18: a level 20 role opens the dungeon list from the HUD (60008), picks 进入 then 进入副本 on a dungeon
+ * (60002 with its name), and the clear result (60001) shows the result window.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class DungeonTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private GameHarness game;
+
+    @After
+    public void stop() throws Exception {
+        if (game != null) game.stop();
+    }
+
+    @Test
+    public void enterADungeonFromTheList() throws Exception {
+        List<String> script = new ArrayList<>(Arrays.asList(GameHarness.LOGIN_SCRIPT));
+        for (String line : GameHarness.WORLD_SCRIPT) script.add(line.replaceFirst(" byte 0 int 10 ", " byte 0 int 20 "));
+        script.addAll(Arrays.asList("on 60008 send 60008 byte 1 utf 黑风洞 utf 掉落 byte 0 int 15 int 5 byte 0 byte 0",
+                "recv 60002 utf"));
+        game = GameHarness.launch(folder.getRoot(), script.toArray(new String[0]));
+        game.login();
+        game.enterWorld();
+        assertEquals("a level 20 role (the list opens from 12)", 20, GameActivity.getInstance().stage.level);
+        ControlManager screen = ControlManager.getSharedInstance();
+        assertTrue("HUD", game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
+        BattleWorld hud = UiManager.getInstance().scene;
+        PanelTaps.unfoldHud(game, hud);
+        game.tapWidget(hud.iconButtons[8]);
+        assertTrue("dungeon list", game.runUntil(() -> PanelTaps.locate("进入") != null, 5000));
+        float[] enter = PanelTaps.locate("进入");
+        game.tap(enter[0], enter[1]);
+        assertTrue("menu", GameHarness.findButton("进入副本") != null);
+        game.tapButton("进入副本");
+        assertEquals("got id 60002 type 4 length 11 utf=\"黑风洞\"", game.awaitPacket(60002, 5000));
+
+        game.send("60001 utf 黑风洞 utf 通关 int 300 utf 黑风怪 int 500 int 10");
+        DungeonPanel result = UiManager.getInstance().dungeonPanel;
+        assertTrue("result window", game.runUntil(() -> screen.containsControl(result.reviveWin_panel), 5000));
+    }
+}

@@ -1,0 +1,61 @@
+package com.zalvetor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui.listener.BattleWorld;
+import com.zalvetor.android.ui.listener.FamilyPanel;
+import com.zalvetor.android.ui.widget.TextArea;
+import com.zalvetor.android.ui2.ControlManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 15, a family member: the family icon asks for the member page (482: page 0, list type 0) and the
+ * reply (own rank, the family record, the page) builds the family window with the member rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class FamilyMemberTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private GameHarness game;
+
+    @After
+    public void stop() throws Exception {
+        if (game != null) game.stop();
+    }
+
+    @Test
+    public void memberPageFromTheHud() throws Exception {
+        List<String> script = new ArrayList<>(Arrays.asList(GameHarness.LOGIN_SCRIPT));
+        for (String line : GameHarness.WORLD_SCRIPT) script.add(line.replaceFirst(" long 1200 byte 0 ", " long 1200 byte 2 "));
+        script.addAll(Arrays.asList("recv 482 short int", "on 482 send 482 byte 2 long 9 " + FamilyTest.RECORD
+                + " short 0 short 1 byte 2 long 1001 utf 侠客 byte 3 long 1002 utf 小弟 byte 1"));
+        game = GameHarness.launch(folder.getRoot(), script.toArray(new String[0]));
+        game.login();
+        game.enterWorld();
+        assertEquals("a family leader (702 family post)", 2, GameActivity.getInstance().stage.familyRole);
+        FamilyPanel family = UiManager.getInstance().chest;
+        ControlManager screen = ControlManager.getSharedInstance();
+        assertTrue("HUD", game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
+        BattleWorld hud = UiManager.getInstance().scene;
+        PanelTaps.unfoldHud(game, hud);
+        game.tapWidget(hud.iconButtons[12]);
+        assertEquals("got id 482 type 5 length 6 short=0 int=0", game.awaitPacket(482, 5000));
+        assertTrue("family window", game.runUntil(() -> screen.containsControl(family.familyPanel)
+                && family.listScroll.getCount() == 2, 5000));
+        assertEquals("小弟", ((TextArea) family.listScroll.getItem(1).getChild(0)).getText3());
+        assertEquals(2, family.myRole);
+    }
+}

@@ -1,0 +1,56 @@
+package com.zalvetor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui.listener.BattleWorld;
+import com.zalvetor.android.ui.listener.CellGrid;
+import com.zalvetor.android.ui.widget.Widget;
+import com.zalvetor.android.ui2.ControlManager;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 20: the HUD skill button opens the skill window; 重置等级 asks the price, the prompt shows it, 确定 resets. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class GrowthTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private GameHarness game;
+
+    @After
+    public void stop() throws Exception {
+        if (game != null) game.stop();
+    }
+
+    @Test
+    public void resetsTheSkillLevels() throws Exception {
+        // 5227: long cost, byte VIP level needed; 5229: byte result (1 done)
+        game = GameHarness.enterWorld(folder.getRoot(), "on 5227 send 5227 long 0 byte 0", "on 5229 send 5229 byte 1");
+        ControlManager screen = ControlManager.getSharedInstance();
+        BattleWorld hud = UiManager.getInstance().scene;
+        CellGrid skills = UiManager.getInstance().skillScreen;
+        assertTrue(game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
+        game.runUntil(() -> false, 1500); // the HUD's listeners are set after its layer shows
+        game.tapWidget(hud.iconButtons[hud.iconSlot11]);
+        Widget window = (Widget) MallTest.field(skills, "mainWindow");
+        assertTrue("skill window", window != null && screen.containsControl(window));
+
+        game.tapButton("重置等级");
+        assertEquals("got id 5227 type 4 length 0", game.awaitPacket(5227, 5000));
+        assertTrue("price prompt", game.runUntil(() -> screen.containsControl((Widget) MallTest.field(skills, "popupWindow")), 5000));
+        assertEquals("您确定要重置所有技能等级？`需要达到vip0,花费0", ((Widget) MallTest.field(skills, "popupMessageLabel")).getText());
+        game.tapButton("确定");
+        assertEquals("got id 5229 type 4 length 0", game.awaitPacket(5229, 5000));
+        assertFalse(screen.containsControl((Widget) MallTest.field(skills, "popupWindow")));
+        assertTrue("lock released", game.runUntil(() -> !GameActivity.getInstance().getKeyState().isLocked(1012), 5000));
+    }
+}

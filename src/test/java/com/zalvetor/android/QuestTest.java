@@ -1,0 +1,78 @@
+package com.zalvetor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zalvetor.android.data.QuestInfo;
+import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui.listener.BattleWorld;
+import com.zalvetor.android.ui.listener.SkillPanel;
+import com.zalvetor.android.ui.listener.TaskPanel;
+import com.zalvetor.android.ui.widget.TextArea;
+import com.zalvetor.android.ui.widget.Widget;
+import com.zalvetor.android.ui2.ControlManager;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 11: the story quests the server pushes, the HUD's quest button and the quest detail it asks for; the daily tasks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class QuestTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private GameHarness game;
+
+    @After
+    public void stop() throws Exception {
+        if (game != null) game.stop();
+    }
+
+    @Test
+    public void questButtonShowsTheStoryQuestAndTheDailyIconTheDailyTasks() throws Exception {
+        game = GameHarness.enterWorld(folder.getRoot(),
+                "recv 506 utf",
+                // 555: short 1, message, count; title, type, key, status, level, difficulty, progress
+                "on 505 send 555 short 1 utf ok byte 1 utf 初入江湖 int 1 utf q1 byte 1 int 10 byte 0 utf 0/1",
+                // 506: short 1, message, key, title, type, level, difficulty, status, text, goal, exp, money, 0 steps, 0 options
+                "on 506 send 506 short 1 utf ok utf q1 utf 初入江湖 int 1 int 10 byte 0 byte 1 utf 去见村长 utf 与村长对话"
+                        + " int 500 int 100 byte 0 byte 0",
+                // 10533 a new daily task (tab 1, icon, name, reward, condition); 10501 the daily tasks: points, needed,
+                // 1 task (state, action, panel, page, id, text), 0 reward boxes
+                "on 506 send 10533 byte 1 short 5 utf 日常 utf 经验 utf 10级",
+                "on 10501 send 10501 int 30 int 100 byte 1 byte 0 byte 1 utf tree utf - long 9 utf 浇水一次 byte 0");
+        assertTrue(game.runUntil(() -> GameActivity.getInstance().stage.storyQuests.size() == 1, 5000));
+        assertEquals("初入江湖", ((QuestInfo) GameActivity.getInstance().stage.storyQuests.get(0)).title);
+
+        game.runUntil(() -> false, 1000); // the HUD sets its buttons' listeners just after it shows its layer
+        game.tapWidget(BattleWorld.taskArrow);
+        String request = game.awaitPacket(506, 5000);
+        assertTrue(String.valueOf(request), request != null && request.endsWith("utf=\"q1\""));
+        TaskPanel panel = UiManager.getInstance().user;
+        assertTrue(game.runUntil(() -> panel.currentTask != null, 5000));
+        assertEquals(500, panel.currentTask.targetId);
+        java.lang.reflect.Field labels = TaskPanel.class.getDeclaredField("tabHintLabels");
+        labels.setAccessible(true);
+        TextArea detail = ((TextArea[]) labels.get(panel))[0];
+        assertTrue(detail.getText3(), detail.getText3().contains("与村长对话"));
+
+        // Back on the HUD, the daily-activity icon the notice put there opens the daily tasks.
+        game.tapWidget(panel.closeButton);
+        assertFalse(ControlManager.getSharedInstance().containsControl(panel.mainWindow));
+        java.lang.reflect.Field icon = SkillPanel.class.getDeclaredField("hudIcon");
+        icon.setAccessible(true);
+        assertTrue(game.runUntil(() -> UiManager.getInstance().guildWar.slot1Icon == 5, 3000));
+        game.tapWidget((Widget) icon.get(null));
+        assertNotNull(game.awaitPacket(10501, 3000));
+        SkillPanel daily = UiManager.getInstance().guildWar;
+        assertTrue(game.runUntil(() -> java.lang.reflect.Array.getLength((Object) daily.taskInfos) == 1, 3000));
+        assertTrue(ControlManager.getSharedInstance().containsControl(daily.rootPanel));
+    }
+}
