@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
  * builds DWGameActivity, keeps the main looper running, hands what is typed on standard input to the
  * game view and the activity, saves the screen to a PNG on request and prints the game's log.
  * Commands, one a line: tap X Y | drag X1 Y1 X2 Y2 | text WORDS | key CODE | shot FILE.png | wait MS | quit
+ * (X and Y as on the saved screen).
  * The setting server.list (host:port of the server-list query) is written to the game's settings first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,9 +121,12 @@ public class Launcher {
         }
     }
 
+    /** x and y are screen-shot (game screen) coordinates; the view may be smaller than the game screen. */
     private static void touch(DWGameActivity activity, int action, String x, String y) {
+        float viewX = Float.parseFloat(x) * ScreenBuffer.instance.width / GameActivity.screenWidth;
+        float viewY = Float.parseFloat(y) * ScreenBuffer.instance.height / GameActivity.screenHeight;
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(x), Float.parseFloat(y), 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, viewX, viewY, 0);
         activity.getGameView().dispatchTouchEvent(event);
         event.recycle();
     }
