@@ -107,7 +107,6 @@ public class PlayerRole extends GameActor {
 
    // dungeon and map
    public ArrayList dungeons = new ArrayList();
-   public ArrayList dungeonList = new ArrayList();
    public int transferCount;
    public int[] pathSteps;
    public int pathStepIndex;

@@ -124,9 +124,8 @@ public final class UiManager {
 	public MailScreen inventory;
 	public MailScreen tradePanel;
 
-	/** Bounty order dialog. taskList is the same object. */
+	/** Bounty order dialog. */
 	public BountyDialog chat;
-	public BountyDialog taskList;
 
 	/** Forge. enhancePanel, synthesisPanel and module60059 are the same object. */
 	public ForgePanel pet;
@@ -175,7 +174,6 @@ public final class UiManager {
 	public SoulUpgradePanel task;
 	public StallPanel train;
 	public TaskPanel user;
-	public TaskPanel preloader;
 	public RechargeRecordPanel vip;
 	public QuizScreen activityList;
 	public ScrapScreen shop;
@@ -249,7 +247,6 @@ public final class UiManager {
 		inventory = new MailScreen();
 		tradePanel = inventory;
 		chat = new BountyDialog();
-		taskList = chat;
 		pet = new ForgePanel();
 		enhancePanel = synthesisPanel = module60059 = pet;
 		event = new DestinyPanel();
@@ -278,7 +275,6 @@ public final class UiManager {
 		task = new SoulUpgradePanel();
 		train = new StallPanel();
 		user = new TaskPanel();
-		preloader = user;
 		vip = new RechargeRecordPanel();
 		activityList = new QuizScreen();
 		shop = new ScrapScreen();
