@@ -1,0 +1,26 @@
+package com.zalvetor.android.ui.listener;
+
+import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui2.Lifecycle;
+
+final class UseStoneSlotOneAction implements Lifecycle {
+
+	UseStoneSlotOneAction(ForgePanel panel) {
+		this.owner = panel;
+	}
+
+	final ForgePanel owner;
+
+	@Override
+	public final void onShow() {
+	}
+
+	@Override
+	public final void onHide() {
+		// Shows the stone at stoneIndex only when stone slot 1 is filled. Otherwise nothing
+		// happens.
+		if (owner.synthSlotButtons[1].attachment != null) {
+			UiManager.getInstance().team.showItemDetail(owner.bagInlayItems[owner.synthIndex].item);
+		}
+	}
+}
