@@ -99,7 +99,6 @@ public class PlayerRole extends GameActor {
    // quests
    public CopyOnWriteArrayList storyQuests = new CopyOnWriteArrayList();
    public CopyOnWriteArrayList acceptableQuests = new CopyOnWriteArrayList();
-   public CopyOnWriteArrayList quests = new CopyOnWriteArrayList();
    public CopyOnWriteArrayList dailyTasks = new CopyOnWriteArrayList();
    public CopyOnWriteArrayList storyTasks = new CopyOnWriteArrayList();
    public boolean questCompletePending;
