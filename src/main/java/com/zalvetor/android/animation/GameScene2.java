@@ -587,13 +587,13 @@ public final class GameScene2 extends FrameLoop {
             case 1321:
                ui.mountTrain.readMountData(in);
                break;
-            case 1323: case 1325: case 1329:
+            case 1323: case 1325:
                ui.mountTrain.handleTrainResult(in);
                break;
-            case 1327:
+            case 1327: case 1331: // 1331: the stone toggle's new rate (SelectionSendListener)
                ui.mountTrain.handleSuccessRate(in);
                break;
-            case 1331:
+            case 1329: // the 升阶 button (ModeSendListener)
                ui.mountTrain.handleUpgradeResult(in);
                break;
             // scraps
@@ -940,6 +940,9 @@ public final class GameScene2 extends FrameLoop {
                break;
             case 60079:
                ui.sale.readDrawResult(in);
+               break;
+            case 60081: // inferred: the sale's end time (long ms), pushed; update() then shows the icon
+               ui.sale.readEndTime(in);
                break;
             case 60080:
                ui.itemSelectPanel.onServerReply(in);

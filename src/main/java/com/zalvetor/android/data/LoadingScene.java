@@ -214,8 +214,8 @@ public final class LoadingScene extends FrameLoop {
       String totalExpLog =  "当前总经验 : " + role.totalExp;
       Util.reset();
 
-      role.gameGold = stream.readLong();
-      String goldLog =  "游戏金币 : " + role.gameGold;
+      role.gold = stream.readLong();
+      String goldLog =  "游戏金币 : " + role.gold;
       Util.reset();
 
       role.battleWins = stream.readLong();

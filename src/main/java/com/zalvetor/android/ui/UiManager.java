@@ -387,6 +387,8 @@ public final class UiManager {
 		arenaScreen.loadImages();
 		arena.loadImages();
 		campResult.loadImages();
+		bet.loadImages();
+		mountTrain.loadImages();
 		itemTargetPanel.loadImages();
 		dungeonScene.loadImages();
 		skill.loadImages();

@@ -7,6 +7,7 @@ import com.zalvetor.android.data.AttributeNames;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.data.PlayerRole;
 import com.zalvetor.android.data.InventoryData;
+import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.binding.items.EquipItem;
 import com.zalvetor.android.binding.items.Item;
 import com.zalvetor.android.binding.items.MaterialItem;
@@ -630,7 +631,7 @@ public final class BagPanel {
 			mainFrame.addChild(hintText);
 			mainFrame.addChild(organizeIcon);
 		}
-		hintText.setText("<mark c=FFBB11>" + formatNumber(player.gameGold) + "</mark>");
+		hintText.setText("<mark c=FFBB11>" + formatNumber(player.gold) + "</mark>");
 		// Outside mode 0 the money sits at the frame's bottom right. In mode 0 it sits to the left
 		// of the bottom panel's centre.
 		if (mode != 0) {
@@ -1030,6 +1031,11 @@ public final class BagPanel {
 			} else if (slot != null) {
 				slot.isDone();
 			}
+		} else if (label == mountLabel || label == dismountLabel) {
+			// 1320: 0 rides, 1 gets off (inferred from the stall dialog, which sends 1 before a stall);
+			// its reply opens the mount screen (MountTrainScreen.readTrainOpen).
+			GameActivity.getInstance().getKeyState();
+			PacketSender.sendMountRequest((byte) (label == mountLabel ? 0 : 1), slot.item.serverId);
 		} else if (label != mountLabel && label != dismountLabel) {
 			if (label == addLabel) {
 				switch (mode) {

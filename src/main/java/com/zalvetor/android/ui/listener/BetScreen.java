@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.animation.Actor;
 import com.zalvetor.android.data.IconManager;
+import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.ControlManager;
 
 import java.io.DataInputStream;
@@ -71,6 +72,28 @@ public final class BetScreen
    */
   public int[] chipIndexes = new int[12];
   
+  /**
+   * Must run before readState, which builds the screen from these images (UiManager.loadViews).
+   */
+  public final void loadImages()
+  {
+    backgroundImage = UiManager.loadImage("/img/newui/fanhuianniu_1.gnp");
+    titleImage = UiManager.loadImage("/img/newui/jingcai_1.gnp");
+    cellImage = UiManager.loadImage("/img/newui/wupinlan.gnp");
+    panelImage = UiManager.loadImage("/img/newui/kaishi_1.gnp");
+    confirmImage = UiManager.loadImage("/img/newui/kaishi_2.gnp");
+    groundImage = UiManager.loadImage("/img/newui/anniu_16.gnp");
+    overlayImage = UiManager.loadImage("/img/newui/anniu_16ax.gnp");
+    // One chip per chipIndexes value, 0-5.
+    for (int i = 0; i < betChipImages.length; i++)
+    {
+      betChipImages[i] = UiManager.loadImage("/img/newui/jingcaichouma_" + (i + 1) + ".gnp");
+      resultChipImages[i] = betChipImages[i];
+    }
+    selectionImage = UiManager.loadImage("/img/newui/xuanzekuang_1.gnp");
+    assets = new Actor(UiManager.loadAnimation("/anim/xuanzebolang_12.anim"));
+  }
+
   // Maps a face index to the option slot it is attached to.
   public static int mapSlot(int paramInt)
   {
@@ -242,7 +265,7 @@ public final class BetScreen
       countLabels[11].attachTo(flyButton, 17, 33);
       costLabel = new com.zalvetor.android.ui.widget.TextArea("消耗元宝:"+totalCost);
       costLabel.attachTo(flyButton, 17, 33, 0, 50);
-      totalLabel = new com.zalvetor.android.ui.widget.TextArea("元宝总和:"+GameActivity.getInstance().stage.totalGold);
+      totalLabel = new com.zalvetor.android.ui.widget.TextArea("元宝总和:"+GameActivity.getInstance().stage.gameYuanbao);
       totalLabel.attachTo(costLabel, 20, 36, 0, 30);
       Bitmap[] arrayOfBitmap1 = betChipImages;
       com.zalvetor.android.ui.widget.ScrollableImage[] allArray = chipButtons;
@@ -330,7 +353,7 @@ public final class BetScreen
       resultReceived = false;
       roundIndex = 0;
       costLabel.setText("消耗元宝:" + totalCost);
-    totalLabel.setText("元宝总和:" + GameActivity.getInstance().stage.totalGold);
+    totalLabel.setText("元宝总和:" + GameActivity.getInstance().stage.gameYuanbao);
       betCount = 0;
     // Restores the normal submit image after submit switched it to confirmImage.
     submitButton.setImage(panelImage, false);

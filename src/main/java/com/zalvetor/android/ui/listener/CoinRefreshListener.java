@@ -28,7 +28,7 @@ final class CoinRefreshListener implements Lifecycle
 		
 		//此时自已本地在控制UI部分的钱
 		if(owner.infoLabels[owner.valueIndex] != null) {
-			owner.infoLabels[owner.valueIndex].setText(String.valueOf(GameActivity.getInstance().stage.gameGold));
+			owner.infoLabels[owner.valueIndex].setText(String.valueOf(GameActivity.getInstance().stage.gold));
 		}
 	}
 }

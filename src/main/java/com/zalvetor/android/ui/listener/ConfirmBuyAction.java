@@ -17,9 +17,9 @@ final class ConfirmBuyAction implements Lifecycle {
 
         try {
 
-            // Buys only when the stage gold (gameGold) covers effect.price, and the quantity is cast to short. A
+            // Buys only when the stage gold covers effect.price, and the quantity is cast to short. A
             // null item or effect throws and is only logged.
-            if (GameActivity.getInstance().stage.gameGold >= item.item.effect.endTime) {
+            if (GameActivity.getInstance().stage.gold >= item.item.effect.endTime) {
                 owner.sendStallItem(owner.shopId, item.item.serverId,
                         (short) item.item.effect.count);
             } else {

@@ -33,7 +33,7 @@ final class GoldInputListener implements Lifecycle {
         dialog.goldAmount = 0;
         dialog.goldInput.setText("0");
         dialog.feeLabel.setText("手续费：`<mark c=FFC004>金币通缉目标被击杀</mark>`<mark c=FFC004>将消失5%金币，虚弱30分钟</mark>`<mark c=FFC004>元宝通缉目标被击杀</mark>`<mark c=FFC004>将消失20%金币，虚弱2小时</mark>");
-      } else if (amount > GameActivity.getInstance().stage.gameGold) {
+      } else if (amount > GameActivity.getInstance().stage.gold) {
         GameActivity.getInstance().handleMessage(1, "您输入的数目，大于当前拥有金钱数！");
         dialog.goldAmount = 0;
         dialog.goldInput.setText("0");

@@ -10,6 +10,7 @@ import com.zalvetor.android.binding.items.EquipItem;
 import com.zalvetor.android.binding.items.Item;
 import com.zalvetor.android.graphics.FontCache;
 import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui.widget.ButtonWidget;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
@@ -241,6 +242,22 @@ public final class MountTrainScreen {
 			}
 	}
 	
+	/**
+	 * Must run before readTrainOpen, which builds the screen from these images (UiManager.loadViews).
+	 */
+	public final void loadImages() {
+		backgroundImage = UiManager.loadImage("/img/newui/fanhuianniu_1.gnp");
+		panelImage = UiManager.loadImage("/img/newui/zuoqi_1.gnp");
+		buttonImage = UiManager.loadImage("/img/newui/biaoqianye_1.gnp");
+		buttonPressedImage = UiManager.loadImage("/img/newui/biaoqianye_2.gnp");
+		slotImage = UiManager.loadImage("/img/newui/wupinlan.gnp");
+		for (int i = 0; i < levelIcons.length; i++) {
+			levelIcons[i] = UiManager.loadImage("/img/newui/jiantou_1.gnp");
+		}
+		confirmImage = UiManager.loadImage("/img/newui/anniu_5.gnp");
+		cancelImage = UiManager.loadImage("/img/newui/anniu_5ax.gnp");
+	}
+
 	/**
 	 * Only a first byte of 1 builds the screen. Any other value just sends 1031 and returns.
 	 */

@@ -26,7 +26,7 @@ final class NumberInputCheckAction implements Lifecycle
 			if (n < 0) {
 				GameActivity.getInstance().handleMessage(1, "请输入正确的数据~");
 				owner.goldFields[0].setText("0");
-			} else if (n > GameActivity.getInstance().stage.inputLimit) {
+			} else if (n > GameActivity.getInstance().stage.gold) {
 				GameActivity.getInstance().handleMessage(1, "数字超过当前上限");
 				owner.goldFields[0].setText("0");
 			}

@@ -228,7 +228,7 @@ public final class RepairPanel {
 				// attaches labels to coinIcons.
 				costs[0] = dataInput.readLong();
 				costs[1] = dataInput.readLong();
-				costs[2] = GameActivity.getInstance().stage.gameGold;
+				costs[2] = GameActivity.getInstance().stage.gold;
 
 				refreshRepairButtons();
 			}
@@ -266,7 +266,7 @@ public final class RepairPanel {
 					// Only the slot cost is cleared; money is read again because the repair spent
 					// some.
 					costs[0] = 0L;
-					costs[2] = GameActivity.getInstance().stage.gameGold;
+					costs[2] = GameActivity.getInstance().stage.gold;
 					refreshRepairButtons();
 					break;
 
@@ -350,7 +350,7 @@ public final class RepairPanel {
 					GameActivity.getInstance().handleMessage(1, "修理所有道具成功");
 					// Only the full repair cost is cleared, and money is read again after payment.
 					costs[1] = 0L;
-					costs[2] = GameActivity.getInstance().stage.gameGold;
+					costs[2] = GameActivity.getInstance().stage.gold;
 					refreshRepairButtons();
 					break;
 

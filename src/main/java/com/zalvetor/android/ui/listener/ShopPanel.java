@@ -273,7 +273,7 @@ public final class ShopPanel {
         long value = 0;
         PlayerRole role = GameActivity.getInstance().stage;
         switch (shopMode) {
-            case 0: value = role.gameGold; break;
+            case 0: value = role.gold; break;
             case 4: value = role.helpPoints; break;
             case 6: value = role.glory; break;
             case 3: value = role.battleWins; break;

@@ -37,8 +37,8 @@ final class SubmitListener2 implements Lifecycle {
         }
 
         if (hasBet) {
-            // totalCost is 5 per bet, e.g. 6 bets need at least 30 gold.
-            if (screen.totalCost <= GameActivity.getInstance().stage.totalGold) {
+            // totalCost is 5 per bet, e.g. 6 bets need at least 30 yuanbao.
+            if (screen.totalCost <= GameActivity.getInstance().stage.gameYuanbao) {
                 PacketSender sender = GameActivity.getInstance().getKeyState();
 
                 int[] indexs = screen.betCounts;

@@ -414,6 +414,8 @@ public final class TradePanel {
      */
     final void release() {
         ControlManager.getSharedInstance().removeControl(this.container);
+        // openTradeView cleared every control, the HUD's layer with them: it comes back.
+        ControlManager.getSharedInstance().addControl(BattleWorld.mainLayer);
         this.container = null;
         this.bagSlots = null;
         this.offerSlots = null;
