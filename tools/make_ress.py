@@ -303,6 +303,8 @@ COMPUTED_IMAGES = (
     + ['/img/newui/guangdian_%d.gnp' % i for i in range(1, 4)]
     + ['/img/newui/sunhuai_%d.gnp' % i for i in range(1, 7)]
     + ['/img/newui/daojishi_%d.gnp' % i for i in range(1, 6)]
+    # BetScreen jingcaichouma_1..6 (its chips)
+    + ['/img/newui/jingcaichouma_%d.gnp' % i for i in range(1, 7)]
     # BattleWorld titleNames
     + ['/img/newui/th_%s.gnp' % t for t in ('r_g', 'y_z', 'g_tzh', 'r_qzh', 'b_m', 'y_tn', 'y_qn',
                                             'g_q', 'y_e', 'y_q', 'b_e', 'b_q')]

@@ -1231,6 +1231,8 @@ public final class PacketSender {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
+            // inferred: the pet bag's size first (10206, empty; PetScreen.handleBagResponse code 3), then the pets
+            post(4, 10206, bos, dos);
             post(4, 10201, bos, dos);
             recordLock(1011);
         } catch (IOException e) {

@@ -334,6 +334,7 @@ public final class CampBattleResultPanel {
 		expGained = dis.readInt();
 		goldGained = dis.readInt();
 		honorGained = dis.readInt();
+		battleId = dis.readLong(); // inferred: the battle the enter and leave requests (60029) name
 		
 		// These four fields are not read here; the log shows whatever they already hold.
 		String countDownInfo = "CountDown:" + countDown;
@@ -348,6 +349,26 @@ public final class CampBattleResultPanel {
 		savedCountDown = countDown;
 		startTime  = System.currentTimeMillis();
         lastUpdateTime = System.currentTimeMillis();
+
+		// The enter and leave bar (CampEnterListener and CampExitConfirmListener close it): statusText
+		// shows the countdown, 进入 and 离开 send 60029.
+		if (resultPanel == null) {
+			resultPanel = new Container(GameActivity.screenWidth - okButtonImage.getWidth() * 3 - 20, 10,
+					okButtonImage.getWidth() * 3 + 10, okButtonImage.getHeight() + 10);
+			statusText = new ButtonWidget("", okButtonImage);
+			statusText.attachTo(resultPanel, 20, 20, 5, 5);
+			ButtonWidget enterButton = new ButtonWidget("进入", okButtonImage);
+			enterButton.setPressedImage(okButtonPressed);
+			enterButton.attachTo(statusText, 6, 10);
+			enterButton.setClickListener(enterListener);
+			ButtonWidget leaveButton = new ButtonWidget("离开", okButtonImage);
+			leaveButton.setPressedImage(okButtonPressed);
+			leaveButton.attachTo(enterButton, 6, 10);
+			leaveButton.setClickListener(exitListener);
+			resultPanel.addChild(statusText);
+			resultPanel.addChild(enterButton);
+			resultPanel.addChild(leaveButton);
+		}
 
 		if (haveCamp == 1) {
             ControlManager.getSharedInstance().removeControl(mainPanel);
@@ -515,6 +536,7 @@ public final class CampBattleResultPanel {
         // 隐藏两侧面板
         UiManager.getInstance().scene.topSlide.setVisible(false);
         UiManager.getInstance().scene.bottomSlide.setVisible(false);
+        ControlManager.getSharedInstance().addControl(resultPanel);
 
         BattleWorld myui = UiManager.getInstance().scene;
 		myui.prepareBattleScene();
