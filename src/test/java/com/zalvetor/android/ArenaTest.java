@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
+import com.zalvetor.android.ui.listener.BetScreen;
 import com.zalvetor.android.ui.listener.SkillPanel;
 import com.zalvetor.android.ui.widget.Widget;
 import com.zalvetor.android.ui2.ControlManager;
@@ -19,7 +20,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 17: the personal arena. The player signs up from the HUD helper's timed activities (10401 with the type),
  * the server finds a match (60030), the player accepts it (60030: flag 1, type, match id) and the result (60032)
- * shows the win window.
+ * shows the win window. The bet screen (60082) takes a bet (60083); the camp battle's state (60029) shows its
+ * enter bar, whose 进入 asks to enter (60029: type 1, the activity, the battle).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -38,7 +40,8 @@ public class ArenaTest {
     public void signUpAcceptTheMatchAndSeeTheResult() throws Exception {
         game = GameHarness.enterWorld(folder.getRoot(),
                 "on 10521 send 10521 byte 1 byte 1 utf 个人竞技 utf 进行中 long 5 int -1 long 0 byte 0",
-                "recv 10401 byte", "on 10401 send 10401 byte 1 byte 1", "recv 60030 byte byte long");
+                "recv 10401 byte", "on 10401 send 10401 byte 1 byte 1", "recv 60030 byte byte long", "recv 60083 utf",
+                "recv 60029 byte long long");
         ControlManager screen = ControlManager.getSharedInstance();
         SkillPanel activities = UiManager.getInstance().guildWar;
         assertTrue("HUD", game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
@@ -56,6 +59,17 @@ public class ArenaTest {
 
         game.send("60032 byte 1 utf 侠客 utf 对手 int 100 int 120 int 5 int 50 int 60 byte 2 byte 10");
         assertTrue("win window", game.runUntil(() -> screen.containsControl((Widget) form("winForm")), 5000));
+
+        game.send("60082 byte 1" + " int 0 int 1".repeat(10) + " int 2 int 3"); // the bet screen: 10 faces (icon, chip), 2 chips
+        BetScreen bet = UiManager.getInstance().bet;
+        assertTrue("bet screen", game.runUntil(() -> screen.containsControl(bet.root), 5000));
+        game.tapWidget(bet.optionFaces[0]);
+        game.tapWidget(bet.submitButton);
+        assertEquals("got id 60083 type 4 length 26 utf=\"1,0,0,0,0,0,0,0,0,0,0,0,\"", game.awaitPacket(60083, 5000));
+
+        game.send("60029 byte 1 int 10 int 20 int 30 int 40 long 77"); // camp state: in a camp, rewards, battle 77
+        game.tapButton("进入");
+        assertEquals("got id 60029 type 4 length 17 byte=1 long=5 long=77", game.awaitPacket(60029, 5000));
     }
 
     private static Object form(String name) {
