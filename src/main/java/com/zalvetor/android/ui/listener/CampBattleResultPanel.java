@@ -323,7 +323,7 @@ public final class CampBattleResultPanel {
 	Container mainPanel = null;
 	
 	/**
-	 * Read order: camp flag byte, then war points, exp, gold and honor ints. Flag 1 builds
+	 * Read order: camp flag byte, then war points, exp, gold and honor ints, then the battle id long (inferred). Flag 1 builds
 	 * campPanelB, flag 0 builds campPanelA, and any other value builds nothing but still hides the
 	 * side panels.
 	 */
@@ -451,7 +451,7 @@ public final class CampBattleResultPanel {
             button.setClickListener(new ResultConfirmListener(this));
             ControlManager.getSharedInstance().addControl(campPanelB);
 			showStandings = true;
-            // statusText must be set before a haveCamp 1 packet arrives.
+            // statusText is the enter bar's, built above.
             statusText.setText2(String.valueOf(countDown));
 
         } else if (haveCamp == 0) {
