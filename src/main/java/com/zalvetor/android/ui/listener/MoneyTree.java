@@ -530,6 +530,7 @@ public final class MoneyTree {
 				infoLabels[valueIndex].getHeight());
 		textLabels[headerLabelIndex].setTextColor(0xFFFFFF00);
 
+		textLabels[headerLabelIndex].centerText();
 		textLabels[headerLabelIndex].alignTo(rightPanel, 20,
 				20, 10, 20);
 
@@ -537,6 +538,7 @@ public final class MoneyTree {
 		levelLabel.setSize(GameActivity.screenWidth * 6 / 80,
 				infoLabels[valueIndex].getHeight());
 		levelLabel.setTextColor(0xFFFFFF00);
+		levelLabel.centerText();
 		levelLabel.alignTo(textLabels[headerLabelIndex],
 				20, 24, 0, 0);
 
@@ -544,6 +546,7 @@ public final class MoneyTree {
 		gradeLabel.setSize(GameActivity.screenWidth * 4 / 80,
 				infoLabels[valueIndex].getHeight());
 		gradeLabel.setTextColor(0xFFFFFF00);
+		gradeLabel.centerText();
 		gradeLabel.alignTo(levelLabel,
 				20, 24, 0, 0);
 		root.removeChild(friendPanel);

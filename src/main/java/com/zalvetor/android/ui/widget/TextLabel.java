@@ -166,6 +166,13 @@ public final class TextLabel extends Widget {
 		}
 	}
 
+	/**
+	 * Keeps the text on one line, centred on the box even where the box is narrower than the text.
+	 */
+	public final void centerText() {
+		lines = new String[] { text };
+	}
+
 	public final void hideBackground() {
 		drawBackground = false;
 	}
