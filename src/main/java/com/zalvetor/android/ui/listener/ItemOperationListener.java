@@ -80,8 +80,8 @@ final class ItemOperationListener implements Lifecycle {
             case 4:
                 // The chat is reset before opening, so the old conversation is not carried over to
                 // this player.
-                UiManager.getInstance().chat.setTarget(config.startTime, config.label);
                 UiManager.getInstance().chat.show();
+                UiManager.getInstance().chat.setTarget(config.startTime, config.label);
                 break;
         }
 
