@@ -248,7 +248,7 @@ def achievements(items):
     out = struct.pack('>i', len(items))
     for i, (name, desc, hint, points, group) in enumerate(items):
         out += struct.pack('>i', i + 1) + utf(name) + utf(desc) + utf(hint)
-        out += struct.pack('>iii', points, i + 1, group)
+        out += struct.pack('>iii', points, i, group)
     return out
 
 

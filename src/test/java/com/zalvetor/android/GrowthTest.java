@@ -53,4 +53,24 @@ public class GrowthTest {
         assertFalse(screen.containsControl((Widget) MallTest.field(skills, "popupWindow")));
         assertTrue("lock released", game.runUntil(() -> !GameActivity.getInstance().getKeyState().isLocked(1012), 5000));
     }
+
+    @Test
+    public void claimsAnAchievementAndClosesThePanel() throws Exception {
+        // 10610 sync: int claimed count, short n, then n (short, byte state: 1 claimable); 10611: byte 1 claimed, int count
+        game = GameHarness.enterWorld(folder.getRoot(), "recv 10611 short", "on 10611 send 10611 byte 1 int 1");
+        ControlManager screen = ControlManager.getSharedInstance();
+        BattleWorld hud = UiManager.getInstance().scene;
+        assertTrue(game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
+        game.runUntil(() -> false, 1500); // the HUD's listeners are set after its layer shows
+        game.send("10610 int 0 short 1 short 1 byte 1");
+        game.runUntil(() -> false, 500);
+        game.tapWidget(hud.iconButtons[hud.iconSlot7]);
+        Widget panel = (Widget) MallTest.field(UiManager.getInstance().itemList, "panel");
+        assertTrue("achievement panel", panel != null && screen.containsControl(panel));
+        float[] claim = PanelTaps.locate(panel, "领取");
+        game.tap(claim[0], claim[1]);
+        assertEquals("got id 10611 type 4 length 2 short=1", game.awaitPacket(10611, 5000));
+        game.tapWidget((Widget) MallTest.field(UiManager.getInstance().itemList, "backButton"));
+        assertFalse(screen.containsControl(panel));
+    }
 }

@@ -64,7 +64,7 @@ public final class AchievementPanel {
 	 * every other widget is aligned to it. The name must have at least two characters, or
 	 * substring(0, 2) throws.
 	 */
-	void buildCard(int i) {
+	private void buildCard(int i) {
 		this.titleLabels[i] = new TextArea("<mark c=FFBB11>"
 				+ ((RoleInfo) groups[selectedTab].get(i)).getName().substring(0, 2)
 				+ "</mark>`" + "<mark c=FFBB11>"

@@ -4,7 +4,7 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
- * Refreshes the shared item list whenever it is hidden; the owning panel is not used.
+ * The achievement panel's back button: closes the panel; the owning panel is not used.
  */
 final class RefreshShopListener implements Lifecycle {
 	final AchievementPanel owner;
@@ -18,6 +18,6 @@ final class RefreshShopListener implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		UiManager.getInstance().itemList.refreshPage();
+		UiManager.getInstance().itemList.close();
 	}
 }

@@ -4,7 +4,7 @@ import com.zalvetor.android.data.RoleInfo;
 import com.zalvetor.android.ui2.Lifecycle;
 
 /**
- * Rebuilds the achievement card for the clicked slot in the current tab when the dialog hides.
+ * Claims the achievement of the clicked slot in the current tab (10611), then shows it claimed.
  */
 final class SlotClickListener3 implements Lifecycle {
 	
@@ -24,7 +24,7 @@ final class SlotClickListener3 implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		owner.buildCard(((RoleInfo) owner.groups[owner.selectedTab].get(slotIndex)).getLevel());
+		owner.requestClaim(((RoleInfo) owner.groups[owner.selectedTab].get(slotIndex)).getLevel());
 		// Only the first achievement whose level matches currentId is updated before regrouping
 		// and rebuilding the cards.
 		for(int i = 0; i < owner.achievements.length; i++) {
