@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.CellGrid;
+import com.zalvetor.android.ui.listener.SoulUpgradePanel;
 import com.zalvetor.android.ui.widget.Widget;
 import com.zalvetor.android.ui2.ControlManager;
 import org.junit.After;
@@ -16,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 20: the HUD skill button opens the skill window; 重置等级 asks the price, the prompt shows it, 确定 resets. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +76,32 @@ public class GrowthTest {
         assertEquals("got id 10611 type 4 length 2 short=1", game.awaitPacket(10611, 5000));
         game.tapWidget((Widget) MallTest.field(UiManager.getInstance().itemList, "backButton"));
         assertFalse(screen.containsControl(panel));
+    }
+
+    @Test
+    public void levelsUpASoulPointAndReadsItsReply() throws Exception {
+        // The player at level 30 (炼魂 opens from 12). 10541 page: byte 1, byte page, short points done, int page bonus,
+        // int point bonus, short level, short max. 10542 point: byte 1, byte page, short point (from 1), int bonus, short
+        // level, short max, long gold cost, long soul cost. 10543 level-up: byte result (1 done).
+        game = GameHarness.enterWorld(folder.getRoot(), GameHarness.WORLD_SCRIPT[0].replaceFirst(" int 10 ", " int 30 "),
+                "on 10541 send 10541 byte 1 byte 0 short 0 int 5 int 3 short 0 short 10",
+                "on 10542 send 10542 byte 1 byte 0 short 1 int 3 short 0 short 10 long 0 long 0",
+                "recv 10543 byte int byte int", "on 10543 send 10543 byte 1");
+        ControlManager screen = ControlManager.getSharedInstance();
+        BattleWorld hud = UiManager.getInstance().scene;
+        SoulUpgradePanel soul = UiManager.getInstance().task;
+        assertTrue(game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
+        game.runUntil(() -> false, 1500); // the HUD's listeners are set after its layer shows
+        game.tapWidget(hud.iconButtons[hud.iconSlot9]);
+        game.tapButton("炼魂");
+        assertTrue("soul page", game.runUntil(() -> screen.containsControl((Widget) MallTest.field(soul, "mainContainer")), 5000));
+        // the first point, placed from the tab control and its page
+        Widget tabs = soul.getTabList(), page = ((Widget[]) MallTest.field(soul, "tabPages"))[0];
+        float[] point = GameHarness.centre(soul.getGridItem(0, 0));
+        game.tap(tabs.getX() + page.getX() + point[0], tabs.getY() + page.getY() + point[1]);
+        game.tapButton("使用精魂");
+        assertEquals("got id 10543 type 4 length 10 byte=0 int=0 byte=1 int=1", game.awaitPacket(10543, 5000));
+        assertTrue("level-up reply read", game.runUntil(() -> ShadowToast.getLatestToast() != null && "升级成功！".equals(
+                ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString()), 5000));
     }
 }

@@ -735,11 +735,11 @@ public final class GameScene2 extends FrameLoop {
             case 10541:
                ui.task.onOpenPageResponse(in);
                break;
-            case 10542:
-               SoulUpgradePanel.onLevelUpResult(in);
-               break;
-            case 10543: // inferred
+            case 10542: // a point's levels and costs (SubmitLevelAction)
                ui.task.onPointUpdate(in);
+               break;
+            case 10543: // inferred: the level-up (PacketSender.sendRefine)
+               SoulUpgradePanel.onLevelUpResult(in);
                break;
             // gold lottery
             case 10600: // inferred
@@ -923,7 +923,7 @@ public final class GameScene2 extends FrameLoop {
             case 60055:
                ui.giftDraw.readState(in);
                break;
-            case 60071: case 60074: case 60075: case 60076:
+            case 60071: case 60075:
                ui.module60072.handleRefinePacket(in);
                break;
             case 60072:

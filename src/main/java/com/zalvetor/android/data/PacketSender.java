@@ -1312,7 +1312,7 @@ public final class PacketSender {
             dos.writeInt(index);
             dos.writeByte(payType);
             dos.writeInt(multiplier);
-            post(4, 60074, bos, dos);
+            post(4, 10543, bos, dos); // inferred: the soul upgrade's level-up, read by SoulUpgradePanel.onLevelUpResult
             recordLock(1025);
         } catch (IOException e) {
             Util.printException(e);
@@ -1338,8 +1338,8 @@ public final class PacketSender {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
-            dos.writeInt(tab);
-            post(4, 60076, bos, dos);
+            dos.writeByte(tab);
+            post(4, 10541, bos, dos); // inferred: the soul upgrade's page, as sendOpenRequest (SoulUpgradePanel.onOpenPageResponse)
             recordLock(1025);
         } catch (IOException e) {
             Util.printException(e);
