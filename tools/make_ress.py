@@ -130,6 +130,8 @@ def image_style(path):
         return ret(20, 20, 0.55, 0.5)
     if name == 'huadongtiao':
         return ret(12, 160, 0.25, 0.3)
+    if name in ('wuqisuipian_1', 'fangjusuipian_1', 'shipinsuipian_1'):  # ScrapScreen's tab labels, on biaoqianye tabs
+        return ret(72, 26, 0.5, 0.6)
     if name.startswith('dengluxz_'):
         return ret(67, 42, 0.45 if name.endswith('2') else 0.28, 0.5)
     if name.startswith('jinduxia'):

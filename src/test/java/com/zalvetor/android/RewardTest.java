@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.RewardPanel;
+import com.zalvetor.android.ui.listener.ScrapScreen;
 import com.zalvetor.android.ui.widget.Widget;
 import com.zalvetor.android.ui2.ControlManager;
 import org.junit.After;
@@ -53,5 +54,24 @@ public class RewardTest {
         game.tapWidget((Widget) MallTest.field(reward, "claimButton"));
         assertEquals("got id 60086 type 4 length 0", game.awaitPacket(60086, 5000));
         assertTrue("claimed", game.runUntil(() -> !screen.containsControl((Widget) MallTest.field(reward, "panelContainer")), 5000));
+    }
+
+    @Test
+    public void exchangesScraps() throws Exception {
+        // 1401: int weapon, armour and accessory scraps, then per tab int count and its items (UTF key, UTF name, short
+        // big icon, short icon, byte colour, int scraps needed); 60051: the tapped item; 1402: byte 1 and the new counts
+        game = GameHarness.enterWorld(folder.getRoot(), "on 60051 send 60051 " + BagTest.item(7001, "玄铁剑", 0, 4, 0),
+                "recv 1402 utf", "on 1402 send 1402 byte 1 int 0 int 2 int 1");
+        ControlManager screen = ControlManager.getSharedInstance();
+        ScrapScreen scraps = UiManager.getInstance().shop;
+        assertTrue(game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
+        game.send("1401 int 5 int 2 int 1 int 1 utf XT01 utf 玄铁剑 short 1 short 0 byte 1 int 5 int 0 int 0");
+        assertTrue("scrap exchange", game.runUntil(() -> scraps.rootPanel != null && screen.containsControl(scraps.rootPanel), 5000));
+        float[] icon = GameHarness.centre(((Widget[]) MallTest.field(scraps, "itemIcons"))[0]);
+        game.tap(scraps.pageList.getX() + icon[0], scraps.pageList.getY() + icon[1]); // list rows are placed from the list
+        assertNotNull(game.awaitPacket(60051, 5000));
+        game.tapButton("兑换");
+        assertEquals("got id 1402 type 4 length 11 utf=\"玄铁剑\"", game.awaitPacket(1402, 5000));
+        assertTrue("counts", game.runUntil(() -> scraps.weaponScraps == 0, 5000));
     }
 }

@@ -377,6 +377,7 @@ public final class UiManager {
 		signIn.loadImages();
 		itemList.loadAchievements();
 		activityList.loadImages();
+		shop.loadImages();
 		login.loadImages();
 		loginInfo.loadImages();
 		giftExchange.loadImages();

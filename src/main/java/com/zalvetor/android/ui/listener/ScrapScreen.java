@@ -8,6 +8,7 @@ import com.zalvetor.android.binding.items.Item;
 import com.zalvetor.android.binding.items.MailItem;
 import com.zalvetor.android.graphics.FontCache;
 import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui.widget.Container;
 import com.zalvetor.android.ui.widget.FramePanel;
@@ -60,6 +61,21 @@ public final class ScrapScreen {
 	public int[] rowCounts;
 	public int pendingCount = 0;
 	public Bitmap highlightBitmap = null, dividerBitmap = null;
+
+	/**
+	 * Must run before loadFromStream, which hands these bitmaps to its widgets.
+	 */
+	public final void loadImages() {
+		this.titleBitmap = UiManager.loadImage("/img/newui/suipianduihuan_1.gnp");
+		this.closeBitmap = UiManager.loadImage("/img/newui/fanhuianniu_1.gnp");
+		this.iconBitmap = UiManager.loadImage("/img/newui/chongzhidi_1.gnp");
+		this.frameBitmap = UiManager.loadImage("/img/newui/wupinlan.gnp");
+		this.tabNormalBitmap = UiManager.loadImage("/img/newui/biaoqianye_1.gnp");
+		this.tabSelectedBitmap = UiManager.loadImage("/img/newui/biaoqianye_2.gnp");
+		this.tabLabelBitmap0 = UiManager.loadImage("/img/newui/wuqisuipian_1.gnp");
+		this.tabLabelBitmap1 = UiManager.loadImage("/img/newui/fangjusuipian_1.gnp");
+		this.tabLabelBitmap2 = UiManager.loadImage("/img/newui/shipinsuipian_1.gnp");
+	}
 
 	/**
 	 * Reads three scrap counts, then for each of the three tabs an int count followed by that many
