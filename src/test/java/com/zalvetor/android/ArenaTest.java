@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 17: the personal arena. The player signs up from the HUD helper's timed activities (10401 with the type),
  * the server finds a match (60030), the player accepts it (60030: flag 1, type, match id) and the result (60032)
- * shows the win window.
+ * shows the win window. 发布通缉令 on an enemy opens the bounty dialog, which posts the bounty (551).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -41,10 +41,39 @@ public class ArenaTest {
     public void signUpAcceptTheMatchAndSeeTheResult() throws Exception {
         game = GameHarness.enterWorld(folder.getRoot(),
                 "on 10521 send 10521 byte 1 byte 1 utf 个人竞技 utf 进行中 long 5 int -1 long 0 byte 0",
-                "recv 10401 byte", "on 10401 send 10401 byte 1 byte 1", "recv 60030 byte byte long");
+                "recv 10401 byte", "on 10401 send 10401 byte 1 byte 1", "recv 60030 byte byte long",
+                // The player with 100000 gold (a bounty takes 50000 or more). 424: no friends. 452 enemies: byte 0, short
+                // pages, short page, short count, then long id, UTF name, byte locked, UTF hatred, byte online, short level.
+                GameHarness.WORLD_SCRIPT[0].replace(" long 1000 long 100 ", " long 1000 long 100000 "),
+                "on 424 send 424 byte 1 byte 0 int 0 int 1 int 0",
+                "on 452 send 452 byte 0 short 1 short 0 short 1 long 2002 utf 仇人甲 byte 0 utf 10 byte 1 short 20",
+                "recv 551 long utf byte long");
         ControlManager screen = ControlManager.getSharedInstance();
         SkillPanel activities = UiManager.getInstance().guildWar;
         assertTrue("HUD", game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
+
+        // 发布通缉令 on an enemy (the social window's 仇敌 tab) opens the bounty dialog; 确定 posts it (551).
+        BattleWorld hud = UiManager.getInstance().scene;
+        game.runUntil(() -> false, 1500); // the HUD's listeners are set after its layer shows
+        game.tapWidget(hud.iconButtons[hud.iconSlot13]);
+        assertTrue("social panel", game.runUntil(() -> screen.containsControl(MasterPanel.root), 5000));
+        Widget tabs = UiManager.getInstance().menu.tabControl;
+        game.tap(tabs.getX() + 80 + 40, tabs.getY() + 16); // the 仇敌 tab, the second (one tab image wide each)
+        Widget page = ((Widget[]) MallTest.field(UiManager.getInstance().menu, "tabPages"))[1];
+        Widget list = ((Widget[]) MallTest.field(UiManager.getInstance().menu, "tabLists"))[1];
+        assertTrue("enemy row", game.runUntil(() -> ((java.util.List<?>) MallTest.field(list, "items")).size() == 1, 5000));
+        game.tap(tabs.getX() + page.getX() + list.getX() + 40, tabs.getY() + page.getY() + list.getY() + 10); // the first row
+        game.tapButton("发布通缉令");
+        BountyDialog bounty = UiManager.getInstance().chat;
+        assertTrue("bounty dialog", screen.containsControl((Widget) MallTest.field(bounty, "panel")));
+        game.tapWidget((TextField) MallTest.field(bounty, "goldInput"));
+        game.activity.getBottomBar().setText("100000");
+        game.tapWidget((Widget) MallTest.field(bounty, "feeLabel")); // a tap on the dialog off the field hands the text over
+        assertTrue("gold typed", game.runUntil(() -> bounty.goldAmount == 100000, 3000));
+        game.tapButton("确定");
+        assertEquals("got id 551 type 4 length 28 long=2002 utf=\"仇人甲\" byte=0 long=100000", game.awaitPacket(551, 5000));
+        game.tapWidget(((Widget[]) MallTest.field(UiManager.getInstance().menu, "tabImages"))[UiManager.getInstance().menu.activeTab]); // closes
+
         game.tapWidget(UiManager.getInstance().scene.helperButton);
         assertTrue("activity window", game.runUntil(() -> screen.containsControl(activities.rootPanel), 5000));
         float[] join = PanelTaps.locate(activities.rootPanel, "立即参加");
@@ -69,36 +98,5 @@ public class ArenaTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    @Test
-    public void postsAWantedNoticeOnAnEnemy() throws Exception {
-        // The player with 100000 gold (a bounty takes 50000 or more). 424: no friends. 452 enemies: byte 0, short
-        // pages, short page, short count, then long id, UTF name, byte locked, UTF hatred, byte online, short level.
-        game = GameHarness.enterWorld(folder.getRoot(), GameHarness.WORLD_SCRIPT[0].replace(" long 1000 long 100 ", " long 1000 long 100000 "),
-                "on 424 send 424 byte 1 byte 0 int 0 int 1 int 0",
-                "on 452 send 452 byte 0 short 1 short 0 short 1 long 2002 utf 仇人甲 byte 0 utf 10 byte 1 short 20",
-                "recv 551 long utf byte long");
-        ControlManager screen = ControlManager.getSharedInstance();
-        BattleWorld hud = UiManager.getInstance().scene;
-        assertTrue("HUD", game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
-        game.runUntil(() -> false, 1500); // the HUD's listeners are set after its layer shows
-        game.tapWidget(hud.iconButtons[hud.iconSlot13]);
-        assertTrue("social panel", game.runUntil(() -> screen.containsControl(MasterPanel.root), 5000));
-        Widget tabs = UiManager.getInstance().menu.tabControl;
-        game.tap(tabs.getX() + 80 + 40, tabs.getY() + 16); // the 仇敌 tab, the second (one tab image wide each)
-        Widget page = ((Widget[]) MallTest.field(UiManager.getInstance().menu, "tabPages"))[1];
-        Widget list = ((Widget[]) MallTest.field(UiManager.getInstance().menu, "tabLists"))[1];
-        assertTrue("enemy row", game.runUntil(() -> ((java.util.List<?>) MallTest.field(list, "items")).size() == 1, 5000));
-        game.tap(tabs.getX() + page.getX() + list.getX() + 40, tabs.getY() + page.getY() + list.getY() + 10); // the first row
-        game.tapButton("发布通缉令");
-        BountyDialog bounty = UiManager.getInstance().chat;
-        assertTrue("bounty dialog", screen.containsControl((Widget) MallTest.field(bounty, "panel")));
-        game.tapWidget((TextField) MallTest.field(bounty, "goldInput"));
-        game.activity.getBottomBar().setText("100000");
-        game.tapWidget((Widget) MallTest.field(bounty, "feeLabel")); // a tap on the dialog off the field hands the text over
-        assertTrue("gold typed", game.runUntil(() -> bounty.goldAmount == 100000, 3000));
-        game.tapButton("确定");
-        assertEquals("got id 551 type 4 length 28 long=2002 utf=\"仇人甲\" byte=0 long=100000", game.awaitPacket(551, 5000));
     }
 }

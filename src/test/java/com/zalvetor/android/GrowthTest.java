@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the HUD skill button opens the skill window; 重置等级 asks the price, the prompt shows it, 确定 resets. */
+/** Job 20: the HUD skill button opens the skill window; 重置等级 asks the price, the prompt shows it, 确定 resets; achievements; soul upgrade. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GrowthTest {
@@ -37,8 +37,15 @@ public class GrowthTest {
 
     @Test
     public void resetsTheSkillLevels() throws Exception {
-        // 5227: long cost, byte VIP level needed; 5229: byte result (1 done)
-        game = GameHarness.enterWorld(folder.getRoot(), "on 5227 send 5227 long 0 byte 0", "on 5229 send 5229 byte 1");
+        // 5227: long cost, byte VIP level needed; 5229: byte result (1 done). 10611: byte 1 claimed, int claimed count.
+        // The player at level 30 (炼魂 opens from 12). 10541 page: byte 1, byte page, short points done, int page bonus,
+        // int point bonus, short level, short max. 10542 point: byte 1, byte page, short point (from 1), int bonus, short
+        // level, short max, long gold cost, long soul cost. 10543 level-up: byte result (1 done).
+        game = GameHarness.enterWorld(folder.getRoot(), "on 5227 send 5227 long 0 byte 0", "on 5229 send 5229 byte 1",
+                "recv 10611 short", "on 10611 send 10611 byte 1 int 1", GameHarness.WORLD_SCRIPT[0].replaceFirst(" int 10 ", " int 30 "),
+                "on 10541 send 10541 byte 1 byte 0 short 0 int 5 int 3 short 0 short 10",
+                "on 10542 send 10542 byte 1 byte 0 short 1 int 3 short 0 short 10 long 0 long 0",
+                "recv 10543 byte int byte int", "on 10543 send 10543 byte 1");
         ControlManager screen = ControlManager.getSharedInstance();
         BattleWorld hud = UiManager.getInstance().scene;
         CellGrid skills = UiManager.getInstance().skillScreen;
@@ -56,16 +63,10 @@ public class GrowthTest {
         assertEquals("got id 5229 type 4 length 0", game.awaitPacket(5229, 5000));
         assertFalse(screen.containsControl((Widget) MallTest.field(skills, "popupWindow")));
         assertTrue("lock released", game.runUntil(() -> !GameActivity.getInstance().getKeyState().isLocked(1012), 5000));
-    }
+        game.tapWidget((Widget) MallTest.field(skills, "closeButton"));
 
-    @Test
-    public void claimsAnAchievementAndClosesThePanel() throws Exception {
-        // 10610 sync: int claimed count, short n, then n (short, byte state: 1 claimable); 10611: byte 1 claimed, int count
-        game = GameHarness.enterWorld(folder.getRoot(), "recv 10611 short", "on 10611 send 10611 byte 1 int 1");
-        ControlManager screen = ControlManager.getSharedInstance();
-        BattleWorld hud = UiManager.getInstance().scene;
-        assertTrue(game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
-        game.runUntil(() -> false, 1500); // the HUD's listeners are set after its layer shows
+        // Achievements, 10610 sync: int claimed count, short n, then n (short, byte state: 1 claimable). The shipped
+        // achievement shows; 领取 claims it (10611) and the back button closes the panel.
         game.send("10610 int 0 short 1 short 1 byte 1");
         game.runUntil(() -> false, 500);
         game.tapWidget(hud.iconButtons[hud.iconSlot7]);
@@ -76,29 +77,16 @@ public class GrowthTest {
         assertEquals("got id 10611 type 4 length 2 short=1", game.awaitPacket(10611, 5000));
         game.tapWidget((Widget) MallTest.field(UiManager.getInstance().itemList, "backButton"));
         assertFalse(screen.containsControl(panel));
-    }
 
-    @Test
-    public void levelsUpASoulPointAndReadsItsReply() throws Exception {
-        // The player at level 30 (炼魂 opens from 12). 10541 page: byte 1, byte page, short points done, int page bonus,
-        // int point bonus, short level, short max. 10542 point: byte 1, byte page, short point (from 1), int bonus, short
-        // level, short max, long gold cost, long soul cost. 10543 level-up: byte result (1 done).
-        game = GameHarness.enterWorld(folder.getRoot(), GameHarness.WORLD_SCRIPT[0].replaceFirst(" int 10 ", " int 30 "),
-                "on 10541 send 10541 byte 1 byte 0 short 0 int 5 int 3 short 0 short 10",
-                "on 10542 send 10542 byte 1 byte 0 short 1 int 3 short 0 short 10 long 0 long 0",
-                "recv 10543 byte int byte int", "on 10543 send 10543 byte 1");
-        ControlManager screen = ControlManager.getSharedInstance();
-        BattleWorld hud = UiManager.getInstance().scene;
+        // Soul upgrade: the bag's 炼魂 opens the page (10541); a point asks for its costs (10542), whose reply opens its
+        // popup; 使用精魂 levels it up (10543) and the reply is read by the level-up reader.
         SoulUpgradePanel soul = UiManager.getInstance().task;
-        assertTrue(game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
-        game.runUntil(() -> false, 1500); // the HUD's listeners are set after its layer shows
         game.tapWidget(hud.iconButtons[hud.iconSlot9]);
         game.tapButton("炼魂");
         assertTrue("soul page", game.runUntil(() -> screen.containsControl((Widget) MallTest.field(soul, "mainContainer")), 5000));
-        // the first point, placed from the tab control and its page
         Widget tabs = soul.getTabList(), page = ((Widget[]) MallTest.field(soul, "tabPages"))[0];
         float[] point = GameHarness.centre(soul.getGridItem(0, 0));
-        game.tap(tabs.getX() + page.getX() + point[0], tabs.getY() + page.getY() + point[1]);
+        game.tap(tabs.getX() + page.getX() + point[0], tabs.getY() + page.getY() + point[1]); // placed from the tabs and page
         game.tapButton("使用精魂");
         assertEquals("got id 10543 type 4 length 10 byte=0 int=0 byte=1 int=1", game.awaitPacket(10543, 5000));
         assertTrue("level-up reply read", game.runUntil(() -> ShadowToast.getLatestToast() != null && "升级成功！".equals(

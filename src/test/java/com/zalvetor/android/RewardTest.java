@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 21: the reward event's HUD icon asks for its state, the panel shows it, and 领取 claims the reward once. */
+/** Job 21: the reward event's HUD icon asks for its state, the panel shows it, and 领取 claims the reward once; the scrap exchange. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RewardTest {
@@ -36,7 +36,9 @@ public class RewardTest {
     @Test
     public void claimsTheEventReward() throws Exception {
         // 60085: byte state (1 open, then byte claimed 0/1); 60086: byte result (1 claimed)
-        game = GameHarness.enterWorld(folder.getRoot(), "on 60085 send 60085 byte 1 byte 0", "on 60086 send 60086 byte 1");
+        // 60051: the item tapped in the scrap exchange; 1402: byte 1 and the new scrap counts
+        game = GameHarness.enterWorld(folder.getRoot(), "on 60085 send 60085 byte 1 byte 0", "on 60086 send 60086 byte 1",
+                "on 60051 send 60051 " + BagTest.item(7001, "玄铁剑", 0, 4, 0), "recv 1402 utf", "on 1402 send 1402 byte 1 int 0 int 2 int 1");
         ControlManager screen = ControlManager.getSharedInstance();
         BattleWorld hud = UiManager.getInstance().scene;
         RewardPanel reward = UiManager.getInstance().exchange;
@@ -54,18 +56,12 @@ public class RewardTest {
         game.tapWidget((Widget) MallTest.field(reward, "claimButton"));
         assertEquals("got id 60086 type 4 length 0", game.awaitPacket(60086, 5000));
         assertTrue("claimed", game.runUntil(() -> !screen.containsControl((Widget) MallTest.field(reward, "panelContainer")), 5000));
-    }
 
-    @Test
-    public void exchangesScraps() throws Exception {
-        // 1401: int weapon, armour and accessory scraps, then per tab int count and its items (UTF key, UTF name, short
-        // big icon, short icon, byte colour, int scraps needed); 60051: the tapped item; 1402: byte 1 and the new counts
-        game = GameHarness.enterWorld(folder.getRoot(), "on 60051 send 60051 " + BagTest.item(7001, "玄铁剑", 0, 4, 0),
-                "recv 1402 utf", "on 1402 send 1402 byte 1 int 0 int 2 int 1");
-        ControlManager screen = ControlManager.getSharedInstance();
-        ScrapScreen scraps = UiManager.getInstance().shop;
-        assertTrue(game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
+        // Scrap exchange, 1401: int weapon, armour and accessory scraps, then per tab int count and its items (UTF key,
+        // UTF name, short big icon, short icon, byte colour, int scraps needed). An item asks for its details (60051),
+        // whose reply opens the exchange dialog; 兑换 sends 1402.
         game.send("1401 int 5 int 2 int 1 int 1 utf XT01 utf 玄铁剑 short 1 short 0 byte 1 int 5 int 0 int 0");
+        ScrapScreen scraps = UiManager.getInstance().shop;
         assertTrue("scrap exchange", game.runUntil(() -> scraps.rootPanel != null && screen.containsControl(scraps.rootPanel), 5000));
         float[] icon = GameHarness.centre(((Widget[]) MallTest.field(scraps, "itemIcons"))[0]);
         game.tap(scraps.pageList.getX() + icon[0], scraps.pageList.getY() + icon[1]); // list rows are placed from the list
