@@ -9,6 +9,7 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.GoldLotteryPanel;
 import com.zalvetor.android.ui.listener.RewardPanel;
+import com.zalvetor.android.ui.listener.ScrapScreen;
 import com.zalvetor.android.ui.widget.TextArea;
 import com.zalvetor.android.ui.widget.Widget;
 import com.zalvetor.android.ui2.ControlManager;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 21: the reward event's HUD icon asks for its state, the panel shows it, and 领取 claims the reward once;
- * the gold lottery counts the 9 lottery coins of their bag cell and its arm spins (10601).
+ * the gold lottery counts the 9 lottery coins of their bag cell and its arm spins (10601); the scrap exchange.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -44,7 +45,9 @@ public class RewardTest {
                 "recv 10601 byte", GameHarness.WORLD_SCRIPT[0].replace(" int 10 byte 0 ", " int 10 byte 1 "), // VIP 1
                 // the bag: 9 lottery coins in cell 0
                 "on 505 send 16000 byte 0 byte 4 byte 8 byte 1 byte 0 "
-                        + BagTest.item(6001, "落宝金币", 0, 2, 2).replace(" short 1 long", " short 9 long") + " byte 0 long 0");
+                        + BagTest.item(6001, "落宝金币", 0, 2, 2).replace(" short 1 long", " short 9 long") + " byte 0 long 0",
+                // 60051: the item tapped in the scrap exchange; 1402: byte 1 and the new scrap counts
+                "on 60051 send 60051 " + BagTest.item(7001, "玄铁剑", 0, 4, 0), "recv 1402 utf", "on 1402 send 1402 byte 1 int 0 int 2 int 1");
         ControlManager screen = ControlManager.getSharedInstance();
         BattleWorld hud = UiManager.getInstance().scene;
         RewardPanel reward = UiManager.getInstance().exchange;
@@ -73,5 +76,18 @@ public class RewardTest {
             if (click.get(w) != null && click.get(w).getClass().getSimpleName().equals("VipJoinListener")) game.tapWidget((Widget) w); // the arm
         }
         assertEquals("got id 10601 type 4 length 1 byte=0", game.awaitPacket(10601, 5000));
+
+        // Scrap exchange, 1401: int weapon, armour and accessory scraps, then per tab int count and its items (UTF key,
+        // UTF name, short big icon, short icon, byte colour, int scraps needed). An item asks for its details (60051),
+        // whose reply opens the exchange dialog; 兑换 sends 1402.
+        game.send("1401 int 5 int 2 int 1 int 1 utf XT01 utf 玄铁剑 short 1 short 0 byte 1 int 5 int 0 int 0");
+        ScrapScreen scraps = UiManager.getInstance().shop;
+        assertTrue("scrap exchange", game.runUntil(() -> scraps.rootPanel != null && screen.containsControl(scraps.rootPanel), 5000));
+        float[] icon = GameHarness.centre(((Widget[]) MallTest.field(scraps, "itemIcons"))[0]);
+        game.tap(scraps.pageList.getX() + icon[0], scraps.pageList.getY() + icon[1]); // list rows are placed from the list
+        assertNotNull(game.awaitPacket(60051, 5000));
+        game.tapButton("兑换");
+        assertEquals("got id 1402 type 4 length 11 utf=\"玄铁剑\"", game.awaitPacket(1402, 5000));
+        assertTrue("counts", game.runUntil(() -> scraps.weaponScraps == 0, 5000));
     }
 }
