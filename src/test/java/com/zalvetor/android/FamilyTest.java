@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.FamilyPanel;
-import com.zalvetor.android.ui.widget.TextArea;
 import com.zalvetor.android.ui2.ControlManager;
 import org.junit.After;
 import org.junit.Rule;
@@ -15,10 +14,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 15: a player with no family opens the family window from the HUD and asks for the family list (471). */
+/** Job 15: a player with no family opens the family window from the HUD and asks for the family list (471), whose rows are drawn. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FamilyTest {
     /** One family record as FamilyInfo.readFrom reads it: no disband time, no reward items. */
     static final String RECORD = "long 7 utf 族长甲 byte 1 utf 青龙会 int 3 int 10 int 100 int 200 utf 宣言 utf 公告"
@@ -48,7 +49,6 @@ public class FamilyTest {
         game.tapButton("家族列表");
         assertEquals("got id 471 type 5 length 6 short=0 int=10", game.awaitPacket(471, 5000));
         assertTrue("family list", game.runUntil(() -> screen.containsControl(family.detailMenu), 5000));
-        assertEquals(1, family.familySelector.getCount());
-        assertEquals("青龙会", ((TextArea) family.familySelector.getItem(0).getChild(0)).getText3());
+        assertTrue("list row", game.runUntil(() -> PanelTaps.drawn("青龙会") && PanelTaps.drawn("等级3") && PanelTaps.drawn("12/30"), 5000));
     }
 }

@@ -54,8 +54,31 @@ final class PanelTaps {
         }
     }
 
+    /**
+     * Whether the widget with this text (a label or a TextArea's text) is readable on the screen: white
+     * text pixels inside its box. Only a test class with @GraphicsMode(NATIVE) draws text.
+     */
+    static boolean drawn(String text) {
+        float[] at = locate(text);
+        if (at == null) return false;
+        android.graphics.Bitmap screen = com.zalvetor.android.graphics.ScreenBuffer.instance.buffer;
+        int ink = 0;
+        synchronized (com.zalvetor.android.graphics.ScreenBuffer.instance) {
+            for (int y = Math.max(0, (int) (at[1] - at[3] / 2)); y < Math.min(screen.getHeight(), at[1] + at[3] / 2); y++) {
+                for (int x = Math.max(0, (int) (at[0] - at[2] / 2)); x < Math.min(screen.getWidth(), at[0] + at[2] / 2); x++) {
+                    if (screen.getPixel(x, y) == 0xffffffff) ink++;
+                }
+            }
+        }
+        return ink > 10;
+    }
+
+    /** The centre and the size of the widget (its label or TextArea text), or null. */
     private static float[] locate(Widget w, String text, float ox, float oy) throws ReflectiveOperationException {
-        if (text.equals(w.getText())) return new float[] {ox + w.getX() + w.getWidth() / 2f, oy + w.getY() + w.getHeight() / 2f};
+        if (text.equals(w.getText()) || w instanceof com.zalvetor.android.ui.widget.TextArea
+                && text.equals(((com.zalvetor.android.ui.widget.TextArea) w).getText3())) {
+            return new float[] {ox + w.getX() + w.getWidth() / 2f, oy + w.getY() + w.getHeight() / 2f, w.getWidth(), w.getHeight()};
+        }
         if (w instanceof TabControl || w instanceof TabPage || w instanceof ScrollList) {
             ox += w.getX();
             oy += w.getY();

@@ -80,6 +80,7 @@ public final class FamilyPanel {
 	public Bitmap tabHoverImage = null;
 	private Bitmap closeImage = null;
 	private ButtonWidget prevButton = null;
+	private ButtonWidget inviteButton = null;
 	private ButtonWidget nextButton = null;
 	private TextArea pageText = null;
 	public String[] tabLabels = { "家族信息", "家族成员", "入族申请", "家族福利" };
@@ -110,7 +111,8 @@ public final class FamilyPanel {
 	public int applyPageSize = 10;
 	public int currentPage = 0;
 	public int pageCount = 0;
-	public byte listType = 0;
+	/** The member page size 482 sends, where 471 and 478 send listPageSize and applyPageSize. */
+	public byte listType = 10;
 	public int listPage = 0;
 	public int listTotal = 0;
 	public int listPageSize = 10;
@@ -259,7 +261,7 @@ public final class FamilyPanel {
 		row.setSizeNoRefresh(width, 34);
 		TextArea previous = null;
 		for (int i = 0; i < columns.length; i++) {
-			TextArea cell = new TextArea(columns[i], width / columns.length, 0);
+			TextArea cell = new TextArea(columns[i], width / columns.length);
 			if (previous == null) {
 				cell.attachTo(row, 6, 6);
 			} else {
@@ -337,7 +339,7 @@ public final class FamilyPanel {
 		prevButton = newButton("上一页", null);
 		prevButton.attachTo(box, 20, 36, 0, 5);
 		familyPanel.addChild(prevButton);
-		pageText = new TextArea("", 80, 0);
+		pageText = new TextArea("", 80);
 		pageText.attachTo(prevButton, 6, 10, 10, 0);
 		familyPanel.addChild(pageText);
 		nextButton = newButton("下一页", null);
@@ -386,36 +388,33 @@ public final class FamilyPanel {
 		// Info rows answer no tap (Widget.setClickListener rejects null).
 		listScroll.setClickListener(new NoAction());
 		showPager(null, null, 0, 0);
-		String[] lines = info.getSummary();
-		for (int i = 0; i < lines.length; i++) {
-			listScroll.addItem(newRow(listScroll.getWidth(), new String[] { lines[i] }));
-		}
-		if (info.dissolveTime > 0) {
-			listScroll.addItem(newRow(listScroll.getWidth(), new String[] { "<mark c=FF7F00>家族解散中</mark>" }));
-		}
-		Panel edit = new Panel();
-		edit.disableAutoSize();
-		edit.setSizeNoRefresh(listScroll.getWidth(), buttonImage.getHeight() + 10);
 		if (myRole == 2) {
+			// The leader's edit buttons come first, where the list shows them without scrolling.
+			Panel edit = new Panel();
+			edit.disableAutoSize();
+			edit.setSizeNoRefresh(listScroll.getWidth(), buttonImage.getHeight() + 10);
 			ButtonWidget declaration = newButton("修改宣言", new FamilyDeclarationEditListener(this));
 			declaration.attachTo(edit, 6, 6, 5, 5);
 			edit.addChild(declaration);
 			ButtonWidget notice = newButton("修改公告", new ClanNoticeEditAction(this));
 			notice.attachTo(declaration, 6, 10, 10, 0);
 			edit.addChild(notice);
-		}
-		listScroll.addItem(edit);
-		if (myRole == 2) {
-			Panel invite = new Panel();
-			invite.disableAutoSize();
-			invite.setSizeNoRefresh(listScroll.getWidth(), buttonImage.getHeight() + 10);
+			listScroll.addItem(edit);
+			// A field in a list row gets no input (lists hand on no onMotion): the invite field and
+			// its button take the hidden pager's place.
 			createNameField = new TextField(listScroll.getWidth() / 2, 40, familyPanel);
-			createNameField.attachTo(invite, 6, 6, 5, 5);
-			invite.addChild(createNameField);
-			ButtonWidget send = newButton("邀请玩家", new CreateNameSubmitAction(this));
-			send.attachTo(createNameField, 6, 10, 10, 0);
-			invite.addChild(send);
-			listScroll.addItem(invite);
+			createNameField.attachTo(prevButton, 6, 6);
+			familyPanel.addChild(createNameField);
+			inviteButton = newButton("邀请玩家", new CreateNameSubmitAction(this));
+			inviteButton.attachTo(createNameField, 6, 10, 10, 0);
+			familyPanel.addChild(inviteButton);
+		}
+		String[] lines = info.getSummary();
+		for (int i = 0; i < lines.length; i++) {
+			listScroll.addItem(newRow(listScroll.getWidth(), new String[] { lines[i] }));
+		}
+		if (info.dissolveTime > 0) {
+			listScroll.addItem(newRow(listScroll.getWidth(), new String[] { "<mark c=FF7F00>家族解散中</mark>" }));
 		}
 	}
 
@@ -486,6 +485,9 @@ public final class FamilyPanel {
 	// The page buttons under the list act on the page shown; without listeners they are hidden.
 	private void showPager(Lifecycle prev, Lifecycle next, int page, int count) {
 		boolean shown = prev != null;
+		// The leader's invite field and button stand in the pager's place on the info page only.
+		familyPanel.removeChild(createNameField);
+		familyPanel.removeChild(inviteButton);
 		if (shown) {
 			prevButton.setClickListener(prev);
 			nextButton.setClickListener(next);
