@@ -42,7 +42,6 @@ public class PlayerRole extends GameActor {
    public String spouseName;
    public long spouseId;
    public byte myId;
-   public long role;
    public byte gender;
    public byte career;
    public byte vipLevel;

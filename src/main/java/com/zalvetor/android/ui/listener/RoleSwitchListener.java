@@ -23,18 +23,18 @@ final class RoleSwitchListener implements Lifecycle {
         // TeamActionListener acts on the same entry.
         ownerpanel.menuIndex = ownerpanel.tabLists[3].getSelectedIndex();
         GameConfig card = MasterPanel.teamMemberList.get(ownerpanel.menuIndex);
-        String str = "m_team_role==" + card.startTime + "-------" + GameActivity.getInstance().stage.role;
+        String str = "m_team_role==" + card.startTime + "-------" + GameActivity.getInstance().stage.id;
         Util.reset();
         // 按自己是否为当前角色、所选是否为自己，弹出不同的菜单
-        if (GameActivity.getInstance().stage.role == ownerpanel.teamLeaderId) {
-            // card.startTime is compared with stage.role to tell whether the chosen entry is the
+        if (GameActivity.getInstance().stage.id == ownerpanel.teamLeaderId) {
+            // card.startTime is compared with stage.id to tell whether the chosen entry is the
             // player itself.
-            if (card.startTime == GameActivity.getInstance().stage.role) {
+            if (card.startTime == GameActivity.getInstance().stage.id) {
                 MasterPanel.showTeamMenu(ownerpanel);
             } else {
                 MasterPanel.showLeaderMenu(ownerpanel);
             }
-        } else if (card.startTime == GameActivity.getInstance().stage.role) {
+        } else if (card.startTime == GameActivity.getInstance().stage.id) {
             MasterPanel.showSelfMenu(ownerpanel);
         } else {
             MasterPanel.showMemberMenu(ownerpanel);
