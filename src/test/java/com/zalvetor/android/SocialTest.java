@@ -2,6 +2,7 @@ package com.zalvetor.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvetor.android.ui.UiManager;
@@ -20,10 +21,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Job 14: the HUD social button opens the friend list (424); 手动添加 adds a friend (420); 推荐好友 (1300); 我的队伍 (444). */
+/**
+ * Job 14: the HUD social button opens the friend list (424); 手动添加 adds a friend (420); 推荐好友 (1300); 我的队伍 (444)
+ * and leaving the team (445); the 婚姻 tab; the friend menu after the master/disciple levels (60040).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -45,7 +51,9 @@ public class SocialTest {
                 // 1300 recommended friends: count, then id, name, level, class, kind
                 "on 1300 send 1300 byte 1 long 3003 utf 路人乙 int 15 byte 2 byte 0",
                 // 444 my team: short 1, message, team id, leader id, 1 member (id, online, name, level, class)
-                "on 444 send 444 short 1 utf ok long 500 long 1001 int 1 long 1001 byte 0 utf 侠客 int 10 byte 1");
+                "on 444 send 444 short 1 utf ok long 500 long 1001 int 1 long 1001 byte 0 utf 侠客 int 10 byte 1",
+                // 60040 state 1 (no master yet): disciple levels 10-40, the player's level 10, masters from 50, countdown
+                "on 60040 send 60040 byte 1 int 10 int 40 int 10 int 50 long 0");
         game.runUntil(() -> false, 1000); // the HUD sets its buttons' listeners just after it shows its layer
         BattleWorld hud = UiManager.getInstance().scene;
         game.tapWidget(hud.iconButtons[hud.iconSlot13]);
@@ -74,12 +82,29 @@ public class SocialTest {
         assertTrue(game.runUntil(() -> ControlManager.getSharedInstance().containsControl(recommended.panel1), 3000));
         assertEquals(1, recommended.recommendItems.size());
 
-        // The 我的队伍 tab (the fourth, one tab image wide each) asks for the team and lists its members.
+        // The 我的队伍 tab (the fifth: tab 1 is 婚姻; one tab image wide each) lists the team; one's own row offers 离开 (445).
         game.tapWidget(recommended.closeButton1);
-        game.tap(tabs.getX() + 80 * 3 + 40, tabs.getY() + 16);
+        game.tap(tabs.getX() + 80 * 4 + 40, tabs.getY() + 16);
         assertNotNull(game.awaitPacket(444, 3000));
-        game.runUntil(() -> false, 500);
-        assertEquals(500L, field(UiManager.getInstance().menu, "teamId"));
+        assertTrue(game.runUntil(() -> PanelTaps.drawn("侠客"), 3000));
+        float[] self = PanelTaps.locate("侠客");
+        game.tap(self[0], self[1]);
+        game.tapButton("离开");
+        assertNotNull(game.awaitPacket(445, 3000));
+
+        // The 婚姻 tab shows the marriage window.
+        game.tap(tabs.getX() + 80 + 40, tabs.getY() + 16);
+        assertTrue(game.runUntil(() -> PanelTaps.drawn("婚姻等级：0`恩爱值：0/0`充值元宝赠送：0%`掉落金币：0%"), 3000));
+
+        // 师徒 brings the master/disciple levels (60040): a level-20 friend is then offered neither 拜师 nor 收徒.
+        game.tap(tabs.getX() + 80 * 6 + 40, tabs.getY() + 16);
+        assertNotNull(game.awaitPacket(60040, 3000));
+        game.tap(tabs.getX() + 40, tabs.getY() + 16);
+        assertTrue(game.runUntil(() -> PanelTaps.drawn("好友甲"), 3000));
+        float[] friend = PanelTaps.locate("好友甲");
+        game.tap(friend[0], friend[1]);
+        assertTrue(game.runUntil(() -> GameHarness.findButton("删除好友") != null, 3000));
+        assertNull(GameHarness.findButton("拜师"));
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -222,11 +222,11 @@ public final class MarriagePanel
   public final void showMarriageWindow() {
     this.playerInfo = GameActivity.getInstance().stage;
     this.lastCooldownSecond = 0L;
-    // Cleared first, so that without contentPanel both refreshMarriageWindow and updateCooldown do
-    // nothing.
+    // Cleared first, so that without the social window's tab control both refreshMarriageWindow
+    // and updateCooldown do nothing.
     this.marriageWindow = null;
 
-    if (UiManager.getInstance().menu.root != null) {
+    if (UiManager.getInstance().menu.tabControl != null) {
       // With flag 1, spouseName goes to the first label; otherwise the two names swap places.
       if (this.playerInfo.flag == 1) {
         this.spouseName = this.playerInfo.spouseName;
@@ -237,7 +237,7 @@ public final class MarriagePanel
       }
       this.marriageWindow = new TabPage();
       this.marriageWindow.setText2("婚姻");
-      UiManager.getInstance().menu.root.addChild(this.marriageWindow);
+      UiManager.getInstance().menu.tabControl.addTab(this.marriageWindow);
       refreshMarriageWindow();
     }
   }

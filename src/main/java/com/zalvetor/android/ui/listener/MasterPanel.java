@@ -800,6 +800,8 @@ public final class MasterPanel {
                         this.tabControl.addTab(this.tabPages[tab]);
                     }
                     if (tab == 0) {
+                        // Fired once, while the friends tab is being built.
+                        UiManager.getInstance().panelHost.onPanelOpen();
                         if (GameActivity.modeByte == 2) {
                             this.friendHeaders[0] = new TextArea("<mark c=FFBB11>   姓名</mark>", GameActivity.screenWidth * 13 / 80);
                             this.friendHeaders[1] = new TextArea("<mark c=FFBB11>等级</mark>", GameActivity.screenWidth * 9 / 80);
@@ -1449,10 +1451,14 @@ public final class MasterPanel {
     }
 
     /**
-     * Clears the team list and redraws it from the static roster. tabPages[3] must exist, and when
-     * teamId is nonzero so must tabLists[3] and teamMemberList.
+     * Clears the team list and redraws it from the static roster. Before the social window is
+     * first built there is no tabPages[3]: the roster waits for the window's own call. When teamId
+     * is nonzero tabLists[3] and teamMemberList must exist.
      */
     private void buildTeamPanel() {
+        if (this.tabPages[3] == null) {
+            return;
+        }
         if (this.tabLists[3] != null) {
             this.tabLists[3].clear();
         }
@@ -2249,12 +2255,16 @@ public final class MasterPanel {
         if (state == 1) {
             int low = stream.readInt();
             int high = stream.readInt();
-            // This int is read to keep the stream aligned and is not stored.
-            stream.readInt();
+            int current = stream.readInt(); // inferred: the player's level as the server counts it
             int required = stream.readInt();
             this.levelLow = low;
             this.levelHigh = high;
             this.requiredLevel = required;
+            // The friend menu (ChooseTeamListener) offers 收徒 for a friend up to the disciples'
+            // top level and 拜师 for one from the masters' level.
+            GameActivity.getInstance().stage.lowThreshold = high;
+            GameActivity.getInstance().stage.highThreshold = required;
+            GameActivity.getInstance().stage.currentValue = current;
         } else if (state == 2) {
             this.playerRole = new PlayerRole(this.resourceMap);
             String name = stream.readUTF();

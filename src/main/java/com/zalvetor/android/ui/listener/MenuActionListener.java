@@ -3,6 +3,7 @@ package com.zalvetor.android.ui.listener;
 import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.data.PacketSender;
 import com.zalvetor.android.sdk.Util;
+import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
 import java.io.ByteArrayOutputStream;
@@ -32,17 +33,17 @@ final class MenuActionListener implements Lifecycle {
         // Both side panels are made visible in every mode, and only mode 6 hides them again.
         ownerpanel.leftPanel.setVisible(true);
         ownerpanel.rightPanel.setVisible(true);
-        // Modes follow the tabs 好友/仇敌/黑名单/我的队伍/附近队伍/师徒 as 0, 2, 3, 4, 5, 6: mode 1
-        // belongs to no tab.
+        // Modes follow the tabs 好友/婚姻/仇敌/黑名单/我的队伍/附近队伍/师徒 as 0 to 6: the 婚姻 tab
+        // (MarriagePanel's page) is redrawn from the player's data and sends nothing.
         int mode = ownerpanel.tabControl.getSelectedIndex();
-        if (mode > 0) {
-            mode++;
-        }
         // Values outside 0 to 6 send nothing, but the side panels have already been reset.
         switch (mode) {
             case 0:
                 ks.sendSocialListRequest((byte) 0,
                         ownerpanel.friendPage);
+                break;
+            case 1:
+                UiManager.getInstance().marriage.refreshMarriageWindow();
                 break;
             case 2:
                 ks.sendCommand452Once((short) ownerpanel.enemyPage);

@@ -1116,6 +1116,14 @@ public final class PanelHost {
 	}
 
 	/**
+	 * The social window (MasterPanel) is being built, right after its friends tab: the marriage
+	 * window goes in next, as its tab 1 (婚姻).
+	 */
+	public final void onPanelOpen() {
+		UiManager.getInstance().marriage.showMarriageWindow();
+	}
+
+	/**
 	 * Loads the bitmaps buildLayout and the on/off buttons draw with; arrowBitmap must be set
 	 * before setScreenMode(1).
 	 */
