@@ -780,7 +780,7 @@ public final class FamilyPanel {
 			// Nothing read yet: the welfare data is asked for and this window rebuilt with it.
 			requestWelfare();
 		} else {
-			TextArea title = new TextArea("家族技能（家族等级" + clanLevel + "）", panel.getWidth() - 30, 0);
+			TextArea title = new TextArea("家族技能（家族等级" + clanLevel + "）", panel.getWidth() - 30);
 			title.attachTo(drawText, 20, 36, 0, 10);
 			panel.addChild(title);
 			int left = 15;
@@ -890,24 +890,24 @@ public final class FamilyPanel {
 		int growth = tier == 0 ? p.rewardConfig.growthTier0
 				: tier == 1 ? p.rewardConfig.growthTier1 : p.rewardConfig.growthTier2;
 		p.dialog = p.newWindow(currency == 0 ? "金币捐献" : "元宝捐献", 400, 260, new ClanDialogCloseAction(p));
-		TextArea unitText = new TextArea((currency == 0 ? "捐献金币：" : "捐献元宝："), 120, 0);
+		TextArea unitText = new TextArea((currency == 0 ? "捐献金币：" : "捐献元宝："), 120);
 		unitText.attachTo(p.dialog, 20, 20, 20, 60);
 		p.dialog.addChild(unitText);
 		ButtonWidget less = new ButtonWidget("-", p.tabImage);
 		less.setClickListener(new ClanContributionDecreaseAction(p, unit, tier));
 		less.attachTo(unitText, 6, 10, 5, 0);
 		p.dialog.addChild(less);
-		p.donateAmountLabel = new TextArea(String.valueOf(p.donateAmount), 100, 0);
+		p.donateAmountLabel = new TextArea(String.valueOf(p.donateAmount), 100);
 		p.donateAmountLabel.attachTo(less, 6, 10, 5, 0);
 		p.dialog.addChild(p.donateAmountLabel);
 		ButtonWidget more = new ButtonWidget("+", p.tabImage);
 		more.setClickListener(new ClanContributionIncreaseAction(p, unit, tier));
 		more.attachTo(p.donateAmountLabel, 6, 10, 5, 0);
 		p.dialog.addChild(more);
-		p.contributionLabel = new TextArea("可以获得帮贡" + contribution + "点", 360, 0);
+		p.contributionLabel = new TextArea("可以获得帮贡" + contribution + "点", 360);
 		p.contributionLabel.attachTo(unitText, 20, 36, 0, 15);
 		p.dialog.addChild(p.contributionLabel);
-		p.growthLabel = new TextArea("可以获得家族成长" + growth + "点", 360, 0);
+		p.growthLabel = new TextArea("可以获得家族成长" + growth + "点", 360);
 		p.growthLabel.attachTo(p.contributionLabel, 20, 36, 0, 10);
 		p.dialog.addChild(p.growthLabel);
 		ButtonWidget send = p.newButton("捐献", new ClanTributeSendAction(p, tier));
