@@ -331,8 +331,8 @@ COMPUTED_ANIMS = (
     # effect/EffectAssets: yanhua_1..4
     [('/anim/yanhua_%d.anim' % i, 'centre', 8) for i in range(1, 5)]
     # role figures: PlayerRole.buildFigureName(part, name) = name + "_" + part, e.g. IntroScene's
-    # "jianke_1" parts 1..3; one set per class, parts 0..4
-    + [('/anim/%s_1_%d.anim' % (c, p), 'feet', 32) for c in CLASSES for p in range(5)]
+    # "jianke_1" parts 1..3; one set per class and sex (GameScene.figure: class_sex), parts 0..4
+    + [('/anim/%s_%d_%d.anim' % (c, s, p), 'feet', 32) for c in CLASSES for s in (1, 2) for p in range(5)]
     # Not named by the code: actor figures sent by the server (703 resource list, appearance
     # strings). Two generic ones a stand-in script can name: an NPC and a monster.
     + [('/anim/npc_1.anim', 'feet', 32), ('/anim/guaiwu_1.anim', 'feet', 32)]

@@ -48,8 +48,9 @@ final class GameHarness {
      * hp, mp, exp, total exp, 8 longs of money and points, power, family post, team id, two staminas, the
      * stamina array, 6 ints, UTF, ... max level, max exp) then 1008 (the stage goes on).
      * 505 -> 703 the scene (map id "1" = /scene/1.scn in ress.zip, message, the player's x and y, map type, pk flag,
-     * the resources (byte type, UTF id, int size), the monsters (byte count)), then 723 the NPCs
-     * (byte count; byte type, UTF key, UTF name, byte sex, byte level, int x, int y each).
+     * the resources (byte type, UTF id, int size), the monsters (byte count; UTF name = figure, short x,
+     * short y, int id each: two guaiwu_1, ids 2001 and 2002)), then 723 the NPCs (byte count; byte type,
+     * UTF key = figure, UTF name, byte sex, byte level, int x, int y each).
      */
     static final String[] WORLD_SCRIPT = {
             "on 504 send 702 utf " + ROLE_NAME + " byte 1 byte 1 byte 0 int 10 byte 0 byte 0 int 0 int 500 int 200"
@@ -57,8 +58,9 @@ final class GameHarness {
                     + " byte 0 long 0 int 100 int 100 byte 0"
                     + " int 0 int 0 utf - int 0 int 0 int 0 int 0 int 0 int 0 long 0 int 100 long 100000",
             "on 504 send 1008",
-            "on 505 send 703 utf 1 utf 新手村 short 640 short 480 byte 0 byte 0 short 1 byte 8 utf 1 int 0 byte 0",
-            "on 505 send 723 byte 1 byte 1 utf npc1 utf 村长 byte 1 byte 30 int 800 int 600",
+            "on 505 send 703 utf 1 utf 新手村 short 640 short 480 byte 0 byte 0 short 1 byte 8 utf 1 int 0"
+                    + " byte 2 utf guaiwu_1 short 760 short 400 int 2001 utf guaiwu_1 short 500 short 640 int 2002",
+            "on 505 send 723 byte 1 byte 1 utf npc_1 utf 村长 byte 1 byte 30 int 800 int 600",
     };
     final GameServer server;
     final DWGameActivity activity;

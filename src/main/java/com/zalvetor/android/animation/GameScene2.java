@@ -120,7 +120,11 @@ public final class GameScene2 extends FrameLoop {
 
    @Override
    public final boolean onTap(PointF p) {
-      return ControlManager.getSharedInstance().dispatchTouch(p.x, p.y);
+      // a tap that no HUD control takes (the main layer lets it through) reaches the world
+      if (!ControlManager.getSharedInstance().dispatchTouch(p.x, p.y) && parentScene != null) {
+         parentScene.tapAt(p.x, p.y);
+      }
+      return true;
    }
 
    @Override
@@ -184,6 +188,12 @@ public final class GameScene2 extends FrameLoop {
             }
             case 723:
                WorldMapScreen.loadNpcList(in);
+               break;
+            case 721: // inferred: what the NPC asked by 721 offers
+               parentScene.readNpcDialog(in);
+               break;
+            case 724: // inferred: another player put in sight
+               parentScene.readPlayer(in);
                break;
             case 1031:
                GameActivity.getInstance().stage.handle1031(in);
@@ -646,6 +656,9 @@ public final class GameScene2 extends FrameLoop {
                ui.revive.onReviveResult(in);
                break;
             // skills
+            case 5201: // inferred: a skill's hits, the answer to the cast 5201 or another actor's cast
+               parentScene.readSkillResult(in);
+               break;
             case 5202: // inferred: the skill list (lock 1013)
                ui.online.readSkillData(in);
                break;

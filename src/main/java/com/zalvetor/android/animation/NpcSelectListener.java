@@ -32,12 +32,15 @@ final class NpcSelectListener implements Lifecycle {
       if (owner.itemList != null && owner.itemList.size() > 0) {
          Util.reset();
       }
-      // The index covers quests first, then items. With 3 quests, index 4 is item 1. With no quest
-      // list, the index goes straight into itemList.
-      int index = owner.dialog.getPressedButton();
+      // The index covers quests first, then items (buttons 1 to 3 give 0 to 2). With 3 quests, index 4
+      // is item 1. With no quest list, the index goes straight into itemList. The button past them is 离开.
+      int index = owner.dialog.getPressedButton() - 1;
       String log = "NPC列表选择index : " + index;
       Util.reset();
       ItemTemplate item = null;
+      if (index >= owner.questList.size() + owner.itemList.size()) {
+         return;
+      }
       
       // 没有任务列表时直接触发物品列表
       if (owner.questList == null) {

@@ -394,6 +394,23 @@ public final class PacketSender {
         }
     }
 
+    /**
+     * Casts a skill at a target (0 for none): 5201 (inferred, beside the skill list 5200 and the quick
+     * slots 5203), UTF skill id and long target id; its answer (GameScene.readSkillResult) releases 1012.
+     */
+    public static void sendSkillCast(String skillId, long targetId) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bos);
+        try {
+            dos.writeUTF(skillId);
+            dos.writeLong(targetId);
+            post(4, 5201, bos, dos);
+            recordLock(1012);
+        } catch (IOException e) {
+            Util.printException(e);
+        }
+    }
+
     public static void sendCommand1042() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);

@@ -451,6 +451,10 @@ public class PlayerRole extends GameActor {
    }
 
    public final boolean canCast(RoleCombatSkill skill, GameActor target) {
+      // a cast waits for the server's answer (lock 1012, as the skill resets)
+      if (PacketSender.isLocked(1012)) {
+         return false;
+      }
       if (skill == null || this.mp < skill.costMp) {
          return false;
       }
@@ -465,6 +469,11 @@ public class PlayerRole extends GameActor {
       this.activeSkill = skill;
       this.castingPending = true;
       this.pendingSkill = null;
+      // the cast plays its cast state until the server's answer (GameScene.readSkillResult) lands it
+      skill.setCaster(this);
+      skill.setTarget(this.target);
+      skill.start(this.scene, 0);
+      PacketSender.sendSkillCast(skill.id, this.target == null ? 0L : this.target.id);
    }
 
    public final void setActiveSkill(RoleCombatSkill skill) {
@@ -625,19 +634,23 @@ public class PlayerRole extends GameActor {
       return name + "_" + part;
    }
 
-   /** Loads one sprite per named figure part; part 4 becomes the active sprite. */
+   /** Loads one sprite per named figure part into the drawn frames; part 4 becomes the active sprite. */
    public final void loadAppearance(ResourceMap map, String[] parts) {
-      this.sprites = new Sprite[parts.length];
+      this.frames = new Sprite[parts.length];
       this.resHeads = new ResHead[parts.length];
       for (int i = 0; i < parts.length; i++) {
          String figure = buildFigureName(i, parts[i]);
          if (figure != null) {
             this.resHeads[i] = new ResHead(2, "/anim/" + figure + ".anim", 1);
-            this.sprites[i] = (Sprite) ResourceManager.load(map, this.resHeads[i]);
+            this.frames[i] = (Sprite) ResourceManager.load(map, this.resHeads[i]);
+            // a loaded part gives the action table (Actor.setAction2, advanceFrame)
+            if (this.frames[i] != null) {
+               this.currentFrame = this.frames[i];
+            }
          }
       }
       if (parts.length > 4) {
-         this.activeSprite = this.sprites[4];
+         this.activeSprite = this.frames[4];
       }
    }
 }

@@ -210,7 +210,7 @@ public final class RoleCombatSkill extends SkillAction implements SpriteDrawer,
     public final boolean onEvent(PlayerRole arg0) {
         // Casts at once when allowed. Otherwise kinds 0 and 2 are kept as the pending skill.
         // Returns true only when cast.
-        if (arg0.canCast(this, arg0.selectedTarget)) {
+        if (arg0.canCast(this, arg0.target)) {
             arg0.castSkill(this);
             return true;
         } else {

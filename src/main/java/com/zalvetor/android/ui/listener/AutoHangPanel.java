@@ -98,6 +98,7 @@ public final class AutoHangPanel {
     public static void cancelAutoHang() {
         if (autoHangActive) {
             autoHangActive = false;
+            GameActivity.getInstance().stage.autoFighting = false;
             autoRepairEnabled = false;
             hangDuration = 0;
             // The toggle button exists only after the panel held in petShop has been shown once.

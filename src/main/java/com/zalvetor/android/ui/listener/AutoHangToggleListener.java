@@ -25,6 +25,8 @@ final class AutoHangToggleListener implements Lifecycle {
     public final void onHide() {
         AutoHangPanel.autoHangActive = !AutoHangPanel.autoHangActive;
         PlayerRole role = GameActivity.getInstance().stage;
+        // the world's tick fights while it is set (GameScene.autoFight)
+        role.autoFighting = AutoHangPanel.autoHangActive;
         if (!AutoHangPanel.autoHangActive) {
             owner.toggleButton.setText2("开始挂机");
             // Stopping clears the role's active skill.

@@ -641,6 +641,8 @@ public final class BattleWorld {
 				(mainLayer = new Container(GameActivity.screenWidth, GameActivity.screenHeight)).active = true;
 				mainLayer.setHideOnOutsideTouch(false);
 				mainLayer.setModal(true);
+				// a touch that no HUD control takes goes on to the world (GameScene2.onTap)
+				mainLayer.lockChildren();
 				mainLayer.refresh();
 				// hintAnchor is the anchor for the combo and marquee layers. initLayer(1) and
 				// initLayer(3) need it, so they must run after this build.
@@ -2325,6 +2327,7 @@ public final class BattleWorld {
 
 	/** Per-frame update of the HUD. */
 	public final void update() {
+		refreshTarget();
 		// The bar fills over gatherTotal ticks and ends one tick later, sending the pending
 		// request. With gatherTotal 50 it is full at tick 50 and finishes at tick 51.
 		if (gathering) {

@@ -48,7 +48,7 @@ public final class WorldMapScreen {
 	 * Filled by loadNpcList and read by buildPanel and NpcSelectListener. Being copy-on-write,
 	 * readers can iterate while it is cleared and refilled.
 	 */
-	static CopyOnWriteArrayList npcList = new CopyOnWriteArrayList();
+	public static CopyOnWriteArrayList npcList = new CopyOnWriteArrayList();
 
 	/**
 	 * Milliseconds between map bitmap refreshes in updateMapPosition.
