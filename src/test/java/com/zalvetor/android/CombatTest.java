@@ -3,7 +3,10 @@ package com.zalvetor.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zalvetor.android.animation.GameScene;
+import com.zalvetor.android.combat.skill.HitEffect;
 import com.zalvetor.android.combat.skill.RoleCombatSkill;
+import com.zalvetor.android.data.GameActor;
 import com.zalvetor.android.data.PlayerRole;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.AutoHangPanel;
@@ -17,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 6: the HUD's skill button casts the slotted skill, auto-fight starts auto-hang, death shows the revive choice. */
+/**
+ * Job 6: a tapped monster and the HUD's skill button send the cast (5201); its answer shows the hit and a killing one
+ * removes the monster; auto-fight's 开始挂机 attacks the monster nearest without taps; death shows the revive choice.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class CombatTest {
@@ -33,7 +39,9 @@ public class CombatTest {
 
     @Test
     public void skillAutoHangAndRevive() throws Exception {
-        game = GameHarness.enterWorld(folder.getRoot(), "recv 5226",
+        game = GameHarness.enterWorld(folder.getRoot(), "recv 5226", "recv 5201 utf long",
+                // 5201: caster, skill, target, one hit (actor, hp change, hp, max hp) on monster 2001
+                "on 5201 send 5201 long " + GameHarness.ROLE_ID + " utf 1001 long 2001 byte 1 long 2001 int -30 int 70 int 100",
                 // 5200: one skill, id 1001 (the class-1 basic attack), range 0, 1 s cooldown, no sub skill
                 "on 505 send 5200 byte 1 utf 1001 utf 普攻 utf 近身攻击 byte 1 byte 1 int 0 short 0 byte 0 byte 0 int 0 int 0"
                         + " short 0 short 0 byte -1 byte -1 byte -1 byte -1 byte -1 byte -1 byte -1 byte -1 byte -1 byte -1"
@@ -45,14 +53,26 @@ public class CombatTest {
         BattleWorld hud = UiManager.getInstance().scene;
         RoleCombatSkill attack = (RoleCombatSkill) me.getSlotItem(2);
         assertEquals("普攻", attack.name);
+        GameScene world = GameHarness.world();
+        GameActor monster = (GameActor) world.children.get(2001L);
+        game.tap(monster.posX - world.viewX, monster.posY - world.viewY - 30);
+        assertTrue(game.runUntil(() -> hud.trackedActor == monster, 2000));
         game.tapWidget(hud.skillButtons[0]);
-        assertTrue(game.runUntil(() -> me.activeSkill == attack && attack.startTime > 0, 2000));
+        assertEquals("got id 5201 type 4 length 14 utf=\"1001\" long=2001", game.awaitPacket(5201, 2000));
+        // the answer: the damage number shows and the monster's hp (the target bar's) falls
+        assertTrue(game.runUntil(() -> monster.hp == 70 && monster.maxHp == 100, 2000));
+        assertTrue(game.runUntil(() -> world.hitEffects.stream().anyMatch(h -> ((HitEffect) h).amount == -30), 2000));
+        // a killing hit removes the monster
+        game.send("5201 long " + GameHarness.ROLE_ID + " utf 1001 long 2001 byte 1 long 2001 int -70 int 0 int 100");
+        assertTrue(game.runUntil(() -> !world.actors.contains(monster) && me.target == null, 2000));
         // Auto-fight opens the auto-hang panel; 开始挂机 starts hanging, anchored where the player stands.
         game.tapWidget(hud.skillButtons[5]);
         assertTrue(game.runUntil(() -> ControlManager.getSharedInstance().containsControl(UiManager.getInstance().petShop.rootPanel), 2000));
         game.tapButton("开始挂机");
         assertTrue(AutoHangPanel.autoHangActive);
         assertEquals(me.posX, UiManager.getInstance().petShop.anchorX);
+        // hanging, the player attacks the monster left (2002) by itself
+        assertTrue(game.runUntil(() -> game.server.received.contains("got id 5201 type 4 length 14 utf=\"1001\" long=2002"), 5000));
         // Death: the revive choice; 回城复活 asks the server (5226), whose answer brings the player back.
         game.send("5220 utf 你被击败了 byte 1 int 20");
         assertTrue(game.runUntil(() -> me.actionState == 32 && GameHarness.findButton("回城复活") != null, 3000));
