@@ -59,7 +59,7 @@ final class GameHarness {
                     + " int 0 int 0 utf - int 0 int 0 int 0 int 0 int 0 int 0 long 0 int 100 long 100000",
             "on 504 send 1008",
             "on 505 send 703 utf 1 utf 新手村 short 640 short 480 byte 0 byte 0 short 1 byte 8 utf 1 int 0"
-                    + " byte 2 utf guaiwu_1 short 760 short 400 int 2001 utf guaiwu_1 short 500 short 640 int 2002",
+                    + " byte 2 utf guaiwu_1 short 760 short 400 int 2001 utf guaiwu_1 short 460 short 560 int 2002",
             "on 505 send 723 byte 1 byte 1 utf npc_1 utf 村长 byte 1 byte 30 int 800 int 600",
     };
     final GameServer server;

@@ -71,9 +71,9 @@ public class WorldTest {
         game.tapButton("新手任务");
         assertEquals("got id 510 type 4 length 7 utf=\"rw001\"", game.awaitPacket(510, 3000));
         // another player pushed by the server (724): a tap opens the player menu, whose 交易 invites (16025)
-        game.send("724 long 3001 utf 路人 byte 2 byte 2 byte 1 int 20 short 700 short 560");
+        game.send("724 long 3001 utf 路人 byte 2 byte 2 byte 1 int 20 short 880 short 420");
         assertTrue(game.runUntil(() -> world.children.get(3001L) != null, 3000));
-        game.tap(700 - 240, 560 - 240 - 30);
+        game.tap(880 - 240, 420 - 240 - 30);
         assertTrue(game.runUntil(() -> GameHarness.findButton("发布通缉令") != null, 3000));
         game.tapButton("交易");
         assertEquals("got id 16025 type 4 length 8 long=3001", game.awaitPacket(16025, 3000));

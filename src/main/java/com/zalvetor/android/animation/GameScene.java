@@ -194,7 +194,7 @@ public final class GameScene extends Resource {
 
    /**
     * 724 (inferred: another player the server puts in sight): long id, UTF name, byte sex, byte class,
-    * byte camp, int level, short x, short y.
+    * byte camp, int level, short x, short y. A tap on it opens the player menu (tapAt).
     */
    public final void readPlayer(DataInputStream in) throws IOException {
       PlayerRole other = new PlayerRole();
@@ -205,6 +205,8 @@ public final class GameScene extends Resource {
       other.camp = in.readByte();
       other.level = in.readInt();
       other.loadAppearance(GameActivity.getInstance().bufferA, figure(other.career, other.gender));
+      // pushed again, the player takes the place of its earlier actor
+      actors.remove(children.get(Long.valueOf(other.id)));
       place(other, in.readShort(), in.readShort());
    }
 
