@@ -45,8 +45,8 @@ public final class WorldMapScreen {
 	public static boolean transferring = false;
 
 	/**
-	 * Filled by loadNpcList and read by buildPanel and NpcSelectListener. Being copy-on-write,
-	 * readers can iterate while it is cleared and refilled.
+	 * Filled by loadNpcList and read by buildPanel, NpcSelectListener and GameScene.enter (the world's
+	 * NPCs). Being copy-on-write, readers can iterate while it is cleared and refilled.
 	 */
 	public static CopyOnWriteArrayList npcList = new CopyOnWriteArrayList();
 
