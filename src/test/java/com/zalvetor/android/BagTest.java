@@ -53,9 +53,10 @@ public class BagTest {
     @Test
     public void bagUseEquipUnlockWarehouseMoveAndRepair() throws Exception {
         game = GameHarness.enterWorld(folder.getRoot(), "on 505 send " + BAG, "on 505 send 16000 byte 1 byte 14 byte 14 byte 0",
-                "on 505 send 16000 byte 2 byte 4 byte 8 byte 0", "recv 16013 byte int", "recv 16009 byte int", "recv 3006 utf",
+                "on 505 send 16000 byte 2 byte 4 byte 8 byte 0", "recv 16013 byte int", "recv 16009 byte int", "recv 16010 byte int", "recv 3006 utf",
                 "recv 16011 byte int byte int", "recv 16014 byte int", "on 13103 send 13103 byte 1",
                 "on 16013 send 16000 byte 0 byte 4 byte 8 byte 1 byte 1 " + item(5002, "青锋剑", 8, 1, 0) + equipTail(),
+                "on 16009 send 16000 byte 1 byte 14 byte 14 byte 1 byte 1 " + item(5002, "青锋剑", 8, 1, 0) + equipTail(),
                 "on 3006 send 3006 byte 1");
         assertTrue(game.runUntil(() -> ControlManager.getSharedInstance().containsControl(BattleWorld.mainLayer), 5000));
         BattleWorld hud = UiManager.getInstance().scene;
@@ -69,6 +70,12 @@ public class BagTest {
         tapCell(grid, 1);
         game.tapButton("装备");
         assertEquals("got id 16009 type 4 length 5 byte=0 int=1", game.awaitPacket(16009, 3000));
+        // The equipped bag's update fills the slot the open bag holds: its cell (type 1 -> cell 10) offers 卸载.
+        Widget frame = (Widget) field("mainFrame"), equipped = ((Widget[]) field("itemSlots"))[10];
+        assertTrue(game.runUntil(() -> ((ItemSlot) ((ImageItem) equipped).attachment).item != null, 3000));
+        game.tap(frame.getX() + equipped.getX() + 5, frame.getY() + equipped.getY() + 5);
+        game.tapButton("卸载");
+        assertEquals("got id 16010 type 4 length 5 byte=1 int=1", game.awaitPacket(16010, 3000));
         tapCell(grid, 5); // a locked cell (4 of 8 open): buys cells 4 and 5 open
         game.tapButton("确定");
         assertEquals("got id 16014 type 4 length 5 byte=0 int=2", game.awaitPacket(16014, 3000));

@@ -284,16 +284,17 @@ public class PlayerRole extends GameActor {
     * byte total cells (columnCounts; bagCapacities[0] for the bag, whose locked cells can be bought
     * open), byte count, then per filled cell a byte cell index and the item (Item.readFrom). Every
     * open cell gets a slot object (itemId the bag type, count the cell index, as the slot packets
-    * send them back), since the panels read cell.item without a null test. StallPanel.initBagData
+    * send them back), since the panels read cell.item without a null test; while the cell count stays,
+    * the slot objects the panels hold are updated in place. StallPanel.initBagData
     * builds an empty stall of 10 cells this way. The open bag and warehouse panels are refreshed.
     */
    public final void readBagUpdate(DataInputStream in) throws IOException {
       int type = in.readByte();
       int open = in.readByte();
       int total = in.readByte();
-      ItemSlot[] slots = new ItemSlot[open];
+      ItemSlot[] old = getItems(type), slots = old != null && old.length == open ? old : new ItemSlot[open];
       for (int i = 0; i < slots.length; i++) {
-         slots[i] = new ItemSlot((byte) type, i);
+         if (slots == old) slots[i].item = null; else slots[i] = new ItemSlot((byte) type, i);
       }
       int n = in.readByte();
       for (int i = 0; i < n; i++) {
