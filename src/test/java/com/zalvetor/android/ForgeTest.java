@@ -38,7 +38,8 @@ public class ForgeTest {
         game = GameHarness.enterWorld(folder.getRoot(), "on 505 send " + BagTest.BAG, "on 505 send 16000 byte 1 byte 14 byte 14 byte 0",
                 "recv 16022 byte short", "recv 16015 byte int",
                 "on 16022 send 16022 int 30 byte 1 short 7 int 9",
-                "on 16015 send 16000 byte 0 byte 4 byte 8 byte 1 byte 1 " + enhanced, "on 16015 send 16015 byte 1");
+                "on 16015 send 16000 byte 0 byte 4 byte 8 byte 1 byte 1 " + enhanced, "on 16015 send 16015 byte 1",
+                "recv 16036 long", "recv 16019 long", "on 16036 send 16036 byte 1 long 5 long 10", "on 16019 send 16019 byte 1 long 0");
         assertTrue(game.runUntil(() -> ControlManager.getSharedInstance().containsControl(BattleWorld.mainLayer), 5000));
         BattleWorld hud = UiManager.getInstance().scene;
         game.tapWidget(hud.iconButtons[hud.iconSlot4]);
@@ -61,5 +62,14 @@ public class ForgeTest {
         assertTrue(game.runUntil(() -> game.server.received.stream().filter(l -> l.startsWith("got id 16022 ")).count() == 2, 3000));
         ItemSlot listed = forge.bagEquips[forge.selectedEquipIndex];
         assertEquals(2, ((EquipItem) listed.item).setId);
+        // 精魄抽取 (16036, lock 1007) and its confirm (16019): the reply frees the lock, so the next request still goes out.
+        Widget extract = forge.extractButton;
+        game.tap(tabs.getX() + page.getX() + extract.getX() + 5, tabs.getY() + page.getY() + extract.getY() + 5);
+        assertEquals("got id 16036 type 4 length 8 long=5002", game.awaitPacket(16036, 3000));
+        game.tapButton("确定");
+        assertEquals("got id 16019 type 4 length 8 long=5002", game.awaitPacket(16019, 3000));
+        game.runUntil(() -> false, 300);
+        game.tap(tabs.getX() + page.getX() + extract.getX() + 5, tabs.getY() + page.getY() + extract.getY() + 5);
+        assertTrue(game.runUntil(() -> game.server.received.stream().filter(l -> l.startsWith("got id 16036 ")).count() == 2, 3000));
     }
 }

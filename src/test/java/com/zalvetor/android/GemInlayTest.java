@@ -36,7 +36,8 @@ public class GemInlayTest {
                 + BagTest.equipTail().replace("byte 0 byte 0 byte 0 int 0", "byte 0 byte 4 byte 0 byte 0 byte 0 byte 0 byte 0 int 0");
         game = GameHarness.enterWorld(folder.getRoot(), "on 505 send 16000 byte 0 byte 4 byte 8 byte 2 byte 0 " + sword
                 + " byte 1 " + GemSynthesisTest.gem(6001, "赤灵石", 2, 3), "on 505 send 16000 byte 1 byte 14 byte 14 byte 0",
-                "recv 16017 long long", "on 16017 send 16017 byte 1");
+                "recv 16017 long long", "recv 16018 long byte", "on 16017 send 16000 byte 0 byte 4 byte 8 byte 1 byte 0 " + sword.replace(
+                        "byte 4 byte 0", "byte 4 byte 1 short 6001 utf 赤灵石"), "on 16017 send 16017 byte 1");
         assertTrue(game.runUntil(() -> ControlManager.getSharedInstance().containsControl(BattleWorld.mainLayer), 5000));
         BattleWorld hud = UiManager.getInstance().scene;
         game.tapWidget(hud.iconButtons[hud.iconSlot4]);
@@ -57,5 +58,11 @@ public class GemInlayTest {
         game.runUntil(() -> false, 100);
         game.tapButton("确定");
         assertEquals("got id 16017 type 4 length 16 long=6001 long=5002", game.awaitPacket(16017, 3000));
+        // The bag update fills the socket of the equipment the forge holds: it shows the gem and offers 取下灵石 (16018).
+        assertTrue(game.runUntil(() -> forge.inlaySlotItems[0].attachment != null, 3000));
+        game.tap(tabs.getX() + page.getX() + socket.getX() + socket.getWidth() / 2f, tabs.getY() + page.getY() + socket.getY() + socket.getHeight() / 2f);
+        game.tapButton("取下灵石");
+        game.tapButton("确定");
+        assertEquals("got id 16018 type 4 length 9 long=5002 byte=2", game.awaitPacket(16018, 3000));
     }
 }

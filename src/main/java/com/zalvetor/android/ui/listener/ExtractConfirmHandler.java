@@ -45,12 +45,10 @@ final class ExtractConfirmHandler implements Lifecycle {
 					DataOutputStream dais = new DataOutputStream(bais);
 					try {
 						dais.writeLong(seq);
+						sender.recordLock(Integer.valueOf(1007));
 						GameActivity.getInstance().getConnection().sendPacket(16019, bais.toByteArray());
 						dais.close();
 						bais.close();
-						// Locked only after a successful send; on an IOException the error is
-						// printed and the key stays free.
-						sender.recordLock(Integer.valueOf(1007));
 					} catch (IOException e) {
 						Util.printException(e);
 					}

@@ -32,18 +32,17 @@ final class ExtractHandler implements Lifecycle {
 			PacketSender keyState = GameActivity.getInstance().getKeyState();
 			long uniqueId = owner.bagEquips[owner.selectedEquipIndex].item.serverId;
 			// Lock 1007 is shared with SynthButtonHandler. While it is held, clicks are silently
-			// ignored. It is recorded only after a successful send.
+			// ignored. It is recorded before the packet goes out.
 			if (!keyState.isLocked(Integer.valueOf(1007))) {
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
 				DataOutputStream out = new DataOutputStream(os);
 				try {
 					// The payload is the server id as an 8-byte big-endian long.
 					out.writeLong(uniqueId);
+					keyState.recordLock(Integer.valueOf(1007));
 					GameActivity.getInstance().getConnection().sendPacket(16036, os.toByteArray());
 					out.close();
 					os.close();
-
-					keyState.recordLock(Integer.valueOf(1007));
 				} catch (IOException e) {
 					Util.printException(e);
 				}

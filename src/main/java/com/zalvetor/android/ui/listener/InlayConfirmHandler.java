@@ -57,13 +57,11 @@ final class InlayConfirmHandler implements Lifecycle {
 						// them changes the request.
 						dais.writeLong(gem);
 						dais.writeLong(others);
+						sender.recordLock(Integer.valueOf(1007));
 						GameActivity.getInstance().getConnection().sendPacket(16017, bais.toByteArray());
 						Util.reset();
 						dais.close();
 						bais.close();
-						// Locked only after the packet is handed over; an IOException is ignored
-						// and leaves the key free.
-						sender.recordLock(Integer.valueOf(1007));
 					} catch (IOException e) {}
 				}
 				// 关闭对话框

@@ -49,12 +49,10 @@ final class RemoveGemConfirmHandler implements Lifecycle {
 					try {
 						dais.writeLong(serverId);
 						dais.writeByte((byte)level);
+						sender.recordLock(Integer.valueOf(1007));
 						GameActivity.getInstance().getConnection().sendPacket(16018, bais.toByteArray());
 						dais.close();
 						bais.close();
-						// Locked only after the packet is handed over; an IOException is printed
-						// instead.
-						sender.recordLock(Integer.valueOf(1007));
 					} catch (IOException e) {
 						Util.printException(e);
 					}

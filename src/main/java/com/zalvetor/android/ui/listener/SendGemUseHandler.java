@@ -45,13 +45,11 @@ final class SendGemUseHandler implements Lifecycle {
 				try {
 					dais.writeUTF(gem);
 					dais.writeShort(count);
+					sender.recordLock(Integer.valueOf(1007));
 					GameActivity.getInstance().getConnection().sendPacket(16016, bais.toByteArray());
 					Util.reset();
 					dais.close();
 					bais.close();
-					// The lock is recorded only after a successful send, so an IOException leaves
-					// the key free.
-					sender.recordLock(Integer.valueOf(1007));
 				} catch (IOException e) {}
 			}
 		}

@@ -33,8 +33,8 @@ final class SendItemActionTask implements Runnable {
 		PacketSender packetsender = GameActivity.getInstance().getKeyState();
         long itemsId = this.owner.bagEquips[this.owner.forgeSelectedIndex].item.serverId;
         byte type = this.type;
-        // Lock 1007 blocks a second send. It is recorded only after a send that threw no
-        // IOException.
+        // Lock 1007 blocks a second send. It is recorded before the packet goes out, as the reply
+        // unlocks it.
         if(!packetsender.isLocked(Integer.valueOf(1007))) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
@@ -43,11 +43,11 @@ final class SendItemActionTask implements Runnable {
                 // 60057.
                 dos.writeLong(itemsId);
                 dos.writeByte(type);
+                packetsender.recordLock(Integer.valueOf(1007));
                 GameActivity.getInstance().getConnection().sendPacket(60057, baos.toByteArray());
                 Util.reset();
                 dos.close();
                 baos.close();
-                packetsender.recordLock(Integer.valueOf(1007));
             } catch (IOException e) {
                 Util.printException(e);
             }

@@ -44,10 +44,10 @@ final class SynthButtonHandler implements Lifecycle {
 					// writeUTF writes a 2-byte length followed by modified UTF-8. Overlong names
 					// throw an IOException, which is caught below, and no lock is recorded.
 					out.writeUTF(s);
+					keyState.recordLock(Integer.valueOf(1007));
 					GameActivity.getInstance().getConnection().sendPacket(16024, os.toByteArray());
 					out.close();
 					os.close();
-					keyState.recordLock(Integer.valueOf(1007));
 				} catch (IOException e1) {
 					Util.printException(e1);
 				}

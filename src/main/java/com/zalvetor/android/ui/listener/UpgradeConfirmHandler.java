@@ -34,8 +34,8 @@ final class UpgradeConfirmHandler implements Lifecycle {
             PacketSender keyState = GameActivity.getInstance().getKeyState();
             long serverId = this.owner.panel.bagEquips[this.owner.panel.forgeSelectedIndex].item.serverId;
             long itemTime = this.owner.panel.lastUpdateTime;
-            // The send is skipped while key 1007 is locked. The lock is recorded only after the
-            // send succeeds, so a repeat confirm sends nothing.
+            // The send is skipped while key 1007 is locked. The lock is recorded before the
+            // packet goes out, so a repeat confirm sends nothing.
             if (!keyState.isLocked(Integer.valueOf(1007))) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
@@ -43,11 +43,11 @@ final class UpgradeConfirmHandler implements Lifecycle {
                     // The body is 16 bytes: two big-endian longs, server id first, then the time.
                     dos.writeLong(serverId);
                     dos.writeLong(itemTime);
+                    keyState.recordLock(Integer.valueOf(1007));
                     GameActivity.getInstance().getConnection().sendPacket(60058, baos.toByteArray());
                     Util.reset();
                     dos.close();
                     baos.close();
-                    keyState.recordLock(Integer.valueOf(1007));
                 } catch (IOException ex) {
                     Util.printException(ex);
                 }
