@@ -47,7 +47,8 @@ public class QuestTest {
                 // 10533 a new daily task (tab 1, icon, name, reward, condition); 10501 the daily tasks: points, needed,
                 // 1 task (state, action, panel, page, id, text), 0 reward boxes
                 "on 506 send 10533 byte 1 short 5 utf 日常 utf 经验 utf 10级",
-                "on 10501 send 10501 int 30 int 100 byte 1 byte 0 byte 1 utf tree utf - long 9 utf 浇水一次 byte 0");
+                "on 10501 send 10501 int 30 int 100 byte 1 byte 0 byte 1 utf tree utf - long 9 utf 浇水一次 byte 0",
+                "recv 552 utf", "recv 554 utf", "on 552 send 552 short 1 utf ok", "on 554 send 554 short 1 utf ok");
         assertTrue(game.runUntil(() -> GameActivity.getInstance().stage.storyQuests.size() == 1, 5000));
         assertEquals("初入江湖", ((QuestInfo) GameActivity.getInstance().stage.storyQuests.get(0)).title);
 
@@ -63,9 +64,20 @@ public class QuestTest {
         TextArea detail = ((TextArea[]) labels.get(panel))[0];
         assertTrue(detail.getText3(), detail.getText3().contains("与村长对话"));
 
+        // 删除任务 gives the quest up (554); its reply removes it.
+        float[] delete = PanelTaps.locate("删除任务");
+        game.tap(delete[0], delete[1]);
+        game.tapButton("确定");
+        assertEquals("got id 554 type 4 length 4 utf=\"q1\"", game.awaitPacket(554, 3000));
+        assertTrue(game.runUntil(() -> GameActivity.getInstance().stage.storyQuests.isEmpty(), 3000));
         // Back on the HUD, the daily-activity icon the notice put there opens the daily tasks.
         game.tapWidget(panel.closeButton);
         assertFalse(ControlManager.getSharedInstance().containsControl(panel.mainWindow));
+        // An NPC's quest detail (510) offers 接取任务 (552); its reply adds the quest.
+        game.send("510 short 1 utf ok utf q2 utf 拜师 int 1 int 10 byte 0 byte 0 utf 村长 utf 去找村长 int 500 int 100 byte 0 byte 0");
+        game.tapButton("接取任务");
+        assertEquals("got id 552 type 4 length 4 utf=\"q2\"", game.awaitPacket(552, 3000));
+        assertTrue(game.runUntil(() -> GameActivity.getInstance().stage.storyQuests.size() == 1, 3000));
         java.lang.reflect.Field icon = SkillPanel.class.getDeclaredField("hudIcon");
         icon.setAccessible(true);
         assertTrue(game.runUntil(() -> UiManager.getInstance().guildWar.slot1Icon == 5, 3000));

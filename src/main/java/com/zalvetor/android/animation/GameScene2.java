@@ -341,14 +341,14 @@ public final class GameScene2 extends FrameLoop {
             case 510:
                ui.user.onNpcTaskDetailReceived(in);
                break;
-            case 552:
+            case 552: // accept (SubmitNameListener2)
+               ui.user.onTaskAccepted(in);
+               break;
+            case 553: // complete (SelectItemListener3)
                ui.user.onTaskCompleted(in);
                break;
-            case 553:
+            case 554: // give up (SubmitNameRecordListener, AbandonConfirmListener)
                ui.user.onTaskAbandoned(in);
-               break;
-            case 554:
-               ui.user.onTaskAccepted(in);
                break;
             case 556: // inferred: quest progress push
                TaskPanel.onTaskStateUpdate(in);

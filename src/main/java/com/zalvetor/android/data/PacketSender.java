@@ -722,6 +722,17 @@ public final class PacketSender {
         }
     }
 
+    public static void sendCommand554Once(String key) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bos);
+        try {
+            dos.writeUTF(key);
+            post(4, 554, bos, dos);
+        } catch (IOException e) {
+            Util.printException(e);
+        }
+    }
+
     public static void sendCommand553Once(String key) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);

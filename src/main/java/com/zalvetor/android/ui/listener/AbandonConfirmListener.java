@@ -7,7 +7,7 @@ import com.zalvetor.android.ui.widget.ConfirmDialog;
 import com.zalvetor.android.data.QuestInfo;
 
 /**
- * Button 1 abandons the selected daily task with command 553. Any button removes the dialog.
+ * Button 1 abandons the selected story quest with command 554. Any button removes the dialog.
  */
 final class AbandonConfirmListener implements Lifecycle {
 	AbandonConfirmListener(AbandonTaskListener l, ConfirmDialog dialog2) {
@@ -27,8 +27,8 @@ final class AbandonConfirmListener implements Lifecycle {
 				// Cleared before sending, so story data is treated as not loaded.
 				owner.owner.storyLoaded = false;
 				// Reads the tab 0 selection at confirm time, not deleteIndex.
-				QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.dailyTasks.get(owner.owner.tabLists[0].getSelectedIndex());
-				GameActivity.getInstance().getKeyState().sendCommand553Once(task.description);
+				QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.storyQuests.get(owner.owner.tabLists[0].getSelectedIndex());
+				GameActivity.getInstance().getKeyState().sendCommand554Once(task.description);
 			} else {
 				dialog.getPressedButton();
 			}

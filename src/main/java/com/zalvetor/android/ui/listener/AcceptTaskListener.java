@@ -23,8 +23,8 @@ final class AcceptTaskListener implements Lifecycle {
 	@Override
 	public final void onHide() {
 			ControlManager.getSharedInstance().removeControl(owner.mainWindow);
-			// The tab 0 selection must be a valid index into dailyTasks.
-			QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.dailyTasks.get(owner.tabLists[0].getSelectedIndex());
+			// The tab 0 selection must be a valid index into storyQuests.
+			QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.storyQuests.get(owner.tabLists[0].getSelectedIndex());
 			GameActivity.getInstance().getKeyState().sendCommand3006Once(task.description);
 			AutoHangPanel.cancelAutoHang();
 			GameActivity.getInstance().stage.refreshQuests();

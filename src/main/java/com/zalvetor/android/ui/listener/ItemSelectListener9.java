@@ -24,11 +24,11 @@ final class ItemSelectListener9 implements Lifecycle {
 			// 1 leave task null, so nothing happens.
 			int index = owner.tabLists[owner.tabPane.getSelectedIndex()].getSelectedIndex();
 			QuestInfo task = null;
-			// tab 0 lists daily tasks, tab 1 story tasks
+			// tab 0 lists the story quests, tab 1 the acceptable ones
 			if (owner.tabPane.getSelectedIndex() == 0) {
-				task = (QuestInfo) GameActivity.getInstance().stage.dailyTasks.get(index);
+				task = (QuestInfo) GameActivity.getInstance().stage.storyQuests.get(index);
 			} else if (owner.tabPane.getSelectedIndex() == 1) {
-				task = (QuestInfo) GameActivity.getInstance().stage.storyTasks.get(index);
+				task = (QuestInfo) GameActivity.getInstance().stage.acceptableQuests.get(index);
 			}
 			if (task != null) {
 				// Updated only when a task was found.

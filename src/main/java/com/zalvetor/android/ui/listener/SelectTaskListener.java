@@ -28,7 +28,7 @@ final class SelectTaskListener implements Lifecycle {
 			String index = "index:" + owner.pendingIndex;
 			Util.reset();
 			ControlManager.getSharedInstance().removeControl(owner.mainWindow);
-			QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.storyTasks.get(owner.pendingIndex);
+			QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.acceptableQuests.get(owner.pendingIndex);
 			GameActivity.getInstance().getKeyState().sendCommand3006Once(task.description);
 			AutoHangPanel.cancelAutoHang();
 			GameActivity.getInstance().stage.refreshQuests();

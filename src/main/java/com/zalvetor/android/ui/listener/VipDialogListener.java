@@ -40,8 +40,8 @@ final class VipDialogListener implements Lifecycle {
 				ControlManager.getSharedInstance().addControl(dialog);
 				return;
 			}
-			// The tab 1 selection must be a valid index into storyTasks.
-			QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.storyTasks.get(owner.tabLists[1].getSelectedIndex());
+			// The tab 1 selection must be a valid index into acceptableQuests.
+			QuestInfo task = (QuestInfo) GameActivity.getInstance().stage.acceptableQuests.get(owner.tabLists[1].getSelectedIndex());
 			owner.sendDailyOneKey(task.description);
 	}
 }
