@@ -168,6 +168,8 @@ def image_style(path):
         return ret(100, 100, 0.3, 0.4) if name.endswith('1') else ret(40, 40, 0.6, 0.6)
     if name.startswith('zhujiemian'):
         return ret(64, 64, 0.4, 0.5)
+    if name == 'shangchengyuanbao3':  # a tall picture: the daily-login list takes its height, the family reward stretches it
+        return ret(190, 300, 0.4, 0.5)
     return ret(64, 48, 0.45, 0.5)
 
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 21: the reward event's HUD icon asks for its state, the panel shows it, and 领取 claims the reward once. */
+/** Job 21: the reward event's HUD icon asks for its state, the panel shows it, and 领取 claims the reward once; sign-in, daily login and the survey. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RewardTest {
@@ -35,7 +35,10 @@ public class RewardTest {
     @Test
     public void claimsTheEventReward() throws Exception {
         // 60085: byte state (1 open, then byte claimed 0/1); 60086: byte result (1 claimed)
-        game = GameHarness.enterWorld(folder.getRoot(), "on 60085 send 60085 byte 1 byte 0", "on 60086 send 60086 byte 1");
+        // 1043: byte 1, short count, per reward key, name, text, long countdown, byte claimable, 0 coins, 0 items
+        game = GameHarness.enterWorld(folder.getRoot(), "on 60085 send 60085 byte 1 byte 0", "on 60086 send 60086 byte 1",
+                "recv 1044 utf", "recv 1050 byte", "recv 1318 int utf byte",
+                "on 1042 send 1043 byte 1 short 1 utf s1 utf 签到 utf 每日签到 long 0 byte 1 byte 0 byte 0");
         ControlManager screen = ControlManager.getSharedInstance();
         BattleWorld hud = UiManager.getInstance().scene;
         RewardPanel reward = UiManager.getInstance().exchange;
@@ -53,5 +56,25 @@ public class RewardTest {
         game.tapWidget((Widget) MallTest.field(reward, "claimButton"));
         assertEquals("got id 60086 type 4 length 0", game.awaitPacket(60086, 5000));
         assertTrue("claimed", game.runUntil(() -> !screen.containsControl((Widget) MallTest.field(reward, "panelContainer")), 5000));
+        // Sign-in: 1042 shows the HUD's reward icon, which opens the panel; 领取 claims the reward (1044).
+        game.send("1042 byte 1 long 0 utf s1");
+        assertTrue("icon", game.runUntil(() -> hud.rewardIcon.isVisible(), 3000));
+        game.tapWidget(hud.rewardIcon);
+        assertTrue("claimable", game.runUntil(() -> GameHarness.findButton("领取") != null && GameHarness.findButton("领取").isVisible(), 3000));
+        game.tapButton("领取");
+        assertEquals("got id 1044 type 4 length 4 utf=\"s1\"", game.awaitPacket(1044, 3000));
+        game.tapWidget((Widget) MallTest.field(UiManager.getInstance().signIn, "backButton"));
+        // Daily login (1050: rewards, today's row): its rows show, and today's 领取 claims (1050).
+        game.send("1050 byte 2 utf 金币X10 utf 元宝X5 byte 1");
+        assertTrue("rows", game.runUntil(() -> PanelTaps.locate("领取") != null, 3000));
+        float[] claim = PanelTaps.locate("领取");
+        game.tap(claim[0], claim[1]);
+        assertEquals("got id 1050 type 4 length 1 byte=0", game.awaitPacket(1050, 3000));
+        // Survey (1318): a question, one option picked, 提交 sends the answer.
+        game.send("1318 int 7 utf 问题 utf 说明 utf 是 utf 否 utf 不知道");
+        assertTrue("survey", game.runUntil(() -> GameHarness.findButton("提交") != null, 3000));
+        game.tapWidget(((Widget[]) MallTest.field(UiManager.getInstance().login, "optionButtons"))[0]);
+        game.tapButton("提交");
+        assertEquals("got id 1318 type 4 length 13 int=7 utf=\"问题\" byte=1", game.awaitPacket(1318, 3000));
     }
 }

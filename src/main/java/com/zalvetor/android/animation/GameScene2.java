@@ -382,6 +382,9 @@ public final class GameScene2 extends FrameLoop {
             case 1050:
                ui.dailyLogin.readState(in);
                break;
+            case 1318: // inferred: a survey question (SubmitListener sends its answer as 1318)
+               ui.login.readFrom(in);
+               break;
             case 1052: // inferred: online-reward seconds
                ui.scene.readRewardTime(in);
                break;

@@ -1279,6 +1279,7 @@ public final class BattleWorld {
 				iconButtons[iconSlot32].setClickListener(new ChatButtonListener(this));
 				helperButton.setClickListener(new HelperListener(this));
 				helperBadge.setClickListener(new HelperBadgeListener(this));
+				rewardIcon.setClickListener(new HelperBadgeListener(this));
 				playerIcon.setClickListener(new PlayerIconListener(this));
 				skillButtons[0].setClickListener(new FirstSkillListener(this));
 				skillButtons[1].setClickListener(new SecondSkillListener(this));
