@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zalvetor.android.combat.skill.RoleCombatSkill;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.CellGrid;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 20: the HUD skill button opens the skill window; 重置等级 asks the price, the prompt shows it, 确定 resets. */
+/** Job 20: the HUD skill button opens the skill window; 重置等级 asks the price, the prompt shows it, 确定 resets; 升级 learns the next level; 设置 puts a skill in a quick slot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GrowthTest {
@@ -31,10 +32,18 @@ public class GrowthTest {
         if (game != null) game.stop();
     }
 
+    /** 5200's skill record: id, name, text, level, rank (the top level), fixed values, then the next level (id, its level, rank 1 the role level it needs). */
+    static String skill(String id, int level, String next) {
+        String tail = " int 0 short 0 byte 0 byte 0 int 0 int 0 short 0 short 0" + " byte -1".repeat(12) + " int 1000";
+        return " utf " + id + " utf 剑气 utf 剑 byte " + level + " byte 5" + tail + " byte 1 utf " + next + " utf 剑气 utf 剑 byte " + (level + 1) + " byte 1" + tail;
+    }
+
     @Test
     public void resetsTheSkillLevels() throws Exception {
         // 5227: long cost, byte VIP level needed; 5229: byte result (1 done)
-        game = GameHarness.enterWorld(folder.getRoot(), "on 5227 send 5227 long 0 byte 0", "on 5229 send 5229 byte 1");
+        game = GameHarness.enterWorld(folder.getRoot(), "on 5227 send 5227 long 0 byte 0", "on 5229 send 5229 byte 1",
+                "on 505 send 5200 byte 1" + skill("s1", 1, "s2"), "recv 5200 utf", "recv 5203 utf byte",
+                "on 5200 send 5200 byte 1" + skill("s2", 2, "s3"));
         ControlManager screen = ControlManager.getSharedInstance();
         BattleWorld hud = UiManager.getInstance().scene;
         CellGrid skills = UiManager.getInstance().skillScreen;
@@ -52,5 +61,18 @@ public class GrowthTest {
         assertEquals("got id 5229 type 4 length 0", game.awaitPacket(5229, 5000));
         assertFalse(screen.containsControl((Widget) MallTest.field(skills, "popupWindow")));
         assertTrue("lock released", game.runUntil(() -> !GameActivity.getInstance().getKeyState().isLocked(1012), 5000));
+        // A skill's 升级 opens its detail, whose 升级 learns the next level (5200, its id); the reply shows the new level.
+        float[] up = PanelTaps.locate("升级");
+        game.tap(up[0], up[1]);
+        game.tapButton("升级");
+        assertEquals("got id 5200 type 4 length 4 utf=\"s2\"", game.awaitPacket(5200, 5000));
+        assertTrue("new level", game.runUntil(() -> ((RoleCombatSkill[][]) MallTest.field(skills, "skillLists"))[0][0].level == 2, 5000));
+        // The skill's detail (its cell, in the row of the page's 升级), 设置, then a quick slot: the slot is sent (5203: id, slot).
+        Widget button = ((Widget[][]) MallTest.field(skills, "upgradeButtons"))[0][0], cell = ((Widget[][]) MallTest.field(skills, "slotsByPage"))[0][0];
+        float[] at = PanelTaps.locate("升级");
+        game.tap(at[0] - button.getX() - button.getWidth() / 2f + cell.getX() + cell.getWidth() / 2f, at[1] - button.getY() - button.getHeight() / 2f + cell.getY() + cell.getHeight() / 2f);
+        game.tapButton("设置");
+        game.tapWidget(((Widget[]) MallTest.field(skills, "skillSlots"))[0]);
+        assertEquals("got id 5203 type 4 length 5 utf=\"s2\" byte=0", game.awaitPacket(5203, 5000));
     }
 }

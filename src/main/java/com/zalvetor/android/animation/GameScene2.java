@@ -190,6 +190,7 @@ public final class GameScene2 extends FrameLoop {
                break;
             case 5200:
                GameActivity.getInstance().stage.handle5200(in);
+               ui.equip.rebuildSkillLists(); // an open skill window shows the new levels
                break;
             case 5203:
                GameActivity.getInstance().stage.handle5203(in);

@@ -381,6 +381,37 @@ public final class PacketSender {
     }
 
     /**
+     * Learns a skill's next level by its id; inferred: 5200, answered by the skill list (5200).
+     */
+    public static void sendLearnSkill(String skillId) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bos);
+        try {
+            dos.writeUTF(skillId);
+            recordLock(1012);
+            post(4, 5200, bos, dos);
+        } catch (IOException e) {
+            Util.printException(e);
+        }
+    }
+
+    /**
+     * Puts a skill in a quick slot; inferred: 5203 (skill id, slot), answered by the quick slots (5203).
+     */
+    public static void sendSkillSlot(String skillId, int index) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(bos);
+        try {
+            dos.writeUTF(skillId);
+            dos.writeByte(index);
+            recordLock(1012);
+            post(4, 5203, bos, dos);
+        } catch (IOException e) {
+            Util.printException(e);
+        }
+    }
+
+    /**
      * cmd is 5227 (cost prompt) or 5229 (reset).
      */
     public static void sendSkillReset(int cmd) {

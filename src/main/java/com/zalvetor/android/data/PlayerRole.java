@@ -252,6 +252,7 @@ public class PlayerRole extends GameActor {
     * quick slots of 5203 name skills by it), then the record RoleCombatSkill.readFrom reads.
     */
    public final void handle5200(DataInputStream in) throws IOException {
+      PacketSender.unlock(1012);
       this.skills.clear();
       int n = in.readByte();
       for (int i = 0; i < n; i++) {
@@ -265,11 +266,12 @@ public class PlayerRole extends GameActor {
 
    /** 5203: the quick slots, a byte count then per slot the UTF skill id (empty for none). */
    public final void handle5203(DataInputStream in) throws IOException {
+      PacketSender.unlock(1012);
       int n = in.readByte();
       for (int i = 0; i < n; i++) {
          String id = in.readUTF();
          if (id.length() != 0) {
-            setSkillSlot(id, i);
+            putSkillSlot(id, i);
          }
       }
    }
@@ -409,7 +411,13 @@ public class PlayerRole extends GameActor {
       return slot instanceof RoleCombatSkill ? (RoleCombatSkill) slot : null;
    }
 
+   /** A quick slot the player sets: the server is told (5203, whose reply is the quick slots), and the slot is set here. */
    public final void setSkillSlot(String skillId, int index) {
+      PacketSender.sendSkillSlot(skillId, index);
+      putSkillSlot(skillId, index);
+   }
+
+   private void putSkillSlot(String skillId, int index) {
       for (int i = 0; i < this.skills.size(); i++) {
          RoleCombatSkill skill = (RoleCombatSkill) this.skills.get(i);
          if (skill.id != null && skill.id.equals(skillId)) {
@@ -440,15 +448,9 @@ public class PlayerRole extends GameActor {
 
    // ---- skills and combat ----
 
+   /** Asks the server for the skill's next level (its sub skill); the reply 5200 brings the new skill list. */
    public final void learnSkill(RoleCombatSkill skill) {
-      for (int i = 0; i < this.skills.size(); i++) {
-         RoleCombatSkill old = (RoleCombatSkill) this.skills.get(i);
-         if (old.id != null && old.id.equals(skill.id)) {
-            this.skills.set(i, skill);
-            return;
-         }
-      }
-      this.skills.add(skill);
+      PacketSender.sendLearnSkill(skill.subSkill.id);
    }
 
    public final boolean canCast(RoleCombatSkill skill, GameActor target) {
