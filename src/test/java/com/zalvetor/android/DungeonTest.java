@@ -1,11 +1,14 @@
 package com.zalvetor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.DungeonPanel;
+import com.zalvetor.android.ui.listener.DungeonScreen;
+import com.zalvetor.android.ui.widget.Widget;
 import com.zalvetor.android.ui2.ControlManager;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +23,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 18: a level 20 role opens the dungeon list from the HUD (60008), picks 进入 then 进入副本 on a dungeon
- * (60002 with its name), and the clear result (60001) shows the result window.
+ * (60002 with its name), and the clear result (60001) shows the result window. The tower opens from the helper's
+ * timed activity (40008), shows a layer's rewards (1077), and 开始挑战 enters it (1079).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -40,7 +44,11 @@ public class DungeonTest {
         List<String> script = new ArrayList<>(Arrays.asList(GameHarness.LOGIN_SCRIPT));
         for (String line : GameHarness.WORLD_SCRIPT) script.add(line.replaceFirst(" byte 0 int 10 ", " byte 0 int 20 "));
         script.addAll(Arrays.asList("on 60008 send 60008 byte 1 utf 黑风洞 utf 掉落 byte 0 int 15 int 5 byte 0 byte 0",
-                "recv 60002 utf"));
+                "recv 60002 utf", "recv 40008 long", "recv 1077 byte", "recv 1079",
+                // 10521: one timed activity of type 3 (entered after a confirm), the tower; 40008: open, 2 layers, at layer 0
+                "on 10521 send 10521 byte 1 byte 3 utf 六道轮回 utf 开放中 long 9 int -1 long 0 byte 0",
+                "on 40008 send 40008 byte 1 byte 2 byte 0 utf 第一层 utf 初入 byte 1 utf 第二层 utf 再入 byte 0",
+                "on 1077 send 1077 byte 0 byte 0", "on 1079 send 1079 byte 1"));
         game = GameHarness.launch(folder.getRoot(), script.toArray(new String[0]));
         game.login();
         game.enterWorld();
@@ -48,6 +56,26 @@ public class DungeonTest {
         ControlManager screen = ControlManager.getSharedInstance();
         assertTrue("HUD", game.runUntil(() -> screen.containsControl(BattleWorld.mainLayer), 5000));
         BattleWorld hud = UiManager.getInstance().scene;
+        // The tower: the helper's timed activity, 立即参加 and 确定 enter it (40008); a layer's rewards (1077); 开始挑战 (1079).
+        game.runUntil(() -> false, 1500); // the HUD's listeners are set after its layer shows
+        game.tapWidget(hud.helperButton);
+        assertTrue("activities", game.runUntil(() -> PanelTaps.locate("立即参加") != null, 5000));
+        float[] join = PanelTaps.locate("立即参加");
+        game.tap(join[0], join[1]);
+        game.tapButton("确定");
+        assertEquals("got id 40008 type 5 length 8 long=9", game.awaitPacket(40008, 5000));
+        DungeonScreen tower = UiManager.getInstance().skill;
+        assertTrue("tower", game.runUntil(() -> screen.containsControl(tower.mainPanel), 5000));
+        game.tapWidget(tower.layerIcons[1]);
+        assertEquals("got id 1077 type 4 length 1 byte=1", game.awaitPacket(1077, 5000));
+        assertTrue("layer rewards", game.runUntil(() -> screen.containsControl(tower.detailPanel), 5000));
+        game.tapWidget((Widget) ((java.util.List<?>) MallTest.field(tower.detailPanel, "children")).get(1)); // its back button
+        game.tapButton("开始挑战");
+        assertEquals("got id 1079 type 4 length 0", game.awaitPacket(1079, 5000));
+        assertTrue("entered", game.runUntil(() -> !screen.containsControl(tower.mainPanel), 5000));
+        Widget activities = UiManager.getInstance().guildWar.rootPanel;
+        game.tapWidget((Widget) ((java.util.List<?>) MallTest.field(activities, "children")).get(1)); // its back button
+        assertFalse(screen.containsControl(activities));
         PanelTaps.unfoldHud(game, hud);
         game.tapWidget(hud.iconButtons[8]);
         assertTrue("dungeon list", game.runUntil(() -> PanelTaps.locate("进入") != null, 5000));

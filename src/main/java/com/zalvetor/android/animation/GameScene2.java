@@ -440,7 +440,10 @@ public final class GameScene2 extends FrameLoop {
                ui.dungeonPanel.showDeathPanel(in);
                break;
             // tower dungeon (DungeonScreen, lock 1026)
-            case 1077:
+            case 1077: // a layer's rewards (requestLayerDetail)
+               ui.skill.readLayerRewards(in);
+               break;
+            case 40008: // inferred: a timed activity entered (ConfirmDialogListener2), the tower's opening
                ui.skill.readOpenResult(in);
                break;
             case 1078: // inferred
