@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.zalvetor.android.combat.skill.RoleCombatSkill;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.CellGrid;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the HUD skill button opens the skill window; 重置等级 asks the price, the prompt shows it, 确定 resets; achievements; soul upgrade. */
+/** Job 20: the HUD skill button opens the skill window; 重置等级 asks the price, the prompt shows it, 确定 resets; 升级 learns the next level; 设置 puts a skill in a quick slot; achievements; soul upgrade. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GrowthTest {
@@ -35,9 +36,15 @@ public class GrowthTest {
         if (game != null) game.stop();
     }
 
+    /** 5200's skill record: id, name, text, level, rank (the top level), fixed values, then the next level (id, its level, rank 1 the role level it needs). */
+    static String skill(String id, int level, String next) {
+        String tail = " int 0 short 0 byte 0 byte 0 int 0 int 0 short 0 short 0" + " byte -1".repeat(12) + " int 1000";
+        return " utf " + id + " utf 剑气 utf 剑 byte " + level + " byte 5" + tail + " byte 1 utf " + next + " utf 剑气 utf 剑 byte " + (level + 1) + " byte 1" + tail;
+    }
+
     @Test
     public void resetsTheSkillLevels() throws Exception {
-        // 5227: long cost, byte VIP level needed; 5229: byte result (1 done). 10611: byte 1 claimed, int claimed count.
+        // 5227: long cost, byte VIP level needed; 5229: byte result (1 done). 5200/5203: the skills and quick slots. 10611: byte 1 claimed, int claimed count.
         // The player at level 30 (炼魂 opens from 12). 10541 page: byte 1, byte page, short points done, int page bonus,
         // int point bonus, short level, short max. 10542 point: byte 1, byte page, short point (from 1), int bonus, short
         // level, short max, long gold cost, long soul cost. 10543 level-up: byte result (1 done).
@@ -45,7 +52,9 @@ public class GrowthTest {
                 "recv 10611 short", "on 10611 send 10611 byte 1 int 1", GameHarness.WORLD_SCRIPT[0].replaceFirst(" int 10 ", " int 30 "),
                 "on 10541 send 10541 byte 1 byte 0 short 0 int 5 int 3 short 0 short 10",
                 "on 10542 send 10542 byte 1 byte 0 short 1 int 3 short 0 short 10 long 0 long 0",
-                "recv 10543 byte int byte int", "on 10543 send 10543 byte 1");
+                "recv 10543 byte int byte int", "on 10543 send 10543 byte 1",
+                "on 505 send 5200 byte 1" + skill("s1", 1, "s2"), "recv 5200 utf", "recv 5203 utf byte",
+                "on 5200 send 5200 byte 1" + skill("s2", 2, "s3"));
         ControlManager screen = ControlManager.getSharedInstance();
         BattleWorld hud = UiManager.getInstance().scene;
         CellGrid skills = UiManager.getInstance().skillScreen;
@@ -63,6 +72,19 @@ public class GrowthTest {
         assertEquals("got id 5229 type 4 length 0", game.awaitPacket(5229, 5000));
         assertFalse(screen.containsControl((Widget) MallTest.field(skills, "popupWindow")));
         assertTrue("lock released", game.runUntil(() -> !GameActivity.getInstance().getKeyState().isLocked(1012), 5000));
+        // A skill's 升级 opens its detail, whose 升级 learns the next level (5200, its id); the reply shows the new level.
+        float[] up = PanelTaps.locate("升级");
+        game.tap(up[0], up[1]);
+        game.tapButton("升级");
+        assertEquals("got id 5200 type 4 length 4 utf=\"s2\"", game.awaitPacket(5200, 5000));
+        assertTrue("new level", game.runUntil(() -> ((RoleCombatSkill[][]) MallTest.field(skills, "skillLists"))[0][0].level == 2, 5000));
+        // The skill's detail (its cell, in the row of the page's 升级), 设置, then a quick slot: the slot is sent (5203: id, slot).
+        Widget button = ((Widget[][]) MallTest.field(skills, "upgradeButtons"))[0][0], cell = ((Widget[][]) MallTest.field(skills, "slotsByPage"))[0][0];
+        float[] at = PanelTaps.locate("升级");
+        game.tap(at[0] - button.getX() - button.getWidth() / 2f + cell.getX() + cell.getWidth() / 2f, at[1] - button.getY() - button.getHeight() / 2f + cell.getY() + cell.getHeight() / 2f);
+        game.tapButton("设置");
+        game.tapWidget(((Widget[]) MallTest.field(skills, "skillSlots"))[0]);
+        assertEquals("got id 5203 type 4 length 5 utf=\"s2\" byte=0", game.awaitPacket(5203, 5000));
         game.tapWidget((Widget) MallTest.field(skills, "closeButton"));
 
         // Achievements, 10610 sync: int claimed count, short n, then n (short, byte state: 1 claimable). The shipped

@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 21: the reward event's HUD icon asks for its state, the panel shows it, and 领取 claims the reward once;
- * the gold lottery counts the 9 lottery coins of their bag cell and its arm spins (10601); the scrap exchange.
+ * the gold lottery counts the 9 lottery coins of their bag cell and its arm spins (10601); the scrap exchange;
+ * sign-in, daily login and the survey.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -47,7 +48,10 @@ public class RewardTest {
                 "on 505 send 16000 byte 0 byte 4 byte 8 byte 1 byte 0 "
                         + BagTest.item(6001, "落宝金币", 0, 2, 2).replace(" short 1 long", " short 9 long") + " byte 0 long 0",
                 // 60051: the item tapped in the scrap exchange; 1402: byte 1 and the new scrap counts
-                "on 60051 send 60051 " + BagTest.item(7001, "玄铁剑", 0, 4, 0), "recv 1402 utf", "on 1402 send 1402 byte 1 int 0 int 2 int 1");
+                "on 60051 send 60051 " + BagTest.item(7001, "玄铁剑", 0, 4, 0), "recv 1402 utf", "on 1402 send 1402 byte 1 int 0 int 2 int 1",
+                // 1043: byte 1, short count, per reward key, name, text, long countdown, byte claimable, 0 coins, 0 items
+                "recv 1044 utf", "recv 1050 byte", "recv 1318 int utf byte",
+                "on 1042 send 1043 byte 1 short 1 utf s1 utf 签到 utf 每日签到 long 0 byte 1 byte 0 byte 0");
         ControlManager screen = ControlManager.getSharedInstance();
         BattleWorld hud = UiManager.getInstance().scene;
         RewardPanel reward = UiManager.getInstance().exchange;
@@ -89,5 +93,26 @@ public class RewardTest {
         game.tapButton("兑换");
         assertEquals("got id 1402 type 4 length 11 utf=\"玄铁剑\"", game.awaitPacket(1402, 5000));
         assertTrue("counts", game.runUntil(() -> scraps.weaponScraps == 0, 5000));
+
+        // Sign-in: 1042 shows the HUD's reward icon, which opens the panel; 领取 claims the reward (1044).
+        game.send("1042 byte 1 long 0 utf s1");
+        assertTrue("icon", game.runUntil(() -> hud.rewardIcon.isVisible(), 3000));
+        game.tapWidget(hud.rewardIcon);
+        assertTrue("claimable", game.runUntil(() -> GameHarness.findButton("领取") != null && GameHarness.findButton("领取").isVisible(), 3000));
+        game.tapButton("领取");
+        assertEquals("got id 1044 type 4 length 4 utf=\"s1\"", game.awaitPacket(1044, 3000));
+        game.tapWidget((Widget) MallTest.field(UiManager.getInstance().signIn, "backButton"));
+        // Daily login (1050: rewards, today's row): its rows show, and today's 领取 claims (1050).
+        game.send("1050 byte 2 utf 金币X10 utf 元宝X5 byte 1");
+        assertTrue("rows", game.runUntil(() -> PanelTaps.locate("领取") != null, 3000));
+        float[] claim = PanelTaps.locate("领取");
+        game.tap(claim[0], claim[1]);
+        assertEquals("got id 1050 type 4 length 1 byte=0", game.awaitPacket(1050, 3000));
+        // Survey (1318): a question, one option picked, 提交 sends the answer.
+        game.send("1318 int 7 utf 问题 utf 说明 utf 是 utf 否 utf 不知道");
+        assertTrue("survey", game.runUntil(() -> GameHarness.findButton("提交") != null, 3000));
+        game.tapWidget(((Widget[]) MallTest.field(UiManager.getInstance().login, "optionButtons"))[0]);
+        game.tapButton("提交");
+        assertEquals("got id 1318 type 4 length 13 int=7 utf=\"问题\" byte=1", game.awaitPacket(1318, 3000));
     }
 }

@@ -200,6 +200,7 @@ public final class GameScene2 extends FrameLoop {
                break;
             case 5200:
                GameActivity.getInstance().stage.handle5200(in);
+               ui.equip.rebuildSkillLists(); // an open skill window shows the new levels
                break;
             case 5203:
                GameActivity.getInstance().stage.handle5203(in);
@@ -351,14 +352,14 @@ public final class GameScene2 extends FrameLoop {
             case 510:
                ui.user.onNpcTaskDetailReceived(in);
                break;
-            case 552:
+            case 552: // accept (SubmitNameListener2)
+               ui.user.onTaskAccepted(in);
+               break;
+            case 553: // complete (SelectItemListener3)
                ui.user.onTaskCompleted(in);
                break;
-            case 553:
+            case 554: // give up (SubmitNameRecordListener, AbandonConfirmListener)
                ui.user.onTaskAbandoned(in);
-               break;
-            case 554:
-               ui.user.onTaskAccepted(in);
                break;
             case 556: // inferred: quest progress push
                TaskPanel.onTaskStateUpdate(in);
@@ -391,6 +392,9 @@ public final class GameScene2 extends FrameLoop {
                break;
             case 1050:
                ui.dailyLogin.readState(in);
+               break;
+            case 1318: // inferred: a survey question (SubmitListener sends its answer as 1318)
+               ui.login.readFrom(in);
                break;
             case 1052: // inferred: online-reward seconds
                ui.scene.readRewardTime(in);
@@ -446,7 +450,10 @@ public final class GameScene2 extends FrameLoop {
                ui.dungeonPanel.showDeathPanel(in);
                break;
             // tower dungeon (DungeonScreen, lock 1026)
-            case 1077:
+            case 1077: // a layer's rewards (requestLayerDetail)
+               ui.skill.readLayerRewards(in);
+               break;
+            case 40008: // inferred: a timed activity entered (ConfirmDialogListener2), the tower's opening
                ui.skill.readOpenResult(in);
                break;
             case 1078: // inferred

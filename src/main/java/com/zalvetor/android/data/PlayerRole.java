@@ -250,6 +250,7 @@ public class PlayerRole extends GameActor {
     * quick slots of 5203 name skills by it), then the record RoleCombatSkill.readFrom reads.
     */
    public final void handle5200(DataInputStream in) throws IOException {
+      PacketSender.unlock(1012);
       this.skills.clear();
       int n = in.readByte();
       for (int i = 0; i < n; i++) {
@@ -263,11 +264,12 @@ public class PlayerRole extends GameActor {
 
    /** 5203: the quick slots, a byte count then per slot the UTF skill id (empty for none). */
    public final void handle5203(DataInputStream in) throws IOException {
+      PacketSender.unlock(1012);
       int n = in.readByte();
       for (int i = 0; i < n; i++) {
          String id = in.readUTF();
          if (id.length() != 0) {
-            setSkillSlot(id, i);
+            putSkillSlot(id, i);
          }
       }
    }
@@ -282,16 +284,17 @@ public class PlayerRole extends GameActor {
     * byte total cells (columnCounts; bagCapacities[0] for the bag, whose locked cells can be bought
     * open), byte count, then per filled cell a byte cell index and the item (Item.readFrom). Every
     * open cell gets a slot object (itemId the bag type, count the cell index, as the slot packets
-    * send them back), since the panels read cell.item without a null test. StallPanel.initBagData
+    * send them back), since the panels read cell.item without a null test; while the cell count stays,
+    * the slot objects the panels hold are updated in place. StallPanel.initBagData
     * builds an empty stall of 10 cells this way. The open bag and warehouse panels are refreshed.
     */
    public final void readBagUpdate(DataInputStream in) throws IOException {
       int type = in.readByte();
       int open = in.readByte();
       int total = in.readByte();
-      ItemSlot[] slots = new ItemSlot[open];
+      ItemSlot[] old = getItems(type), slots = old != null && old.length == open ? old : new ItemSlot[open];
       for (int i = 0; i < slots.length; i++) {
-         slots[i] = new ItemSlot((byte) type, i);
+         if (slots == old) slots[i].item = null; else slots[i] = new ItemSlot((byte) type, i);
       }
       int n = in.readByte();
       for (int i = 0; i < n; i++) {
@@ -406,7 +409,13 @@ public class PlayerRole extends GameActor {
       return slot instanceof RoleCombatSkill ? (RoleCombatSkill) slot : null;
    }
 
+   /** A quick slot the player sets: the server is told (5203, whose reply is the quick slots), and the slot is set here. */
    public final void setSkillSlot(String skillId, int index) {
+      PacketSender.sendSkillSlot(skillId, index);
+      putSkillSlot(skillId, index);
+   }
+
+   private void putSkillSlot(String skillId, int index) {
       for (int i = 0; i < this.skills.size(); i++) {
          RoleCombatSkill skill = (RoleCombatSkill) this.skills.get(i);
          if (skill.id != null && skill.id.equals(skillId)) {
@@ -437,15 +446,9 @@ public class PlayerRole extends GameActor {
 
    // ---- skills and combat ----
 
+   /** Asks the server for the skill's next level (its sub skill); the reply 5200 brings the new skill list. */
    public final void learnSkill(RoleCombatSkill skill) {
-      for (int i = 0; i < this.skills.size(); i++) {
-         RoleCombatSkill old = (RoleCombatSkill) this.skills.get(i);
-         if (old.id != null && old.id.equals(skill.id)) {
-            this.skills.set(i, skill);
-            return;
-         }
-      }
-      this.skills.add(skill);
+      PacketSender.sendLearnSkill(skill.subSkill.id);
    }
 
    public final boolean canCast(RoleCombatSkill skill, GameActor target) {
