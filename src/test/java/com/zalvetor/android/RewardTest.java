@@ -70,6 +70,27 @@ public class RewardTest {
         assertEquals("got id 60086 type 4 length 0", game.awaitPacket(60086, 5000));
         assertTrue("claimed", game.runUntil(() -> !screen.containsControl((Widget) MallTest.field(reward, "panelContainer")), 5000));
 
+        // Sign-in: 1042 shows the HUD's reward icon, which opens the panel; 领取 claims the reward (1044).
+        game.send("1042 byte 1 long 0 utf s1");
+        assertTrue("icon", game.runUntil(() -> hud.rewardIcon.isVisible(), 3000));
+        game.tapWidget(hud.rewardIcon);
+        assertTrue("claimable", game.runUntil(() -> GameHarness.findButton("领取") != null && GameHarness.findButton("领取").isVisible(), 3000));
+        game.tapButton("领取");
+        assertEquals("got id 1044 type 4 length 4 utf=\"s1\"", game.awaitPacket(1044, 3000));
+        game.tapWidget((Widget) MallTest.field(UiManager.getInstance().signIn, "backButton"));
+        // Daily login (1050: rewards, today's row): its rows show, and today's 领取 claims (1050).
+        game.send("1050 byte 2 utf 金币X10 utf 元宝X5 byte 1");
+        assertTrue("rows", game.runUntil(() -> PanelTaps.locate("领取") != null, 3000));
+        float[] claim = PanelTaps.locate("领取");
+        game.tap(claim[0], claim[1]);
+        assertEquals("got id 1050 type 4 length 1 byte=0", game.awaitPacket(1050, 3000));
+        // Survey (1318): a question, one option picked, 提交 sends the answer.
+        game.send("1318 int 7 utf 问题 utf 说明 utf 是 utf 否 utf 不知道");
+        assertTrue("survey", game.runUntil(() -> GameHarness.findButton("提交") != null, 3000));
+        game.tapWidget(((Widget[]) MallTest.field(UiManager.getInstance().login, "optionButtons"))[0]);
+        game.tapButton("提交");
+        assertEquals("got id 1318 type 4 length 13 int=7 utf=\"问题\" byte=1", game.awaitPacket(1318, 3000));
+
         game.send("10600 byte 1 long 100000 utf 落宝金币 byte 1"); // the lottery opens: money, coin item, coins a spin
         GoldLotteryPanel lottery = UiManager.getInstance().goldLottery;
         assertTrue("lottery", game.runUntil(() -> screen.containsControl((Widget) MallTest.field(lottery, "panel")), 5000));
@@ -93,26 +114,5 @@ public class RewardTest {
         game.tapButton("兑换");
         assertEquals("got id 1402 type 4 length 11 utf=\"玄铁剑\"", game.awaitPacket(1402, 5000));
         assertTrue("counts", game.runUntil(() -> scraps.weaponScraps == 0, 5000));
-
-        // Sign-in: 1042 shows the HUD's reward icon, which opens the panel; 领取 claims the reward (1044).
-        game.send("1042 byte 1 long 0 utf s1");
-        assertTrue("icon", game.runUntil(() -> hud.rewardIcon.isVisible(), 3000));
-        game.tapWidget(hud.rewardIcon);
-        assertTrue("claimable", game.runUntil(() -> GameHarness.findButton("领取") != null && GameHarness.findButton("领取").isVisible(), 3000));
-        game.tapButton("领取");
-        assertEquals("got id 1044 type 4 length 4 utf=\"s1\"", game.awaitPacket(1044, 3000));
-        game.tapWidget((Widget) MallTest.field(UiManager.getInstance().signIn, "backButton"));
-        // Daily login (1050: rewards, today's row): its rows show, and today's 领取 claims (1050).
-        game.send("1050 byte 2 utf 金币X10 utf 元宝X5 byte 1");
-        assertTrue("rows", game.runUntil(() -> PanelTaps.locate("领取") != null, 3000));
-        float[] claim = PanelTaps.locate("领取");
-        game.tap(claim[0], claim[1]);
-        assertEquals("got id 1050 type 4 length 1 byte=0", game.awaitPacket(1050, 3000));
-        // Survey (1318): a question, one option picked, 提交 sends the answer.
-        game.send("1318 int 7 utf 问题 utf 说明 utf 是 utf 否 utf 不知道");
-        assertTrue("survey", game.runUntil(() -> GameHarness.findButton("提交") != null, 3000));
-        game.tapWidget(((Widget[]) MallTest.field(UiManager.getInstance().login, "optionButtons"))[0]);
-        game.tapButton("提交");
-        assertEquals("got id 1318 type 4 length 13 int=7 utf=\"问题\" byte=1", game.awaitPacket(1318, 3000));
     }
 }
