@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.DungeonPanel;
+import com.zalvetor.android.ui.widget.ConfirmDialog;
+import com.zalvetor.android.ui.widget.TextArea;
 import com.zalvetor.android.ui2.ControlManager;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +22,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 18: a level 20 role opens the dungeon list from the HUD (60008), picks 进入 then 进入副本 on a dungeon
- * (60002 with its name), and the clear result (60001) shows the result window.
+ * (60002 with its name), the clear result (60001) shows the result window, counts down and closes, and the
+ * win notice (60017) shows until tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -57,8 +60,23 @@ public class DungeonTest {
         game.tapButton("进入副本");
         assertEquals("got id 60002 type 4 length 11 utf=\"黑风洞\"", game.awaitPacket(60002, 5000));
 
-        game.send("60001 utf 黑风洞 utf 通关 int 300 utf 黑风怪 int 500 int 10");
+        game.send("60001 utf 黑风洞 utf 通关 int 300 utf 黑风怪 int 500 int 3");
         DungeonPanel result = UiManager.getInstance().dungeonPanel;
         assertTrue("result window", game.runUntil(() -> screen.containsControl(result.reviveWin_panel), 5000));
+        // its 3 s countdown runs on the button, then the window closes
+        assertTrue("counts down", game.runUntil(() -> "1".equals(result.confirmButton.getText()), 5000));
+        assertTrue("closes", game.runUntil(() -> !screen.containsControl(result.reviveWin_panel), 3000));
+        // the win notice (60017) shows until its button is tapped
+        game.send("60017 utf 黑风洞 utf 金币100");
+        assertTrue("win notice", game.runUntil(() -> dialogShows("恭喜您完成黑风洞"), 5000));
+        game.tapButton("确定");
+        assertTrue("closed", game.runUntil(() -> !dialogShows("恭喜您完成"), 3000));
+    }
+
+    /** Whether a dialog on screen shows this text. */
+    private static boolean dialogShows(String text) {
+        for (Object w : (List<?>) MallTest.field(ControlManager.getSharedInstance(), "controls"))
+            if (w instanceof ConfirmDialog && ((TextArea) MallTest.field(w, "messageLabel")).getText3().contains(text)) return true;
+        return false;
     }
 }

@@ -62,6 +62,9 @@ public final class GameScene2 extends FrameLoop {
       // The HUD's images are loaded by UiManager.loadBackgroundViews (StartupTask); here the main
       // layer is built and shown.
       UiManager.getInstance().scene.initLayer((byte) 0);
+      // the combo line and the marquee, which hang off the main layer
+      UiManager.getInstance().scene.initLayer((byte) 1);
+      UiManager.getInstance().scene.initLayer((byte) 3);
    }
 
    @Override
@@ -90,6 +93,27 @@ public final class GameScene2 extends FrameLoop {
       // per-frame: the mall's discount countdowns and the sale icon's countdown and draw wait
       UiManager.getInstance().map.updateCountdowns();
       UiManager.getInstance().sale.update();
+      // per-frame: the panels' countdowns, wheels and animations (each acts while its panel shows)
+      UiManager ui = UiManager.getInstance();
+      ui.giftDraw.update();
+      if (ControlManager.getSharedInstance().containsControl(ui.mapScene.root)) ui.mapScene.update();
+      ui.skill.update();
+      ui.dungeonPanel.updateMainCountdown();
+      ui.dungeonPanel.updateReviveCountdown();
+      ui.dungeonScene.onTick();
+      ui.signIn.updateCountdown();
+      ui.signIn.updateGlobalTimer();
+      ui.arenaScreen.updateTimers();
+      ui.menu.tickCountdown();
+      ui.marriage.updateCooldown();
+      ui.event.tickMessages();
+      ui.module60072.tickGauges();
+      ui.skillTree.tickAnimation();
+      ui.pet.updateSynthAnimation();
+      ui.team.updateLoading();
+      ui.equip.updateEffect();
+      ui.floatView.updateMapPosition();
+      ui.activityList.tick();
    }
 
    @Override
@@ -218,6 +242,9 @@ public final class GameScene2 extends FrameLoop {
                break;
             case 601:
                ui.announcement.readNotice(in);
+               break;
+            case 602: // inferred: a notice pushed to the HUD (UTF, its first two digits the kind: marquee, combo line or notice bar)
+               GameActivity.getInstance().handleMessage(4, in.readUTF());
                break;
             // team and social (module 4xx, type 5)
             case 420:

@@ -1394,6 +1394,8 @@ public final class BattleWorld {
 			refreshSkills();
 			refreshLevel();
 			refreshExp();
+			updateEssenceBar();
+			updateFortuneBar();
 			refreshBars();
 			refreshUnlockedIcons();
 			role = GameActivity.getInstance().stage;

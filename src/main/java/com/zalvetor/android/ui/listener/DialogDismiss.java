@@ -1,11 +1,11 @@
 package com.zalvetor.android.ui.listener;
 
+import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 import com.zalvetor.android.ui.widget.ConfirmDialog;
 
 /**
- * Listener for a ConfirmDialog. onHide only reads the pressed button; it changes no state and does
- * not remove the dialog.
+ * Listener for a ConfirmDialog. onHide closes the dialog on either button.
  */
 final class DialogDismiss implements Lifecycle {
   private final ConfirmDialog dialog;
@@ -23,6 +23,7 @@ final class DialogDismiss implements Lifecycle {
 
   @Override
   public void onHide() {
+    ControlManager.getSharedInstance().removeControl(this.dialog);
     if (this.dialog.getPressedButton() == 1) {
     }
     else if (this.dialog.getPressedButton() == 2);

@@ -768,6 +768,7 @@ public final class DungeonScene {
         String reward = stream.readUTF();
         ConfirmDialog confirmDialog = new ConfirmDialog("胜利", "恭喜您完成" + dungeon + "!`" + "获得" + reward + "!");
         confirmDialog.setClickListener(new DialogDismiss(this, confirmDialog));
+        ControlManager.getSharedInstance().addControl(confirmDialog);
     }
 
     /**
