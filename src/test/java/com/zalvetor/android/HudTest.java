@@ -22,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5: the HUD's quest row asks for the quest, a failed list shows a notice, and 游戏公告 lists and shows announcements. */
+/**
+ * Job 5: the HUD's quest row asks for the quest, a failed list shows a notice, a pushed notice scrolls in the marquee,
+ * and 游戏公告 lists and shows announcements.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HudTest {
@@ -52,6 +55,13 @@ public class HudTest {
         // A failed quest list comes back as a notice over the world.
         game.send("555 short 0 utf 任务列表读取失败");
         assertTrue(game.runUntil(() -> "任务列表读取失败".equals(get(GameScene.class, "notice", GameHarness.world())), 3000));
+        // A pushed notice of kind 97 (602) scrolls through the marquee from the right, then leaves.
+        game.send("602 utf 97开服活动今晚开启");
+        Widget marquee = (Widget) get(BattleWorld.class, "marqueeLayer", hud);
+        Widget text = (Widget) get(BattleWorld.class, "marqueeText", hud);
+        assertTrue("marquee", game.runUntil(() -> ControlManager.getSharedInstance().containsControl(marquee), 3000));
+        assertTrue("scrolls", game.runUntil(() -> text.getX() < 300, 10000));
+        assertTrue("leaves", game.runUntil(() -> !ControlManager.getSharedInstance().containsControl(marquee), 30000));
         // Settings -> 游戏公告 asks for the list (39); the reply lists the titles, a tap on one asks for it (601).
         PanelHost settings = UiManager.getInstance().panelHost;
         for (int i = 0; i < 5 && !ControlManager.getSharedInstance().containsControl(settings.root); i++) {
