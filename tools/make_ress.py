@@ -150,6 +150,8 @@ def image_style(path):
         return ret(80, 32, 0.38, 0.45)
     if name.endswith('bt') or re.match(r'.*bt_\d+$', name):
         return ret(160, 32, 0.4, 0.5)
+    if name == 'zhuanlun_3':  # the gift draw's wheel: GiftDrawPanel lays its slots and lights out on a 466x447 wheel
+        return ret(466, 447, 0.3, 0.5)
     if name.startswith('zhujiemiandt'):  # the HUD minimap frame and its button
         return ret(120, 100, 0.3, 0.45)
     if (re.search(r'(bj|bg|beijing|dikuang|di)_?\d*$', name) or name.endswith('dt_1')

@@ -21,6 +21,7 @@ final class BattleTurnListener implements Lifecycle {
     @Override
     public final void onHide() {
         if (owner.isTiming) {
+            owner.isTiming = false; // the answer ends the clock; tick() then runs the pause
             // A 0 at answerOrder[1] ends with state 1, adds one point and adds this turn's
             // experience, money and cultivation to the totals. Any other value ends with state 2
             // and no rewards.

@@ -23,6 +23,7 @@ final class NextStepListener implements Lifecycle {
     public final void onHide() {
         // Clicks do nothing once timing has stopped.
         if (screen.isTiming) {
+            screen.isTiming = false; // the answer ends the clock; tick() then runs the pause
             // answerOrder[0] == 0 counts as a correct answer: score and the three reward totals
             // grow, and endState is 1. Otherwise endState is 2 with no reward.
             if (screen.answerOrder[0] == 0) {

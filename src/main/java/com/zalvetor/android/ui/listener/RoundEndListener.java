@@ -21,6 +21,7 @@ final class RoundEndListener implements Lifecycle {
     public final void onHide() {
         int i = 0;
         if (this.screen.isTiming) {
+            this.screen.isTiming = false; // the answer ends the clock; tick() then runs the pause
             if (this.screen.answerOrder[2] == 0) {
                 this.screen.endState = 1;
                 ++this.screen.score;

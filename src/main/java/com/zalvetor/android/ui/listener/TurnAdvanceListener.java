@@ -19,6 +19,7 @@ final class TurnAdvanceListener implements Lifecycle {
    public void onHide() {
 	   // Nothing happens unless owner.isTiming is set.
 	   if(this.owner.isTiming) {
+		   this.owner.isTiming = false; // the answer ends the clock; tick() then runs the pause
 		   // answerOrder[3] == 0 counts as a success: endState 1, score +1, and the per-question
 		   // rewards added to the totals. Any other value gives endState 2.
 		   if(this.owner.answerOrder[3] == 0) {
