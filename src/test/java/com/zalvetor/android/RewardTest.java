@@ -22,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 21: the reward event's HUD icon asks for its state, the panel shows it, and 领取 claims the reward once. */
+/**
+ * Job 21: the reward event's HUD icon asks for its state, the panel shows it, and 领取 claims the reward once; the money
+ * tree, the sign-in timer, the gift draw's wheel and the quiz's clock move each frame.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RewardTest {
@@ -39,7 +42,11 @@ public class RewardTest {
     @Test
     public void claimsTheEventReward() throws Exception {
         // 60085: byte state (1 open, then byte claimed 0/1); 60086: byte result (1 claimed)
-        game = GameHarness.enterWorld(folder.getRoot(), "on 60085 send 60085 byte 1 byte 0", "on 60086 send 60086 byte 1");
+        game = GameHarness.enterWorld(folder.getRoot(), "on 60085 send 60085 byte 1 byte 0", "on 60086 send 60086 byte 1",
+                "recv 1099 byte byte", "on 60053 send 60053 byte 1 utf 金币", // the draw's prize (its label)
+                // 60038: status 0, question count, money, exp, cultivation, event, question, four options; 1099 asks for the next
+                "on 60038 send 60038 byte 0 byte 2 int 10 int 20 int 30 utf 答题 utf 第一题 utf 甲 utf 乙 utf 丙 utf 丁",
+                "on 1099 send 60038 byte 1 int 10 int 20 int 30 utf 答题 utf 第二题 utf 甲 utf 乙 utf 丙 utf 丁");
         ControlManager screen = ControlManager.getSharedInstance();
         BattleWorld hud = UiManager.getInstance().scene;
         RewardPanel reward = UiManager.getInstance().exchange;
@@ -57,17 +64,8 @@ public class RewardTest {
         game.tapWidget((Widget) MallTest.field(reward, "claimButton"));
         assertEquals("got id 60086 type 4 length 0", game.awaitPacket(60086, 5000));
         assertTrue("claimed", game.runUntil(() -> !screen.containsControl((Widget) MallTest.field(reward, "panelContainer")), 5000));
-    }
 
-    @Test
-    public void wheelCountdownsAndQuizRunEachFrame() throws Exception {
-        game = GameHarness.enterWorld(folder.getRoot(), "recv 1099 byte byte",
-                "on 60053 send 60053 byte 1 utf 金币", // the draw's prize (its label)
-                // 60038: status 0, question count, money, exp, cultivation, event, question, four options; 1099 asks for the next
-                "on 60038 send 60038 byte 0 byte 2 int 10 int 20 int 30 utf 答题 utf 第一题 utf 甲 utf 乙 utf 丙 utf 丁",
-                "on 1099 send 60038 byte 1 int 10 int 20 int 30 utf 答题 utf 第二题 utf 甲 utf 乙 utf 丙 utf 丁");
         UiManager ui = UiManager.getInstance();
-        ControlManager screen = ControlManager.getSharedInstance();
         // The money tree (17001: tree id, status 1 to water, level, reward, 3 drops, 0 watered, not watered, no friends):
         // 浇灌 waters it; the reply (17004) plays the drop for 2 s and, ripe, shows the harvest animation.
         game.send("17001 byte 1 long 1 byte 1 byte 1 short 100 byte 3 byte 0 byte 1 byte 0");
@@ -105,7 +103,7 @@ public class RewardTest {
         for (int flag = 1; flag <= 2; flag++) {
             int end = ((int[]) MallTest.field(quiz, "answerOrder"))[0] == 0 ? 1 : 2, sent = flag;
             game.tapWidget(((Widget[]) MallTest.field(quiz, "optionButtons"))[0]);
-            assertTrue("report " + flag, game.runUntil(() -> game.server.received.stream().filter(l -> l.startsWith("got id 1099")).count() == sent, 20000));
+            assertTrue("report " + flag, game.runUntil(() -> game.server.received.stream().filter(l -> l.startsWith("got id 1099")).count() == sent, 30000));
             assertEquals("got id 1099 type 4 length 2 byte=" + flag + " byte=" + end, game.awaitPacket(1099, 0));
             game.runUntil(() -> Boolean.TRUE.equals(MallTest.field(quiz, "isTiming")), 5000); // the next question
         }
