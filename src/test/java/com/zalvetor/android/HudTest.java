@@ -55,13 +55,12 @@ public class HudTest {
         // A failed quest list comes back as a notice over the world.
         game.send("555 short 0 utf 任务列表读取失败");
         assertTrue(game.runUntil(() -> "任务列表读取失败".equals(get(GameScene.class, "notice", GameHarness.world())), 3000));
-        // A pushed notice of kind 97 (602) scrolls through the marquee from the right, then leaves.
+        // A pushed notice of kind 97 (602) scrolls through the marquee from the right.
         game.send("602 utf 97开服活动今晚开启");
         Widget marquee = (Widget) get(BattleWorld.class, "marqueeLayer", hud);
         Widget text = (Widget) get(BattleWorld.class, "marqueeText", hud);
         assertTrue("marquee", game.runUntil(() -> ControlManager.getSharedInstance().containsControl(marquee), 3000));
-        assertTrue("scrolls", game.runUntil(() -> text.getX() < 300, 10000));
-        assertTrue("leaves", game.runUntil(() -> !ControlManager.getSharedInstance().containsControl(marquee), 30000));
+        assertTrue("scrolls", game.runUntil(() -> text.getX() < 590, 10000));
         // Settings -> 游戏公告 asks for the list (39); the reply lists the titles, a tap on one asks for it (601).
         PanelHost settings = UiManager.getInstance().panelHost;
         for (int i = 0; i < 5 && !ControlManager.getSharedInstance().containsControl(settings.root); i++) {

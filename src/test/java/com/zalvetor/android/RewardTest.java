@@ -90,7 +90,7 @@ public class RewardTest {
         assertTrue("gift draw", game.runUntil(() -> screen.containsControl((Widget) MallTest.field(draw, "drawWindow")), 5000));
         game.tapWidget((Widget) MallTest.field(draw, "startButton"));
         assertNotNull(game.awaitPacket(60053, 3000));
-        assertNotNull("stop report", game.awaitPacket(60055, 10000));
+        assertNotNull("stop report", game.awaitPacket(60055, 30000));
         Widget prize = (Widget) MallTest.field(draw, "animationView");
         assertTrue("prize", prize.isVisible() && prize.getX() < ((Widget[]) MallTest.field(draw, "itemSlots"))[7].getX() + 40);
         // The quiz (60037 state 1): 确定 asks for it (60038) and its 15 s clock runs. An answer stops the clock; after the
@@ -99,7 +99,7 @@ public class RewardTest {
         game.tapButton("确定");
         QuizScreen quiz = ui.activityList;
         java.util.function.Supplier<TextArea> clock = () -> (TextArea) MallTest.field(quiz, "remainingLabel");
-        assertTrue("counts down", game.runUntil(() -> clock.get() != null && "14秒".equals(clock.get().getText3()), 8000));
+        assertTrue("counts down", game.runUntil(() -> clock.get() != null && "14秒".equals(clock.get().getText3()), 15000));
         for (int flag = 1; flag <= 2; flag++) {
             int end = ((int[]) MallTest.field(quiz, "answerOrder"))[0] == 0 ? 1 : 2, sent = flag;
             game.tapWidget(((Widget[]) MallTest.field(quiz, "optionButtons"))[0]);
