@@ -62,9 +62,6 @@ public final class GameScene2 extends FrameLoop {
       // The HUD's images are loaded by UiManager.loadBackgroundViews (StartupTask); here the main
       // layer is built and shown.
       UiManager.getInstance().scene.initLayer((byte) 0);
-      // the combo line and the marquee, which hang off the main layer
-      UiManager.getInstance().scene.initLayer((byte) 1);
-      UiManager.getInstance().scene.initLayer((byte) 3);
    }
 
    @Override

@@ -1260,6 +1260,9 @@ public final class BattleWorld {
 				SoundManager.getInstance().loadSound((byte) 2);
 				SoundManager.getInstance().loadSound((byte) 3);
 				initAchievementBanner();
+				// the combo line and the marquee, built once with the layer they hang off
+				initLayer((byte) 1);
+				initLayer((byte) 3);
 				// Click listeners are set only on the first build. Later calls reuse the same
 				// widgets and listeners.
 				iconButtons[iconSlot0].setClickListener(new IconSlot0Listener(this));
