@@ -1262,6 +1262,9 @@ public final class BattleWorld {
 				SoundManager.getInstance().loadSound((byte) 2);
 				SoundManager.getInstance().loadSound((byte) 3);
 				initAchievementBanner();
+				// the combo line and the marquee, built once with the layer they hang off
+				initLayer((byte) 1);
+				initLayer((byte) 3);
 				// Click listeners are set only on the first build. Later calls reuse the same
 				// widgets and listeners.
 				iconButtons[iconSlot0].setClickListener(new IconSlot0Listener(this));
@@ -1397,6 +1400,8 @@ public final class BattleWorld {
 			refreshSkills();
 			refreshLevel();
 			refreshExp();
+			updateEssenceBar();
+			updateFortuneBar();
 			refreshBars();
 			refreshUnlockedIcons();
 			role = GameActivity.getInstance().stage;
