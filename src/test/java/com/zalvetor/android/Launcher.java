@@ -2,17 +2,24 @@ package com.zalvetor.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
 import com.zalvetor.android.graphics.ScreenBuffer;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -25,14 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the game the way a phone does, with Robolectric as the host, and does the phone's part only:
  * builds DWGameActivity, keeps the main looper running, hands what is typed on standard input to the
- * game view and the activity, saves the screen to a PNG on request and prints the game's log.
- * Commands, one a line: tap X Y | drag X1 Y1 X2 Y2 | text WORDS | key CODE | shot FILE.png | wait MS | quit
- * (X and Y as on the saved screen).
+ * game view and the activity, saves the screen to a PNG on request and prints the game's log, its toasts
+ * and its Android dialogs. The looper's clock follows the real time, so taps and holds take as long as typed.
+ * Commands, one a line: tap X Y | drag X1 Y1 X2 Y2 | text WORDS | key CODE | press BUTTON | shot FILE.png
+ * | wait MS | quit (X and Y as on the saved screen; press taps the shown Android dialog's button of that text).
+ * After each input the game gets 400 ms to take it before the next line is read.
  * The setting server.list (host:port of the server-list query) is written to the game's settings first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +78,9 @@ public class Launcher {
         });
         reader.setDaemon(true);
         reader.start();
-        System.out.println("started; commands: tap X Y | drag X1 Y1 X2 Y2 | text WORDS | key CODE | shot FILE.png | wait MS | quit");
+        System.out.println("started; commands: tap X Y | drag X1 Y1 X2 Y2 | text WORDS | key CODE | press BUTTON | shot FILE.png | wait MS | quit");
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
             String line = lines.poll(20, TimeUnit.MILLISECONDS);
             if (line == null || line.isEmpty()) continue;
             String[] w = line.split("\\s+", 2);
@@ -96,6 +107,13 @@ public class Launcher {
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                     break;
+                case "press":
+                    AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+                    for (int b = AlertDialog.BUTTON_NEUTRAL; dialog != null && dialog.isShowing() && b <= AlertDialog.BUTTON_POSITIVE; b++) {
+                        Button button = dialog.getButton(b);
+                        if (button != null && button.getText().toString().equals(w[1])) button.performClick();
+                    }
+                    break;
                 case "shot":
                     Bitmap screen = ScreenBuffer.instance.buffer;
                     synchronized (ScreenBuffer.instance) {
@@ -106,11 +124,7 @@ public class Launcher {
                     System.out.println("saved " + w[1]);
                     break;
                 case "wait":
-                    long until = System.currentTimeMillis() + Long.parseLong(n[0]);
-                    while (System.currentTimeMillis() < until) {
-                        shadowOf(Looper.getMainLooper()).idle();
-                        Thread.sleep(20);
-                    }
+                    pause(Long.parseLong(n[0]));
                     break;
                 case "quit":
                     activity.finish();
@@ -118,7 +132,38 @@ public class Launcher {
                 default:
                     System.out.println("unknown command: " + line);
             }
+            if (line.matches("(tap|drag|text|key|press) .*")) pause(400);
         }
+    }
+
+    private static long clock = System.currentTimeMillis();
+    private static int toasts;
+    private static Object dialog;
+
+    /** Runs the main looper with its clock moved on by the real time passed; prints new toasts and dialogs. */
+    private static void step() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+        clock = now;
+        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
+            Toast toast = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().get(toasts);
+            View view = toast.getView();
+            while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) view = ((ViewGroup) view).getChildAt(0);
+            System.out.println("toast: " + (view instanceof TextView ? ((TextView) view).getText() : ShadowToast.getTextOfLatestToast()));
+        }
+        AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        if (shown != dialog && shown != null && shown.isShowing()) {
+            dialog = shown;
+            StringBuilder buttons = new StringBuilder();
+            for (int b = AlertDialog.BUTTON_NEUTRAL; b <= AlertDialog.BUTTON_POSITIVE; b++) {
+                if (shown.getButton(b) != null && shown.getButton(b).getVisibility() == View.VISIBLE) buttons.append(" [").append(shown.getButton(b).getText()).append(']');
+            }
+            System.out.println("dialog: " + shadowOf(shown).getTitle() + ": " + shadowOf(shown).getMessage() + buttons + " (press BUTTON)");
+        }
+    }
+
+    private static void pause(long millis) throws InterruptedException {
+        for (long until = System.currentTimeMillis() + millis; System.currentTimeMillis() < until; Thread.sleep(20)) step();
     }
 
     /** x and y are screen-shot (game screen) coordinates; the view may be smaller than the game screen. */
