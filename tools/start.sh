@@ -5,7 +5,7 @@
 # (for example: echo drop >> target/standin.in).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q process-test-classes dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test
+mvn -B -q process-test-classes dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test < /dev/null
 : > target/standin.in
 java -cp target/classes standin.GameServer stubs/standin/example.script 30000 1111 stubs/standin/web \
     < <(tail -f --pid=$$ target/standin.in) > target/standin.log 2>&1 &

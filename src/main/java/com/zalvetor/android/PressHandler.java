@@ -30,6 +30,7 @@ final class PressHandler implements Lifecycle {
 		// Inside GameScene2 the retry reconnects in place; any other scene is replaced by a fresh
 		// login screen.
 		if (1 == button) {
+			ControlManager.getSharedInstance().removeControl(target);
 			if (GameActivity.getInstance().currentScene instanceof GameScene2) {
 				final GameScene2 currentScene = (GameScene2) GameActivity.getInstance().currentScene;
 				// Set before connect() so the scene is already in state 1 when connecting starts.
@@ -41,7 +42,8 @@ final class PressHandler implements Lifecycle {
 				GameActivity.getInstance().setState(2);
 			}
 		} else if (2 == button) {
-			ControlManager.getSharedInstance().removeControl(target);
+			// As LoginScreen's own return path: the HUD goes with the dialog.
+			ControlManager.getSharedInstance().clearControls();
 			final LoginScreen scene = new LoginScreen();
 			GameActivity.getInstance().setScene(scene);
 			GameActivity.getInstance().setState(2);

@@ -16,7 +16,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 2: on the login page the player changes the password (账号 menu, 137), then logs in with the typed
- * account (101 with account and password); the server page lists the servers and the account is remembered.
+ * account (101 with account and password); the server page lists the servers and the account is remembered;
+ * 切换账号 returns to the login page, where a new login works.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -53,6 +54,11 @@ public class AccountTest {
         assertNotNull(game.awaitPacket(107, 5000));
         assertNotNull(GameHarness.findButton("一区"));
         assertEquals(GameHarness.ACCOUNT, RuntimeEnvironment.getApplication().getSharedPreferences("handinfo", 0).getString("account", null));
+        // 切换账号: back to the login page; once the new connection is up the SDK signs in again (161), and a new login works.
+        game.tapButton("切换账号");
+        game.login();
+        assertEquals(2, game.server.received.stream().filter(l -> l.startsWith("got id 161 ")).count());
+        assertEquals(2, game.server.received.stream().filter(l -> l.startsWith("got id 101 ")).count());
     }
 
     private static LoginScreen screen() {

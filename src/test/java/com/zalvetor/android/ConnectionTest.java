@@ -1,20 +1,24 @@
 package com.zalvetor.android;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalvetor.android.data.LoginScreen;
 import com.zalvetor.android.net.NetConnection;
+import com.zalvetor.android.ui.listener.BattleWorld;
+import com.zalvetor.android.ui2.ControlManager;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 24: keep-alive and latency, then the server drops the connection, the dialog shows, and the game reconnects. */
+/** Job 24: keep-alive and latency; in the world the server drops the connection, the dialog shows, 重新连接 re-enters, 退出 logs in anew. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ConnectionTest {
@@ -30,10 +34,8 @@ public class ConnectionTest {
 
     @Test
     public void keepAliveMeasuresLatencyAndALostConnectionReconnects() throws Exception {
-        // A returning player: the remembered account fills the login page, so 登录 sends 101 at once.
-        RuntimeEnvironment.getApplication().getSharedPreferences("handinfo", 0).edit()
-                .putString("account", "player01").putString("password", "secret01").commit();
-        game = GameHarness.launch(folder.getRoot(), "recv 103 long");
+        game = GameHarness.launch(folder.getRoot(), java.util.stream.Stream.of(GameHarness.LOGIN_SCRIPT, GameHarness.WORLD_SCRIPT,
+                new String[] {"recv 103 long"}).flatMap(java.util.Arrays::stream).toArray(String[]::new));
         assertTrue(game.runUntil(() -> GameActivity.getInstance().getState() == 2, 60000));
         // Keep-alive: after 30 idle seconds a type-3 packet 103 carries the client time; the 303 echo gives the latency.
         String beat = game.awaitPacket(103, 40000);
@@ -42,23 +44,24 @@ public class ConnectionTest {
         game.send("303 long " + sentAt + " long 987654321");
         assertTrue(game.runUntil(() -> GameActivity.serverTime == 987654321L, 5000));
         assertTrue(GameActivity.latency >= 0 && GameActivity.latency < 10000);
-        // The server drops the connection; the player's next requests fail and the lost-connection dialog shows.
+        // In the world the server drops the connection: 网络断开 shows at once, without a tap.
+        game.enterWorld();
         NetConnection lost = GameActivity.getInstance().getConnection();
-        Object oldScreen = GameActivity.getInstance().getScene();
-        float[] login = GameHarness.centre(GameHarness.findButton("登录"));
-        float loginX = login[0], loginY = login[1];
         game.server.dropClients();
-        assertTrue(game.runUntil(() -> { game.tap(loginX, loginY); return !GameActivity.getInstance().connectionAlive; }, 10000));
-        assertTrue(game.runUntil(() -> GameHarness.findButton("确定") != null, 2000));
-        // Its 确定 returns to a fresh login screen, which opens a new connection; login goes out on it.
-        game.tapButton("确定");
-        assertTrue(game.runUntil(() -> GameActivity.getInstance().isConnected(), 10000));
+        assertTrue(game.runUntil(() -> GameHarness.findButton("重新连接") != null, 5000));
+        // 重新连接 opens a new connection and enters the world again (504 and 505 again); the dialog is gone.
+        game.tapButton("重新连接");
+        assertTrue(game.runUntil(() -> game.server.received.stream().filter(l -> l.startsWith("got id 505 ")).count() == 2
+                && GameHarness.world() != null && GameHarness.world().player == GameActivity.getInstance().stage, 30000));
         assertNotSame(lost, GameActivity.getInstance().getConnection());
-        assertTrue(GameActivity.getInstance().getScene() instanceof LoginScreen);
-        assertNotSame(oldScreen, GameActivity.getInstance().getScene());
-        int before = (int) game.server.received.stream().filter(l -> l.startsWith("got id 101 ")).count();
-        assertTrue(game.runUntil(() -> GameHarness.findButton("登录") != null, 10000));
-        game.tapButton("登录");
-        assertTrue(game.runUntil(() -> game.server.received.stream().filter(l -> l.startsWith("got id 101 ")).count() > before, 5000));
+        assertNull(GameHarness.findButton("重新连接"));
+        // A second drop; 退出 shows a clean login page (no HUD), and its login goes out on a new connection.
+        game.server.dropClients();
+        assertTrue(game.runUntil(() -> GameHarness.findButton("重新连接") != null, 5000));
+        game.tapButton("退出");
+        assertTrue(game.runUntil(() -> GameActivity.getInstance().getScene() instanceof LoginScreen, 5000));
+        assertFalse(ControlManager.getSharedInstance().containsControl(BattleWorld.mainLayer));
+        game.login();
+        assertEquals(2, game.server.received.stream().filter(l -> l.startsWith("got id 101 ")).count());
     }
 }

@@ -15,6 +15,7 @@ import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.CellGrid;
 import com.zalvetor.android.ui.listener.ChargeScreen;
 import com.zalvetor.android.ui.listener.DestinyPanel;
+import com.zalvetor.android.ui.listener.PanelHost;
 import com.zalvetor.android.ui.listener.DungeonScene;
 import com.zalvetor.android.ui.listener.DungeonScreen;
 import com.zalvetor.android.ui.listener.MallScreen;
@@ -184,6 +185,9 @@ public final class GameScene2 extends FrameLoop {
             }
             case 723:
                WorldMapScreen.loadNpcList(in);
+               break;
+            case 124: // inferred: the reply to 切换角色's 124 (SwitchRoleConfirmAction); back to the role page
+               PanelHost.startNewSession();
                break;
             case 1031:
                GameActivity.getInstance().stage.handle1031(in);

@@ -651,8 +651,14 @@ public final class LoginScreen extends FrameLoop {
          this.password = rememberPassword ? lastPassword : null;
       }
       setState(this.startPage);
-      // The UC build signs in through the SDK; its callback sends 161.
-      if (SdkHelper.enabled && !SdkHelper.loggedIn) {
+      // Back from the world (PanelHost.startNewSession): the role list of the same server, on the same connection.
+      if (GameActivity.backToLogin) {
+         GameActivity.backToLogin = false;
+         GameActivity.getInstance().getKeyState().sendNameSession(GameActivity.getInstance().name, sessionToken);
+      }
+      // The UC build signs in through the SDK; its callback sends 161, so after a switch of account it
+      // waits for the new connection (onResize).
+      if (SdkHelper.enabled && !SdkHelper.loggedIn && GameActivity.getInstance().isConnected()) {
          SdkHelper.login();
       }
    }
@@ -677,6 +683,9 @@ public final class LoginScreen extends FrameLoop {
          }
       } else if (this.serverConnector.getStatus() == 1) {
          this.serverConnector = null;
+         if (SdkHelper.enabled && !SdkHelper.loggedIn) {
+            SdkHelper.login();
+         }
          if (reconnect) {
             afterReconnect();
          }

@@ -16,8 +16,8 @@ final class ReceiveThread
   public final void run()
   {
     try {
-      while (owner.connected)
-        if (owner.hasData()) {
+      // The read blocks until a header comes; the end of the stream (the server closing) ends it.
+      while (owner.connected && !owner.stopped) {
           try {
             if (owner.parseHeader(SocketConnection.readFully(owner.input, 10))) {
               byte[] data = SocketConnection.readFully(owner.input, NetConnection.receivedLength);
@@ -30,12 +30,7 @@ final class ReceiveThread
             if (!owner.stopped)
               owner.connected = false;
           }
-        } else
-          try {
-            Thread.sleep(10L);
-          } catch (InterruptedException e) {
-            e.printStackTrace();
-          }
+        }
       if (!owner.stopped)
         owner.listener.onPacket(4081, null);
     }
