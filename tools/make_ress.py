@@ -171,11 +171,89 @@ def image_style(path):
     return ret(64, 48, 0.45, 0.5)
 
 
+# Images the code puts on a button or icon without text: the word it carries, the name the code gives
+# what it opens (ui2/GuideArrow's element names, or the listener's). The HUD's rows that take
+# IconManager.getIndexedIcon (big_datubiao_260..266) share those images with the item quality frames,
+# so they carry none.
+WORDS = {
+    'icon/big_datubiao_514': 'mall',          # BattleWorld slot 10, IconSlot10Listener: shopPanel (MallScreen)
+    'newui/big_black_8': 'tree',              # slot 1 while locked (GuideArrow "tree")
+    'newui/big_black_11': 'forge',            # slot 4 while locked
+    'newui/big_black_14': 'instance',         # slot 8 while locked
+    'newui/zhujiemianyj_1': 'mail',           # slot 28, MailListener
+    'newui/zhujiemianyxyj_1': 'mail',         # the same with new mail
+    'newui/zhujiemianltan_1': 'chat',         # slot 32, ChatButtonListener
+    'newui/zhujiemianltan_2': 'chat',         # the same with a new line
+    'newui/zhujiemiandt_1': 'map',            # slot 33, MapButtonListener
+    'newui/zhujiemiancwtb_2': 'pet',          # slot 48 (GuideArrow "pet")
+    'newui/shousuo_1': 'expand',              # slot 49, expandListener
+    'newui/shousuo_2': 'collapse',            # slot 30, collapseListener
+    'newui/zntb_1': 'reward',                 # slot 51, IconSlot51Listener: RewardPanel
+    'newui/xiaozhushou_1': 'helper',          # helperButton, HelperListener
+    'icon/big_datubiao_346': 'award',         # helperBadge (GuideArrow "award")
+    'newui/chong_1': 'recharge',              # chargeButton, ChargeListener
+    'newui/wanjia_1': 'player',               # playerIcon, PlayerIconListener
+    'newui/lingjiang_1': 'reward',            # rewardIcon
+    'newui/chengjiu_2': 'achieve',            # achieveIcon
+    'newui/guaji_1': 'auto',                  # skillButtons[5], AutoBattleListener
+    'newui/duiwu_11': 'team', 'newui/duiwu_12': 'team',      # teamButton, TeamTabListener
+    'newui/renwu_11': 'quest', 'newui/renwu_12': 'quest',    # questButton
+    'newui/la_11': 'pull', 'newui/shou_11': 'retract',       # toggleButton, PanelToggleListener
+    'newui/fanhuianniu_1': 'back',            # every panel's back button (LoginScreen.addBack, backImg...)
+}
+# A 5x7 pixel font for the words: each letter is 7 rows of 5, '#' lit.
+GLYPHS = {
+    'a': '..... ..... .###. ....# .#### #...# .####', 'b': '#.... #.... ####. #...# #...# #...# ####.',
+    'c': '..... ..... .###. #.... #.... #...# .###.', 'd': '....# ....# .#### #...# #...# #...# .####',
+    'e': '..... ..... .###. #...# ##### #.... .###.', 'f': '..##. .#..# .#... ###.. .#... .#... .#...',
+    'g': '..... .#### #...# #...# .#### ....# .###.', 'h': '#.... #.... #.##. ##..# #...# #...# #...#',
+    'i': '..#.. ..... .##.. ..#.. ..#.. ..#.. .###.', 'j': '...#. ..... ..##. ...#. ...#. #..#. .##..',
+    'k': '#.... #.... #..#. #.#.. ##... #.#.. #..#.', 'l': '.##.. ..#.. ..#.. ..#.. ..#.. ..#.. .###.',
+    'm': '..... ..... ##.#. #.#.# #.#.# #...# #...#', 'n': '..... ..... #.##. ##..# #...# #...# #...#',
+    'o': '..... ..... .###. #...# #...# #...# .###.', 'p': '..... ####. #...# #...# ####. #.... #....',
+    'q': '..... .#### #...# #...# .#### ....# ....#', 'r': '..... ..... #.##. ##..# #.... #.... #....',
+    's': '..... ..... .#### #.... .###. ....# ####.', 't': '.#... .#... ###.. .#... .#... .#..# ..##.',
+    'u': '..... ..... #...# #...# #...# #..## .##.#', 'v': '..... ..... #...# #...# #...# .#.#. ..#..',
+    'w': '..... ..... #...# #...# #.#.# #.#.# .#.#.', 'x': '..... ..... #...# .#.#. ..#.. .#.#. #...#',
+    'y': '..... ..... #...# #...# .#### ....# .###.', 'z': '..... ..... ##### ...#. ..#.. .#... #####',
+}
+
+
+def with_word(data, word):
+    """The PNG (as png() makes it: RGB, filter 0 on every row) with the word written across its middle,
+    white with a dark outline so that it reads on any colour; twice the font size where it fits."""
+    w, h = struct.unpack('>II', data[16:24])
+    idat_len = struct.unpack('>I', data[33:37])[0]
+    raw = bytearray(zlib.decompress(data[41:41 + idat_len]))
+    scale = 2 if len(word) * 12 - 2 <= w - 4 and 16 <= h else 1
+    tw, th = (len(word) * 6 - 1) * scale, 7 * scale
+    x0, y0 = (w - tw) // 2, (h - th) // 2
+    lit = set()
+    for i, ch in enumerate(word):
+        for row, bits in enumerate(GLYPHS[ch].split()):
+            for col, bit in enumerate(bits):
+                if bit == '#':
+                    lit.update((x0 + (i * 6 + col) * scale + dx, y0 + row * scale + dy)
+                               for dx in range(scale) for dy in range(scale))
+    outline = {(x + dx, y + dy) for x, y in lit for dx in (-1, 0, 1) for dy in (-1, 0, 1)} - lit
+    for colour, points in (((0, 0, 0), outline), ((255, 255, 255), lit)):
+        for x, y in points:
+            if 0 <= x < w and 0 <= y < h:
+                at = y * (1 + 3 * w) + 1 + 3 * x
+                raw[at:at + 3] = bytes(colour)
+
+    def chunk(kind, body):
+        return struct.pack('>I', len(body)) + kind + body + struct.pack('>I', zlib.crc32(kind + body) & 0xffffffff)
+    return data[:33] + chunk(b'IDAT', zlib.compress(bytes(raw), 9)) + chunk(b'IEND', b'')
+
+
 def make_image(path):
     w, h, light, sat, hue = image_style(path)
     fill = hls(hue, light, sat)
     border = hls(hue, light + 0.2, sat)
-    return png(w, h, fill, border, 1 if min(w, h) < 24 else 2)
+    data = png(w, h, fill, border, 1 if min(w, h) < 24 else 2)
+    word = WORDS.get(path[len('/img/'):-len('.gnp')])
+    return with_word(data, word) if word else data
 
 
 # ---------------------------------------------------------------- resource data formats

@@ -3,6 +3,9 @@ package com.zalvetor.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.zalvetor.android.data.LoginScreen;
 import org.junit.After;
@@ -55,7 +58,10 @@ public class AccountTest {
         assertNotNull(GameHarness.findButton("一区"));
         assertEquals(GameHarness.ACCOUNT, RuntimeEnvironment.getApplication().getSharedPreferences("handinfo", 0).getString("account", null));
         // 切换账号: back to the login page; once the new connection is up the SDK signs in again (161), and a new login works.
-        game.tapButton("切换账号");
+        float[] reset = GameHarness.centre(GameHarness.findButton("切换账号"));
+        game.tap(reset[0], reset[1]);
+        // the main looper runs the SDK sign-in as soon as it is posted (a wait for the connection must hold it back)
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) shadowOf(Looper.getMainLooper()).idle();
         game.login();
         assertEquals(2, game.server.received.stream().filter(l -> l.startsWith("got id 161 ")).count());
         assertEquals(2, game.server.received.stream().filter(l -> l.startsWith("got id 101 ")).count());
