@@ -697,8 +697,9 @@ public final class LoadingScene extends FrameLoop
       }
       break;
     case 9:
-      SdkHelper.checkClientUpdate();
+      // The state moves on before the send, so that a quick reply (30005) is not overwritten.
       this.state = 10;
+      SdkHelper.checkClientUpdate();
       break;
     // Waiting on the 30005 reply or the client update.
     case 10:
@@ -714,6 +715,8 @@ public final class LoadingScene extends FrameLoop
       if ((GameActivity.modeByte == 2) && (GameActivity.adapterType != 1)) {
         i = 1;
       }
+      // Set before the send, as in state 9: the 30001 reply moves the state on.
+      this.state = 13;
       String str1 = GameActivity.handinfoPrefs.getString("versions", "31");
       GameActivity.getInstance().getKeyState();
       int m = GameActivity.modeByte;
@@ -738,7 +741,6 @@ public final class LoadingScene extends FrameLoop
         Util.printException(localIOException1);
       }
       // Falls into 13, which only waits; the sent request runs once.
-      this.state = 13;
     case 13:
       break;
     case 101:
