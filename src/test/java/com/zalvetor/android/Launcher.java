@@ -41,9 +41,11 @@ import org.robolectric.shadows.ShadowToast;
  * builds DWGameActivity, keeps the main looper running, hands what is typed on standard input to the
  * game view and the activity, saves the screen to a PNG on request and prints the game's log, its toasts
  * and its Android dialogs. The looper's clock follows the real time, so taps and holds take as long as typed.
- * Commands, one a line: tap X Y | drag X1 Y1 X2 Y2 | text WORDS | key CODE | press BUTTON | shot FILE.png
- * | wait MS | quit (X and Y as on the saved screen; press taps the shown Android dialog's button of that text).
- * After each input the game gets 400 ms to take it before the next line is read.
+ * Commands, one a line: tap X Y | drag X1 Y1 X2 Y2 [MS] | text WORDS | key CODE | press BUTTON | shot FILE.png
+ * | wait MS | quit (X and Y as on the saved screen; press taps the shown Android dialog's button of that text;
+ * drag with MS presses first, then holds at the end for MS: after a tap on the same spot, the world's joystick).
+ * A line after an input waits until the game has run a whole frame since (so it has taken the input); two taps
+ * on one spot in a row (or with a short wait between) are a double tap.
  * The setting server.list (host:port of the server-list query) is written to the game's settings first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,11 +80,19 @@ public class Launcher {
         });
         reader.setDaemon(true);
         reader.start();
-        System.out.println("started; commands: tap X Y | drag X1 Y1 X2 Y2 | text WORDS | key CODE | press BUTTON | shot FILE.png | wait MS | quit");
+        System.out.println("started; commands: tap X Y | drag X1 Y1 X2 Y2 [MS] | text WORDS | key CODE | press BUTTON | shot FILE.png | wait MS | quit");
         while (true) {
             step();
             String line = lines.poll(20, TimeUnit.MILLISECONDS);
             if (line == null || line.isEmpty()) continue;
+            if (!line.startsWith("wait")) {
+                // The game takes an input in its next frame (100 ms): wait until it has run a whole one since the
+                // last input; the looper's clock moves on 100 ms for it, so that two taps in a row are a double tap.
+                for (long until = System.currentTimeMillis() + 2000; GameActivity.getInstance().frame < taken
+                        && System.currentTimeMillis() < until; Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+                clock = System.currentTimeMillis() - 100;
+                step();
+            }
             String[] w = line.split("\\s+", 2);
             String[] n = w.length > 1 ? w[1].split("\\s+") : new String[0];
             switch (w[0]) {
@@ -91,11 +101,17 @@ public class Launcher {
                     touch(activity, MotionEvent.ACTION_UP, n[0], n[1]);
                     break;
                 case "drag":
+                    long hold = n.length > 4 ? Long.parseLong(n[4]) : -1;
                     touch(activity, MotionEvent.ACTION_DOWN, n[0], n[1]);
+                    if (hold >= 0) pause(150);
                     for (int i = 1; i <= 8; i++) {
                         float x = Float.parseFloat(n[0]) + (Float.parseFloat(n[2]) - Float.parseFloat(n[0])) * i / 8;
                         float y = Float.parseFloat(n[1]) + (Float.parseFloat(n[3]) - Float.parseFloat(n[1])) * i / 8;
                         touch(activity, MotionEvent.ACTION_MOVE, String.valueOf(x), String.valueOf(y));
+                        if (hold >= 0) pause(30);
+                    }
+                    for (long until = System.currentTimeMillis() + hold; System.currentTimeMillis() < until; pause(30)) {
+                        touch(activity, MotionEvent.ACTION_MOVE, n[2], n[3]); // a finger held still keeps reporting
                     }
                     touch(activity, MotionEvent.ACTION_UP, n[2], n[3]);
                     break;
@@ -132,11 +148,11 @@ public class Launcher {
                 default:
                     System.out.println("unknown command: " + line);
             }
-            if (line.matches("(tap|drag|text|key|press) .*")) pause(400);
+            if (line.matches("(tap|drag|text|key|press) .*")) taken = GameActivity.getInstance().frame + 2;
         }
     }
 
-    private static long clock = System.currentTimeMillis();
+    private static long clock = System.currentTimeMillis(), taken;
     private static int toasts;
     private static Object dialog;
 
