@@ -92,7 +92,7 @@ public class DungeonTest {
         DungeonPanel result = UiManager.getInstance().dungeonPanel;
         assertTrue("result window", game.runUntil(() -> screen.containsControl(result.reviveWin_panel), 5000));
         // its 3 s countdown runs on the button, then the window closes
-        assertTrue("counts down", game.runUntil(() -> "1".equals(result.confirmButton.getText()), 5000));
+        assertTrue("counts down", game.runUntil(() -> result.confirmButton != null && "1".equals(result.confirmButton.getText()), 5000));
         assertTrue("closes", game.runUntil(() -> !screen.containsControl(result.reviveWin_panel), 3000));
         // the win notice (60017) shows until its button is tapped
         game.send("60017 utf 黑风洞 utf 金币100");
