@@ -103,7 +103,7 @@ public class Launcher {
                 case "drag":
                     long hold = n.length > 4 ? Long.parseLong(n[4]) : -1;
                     touch(activity, MotionEvent.ACTION_DOWN, n[0], n[1]);
-                    if (hold >= 0) pause(150);
+                    if (hold >= 0) pause(600); // held past the long press (400 ms), the double tap's moves no longer re-place the joystick
                     for (int i = 1; i <= 8; i++) {
                         float x = Float.parseFloat(n[0]) + (Float.parseFloat(n[2]) - Float.parseFloat(n[0])) * i / 8;
                         float y = Float.parseFloat(n[1]) + (Float.parseFloat(n[3]) - Float.parseFloat(n[1])) * i / 8;
