@@ -82,9 +82,9 @@ public class WorldTest {
         assertTrue(game.runUntil(() -> player.posX == 540 && player.posY == 440, 10000));
         assertTrue(game.runUntil(() -> game.server.received.contains("got id 1000 type 4 length 5 byte=1 short=540 short=440"), 3000));
 
-        // the joystick: a double tap and hold where the player stands (the first tap walks nowhere), then a push east
-        game.joystick(player.posX - world.viewX, player.posY - world.viewY, 40, 0, 300);
-        assertTrue("walked east: " + player.posX, player.posX > 550);
+        // the joystick: a double tap and hold where the player stands (the first tap walks nowhere), then a push west
+        game.joystick(player.posX - world.viewX, player.posY - world.viewY, -40, 0, 300);
+        assertTrue("walked west: " + player.posX, player.posX < 530);
         assertEquals(440, player.posY);
         int x = player.posX;
         assertTrue(game.runUntil(() -> game.server.received.contains("got id 1000 type 4 length 5 byte=1 short=" + x + " short=440"), 2000));
