@@ -62,7 +62,7 @@ public class ArenaTest {
         game.tapWidget(hud.iconButtons[hud.iconSlot13]);
         assertTrue("social panel", game.runUntil(() -> screen.containsControl(MasterPanel.root), 5000));
         Widget tabs = UiManager.getInstance().menu.tabControl;
-        game.tap(tabs.getX() + 80 + 40, tabs.getY() + 16); // the 仇敌 tab, the second (one tab image wide each)
+        game.tap(tabs.getX() + 80 * 2 + 40, tabs.getY() + 16); // the 仇敌 tab, the third (tab 1 is 婚姻; one tab image wide each)
         Widget page = ((Widget[]) MallTest.field(UiManager.getInstance().menu, "tabPages"))[1];
         Widget list = ((Widget[]) MallTest.field(UiManager.getInstance().menu, "tabLists"))[1];
         assertTrue("enemy row", game.runUntil(() -> ((java.util.List<?>) MallTest.field(list, "items")).size() == 1, 5000));
