@@ -146,8 +146,10 @@ def image_style(path):
         return ret(110, 16, 0.6, 0.8)
     if name.startswith('fanhuianniu'):
         return ret(48, 48, 0.38, 0.55, 0)
+    if name.startswith('shousuo'):  # the HUD's fold button: BattleWorld sizes slot 49 (shousuo_1) 47 / 800 x 13 / 160
+        return ret(47, 39, 0.38, 0.45)
     if name.startswith(('anniu', 'xuanzhonganniu', 'kaishi', 'shuaxin', 'goumai', 'lingjiang',
-                        'guaji', 'zaishiyici', 'jiantouanniu', 'biaoqianye', 'shousuo',
+                        'guaji', 'zaishiyici', 'jiantouanniu', 'biaoqianye',
                         'haoyoufyan', 'wupingchushou', 'fangqirenwu', 'huoqurenwu')):
         return ret(80, 32, 0.38, 0.45)
     if name.endswith('bt') or re.match(r'.*bt_\d+$', name):
@@ -178,14 +180,25 @@ def image_style(path):
 
 
 # Images the code puts on a button or icon without text: the word it carries, the name the code gives
-# what it opens (ui2/GuideArrow's element names, or the listener's). The HUD's rows that take
-# IconManager.getIndexedIcon (big_datubiao_260..266) share those images with the item quality frames,
-# so they carry none.
+# what it opens (ui2/GuideArrow's element names, or the listener's).
 WORDS = {
     'icon/big_datubiao_514': 'mall',          # BattleWorld slot 10, IconSlot10Listener: shopPanel (MallScreen)
+    'icon/big_datubiao_7': 'mall',            # slot 0, IconSlot0Listener: 60023 (1, 0), the mall's first page
+    'icon/big_datubiao_8': 'tree',            # slot 1, IconSlot1Listener: MoneyTree
+    'icon/big_datubiao_9': 'destiny',         # slot 2, IconSlot2Listener: event (DestinyPanel)
+    'icon/big_datubiao_11': 'forge',          # slot 4, IconSlot4Listener: pet (ForgePanel)
+    'icon/big_datubiao_15': 'option',         # slot 6, IconSlot6Listener: panelHost's system menu
+    'icon/big_datubiao_13': 'achieve',        # slot 7, IconSlot7Listener: itemList (AchievementPanel)
+    'icon/big_datubiao_14': 'instance',       # slot 8, IconSlot8Listener: 60008, the dungeon list
+    'icon/big_datubiao_2': 'bag',             # slot 9, IconSlot9Listener: team (BagPanel)
+    'icon/big_datubiao_3': 'skill',           # slot 11, IconSlot11Listener: equip (CellGrid, the skills)
+    'icon/big_datubiao_4': 'family',          # slot 12, IconSlot12Listener: chest (FamilyPanel)
+    'icon/big_datubiao_5': 'social',          # slot 13, IconSlot13Listener: openChat, the friend list
+    'icon/big_datubiao_6': 'quiz',            # slot 14, IconSlot14Listener: 1099 (0, 0), QuizScreen's packet
     'newui/big_black_8': 'tree',              # slot 1 while locked (GuideArrow "tree")
     'newui/big_black_11': 'forge',            # slot 4 while locked
     'newui/big_black_14': 'instance',         # slot 8 while locked
+    'newui/big_black_9': 'destiny',           # slot 2 while locked
     'newui/zhujiemianyj_1': 'mail',           # slot 28, MailListener
     'newui/zhujiemianyxyj_1': 'mail',         # the same with new mail
     'newui/zhujiemianltan_1': 'chat',         # slot 32, ChatButtonListener
@@ -407,6 +420,8 @@ COMPUTED_IMAGES = (
     + ['/img/icon/big_datubiao_%d.gnp' % i for i in [210, 250] + list(range(251, 259))
        + list(range(260, 267))]
     + ['/img/newui/vip_%d.gnp' % i for i in range(1, 7)]
+    # BattleWorld.loadResources: the HUD's icon slots, IconManager.getBigIcon 2..9, 11, 13..15
+    + ['/img/icon/big_datubiao_%d.gnp' % i for i in [2, 3, 4, 5, 6, 7, 8, 9, 11, 13, 14, 15]]
     # effect/EffectAssets: /img/particle/quanping_{yuanbao,laba}_0<i>.gnp, i = 1..8
     + ['/img/particle/quanping_%s_0%d.gnp' % (k, i) for k in ('yuanbao', 'laba')
        for i in range(1, 9)]
