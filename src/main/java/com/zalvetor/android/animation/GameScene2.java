@@ -61,8 +61,11 @@ public final class GameScene2 extends FrameLoop {
          parentScene.enter(GameActivity.getInstance().stage);
       }
       // The HUD's images are loaded by UiManager.loadBackgroundViews (StartupTask); here the main
-      // layer is built and shown.
-      UiManager.getInstance().scene.initLayer((byte) 0);
+      // layer is built and shown, unless the scene was left meanwhile (退出 on a connection lost
+      // while the world was entered): the login page gets no HUD.
+      if (running) {
+         UiManager.getInstance().scene.initLayer((byte) 0);
+      }
    }
 
    @Override
