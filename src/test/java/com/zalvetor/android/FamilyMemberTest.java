@@ -59,7 +59,7 @@ public class FamilyMemberTest {
 
         game.tapButton("家族信息");
         assertTrue("info lines", game.runUntil(() -> PanelTaps.drawn("家族名称：青龙会") && PanelTaps.drawn("族长：族长甲"), 5000));
-        assertTrue("leader's buttons", PanelTaps.drawn("修改宣言") && PanelTaps.drawn("邀请玩家"));
+        assertTrue("leader's buttons", game.runUntil(() -> PanelTaps.drawn("修改宣言") && PanelTaps.drawn("邀请玩家"), 5000));
         game.tapWidget(family.createNameField);
         game.activity.getBottomBar().setText("新人");
         float[] line = PanelTaps.locate("家族名称：青龙会"); // a tap on the window off the field hands the text over

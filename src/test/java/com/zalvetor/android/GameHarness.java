@@ -97,10 +97,15 @@ final class GameHarness {
         return new GameHarness(server, activity);
     }
 
-    /** Keeps the main looper running until the condition holds or the time is up; returns the condition. */
+    /**
+     * Keeps the main looper running until the condition holds or the time is up; returns whether it held
+     * (not asked again: a look at the screen buffer can fall between the game thread's drawing of a frame's
+     * background and of its widgets).
+     */
     boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long until = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
+        while (System.currentTimeMillis() < until) {
+            if (condition.getAsBoolean()) return true;
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
