@@ -59,7 +59,7 @@ public class RankTest {
         assertNotNull(sent);
         assertTrue(sent, sent.startsWith("got id 40035 type 5 length 5 byte=0 short=0 short="));
         RankListScreen ranking = UiManager.getInstance().ranking;
-        assertTrue("rank page", game.runUntil(() -> ranking.rankList.size() == 1, 5000));
+        assertTrue("rank page", game.runUntil(() -> ranking.rankList.size() == 1 && ranking.rankEntries != null && ranking.rankEntries[0] != null, 5000));
         assertEquals("高手", ((GameConfig) ranking.rankList.get(0)).label);
         assertEquals(60, ranking.rankEntries[0].width);
     }
