@@ -24,7 +24,7 @@ final class ChannelRegisterListener implements Lifecycle {
 	@Override
 	public final void onHide() {
 		PacketSender sender = GameActivity.getInstance().getKeyState();
-		// The lock is recorded only after the packet is sent. An IOException therefore leaves it
+		// The lock is recorded just before the packet is sent. An IOException while writing leaves it
 		// unset, and the next hide tries again.
 		if (sender.isLocked(Integer.valueOf(1000))) {
 			return;
@@ -46,6 +46,7 @@ final class ChannelRegisterListener implements Lifecycle {
 			o.writeUTF(phone);
 			o.writeByte(type);
 			
+			sender.recordLock(Integer.valueOf(1000));
 			GameActivity.getInstance().getConnection()
 					.sendWithType(3, 127, bo.toByteArray());
 			
@@ -60,7 +61,6 @@ final class ChannelRegisterListener implements Lifecycle {
 			Util.reset();
 			o.close();
 			bo.close();
-			sender.recordLock(Integer.valueOf(1000));
 		} catch (IOException ex) {
 			Util.printException(ex);
 		}

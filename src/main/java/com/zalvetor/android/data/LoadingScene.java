@@ -374,7 +374,7 @@ public final class LoadingScene extends FrameLoop {
       try {
          String idLog = "Loading 接收到指令号 : " + id;
          Util.reset();
-         // Every received packet releases lock 1000, which stage 5 sets after sending 505. This
+         // Every received packet releases lock 1000, which stage 5 sets as it sends 505. This
          // lets a later pass send again.
          GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1000));
 

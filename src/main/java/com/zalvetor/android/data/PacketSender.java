@@ -345,8 +345,8 @@ public final class PacketSender {
         DataOutputStream dos = new DataOutputStream(bos);
         try {
             writeList(dos, slots);
-            post(4, 16021, bos, dos);
             recordLock(1025);
+            post(4, 16021, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -418,8 +418,8 @@ public final class PacketSender {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
-            post(4, cmd, bos, dos);
             recordLock(1012);
+            post(4, cmd, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -435,8 +435,8 @@ public final class PacketSender {
         try {
             dos.writeUTF(skillId);
             dos.writeLong(targetId);
-            post(4, 5201, bos, dos);
             recordLock(1012);
+            post(4, 5201, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -848,8 +848,8 @@ public final class PacketSender {
         DataOutputStream dos = new DataOutputStream(bos);
         try {
             dos.writeByte(vip);
-            post(4, 60036, bos, dos);
             recordLock(1020);
+            post(4, 60036, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -912,8 +912,8 @@ public final class PacketSender {
         try {
             dos.writeLong(playerId);
             dos.writeByte(answer);
-            post(4, 60047, bos, dos);
             recordLock(1024);
+            post(4, 60047, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -969,8 +969,8 @@ public final class PacketSender {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
-            post(5, 459, bos, dos);
             recordLock(1001);
+            post(5, 459, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1133,8 +1133,8 @@ public final class PacketSender {
             dos.writeByte(list);
             dos.writeShort(page);
             dos.writeShort(rows);
-            post(5, 40035, bos, dos);
             recordLock(1014);
+            post(5, 40035, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1178,8 +1178,8 @@ public final class PacketSender {
         try {
             dos.writeByte(type);
             dos.writeInt(page);
-            post(5, 424, bos, dos);
             recordLock(1002);
+            post(5, 424, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1264,8 +1264,8 @@ public final class PacketSender {
             dos.writeUTF(mail.iconText);
             dos.writeLong(mail.timestamp);
             dos.writeLong(mail.item == null ? 0L : mail.item.serverId);
-            post(5, 460, bos, dos);
             recordLock(1001);
+            post(5, 460, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1276,8 +1276,8 @@ public final class PacketSender {
         DataOutputStream dos = new DataOutputStream(bos);
         try {
             writeList(dos, mails);
-            post(5, 461, bos, dos);
             recordLock(1001);
+            post(5, 461, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1292,8 +1292,8 @@ public final class PacketSender {
         try {
             // inferred: the pet bag's size first (10206, empty; PetScreen.handleBagResponse code 3), then the pets
             post(4, 10206, bos, dos);
-            post(4, 10201, bos, dos);
             recordLock(1011);
+            post(4, 10201, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1306,8 +1306,8 @@ public final class PacketSender {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
-            post(4, 10301, bos, dos);
             recordLock(1008);
+            post(4, 10301, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1335,8 +1335,8 @@ public final class PacketSender {
         try {
             dos.writeInt(page);
             dos.writeByte(slotCount);
-            post(4, 17002, bos, dos);
             recordLock(1002);
+            post(4, 17002, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1347,8 +1347,8 @@ public final class PacketSender {
         DataOutputStream dos = new DataOutputStream(bos);
         try {
             dos.writeByte(tab);
-            post(4, 10541, bos, dos);
             recordLock(1025);
+            post(4, 10541, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1358,8 +1358,8 @@ public final class PacketSender {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
-            post(4, 60071, bos, dos);
             recordLock(1025);
+            post(4, 60071, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1373,8 +1373,8 @@ public final class PacketSender {
             dos.writeInt(index);
             dos.writeByte(payType);
             dos.writeInt(multiplier);
-            post(4, 10543, bos, dos); // inferred: the soul upgrade's level-up, read by SoulUpgradePanel.onLevelUpResult
             recordLock(1025);
+            post(4, 10543, bos, dos); // inferred: the soul upgrade's level-up, read by SoulUpgradePanel.onLevelUpResult
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1388,8 +1388,8 @@ public final class PacketSender {
             dos.writeByte(state);
             dos.writeInt(stackId);
             writeList(dos, slots);
-            post(4, 60075, bos, dos);
             recordLock(1025);
+            post(4, 60075, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1400,8 +1400,8 @@ public final class PacketSender {
         DataOutputStream dos = new DataOutputStream(bos);
         try {
             dos.writeByte(tab);
-            post(4, 10541, bos, dos); // inferred: the soul upgrade's page, as sendOpenRequest (SoulUpgradePanel.onOpenPageResponse)
             recordLock(1025);
+            post(4, 10541, bos, dos); // inferred: the soul upgrade's page, as sendOpenRequest (SoulUpgradePanel.onOpenPageResponse)
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1426,8 +1426,8 @@ public final class PacketSender {
             dos.writeLong(serverId);
             writeList(dos, seenItems);
             dos.writeBoolean(useStone);
-            post(4, 1327, bos, dos);
             recordLock(1031);
+            post(4, 1327, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1440,8 +1440,8 @@ public final class PacketSender {
             dos.writeLong(serverId);
             dos.writeByte(mode);
             writeList(dos, seenItems);
-            post(4, 1329, bos, dos);
             recordLock(1031);
+            post(4, 1329, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1454,8 +1454,8 @@ public final class PacketSender {
             dos.writeLong(serverId);
             writeList(dos, seenItems);
             dos.writeBoolean(useStone);
-            post(4, 1331, bos, dos);
             recordLock(1031);
+            post(4, 1331, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1612,8 +1612,8 @@ public final class PacketSender {
         try {
             dos.writeLong(treeOwner);
             dos.writeByte(mode);
-            post(4, windowId, bos, dos);
             recordLock(1003);
+            post(4, windowId, bos, dos);
         } catch (IOException e) {
             Util.printException(e);
         }
@@ -1624,9 +1624,9 @@ public final class PacketSender {
      * out as 40002 and the key as 1040, as the money-tree icon sends them. The reply releases key 1003.
      */
     public static void openWindow(int mode, String key) {
+        recordLock(1003);
         sendCommand40002Once(treeOwner);
         sendDataById(mode, key);
-        recordLock(1003);
     }
 
     public static void sendHeartbeat() {

@@ -31,7 +31,7 @@ final class LoginCallback implements UCCallbackListener {
                 String sid = UCGameSDK.defaultSDK().getSid();
                 final PacketSender keyState = GameActivity.getInstance().getKeyState();
                 // Lock 1000 stops the login packet from being sent twice. It is recorded only
-                // after a successful send.
+                // once the packet is written, just before it is sent.
                 if (keyState.isLocked(Integer.valueOf(1000))) {
                     return;
                 }
@@ -57,6 +57,7 @@ final class LoginCallback implements UCCallbackListener {
                 	oDos.writeUTF(phone);
                 	oDos.writeByte(phoneType);
                     
+                    keyState.recordLock(Integer.valueOf(1000));
                     GameActivity.getInstance().getConnection().sendWithType(3, 161, baos.toByteArray());
                     
                     String loginInfo = "发送注册账号 : 161,渠道ID : 1102,手机唯一码 : "
@@ -66,8 +67,6 @@ final class LoginCallback implements UCCallbackListener {
 
                     oDos.close();
                     baos.close();
-
-                    keyState.recordLock(Integer.valueOf(1000));
                 } catch (IOException e) {
                 	Util.printException(e);
                 }

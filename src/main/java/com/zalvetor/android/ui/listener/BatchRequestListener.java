@@ -75,7 +75,7 @@ final class BatchRequestListener implements Lifecycle {
                 byte itemId = (byte) ((ItemSlot) this.data).itemId;
                 int count = ((ItemSlot) this.data).count;
                 // While lock 1017 is held, the request is dropped without a message. The lock is
-                // recorded only after a send that threw no IOException, so a failed write can be
+                // recorded only after writes that threw no IOException, so a failed write can be
                 // retried.
                 if (!keyState.isLocked(Integer.valueOf(1017))) {
                     ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
@@ -86,10 +86,10 @@ final class BatchRequestListener implements Lifecycle {
                         dos2.writeByte(itemId);
                         dos2.writeInt(count);
                         dos2.writeInt(quantity);
+                        keyState.recordLock(Integer.valueOf(1017));
                         GameActivity.getInstance().getConnection().sendPacket(13002, baos2.toByteArray());
                         dos2.close();
                         baos2.close();
-                        keyState.recordLock(Integer.valueOf(1017));
                     } catch (IOException e2) {
                         Util.printException(e2);
                     }

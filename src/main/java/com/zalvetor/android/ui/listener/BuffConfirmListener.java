@@ -46,12 +46,12 @@ final class BuffConfirmListener implements Lifecycle {
             try {
                 // The body is one byte: the itemFlag of the buff's list entry.
                 dos.writeByte(flag);
+                keyState.recordLock(Integer.valueOf(1026));
                 GameActivity.getInstance().getConnection()
                         .sendPacket(1093, baos.toByteArray());
                 Util.reset();
                 dos.close();
                 baos.close();
-                keyState.recordLock(Integer.valueOf(1026));
             } catch (IOException exception) {
                 Util.printException(exception);
             }

@@ -57,12 +57,12 @@ final class BuyAction implements Lifecycle {
 						outStream.writeUTF(memberName);
 						outStream.writeUTF(productCode);
 						outStream.writeInt(purchaseQty);
+						// The lock is recorded only after writes without an IOException.
+						keyState.recordLock(Integer.valueOf(1018));
 						GameActivity.getInstance().getConnection().sendPacket(1308, byteStream.toByteArray());
 						Util.reset();
 						outStream.close();
 						byteStream.close();
-						// The lock is recorded only after a send without an IOException.
-						keyState.recordLock(Integer.valueOf(1018));
 					} catch (IOException ex) {
 						Util.printException(ex);
 					}

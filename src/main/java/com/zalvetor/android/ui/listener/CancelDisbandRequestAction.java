@@ -32,11 +32,11 @@ final class CancelDisbandRequestAction implements Lifecycle {
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
             try {
+                s.recordLock(1004);
                 GameActivity.getInstance().getConnection().sendWithType(5, 491, bytearrayoutputstream.toByteArray());
                 Util.reset();
                 dataoutputstream.close();
                 bytearrayoutputstream.close();
-                s.recordLock(1004);
             }
             catch (IOException ioexception) {
                 Util.printException(ioexception);

@@ -29,14 +29,13 @@ final class ChallengeListener implements Lifecycle {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
             try {
+                // After this, repeat taps do nothing until key 1026 is unlocked.
+                keyState.recordLock(Integer.valueOf(1026));
                 GameActivity.getInstance().getConnection()
                         .sendPacket(1079, baos.toByteArray());
                 Util.reset();
                 dos.close();
                 baos.close();
-                // After this, repeat taps do nothing until key 1026 is unlocked. An IOException
-                // leaves the key unlocked.
-                keyState.recordLock(Integer.valueOf(1026));
             } catch (IOException exception) {
                 Util.printException(exception);
             }

@@ -42,13 +42,11 @@ final class ClaimRewardListener2 implements Lifecycle
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       DataOutputStream dout = new DataOutputStream(out);
       try {
+        sender.recordLock(Integer.valueOf(1033));
         GameActivity.getInstance().getConnection().sendPacket(60086, out.toByteArray());
         Util.reset();
         dout.close();
         out.close();
-        // The lock is recorded only after the send succeeds. An IOException leaves it unlocked, so
-        // the user can tap again.
-        sender.recordLock(Integer.valueOf(1033));
       } catch (IOException ex) {
         Util.printException(ex);
       }

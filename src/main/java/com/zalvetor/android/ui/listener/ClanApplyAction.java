@@ -37,13 +37,11 @@ final class ClanApplyAction implements Lifecycle {
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                 DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
                 try {
+                    s.recordLock(1004);
                     GameActivity.getInstance().getConnection().sendWithType(5, 490, bytearrayoutputstream.toByteArray());
                     Util.reset();
                     dataoutputstream.close();
                     bytearrayoutputstream.close();
-                    // The lock is recorded only after sendPacket returns. An IOException leaves
-                    // 1004 unlocked, so a retry is possible.
-                    s.recordLock(1004);
                 }
                 catch (IOException ioexception) {
                     Util.printException(ioexception);

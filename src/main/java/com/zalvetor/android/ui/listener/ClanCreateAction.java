@@ -57,8 +57,7 @@ final class ClanCreateAction implements Lifecycle {
 		ControlManager.getSharedInstance().removeControl(window);
 
 		final PacketSender keyState = GameActivity.getInstance().getKeyState();
-		// While lock 1004 is held no packet is sent. The lock is recorded only after the send
-		// succeeds.
+		// While lock 1004 is held no packet is sent. The lock is recorded just before the send.
 		if (keyState.isLocked(Integer.valueOf(1004))) {
 			return;
 		}
@@ -69,6 +68,7 @@ final class ClanCreateAction implements Lifecycle {
 			// writeUTF puts a two-byte length before the name, so a 3-character Chinese name
 			// becomes 2 + 9 bytes.
 			dos.writeUTF(fName);
+			keyState.recordLock(Integer.valueOf(1004));
 			GameActivity.getInstance().getConnection().sendPacket(5502, bos.toByteArray());
 			
 			final String sendText = "发送指令5502 : " + fName;
@@ -76,7 +76,6 @@ final class ClanCreateAction implements Lifecycle {
 
 			dos.close();
 			bos.close();
-			keyState.recordLock(Integer.valueOf(1004));
 			return;
 		} catch (IOException ioe) {
 			Util.printException(ioe);

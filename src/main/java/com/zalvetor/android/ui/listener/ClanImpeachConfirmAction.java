@@ -33,15 +33,15 @@ final class ClanImpeachConfirmAction implements Lifecycle {
 				final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				final DataOutputStream dos = new DataOutputStream(bos);
 				try {
+					// Shares lock 1004 with the create, join, menu and notice requests, so one
+					// held lock blocks them all.
+					keyState.recordLock(Integer.valueOf(1004));
 					// The request has an empty body, and the stream exists only to be closed.
 					GameActivity.getInstance().getConnection().sendPacket(60065, bos.toByteArray());
 					Util.reset();
 
 					dos.close();
 					bos.close();
-					// Shares lock 1004 with the create, join, menu and notice requests, so one
-					// held lock blocks them all.
-					keyState.recordLock(Integer.valueOf(1004));
 				} catch (IOException ioe) {
 					Util.printException(ioe);
 				}

@@ -47,6 +47,7 @@ final class ClanJoinAction implements Lifecycle {
 		final DataOutputStream dos = new DataOutputStream(bos);
 		try {
 			dos.writeUTF(fName);
+			keyState.recordLock(Integer.valueOf(1004));
 			// Unlike create, this uses sendPacket with 5 and id 40038. The body is the
 			// length-prefixed name.
 			GameActivity.getInstance().getConnection().sendWithType(5, 40038, bos.toByteArray());
@@ -54,7 +55,6 @@ final class ClanJoinAction implements Lifecycle {
 
 			dos.close();
 			bos.close();
-			keyState.recordLock(Integer.valueOf(1004));
 		} catch (IOException ioe) {
 			Util.printException(ioe);
 		}

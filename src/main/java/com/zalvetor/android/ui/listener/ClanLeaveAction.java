@@ -38,11 +38,11 @@ final class ClanLeaveAction implements Lifecycle {
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                 DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
                 try {
+                    s.recordLock(1004);
                     GameActivity.getInstance().getConnection().sendWithType(5, 488, bytearrayoutputstream.toByteArray());
                     Util.reset();
                     dataoutputstream.close();
                     bytearrayoutputstream.close();
-                    s.recordLock(1004);
                 }
                 catch (IOException ioexception) {
                     Util.printException(ioexception);

@@ -42,12 +42,12 @@ final class ClanMenuAction implements Lifecycle {
 				final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				final DataOutputStream dos = new DataOutputStream(bos);
 				try {
+					keyState.recordLock(Integer.valueOf(1004));
 					GameActivity.getInstance().getConnection().sendPacket(60062, bos.toByteArray());
 					Util.reset();
 
 					dos.close();
 					bos.close();
-					keyState.recordLock(Integer.valueOf(1004));
 				} catch (IOException ioe) {
 					Util.printException(ioe);
 				}
@@ -59,12 +59,12 @@ final class ClanMenuAction implements Lifecycle {
 				final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				final DataOutputStream dos = new DataOutputStream(bos);
 				try {
+					keyState.recordLock(Integer.valueOf(1004));
 					GameActivity.getInstance().getConnection().sendPacket(60063, bos.toByteArray());
 					Util.reset();
 
 					dos.close();
 					bos.close();
-					keyState.recordLock(Integer.valueOf(1004));
 				} catch (IOException ioe) {
 					Util.printException(ioe);
 				}

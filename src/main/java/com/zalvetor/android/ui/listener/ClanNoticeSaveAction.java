@@ -55,6 +55,7 @@ final class ClanNoticeSaveAction implements Lifecycle {
 		final DataOutputStream dos = new DataOutputStream(bos);
 		try {
 			dos.writeUTF(fName);
+			keyState.recordLock(Integer.valueOf(1004));
 			// Sent with sendPacket using 5 and id 477. The body is the notice as a length-prefixed
 			// UTF string.
 			GameActivity.getInstance().getConnection().sendWithType(5, 477, bos.toByteArray());
@@ -62,7 +63,6 @@ final class ClanNoticeSaveAction implements Lifecycle {
 
 			dos.close();
 			bos.close();
-			keyState.recordLock(Integer.valueOf(1004));
 		} catch (IOException ioe) {
 			Util.printException(ioe);
 		}

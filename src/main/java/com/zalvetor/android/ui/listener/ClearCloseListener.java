@@ -32,14 +32,13 @@ final class ClearCloseListener implements Lifecycle {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
             try {
+                // After this, further taps send nothing until key 1026 is unlocked.
+                keyState.recordLock(Integer.valueOf(1026));
                 GameActivity.getInstance().getConnection()
                         .sendPacket(1082, baos.toByteArray());
                 Util.reset();
                 dos.close();
                 baos.close();
-                // After this, further taps send nothing until key 1026 is unlocked. An IOException
-                // leaves the key unlocked.
-                keyState.recordLock(Integer.valueOf(1026));
             } catch (IOException exception) {
                 Util.printException(exception);
             }

@@ -39,13 +39,11 @@ final class CraftClickListener implements Lifecycle
 				DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
 				try {
 					localDataOutputStream.writeLong(l1);
+					localPacketSender.recordLock(Integer.valueOf(1031));
 					GameActivity.getInstance().getConnection().sendPacket(1325, localByteArrayOutputStream.toByteArray());
 					Util.reset();
 					localDataOutputStream.close();
 					localByteArrayOutputStream.close();
-					// The lock is recorded only after the packet was handed off; an IOException
-					// skips it.
-					localPacketSender.recordLock(Integer.valueOf(1031));
 					return;
 				}
 				catch (IOException localIOException)

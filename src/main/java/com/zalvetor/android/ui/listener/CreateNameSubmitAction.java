@@ -34,13 +34,13 @@ final class CreateNameSubmitAction implements Lifecycle {
                     // writeUTF adds a two-byte length. Text over 65535 encoded bytes throws
                     // UTFDataFormatException, which is caught here, and nothing is sent.
                     dataoutputstream.writeUTF(s);
+                    // Lock 1004 is recorded just before the send. A failed write leaves it
+                    // clear.
+                    s1.recordLock(1004);
                     GameActivity.getInstance().getConnection().sendWithType(5, 479, bytearrayoutputstream.toByteArray());
                     Util.reset();
                     dataoutputstream.close();
                     bytearrayoutputstream.close();
-                    // Lock 1004 is recorded only after the send succeeds. A failed write leaves it
-                    // clear.
-                    s1.recordLock(1004);
                 }
                 catch (IOException ioexception) {
                     Util.printException(ioexception);

@@ -47,12 +47,12 @@ final class DungeonScanClick implements Lifecycle {
         DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
         try {
           localDataOutputStream.writeUTF(str);
+          localPacketSender.recordLock(Integer.valueOf(1010));
           GameActivity.getInstance().getConnection().sendPacket(60009, localByteArrayOutputStream.toByteArray());
           Util.reset();
 
           localDataOutputStream.close();
           localByteArrayOutputStream.close();
-          localPacketSender.recordLock(Integer.valueOf(1010));
         } catch (IOException localIOException) {
           Util.printException(localIOException);
         }

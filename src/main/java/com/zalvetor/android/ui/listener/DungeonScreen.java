@@ -743,18 +743,18 @@ public final class DungeonScreen {
       // Only the low 8 bits are sent, so 200 would go out as -56.
       byte layerByte = (byte)layer;
       // Lock 1026 blocks a second request until a reply handler unlocks it. It is recorded only
-      // after a successful send.
+      // once the packet is written, just before it is sent.
       if (!sender.isLocked(1026)) {
          ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(byteStream);
 
          try {
             out.writeByte(layerByte);
+            sender.recordLock(1026);
             GameActivity.getInstance().getConnection().sendPacket(1077, byteStream.toByteArray());
             Util.reset();
             out.close();
             byteStream.close();
-            sender.recordLock(1026);
          } catch (IOException e) {
             Util.printException(e);
          }

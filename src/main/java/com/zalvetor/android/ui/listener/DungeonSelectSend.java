@@ -35,7 +35,7 @@ final class DungeonSelectSend implements Lifecycle {
     final String str = this.screen.currentItem.getTitle();
 
     PacketSender localPacketSender = GameActivity.getInstance().getKeyState();
-    // Nothing is sent while lock 1010 is held. The lock is recorded only after a successful send,
+    // Nothing is sent while lock 1010 is held. The lock is recorded just before the send,
     // so an IOException leaves it unset. DungeonScanClick and PageAwardClick share this key.
     if (!localPacketSender.isLocked(Integer.valueOf(1010))) {
       ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
@@ -44,12 +44,12 @@ final class DungeonSelectSend implements Lifecycle {
         // writeUTF stores a two-byte length, so a title longer than 65535 encoded bytes throws an
         // IOException.
         localDataOutputStream.writeUTF(str);
+        localPacketSender.recordLock(Integer.valueOf(1010));
         GameActivity.getInstance().getConnection().sendPacket(60016, localByteArrayOutputStream.toByteArray());
         Util.reset();
 
         localDataOutputStream.close();
         localByteArrayOutputStream.close();
-        localPacketSender.recordLock(Integer.valueOf(1010));
       } catch (IOException localIOException) {
         Util.printException(localIOException);
       }

@@ -27,8 +27,7 @@ final class EnterBattleListener implements Lifecycle {
         PacketSender km = GameActivity.getInstance()
                 .getKeyState();
         long battleID = ownerkillManashow.battleId;
-        // While lock 1027 is held the tap does nothing. The lock is recorded only after onPacket
-        // returns without an IOException.
+        // While lock 1027 is held the tap does nothing. The lock is recorded just before the send.
         if (km.isLocked((int) 1027)) {
         } else {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -37,13 +36,13 @@ final class EnterBattleListener implements Lifecycle {
                 // The body is only the battle id, written by DataOutputStream as an 8-byte
                 // big-endian long.
                 dos.writeLong(battleID);
+                km.recordLock((int) 1027);
                 GameActivity.getInstance().getConnection()
                         .sendPacket(1202,
                                 (byte[]) bos.toByteArray());
                 Util.reset();
                 dos.close();
                 bos.close();
-                km.recordLock((int) 1027);
             } catch (IOException e) {
                 Util.printException(e);
             }

@@ -24,7 +24,7 @@ final class ExchangeConfirmAction implements Lifecycle {
 	public final void onHide() {
 		PacketSender ks = GameActivity.getInstance().getKeyState();
 		String specificId = owner.exchangeRequest.name;
-		// Lock 1030 is checked before sending and recorded only after packet 1402 goes out.
+		// Lock 1030 is checked before sending and recorded just before packet 1402 goes out.
 		// Repeated clicks therefore send once until loadFromStream or updateScraps unlocks it. A
 		// failed write records no lock.
 		if (!ks.isLocked(1030)) {
@@ -32,13 +32,13 @@ final class ExchangeConfirmAction implements Lifecycle {
 			DataOutputStream stream = new DataOutputStream(bos);
 			try {
 				stream.writeUTF(specificId);
+				ks.recordLock(1030);
 				GameActivity.getInstance().getConnection().sendPacket(
 						1402, bos
 								.toByteArray());
 				Util.reset();
 				stream.close();
 				bos.close();
-				ks.recordLock(1030);
 			} catch (IOException e) {
 				Util.printException(e);
 			}

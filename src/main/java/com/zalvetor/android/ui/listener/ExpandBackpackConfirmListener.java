@@ -32,17 +32,17 @@ final class ExpandBackpackConfirmListener implements Lifecycle {
             PacketSender keyState = GameActivity.getInstance().getKeyState();
             // spacingX is narrowed to a byte, so counts above 127 wrap.
             byte count = ((byte) this.parent.screen.spacingX);
-            // Lock 1011 holds back a repeat request. It is recorded only after a send completes
-            // without an IOException.
+            // Lock 1011 holds back a repeat request. It is recorded after the write, just
+            // before the send.
             if (!keyState.isLocked(1011)) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 DataOutputStream out = new DataOutputStream(bytes);
                 try {
                     out.writeByte(count);
+                    keyState.recordLock(1011);
                     GameActivity.getInstance().getConnection().sendPacket(10115, bytes.toByteArray());
                     out.close();
                     bytes.close();
-                    keyState.recordLock(1011);
                 } catch (IOException e) {
                     Util.printException(e);
                 }

@@ -62,14 +62,13 @@ final class FamilyDeclarationSaveListener implements Lifecycle{
 					try {
 						out
 								.writeUTF(declaration);
+						localPacketSender
+								.recordLock(Integer
+										.valueOf(1004));
 						GameActivity.getInstance().getConnection().sendWithType(5, 476, out0.toByteArray());
 						Util.reset();
 						out.close();
 						out0.close();
-						// The lock is recorded only after a send that threw no IOException.
-						localPacketSender
-								.recordLock(Integer
-										.valueOf(1004));
 					} catch (IOException e) {
 						Util.printException(e);
 					}

@@ -186,8 +186,8 @@ public final class FamilyPanel {
 	private void requestMembers(short page) {
 		PacketSender sender = GameActivity.getInstance().getKeyState();
 		if (!sender.isLocked(Integer.valueOf(1004))) {
-			sender.sendCommand482(page, listType);
 			sender.recordLock(Integer.valueOf(1004));
+			sender.sendCommand482(page, listType);
 		}
 	}
 
@@ -430,8 +430,8 @@ public final class FamilyPanel {
 			p.requestMembers((short) 0);
 		} else if (label.equals("入族申请")) {
 			if (!sender.isLocked(Integer.valueOf(1004))) {
-				sender.sendCommand478((short) 0, p.applyPageSize);
 				sender.recordLock(Integer.valueOf(1004));
+				sender.sendCommand478((short) 0, p.applyPageSize);
 			}
 		} else if (label.equals("家族福利")) {
 			p.showWelfarePanel();
@@ -811,11 +811,11 @@ public final class FamilyPanel {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 		try {
+			sender.recordLock(Integer.valueOf(1004));
 			GameActivity.getInstance().getConnection().sendPacket(firstOpen ? 60062 : 60063, bos.toByteArray());
 			firstOpen = false;
 			dos.close();
 			bos.close();
-			sender.recordLock(Integer.valueOf(1004));
 		} catch (IOException e) {
 			Util.printException(e);
 		}
@@ -922,10 +922,10 @@ public final class FamilyPanel {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bos);
 		try {
+			sender.recordLock(Integer.valueOf(1004));
 			GameActivity.getInstance().getConnection().sendPacket(60064, bos.toByteArray());
 			dos.close();
 			bos.close();
-			sender.recordLock(Integer.valueOf(1004));
 		} catch (IOException e) {
 			Util.printException(e);
 		}

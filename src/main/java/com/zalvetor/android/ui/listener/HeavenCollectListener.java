@@ -36,11 +36,11 @@ final class HeavenCollectListener implements Lifecycle {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(bos);
                     try {
+                        keyState.recordLock(Integer.valueOf(1011));
                         // Nothing is written to dos, so the payload is zero bytes.
                         GameActivity.getInstance().getConnection().sendPacket(10114, bos.toByteArray());
                         dos.close();
                         bos.close();
-                        keyState.recordLock(Integer.valueOf(1011));
                     } catch (IOException e) {
                         Util.printException(e);
                     }

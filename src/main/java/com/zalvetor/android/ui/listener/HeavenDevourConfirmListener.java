@@ -30,17 +30,17 @@ final class HeavenDevourConfirmListener implements Lifecycle {
         // Only buttons 1 and 2 remove the dialog. Any other value leaves it open.
         if (dialog.getPressedButton() == 1) {
             PacketSender keyState = GameActivity.getInstance().getKeyState();
-            // Lock key 1011 is shared with the collect and worship requests. It is recorded only
-            // after the send succeeds.
+            // Lock key 1011 is shared with the collect and worship requests. It is recorded
+            // just before the send.
             if (!keyState.isLocked(Integer.valueOf(1011))) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(bos);
                 try {
+                    keyState.recordLock(Integer.valueOf(1011));
                     // The payload is zero bytes because nothing is written to dos.
                     GameActivity.getInstance().getConnection().sendPacket(10110, bos.toByteArray());
                     dos.close();
                     bos.close();
-                    keyState.recordLock(Integer.valueOf(1011));
                 } catch (IOException e) {
                     Util.printException(e);
                 }

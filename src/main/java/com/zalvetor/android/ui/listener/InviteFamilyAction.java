@@ -32,13 +32,12 @@ final class InviteFamilyAction implements Lifecycle {
                     // writeUTF adds a two-byte length. Names over 65535 encoded bytes throw and
                     // are caught below.
                     dataoutputstream.writeUTF(s);
+                    s1.recordLock(1004);
                     GameActivity.getInstance().getConnection().sendPacket(550, bytearrayoutputstream.toByteArray());
                     String s2 = (new StringBuilder()).append("\u53D1\u9001\u6307\u4EE4550 : ").append(s).toString();
                     Util.reset();
                     dataoutputstream.close();
                     bytearrayoutputstream.close();
-                    // Lock 1004 is recorded only after onPacket returns.
-                    s1.recordLock(1004);
                 }
                 catch (IOException ioexception) {
                     Util.printException(ioexception);

@@ -39,12 +39,12 @@ final class ItemSelectSend implements Lifecycle {
         try {
           // writeShort writes two big-endian bytes; for example, 300 goes out as 01 2C.
           localDataOutputStream.writeShort(ingotReward);
+          localPacketSender.recordLock(Integer.valueOf(1003));
           GameActivity.getInstance().getConnection().sendPacket(17003, localByteArrayOutputStream.toByteArray());
           Util.reset();
 
           localDataOutputStream.close();
           localByteArrayOutputStream.close();
-          localPacketSender.recordLock(Integer.valueOf(1003));
         } catch (IOException localIOException) {
           Util.printException(localIOException);
         }

@@ -36,10 +36,10 @@ final class ItemUseListener2 implements Lifecycle {
             DataOutputStream out = new DataOutputStream(bytes);
             try {
                 out.writeLong(itemId);
+                keyState.recordLock(1011);
                 GameActivity.getInstance().getConnection().sendPacket(10107, bytes.toByteArray());
                 out.close();
                 bytes.close();
-                keyState.recordLock(1011);
             } catch (IOException e) {
                 Util.printException(e);
             }

@@ -691,13 +691,13 @@ public final class MallScreen {
                 final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                 try {
                     dataOutputStream.writeUTF(channelName);
+                    // The lock is recorded before the packet is handed to the connection. An
+                    // IOException before this point leaves 1018 unlocked.
+                    getKeyState.recordLock(Integer.valueOf(1018));
                     GameActivity.getInstance().getConnection().sendPacket(1306, byteArrayOutputStream.toByteArray());
                     Util.reset();
                     dataOutputStream.close();
                     byteArrayOutputStream.close();
-                    // The lock is recorded only after the packet was handed to the connection. An
-                    // IOException before this point leaves 1018 unlocked.
-                    getKeyState.recordLock(Integer.valueOf(1018));
                 }
                 catch (IOException e2) {
                     Util.printException(e2);

@@ -55,14 +55,15 @@ final class MenuActionListener implements Lifecycle {
             case 4:
                 ks = GameActivity.getInstance()
                         .getKeyState();
-                // The lock is checked again before the 444 send. It is recorded only after the
-                // packet goes out without an IOException.
+                // The lock is checked again before the 444 send. It is recorded just before the
+                // packet goes out.
                 if (ks.isLocked(1005)) {
                     return;
                 }
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(bos);
                 try {
+                    ks.recordLock(1005);
                     // Packet 5/444 has an empty body.
                     GameActivity.getInstance()
                             .getConnection()
@@ -74,7 +75,6 @@ final class MenuActionListener implements Lifecycle {
                     Util.reset();
                     dos.close();
                     bos.close();
-                    ks.recordLock(1005);
                 } catch (IOException e) {
                     Util.printException(e);
                 }

@@ -42,12 +42,12 @@ final class MountSelectListener implements Lifecycle
 			try
 			{
 				localDataOutputStream.writeLong(l1);
+				// Reached only when the write throws no IOException.
+				localPacketSender.recordLock(Integer.valueOf(1031));
 				GameActivity.getInstance().getConnection().sendPacket(1321, localByteArrayOutputStream.toByteArray());
 				Util.reset();
 				localDataOutputStream.close();
 				localByteArrayOutputStream.close();
-				// Reached only when the write and send throw no IOException.
-				localPacketSender.recordLock(Integer.valueOf(1031));
 			}
 			catch (IOException localIOException)
 			{

@@ -37,13 +37,12 @@ final class NextLayerConfirmListener implements Lifecycle {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
                 try {
+                    keyState.recordLock(Integer.valueOf(1026));
                     GameActivity.getInstance().getConnection()
                             .sendPacket(1084, baos.toByteArray());
                     Util.reset();
                     dos.close();
                     baos.close();
-                    // The lock is set only after onPacket returns without an exception.
-                    keyState.recordLock(Integer.valueOf(1026));
                 } catch (IOException exception) {
                     Util.printException(exception);
                 }

@@ -17,11 +17,11 @@ final class NextPageListener3 implements Lifecycle {
 	public void onHide() {
 		// The last page is pageCount - 1. When pageCount is 0 or 1, no request is sent.
 		if (this.owner.currentPage < this.owner.pageCount - 1) {
+			GameActivity.getInstance().getKeyState().recordLock(
+					Integer.valueOf(1004));
 			GameActivity.getInstance().getKeyState()
 					.sendCommand482((short) (this.owner.currentPage + 1),
 							this.owner.listType);
-			GameActivity.getInstance().getKeyState().recordLock(
-					Integer.valueOf(1004));
 		} else {
 			GameActivity.getInstance().showDelayed("这已经是最后一页了",0);
 		}

@@ -27,7 +27,7 @@ final class PageAwardClick implements Lifecycle {
 
   @Override
   public void onHide() {
-    // Button 1 sends packet 60020 under lock 1010, recorded only after the send. The dialog is
+    // Button 1 sends packet 60020 under lock 1010, recorded just before the send. The dialog is
     // removed below for every button, even when the lock blocked the send.
     if (this.screen.confirmDialog.getPressedButton() == 1) {
       PacketSender localPacketSender = GameActivity.getInstance().getKeyState();
@@ -37,12 +37,12 @@ final class PageAwardClick implements Lifecycle {
         try {
           // writeInt writes four big-endian bytes, so 50 goes out as 00 00 00 32.
           localDataOutputStream.writeInt(50);
+          localPacketSender.recordLock(Integer.valueOf(1010));
           GameActivity.getInstance().getConnection().sendPacket(60020, localByteArrayOutputStream.toByteArray());
           Util.reset();
 
           localDataOutputStream.close();
           localByteArrayOutputStream.close();
-          localPacketSender.recordLock(Integer.valueOf(1010));
         } catch (IOException localIOException) {
           Util.printException(localIOException);
         }

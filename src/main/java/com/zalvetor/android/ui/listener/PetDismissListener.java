@@ -32,13 +32,11 @@ final class PetDismissListener implements Lifecycle {
 				ByteArrayOutputStream os=new ByteArrayOutputStream();
 				DataOutputStream cs=new DataOutputStream(os);
 				try {
+					packetSender.recordLock(1011);
 					// The body is empty because nothing is written to cs before toByteArray.
 					GameActivity.getInstance().getConnection().sendPacket(10203, os.toByteArray());
 					cs.close();
 					os.close();
-					// The lock is recorded only after the send and both closes complete. If an
-					// IOException is thrown, it stays clear.
-					packetSender.recordLock(1011);
 				} catch(IOException me) {
 					Util.printException(me);
 				}

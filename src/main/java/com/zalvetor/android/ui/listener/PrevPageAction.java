@@ -19,10 +19,9 @@ final class PrevPageAction implements Lifecycle {
         if (panel.applyPage == 0) {
             GameActivity.getInstance().showDelayed("\u8FD9\u5DF2\u7ECF\u662F\u7B2C\u4E00\u9875\u4E86", 0);
         } else {
-            // For example, page 3 asks for page 2 with applyPageSize entries. Lock 1004 is then
-            // recorded.
-            GameActivity.getInstance().getKeyState().sendCommand478((short)(panel.applyPage - 1), panel.applyPageSize);
             GameActivity.getInstance().getKeyState().recordLock(1004);
+            // For example, page 3 asks for page 2 with applyPageSize entries.
+            GameActivity.getInstance().getKeyState().sendCommand478((short)(panel.applyPage - 1), panel.applyPageSize);
         }
     }
 

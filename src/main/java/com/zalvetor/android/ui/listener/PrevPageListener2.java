@@ -21,11 +21,11 @@ final class PrevPageListener2 implements Lifecycle {
 			GameActivity.getInstance().showDelayed("这已经是第一页了",0);
 		}
 		else {
+			GameActivity.getInstance().getKeyState().recordLock(
+					Integer.valueOf(1004));
 			GameActivity.getInstance().getKeyState()
 					.sendCommand482((short) (this.owner.currentPage - 1),
 							this.owner.listType);
-			GameActivity.getInstance().getKeyState().recordLock(
-					Integer.valueOf(1004));
 		}
 	}
 }

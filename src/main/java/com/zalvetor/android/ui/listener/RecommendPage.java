@@ -148,13 +148,11 @@ public final class RecommendPage {
                dataOutputStream = new DataOutputStream(byteArrayOutputStream);
 
                try {
+                  keyState.recordLock(Integer.valueOf(1028));
                   GameActivity.getInstance().getConnection().sendPacket(1300, byteArrayOutputStream.toByteArray());
                   Util.reset();
                   dataOutputStream.close();
                   byteArrayOutputStream.close();
-                  // The lock is set only after sendPacket returned without an IOException. A
-                  // failed send therefore leaves the next attempt open.
-                  keyState.recordLock(Integer.valueOf(1028));
                } catch (IOException ioException) {
                   Util.printException(ioException);
                }
@@ -167,11 +165,11 @@ public final class RecommendPage {
                dataOutputStream = new DataOutputStream(byteArrayOutputStream);
 
                try {
+                  keyState.recordLock(Integer.valueOf(1028));
                   GameActivity.getInstance().getConnection().sendPacket(1304, byteArrayOutputStream.toByteArray());
                   Util.reset();
                   dataOutputStream.close();
                   byteArrayOutputStream.close();
-                  keyState.recordLock(Integer.valueOf(1028));
                } catch (IOException ioException) {
                   Util.printException(ioException);
                }
@@ -184,11 +182,11 @@ public final class RecommendPage {
                dataOutputStream = new DataOutputStream(byteArrayOutputStream);
 
                try {
+                  keyState.recordLock(Integer.valueOf(1028));
                   GameActivity.getInstance().getConnection().sendPacket(1302, byteArrayOutputStream.toByteArray());
                   Util.reset();
                   dataOutputStream.close();
                   byteArrayOutputStream.close();
-                  keyState.recordLock(Integer.valueOf(1028));
                } catch (IOException ioException) {
                   Util.printException(ioException);
                }

@@ -40,10 +40,10 @@ final class RenameConfirmListener implements Lifecycle {
 					try{
 						cs.writeLong(key);
 						cs.writeUTF(rename);
+						packetSender.recordLock(1011);
 						GameActivity.getInstance().getConnection().sendPacket(10204, os.toByteArray());
 						cs.close();
 						os.close();
-						packetSender.recordLock(1011);
 					}catch(IOException me){
 						Util.printException(me);
 					}

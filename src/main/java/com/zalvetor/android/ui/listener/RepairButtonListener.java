@@ -63,6 +63,9 @@ final class RepairButtonListener implements Lifecycle {
 				try {
 					// The slot repair request carries a single byte of 1.
 					dataOutput.writeByte(1);
+					// The lock is recorded just before the send; a thrown exception leaves
+					// it free.
+					sender.recordLock(Integer.valueOf(1016));
 					GameActivity.getInstance()
 					.getConnection()
 					.sendPacket(13102, byteOutput.toByteArray());
@@ -70,9 +73,6 @@ final class RepairButtonListener implements Lifecycle {
 					Util.reset();
 					dataOutput.close();
 					byteOutput.close();
-					// The lock is recorded only after the send succeeds; a thrown exception leaves
-					// it free.
-					sender.recordLock(Integer.valueOf(1016));
 				} catch (IOException e) {
 					Util.printException(e);
 				}
@@ -86,6 +86,7 @@ final class RepairButtonListener implements Lifecycle {
 				DataOutputStream dataOutput = new DataOutputStream(byteOutput);
 
 				try {
+					sender.recordLock(Integer.valueOf(1016));
 					// The full repair request is sent with an empty body.
 					GameActivity.getInstance()
 					.getConnection()
@@ -94,7 +95,6 @@ final class RepairButtonListener implements Lifecycle {
 					Util.reset();
 					dataOutput.close();
 					byteOutput.close();
-					sender.recordLock(Integer.valueOf(1016));
 				} catch (IOException e) {
 					Util.printException(e);
 				}

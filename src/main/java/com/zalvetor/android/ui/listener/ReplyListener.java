@@ -37,13 +37,13 @@ final class ReplyListener implements Lifecycle {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(bos);
                 try {
+                    km.recordLock((int) 1027);
                     GameActivity.getInstance().getConnection()
                             .sendPacket(1207,
                                     (byte[]) bos.toByteArray());
                     Util.reset();
                     dos.close();
                     bos.close();
-                    km.recordLock((int) 1027);
                 } catch (IOException e) {
                     Util.printException(e);
                 }

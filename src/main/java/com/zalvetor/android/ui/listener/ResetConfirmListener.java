@@ -38,13 +38,13 @@ final class ResetConfirmListener implements Lifecycle {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
                 try {
+                    keyState.recordLock(Integer.valueOf(1026));
                     // Nothing is written to the stream, so the packet body is zero bytes long.
                     GameActivity.getInstance().getConnection()
                             .sendPacket(1091, baos.toByteArray());
                     Util.reset();
                     dos.close();
                     baos.close();
-                    keyState.recordLock(Integer.valueOf(1026));
                 } catch (IOException exception) {
                     Util.printException(exception);
                 }

@@ -32,13 +32,11 @@ final class SendDailyPacketListener implements Lifecycle {
 
             try {
                 Util.reset();
+                sender.recordLock(Integer.valueOf(1005));
                 // Nothing is written to output, so the packet body is empty.
                 GameActivity.getInstance().getConnection().sendWithType(5, 447, stream.toByteArray());
                 output.close();
                 stream.close();
-                // The lock is recorded only after a successful send. If an IOException occurs, the
-                // lock stays clear and a later press can try again.
-                sender.recordLock(Integer.valueOf(1005));
             } catch (IOException e) {
                 Util.printException(e);
             }

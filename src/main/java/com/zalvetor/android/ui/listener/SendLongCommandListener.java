@@ -46,13 +46,13 @@ final class SendLongCommandListener implements Lifecycle {
 			try {
 				// The body is the 8-byte member id, written big-endian by DataOutputStream.
 				out.writeLong(memberId);
+				// The lock is taken only after a write that threw no IOException.
+				localPacketSender.recordLock(Integer
+						.valueOf(1004));
 				GameActivity.getInstance().getConnection().sendWithType(5, 489, out0.toByteArray());
 				Util.reset();
 				out.close();
 				out0.close();
-				// The lock is taken only after a send that threw no IOException.
-				localPacketSender.recordLock(Integer
-						.valueOf(1004));
 			} catch (IOException e) {
 				Util.printException(e);
 			}

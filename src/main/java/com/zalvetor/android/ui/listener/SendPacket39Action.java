@@ -36,14 +36,12 @@ final class SendPacket39Action implements Lifecycle {
 
             // 0x27 is 39. Nothing is written to the data stream, so the body is zero-length.
             try {
+                keyState.recordLock(Integer.valueOf(1015));
                 (GameActivity.getInstance().getConnection()).sendPacket(0x27,
                         byteArrayOutputStream.toByteArray());
                 Util.reset();
                 dataOutputStream.close();
                 byteArrayOutputStream.close();
-                // The lock is recorded only after the send and both closes succeed, so an
-                // IOException leaves it unlocked.
-                keyState.recordLock(Integer.valueOf(1015));
             } catch (IOException ex) {
                 Util.printException(ex);
             }

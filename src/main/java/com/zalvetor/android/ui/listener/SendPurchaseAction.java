@@ -26,8 +26,7 @@ final class SendPurchaseAction implements Lifecycle {
 		// The level goes out one above the selected index, e.g. index 0 is sent as 1. The byte
 		// cast wraps past 127.
 		byte level = (byte)(owner.selectedLevel+1);
-		// While key 1008 is locked no second request is sent. The lock is recorded only after send
-		// returns without an IOException.
+		// While key 1008 is locked no second request is sent. The lock is recorded before the send.
 		if (!keysmang.isLocked(Integer.valueOf(1008))) {
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(buf);
@@ -35,10 +34,10 @@ final class SendPurchaseAction implements Lifecycle {
 				// Two single bytes, stat then level, in the order the packet is read.
 				dos.writeByte(stat);
 				dos.writeByte(level);
+				keysmang.recordLock(Integer.valueOf(1008));
 				GameActivity.getInstance().getConnection().sendPacket(10303,buf.toByteArray());
 				dos.close();
 				buf.close();
-				keysmang.recordLock(Integer.valueOf(1008));
 			}catch (IOException e) {Util.printException(e);}
 		}
 	}

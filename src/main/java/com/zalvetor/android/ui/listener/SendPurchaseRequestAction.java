@@ -27,13 +27,12 @@ final class SendPurchaseRequestAction implements Lifecycle {
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		DataOutputStream outStream = new DataOutputStream(byteStream);
 		try {
+			keyState.recordLock(Integer.valueOf(1019));
 			// The packet body is empty, because nothing is written to outStream.
 			GameActivity.getInstance().getConnection().sendPacket(60039, byteStream.toByteArray());
 			Util.reset();
 			outStream.close();
 			byteStream.close();
-			// The lock is recorded only after the send completes without an IOException.
-			keyState.recordLock(Integer.valueOf(1019));
 		} catch (IOException ex) {
 			Util.printException(ex);
 		}

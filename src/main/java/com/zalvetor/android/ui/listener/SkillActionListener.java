@@ -44,7 +44,7 @@ final class SkillActionListener implements Lifecycle {
             Util.reset();
             PacketSender sender = GameActivity.getInstance().getKeyState();
             long playerId = GameActivity.getInstance().stage.id;
-            // Lock 1022 is recorded only after the packet is sent. Repeat clicks send nothing
+            // Lock 1022 is recorded just before the packet is sent. Repeat clicks send nothing
             // while the lock stays held.
             if(!sender.isLocked(Integer.valueOf(1022))) {
                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -53,11 +53,11 @@ final class SkillActionListener implements Lifecycle {
                try {
                   // The payload is the 8-byte player id, written big-endian by DataOutputStream.
                   out.writeLong(playerId);
+                  sender.recordLock(Integer.valueOf(1022));
                   GameActivity.getInstance().getConnection().sendPacket(60037, bytes.toByteArray());
                   Util.reset();
                   out.close();
                   bytes.close();
-                  sender.recordLock(Integer.valueOf(1022));
                } catch (IOException e) {
                   Util.printException(e);
                }

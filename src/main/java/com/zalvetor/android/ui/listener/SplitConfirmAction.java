@@ -19,7 +19,7 @@ final class SplitConfirmAction implements Lifecycle {
     @Override
     public final void onHide() {
         // Key 1025 works as a send lock. Nothing is sent while it is locked, and it is recorded
-        // only after a successful send.
+        // just before the send.
         PacketSender keyState = GameActivity.getInstance().getKeyState();
         long serverId = this.owner.candidateEquips[this.owner.pendingCount].item.serverId;
         if (!keyState.isLocked(Integer.valueOf(1025))) {
@@ -30,6 +30,8 @@ final class SplitConfirmAction implements Lifecycle {
                 // The payload is only the selected item's server id, written as an 8-byte
                 // big-endian long.
                 dataOutputStream.writeLong(serverId);
+                // An IOException before this line skips the lock, so a later hide can send again.
+                keyState.recordLock(Integer.valueOf(1025));
                 GameActivity.getInstance()
                         .getConnection()
                         .sendPacket(60073,
@@ -37,8 +39,6 @@ final class SplitConfirmAction implements Lifecycle {
                 Util.reset();
                 dataOutputStream.close();
                 byteArrayOutputStream.close();
-                // An IOException before this line skips the lock, so a later hide can send again.
-                keyState.recordLock(Integer.valueOf(1025));
             } catch (IOException ex) {
                 Util.printException(ex);
             }

@@ -41,8 +41,7 @@ final class SubmitLevelAction implements Lifecycle {
 		}else{
 			owner.adjustTicks = 0;
 			PacketSender keyState = GameActivity.getInstance().getKeyState();
-			// Clicks are ignored while lock 1025 is held. The lock is recorded only after a
-			// successful send.
+			// Clicks are ignored while lock 1025 is held. The lock is recorded before the send.
 			if (!keyState.isLocked(Integer.valueOf(1025))) {
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
 				DataOutputStream out = new DataOutputStream(os);
@@ -50,12 +49,11 @@ final class SubmitLevelAction implements Lifecycle {
 					// y is cut to a byte. x is sent one-based as a short, so x 0 is sent as 1.
 					out.writeByte((byte) state.y);
 					out.writeShort((short) ((state.x + 1)));
+					keyState.recordLock(Integer.valueOf(1025));
 					GameActivity.getInstance().getConnection().sendPacket(10542, os.toByteArray());
 					Util.reset();
 					out.close();
 					os.close();
-
-					keyState.recordLock(Integer.valueOf(1025));
 				} catch (IOException e) {
 					Util.printException(e);
 				}

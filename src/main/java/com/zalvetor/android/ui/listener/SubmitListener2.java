@@ -57,13 +57,13 @@ final class SubmitListener2 implements Lifecycle {
                             stringbuilder.append(",");
                     }
                     dataoutputstream.writeUTF(stringbuilder.toString());
+                    // BetScreen.handleResult or readState releases this lock when the reply
+                    // arrives.
+                    sender.recordLock(Integer.valueOf(1032));
                     GameActivity.getInstance().getConnection().sendPacket(60083, bytearrayoutputstream.toByteArray());
                     Util.reset();
                     dataoutputstream.close();
                     bytearrayoutputstream.close();
-                    // BetScreen.handleResult or readState releases this lock when the reply
-                    // arrives.
-                    sender.recordLock(Integer.valueOf(1032));
                 }
                 catch(IOException ioexception)
                 {

@@ -39,13 +39,13 @@ final class SubmitNameListener2 implements Lifecycle {
 					// Encoded as a 2-byte length plus modified UTF-8. For example, "ab" becomes 00
 					// 02 61 62, which is 4 bytes.
 					out.writeUTF(note);
+					// The lock is recorded only after the write. On IOException it stays
+					// clear, so the next hide can retry.
+					packet.recordLock(Integer.valueOf(1009));
 					GameActivity.getInstance().getConnection().sendPacket(552, bOutputStream.toByteArray());
 					Util.reset();
 					out.close();
 					bOutputStream.close();
-					// The lock is recorded only after the send returns. On IOException it stays
-					// clear, so the next hide can retry.
-					packet.recordLock(Integer.valueOf(1009));
 				} catch (IOException e1) {
 					Util.printException(e1);
 				}

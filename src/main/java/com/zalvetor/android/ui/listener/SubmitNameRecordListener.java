@@ -36,12 +36,12 @@ final class SubmitNameRecordListener implements Lifecycle {
 			DataOutputStream dos = new DataOutputStream(bos);
 			try {
 				dos.writeUTF(taskName);
+				// Set only after a successful write. An IOException leaves the lock clear.
+				packet.recordLock(Integer.valueOf(1009));
 				GameActivity.getInstance().getConnection().sendPacket(554, bos.toByteArray());
 				Util.reset();
 				dos.close();
 				bos.close();
-				// Set only after a successful send. An IOException leaves the lock clear.
-				packet.recordLock(Integer.valueOf(1009));
 			} catch (IOException e1) {
 				Util.printException(e1);
 			}

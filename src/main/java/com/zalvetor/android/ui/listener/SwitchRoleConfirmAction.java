@@ -37,6 +37,7 @@ final class SwitchRoleConfirmAction implements Lifecycle {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                 try {
+                    keyState.recordLock(Integer.valueOf(1000));
                     // Module 3, command 0x7c, which is 124. The body is zero-length because
                     // nothing is written to the stream.
                     GameActivity.getInstance().getConnection().sendWithType(3, 0x7c,
@@ -44,9 +45,6 @@ final class SwitchRoleConfirmAction implements Lifecycle {
                     Util.reset();
                     dataOutputStream.close();
                     byteArrayOutputStream.close();
-                    // The lock is recorded only after a successful send and close. Any exception
-                    // skips it, so the next confirm can send again.
-                    keyState.recordLock(Integer.valueOf(1000));
                 } catch (Exception ex) {
                     Util.printException(ex);
                 }

@@ -35,16 +35,16 @@ final class WorshipConfirmListener implements Lifecycle {
             if (GameActivity.getInstance().stage.ritualItems.length < DestinyPanel.ritualCount) {
                 PacketSender keyState = GameActivity.getInstance().getKeyState();
                 // Shares lock key 1011 with the collect and devour requests. The lock is recorded
-                // only after a successful send.
+                // just before the send.
                 if (!keyState.isLocked(Integer.valueOf(1011))) {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(bos);
                     try {
+                        keyState.recordLock(Integer.valueOf(1011));
                         // The payload is empty because nothing is written before toByteArray.
                         GameActivity.getInstance().getConnection().sendPacket(10112, bos.toByteArray());
                         dos.close();
                         bos.close();
-                        keyState.recordLock(Integer.valueOf(1011));
                     } catch (IOException e) {
                         Util.printException(e);
                     }
