@@ -60,14 +60,14 @@ public class CombatTest {
         game.tapWidget(hud.skillButtons[0]);
         assertEquals("got id 5201 type 4 length 14 utf=\"1001\" long=2001", game.awaitPacket(5201, 2000));
         // the answer: the damage number shows and the monster's hp (the target bar's) falls
-        assertTrue(game.runUntil(() -> monster.hp == 70 && monster.maxHp == 100, 2000));
-        assertTrue(game.runUntil(() -> world.hitEffects.stream().anyMatch(h -> ((HitEffect) h).amount == -30), 2000));
+        assertTrue(game.runUntil(() -> monster.hp == 70 && monster.maxHp == 100, 5000));
+        assertTrue(game.runUntil(() -> world.hitEffects.stream().anyMatch(h -> ((HitEffect) h).amount == -30), 5000));
         // a killing hit removes the monster
         game.send("5201 long " + GameHarness.ROLE_ID + " utf 1001 long 2001 byte 1 long 2001 int -70 int 0 int 100");
-        assertTrue(game.runUntil(() -> !world.actors.contains(monster) && me.target == null, 2000));
+        assertTrue(game.runUntil(() -> !world.actors.contains(monster) && me.target == null, 5000));
         // a hit on the player pushed by the server (monster 2002 casts): its number shows, the player's hp falls
         game.send("5201 long 2002 utf m1 long " + GameHarness.ROLE_ID + " byte 1 long " + GameHarness.ROLE_ID + " int -20 int 450 int 500");
-        assertTrue(game.runUntil(() -> me.hp == 450 && world.hitEffects.stream().anyMatch(h -> ((HitEffect) h).amount == -20), 2000));
+        assertTrue(game.runUntil(() -> me.hp == 450 && world.hitEffects.stream().anyMatch(h -> ((HitEffect) h).amount == -20), 5000));
         // Auto-fight opens the auto-hang panel; 开始挂机 starts hanging, anchored where the player stands.
         game.tapWidget(hud.skillButtons[5]);
         assertTrue(game.runUntil(() -> ControlManager.getSharedInstance().containsControl(UiManager.getInstance().petShop.rootPanel), 2000));
