@@ -115,7 +115,8 @@ public class RewardTest {
         // whose reply opens the exchange dialog; 兑换 sends 1402.
         game.send("1401 int 5 int 2 int 1 int 1 utf XT01 utf 玄铁剑 short 1 short 0 byte 1 int 5 int 0 int 0");
         ScrapScreen scraps = UiManager.getInstance().shop;
-        assertTrue("scrap exchange", game.runUntil(() -> scraps.rootPanel != null && screen.containsControl(scraps.rootPanel), 5000));
+        assertTrue("scrap exchange", game.runUntil(() -> scraps.rootPanel != null && screen.containsControl(scraps.rootPanel)
+                && !((java.util.List<?>) MallTest.field(scraps.pageList, "items")).isEmpty(), 5000)); // its rows come after the window
         float[] icon = GameHarness.centre(((Widget[]) MallTest.field(scraps, "itemIcons"))[0]);
         game.tap(scraps.pageList.getX() + icon[0], scraps.pageList.getY() + icon[1]); // list rows are placed from the list
         assertNotNull(game.awaitPacket(60051, 5000));
