@@ -105,7 +105,10 @@ final class GameHarness {
     boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long until = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < until) {
-            if (condition.getAsBoolean()) return true;
+            if (condition.getAsBoolean()) {
+                Thread.sleep(100); // the game's connection thread may still be filling in the window it has just shown
+                return true;
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
