@@ -68,7 +68,6 @@ public class PlayerRole extends GameActor {
    public boolean loaded;
 
    // currencies (702)
-   public long gameGold;
    public long battleWins;
    public long gameYuanbao;
    public long helpPoints;
@@ -98,8 +97,6 @@ public class PlayerRole extends GameActor {
    // quests
    public CopyOnWriteArrayList storyQuests = new CopyOnWriteArrayList();
    public CopyOnWriteArrayList acceptableQuests = new CopyOnWriteArrayList();
-   public CopyOnWriteArrayList dailyTasks = new CopyOnWriteArrayList();
-   public CopyOnWriteArrayList storyTasks = new CopyOnWriteArrayList();
    public boolean questCompletePending;
    public int pendingTypeId;
 
@@ -121,7 +118,6 @@ public class PlayerRole extends GameActor {
    public int bagRows;
    public int bagColumns;
    public int luck;
-   public int inputLimit;
    public long stallId;
    public boolean stalled;
    public EquipItem fashion;
