@@ -154,6 +154,8 @@ def image_style(path):
         return ret(80, 32, 0.38, 0.45)
     if name.endswith('bt') or re.match(r'.*bt_\d+$', name):
         return ret(160, 32, 0.4, 0.5)
+    if name == 'chengjiubj_1':  # AchievementPanel centres it on a card's two-line title, inside the card's left end
+        return ret(56, 56, 0.3, 0.5)
     if name == 'zhuanlun_3':  # the gift draw's wheel: GiftDrawPanel lays its slots and lights out on a 466x447 wheel
         return ret(466, 447, 0.3, 0.5)
     if name.startswith('zhujiemiandt'):  # the HUD minimap frame and its button
@@ -546,7 +548,8 @@ def build(src):
         files['/sound/sound_%d.ogg' % i] = silent_wav()
 
     files['/date/achievement.bin'] = achievements([
-        ('Placeholder achievement', 'Placeholder description', 'Placeholder hint', 10, 0)])
+        ('Placeholder achievement', 'Placeholder description', 'Placeholder hint', 10, 0),
+        ('Placeholder achievement 2', 'Placeholder description', 'Placeholder hint', 20, 0)])
     return files, unknown
 
 

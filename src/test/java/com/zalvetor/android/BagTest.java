@@ -63,11 +63,11 @@ public class BagTest {
         game.tapWidget(hud.iconButtons[hud.iconSlot9]);
         GridView grid = grid();
         assertEquals("小血瓶", slot(grid, 0).item.description);
-        tapCell(grid, 0);
+        tapCell(game, grid, 0);
         game.tapButton("使用");
         assertEquals("got id 16013 type 4 length 5 byte=0 int=0", game.awaitPacket(16013, 3000));
         assertTrue(game.runUntil(() -> slot(grid, 0).item == null, 3000));
-        tapCell(grid, 1);
+        tapCell(game, grid, 1);
         game.tapButton("装备");
         assertEquals("got id 16009 type 4 length 5 byte=0 int=1", game.awaitPacket(16009, 3000));
         // The equipped bag's update fills the slot the open bag holds: its cell (type 1 -> cell 10) offers 卸载.
@@ -76,7 +76,7 @@ public class BagTest {
         game.tap(frame.getX() + equipped.getX() + 5, frame.getY() + equipped.getY() + 5);
         game.tapButton("卸载");
         assertEquals("got id 16010 type 4 length 5 byte=1 int=1", game.awaitPacket(16010, 3000));
-        tapCell(grid, 5); // a locked cell (4 of 8 open): buys cells 4 and 5 open
+        tapCell(game, grid, 5); // a locked cell (4 of 8 open): buys cells 4 and 5 open
         game.tapButton("确定");
         assertEquals("got id 16014 type 4 length 5 byte=0 int=2", game.awaitPacket(16014, 3000));
         game.tapButton("仓库");
@@ -106,7 +106,7 @@ public class BagTest {
         return field(UiManager.getInstance().team, name);
     }
 
-    private static GridView grid() throws Exception {
+    static GridView grid() throws Exception {
         return ((GridView[]) field("slotGrids"))[0];
     }
 
@@ -115,7 +115,7 @@ public class BagTest {
     }
 
     /** Taps a cell of the first bag tab: the cell sits in the grid, the grid in the tab page, the page in the tab control. */
-    private void tapCell(GridView grid, int cell) throws Exception {
+    static void tapCell(GameHarness game, GridView grid, int cell) throws Exception {
         Widget tabs = (Widget) field("tabPanel"), page = ((Widget[]) field("tabPages"))[0], c = (Widget) grid.items.get(cell);
         game.tap(tabs.getX() + page.getX() + grid.getX() + c.getX() + c.getWidth() / 2f,
                 tabs.getY() + page.getY() + grid.getY() + c.getY() + c.getHeight() / 2f);

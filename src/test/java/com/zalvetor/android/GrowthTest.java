@@ -38,8 +38,15 @@ public class GrowthTest {
 
     /** 5200's skill record: id, name, text, level, rank (the top level), fixed values, then the next level (id, its level, rank 1 the role level it needs). */
     static String skill(String id, int level, String next) {
-        String tail = " int 0 short 0 byte 0 byte 0 int 0 int 0 short 0 short 0" + " byte -1".repeat(12) + " int 1000";
-        return " utf " + id + " utf 剑气 utf 剑 byte " + level + " byte 5" + tail + " byte 1 utf " + next + " utf 剑气 utf 剑 byte " + (level + 1) + " byte 1" + tail;
+        return skill(id, level, next, 0);
+    }
+
+    /** The same with the cultivation (修为) its next level needs, and a range (射程) of 999. */
+    static String skill(String id, int level, String next, int cultivation) {
+        String tail = " short 0 byte 0 byte 0 int 0 int 0 short 0 short ";
+        String end = " byte -1".repeat(12) + " int 1000";
+        return " utf " + id + " utf 剑气 utf 剑 byte " + level + " byte 5 int 999" + tail + cultivation + end + " byte 1 utf " + next
+                + " utf 剑气 utf 剑 byte " + (level + 1) + " byte 1 int 0" + tail + 0 + end;
     }
 
     @Test
@@ -49,12 +56,13 @@ public class GrowthTest {
         // int point bonus, short level, short max. 10542 point: byte 1, byte page, short point (from 1), int bonus, short
         // level, short max, long gold cost, long soul cost. 10543 level-up: byte result (1 done).
         game = GameHarness.enterWorld(folder.getRoot(), "on 5227 send 5227 long 0 byte 0", "on 5229 send 5229 byte 1",
-                "recv 10611 short", "on 10611 send 10611 byte 1 int 1", GameHarness.WORLD_SCRIPT[0].replaceFirst(" int 10 ", " int 30 "),
+                "recv 10611 short", "on 10611 send 10611 byte 1 int 1",
+                GameHarness.WORLD_SCRIPT[0].replaceFirst(" int 10 ", " int 30 ").replace(" long 10 long 0 long 0 ", " long 10 long 0 long 100 "),
                 "on 10541 send 10541 byte 1 byte 0 short 0 int 5 int 3 short 0 short 10",
                 "on 10542 send 10542 byte 1 byte 0 short 1 int 3 short 0 short 10 long 0 long 0",
                 "recv 10543 byte int byte int", "on 10543 send 10543 byte 1",
-                "on 505 send 5200 byte 1" + skill("s1", 1, "s2"), "recv 5200 utf", "recv 5203 utf byte",
-                "on 5200 send 5200 byte 1" + skill("s2", 2, "s3"));
+                "on 505 send 5200 byte 1" + skill("s1", 1, "s2", 100), "recv 5200 utf", "recv 5203 utf byte", "on 5203 send 5203 byte 1 utf s2",
+                "on 5200 send 5200 byte 1" + skill("s2", 2, "s3", 500));
         ControlManager screen = ControlManager.getSharedInstance();
         BattleWorld hud = UiManager.getInstance().scene;
         CellGrid skills = UiManager.getInstance().skillScreen;
@@ -85,11 +93,19 @@ public class GrowthTest {
         game.tapButton("设置");
         game.tapWidget(((Widget[]) MallTest.field(skills, "skillSlots"))[0]);
         assertEquals("got id 5203 type 4 length 5 utf=\"s2\" byte=0", game.awaitPacket(5203, 5000));
+        // The next level needs 500 修为 and the player has 100: 升级 is refused with its message and sends nothing.
+        float[] again = PanelTaps.locate("升级");
+        game.tap(again[0], again[1]);
+        game.tapButton("升级");
+        assertTrue("refused", game.runUntil(() -> ShadowToast.getLatestToast() != null && ((TextView) ((ViewGroup) ShadowToast
+                .getLatestToast().getView()).getChildAt(0)).getText().toString().startsWith("修为不足"), 5000));
+        game.runUntil(() -> false, 1000);
+        assertEquals(1, game.server.received.stream().filter(l -> l.startsWith("got id 5200 ")).count());
         game.tapWidget((Widget) MallTest.field(skills, "closeButton"));
 
-        // Achievements, 10610 sync: int claimed count, short n, then n (short, byte state: 1 claimable). The shipped
-        // achievement shows; 领取 claims it (10611) and the back button closes the panel.
-        game.send("10610 int 0 short 1 short 1 byte 1");
+        // Achievements, 10610 sync: int claimed count, short n, then n (short, byte state: 1 claimable). The two shipped
+        // achievements show; each card's 领取 claims its own (10611) and the back button closes the panel.
+        game.send("10610 int 0 short 2 short 1 byte 1 short 2 byte 1");
         game.runUntil(() -> false, 500);
         game.tapWidget(hud.iconButtons[hud.iconSlot7]);
         Widget panel = (Widget) MallTest.field(UiManager.getInstance().itemList, "panel");
@@ -97,6 +113,10 @@ public class GrowthTest {
         float[] claim = PanelTaps.locate(panel, "领取");
         game.tap(claim[0], claim[1]);
         assertEquals("got id 10611 type 4 length 2 short=1", game.awaitPacket(10611, 5000));
+        assertTrue("first claimed", game.runUntil(() -> { float[] next = PanelTaps.locate(panel, "领取"); return next != null && next[0] != claim[0]; }, 5000));
+        float[] second = PanelTaps.locate(panel, "领取");
+        game.tap(second[0], second[1]);
+        assertEquals("got id 10611 type 4 length 2 short=2", game.awaitPacket(10611, 5000));
         game.tapWidget((Widget) MallTest.field(UiManager.getInstance().itemList, "backButton"));
         assertFalse(screen.containsControl(panel));
 

@@ -8,6 +8,7 @@ import com.zalvetor.android.ui.listener.AnnouncementPanel;
 import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.PanelHost;
 import com.zalvetor.android.ui.widget.ScrollList;
+import com.zalvetor.android.ui.widget.SlidePanel;
 import com.zalvetor.android.ui.widget.TextArea;
 import com.zalvetor.android.ui.widget.Widget;
 import com.zalvetor.android.ui2.ControlManager;
@@ -61,6 +62,15 @@ public class HudTest {
         Widget text = (Widget) get(BattleWorld.class, "marqueeText", hud);
         assertTrue("marquee", game.runUntil(() -> ControlManager.getSharedInstance().containsControl(marquee), 3000));
         assertTrue("scrolls", game.runUntil(() -> text.getX() < 590, 10000));
+        // The fold button folds the icon rows off the screen, the top one (bottomSlide) upwards and the bottom one
+        // (topSlide) downwards; a second tap brings both back where they were, and their icons work (settings below).
+        PanelTaps.unfoldHud(game, hud);
+        int topRow = drawnY(hud.bottomSlide), bottomRow = drawnY(hud.topSlide);
+        game.tapWidget(hud.iconButtons[hud.iconSlot30]);
+        assertTrue("top row folds up", game.runUntil(() -> drawnY(hud.bottomSlide) + hud.bottomSlide.getHeight() <= 0, 3000));
+        assertTrue("bottom row folds down", game.runUntil(() -> drawnY(hud.topSlide) - hud.topSlide.getY() >= hud.iconButtons[hud.iconSlot9].getHeight(), 3000));
+        PanelTaps.unfoldHud(game, hud);
+        assertTrue("rows back", game.runUntil(() -> drawnY(hud.bottomSlide) == topRow && drawnY(hud.topSlide) == bottomRow, 3000));
         // Settings -> 游戏公告 asks for the list (39); the reply lists the titles, a tap on one asks for it (601).
         PanelHost settings = UiManager.getInstance().panelHost;
         for (int i = 0; i < 5 && !ControlManager.getSharedInstance().containsControl(settings.root); i++) {
@@ -80,6 +90,12 @@ public class HudTest {
         assertTrue(game.runUntil(() -> {
             TextArea label = (TextArea) get(AnnouncementPanel.class, "noticeLabel", UiManager.getInstance().announcement);
             return label != null && label.getText3().contains("今晚十点维护"); }, 3000));
+    }
+
+    /** Where a slide panel draws its row: its y moved by its offset, up (direction 16) or down (32). */
+    private static int drawnY(SlidePanel row) {
+        int offset = (Integer) get(SlidePanel.class, "offset", row);
+        return row.getY() + ((Integer) get(SlidePanel.class, "direction", row) == 16 ? -offset : offset);
     }
 
     /** The rows of the announcement list, or none before it is built. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import com.zalvetor.android.graphics.DrawHelper;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.GiftDrawPanel;
@@ -81,6 +83,8 @@ public class RewardTest {
         // Sign-in: 1042 shows the HUD's reward icon, which opens the panel; 领取 claims the reward (1044).
         game.send("1042 byte 1 long 0 utf s1");
         assertTrue("icon", game.runUntil(() -> hud.rewardIcon.isVisible(), 3000));
+        // The icon's highlight (its corner images, loaded at start-up) draws, and the rest of the HUD after it.
+        BattleWorld.mainLayer.draw(new DrawHelper(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
         game.tapWidget(hud.rewardIcon);
         assertTrue("claimable", game.runUntil(() -> GameHarness.findButton("领取") != null && GameHarness.findButton("领取").isVisible(), 3000));
         game.tapButton("领取");

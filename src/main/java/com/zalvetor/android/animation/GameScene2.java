@@ -97,6 +97,7 @@ public final class GameScene2 extends FrameLoop {
       // per-frame: the panels' countdowns, wheels and animations (each acts while its panel shows)
       UiManager ui = UiManager.getInstance();
       ui.giftDraw.update();
+      ui.bet.update();
       if (ControlManager.getSharedInstance().containsControl(ui.mapScene.root)) ui.mapScene.update();
       ui.skill.update();
       ui.dungeonPanel.updateMainCountdown();

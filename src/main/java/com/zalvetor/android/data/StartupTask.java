@@ -3,6 +3,7 @@ package com.zalvetor.android.data;
 import com.zalvetor.android.combat.skill.HitEffect;
 import com.zalvetor.android.effect.EffectAssets;
 import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui2.ControlManager;
 
 final class StartupTask implements Runnable {
 		final LoadingScene owner;
@@ -16,6 +17,7 @@ final class StartupTask implements Runnable {
 			UiManager.getInstance().loadBagViews();
 			UiManager.getInstance().loadMenuViews();
 			UiManager.getInstance().loadIcons();
+			ControlManager.getSharedInstance().loadImages();
 			EffectActor.loadEffect();
 
 			NpcEntity.loadIcons();

@@ -147,9 +147,8 @@ public final class UiManager {
 	public AchievementPanel itemList;
 	public AchievementPanel generalUi;
 
-	/** Social panel. relic is the same object. */
+	/** Social panel. */
 	public MasterPanel menu;
-	public MasterPanel relic;
 
 	/** Mall. shopPanel is the same object. */
 	public MallScreen map;
@@ -257,7 +256,6 @@ public final class UiManager {
 		itemList = new AchievementPanel();
 		generalUi = itemList;
 		menu = new MasterPanel();
-		relic = menu;
 		map = new MallScreen();
 		shopPanel = map;
 		help = new AddFriendPanel();

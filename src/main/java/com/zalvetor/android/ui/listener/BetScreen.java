@@ -410,6 +410,18 @@ public final void handleResult(DataInputStream dis) throws IOException
   }
 
   /**
+   * Per frame: a result read by handleResult shows its dialog once; its buttons reset the screen.
+   */
+  public final void update()
+  {
+    if (resultReceived)
+    {
+      resultReceived = false;
+      showResultDialog();
+    }
+  }
+
+  /**
    * Builds the result dialog at half the screen width and half the height plus 60, e.g. 800x480
    * gives 400x300.
    */

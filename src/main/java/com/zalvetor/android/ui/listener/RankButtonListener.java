@@ -15,11 +15,11 @@ final class RankButtonListener implements Lifecycle {
 	}
 
 	/**
-	 * The back icon opens relic (the social panel, MasterPanel.openFriends); this screen's own state is left untouched.
+	 * The back icon takes the board off (reset), back to the bag it was opened from.
 	 */
 	@Override
 	public final void onHide() {
 
-		MasterPanel.openFriends();
+		owner.reset();
 	}
 }

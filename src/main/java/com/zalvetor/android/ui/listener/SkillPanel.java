@@ -222,7 +222,7 @@ public final class SkillPanel {
 			actionButtons = new ButtonWidget[count];
 			Widget previous = null;
 			for (int i = 0; i < count; i++) {
-				TextArea title = new TextArea(timedActivities[i].activityName, tabs[0].getWidth() / 3, 0);
+				TextArea title = new TextArea(timedActivities[i].activityName, tabs[0].getWidth() / 3);
 				if (previous == null) {
 					place(title, 0, 10, 10);
 				} else {
@@ -308,7 +308,7 @@ public final class SkillPanel {
 				Panel row = new Panel();
 				row.disableAutoSize();
 				row.setSizeNoRefresh(list.getWidth(), smallBtnImage.getHeight() + 6);
-				TextArea text = new TextArea(taskInfos[i].text, list.getWidth() * 2 / 3, 0);
+				TextArea text = new TextArea(taskInfos[i].text, list.getWidth() * 2 / 3);
 				text.attachTo(row, 6, 6, 5, 3);
 				row.addChild(text);
 				ButtonWidget go = new ButtonWidget(taskInfos[i].state == 0 ? "前往" : "领取", smallBtnImage);
@@ -490,7 +490,7 @@ public final class SkillPanel {
 		hudIcon.setClickListener(new ToggleTurnAction(panel));
 		layer.addChild(hudIcon);
 		// The newest activity's name, reward and condition, under the icon.
-		panel.statusLabel = new TextArea("", GameActivity.screenWidth / 4, 0);
+		panel.statusLabel = new TextArea("", GameActivity.screenWidth / 4);
 		panel.statusLabel.attachTo(hudIcon, 24, 40, 0, 2);
 		layer.addChild(panel.statusLabel);
 		if (panel.currentActivity != null) {
@@ -526,13 +526,13 @@ public final class SkillPanel {
 			more.setClickListener(new IncreasePurchaseCountListener(this));
 			more.attachTo(countInput, 6, 10, 10, 0);
 			dialogPanel.addChild(more);
-			needLabel = new TextArea("需要<mark c=ffc001>" + (buyCount > 0 ? exchangeRate : 0) + "</mark>", 150, 0);
+			needLabel = new TextArea("需要<mark c=ffc001>" + (buyCount > 0 ? exchangeRate : 0) + "</mark>", 150);
 			needLabel.attachTo(less, 17, 33, 0, 15);
 			dialogPanel.addChild(needLabel);
 			needIcon = new ScrollableImage(ingotImage);
 			needIcon.attachTo(needLabel, 6, 10, 5, 0);
 			dialogPanel.addChild(needIcon);
-			vipLabel = new TextArea("", 360, 0);
+			vipLabel = new TextArea("", 360);
 			vipLabel.attachTo(needLabel, 17, 33, 0, 10);
 			dialogPanel.addChild(vipLabel);
 			ButtonWidget ok = new ButtonWidget("购买", buttonImage);

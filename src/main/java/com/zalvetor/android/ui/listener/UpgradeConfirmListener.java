@@ -23,7 +23,7 @@ final class UpgradeConfirmListener implements Lifecycle {
       ControlManager.getSharedInstance().removeControl(this.owner.detailWindow);
       // Cultivation is checked before level. A player short on both sees only the cultivation
       // message.
-      if(GameActivity.getInstance().stage.cultivation < this.item.range) {
+      if(GameActivity.getInstance().stage.cultivation < this.item.requiredCultivation) {
          GameActivity.getInstance().showDelayed("修为不足，个人竞技和参悟天书可获得大量修为", 0);
       } else if(GameActivity.getInstance().stage.level < this.item.subSkill.rank) {
          GameActivity.getInstance().showDelayed("等级不足~", 0);

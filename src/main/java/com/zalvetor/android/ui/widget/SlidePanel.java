@@ -59,15 +59,12 @@ public final class SlidePanel extends Widget {
 	}
 
 	/**
-	 * Reversed, the panel slides the opposite way: left and right (4, 8) and up and down (16, 32)
-	 * swap in the direction code.
+	 * Reversed, the panel leaves the screen by its top edge, the other way from a bar at the bottom
+	 * (32, down): a downward code becomes upward, and an upward one (16) stays as it is.
 	 */
 	public final void setReversed(boolean reversed) {
-		if (reversed) {
-			int horizontal = direction & 12;
-			int vertical = direction & 48;
-			direction = (horizontal == 4 ? 8 : horizontal == 8 ? 4 : horizontal)
-					| (vertical == 16 ? 32 : vertical == 32 ? 16 : vertical);
+		if (reversed && (direction & 32) != 0) {
+			direction ^= 48;
 		}
 	}
 
