@@ -12,6 +12,7 @@ import android.util.Log;
 import com.zalvetor.android.engine.graphics.gl.Sprite;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -57,12 +58,21 @@ public class DWGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Rend
 		gl.glScalef(1, -1, 1);
 		// On IOException only the trace is printed, and a bitmap entry that failed stays null.
 		try {
-			bitmaps[0] = BitmapFactory.decodeStream(this.context.getAssets().open("img/000.gnp"));
-			bitmaps[1] = BitmapFactory.decodeStream(this.context.getAssets().open("img/icon.gnp"));
+			bitmaps[0] = decodeAsset("img/000.gnp");
+			bitmaps[1] = decodeAsset("img/icon.gnp");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		sprite = new Sprite(bitmaps[1], new Rect(0, 0, 48, 48));
 		gl.glEnable(GL10.GL_DEPTH_TEST);
+	}
+
+	private Bitmap decodeAsset(String path) throws IOException {
+		InputStream in = this.context.getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 }
