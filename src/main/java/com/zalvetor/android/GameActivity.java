@@ -267,10 +267,10 @@ public final class GameActivity implements PacketHandler, Runnable {
                 if (firstLogin) {
                     filesDirectory = getInstance().activity.getFilesDir().toString();
                     File sdcardDir = StorageUtil.getExternalDir();
-                    if (sdcardDir.exists()) {
+                    if (sdcardDir != null && sdcardDir.exists()) {
                         baseDirectory = sdcardDir.getPath() + "/" + "xianyuanonline";
                     }
-                    boolean hasSD = sdcardDir != null;
+                    boolean hasSD = sdcardDir != null && sdcardDir.exists();
                     if (hasSD) {
                         resDirectory = baseDirectory + "/" + "res";
                         apkDirectory = baseDirectory + "/" + "apk";
@@ -291,7 +291,7 @@ public final class GameActivity implements PacketHandler, Runnable {
                 Util.printException(e1);
                 try {
                     File sdcardDir = StorageUtil.getExternalDir();
-                    boolean hasSD = sdcardDir != null;
+                    boolean hasSD = sdcardDir != null && sdcardDir.exists();
                     if (hasSD) {
                         resDirectory = baseDirectory + "/" + "res";
                         apkDirectory = baseDirectory + "/" + "apk";
@@ -303,7 +303,7 @@ public final class GameActivity implements PacketHandler, Runnable {
                     handinfoPrefs.edit().putString("apkDirectory", apkDirectory).commit();
                 } catch (Exception e2) {
                     Util.reset();
-                    Util.printException(e1);
+                    Util.printException(e2);
                 }
             }
 
@@ -927,7 +927,7 @@ public final class GameActivity implements PacketHandler, Runnable {
     public static boolean flagN;
     private Handler handler = new Handler();
     public ScrollableImage loadingDialog;
-    private boolean running = true;
+    private volatile boolean running = true;
     private boolean suspended = false;
     protected NetConnection connection;
     public long frame;
