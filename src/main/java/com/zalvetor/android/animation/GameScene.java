@@ -303,6 +303,9 @@ public final class GameScene extends Resource {
             }
          }
       }
+      if (caster == null) {
+         return;
+      }
       // the player's own cast waits in its cast state (PlayerRole.castSkill) for this answer
       SkillAction action = caster == player && player.activeSkill != null && skillId.equals(player.activeSkill.id)
             ? player.activeSkill : new SkillAction();
