@@ -399,7 +399,7 @@ public final class TileLayer
 			
 			//额外图层的字节数据
 			extraData = new byte[is.readShort()];
-			is.read(extraData);
+			is.readFully(extraData);
 		}
 		
 		//层类型
