@@ -56,9 +56,14 @@ public final class TileMap extends Resource
 			bufferWidth = (viewWidth + (tileWidth << 1) - 1) / tileWidth * tileWidth;
 			bufferHeight = (viewHeight + (tileHeight << 1) - 1) / tileHeight * tileHeight;
 			// The bitmap and its DrawHelper are static and shared by all maps. They are created
-			// only on the first call; later calls change only bufferWidth and bufferHeight.
-			if (bufferBitmap == null)
-				bufferBitmap =Bitmap.createBitmap(bufferWidth, bufferHeight, Bitmap.Config.RGB_565);
+			// on the first call and created again whenever a larger buffer is needed.
+			if (bufferBitmap == null || bufferBitmap.getWidth() < bufferWidth || bufferBitmap.getHeight() < bufferHeight)
+			{
+				int w = bufferBitmap == null ? bufferWidth : Math.max(bufferWidth, bufferBitmap.getWidth());
+				int h = bufferBitmap == null ? bufferHeight : Math.max(bufferHeight, bufferBitmap.getHeight());
+				bufferBitmap =Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+				bufferGraphics = new DrawHelper(bufferBitmap);
+			}
 			if (bufferGraphics == null)
 				bufferGraphics = new DrawHelper(bufferBitmap);
 		}
@@ -126,7 +131,7 @@ public final class TileMap extends Resource
 	 */
 	private static void drawBufferRegion(DrawHelper gc, int srcX, int srcY, int width, int height, int destX, int destY)
 	{
-		bufferGraphics.setClip(destX, destY, width, height);
+		gc.setClip(destX, destY, width, height);
 		gc.drawBitmapAligned(bufferBitmap, destX - srcX, destY - srcY, 0);
 	}
 
