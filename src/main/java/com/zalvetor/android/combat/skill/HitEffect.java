@@ -189,7 +189,7 @@ public final class HitEffect {
 				} else if ((this.flags & 8) != 0) {
 					// anchor 33: bottom edge, horizontally centred
 					m_Graphics.drawBitmapOriented(absorbBitmap, 0, 0,
-							dodgeBitmap.getWidth(), dodgeBitmap.getHeight(), 0,
+							absorbBitmap.getWidth(), absorbBitmap.getHeight(), 0,
 							this.posX - this.battle.viewX, this.posY
 									- this.battle.viewY,
 							33);
