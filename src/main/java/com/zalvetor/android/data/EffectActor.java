@@ -26,6 +26,10 @@ public final class EffectActor extends Actor {
 
 	public int remainingTicks;
 
+	private float fracX;
+
+	private float fracY;
+
 	public EffectActor() {
 		this.loopIndex = 0;
 		this.looping = false;
@@ -115,6 +119,8 @@ public final class EffectActor extends Actor {
 		this.looping = false;
 		this.loopIndex = 0;
 		this.posX = startX;
+		this.fracX = 0;
+		this.fracY = 0;
 		// The start is shifted down by 1, and endY+1 below keeps that shift at the end point.
 		this.posY = startY + 1;
 		this.setAction2(action, true);
@@ -123,7 +129,7 @@ public final class EffectActor extends Actor {
 		// per update. A zero duration would give an infinite or NaN velocity.
 		if (duration > 0) {
 			this.velX = (float) (endX - startX) / duration;
-			this.velY = (float) (endY + 1 - startY) / duration;
+			this.velY = (float) (endY + 1 - this.posY) / duration;
 		}
 
 	}
@@ -181,8 +187,12 @@ public final class EffectActor extends Actor {
 	public final void move() {
 		this.prevPosX = this.posX;
 		this.prevPosY = this.posY;
-		this.posX = (int) ((float) this.posX + this.velX);
-		this.posY = (int) ((float) this.posY + this.velY);
+		float nextX = (float) this.posX + this.velX + this.fracX;
+		float nextY = (float) this.posY + this.velY + this.fracY;
+		this.posX = (int) nextX;
+		this.posY = (int) nextY;
+		this.fracX = nextX - this.posX;
+		this.fracY = nextY - this.posY;
 		if (this.scene != null && this.bodyBox != null) {
 			// Visible only while the body box overlaps the view rectangle.
 			this.visible = this.posX + this.bodyBox[2] >= this.scene.viewX
