@@ -46,7 +46,7 @@ public final class ItemSlot implements SpriteDrawer, ActorListener {
     @Override
     public final void drawFrame(final DrawHelper canvas, final int n, final int n2, final int n3, final int n4, final float n5, final float n6, final int n7) {
         if (this.item != null) {
-            this.item.drawFrame(canvas, n, n2, n3, n7, n5, n6, n7);
+            this.item.drawFrame(canvas, n, n2, n3, n4, n5, n6, n7);
         }
     }
 
