@@ -44,6 +44,7 @@ public final class LoadingScene extends FrameLoop {
    private Bitmap progressFill = null;
    private Bitmap[] progressIcons = null;
    private Bitmap background = null;
+   private String backgroundPath = null;
    private int barX = 0;
    private int barY = 0;
    private int fillX = 0;
@@ -532,7 +533,8 @@ public final class LoadingScene extends FrameLoop {
       for (int i = 0; i < progressIcons.length; ++i) {
          progressIcons[i] = UiManager.loadImage("/img/newui/jindubiao_" + (i + 1) + ".gnp");
       }
-      background = UiManager.loadImage("/img/newui/denglubjt_" + Util.randomInRange(2, 4) + ".gnp");
+      backgroundPath = "/img/newui/denglubjt_" + Util.randomInRange(2, 4) + ".gnp";
+      background = UiManager.loadImage(backgroundPath);
       barX = (GameActivity.screenWidth - progressTrack.getWidth()) / 2;
       // Integer division comes first: a height of 1280 gives 182 * 6 = 1092.
       barY = GameActivity.screenHeight / 7 * 6;
@@ -559,7 +561,7 @@ public final class LoadingScene extends FrameLoop {
    public final void finish() {
       UiManager.releaseImage("/img/newui/jinduxia_1.gnp");
       UiManager.releaseImage("/img/newui/jindushang_1.gnp");
-      UiManager.releaseImage("/img/newui/denglubjt_1.gnp");
+      UiManager.releaseImage(backgroundPath);
       progressTrack = null;
       progressFill = null;
       if (progressIcons != null) {

@@ -52,7 +52,7 @@ public final class LoadingScene extends FrameLoop
    * downloads it, 14 waits for the SDK, and 15 opens LoginScreen. 0 adds the server picker in
    * update2.
    */
-  public byte state = 1;
+  public volatile byte state = 1;
   long stateStartTime = 0L;
   Map attributes = new HashMap();
   private ConnectionChecker serverConnector;
