@@ -266,6 +266,8 @@ public class PlayerRole extends GameActor {
          String id = in.readUTF();
          if (id.length() != 0) {
             putSkillSlot(id, i);
+         } else if (getSkill(i) != null) {
+            this.shortcuts[i] = null;
          }
       }
    }
