@@ -83,15 +83,18 @@ public final class ApkDownloader
 
 	public final void downloadFile()
 	{
+		HttpURLConnection connection = null;
+		InputStream inputstream = null;
+		FileOutputStream fileoutputstream = null;
 
 		try
 		{
 			URL url1 = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+			connection = (HttpURLConnection) url1.openConnection();
 			connection.connect();
 			int fileSize = connection.getContentLength();
 			totalBytes = fileSize;
-			InputStream inputstream = connection.getInputStream();
+			inputstream = connection.getInputStream();
 			File file = new File(saveDir);
 			if (!file.exists())
 				file.mkdirs();
@@ -99,21 +102,21 @@ public final class ApkDownloader
 			if (file1.exists())
 				file1.delete();
 			file1.createNewFile();
-			FileOutputStream fileoutputstream = new FileOutputStream(file1);
+			fileoutputstream = new FileOutputStream(file1);
 			byte abyte0[] = new byte[512];
 			int j = 0;
 			do
 			{
 				int read = inputstream.read(abyte0);
-				j += read;
-				downloadedBytes = j;
-				percent = (int) ((float) j / (float) fileSize * 100F);
-				handler.sendMessage(handler.obtainMessage(2));
 				if (read <= 0)
 				{
 					handler.sendEmptyMessage(4);
 					break;
 				}
+				j += read;
+				downloadedBytes = j;
+				percent = (int) ((float) j / (float) fileSize * 100F);
+				handler.sendMessage(handler.obtainMessage(2));
 				fileoutputstream.write(abyte0, 0, read);
 			}
 			while (!this.cancelled);
@@ -133,6 +136,12 @@ public final class ApkDownloader
 		{
 			ioexception.printStackTrace();
 			handler.sendMessage(handler.obtainMessage(3, ioexception.getMessage()));
+		}
+		finally
+		{
+			try { if (fileoutputstream != null) fileoutputstream.close(); } catch (IOException e) { }
+			try { if (inputstream != null) inputstream.close(); } catch (IOException e) { }
+			if (connection != null) connection.disconnect();
 		}
 	}
 }
