@@ -21,6 +21,7 @@ public final class FontCache {
 	private FontCache(final TextPaint paint, final int size) {
 		this.size = size;
 		this.paint = paint; 
+		this.typeface = paint.getTypeface();
 	}
 
 	/**
