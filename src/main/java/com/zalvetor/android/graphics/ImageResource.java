@@ -21,7 +21,7 @@ public final class ImageResource extends Resource {
 			width = bitmap.getWidth();
 			height = bitmap.getHeight();
 		}
-		ready = bitmap == null;
+		ready = bitmap != null;
 	}
 
 	private Bitmap bitmap;
