@@ -119,15 +119,23 @@ public final class LoadingScene extends FrameLoop
           localInputStream = GameActivity.getInstance().getActivity().getAssets().open(assetDir + "/" + str);
         else
           localInputStream = GameActivity.getInstance().getActivity().getAssets().open(str);
-        FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
-        byte[] arrayOfByte = new byte[1024];
-        int j;
-        while ((j = localInputStream.read(arrayOfByte)) > 0) {
-          localFileOutputStream.write(arrayOfByte, 0, j);
+        FileOutputStream localFileOutputStream = null;
+        try {
+          localFileOutputStream = new FileOutputStream(localFile2);
+          byte[] arrayOfByte = new byte[1024];
+          int j;
+          while ((j = localInputStream.read(arrayOfByte)) > 0) {
+            localFileOutputStream.write(arrayOfByte, 0, j);
+          }
+          localFileOutputStream.flush();
+        } finally {
+          try {
+            localInputStream.close();
+          } finally {
+            if (localFileOutputStream != null)
+              localFileOutputStream.close();
+          }
         }
-        localFileOutputStream.flush();
-        localInputStream.close();
-        localFileOutputStream.close();
         return;
       }
     }
@@ -246,7 +254,7 @@ public final class LoadingScene extends FrameLoop
     paramDrawHelper.drawStrokedText(str3, -16777216, -804340, 20, 60, 20);
     // While unpacking, picking a server or showing the logo, the connection is marked not alive
     // and any loading dialog is taken down.
-    if ((this.state == 4) || (this.state == 0) || (this.state == 1) || (this.state == 2) || ((this.state == 101) && (this.state == 102)))
+    if ((this.state == 4) || (this.state == 0) || (this.state == 1) || (this.state == 2) || (this.state == 101) || (this.state == 102))
     {
       GameActivity.getInstance().connectionAlive = false;
 
