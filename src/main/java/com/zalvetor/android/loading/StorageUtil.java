@@ -32,6 +32,7 @@ public final class StorageUtil {
 			final FileInputStream fins = new FileInputStream(zipFile);
 
 			final ZipInputStream zipins = new ZipInputStream(fins);
+			try {
 
 			ZipEntry ze = null;
 
@@ -61,16 +62,22 @@ public final class StorageUtil {
 					final DataOutputStream dos = new DataOutputStream(fos);
 					int count;
 					final byte[] bytes = new byte[1024];
-					while ((count = zipins.read(bytes)) != -1)
-						dos.write(bytes, 0, count);
-					dos.close();
-					fos.close();
+					try {
+						while ((count = zipins.read(bytes)) != -1)
+							dos.write(bytes, 0, count);
+					} finally {
+						dos.close();
+						fos.close();
+					}
 					zipins.closeEntry();
 
 				}
 			}
 
 			return true;
+			} finally {
+				zipins.close();
+			}
 
 		}
 
