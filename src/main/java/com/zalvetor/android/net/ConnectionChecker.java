@@ -7,7 +7,7 @@ public final class ConnectionChecker
   implements Runnable
 {
   // 3 = pending, 1 = connected, 2 = failed
-  private int status = 3;
+  private volatile int status = 3;
   private long startTime;
 
   public ConnectionChecker() {
