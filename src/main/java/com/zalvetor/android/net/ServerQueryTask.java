@@ -63,6 +63,7 @@ public final class ServerQueryTask
 
   public final void run()
   {
+    HttpClient httpClient = null;
     try
     {
       Util.reset();
@@ -77,7 +78,7 @@ public final class ServerQueryTask
       int timeoutSocket = 6000;
       HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-      HttpClient httpClient = new DefaultHttpClient(httpParameters);
+      httpClient = new DefaultHttpClient(httpParameters);
       HttpResponse httpResponse = httpClient.execute(httpPost);
       int statusCode = httpResponse.getStatusLine().getStatusCode();
       if (statusCode == 200)
@@ -132,6 +133,17 @@ public final class ServerQueryTask
       Util.reset();
       applyServerInfo(null, null);
       Util.printException(ex);
+    }
+    catch (NumberFormatException ex) {
+      Util.reset();
+      applyServerInfo(null, null);
+    }
+    finally
+    {
+      if (httpClient != null)
+      {
+        httpClient.getConnectionManager().shutdown();
+      }
     }
   }
 }
