@@ -220,8 +220,8 @@ public final class Util {
 
 		final float originalLeft = helper.getClipLeft();
 		final float originalTop = helper.getClipTop();
-		final float originalWidth = helper.getClipRight();
-		final float originalHeight = helper.getClipBottom();
+		final float originalWidth = helper.getClipRight() - originalLeft;
+		final float originalHeight = helper.getClipBottom() - originalTop;
 
 		long v = Math.abs(value);
 		byte[] digits = new byte[20];
@@ -311,8 +311,8 @@ public final class Util {
 			final int itemWidth, final int itemHeight, final long number, final int anchor) {
 		final float originalLeft = helper.getClipLeft();
 		final float originalTop = helper.getClipTop();
-		final float originalWidth = helper.getClipRight();
-		final float originalHeight = helper.getClipBottom();
+		final float originalWidth = helper.getClipRight() - originalLeft;
+		final float originalHeight = helper.getClipBottom() - originalTop;
 
 		int digitCount = 0;
 		long v = Math.abs(number);
@@ -379,8 +379,8 @@ public final class Util {
 			final int itemWidth, final int itemHeight, final long number, final Bitmap sign) {
 		final float originalLeft = helper.getClipLeft();
 		final float originalTop = helper.getClipTop();
-		final float originalWidth = helper.getClipRight();
-		final float originalHeight = helper.getClipBottom();
+		final float originalWidth = helper.getClipRight() - originalLeft;
+		final float originalHeight = helper.getClipBottom() - originalTop;
 
 
 		int digitCount = 0;
