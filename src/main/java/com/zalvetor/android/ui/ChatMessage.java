@@ -62,7 +62,7 @@ public final class ChatMessage {
 			// Kinds 0 and 8 get no pictures and always link with t=p.
 			case 0:
 			case 8:
-				ssb.append("<mark c=ff0000>[系]</mark><mark t=p,i=>").append(senderName2).append("</mark>:").append(motto);
+				ssb.append("<mark c=ff0000>[系]</mark><mark t=p,i=").append(l_senderId).append(">").append(senderName2).append("</mark>:").append(motto);
 				break;
 			case 1:
 				ssb.append("<mark c=ee2075>[私]</mark>").append("<pic i=" + (l_vipLevel + 19) + "></pic>").append("<pic i=" + index + "></pic>").append("<mark t=" + (char) t + ",i=").append(l_senderId)
