@@ -245,6 +245,7 @@ public final class AchievementPanel {
 		this.titleBitmap = UiManager.loadImage("/img/newui/chengjiu_3.gnp");
 		this.itemBackground = UiManager.loadImage("/img/newui/chengjiubj_1.gnp");
 
+		DataInputStream input = null;
 		try {
 			// This must happen before show and rebuildGroups run. tabCount sizes both the tab
 			// widgets and groups, so only group values 0 to 6 can be shown.
@@ -253,7 +254,7 @@ public final class AchievementPanel {
 			this.tabCount = this.tabNames.length;
 
 			String path = GameActivity.resDirectory + "/date/achievement.bin";
-			DataInputStream input = new DataInputStream(
+			input = new DataInputStream(
 					new FileInputStream(path));
 			int count = input.readInt();
 			String countLog = "成就数量：" + count;
@@ -282,6 +283,14 @@ public final class AchievementPanel {
 			rebuildGroups();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
