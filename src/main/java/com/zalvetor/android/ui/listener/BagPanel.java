@@ -1571,7 +1571,18 @@ public final class BagPanel {
 
 			case 1:
 				bagItems = equipped;
-				refreshIcons();
+				if (mode == 0) {
+					for (int i = 0; i < slotOrder.length; i++) {
+						if (bagItems.length > i && bagItems[i] != null) {
+							ItemSlot itemslot = bagItems[i];
+							int slot = slotOrder[itemslot.count];
+							itemSlots[slot].attachment = itemslot;
+							itemSlots[slot].setClickListener(new ArenaItemClickListener3(this, slot, itemslot));
+							itemSlots[slot].setDragListener(new EquipResultCallback(this, slot));
+						}
+					}
+					refreshIcons();
+				}
 				break;
 			}
 		}
@@ -1643,7 +1654,7 @@ public final class BagPanel {
 			String str = "外显" + (int) appearance;
 			Util.reset();
 			if (appearanceButton != null) {
-				if (appearance == 0) {
+				if (appearance == 1) {
 					appearanceButton.setImage(appearanceOnImage, false);
 				} else {
 					appearanceButton.setImage(appearanceOffImage, false);
