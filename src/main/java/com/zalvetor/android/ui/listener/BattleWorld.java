@@ -1604,6 +1604,7 @@ public final class BattleWorld {
 		// When partly full, the bottom `height` rows of the fill image are cropped out, so the bar
 		// rises from the bottom. Empty or full uses the whole image, and empty also hides the bar.
 		if (fortune < fortuneMax && fortune > 0L) {
+			height = Math.max(height, 1);
 			int y = fortuneFillImage.getHeight() - height;
 			int width = fortuneFillImage.getWidth();
 			Matrix matrix = new Matrix();
@@ -1887,6 +1888,7 @@ public final class BattleWorld {
 					}
 				}
 				chatBubbleText.setText(buffer.toString());
+				chatBubbleShownAt = 0L;
 				chatBubbleText.setVisible(true);
 				chatBubbleFrame.setVisible(true);
 				chatBubbleText.attachTo(chatBubbleTab, 36, 36, 0, -10);
@@ -2031,7 +2033,6 @@ public final class BattleWorld {
 			changePasswordButton.attachTo(dialogBackground, 40, 40, -10, -20);
 			changePasswordDialog.addChild(dialogBackground);
 			changePasswordDialog.addChild(changePasswordTitle);
-			changePasswordDialog.addChild(dialogTitleImage);
 			changePasswordDialog.addChild(backButton);
 			changePasswordDialog.addChild(currentAccountLabel);
 			changePasswordDialog.addChild(currentPasswordLabel);
@@ -2322,7 +2323,7 @@ public final class BattleWorld {
 
 	public final Widget getFirstQuestRow() {
 		// Null when no rows are built yet or the first row is missing.
-		return questRows != null && questRows[0] != null ? questRows[0] : null;
+		return questRows != null && questRows.length > 0 && questRows[0] != null ? questRows[0] : null;
 	}
 
 	public final void resetPulseButton() {
@@ -2342,13 +2343,14 @@ public final class BattleWorld {
 				gatherBar.setProgress((long) gatherTicks, (long) gatherTotal);
 			} else {
 				gathering = false;
+				boolean collectPending = CollectAction.pending;
 				// Gather and collect are checked separately, so if both are pending both are sent.
 				if (GatherAction.pending) {
 					GameActivity.getInstance().getKeyState();
 					PacketSender.sendGather(GatherAction.targetId, GatherAction.targetType);
 					hideProgress();
 				}
-				if (CollectAction.pending) {
+				if (collectPending) {
 					hideProgress();
 					GameActivity.getInstance().getKeyState();
 					long targetId = UiManager.getInstance().collectScreen.targetId;
@@ -2721,6 +2723,7 @@ public final class BattleWorld {
 					this.toggleOffset -= 26;
 					if (this.toggleOffset <= -GameActivity.screenWidth / 5 - 40) {
 						this.toggleOffset = -GameActivity.screenWidth / 5;
+						setQuestPanelX(this.toggleOffset);
 						animating = false;
 						toggleButton.setImage(pullImage, false);
 						reattachQuestPanel();
@@ -2747,7 +2750,7 @@ public final class BattleWorld {
 					teamButton.attachTo(questPanel, 36, 20, 0, 0);
 					questButton.attachTo(teamButton, 6, 10, 13, 0);
 					toggleButton.attachTo(questButton, 6, 10, 13, 0);
-					tabBackground.attachTo(teamButton, 6, 6, 0, 0);
+					tabBackground.attachTo(teamButton, 6, 6, -10 - GameActivity.screenWidth / 160, 0);
 				}
 			}
 		}
@@ -3102,6 +3105,9 @@ public final class BattleWorld {
 			if (!mainLayer.hasChild(essenceBar)) {
 				mainLayer.addChild(essenceBar);
 			}
+			if (!mainLayer.hasChild(essenceLabel)) {
+				mainLayer.addChild(essenceLabel);
+			}
 			essenceLabel.setText(
 					new StringBuilder(String.valueOf(role.essenceExp)).append("/").append(role.maxExpAccumulated).toString());
 			essenceLabel.setFont(FontCache.forSize(15));
@@ -3120,6 +3126,7 @@ public final class BattleWorld {
 	public final void removeEssenceBar() {
 		// The next updateEssenceBar call makes a new bar.
 		mainLayer.removeChild(essenceBar);
+		mainLayer.removeChild(essenceLabel);
 		essenceBar = null;
 	}
 }
