@@ -397,6 +397,7 @@ public final void handleResult(DataInputStream dis) throws IOException
       break;
     case 4:
       resultIndex = dis.readInt();
+      rewardAmount = 0;
       resultReceived = true;
       rewardPending = false;
       break;
