@@ -76,7 +76,7 @@ public final class BountyDialog {
    public final void setTarget(long bountyId, String targetPlayer) {
       this.bountyId = bountyId;
       this.targetName = targetPlayer;
-      this.targetLabel.setText("通缉目标：`击杀时限：48小时");
+      this.targetLabel.setText("通缉目标：" + targetPlayer + "`击杀时限：48小时");
    }
 
    /**
