@@ -267,7 +267,7 @@ public final class CellGrid {
 		String info = "";
 		if (skill.kind != 1) {
 			info = "" + "<mark c=FFBB11>消耗：</mark>" + skill.costMp
-					+ "`<mark c=FFBB11>冷却时间：</mark>" + skill.cooldownMs
+					+ "`<mark c=FFBB11>冷却时间：</mark>" + skill.cooldownMs / 1000f
 					+ "s`<mark c=FFBB11>施法时间：</mark>"
 					+ (skill.kind == 0 ? "瞬发" : skill.duration2 + "s")
 					+ "`<mark c=FFBB11>射程：</mark>" + skill.range + "`";
@@ -345,7 +345,7 @@ public final class CellGrid {
 			long cultivation = GameActivity.getInstance().stage.cultivation;
 			// Green when the player has enough cultivation, red otherwise.
 			String cultivationInfo = "升级所需修为：<mark c="
-					+ (cultivation > skill.requiredCultivation ? "55FF00" : "ff3300") + ">"
+					+ (cultivation >= skill.requiredCultivation ? "55FF00" : "ff3300") + ">"
 					+ skill.requiredCultivation + "</mark>";
 			TextArea cultivationArea = new TextArea(cultivationInfo);
 			cultivationArea.attachTo(levelArea, 36, 20, 0, -5);
@@ -746,7 +746,10 @@ public final class CellGrid {
 
                          
 				// Only the text before the first "LV" is shown, so "FireLV3" becomes "Fire".
-				skillName = skillName.split("LV")[0];
+				String shortName = skillName.split("LV")[0];
+				if (shortName.length() > 0) {
+					skillName = shortName;
+				}
 
 
 				int textWidth = progressFrameImage.getWidth() / 3 - 10;
@@ -756,7 +759,7 @@ public final class CellGrid {
 				floatNameText = new TextArea("<mark c=F3FFA1>" + skillName + "</mark>", textWidth);
 				FontCache cFont = FontCache.forScreen();
 				// Shrink the font when the name would not fit the text width.
-				int avgFont = textWidth / skillName.length();
+				int avgFont = skillName.length() > 0 ? textWidth / skillName.length() : 0;
 				if (avgFont > 0 && avgFont < cFont.getSize()) {
 					floatNameText.setFont(FontCache.forSize(avgFont));
 				} else {
@@ -855,7 +858,9 @@ public final class CellGrid {
 				UiManager.getScene();
 				BattleWorld.mainLayer.removeChild(effectSprite);
 			}
+			effectSprite = null;
 		}
+		effectDone = false;
 
 		if (floatWindow != null) {
 			ControlManager.getSharedInstance().removeControl(floatWindow);
