@@ -237,6 +237,12 @@ public final class ChargeScreen {
       cardValueButtons[i].setTouchable(false);
       cardValueTexts[i].setTouchable(false);
     }
+    for (int i = 0; i < denomLabels.length; i++) {
+      denomButtons[i].setVisible(true);
+      denomTexts[i].setVisible(true);
+      denomButtons[i].setTouchable(true);
+      denomTexts[i].setTouchable(true);
+    }
     labelArray[cardNumberLabelIndex].setVisible(true);
     labelArray[passwordLabelIndex].setVisible(true);
     inputFields[cardFieldIndex].setVisible(true);
