@@ -421,7 +421,7 @@ public final class ChatPanel {
             }
 
             this.applyAction(this.tabLists[itemList], e, action);
-         } else {
+         } else if(itemList >= 0) {
             this.applyAction(this.tabLists[itemList], e, action);
          }
       }
