@@ -16,8 +16,8 @@ final class ContributionCountListener implements Lifecycle
 	public final void onShow() { }
 	/**
 	 * Runs after the count field is edited. If the dialog is shown, it redraws the cost from the
-	 * typed count and the hint from maxCount. The count is used as typed, and non-numeric text
-	 * makes parseInt throw.
+	 * typed count and the hint from maxCount. The count is used as typed, and empty or non-numeric
+	 * text counts as zero.
 	 */
 	@Override
 	public final void onHide() {
@@ -28,7 +28,12 @@ final class ContributionCountListener implements Lifecycle
             if(owner.costLabel != null) {
             	// costLabel is checked but countLabel is read. handleInfoReply creates both in the
             	// same pass.
-            	int count = Integer.parseInt(owner.countLabel.getText2());
+            	int count = 0;
+            	try {
+            		count = Integer.parseInt(owner.countLabel.getText2());
+            	} catch (NumberFormatException e) {
+            		count = 0;
+            	}
             	int cost = 0;
             	cost = count * owner.unitCost;
                 owner.costLabel.setText("需要<mark c=ffc001>" + cost + "</mark>");
