@@ -21,10 +21,14 @@ final class CountInputListener implements Lifecycle
         final String text = this.panel.countInput.getText2();
         int count;
         if (ShopPanel.isNumeric(text)) {
-            count = Integer.parseInt(text);
-            // Clamps to the daily limit: with a limit of 5, an entry of 9 becomes 5, and a
-            // negative entry becomes 1.
-            if (count < 0) {
+            try {
+                count = Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+                count = this.panel.dailyAddLimit;
+            }
+            // Clamps to the daily limit: with a limit of 5, an entry of 9 (or one too long for an
+            // int) becomes 5, and an entry of 0 becomes 1.
+            if (count < 1) {
                 count = 1;
             }
             else if (count > this.panel.dailyAddLimit) {
