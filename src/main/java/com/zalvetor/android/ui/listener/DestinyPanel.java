@@ -908,13 +908,15 @@ public final class DestinyPanel {
 		}
 		GameActivity.getInstance().stage.nextSlotLevel = dis.readInt();
 
-		// Slot attachments are cleared here without rebinding.
+		// Slot attachments are cleared here and then bound again from the equipped list.
 		for (int i = 0; i < slotCount; i++)
 			if (slots[i] != null) {
 				this.altarPanel.removeChild(this.slots[i]);
 				this.slots[i].attachment = null;
 				this.altarPanel.addChild(this.slots[i]);
 			}
+		if (GameActivity.getInstance().stage.equippedDestinies != null)
+			this.bindSlotItems();
 	}
 
 	/**
