@@ -21,8 +21,8 @@ final class DrawCountDecreaseListener implements Lifecycle
         int count = 0;
         if (ShopPanel.isNumeric(text)) {
             count = Integer.parseInt(text);
-            // Stepping down from 1 wraps around to the daily maximum.
-            if (count == 1) {
+            // Stepping down from 1 wraps around to the daily maximum; an out-of-range value also goes to it.
+            if (count <= 1 || count > this.panel.dailyAddLimit) {
                 count = this.panel.dailyAddLimit;
             }
             else {
