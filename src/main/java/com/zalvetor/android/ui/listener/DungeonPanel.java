@@ -180,11 +180,13 @@ public final class DungeonPanel {
 			// Remaining time is m_djs minus whole elapsed seconds. With m_djs 30 and 12.5 s
 			// elapsed, 30 - 12 = 18.
 			int newCountdown = (int) (this.m_djs - (currentTime - this.m_djs_begintime) / 1000);
-			// A negative value clears the start time, so the next call restarts from the full
-			// m_djs.
-			if (newCountdown < 0)
+			// A negative value clears the start time and closes the window, as zero does.
+			if (newCountdown < 0) {
 				this.m_djs_begintime = 0L;
-			else {
+				ControlManager.getSharedInstance().removeControl(
+						this.reviveWin);
+				this.m_djs = 0;
+			} else {
 					this.countdownButton.setText2(newCountdown+"");
 				if (newCountdown == 0) {
 					ControlManager.getSharedInstance().removeControl(
@@ -278,9 +280,12 @@ public final class DungeonPanel {
 				this.m_curr_time_revive = System.currentTimeMillis();
 			long currentTime = System.currentTimeMillis();
 			int newCountdown = (int) (this.m_curr_time - (currentTime - this.m_curr_time_revive) / 1000);
-			if (newCountdown < 0)
+			if (newCountdown < 0) {
 				this.m_curr_time_revive = 0L;
-			else {
+				ControlManager.getSharedInstance().removeControl(
+						this.reviveWin_panel);
+				this.m_curr_time = 0;
+			} else {
 					this.confirmButton.setText2(newCountdown+"");
 				if (newCountdown == 0) {
 					ControlManager.getSharedInstance().removeControl(
