@@ -481,8 +481,8 @@ public final class DungeonScene {
                             return;
                         }
                         // The button label follows the state: 0, 1 and 2 get clickable labels with
-                        // a pressed image. State 5 uses the hover image as its normal image and
-                        // has no pressed image. Any other state creates no button.
+                        // a pressed image. State 5 and any other state use the hover image as
+                        // their normal image and have no pressed image.
                         if (actorStatus.getState() == 0) {
                             this.enterButtons[index] = new ButtonWidget("进入", this.buttonImage);
                             this.enterButtons[index].setPressedImage(this.buttonHoverImage);
@@ -495,7 +495,7 @@ public final class DungeonScene {
                             this.enterButtons[index] = new ButtonWidget("增加次数", this.buttonImage);
                             this.enterButtons[index].setPressedImage(this.buttonHoverImage);
                             this.enterButtons[index].attachTo(this.itemSlots[index], 40, 40, -5, -5);
-                        } else if (actorStatus.getState() == 5) {
+                        } else {
                             this.enterButtons[index] = new ButtonWidget("不可进入", this.buttonHoverImage);
                             this.enterButtons[index].attachTo(this.itemSlots[index], 40, 40, -5, -5);
                         }
@@ -1049,6 +1049,7 @@ public final class DungeonScene {
                     this.rewardIcons[i].setClickListener(new ItemSelectListener6(this, i));
                     TextArea textArea = new TextArea("<mark c=" + DungeonScene.getColorCode(this.rewardItems[i].tier) + ">" + this.rewardItems[i].description + "</mark>×" + this.rewardItems[i].stackLimit, scrollList.getWidth() - 30 - this.rewardIcons[i].getWidth());
                     textArea.attachTo(this.rewardIcons[i], 36, 40, 30, 0);
+                    panel.addChild(scrollableImage);
                     panel.addChild(this.rewardIcons[i]);
                     panel.addChild(textArea);
                     scrollList.addItem(panel);
