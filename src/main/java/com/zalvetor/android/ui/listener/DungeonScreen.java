@@ -934,7 +934,7 @@ public final class DungeonScreen {
       this.buffBackButton.setPadding(20, 20);
       this.buffPanel.addChild(this.buffBackButton);
       this.buffBackButton.setClickListener(new BuffCloseListener(this));
-      this.buffFrame = new FramePanel(this.buffPanel.getWidth() - 20, this.buffPanel.getHeight() - 20);
+      this.buffFrame = new FramePanel(this.buffPanel.getWidth() - 20, this.buffPanel.getHeight() - (this.buffTitle.getHeight() - 20) - 20);
       this.buffFrame.attachTo(this.buffPanel, 20, 20, 10, this.buffTitle.getHeight() - 20 + 10);
       this.buffFrame.setUseFillColor(false);
       this.buffPanel.addChild(this.buffFrame);
