@@ -305,7 +305,7 @@ public final class ForgePanel {
 					panel.refineSlots[i].attachment = null;
 					panel.refineSlots[i].setBitmap((Bitmap) null);
 				}
-				for (int i = 0; i < selected.size(); i++) {
+				for (int i = 0; i < selected.size() && i < panel.refineSlots.length; i++) {
 					if (panel.refineSlots[i] != null) {
 						panel.refineSlots[i].setBitmap(panel.itemSlotImage);
 						panel.refineSlots[i].attachment = ((ItemSlot) selected.elementAt(i)).item;
@@ -744,7 +744,7 @@ public final class ForgePanel {
 					forgeLevelLabel.setVisible(false);
 					forgeFrame = new FramePanel(tabButtons[2].getWidth(), forgeEquipLabel.getHeight() + 10, (byte)0);
 					forgeFrame.setVisible(false);
-					forgeFrame.attachTo(synthTab, 24, 24, 0, 60);
+					forgeFrame.attachTo(forgeTab, 24, 24, 0, 60);
 					forgeTab.addChild(forgeFrame);
 					forgeEquipLabel.attachTo(forgeFrame, 6, 6, 40, 0);
 					forgeLevelLabel.attachTo(forgeFrame, 10, 10, -40, 0);
@@ -962,10 +962,10 @@ public final class ForgePanel {
 	
 	/**
 	 * Forge widgets exist only when the tab was built unlocked, so everything here is skipped
-	 * below unlockLevel. The count labels and forgeSlotA are re-attached to their first anchors.
+	 * while they do not exist. The count labels and forgeSlotA are re-attached to their first anchors.
 	 */
 	final void resetUpgrade() {
-		if(GameActivity.getInstance().stage.level >= unlockLevel) {
+		if(forgeSlotFrame != null) {
 			if(forgeSlotA != null) {
 				forgeSlotA.attachment = null;
 			}
@@ -1878,10 +1878,10 @@ public final class ForgePanel {
 	}
 	
 	/**
-	 * Skipped below unlockLevel, where forgeList is never created.
+	 * Skipped while forgeList does not exist, as when the tab was built below unlockLevel.
 	 */
 	public final void refreshForgeList() {
-		if (GameActivity.getInstance().stage.level >= unlockLevel && bagEquips != null) {
+		if (forgeList != null && bagEquips != null) {
 			int i = 0;
 			int j = this.bagEquips.length;
 			while (i < j) {
@@ -2030,6 +2030,9 @@ public final class ForgePanel {
 		if (in.readByte() == 1) {
 			this.refreshInlaySlots();
 			this.loadEquipList(currentMode);
+			if (spiritList != null) {
+				spiritList.clear();
+			}
 			this.refreshSpiritList();
 			this.refreshInlayList();
 		}
