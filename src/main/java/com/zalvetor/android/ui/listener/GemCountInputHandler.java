@@ -30,13 +30,18 @@ final class GemCountInputHandler implements Lifecycle {
 	public void onHide() {
 		String input = panel.confirmSlider.getText().toString();
 		// Digits only, so parseInt never sees a sign or a blank, but a very long digit string
-		// still overflows and throws.
+		// still overflows and is rejected.
 		Pattern pattern = Pattern.compile("[0-9]+");
 		if (!pattern.matcher(input).matches()) {
 			GameActivity.getInstance().handleMessage(1, "请输入数字");
 		}
 		if (pattern.matcher(input).matches()) {
-			panel.synthStep = Integer.parseInt(panel.confirmSlider.getText().toString());
+			try {
+				panel.synthStep = Integer.parseInt(panel.confirmSlider.getText().toString());
+			} catch (NumberFormatException e) {
+				GameActivity.getInstance().handleMessage(1, "请输入数字");
+				return;
+			}
 			panel.confirmSlider.setText("" + panel.synthStep);
 			int gemCount = budget / 3;
 			// Above the cap, the cost label shows gemCount*3, but synthStep itself keeps the typed
