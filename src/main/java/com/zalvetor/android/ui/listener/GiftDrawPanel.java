@@ -381,7 +381,7 @@ public final class GiftDrawPanel {
             }
             // Stops only after more than three full laps (tick above 30 when tickStep is 1), on
             // the first slot whose label equals the server's result.
-            if (this.tick > this.tickStep * 10 * 3 && this.selectedItemName != null && this.rewards[i].label.equals(this.selectedItemName)) {
+            if (this.tick > this.tickStep * 10 * 3 && this.selectedItemName != null && i < this.rewards.length && this.rewards[i].label.equals(this.selectedItemName)) {
                 // Whole seconds; the lights keep flashing until update sees at least 3 seconds
                 // since this.
                 this.lastStopTime = System.currentTimeMillis() / 1000L;
