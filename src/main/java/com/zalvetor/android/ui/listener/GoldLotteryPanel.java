@@ -168,11 +168,12 @@ public final class GoldLotteryPanel {
                 // 计算数字位数
                 byte[] digits = new byte[20];
                 int length = 0;
-                // Above 9999 the digit count comes from bonusCount / 9999 and the suffix sprite is
-                // shown: 50000 gives 5, one digit. Otherwise bonusCount itself is counted: 1234
-                // gives 4 digits, 0 gives 1. Only length is used afterwards.
+                // Above 9999 the digit count comes from bonusCount / 10000, matching what
+                // GaugeRenderer draws, and the suffix sprite is shown: 50000 gives 5, one digit.
+                // Otherwise bonusCount itself is counted: 1234 gives 4 digits, 0 gives 1. Only
+                // length is used afterwards.
                 if (bonusCount > 9999L) {
-                    long remaining = bonusCount / 9999L;
+                    long remaining = bonusCount / 10000L;
                     for (int i = 0; i < 20; i++) {
                         byte digit = (byte) (remaining % 10L);
                         remaining = remaining / 10L;
@@ -284,7 +285,7 @@ public final class GoldLotteryPanel {
                 }
             }
         } else {
-            long remaining = bonusCount;
+            long remaining = coinAmount;
             for (int i = 0; i < 20; i++) {
                 byte digit = (byte) (remaining % 10L);
                 remaining = remaining / 10L;
