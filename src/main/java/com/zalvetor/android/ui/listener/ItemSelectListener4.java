@@ -20,6 +20,8 @@ final class ItemSelectListener4 implements Lifecycle {
 	public final void onShow() {
 		ItemSlot slot = (ItemSlot) ((ImageItem) this.target.items
 				.get(this.target.getSelectedIndex())).attachment;
+		if ((slot == null) || (slot.item == null))
+			return;
 		String str = UiManager.getInstance().player.inputField.getText2();
 		str = str + "[" + slot.item.description + "]";
 		UiManager.getInstance().player.inputField.setText(str);
