@@ -21,6 +21,8 @@ final class ItemTradeHandler implements ControlListener
 		if(widget instanceof GridView)
 		{
 			ItemSlot		vItemSlot = (ItemSlot)((GridView)widget).selectedItem().attachment;
+			if(vItemSlot == null || vItemSlot.item == null)
+				return;
 	        //判断是否可交易
             if(vItemSlot.item.category == 1 || !vItemSlot.item.hasFlag((byte)4))
             {
