@@ -266,7 +266,7 @@ public final class KillFieldScreen
         } else if (j == 1) {
           this.rankCells[i][j].setText2(this.rosterInfo.names[i]);
           this.rankCells[i][j].setSize(FontCache.forScreen().getSize() * 7, this.rankHeader.getHeight());
-          this.rankCells[i][j].attachTo(this.rankCells[i][(j - 1)], 20, 24, this.dividerImages[0].getWidth() + this.dividerImages[0].getWidth(), 0);
+          this.rankCells[i][j].attachTo(this.rankCells[i][(j - 1)], 20, 24, this.rankIcons[0].getWidth() + this.dividerImages[0].getWidth(), 0);
         } else if (j == 2) {
           this.rankCells[i][j].setText2(Util.formatNumber(this.rosterInfo.scores[i]));
           this.rankCells[i][j].setSize((this.rankList.getWidth() - this.rankIcons[0].getWidth() - this.dividerImages[0].getWidth() - FontCache.forScreen().getSize() * 7) * 2 / 3, this.rankHeader.getHeight());
