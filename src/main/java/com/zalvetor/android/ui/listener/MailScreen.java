@@ -201,7 +201,7 @@ public final class MailScreen {
 		Util.reset();
 		// A zero time is replaced before formatting, so a date string is always produced.
 		if (timestamp.longValue() == 0L) {
-			timestamp = Long.valueOf(System.currentTimeMillis());
+			timestamp = Long.valueOf(System.currentTimeMillis() / 1000L);
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
 		// The wire time is multiplied by 1000 before formatting, so it is taken as seconds. Only
@@ -552,6 +552,8 @@ public final class MailScreen {
 		detailDialog.addChild(attachmentTitleLabel);
 		detailDialog.addChild(attachmentIcon);
 		detailDialog.addChild(attachmentName);
+		detailDialog.addChild(goldTitleLabel);
+		detailDialog.addChild(goldValue);
 
 		actionButtons = new ButtonWidget[actionLabels.length];
 
