@@ -1246,11 +1246,11 @@ public final class MasterPanel {
                     this.blacklistCells[index][2].setText("道士");
                 }
 
-                this.blacklistCells[index][3] = new TextArea("" + entry.kindCode, 80);
+                this.blacklistCells[index][3] = new TextArea("" + entry.rank, 80);
                 // Camp 0 and 1 are named. Other values stay as digits.
-                if (entry.kindCode == 0) {
+                if (entry.rank == 0) {
                     this.blacklistCells[index][3].setText("灵隐");
-                } else if (entry.kindCode == 1) {
+                } else if (entry.rank == 1) {
                     this.blacklistCells[index][3].setText("天机");
                 }
             } else {
@@ -1806,9 +1806,11 @@ public final class MasterPanel {
             entry.enabled = true;
             switch (listType) {
                 case 0:
-                    // Friends are appended and redrawn only once the window is built. The success
-                    // message is shown either way.
-                    this.friendList.add(entry);
+                    // Friends are appended while the shown page has room, and redrawn only once the
+                    // window is built. The success message is shown either way.
+                    if (this.friendList.size() < this.friendRows.length) {
+                        this.friendList.add(entry);
+                    }
                     if (this.initialized) {
                         if (this.friendList == null) {
                             break;
@@ -1822,7 +1824,9 @@ public final class MasterPanel {
                     break;
                 case 1:
                     // The blacklist success message is only shown when the window is built.
-                    this.blacklist.add(entry);
+                    if (this.blacklist.size() < this.blacklistRows.length) {
+                        this.blacklist.add(entry);
+                    }
                     if (this.blacklist != null && this.initialized) {
                         this.tabLists[2].clear();
                         this.refreshBlacklistRows();
