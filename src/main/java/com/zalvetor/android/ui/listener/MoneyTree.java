@@ -21,6 +21,7 @@ import com.zalvetor.android.ui.widget.ScrollableImage;
 import com.zalvetor.android.ui.widget.TextArea;
 import com.zalvetor.android.ui.widget.TextLabel;
 import com.zalvetor.android.ui.widget.TitleFrame;
+import com.zalvetor.android.ui.widget.Widget;
 import com.zalvetor.android.ui2.ControlManager;
 import com.zalvetor.android.ui2.Lifecycle;
 
@@ -525,6 +526,9 @@ public final class MoneyTree {
 		} else {
 			texts[rankHeaderIndex] = "<mark c=818080>  好友         </mark>        <mark c=818080> 等级  </mark>    <mark c=818080> 浇灌</mark>";
 		}
+		root.removeChild(textLabels[headerLabelIndex]);
+		root.removeChild(levelLabel);
+		root.removeChild(gradeLabel);
 		textLabels[headerLabelIndex] = new TextLabel("好友");
 		textLabels[headerLabelIndex].setSize(GameActivity.screenWidth * 18 / 80,
 				infoLabels[valueIndex].getHeight());
@@ -573,6 +577,8 @@ public final class MoneyTree {
 		}
 		if (friendList != null) {
 			root.removeChild(pageLabel);
+			root.removeChild(prevButton);
+			root.removeChild(nextButton);
 			prevButton = null;
 			nextButton = null;
 			pageLabel = null;
@@ -883,7 +889,9 @@ public final class MoneyTree {
 			nextTickMs += 1000L;
 		}
 		if (canClaim) {
-			root.addChild(claimBar);
+			if (!root.hasChild(claimBar)) {
+				root.addChild(claimBar);
+			}
 		} else {
 			root.removeChild(claimBar);
 		}
@@ -929,7 +937,29 @@ public final class MoneyTree {
 			status = stream.readByte();
 			wateredCount = stream.readByte();
 			stream.readLong();
+			// onOpenPacket adds most of these twice, so every copy is removed.
+			removeAll(textLabels[titleLabelIndex]);
+			removeAll(textLabels[messageLabelIndex]);
+			removeAll(sprites[treeIndex]);
+			removeAll(claimBar);
+			removeAll(useButton);
+			removeAll(waterButton);
+			removeAll(statusLabel);
+			removeAll(tipLabel);
+			removeAll(infoLabels[infoIndex]);
+			removeAll(infoLabels[valueIndex]);
+			for (int i = 0; i < wateringSlots.length; i++) {
+				removeAll(wateringSlots[i]);
+				removeAll(progressBars[i]);
+			}
 			buildMainView();
+			// buildMainView adds only the watered slots; the others and the drop animations are
+			// added here, as onOpenPacket does.
+			for (int i = 0; i < wateringSlots.length; i++) {
+				root.removeChild(wateringSlots[i]);
+				root.addChild(wateringSlots[i]);
+				root.addChild(progressBars[i]);
+			}
 			break;
 		case 3:
 			GameActivity.getInstance().handleMessage(1, "今天已经浇过水");
@@ -1018,6 +1048,12 @@ public final class MoneyTree {
 				buildFriendView();
 			}
 			break;
+		}
+	}
+
+	private void removeAll(Widget widget) {
+		while (root.hasChild(widget)) {
+			root.removeChild(widget);
 		}
 	}
 
