@@ -24,9 +24,13 @@ final class ParseInputListener implements Lifecycle {
         if (NumberInputPanel.isDigits(text) && text.length() > 0) {
             // Writing the parsed value back normalises the text, so "007" becomes "7". Typed
             // values are not held to the 1 to 100 range the step buttons use.
-            ownerpanel.number = (Integer.parseInt(ownerpanel.inputField
-                    .getText2().toString()));
-            ownerpanel.inputField.setText("" + ownerpanel.number);
+            try {
+                ownerpanel.number = (Integer.parseInt(ownerpanel.inputField
+                        .getText2().toString()));
+                ownerpanel.inputField.setText("" + ownerpanel.number);
+            } catch (NumberFormatException e) {
+                // Too large for an int; the current number is kept.
+            }
         }
     }
 }
