@@ -479,6 +479,8 @@ public final class PetScreen {
         } else if (rootPanel != null) {
             ControlManager.getSharedInstance().addControl(rootPanel);
             buildGrid();
+            petGrid.setClickListener(new SelectPetListener(this));
+            petGrid.setDragListener(new SlotSwapListener(this));
         }
     }
 
