@@ -339,19 +339,19 @@ public final class PillScreen {
       // Each total is the sum of level × gain over the unlocked levels. Levels {3, 1} with gains
       // {2, 5} give 11. Gains are indexed by the position in levels, so this relies on the
       // unlocked count never exceeding levelCount.
-      for(int i = 0; i < this.forceLevels.length; ++i) {
+      for(int i = 0; this.forceLevels != null && i < this.forceLevels.length; ++i) {
          this.powerTotal += (long)(this.forceLevels[i] * this.forceGains[i]);
       }
 
-      for(int i = 0; i < this.powerLevels.length; ++i) {
+      for(int i = 0; this.powerLevels != null && i < this.powerLevels.length; ++i) {
          this.wisdomTotal += (long)(this.powerLevels[i] * this.powerGains[i]);
       }
 
-      for(int i = 0; i < this.wisdomLevels.length; ++i) {
+      for(int i = 0; this.wisdomLevels != null && i < this.wisdomLevels.length; ++i) {
          this.skillTotal += (long)(this.wisdomLevels[i] * this.wisdomGains[i]);
       }
 
-      for(int i = 0; i < this.skillLevels.length; ++i) {
+      for(int i = 0; this.skillLevels != null && i < this.skillLevels.length; ++i) {
          this.agilityTotal += (long)(this.skillLevels[i] * this.skillGains[i]);
       }
 
@@ -619,21 +619,26 @@ public final class PillScreen {
 
    /**
     * These getters return null unless the window is registered and the matching tab is selected.
-    * Each reads the row equal to its tab index from slotButtons.
+    * Each reads the first slot of the first level panel of the tab equal to its index.
     */
    public final ScrollableImage getPowerFirstSlot() {
-      return ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 0 && this.slotButtons != null?this.slotButtons[0][0]:null;
+      return ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 0?this.firstSlot(0):null;
    }
 
    public final ScrollableImage getWisdomFirstSlot() {
-      return ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 1 && this.slotButtons != null?this.slotButtons[1][0]:null;
+      return ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 1?this.firstSlot(1):null;
    }
 
    public final ScrollableImage getSkillFirstSlot() {
-      return ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 2 && this.slotButtons != null?this.slotButtons[2][0]:null;
+      return ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 2?this.firstSlot(2):null;
    }
 
    public final ScrollableImage getAgilityFirstSlot() {
-      return ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 3 && this.slotButtons != null?this.slotButtons[3][0]:null;
+      return ControlManager.getSharedInstance().containsControl(this.mainWindow) && this.tabControl.getSelectedIndex() == 3?this.firstSlot(3):null;
+   }
+
+   // Child 0 of a level panel is its level label, so the first slot is child 1.
+   private ScrollableImage firstSlot(int tab) {
+      return this.levelSlots != null && this.levelSlots[tab].length > 0 && this.levelSlots[tab][0] != null?(ScrollableImage)this.levelSlots[tab][0].getChild(1):null;
    }
 }
