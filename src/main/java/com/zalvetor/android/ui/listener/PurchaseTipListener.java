@@ -28,8 +28,12 @@ final class PurchaseTipListener implements Lifecycle {
             if (this.owner.needLabel != null) {
                 // The cost is the typed count times exchangeRate, so 3 times 20 gives 60. parseInt
                 // throws NumberFormatException on empty or non-numeric text.
-                int amount = Integer.parseInt(this.owner.countInput.getText()) * this.owner.exchangeRate;
-                this.owner.needLabel.setText("需要<mark c=ffc001>" + amount + "</mark>");
+                try {
+                    int amount = Integer.parseInt(this.owner.countInput.getText()) * this.owner.exchangeRate;
+                    this.owner.needLabel.setText("需要<mark c=ffc001>" + amount + "</mark>");
+                } catch (NumberFormatException e) {
+                    // Empty or non-numeric text leaves the cost label as it was.
+                }
                 // The icon is attached to the label again after each text change.
                 this.owner.needIcon.attachTo(this.owner.needLabel, 6, 10, 5, 0);
             }
