@@ -473,6 +473,7 @@ public final class QuizScreen {
                 this.finishPending = false;
                 this.running = false;
                 this.exitPending = false;
+                ControlManager.getSharedInstance().removeControl(this.statusDialog);
                 ControlManager.getSharedInstance().removeControl(this.rootContainer);
                 GameActivity.getInstance().getKeyState();
                 PacketSender.sendByteFlags((byte) 2, this.endState);
