@@ -117,6 +117,10 @@ public final class RepairPanel {
 
 	/** 更新并显示修理费用 */
 	private void refreshRepairButtons() {
+		// Nothing to show once the panel has been closed.
+		if (panel == null) {
+			return;
+		}
 		// Old labels are removed before new ones are made, so repeated refreshes never stack
 		// labels. Needs coinIcons filled by openRepairPanel first.
 		for (int i = 0; i < 3; i++) {
@@ -348,7 +352,9 @@ public final class RepairPanel {
 			switch (dataInput.readByte()) {
 				case 1:
 					GameActivity.getInstance().handleMessage(1, "修理所有道具成功");
-					// Only the full repair cost is cleared, and money is read again after payment.
+					// Both repair costs are cleared, since equipped items were repaired too, and
+					// money is read again after payment.
+					costs[0] = 0L;
 					costs[1] = 0L;
 					costs[2] = GameActivity.getInstance().stage.gold;
 					refreshRepairButtons();
