@@ -61,6 +61,7 @@ public final class RewardPanel2 {
    byte status;
    String selectedKey;
    private long countdownSeconds;
+   private long timerStartMillis;
 
    public RewardPanel2() {
       dialog = null;
@@ -157,7 +158,7 @@ public final class RewardPanel2 {
                         if (slot == 0) {
                            this.itemIcons[slot].attachTo(rowPanel, 20, 20, 10, 0);
                         } else {
-                           this.itemIcons[slot].attachTo(this.itemIcons[slot - columns], 20, 20, 0, 5);
+                           this.itemIcons[slot].attachTo(this.itemIcons[slot - columns], 20, 36, 0, 5);
                         }
                      } else {
                         this.itemIcons[slot].attachTo(this.itemIcons[slot - 1], 20, 24, 5, 0);
@@ -199,7 +200,7 @@ public final class RewardPanel2 {
                         if (slot == 0) {
                            this.itemIcons[slot].attachTo(rowPanel, 20, 20, 10, 0);
                         } else {
-                           this.itemIcons[slot].attachTo(this.itemIcons[slot - (columns + 1)], 20, 20, 0, 5);
+                           this.itemIcons[slot].attachTo(this.itemIcons[slot - (columns + 1)], 20, 36, 0, 5);
                         }
                      } else {
                         this.itemIcons[slot].attachTo(this.itemIcons[slot - 1], 20, 24, 5, 0);
@@ -330,9 +331,8 @@ public final class RewardPanel2 {
          if (this.timerSeconds > 0L) {
             UiManager.getInstance().scene.rewardCountdownLabel.setVisible(true);
             UiManager.getInstance().scene.rewardCountdownLabel.setText2(Long.toString(this.timerSeconds));
-            // lastTickMillis is also the start point that updateCountdown reads, so setting it
-            // here moves the dialog countdown's start as well.
-            this.lastTickMillis = System.currentTimeMillis();
+            // timerStartMillis is the start point that updateGlobalTimer reads.
+            this.timerStartMillis = System.currentTimeMillis();
          } else {
             UiManager.getInstance().scene.rewardCountdownLabel.setVisible(false);
          }
@@ -410,6 +410,7 @@ public final class RewardPanel2 {
          this.claimButton.setImage(this.buttonDisabledBitmap, false);
          this.claimButton.setTouchable(false);
       } else {
+         this.countdownSeconds = 0L;
          this.countdownLabel.setVisible(false);
          this.claimButton.setImage(this.buttonBitmap, false);
          this.claimButton.setPressedImage(this.buttonDisabledBitmap);
@@ -483,6 +484,12 @@ public final class RewardPanel2 {
 
                   this.selectedIndex++;
                }
+
+               if (this.selectedIndex >= this.rewards.size()) {
+                  this.selectedIndex = 0;
+                  this.rewardList.scrollTo(0);
+                  this.rewardList.setSelectedIndex(0);
+               }
             } else if (this.selectedKey == null) {
                int index = 0;
                this.rewardList.scrollTo(index);
@@ -543,6 +550,7 @@ public final class RewardPanel2 {
                this.itemList.clear();
             }
 
+            this.countdownSeconds = 0L;
             this.countdownLabel.setVisible(false);
             this.claimButton.setVisible(false);
             this.claimButton.setTouchable(false);
@@ -656,16 +664,16 @@ public final class RewardPanel2 {
     */
    public void updateGlobalTimer() {
       if (GameActivity.getInstance().getState() == 0 && this.timerSeconds > 0L) {
-         if (this.lastTickMillis == 0L) {
-            this.lastTickMillis = System.currentTimeMillis();
+         if (this.timerStartMillis == 0L) {
+            this.timerStartMillis = System.currentTimeMillis();
          }
 
          long currentTime = System.currentTimeMillis();
          // This is the same arithmetic as updateCountdown, applied to timerSeconds. For example,
          // 3,725 seconds with 5,000 ms elapsed give 3,720, shown as "1:2:0" with no zero padding.
-         int tempTimer = (int)(this.timerSeconds - (currentTime - this.lastTickMillis) / 1000L);
+         int tempTimer = (int)(this.timerSeconds - (currentTime - this.timerStartMillis) / 1000L);
          if (tempTimer < 0) {
-            this.lastTickMillis = 0L;
+            this.timerStartMillis = 0L;
          } else {
             int hours = tempTimer / 3600;
             int minutes = tempTimer % 3600 / 60;
@@ -694,7 +702,7 @@ public final class RewardPanel2 {
 
             UiManager.getInstance().scene.rewardCountdownLabel.attachTo(UiManager.getInstance().scene.rewardIcon, 17, 33, 0, 0);
             if (tempTimer == 0) {
-               this.lastTickMillis = 0L;
+               this.timerStartMillis = 0L;
                this.timerSeconds = 0L;
                UiManager.getInstance().scene.rewardCountdownLabel.setVisible(false);
             }
@@ -782,9 +790,8 @@ public final class RewardPanel2 {
             while (row < ((RewardInfo)this.rewards.get(index)).coinCount + 1 + 1) {
                Panel rowPanel = new Panel();
                if (row == 0) {
-                  // This header is a local label. ruleLabel is not reassigned in this branch or in
-                  // the no-item branch, so it keeps whatever an earlier layout set.
-                  TextArea label2 = new TextArea(
+                  // This header is a local label that is also kept as ruleLabel.
+                  TextArea label2 = this.ruleLabel = new TextArea(
                      "<mark c=FFBB11>规则：</mark>`" + ((RewardInfo)this.rewards.get(index)).description + "`<mark c=55FF00>奖励：</mark>", this.itemList.getWidth()
                   );
                   label2.attachTo(rowPanel, 20, 20, 0, 0);
@@ -821,7 +828,7 @@ public final class RewardPanel2 {
                         if (slot == 0) {
                            this.itemIcons[slot].attachTo(rowPanel, 20, 20, 10, 0);
                         } else {
-                           this.itemIcons[slot].attachTo(this.itemIcons[slot - (index2 + 1)], 20, 20, 0, 5);
+                           this.itemIcons[slot].attachTo(this.itemIcons[slot - (index2 + 1)], 20, 36, 0, 5);
                         }
                      } else {
                         this.itemIcons[slot].attachTo(this.itemIcons[slot - 1], 20, 24, 5, 0);
@@ -851,6 +858,7 @@ public final class RewardPanel2 {
                   this.itemList.getWidth()
                );
                label.attachTo(rowPanel, 20, 20, 0, 0);
+               this.ruleLabel = label;
             } else {
                label = new TextArea("<mark c=55FF00>奖励</mark>", this.itemList.getWidth());
                label.attachTo(rowPanel, 20, 20, 0, 0);
