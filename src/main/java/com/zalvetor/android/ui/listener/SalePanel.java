@@ -249,7 +249,7 @@ public final class SalePanel
     }
 
     /**
-     * Expects items to have at least itemButtons.length entries. Each attachment is cleared first
+     * Slots past the end of items are left empty. Each attachment is cleared first
      * so that a null item leaves its slot empty instead of keeping an older item.
      */
     private void applyItems()
@@ -259,7 +259,7 @@ public final class SalePanel
             if (itemButtons[i] != null)
             {
                 itemButtons[i].attachment = null;
-                if (items[i] != null)
+                if (i < items.length && items[i] != null)
                 {
                     itemButtons[i].attachment = items[i];
                 }
