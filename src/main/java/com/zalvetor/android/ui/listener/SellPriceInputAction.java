@@ -1,5 +1,7 @@
 package com.zalvetor.android.ui.listener;
 
+import java.math.BigInteger;
+
 import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.binding.items.Record;
 import com.zalvetor.android.sdk.Util;
@@ -32,7 +34,9 @@ final class SellPriceInputAction implements Lifecycle {
 			// Non-numeric, negative or zero input leaves item.endTime unchanged. The field is then
 			// rewritten with the old value.
 			if(ShopPanel.isNumeric(owner.inputField.getText2())) {
-				int parseInt = Integer.valueOf(owner.inputField.getText2());
+				int parseInt = new BigInteger(owner.inputField.getText2())
+						.min(BigInteger.valueOf(Integer.MAX_VALUE))
+						.max(BigInteger.valueOf(Integer.MIN_VALUE)).intValue();
 				if(parseInt < 0) {
 					GameActivity.getInstance().handleMessage(1, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u6570\u5b57\uff01");
 				} else if (parseInt == 0) {
