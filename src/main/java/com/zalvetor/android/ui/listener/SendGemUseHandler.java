@@ -50,7 +50,10 @@ final class SendGemUseHandler implements Lifecycle {
 					Util.reset();
 					dais.close();
 					bais.close();
-				} catch (IOException e) {}
+				} catch (IOException e) {
+					e.printStackTrace();
+					GameActivity.getInstance().handleMessage(1, "合成请求发送失败");
+				}
 			}
 		}
 		// This runs on every path, so the panel closes even when the lock or a bad count skips the
