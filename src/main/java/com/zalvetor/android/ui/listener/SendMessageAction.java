@@ -57,12 +57,15 @@ final class SendMessageAction implements Lifecycle {
                     Util.reset();
                     outputbytearray = new ByteArrayOutputStream();
                     dataoutputstream = new DataOutputStream(outputbytearray);
-                    // If an IOException occurs here, nothing is sent, but the input is still
-                    // cleared below.
+                    // If an IOException occurs here, nothing is sent, the failure is reported and
+                    // the input is kept.
                     try {
                         dataoutputstream.writeUTF(worldMessage);
                         GameActivity.getInstance().getConnection().sendWithType(5, 40047, outputbytearray.toByteArray());
                     } catch (IOException e) {
+                        Util.printException(e);
+                        GameActivity.getInstance().handleMessage(1, "发送失败。");
+                        return;
                     } finally {
                         try {
                             dataoutputstream.close();
@@ -89,6 +92,8 @@ final class SendMessageAction implements Lifecycle {
                         Util.reset();
                     } catch (IOException e) {
                         Util.printException(e);
+                        GameActivity.getInstance().handleMessage(1, "发送失败。");
+                        return;
                     } finally {
                         try {
                             dataoutputstream.close();
@@ -117,6 +122,8 @@ final class SendMessageAction implements Lifecycle {
                         GameActivity.getInstance().getConnection().sendWithType(5, 40027, outputbytearray.toByteArray());
                     } catch (IOException e) {
                         Util.printException(e);
+                        GameActivity.getInstance().handleMessage(1, "发送失败。");
+                        return;
                     } finally {
                         try {
                             dataoutputstream.close();
@@ -143,6 +150,9 @@ final class SendMessageAction implements Lifecycle {
                         dataoutputstream.writeUTF(teamMessage);
                         GameActivity.getInstance().getConnection().sendWithType(5, 40028, outputbytearray.toByteArray());
                     } catch (IOException e) {
+                        Util.printException(e);
+                        GameActivity.getInstance().handleMessage(1, "发送失败。");
+                        return;
                     } finally {
                         try {
                             dataoutputstream.close();
@@ -199,6 +209,9 @@ final class SendMessageAction implements Lifecycle {
                         dataOutputStream.writeUTF(privateMessage);
                         GameActivity.getInstance().getConnection().sendWithType(5, 430, byteArrayOutputStream.toByteArray());
                     } catch (IOException e) {
+                        Util.printException(e);
+                        GameActivity.getInstance().handleMessage(1, "发送失败。");
+                        return;
                     } finally {
                         try {
                             dataOutputStream.close();
