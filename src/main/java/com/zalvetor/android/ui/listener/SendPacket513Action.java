@@ -36,6 +36,8 @@ final class SendPacket513Action implements Lifecycle {
                 GameActivity.getInstance().getConnection().sendPacket(513,
                         byteArrayOutputStream.toByteArray());
             } catch (Exception ex) {
+                ex.printStackTrace();
+                GameActivity.getInstance().handleMessage(1, "操作失败！");
             } finally {
                 // Both streams close here whether or not the send throws.
                 try {
