@@ -1,5 +1,7 @@
 package com.zalvetor.android.ui.listener;
 
+import android.util.Log;
+
 import com.zalvetor.android.GameActivity;
 import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.Lifecycle;
@@ -49,6 +51,8 @@ final class SendShoutListener implements Lifecycle {
 						.sendPacket(585, bao.toByteArray());
 				Util.reset();
 			} catch (IOException e) {
+				Log.e("SendShoutListener", "sending shout packet 585 failed", e);
+				GameActivity.getInstance().handleMessage(1, "喊话发送失败，请重试。");
 			} finally {
 				// Closing happens in finally, so the streams close even when sending fails.
 				try {
