@@ -466,6 +466,7 @@ public final class ShopPanel {
                 switch (shopMode) {
                     case 0: errorText = "购买失败，金钱不足!"; break;
                     case 4: errorText = "贡献值不足，任务、竞技场和副本可获得贡献值"; break;
+                    case 6: errorText = "荣誉不足，请获取更多荣誉"; break;
                     case 3: errorText = "战功值不足，请获取更多战功"; break;
                     case 10: errorText = "精元值不足，请获取更多精元值"; break;
                 }
@@ -514,8 +515,10 @@ public final class ShopPanel {
             case 1:
                 GameActivity.getInstance().handleMessage(1, "出售成功");
                 // A sale changes the bag, so the visible tab is rebuilt before the balance.
-                refreshItemList();
-                refreshOwnedLabel();
+                if (mainDialog != null) {
+                    refreshItemList();
+                    refreshOwnedLabel();
+                }
                 break;
             default:
                 GameActivity.getInstance().handleMessage(1, "道具不可出售");
