@@ -74,6 +74,7 @@ final class SlotSelectAction implements Lifecycle {
 		owner.refineDialog.addChild(owner.confirmButton);
 		owner.refineDialog.addChild(owner.cancelButton);
 		owner.refineDialog.addChild(owner.autoRefineButton);
+		owner.refineDialog.addChild(owner.clearButton);
 
 		// The dialog becomes visible only once it is added to the shared control manager.
 		ControlManager.getSharedInstance().addControl(owner.refineDialog);
