@@ -7,8 +7,7 @@ import com.zalvetor.android.ui.widget.ImageItem;
 import com.zalvetor.android.ui.widget.Widget;
 
 /**
- * Moves the attachment from the selected pet grid cell to the touched cell and leaves the source
- * cell empty.
+ * Swaps the attachments of the selected pet grid cell and the touched cell.
  */
 final class SlotSwapListener implements ControlListener {
 	final PetScreen owner;
@@ -27,10 +26,11 @@ final class SlotSwapListener implements ControlListener {
 					int i=grid.getTouchedIndex();
 					int j=owner.petGrid.getSelectedIndex();
 					// An index that is negative or past items.size() on either side skips the
-					// move.
+					// swap.
 					if( i>=0 && i<grid.items.size() && j>=0 && j<grid.items.size()) {
+						Object touched=((ImageItem)grid.items.get(i)).attachment;
 						((ImageItem)grid.items.get(i)).attachment=((ImageItem)grid.items.get(j)).attachment;
-						((ImageItem)grid.items.get(j)).attachment=null;
+						((ImageItem)grid.items.get(j)).attachment=touched;
 					}
 				} else 
 					Util.reset();
