@@ -476,6 +476,7 @@ public final class SoulRefinePanel
 
             rows[i].addChild(candidateSlots[i]);
             rows[i].addChild(names[i]);
+            rows[i].addChild(levels[i]);
             equipList.addItem(rows[i]);
         }
     }
@@ -585,7 +586,8 @@ public final class SoulRefinePanel
 
     public final void refreshSuccessLabel() {
         updateGaugeCallbacks();
-        successRateLabel.setText("当前成功率" + calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) + "%");
+        int rate = calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus);
+        successRateLabel.setText("当前成功率" + rate / 100 + "." + rate % 100 / 10 + rate % 10 + "%");
     }
 
     public final void handleAction(byte code) {
