@@ -23,7 +23,7 @@ final class SubmitListener implements Lifecycle {
     } else {
       // Answers are sent one-based.
       dialog.submitAnswer((byte) (dialog.selectedIndex + 1));
-      dialog.selectedIndex = 0;
+      dialog.selectedIndex = -1;
       UiManager.getInstance().login.close();
     }
   }
