@@ -922,13 +922,12 @@ public final class TaskPanel {
 			Panel[] panels = new Panel[questList.size()];
 			availableItemLabels = new TextArea[questList.size()];
 			for (int k = 0; k < questList.size(); ++k) {
-				// The loop reuses currentTask as its cursor, so afterwards currentTask points at
-				// the last quest in the available list. The earlier detail is no longer there.
-				currentTask = (QuestInfo) questList.get(k);
+				// The loop uses a local cursor, so currentTask keeps the earlier detail.
+				final QuestInfo quest = (QuestInfo) questList.get(k);
 				panels[k] = new Panel();
 				availableItemLabels[k] = new TextArea(" "
-						+ currentTask.title + " "
-						+ currentTask.statusLabels[currentTask.status],
+						+ quest.title + " "
+						+ quest.statusLabels[quest.status],
 						tabLists[1].getWidth());
 				availableItemLabels[k].attachTo(panels[k], 20, 20, 0, 0);
 				availableItemLabels[k].setClickListener(itemClickListener);
@@ -1390,6 +1389,7 @@ public final class TaskPanel {
 					if (currentTask.description.equals(((QuestInfo) GameActivity
 							.getInstance().stage.storyQuests.get(i)).description)) {
 						GameActivity.getInstance().stage.storyQuests.remove(i);
+						--i;
 					}
 				}
 				ControlManager.getSharedInstance().removeControl(subWindow);
