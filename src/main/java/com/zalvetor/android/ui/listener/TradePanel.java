@@ -430,9 +430,8 @@ public final class TradePanel {
         String message = "m_LockColumn[LOCKOWN]=" + this.locked[0] + "m_LockColumn[LOCKOTHER]=" + this.locked[1];
         Util.reset();
         for (int side = 0; side < 2; side++) {
-            // A column is redrawn when either its lock or its confirm flag changed since the last
-            // packet.
-            if (!(this.locked[side] == this.lockedBefore[side] && this.confirmed[side] == this.confirmedBefore[side])) {
+            // A column is redrawn when its lock flag changed since the last packet.
+            if (this.locked[side] != this.lockedBefore[side]) {
                 if (this.locked[side]) {
                     // Masks and icons are created once per column and reused. The hasChild checks
                     // keep a repeated lock from adding them twice.
