@@ -37,7 +37,6 @@ final class TurnAdvanceListener implements Lifecycle {
 			   this.owner.buildLayout();
 		   }
 
-		   this.owner.buildLayout();
 		   // Option 3 stays selected and the other three are cleared. All four then follow
 		   // isTiming as it stands after the rebuild.
 		   this.owner.optionButtons[0].setChecked(false);
