@@ -29,12 +29,8 @@ final class UnequipConfirmListener implements Lifecycle {
             // Unequipping needs backpack room: items.length must be below unlockedCount. With 5
             // unlocked and 5 items, only the message is shown.
             if (GameActivity.getInstance().stage.destinyBag.length < DestinyPanel.unlockedCount) {
-                int i = 0;
-                while (i < GameActivity.getInstance().stage.equippedDestinies.length) {
-                    GameActivity.getInstance().getKeyState().sendCommand10108Once(((CharacterView) this.slot.attachment).value);
-                    Util.reset();
-                    ++i;
-                }
+                GameActivity.getInstance().getKeyState().sendCommand10108Once(((CharacterView) this.slot.attachment).value);
+                Util.reset();
             } else {
                 GameActivity.getInstance().handleMessage(1, "\u5929\u547d\u80cc\u5305\u5df2\u6ee1\uff0c\u65e0\u6cd5\u5378\u8f7d");
             }
