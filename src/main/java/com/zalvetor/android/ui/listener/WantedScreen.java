@@ -523,7 +523,7 @@ public final class WantedScreen {
 		if (listCount == 0) {
 			sortIndex = 0;
 			pageNumber = 1;
-			pageIndex = 1;
+			pageIndex = 0;
 			GameActivity.getInstance().handleMessage(1,
 					"暂无通缉信息！");
 			return;
