@@ -87,6 +87,7 @@ public final class WorldShoutDialog {
 		int contentHeight = dialog.getHeight() - titleHeight - 20;
 		chatPanel = new FramePanel(contentWidth, contentHeight);
 		chatPanel.attachTo(dialog, 20, 20, 10, titleFrame.getHeight() + 10 - 20);
+		dialog.addChild(chatPanel);
 
 		contentWidth = chatPanel.getWidth() - 30;
 		// The input is one line of the screen font tall, plus 5 pixels.
