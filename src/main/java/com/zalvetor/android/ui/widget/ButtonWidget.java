@@ -119,14 +119,14 @@ public final class ButtonWidget extends Widget {
 
 		if (this.image != null) {
 			if ((this.pressed || this.pressDuration > 0L) && this.pressedImage != null)
-				dh.drawBitmapAligned(this.pressedImage, this.x + offsetX,
+				dh.drawBitmapAligned(this.pressedImage, this.x + offsetX - scrollX,
 						this.y + offsetY - scrollY, 20);
 			else
-				dh.drawBitmapAligned(this.image, this.x + offsetX, this.y
+				dh.drawBitmapAligned(this.image, this.x + offsetX - scrollX, this.y
 						+ offsetY - scrollY, 20);
 		} else {
 			dh.setColor(-1);
-			dh.fillRect(this.x + offsetX, this.y + offsetY - scrollY,
+			dh.fillRect(this.x + offsetX - scrollX, this.y + offsetY - scrollY,
 					this.width, this.height);
 		}
 
@@ -136,7 +136,7 @@ public final class ButtonWidget extends Widget {
 					this.text,
 					-15792639,
 					this.textSize,
-					this.x + offsetX + (this.width >> 1),
+					this.x + offsetX - scrollX + (this.width >> 1),
 					this.y + offsetY + (this.height >> 1)
 							- this.font.getHeight() / 2 - scrollY, 17);
 		}
