@@ -137,7 +137,7 @@ public final class ConfirmDialog extends Widget {
 
 		panel.addChild(titleLabel);
 
-		if (okText != null) {
+		if (okText != null || cancelText != null) {
 			normalBackground = ControlManager.getSharedInstance().loadImage("anniu_6");//$NON-NLS-1$
 			pressedBackgroud = ControlManager.getSharedInstance().loadImage("anniu_6ax");//$NON-NLS-1$
 		}
@@ -345,12 +345,12 @@ public final class ConfirmDialog extends Widget {
 			if (this.clickListener != null) {
 				this.clickListener.onHide();
 			}
-		} else if ((this.thirdButton != null && this.thirdButton.onDragStart(a, b, vX, vY))) {
+		} else if ((this.thirdButton != null && this.thirdButton.onDragEnd(a, b, vX, vY))) {
 			this.pressedButton = (byte) 3;
 			if (this.clickListener != null) {
 				this.clickListener.onHide();
 			}
-		} else if (this.icon != null && this.icon.onDragStart(a, b, vX, vY)) {
+		} else if (this.icon != null && this.icon.onDragEnd(a, b, vX, vY)) {
 			this.pressedButton = (byte) 4;
 			if (this.clickListener != null) {
 				this.clickListener.onHide();
