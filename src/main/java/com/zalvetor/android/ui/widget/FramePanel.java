@@ -126,7 +126,7 @@ public final class FramePanel extends Widget {
 			this.drawClipped(dh, offsetX, offsetY, renderWidth, renderHeight,
 					scrollX, scrollY);
 			if (this.image != null) {
-				// Only the bitmap is shifted by the offset minus the scroll.
+				// The bitmap is shifted by the offset minus the scroll.
 				dh.drawBitmapScaled(this.image, this.x + offsetX - scrollX, this.y
 						+ offsetY - scrollY, this.width, this.height, 20);
 			} else {
@@ -135,25 +135,27 @@ public final class FramePanel extends Widget {
 				} else {
 					dh.setColor(this.color);
 				}
-				dh.fillRect(this.x, this.y, this.width, this.height);
-				dh.strokeRect(this.x, this.y, this.width - 1, this.height - 1);
+				int drawX = this.x + offsetX - scrollX;
+				int drawY = this.y + offsetY - scrollY;
+				dh.fillRect(drawX, drawY, this.width, this.height);
+				dh.strokeRect(drawX, drawY, this.width - 1, this.height - 1);
 
 				if (this.showCorners) {
 					if (this.cornerTopLeft != null) {
-						dh.drawBitmapAligned(this.cornerTopLeft, this.x, this.y, 20);
+						dh.drawBitmapAligned(this.cornerTopLeft, drawX, drawY, 20);
 					}
 					if (this.cornerBottomLeft != null) {
-						dh.drawBitmapAligned(this.cornerBottomLeft, this.x, this.y
+						dh.drawBitmapAligned(this.cornerBottomLeft, drawX, drawY
 								+ this.height, 36);
 					}
 					if (this.cornerBottomRight != null) {
-						dh.drawBitmapAligned(this.cornerBottomRight, this.x
-								+ this.width, this.y + this.height, 40);
+						dh.drawBitmapAligned(this.cornerBottomRight, drawX
+								+ this.width, drawY + this.height, 40);
 					}
 
 					if (this.cornerTopRight != null)
-						dh.drawBitmapAligned(this.cornerTopRight, this.x
-								+ this.width, this.y, 24);
+						dh.drawBitmapAligned(this.cornerTopRight, drawX
+								+ this.width, drawY, 24);
 				}
 
 			}
