@@ -66,8 +66,9 @@ public final class GridView extends Widget {
         setPosition(0, 0);
         if (img == null) Util.reset();
         sourceBitmap = img;
-        itemWidth = img.getWidth();
-        itemHeight = img.getHeight();
+        // A null image gives empty cells of size 0, so the grid still has count cells.
+        itemWidth = img == null ? 0 : img.getWidth();
+        itemHeight = img == null ? 0 : img.getHeight();
         columns = 5;
         // Rows are rounded up, e.g. count=12 gives 2 + 1 = 3 rows.
         rows = (count / columns) + (count % columns > 0 ? 1 : 0);
