@@ -98,7 +98,7 @@ public final class ScrollableImage extends Widget {
                 g.drawBitmapScaled(image, x + extraX - scrollX, y + extraY - scrollY, width, height, 20);
             } else {
                 g.setColor(paintColor);
-                g.fillRect(x, y, width, height);
+                g.fillRect(x + extraX - scrollX, y + extraY - scrollY, width, height);
                 g.drawBitmapAligned(image, x + extraX - scrollX - imageOffsetX, y + extraY - scrollY - imageOffsetY, 20);
             }
         }
