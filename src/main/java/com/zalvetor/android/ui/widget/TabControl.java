@@ -163,7 +163,15 @@ public final class TabControl extends Widget {
 		if (contains(x, y)) {
 			if (isInTabBar(y)) {
 				// ***当前被选中的index,根据scrollOffset一起计算
-				int idx = (int) ((x - this.x + scrollOffset) / tabWidth);
+				int slot = (int) ((x - this.x + scrollOffset) / tabWidth);
+				// Slots count only visible tabs, as in draw.
+				int idx = -1;
+				for (int k = 0, n = 0; k < tabs.size(); k++) {
+					if (((TabPage) tabs.get(k)).visible && n++ == slot) {
+						idx = k;
+						break;
+					}
+				}
 				if (idx < 0 || idx >= tabs.size())
 					return false;
 				// Tapping the highlighted tab clears focus.
