@@ -214,7 +214,8 @@ public final class TextArea extends Widget {
             if (this.richText != null && this.richText.length() > 0) {
                 // This cast requires richText to be a RichTextLayout.
                 RichTextLayout layout = (RichTextLayout) this.richText;
-                for (i = 0; i < layout.tagTypes.length; i++) {
+                // segmentLines is as long as the layout's kinds, also after its plain-text fallback.
+                for (i = 0; i < layout.segmentLines.length; i++) {
                     if (layout.isClickable(i)) {
                         int j = 0;
                         while (j < layout.segmentLines[i].length) {
@@ -317,6 +318,7 @@ public final class TextArea extends Widget {
         this.text3 = string;
         this.richText = null;
         this.lines = null;
+        this.scrollY = 0.0f;
         if (string != null) {
             switch (this.mode3)
                 {
