@@ -53,11 +53,11 @@ public final class TextField extends Widget {
     public final void drawExtra(DrawHelper g, int extraX, int extraY, int extraW, int extraH, int scrollX, int scrollY) {
         drawClipped(g, extraX, extraY, extraW, extraH, scrollX, scrollY);
         g.setColor(-16777216);
-        g.fillRect(x + extraX, (y + extraY) - scrollY, width - 1, height - 1);
+        g.fillRect(x + extraX - scrollX, (y + extraY) - scrollY, width - 1, height - 1);
         g.setColor(-1315957);
-        g.strokeRect(x + extraX, (y + extraY) - scrollY, width - 1, height - 1);
+        g.strokeRect(x + extraX - scrollX, (y + extraY) - scrollY, width - 1, height - 1);
         if (passwordMode) {
-            g.drawOutlinedTextAligned(font, maskedText, -15792639, -1, x + extraX + 5, (y + extraY) - scrollY, 20);
+            g.drawOutlinedTextAligned(font, maskedText, -15792639, -1, x + extraX - scrollX + 5, (y + extraY) - scrollY, 20);
         } else {
             textBox.drawExtra(g, extraX, extraY, extraW, extraH, scrollX, scrollY);
         }
@@ -167,9 +167,8 @@ public final class TextField extends Widget {
         try {
             // a trailing markup tag is removed as a whole
             if (text.substring(text.length() - 1).equals(">")) {
-                text = text.substring(0, text.lastIndexOf("</"));
-                text = text.substring(0, text.lastIndexOf("<"));
-                setText(text);
+                String cut = text.substring(0, text.lastIndexOf("</"));
+                setText(cut.substring(0, cut.lastIndexOf("<")));
             } else {
                 setText(text.substring(0, text.length() - 1));
             }
