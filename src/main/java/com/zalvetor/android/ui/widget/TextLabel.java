@@ -61,10 +61,10 @@ public final class TextLabel extends Widget {
 		}
 		if (lines != null) {
 			for (int i = 0; i < lines.length; i++) {
-					// Coordinates are relative to the parent origin (x, y). The vertical offset oy
-					// is subtracted, so the text moves with the scroll.
+					// Coordinates are relative to the parent origin (x, y). The offsets ox and oy
+					// are subtracted, so the text moves with the scroll.
 					canvas.drawOutlinedText(font, lines[i], 0xff0f0601, textColor,
-							this.x + x + width / 2, this.y + y
+							this.x + x + width / 2 - ox, this.y + y
 							+ (height - lines.length * font.getLineHeight()) / 2 - oy + i * font.getLineHeight(),
 							17);
 			}
