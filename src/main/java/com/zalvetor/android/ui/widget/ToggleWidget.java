@@ -29,7 +29,7 @@ public final class ToggleWidget extends Widget {
 	@Override
 	public void draw(DrawHelper dh) {
 		dh.setClip(this.x, this.y, this.width, this.height);
-		dh.drawBitmapAligned(this.offImage, this.x + this.width / 2 - 10,
+		dh.drawBitmapAligned(this.offImage, this.x + this.width / 2,
 				this.y + this.height / 2, 3);
 
 		if (this.checked) {
