@@ -182,12 +182,13 @@ public final class GestureHandler implements GestureDetector.OnDoubleTapListener
 	}
 
 	/**
-	 * GestureDetector reports each event of the second tap here, so onDoubleTap can reach the
-	 * listener several times per double tap.
+	 * GestureDetector reports each event of the second tap here (onDoubleTap gets the first tap's
+	 * press). Only the second press reaches the listener, once per double tap.
 	 */
 	@Override
 	public final boolean onDoubleTapEvent(MotionEvent event) {
-		listener.onDoubleTap(toDesignPoint(event.getX(), event.getY()));
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+			listener.onDoubleTap(toDesignPoint(event.getX(), event.getY()));
 		return false;
 	}
 
