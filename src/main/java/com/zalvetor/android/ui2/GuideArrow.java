@@ -542,14 +542,13 @@ public final class GuideArrow {
                             tabs.selectTab(3);
                         }
                     } else if (el.equals("lidank")) {
-                        // Once the first zhidank branch matches, the next two zhidank branches can
-                        // never be reached.
+                        // Each slot name follows the matching tab page name.
                         target = pillScreen.getPowerFirstSlot();
                     } else if (el.equals("zhidank")) {
                         target = pillScreen.getWisdomFirstSlot();
-                    } else if (el.equals("zhidank")) {
+                    } else if (el.equals("jidank")) {
                         target = pillScreen.getSkillFirstSlot();
-                    } else if (el.equals("zhidank")) {
+                    } else if (el.equals("mindank")) {
                         target = pillScreen.getAgilityFirstSlot();
                     } else {
                         String message = "错误 : 用户引导炼丹界面没有找到元素 : " + el;
@@ -867,7 +866,7 @@ public final class GuideArrow {
             }
             if (animPlayer != null) {
                 // The animation is re-centred every frame so it follows the target if it moves.
-                // Step 11 has no case here, so it stays where it was placed when created.
+                // Step 11 is handled here as well.
                 switch (stepId) {
                     case 1:
                         animPlayer.posX = (width / 2) + x;
@@ -906,6 +905,10 @@ public final class GuideArrow {
                         animPlayer.posY = (height / 2) + y;
                         break;
                     case 10:
+                        animPlayer.posX = (width / 2) + x;
+                        animPlayer.posY = (height / 2) + y;
+                        break;
+                    case 11:
                         animPlayer.posX = (width / 2) + x;
                         animPlayer.posY = (height / 2) + y;
                         break;
