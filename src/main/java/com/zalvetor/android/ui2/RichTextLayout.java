@@ -103,7 +103,7 @@ public final class RichTextLayout extends AbstractTextLayout {
 	 */
 	private String cutSegment(String content, int fromIndex, int defaultIndex) {
 		// 按换行、标记、图片等边界提取下一个片段
-		int findex = content.indexOf(this.BACKTICK);
+		int findex = content.indexOf(this.BACKTICK, fromIndex);
 		int mark = content.indexOf(MARK, fromIndex);
 		int pic = content.indexOf(PIC, fromIndex);
 		if (mark != -1) {
@@ -298,7 +298,8 @@ public final class RichTextLayout extends AbstractTextLayout {
 							: type.charAt(type.indexOf("t=") + 2);
 					this.tagIds[colorIdx] = (type.indexOf("i=") == -1) ? this.placeholder
 							: type.substring(type.indexOf("i=") + 2,
-									type.indexOf(44, type.indexOf("i=") + 2) != -1 ? type
+									type.indexOf(44, type.indexOf("i=") + 2) != -1
+											&& type.indexOf(44, type.indexOf("i=") + 2) < type.indexOf(62, type.indexOf("i=") + 2) ? type
 											.indexOf(44, type.indexOf("i=") + 2)
 											: type.indexOf(62,
 													type.indexOf("i=") + 2));
@@ -369,7 +370,7 @@ public final class RichTextLayout extends AbstractTextLayout {
 				this.segmentY[0] = 0;
 				this.colors[0] = this.selected;
 				this.segmentLines[0] = wrapText(content, this.segmentX[0],
-						content.length());
+						this.chunkSize);
 				this.segmentWidths[0] = measureWidth(this.segmentLines[0],
 						this.segmentX[0]);
 				this.segmentCount = 1;
@@ -412,7 +413,7 @@ public final class RichTextLayout extends AbstractTextLayout {
 		int j = -1;
 		if (this.lastIndex >= 0) {
 			int k = 0;
-			for (int m = 0; m < this.tagTypes.length; m++)
+			for (int m = 0; m < this.segmentCount; m++)
 				if (isClickable(m)) {
 					if (k == this.lastIndex) {
 						j = m;
@@ -453,7 +454,7 @@ public final class RichTextLayout extends AbstractTextLayout {
 							: false)
 							&& (i == j);
 					if (str != null) {
-						int h = (int) this.renderer.measureText(str);
+						int h = this.renderer.getHeight();
 						if (clickable) {
 							canvas.setColor(5192778);
 							canvas.fillRect(x1, curY, x2 - x1, h);
@@ -525,10 +526,10 @@ public final class RichTextLayout extends AbstractTextLayout {
 	@Override
 	public final int getRows() {
 		// The height is the last segment's y plus its extent. A picture takes max(20, row height).
-		// An empty layout reads index 0.
+		// An empty layout has no height.
 		int lastIndex = this.segmentCount - 1;
 		if (lastIndex < 0)
-			lastIndex = 0;
+			return 0;
 		if (this.kinds[lastIndex] == 4) {
 			return this.segmentY[lastIndex]
 					+ (20 > this.renderer.getHeight() + 2 ? 20
