@@ -25,8 +25,8 @@ public final class TextWrapper
 			{
 				vector.add(stringbuffer.toString());
 				stringbuffer.delete(0, stringbuffer.toString().length());
-				// a backtick only breaks the line and is not kept
-				if (src.charAt(i) != '`')
+				// unless backticks are kept, a backtick only breaks the line and is not kept
+				if (src.charAt(i) != '`' || noIgnore)
 				{
 					stringbuffer.append(src.charAt(i));
 				}
