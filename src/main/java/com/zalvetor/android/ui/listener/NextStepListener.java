@@ -40,7 +40,6 @@ final class NextStepListener implements Lifecycle {
                 screen.buildLayout();
             }
             // The rebuilt layout starts with option 0 selected and the other three cleared.
-            screen.buildLayout();
             screen.optionButtons[0].setChecked(true);
             screen.optionButtons[1].setChecked(false);
             screen.optionButtons[2].setChecked(false);
