@@ -40,6 +40,9 @@ final class TabChangeListener implements Lifecycle {
 			case 1:
 				owner.currentTab = 1;
 				owner.loadEquipList(selected);
+				if (owner.enhanceList != null) {
+					owner.enhanceList.clear();
+				}
 				owner.refreshEnhanceList();
 				owner.clearSelection();
 				owner.clearInlaySlots();
@@ -63,6 +66,9 @@ final class TabChangeListener implements Lifecycle {
 			case 3:
 				owner.currentTab = 3;
 				owner.loadMaterialList();
+				if (owner.synthList != null) {
+					owner.synthList.clear();
+				}
 				owner.refreshSynthList();
 				owner.clearSelection();
 				owner.clearInlaySlots();
@@ -74,6 +80,9 @@ final class TabChangeListener implements Lifecycle {
 			case 4:
 				owner.currentTab = 4;
 				owner.loadEquipList(selected);
+				if (owner.forgeList != null) {
+					owner.forgeList.clear();
+				}
 				owner.refreshForgeList();
 				owner.clearSelection();
 				owner.clearInlaySlots();
