@@ -16,8 +16,8 @@ final class CountCycleListener implements Lifecycle
 	}
 
 	/**
-	 * Advances the purchase count by one, wrapping back to 1 at dailyAddLimit. Non-numeric text
-	 * just restores the stored count.
+	 * Advances the purchase count by one, wrapping back to 1 at or above dailyAddLimit. Non-numeric
+	 * text just restores the stored count.
 	 */
 	@Override
 	public final void onHide()
@@ -29,7 +29,7 @@ final class CountCycleListener implements Lifecycle
 		if (ShopPanel.isNumeric(temp))
 		{
 			count = Integer.parseInt(temp);
-			if (count == owner.dailyAddLimit)
+			if (count >= owner.dailyAddLimit)
 			{
 				count = 1;
 			}
