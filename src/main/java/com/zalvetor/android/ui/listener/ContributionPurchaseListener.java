@@ -21,9 +21,14 @@ final class ContributionPurchaseListener implements Lifecycle
 	@Override
 	public final void onHide() {
 		int cost = 0;
-		cost = Integer.parseInt(owner.countLabel.getText2()) * owner.unitCost;
 		// Stored before the checks, so handlePurchaseReply can quote it in its success message.
-		owner.purchaseCount = Integer.parseInt(owner.countLabel.getText2());
+		// Empty or non-numeric text counts as zero, which the checks below refuse.
+		try {
+			owner.purchaseCount = Integer.parseInt(owner.countLabel.getText2());
+		} catch (NumberFormatException e) {
+			owner.purchaseCount = 0;
+		}
+		cost = owner.purchaseCount * owner.unitCost;
 		
 		if(cost > GameActivity.getInstance().stage.gold) {
             String title = "抱歉，您的金币不足" + cost + "，无法购买" + owner.purchaseCount + "帮贡。";

@@ -16,7 +16,12 @@ final class CountIncreaseListener implements Lifecycle
 	@Override
 	public final void onHide() {
 		if(owner.countLabel != null) {
-            int count = Integer.parseInt(owner.countLabel.getText2());
+            int count = 0;
+            try {
+            	count = Integer.parseInt(owner.countLabel.getText2());
+            } catch (NumberFormatException e) {
+            	count = 0;
+            }
             if(count >= 0 && count < owner.maxCount) {
             	count++;
             	owner.countLabel.setText(Integer.toString(count));
