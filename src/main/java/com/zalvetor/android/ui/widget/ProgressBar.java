@@ -117,7 +117,7 @@ public final class ProgressBar extends Widget {
 			drawClipped(canvas, offsetX, offsetY, boundWidth, boundHeight, posX, posY);
 
 			for (int i = 0; i < width; i += trackTileWidth) {
-				canvas.drawBitmapAligned(trackImage, x + offsetX + i, y + offsetY, 20);
+				canvas.drawBitmapAligned(trackImage, x + offsetX - posX + i, y + offsetY - posY, 20);
 			}
 
 			// This path always fills from the left, ignores reversed, and does not clip the last
@@ -131,8 +131,8 @@ public final class ProgressBar extends Widget {
 				if (i > fillWidth) {
 					overflow = i - fillWidth;
 				}
-				canvas.drawBitmapAligned(fillImage, x + offsetX + fillOffsetX + i - overflow, y + offsetY
-						+ fillOffsetY, 20);
+				canvas.drawBitmapAligned(fillImage, x + offsetX - posX + fillOffsetX + i - overflow, y + offsetY
+						- posY + fillOffsetY, 20);
 			}
 
 		}
