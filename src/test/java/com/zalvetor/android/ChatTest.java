@@ -43,6 +43,9 @@ public class ChatTest {
         game.tapWidget(hud.iconButtons[hud.iconSlot32]);
         ChatPanel chat = UiManager.getInstance().player;
         assertTrue(game.runUntil(() -> ControlManager.getSharedInstance().containsControl(chat.mainPanel), 3000));
+        // A zone line (kind 4, [区]) reaches the HUD's chat bubble: the chat panel no longer throws on it (ChatPanel mend)
+        game.send("431 byte 4 long 3003 utf 路人乙 byte 0 byte 0 utf 在吗");
+        assertTrue(game.runUntil(() -> PanelTaps.locate(hud.topSlide, "<mark c=eaec64>[区]</mark><pic i=18></pic><mark t=p,i=3003>路人乙</mark>:在吗") != null, 3000));
         java.lang.reflect.Field input = ChatPanel.class.getDeclaredField("inputField");
         input.setAccessible(true);
         game.type((TextField) input.get(chat), "大家好");
@@ -55,6 +58,16 @@ public class ChatTest {
         tabs.setAccessible(true);
         ScrollList worldTab = ((ScrollList[]) tabs.get(chat))[1];
         assertTrue(game.runUntil(() -> worldTab.getCount() == 1, 3000));
+        // A VIP sender's system line (kind 0) links the name to the sender's id: 私聊 on the name takes id 3004 (ChatMessage mend)
+        ScrollList allTab = ((ScrollList[]) tabs.get(chat))[0];
+        int before = allTab.getCount();
+        game.send("431 byte 0 long 3004 utf 富豪丙 byte 0 byte 2 utf 开服了");
+        assertTrue(game.runUntil(() -> allTab.getCount() == before + 1, 3000));
+        float[] line = PanelTaps.locate(((com.zalvetor.android.ui.widget.TextArea) allTab.getItem(before).getChild(0)).getText3());
+        com.zalvetor.android.graphics.FontCache font = com.zalvetor.android.graphics.FontCache.forScreen();
+        game.tap(line[0] - line[2] / 2 + font.measureText("[系]") + font.measureText("富豪丙") / 2, line[1] - line[3] / 2 + font.getHeight() / 2f + 2);
+        game.tapButton("私聊");
+        assertEquals(3004L, chat.updateTime);
 
         // A horn's 使用 in the bag (BagPanel.onMenuAction) names the horn and opens the shout dialog.
         WorldShoutDialog shout = UiManager.getInstance().hornPanel;

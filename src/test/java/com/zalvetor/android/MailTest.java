@@ -57,6 +57,16 @@ public class MailTest {
         tapInPage(mail, mail.sendButton);
         assertTrue(game.awaitPacket(460, 5000).contains("utf=\"好友甲\" utf=\"你好\" utf=\"明天见\" long=0 long=0"));
         assertTrue(game.runUntil(() -> "".equals(mail.titleInput.getText()), 5000));
+
+        // A new mail with time 0 shows today's date on its row (MailScreen mend: the time was taken as ms * 1000)
+        game.tap(mail.tabBar.getX() + tabWidth * 0.5f, mail.tabBar.getY() + tabHeight / 2f); // the 收信 tab
+        game.send("459 short 1 long 56 byte 0 utf 补偿 long 0 utf 系统 utf 请查收 long 4321 byte 0");
+        assertTrue(game.runUntil(() -> mail.mailListView.getCount() == 2, 5000));
+        assertNotNull(PanelTaps.locate(mail.mailListWindow, new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date())));
+        // Opening it shows its gold, 4321, in the detail view (MailScreen mend: the gold widgets were never added)
+        float[] row = PanelTaps.locate(mail.mailListWindow, "补偿");
+        game.tap(row[0], row[1]);
+        assertTrue(game.runUntil(() -> PanelTaps.locate("4321") != null, 3000));
     }
 
     /** Widgets on a tab page sit in page coordinates: the page is at the tab bar's origin plus its own. */
