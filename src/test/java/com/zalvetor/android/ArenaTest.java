@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.BetScreen;
@@ -21,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 17: the personal arena. The player signs up from the HUD helper's timed activities (10401 with the type),
@@ -71,6 +74,18 @@ public class ArenaTest {
         assertTrue("board", game.runUntil(() -> screen.containsControl(WantedScreen.scene), 5000));
         java.lang.reflect.Field click = Widget.class.getDeclaredField("clickListener");
         click.setAccessible(true);
+        // An empty list (count 0, 3 pages) leaves the board on page 0: 下一页 then asks for page 1 (not 2) and shows 2/3.
+        game.send("40016 byte 0 short 3 byte 1 short 0 short 0");
+        assertTrue("empty list read", game.runUntil(() -> ShadowToast.getLatestToast() != null && "暂无通缉信息！".equals(
+                ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString()), 5000));
+        for (Object w : (java.util.List<?>) MallTest.field(WantedScreen.scene, "children")) {
+            if (click.get(w) != null && click.get(w).getClass().getSimpleName().equals("NextPageListener4")) game.tapWidget((Widget) w);
+        }
+        game.runUntil(() -> game.server.received.stream().filter(l -> l.startsWith("got id 40016 ")).count() == 2, 5000);
+        assertEquals("got id 40016 type 4 length 5 byte=1 short=1 short=10", game.awaitPacket(40016, 5000));
+        game.send("40016 byte 0 short 3 byte 1 short 1 short 1 long 0 long 2002 utf 仇人甲 byte 0 long 100 int 3600 int 20"
+                + " byte 0 utf 路人 byte 1 byte 20 utf - utf - utf - utf -");
+        assertTrue("page 2 of 3", game.runUntil(() -> screen.containsControl(WantedScreen.scene) && PanelTaps.locate("2/3") != null, 5000));
         for (Object w : (java.util.List<?>) MallTest.field(WantedScreen.scene, "children")) {
             if (click.get(w) != null && click.get(w).getClass().getSimpleName().equals("RankButtonListener")) game.tapWidget((Widget) w);
         }
@@ -127,6 +142,14 @@ public class ArenaTest {
         assertTrue("result", game.runUntil(() -> PanelTaps.locate("获得奖励元宝:50") != null, 5000));
         game.tapButton("确定");
         assertTrue("bets again", game.runUntil(() -> !bet.closed && PanelTaps.locate("获得奖励元宝:50") == null, 5000));
+        // A later result without a reward (status 4) shows 0, not the earlier round's 50.
+        game.tapWidget(bet.optionFaces[0]);
+        game.tapWidget(bet.submitButton);
+        game.runUntil(() -> game.server.received.stream().filter(l -> l.startsWith("got id 60083 ")).count() == 2, 5000);
+        game.send("60083 byte 4 int 3");
+        assertTrue("no reward", game.runUntil(() -> PanelTaps.locate("获得奖励元宝:0") != null, 5000));
+        game.tapButton("确定");
+        game.runUntil(() -> !bet.closed, 5000);
         game.tapWidget(bet.closeButton);
         assertFalse(screen.containsControl(bet.root));
 

@@ -99,6 +99,9 @@ public class DungeonTest {
         assertTrue("win notice", game.runUntil(() -> dialogShows("恭喜您完成黑风洞"), 5000));
         game.tapButton("确定");
         assertTrue("closed", game.runUntil(() -> !dialogShows("恭喜您完成"), 3000));
+        // The list again with 黑风洞 used up (state 3, 次数耗尽): it shows, its button 不可进入.
+        game.send("60008 byte 1 utf 黑风洞 utf 掉落 byte 0 int 15 int 5 byte 3 byte 0");
+        assertTrue("used-up dungeon listed", game.runUntil(() -> PanelTaps.locate("不可进入") != null, 5000));
     }
 
     /** Whether a dialog on screen shows this text. */
