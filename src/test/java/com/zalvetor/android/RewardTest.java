@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.zalvetor.android.graphics.DrawHelper;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
@@ -25,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 21: the reward event's HUD icon asks for its state, the panel shows it, and 领取 claims the reward once;
@@ -90,6 +93,14 @@ public class RewardTest {
         game.tapButton("领取");
         assertEquals("got id 1044 type 4 length 4 utf=\"s1\"", game.awaitPacket(1044, 3000));
         game.tapWidget((Widget) MallTest.field(UiManager.getInstance().signIn, "backButton"));
+        // A selected key missing from the list (k9) falls back to its first entry, whose 领取 shows (RewardPanel2).
+        game.send("1042 byte 1 long 0 utf k9");
+        assertTrue("key k9", game.runUntil(() -> "k9".equals(MallTest.field(UiManager.getInstance().signIn, "selectedKey")), 3000));
+        Object oldClaim = MallTest.field(UiManager.getInstance().signIn, "claimButton");
+        game.tapWidget(hud.rewardIcon);
+        assertTrue("unknown key shows entry 0", game.runUntil(() -> MallTest.field(UiManager.getInstance().signIn, "claimButton") != oldClaim
+                && ((Widget) MallTest.field(UiManager.getInstance().signIn, "claimButton")).isVisible(), 3000));
+        game.tapWidget((Widget) MallTest.field(UiManager.getInstance().signIn, "backButton"));
         // Daily login (1050: rewards, today's row): its rows show, and today's 领取 claims (1050).
         game.send("1050 byte 2 utf 金币X10 utf 元宝X5 byte 1");
         assertTrue("rows", game.runUntil(() -> PanelTaps.locate("领取") != null, 3000));
@@ -102,6 +113,17 @@ public class RewardTest {
         game.tapWidget(((Widget[]) MallTest.field(UiManager.getInstance().login, "optionButtons"))[0]);
         game.tapButton("提交");
         assertEquals("got id 1318 type 4 length 13 int=7 utf=\"问题\" byte=1", game.awaitPacket(1318, 3000));
+        // A second survey: 提交 with no option picked sends nothing and shows the notice (SubmitListener).
+        game.send("1318 int 8 utf 问题 utf 说明 utf 是 utf 否 utf 不知道");
+        assertTrue("survey 2", game.runUntil(() -> GameHarness.findButton("提交") != null, 3000));
+        game.tapButton("提交");
+        assertTrue("pick notice", game.runUntil(() -> ShadowToast.getLatestToast() != null && "请正确选择选项后再提交！".equals(
+                ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString()), 3000));
+        assertEquals("nothing sent", 1, game.server.received.stream().filter(l -> l.startsWith("got id 1318")).count());
+        game.tapWidget(((Widget[]) MallTest.field(UiManager.getInstance().login, "optionButtons"))[0]);
+        game.tapButton("提交");
+        assertTrue("answer 2", game.runUntil(() -> game.server.received.stream().filter(l -> l.startsWith("got id 1318")).count() == 2, 3000));
+        assertEquals("got id 1318 type 4 length 13 int=8 utf=\"问题\" byte=1", game.awaitPacket(1318, 0));
 
         game.send("10600 byte 1 long 100000 utf 落宝金币 byte 1"); // the lottery opens: money, coin item, coins a spin
         GoldLotteryPanel lottery = UiManager.getInstance().goldLottery;
@@ -169,6 +191,8 @@ public class RewardTest {
             assertTrue("report " + flag, game.runUntil(() -> game.server.received.stream().filter(l -> l.startsWith("got id 1099")).count() == sent, 30000));
             assertEquals("got id 1099 type 4 length 2 byte=" + flag + " byte=" + end, game.awaitPacket(1099, 0));
             game.runUntil(() -> Boolean.TRUE.equals(MallTest.field(quiz, "isTiming")), 5000); // the next question
+            // One quiz root only after an answer: the first question's layout is gone once the second shows (NextStepListener).
+            if (flag == 1) assertTrue("one quiz root", PanelTaps.locate("2.第二题") != null && PanelTaps.locate("1.第一题") == null);
         }
     }
 
