@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 import com.zalvetor.android.data.ItemSlot;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
@@ -18,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the HUD bag button opens the bag the server sent; an item's menu uses and equips it; locked cells are bought open; the warehouse opens and takes an item; the smith repairs. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,17 @@ public class BagTest {
         assertTrue(game.runUntil(() -> GameHarness.findButton("修理所有装备") != null, 3000));
         game.tapButton("修理所有装备");
         assertEquals("got id 13103 type 4 length 0", game.awaitPacket(13103, 3000));
+        assertTrue(game.runUntil(() -> toast("修理所有道具成功"), 3000));
+        // The full repair mended the equipped items too: 修理装备栏装备 now says 不需要修理~ and sends no paid 13102.
+        game.tapButton("修理装备栏装备");
+        assertTrue("no repair needed", game.runUntil(() -> toast("不需要修理~"), 3000));
+        assertNull(game.awaitPacket(13102, 1000));
+    }
+
+    /** Whether the latest toast (the game's CustomToast: a TextView in a layout) shows this text. */
+    private static boolean toast(String text) {
+        Toast t = ShadowToast.getLatestToast();
+        return t != null && text.equals(((TextView) ((ViewGroup) t.getView()).getChildAt(0)).getText().toString());
     }
 
     private static Object field(Object owner, String name) throws Exception {
