@@ -82,5 +82,8 @@ public class CombatTest {
         game.tapButton("回城复活");
         assertTrue(game.awaitPacket(5226, 3000) != null);
         assertTrue(game.runUntil(() -> me.actionState == 0 && me.hp == 480, 3000));
+        // the quick slots again with every slot empty: the skill the server took away leaves its HUD slot
+        game.server.sendToAll(java.util.Arrays.asList("5203", "byte", "3", "utf", "", "utf", "", "utf", ""));
+        assertTrue(game.runUntil(() -> me.getSlotItem(2) == null, 3000));
     }
 }

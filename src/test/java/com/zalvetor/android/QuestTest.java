@@ -75,6 +75,15 @@ public class QuestTest {
         assertFalse(ControlManager.getSharedInstance().containsControl(panel.mainWindow));
         // An NPC's quest detail (510) offers 接取任务 (552); its reply adds the quest.
         game.send("510 short 1 utf ok utf q2 utf 拜师 int 1 int 10 byte 0 byte 0 utf 村长 utf 去找村长 int 500 int 100 byte 0 byte 0");
+        // With q2's detail open, the server's story list (555, empty) brings up the quest window and an available-list
+        // refresh (558: q3) fills its 可接 page; once that window is closed, 接取任务 still accepts q2 (not q3).
+        assertTrue(game.runUntil(() -> panel.getActionButton() != null, 3000));
+        game.send("555 short 1 utf ok byte 0");
+        assertTrue(game.runUntil(() -> ControlManager.getSharedInstance().containsControl(panel.mainWindow), 3000));
+        game.send("558 int 1 utf 寻宝 int 1 utf q3 byte 0 int 100 byte 0");
+        assertTrue(game.runUntil(() -> GameActivity.getInstance().stage.acceptableQuests.size() == 1, 3000));
+        game.tapWidget(panel.closeButton);
+        assertFalse(ControlManager.getSharedInstance().containsControl(panel.mainWindow));
         game.tapButton("接取任务");
         assertEquals("got id 552 type 4 length 4 utf=\"q2\"", game.awaitPacket(552, 3000));
         assertTrue(game.runUntil(() -> GameActivity.getInstance().stage.storyQuests.size() == 1, 3000));

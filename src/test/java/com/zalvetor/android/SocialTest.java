@@ -96,6 +96,12 @@ public class SocialTest {
         game.tap(tabs.getX() + 80 + 40, tabs.getY() + 16);
         assertTrue(game.runUntil(() -> PanelTaps.drawn("婚姻等级：0`恩爱值：0/0`充值元宝赠送：0%`掉落金币：0%"), 3000));
 
+        // The 黑名单 tab (the fourth) asks for the blacklist (424, list 1); an online entry of camp 1 shows 天机 as its camp.
+        game.tap(tabs.getX() + 80 * 3 + 40, tabs.getY() + 16);
+        assertTrue(game.runUntil(() -> game.server.received.contains("got id 424 type 5 length 5 byte=1 int=0"), 3000));
+        game.send("424 byte 1 byte 1 int 0 int 1 int 1 byte 0 long 4004 utf 坏人丙 int 30 byte 2 byte 1");
+        assertTrue(game.runUntil(() -> PanelTaps.drawn("坏人丙") && PanelTaps.drawn("天机"), 3000));
+
         // 师徒 brings the master/disciple levels (60040): a level-20 friend is then offered neither 拜师 nor 收徒.
         game.tap(tabs.getX() + 80 * 6 + 40, tabs.getY() + 16);
         assertNotNull(game.awaitPacket(60040, 3000));
