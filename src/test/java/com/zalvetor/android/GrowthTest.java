@@ -3,16 +3,20 @@ package com.zalvetor.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.zalvetor.android.combat.skill.RoleCombatSkill;
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
 import com.zalvetor.android.ui.listener.CellGrid;
+import com.zalvetor.android.ui.listener.DestinyPanel;
 import com.zalvetor.android.ui.listener.SoulUpgradePanel;
 import com.zalvetor.android.ui.widget.Widget;
 import com.zalvetor.android.ui2.ControlManager;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the HUD skill button opens the skill window; 重置等级 asks the price, the prompt shows it, 确定 resets; 升级 learns the next level; 设置 puts a skill in a quick slot; achievements; soul upgrade. */
+/** Job 20: the HUD skill button opens the skill window; 重置等级 asks the price, the prompt shows it, 确定 resets; 升级 learns the next level; 设置 puts a skill in a quick slot; achievements; a destiny dragged from its slot to the bag is unequipped; soul upgrade. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class GrowthTest {
@@ -49,6 +53,11 @@ public class GrowthTest {
                 + " utf 剑气 utf 剑 byte " + (level + 1) + " byte 1 int 0" + tail + 0 + end;
     }
 
+    /** A destiny record of 10101 in the given slot (or bag cell): level 1, rank 1, kind 0, bonus 10, power 5 of 100. */
+    static String destiny(long id, String name, int slot) {
+        return " long " + id + " byte 1 utf " + name + " byte 1 byte 0 int 10 byte " + slot + " int 5 int 100";
+    }
+
     @Test
     public void resetsTheSkillLevels() throws Exception {
         // 5227: long cost, byte VIP level needed; 5229: byte result (1 done). 5200/5203: the skills and quick slots. 10611: byte 1 claimed, int claimed count.
@@ -56,7 +65,7 @@ public class GrowthTest {
         // int point bonus, short level, short max. 10542 point: byte 1, byte page, short point (from 1), int bonus, short
         // level, short max, long gold cost, long soul cost. 10543 level-up: byte result (1 done).
         game = GameHarness.enterWorld(folder.getRoot(), "on 5227 send 5227 long 0 byte 0", "on 5229 send 5229 byte 1",
-                "recv 10611 short", "on 10611 send 10611 byte 1 int 1",
+                "recv 10611 short", "recv 10108 long", "on 10611 send 10611 byte 1 int 1",
                 GameHarness.WORLD_SCRIPT[0].replaceFirst(" int 10 ", " int 30 ").replace(" long 10 long 0 long 0 ", " long 10 long 0 long 100 "),
                 "on 10541 send 10541 byte 1 byte 0 short 0 int 5 int 3 short 0 short 10",
                 "on 10542 send 10542 byte 1 byte 0 short 1 int 3 short 0 short 10 long 0 long 0",
@@ -119,6 +128,30 @@ public class GrowthTest {
         assertEquals("got id 10611 type 4 length 2 short=2", game.awaitPacket(10611, 5000));
         game.tapWidget((Widget) MallTest.field(UiManager.getInstance().itemList, "backButton"));
         assertFalse(screen.containsControl(panel));
+
+        // Destiny (天命), 10101 slots: byte open slots, byte n, n records (long id, byte level, UTF name, byte rank, byte kind,
+        // int bonus, byte slot, int power, int max), byte open bag cells, byte m, m records. Two equipped, an empty bag.
+        game.send("10101 byte 2 byte 2" + destiny(501, "天狼", 0) + destiny(502, "天狐", 1) + " byte 5 byte 0");
+        assertTrue(game.runUntil(() -> GameActivity.getInstance().stage.equippedDestinies != null, 5000));
+        DestinyPanel destiny = UiManager.getInstance().event;
+        game.tapWidget(hud.iconButtons[hud.iconSlot2]);
+        assertTrue("destiny page", game.runUntil(() -> destiny.mainPanel != null && screen.containsControl(destiny.mainPanel), 5000));
+        game.tapWidget(destiny.chamberButton);
+        assertTrue("altar page", game.runUntil(() -> screen.containsControl(destiny.altarPanel), 5000));
+        // An equipped destiny dragged onto the bag (double tap, hold, drag; dropped 48 up-left of the finger), 确定:
+        // one unequip request (10108, its id), not one per equipped destiny.
+        float[] from = GameHarness.centre(destiny.slots[0]);
+        Widget bagCell = (Widget) destiny.inventoryGrid.items.get(0);
+        game.tap(destiny.slots[0].getX() - 6, from[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        game.drag(from[0], from[1], destiny.inventoryGrid.getX() + GameHarness.centre(bagCell)[0] + 48,
+                destiny.inventoryGrid.getY() + GameHarness.centre(bagCell)[1] + 48, 150);
+        game.tapButton("确定");
+        assertEquals("got id 10108 type 4 length 8 long=501", game.awaitPacket(10108, 5000));
+        game.runUntil(() -> false, 1000);
+        assertEquals("one 10108", 1, game.server.received.stream().filter(l -> l.startsWith("got id 10108 ")).count());
+        game.tapWidget(destiny.ritualMenu);
+        assertFalse(screen.containsControl(destiny.altarPanel));
 
         // Soul upgrade: the bag's 炼魂 opens the page (10541); a point asks for its costs (10542), whose reply opens its
         // popup; 使用精魂 levels it up (10543) and the reply is read by the level-up reader.

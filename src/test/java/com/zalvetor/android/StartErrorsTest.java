@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import standin.GameServer;
 
-/** Job 1's error paths: a maintenance code in the server list, then an unreachable game server and its retry. */
+/** Job 1's error paths: a maintenance code in the server list, then an unreachable game server (also after a non-number code) and its retry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class StartErrorsTest {
@@ -58,6 +58,10 @@ public class StartErrorsTest {
         assertNotNull(GameHarness.findButton("重试"));
         assertEquals(down, GameActivity.serverPort);
         assertEquals(8, scene.state);
+        // A list answer with a non-number code takes the IO-failure fallback: it connects again, a second 连接失败.
+        Files.write(list.toPath(), ("abc,127.0.0.1," + down).getBytes(StandardCharsets.UTF_8));
+        new Thread(new ServerQueryTask("android_HTTP/http_findServerInfo?ga.pcOrPh=1", host)).start();
+        assertTrue("fallback after a bad code", game.runUntil(() -> GameHarness.texts().stream().filter("连接失败"::equals).count() == 2, 15000));
         // The game server comes up: 重试 connects again and the start-up goes on to login.
         GameServer back = new GameServer(Arrays.asList("on 157 send 30005 byte 0", "on 902 send 30001 utf 31 int 0"));
         back.startTcp(down);

@@ -1,5 +1,6 @@
 package com.zalvetor.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 13: another player's trade invite is accepted, gold is offered (a non-number falls back to 0), both sides
- * lock, the trade is confirmed and closes back to the HUD; a pushed sale end time shows the sale icon, which opens the sale.
+ * lock, the trade is confirmed (a later lock packet leaves the own column as it is) and closes back to the HUD; a pushed sale end time shows the sale icon, which opens the sale.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -61,6 +62,12 @@ public class TradeTest {
         assertTrue(game.runUntil(() -> ((boolean[]) MallTest.field(trade, "locked"))[1], 5000));
         game.tapButton("交易");
         assertTrue(game.awaitPacket(16034, 5000).contains("long=" + me + " long=300 int=0"));
+        // The own confirm (16034), then the lock state again: the own column is not redrawn, 取消 is on screen once.
+        game.send("16034 long " + me + " byte 1 long 2002 byte 0");
+        assertTrue(game.runUntil(() -> ((boolean[]) MallTest.field(trade, "confirmed"))[0], 5000));
+        game.send("16029 long " + me + " byte 1 long 2002 byte 1");
+        game.runUntil(() -> false, 1000);
+        assertEquals("取消 once", 1, GameHarness.texts().stream().filter("取消"::equals).count());
         game.send("16030 byte 1"); // the trade is done
         assertTrue(game.runUntil(() -> !ControlManager.getSharedInstance().containsControl(view), 5000));
         assertTrue("HUD back", ControlManager.getSharedInstance().containsControl(BattleWorld.mainLayer));
