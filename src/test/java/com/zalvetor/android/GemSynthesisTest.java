@@ -61,6 +61,6 @@ public class GemSynthesisTest {
         assertEquals("got id 16016 type 4 length 13 utf=\"赤灵石\" short=2", game.awaitPacket(16016, 3000));
         assertTrue(game.runUntil(() -> forge.pendingEquip != null || forge.synthItemBox.attachment != null, 3000));
         ItemSlot made = forge.pendingEquip != null ? forge.pendingEquip : (ItemSlot) forge.synthItemBox.attachment;
-        assertEquals(2, made.item.stackLimit);
+        assertEquals(2, made.item.stackCount);
     }
 }

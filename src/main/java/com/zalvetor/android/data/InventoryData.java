@@ -56,7 +56,7 @@ public final class InventoryData {
     
     /**
      * Each item is read in stream order: UTF name, UTF description, short quality, byte tier,
-     * short stackLimit. This order must match the sender and differs from ShopData.readItems. A
+     * short stackCount. This order must match the sender and differs from ShopData.readItems. A
      * count of 0 or below keeps the old items. An IOException midway leaves later slots null.
      */
     public final void readItems(final DataInputStream dataInputStream) throws IOException {
@@ -82,8 +82,8 @@ public final class InventoryData {
     			tem.tier = dataInputStream.readByte();
     			final String s5 = "\u9053\u5177" + i + "\u7684\u54c1\u8d28:" + tem.tier;
     			Util.reset();
-    			tem.stackLimit = dataInputStream.readShort();
-    			final String s6 = "\u9053\u5177" + i + "\u7684\u6570\u91cf:" + tem.stackLimit;
+    			tem.stackCount = dataInputStream.readShort();
+    			final String s6 = "\u9053\u5177" + i + "\u7684\u6570\u91cf:" + tem.stackCount;
     			Util.reset();
     			this.items[i] = tem;
     		}

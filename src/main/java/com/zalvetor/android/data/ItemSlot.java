@@ -57,8 +57,8 @@ public final class ItemSlot implements SpriteDrawer, ActorListener {
         }
         // The stack count is drawn only above 1. For n=100 and n3=40 it lands at x 80. For n2=100,
         // n4=40 and a font height of 16 it lands at y 104.
-        if (this.item != null && this.item.stackLimit > 1) {
-            canvas.drawText("" + this.item.stackLimit, n - (n3 >> 1), (float) ((n4 >> 1) - FontCache.forScreen().getHeight() + n2));
+        if (this.item != null && this.item.stackCount > 1) {
+            canvas.drawText("" + this.item.stackCount, n - (n3 >> 1), (float) ((n4 >> 1) - FontCache.forScreen().getHeight() + n2));
         }
     }
 

@@ -365,7 +365,7 @@ public class PlayerRole extends GameActor {
       for (int i = 0; i < this.bagSlots.length; i++) {
          ItemSlot slot = this.bagSlots[i];
          if (slot != null && slot.item != null && name != null && name.equals(slot.item.name)) {
-            total += slot.item.stackLimit;
+            total += slot.item.stackCount;
          }
       }
       return total;

@@ -74,7 +74,7 @@ public final class ShopData {
     }
     
     /**
-     * Same layout as InventoryData.readItems except that stackLimit (short) comes before tier
+     * Same layout as InventoryData.readItems except that stackCount (short) comes before tier
      * (byte), so the two formats are not interchangeable. A count of 0 or below keeps previous
      * items. An IOException midway leaves the current slot holding a blank Item and later slots
      * null.
@@ -99,8 +99,8 @@ public final class ShopData {
     			Util.reset();
     			IconManager.getInstance();
     			tem2.icon = IconManager.getBigIcon(tem2.quality);
-    			tem2.stackLimit = dataInputStream.readShort();
-    			s = "\u7b2c" + i + "\u4e2a\u7684\u9053\u5177\u7684\u6570\u91cf\uff1a" + tem2.stackLimit;
+    			tem2.stackCount = dataInputStream.readShort();
+    			s = "\u7b2c" + i + "\u4e2a\u7684\u9053\u5177\u7684\u6570\u91cf\uff1a" + tem2.stackCount;
     			Util.reset();
     			tem2.tier = dataInputStream.readByte();
     			s = "\u7b2c" + i + "\u4e2a\u7684\u9053\u5177\u7684\u54c1\u4ecb\uff1a" + tem2.tier;

@@ -84,8 +84,8 @@ public final class RewardInfo {
 				itemDataSync.icon = IconManager.getBigIcon(iconId);
 				String itemIconLog = "道具" + idx + "icon = " + iconId;
 				Util.reset();
-				itemDataSync.stackLimit = in.readInt();
-				String itemNumLog = "道具" + idx + "num = " + itemDataSync.stackLimit;
+				itemDataSync.stackCount = in.readInt();
+				String itemNumLog = "道具" + idx + "num = " + itemDataSync.stackCount;
 				Util.reset();
 				this.items[idx] = itemDataSync;
 			}

@@ -18,7 +18,7 @@ public final class CooldownItem extends Item {
     }
 
     /**
-     * Only the first entry in bag 0 whose item name matches is used. A positive stackLimit sends
+     * Only the first entry in bag 0 whose item name matches is used. A positive stackCount sends
      * packet 16013 with the entry's itemId cut to a byte and its count. Every path returns true.
      */
     @Override
@@ -38,7 +38,7 @@ public final class CooldownItem extends Item {
                         continue;
                     }
 
-                    if (entryItem.stackLimit > 0) {
+                    if (entryItem.stackCount > 0) {
                         GameActivity.getInstance().getKeyState().sendSlotAction(16013, (byte)entry.itemId, entry.count);
                         return true;
                     }

@@ -28,7 +28,7 @@ public class Item implements SpriteDrawer, ActorListener {
     public String iconName;
     public int sellPrice;
     public long buyPrice;
-    public int stackLimit;
+    public int stackCount;
     public long expireTime;
     public long extraTime;
     public int tier;
@@ -74,7 +74,7 @@ public class Item implements SpriteDrawer, ActorListener {
         // an int widened to long. The byte fields are signed, so 0xC8 reads as -56.
         short sellPrice = stream.readShort();
         int buyPrice = stream.readInt();
-        short stackLimit = stream.readShort();
+        short stackCount = stream.readShort();
         long expireTime = stream.readLong();
         long extraTime = stream.readLong();
         byte tier = stream.readByte();
@@ -213,7 +213,7 @@ public class Item implements SpriteDrawer, ActorListener {
         item.iconName = iconName;
         item.sellPrice = sellPrice;
         item.buyPrice = (long)buyPrice;
-        item.stackLimit = stackLimit;
+        item.stackCount = stackCount;
         item.expireTime = expireTime;
         item.extraTime = extraTime;
         item.tier = tier;
@@ -357,7 +357,7 @@ public class Item implements SpriteDrawer, ActorListener {
         item.iconName = this.iconName;
         item.sellPrice = this.sellPrice;
         item.buyPrice = this.buyPrice;
-        item.stackLimit = this.stackLimit;
+        item.stackCount = this.stackCount;
         item.expireTime = this.expireTime;
         item.extraTime = this.extraTime;
         item.tier = this.tier;

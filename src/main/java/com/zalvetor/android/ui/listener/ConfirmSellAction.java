@@ -39,7 +39,7 @@ final class ConfirmSellAction implements Lifecycle {
 						// and its price.
 						GameActivity.getInstance().stage.equipSlots[i].item = slot.item.copy();
 						GameActivity.getInstance().stage.equipSlots[i].item.effect = item;
-						GameActivity.getInstance().stage.equipSlots[i].item.stackLimit = item.count;
+						GameActivity.getInstance().stage.equipSlots[i].item.stackCount = item.count;
 						GameActivity.getInstance().stage.equipSlots[i].item.effect.endTime = item.endTime;
 						owner.hideStallPanel();
 						owner.openStall((byte) 1);

@@ -29,7 +29,7 @@ final class CraftClickListener implements Lifecycle
 		if (this.host.primarySlot.attachment != null)
 		{
 			// both required materials must be owned in sufficient amounts
-			if ((MountTrainScreen.countOwned(this.host.ownedMounts[0].name) >= this.host.ownedMounts[0].stackLimit) && (MountTrainScreen.countOwned(this.host.ownedMounts[1].name) >= this.host.ownedMounts[1].stackLimit))
+			if ((MountTrainScreen.countOwned(this.host.ownedMounts[0].name) >= this.host.ownedMounts[0].stackCount) && (MountTrainScreen.countOwned(this.host.ownedMounts[1].name) >= this.host.ownedMounts[1].stackCount))
 			{
 				PacketSender localPacketSender = GameActivity.getInstance().getKeyState();
 				// The id comes from the candidate at selectedIndex, not from the primary slot's

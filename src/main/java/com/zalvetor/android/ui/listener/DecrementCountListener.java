@@ -20,7 +20,7 @@ final class DecrementCountListener implements Lifecycle
 	}
 
 	/**
-	 * Steps the count down; at 0 or below it wraps to stackLimit. The text must parse as an
+	 * Steps the count down; at 0 or below it wraps to stackCount. The text must parse as an
 	 * integer.
 	 */
 	@Override
@@ -36,7 +36,7 @@ final class DecrementCountListener implements Lifecycle
 		else
 		{
 			owner.countInput.setText(Integer
-				.toString(((Item) owner.attachmentImage.attachment).stackLimit));
+				.toString(((Item) owner.attachmentImage.attachment).stackCount));
 		}
 	}
 

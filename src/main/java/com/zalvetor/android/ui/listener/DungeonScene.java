@@ -996,7 +996,7 @@ public final class DungeonScene {
                 break;
             }
             case 1: {
-                // The reward item layout has an int stackLimit between quality and tier, which the
+                // The reward item layout has an int stackCount between quality and tier, which the
                 // box config items do not have.
                 byte itemCount = dataInputStream.readByte();
                 this.rewardItems = new Item[itemCount];
@@ -1005,7 +1005,7 @@ public final class DungeonScene {
                     item.name = dataInputStream.readUTF();
                     item.description = dataInputStream.readUTF();
                     item.quality = dataInputStream.readShort();
-                    item.stackLimit = dataInputStream.readInt();
+                    item.stackCount = dataInputStream.readInt();
                     item.tier = dataInputStream.readByte();
                     this.rewardItems[i] = item;
                 }
@@ -1047,7 +1047,7 @@ public final class DungeonScene {
                     this.rewardIcons[i].attachTo(panel, 20, 20, 0, 0);
                     // i ties the listener to rewardItems[i].
                     this.rewardIcons[i].setClickListener(new ItemSelectListener6(this, i));
-                    TextArea textArea = new TextArea("<mark c=" + DungeonScene.getColorCode(this.rewardItems[i].tier) + ">" + this.rewardItems[i].description + "</mark>×" + this.rewardItems[i].stackLimit, scrollList.getWidth() - 30 - this.rewardIcons[i].getWidth());
+                    TextArea textArea = new TextArea("<mark c=" + DungeonScene.getColorCode(this.rewardItems[i].tier) + ">" + this.rewardItems[i].description + "</mark>×" + this.rewardItems[i].stackCount, scrollList.getWidth() - 30 - this.rewardIcons[i].getWidth());
                     textArea.attachTo(this.rewardIcons[i], 36, 40, 30, 0);
                     panel.addChild(scrollableImage);
                     panel.addChild(this.rewardIcons[i]);

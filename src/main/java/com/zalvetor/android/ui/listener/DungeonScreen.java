@@ -427,7 +427,7 @@ public final class DungeonScreen {
          this.clearRewardIcons[i].attachment = this.clearResults.get(0).items[i];
          this.clearRewardIcons[i].attachTo(row, 20, 20, 0, 0);
          this.clearRewardIcons[i].setClickListener(new ItemSlotListener(this, i));
-         this.clearRewardTexts[i] = new TextArea("<mark c=" + colorHex(this.clearResults.get(0).items[i].tier) + ">" + this.clearResults.get(0).items[i].description + "</mark>×" + this.clearResults.get(0).items[i].stackLimit, this.clearRewardList.getWidth() - this.clearRewardIcons[i].getWidth() - 5);
+         this.clearRewardTexts[i] = new TextArea("<mark c=" + colorHex(this.clearResults.get(0).items[i].tier) + ">" + this.clearResults.get(0).items[i].description + "</mark>×" + this.clearResults.get(0).items[i].stackCount, this.clearRewardList.getWidth() - this.clearRewardIcons[i].getWidth() - 5);
          this.clearRewardTexts[i].attachTo(this.clearRewardIcons[i], 6, 10, 5, 0);
          row.addChild(this.clearRewardIcons[i]);
          row.addChild(this.clearRewardTexts[i]);

@@ -374,7 +374,7 @@ public final class ForgePanel {
 				if (slot.item instanceof Item) {
 					Item item = slot.item;
 					if (item.name.equals(name)) {
-						total += item.stackLimit;
+						total += item.stackCount;
 					}
 				}
 			}
@@ -1098,7 +1098,7 @@ public final class ForgePanel {
 	}
 	
 	/**
-	 * Totals stackLimit over every material slot with the given name, so split stacks add up.
+	 * Totals stackCount over every material slot with the given name, so split stacks add up.
 	 * Returns 0 when the list is null or empty or nothing matches.
 	 */
 	public final int countItemsByName(String name) {
@@ -1109,7 +1109,7 @@ public final class ForgePanel {
 				if (slot.item instanceof MaterialItem) {
 					MaterialItem mat = (MaterialItem) slot.item;
 					if (mat.name.equals(name)) {
-						total += mat.stackLimit;
+						total += mat.stackCount;
 					}
 				}
 			}
@@ -1825,7 +1825,7 @@ public final class ForgePanel {
 	
 	/**
 	 * Appends rows only; handleSynthResult clears synthList before calling. The second column
-	 * shows each stack's stackLimit.
+	 * shows each stack's stackCount.
 	 */
 	public final void refreshSynthList() {
 		if (bagInlayItems != null) {
@@ -1841,7 +1841,7 @@ public final class ForgePanel {
 				String s1 = "<mark c=" + BagPanel.getColorHex(this.bagInlayItems[i].item.tier) + ">" + this.bagInlayItems[i].item.description + "</mark>";
 				ts[i] = new TextArea(s1);
 				ts[i].attachTo(ps[i], 20, 20, 0, 0);
-				xs[i] = new TextArea("" + this.bagInlayItems[i].item.stackLimit);
+				xs[i] = new TextArea("" + this.bagInlayItems[i].item.stackCount);
 				switch (GameActivity.modeByte) {
 				case 2:
 					xs[i].attachTo(ts[i], 20, 20, 380, 0);
@@ -1985,7 +1985,7 @@ public final class ForgePanel {
 				for (ItemSlot na : list) {
 					if ((na.itemId == type) && (na.count == count)) {
 						result = na.copy();
-						result.item.stackLimit = limit;
+						result.item.stackCount = limit;
 						break;
 					}
 				}
@@ -2082,7 +2082,7 @@ public final class ForgePanel {
 				String s1 = "<mark c=" + BagPanel.getColorHex(slots[i].item.tier) + ">" + slots[i].item.description + "</mark>";
 				ts[i] = new TextArea(s1);
 				ts[i].attachTo(ps[i], 20, 20, 20, 0);
-				xs[i] = new TextArea("" + slots[i].item.stackLimit);
+				xs[i] = new TextArea("" + slots[i].item.stackCount);
 				xs[i].attachTo(ts[i], 20, 20, 170, 0);
 				if (this.spiritList != null) {
 					this.spiritList.setClickListener(new InlaySlotHandler(this, slots));
@@ -2139,7 +2139,7 @@ public final class ForgePanel {
 			for (int i = 0; i < size; i++) {
 				ItemSlot slot = list.get(i);
 				this.bagInlayItems[i] = slot;
-				this.bagItemCounts[i] = slot.item.stackLimit;
+				this.bagItemCounts[i] = slot.item.stackCount;
 			}
 
 		}
@@ -2174,7 +2174,7 @@ public final class ForgePanel {
 				if (stackA != null && stackA.item != null) {
 					// The colour is decided by the one stack findItem returns. The number shown is
 					// the total over all container 0 slots with that name.
-					if (stackA.item.stackLimit >= (this.recipes[((EquipItem) this.bagEquips[this.forgeSelectedIndex].item).starLevel]).level) {
+					if (stackA.item.stackCount >= (this.recipes[((EquipItem) this.bagEquips[this.forgeSelectedIndex].item).starLevel]).level) {
 						this.starCountLabelB.setText(countBagItems(stackA.item.name) + "/" + (this.recipes[((EquipItem) this.bagEquips[this.forgeSelectedIndex].item).starLevel]).level);
 						this.starCountLabelB.attachTo(this.forgeStarSlotB, 17, 33);
 					} else {
@@ -2193,7 +2193,7 @@ public final class ForgePanel {
 			if ((this.recipes[((EquipItem) this.bagEquips[this.forgeSelectedIndex].item).starLevel]).value > 0) {
 				stackB = GameActivity.getInstance().stage.findItem((this.recipes[((EquipItem) this.bagEquips[this.forgeSelectedIndex].item).starLevel]).description);
 				if (stackB != null && stackB.item != null) {
-					if (stackB.item.stackLimit >= (this.recipes[((EquipItem) this.bagEquips[this.forgeSelectedIndex].item).starLevel]).value) {
+					if (stackB.item.stackCount >= (this.recipes[((EquipItem) this.bagEquips[this.forgeSelectedIndex].item).starLevel]).value) {
 						this.starCountLabelA.setText(countBagItems(stackB.item.name) + "/" + (this.recipes[((EquipItem) this.bagEquips[this.forgeSelectedIndex].item).starLevel]).value);
 						this.starCountLabelA.attachTo(this.forgeStarSlotA, 17, 33);
 					} else {
@@ -2208,8 +2208,8 @@ public final class ForgePanel {
 			// Both materials must be found, and each found stack must cover its requirement,
 			// before the smelt animation shows.
 			if (stackA != null && stackA.item != null && stackB != null && stackB.item != null
-					&& stackA.item.stackLimit >= (this.recipes[((EquipItem) this.bagEquips[this.forgeSelectedIndex].item).starLevel]).level
-					&& stackB.item.stackLimit >= (this.recipes[((EquipItem) this.bagEquips[this.forgeSelectedIndex].item).starLevel]).value) {
+					&& stackA.item.stackCount >= (this.recipes[((EquipItem) this.bagEquips[this.forgeSelectedIndex].item).starLevel]).level
+					&& stackB.item.stackCount >= (this.recipes[((EquipItem) this.bagEquips[this.forgeSelectedIndex].item).starLevel]).value) {
 				this.smeltAnimWidget.setVisible(true);
 				// The protection stone slot opens only for a star level above 0 and below
 				// maxEnhanceLevel. Example: with maxEnhanceLevel 10, levels 1 to 9 enable it.

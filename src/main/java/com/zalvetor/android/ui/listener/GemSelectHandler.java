@@ -47,7 +47,7 @@ final class GemSelectHandler implements Lifecycle {
 			// A missing slot or an empty slot is shown as a red 0 over the needed count.
 			if (gemSlotOne != null && gemSlotOne.item != null) {
 				// 如果现有宝石数量不少于合成所需
-				if (gemSlotOne.item.stackLimit >= panel.recipes[((EquipItem)panel.bagEquips[panel.forgeSelectedIndex].item).starLevel].level) {
+				if (gemSlotOne.item.stackCount >= panel.recipes[((EquipItem)panel.bagEquips[panel.forgeSelectedIndex].item).starLevel].level) {
 					// 显示宝石数量
 					panel.starCountLabelB.setText(String.valueOf(ForgePanel.countBagItems(gemSlotOne.item.name)) + "/" + panel.recipes[((EquipItem)panel.bagEquips[panel.forgeSelectedIndex].item).starLevel].level);
 					// All three branches use the same 17,33 offset, so the label sits in one spot
@@ -70,7 +70,7 @@ final class GemSelectHandler implements Lifecycle {
 			gemSlotTwo = GameActivity.getInstance().stage.findItem(panel.recipes[((EquipItem)panel.bagEquips[panel.forgeSelectedIndex].item).starLevel].description);
 			if (gemSlotTwo != null && gemSlotTwo.item != null) {
 				// 如果现有宝石数量不少于合成所需
-				if (gemSlotTwo.item.stackLimit >= panel.recipes[((EquipItem)panel.bagEquips[panel.forgeSelectedIndex].item).starLevel].value) {
+				if (gemSlotTwo.item.stackCount >= panel.recipes[((EquipItem)panel.bagEquips[panel.forgeSelectedIndex].item).starLevel].value) {
 					// 显示宝石数量
 					panel.starCountLabelA.setText(String.valueOf(ForgePanel.countBagItems(gemSlotTwo.item.name)) + "/" + panel.recipes[((EquipItem)panel.bagEquips[panel.forgeSelectedIndex].item).starLevel].value);
 					panel.starCountLabelA.attachTo(panel.forgeStarSlotA, 17, 33);
@@ -87,8 +87,8 @@ final class GemSelectHandler implements Lifecycle {
 		}
 		// 根据宝石数量使合成按钮可用（只要有一个为空，或者数量不够都代表无法合成）
 		if (gemSlotOne != null && gemSlotOne.item != null && gemSlotTwo != null && gemSlotTwo.item != null
-				&& gemSlotOne.item.stackLimit >= panel.recipes[((EquipItem)panel.bagEquips[panel.forgeSelectedIndex].item).starLevel].level
-				&& gemSlotTwo.item.stackLimit >= panel.recipes[((EquipItem)panel.bagEquips[panel.forgeSelectedIndex].item).starLevel].value) {
+				&& gemSlotOne.item.stackCount >= panel.recipes[((EquipItem)panel.bagEquips[panel.forgeSelectedIndex].item).starLevel].level
+				&& gemSlotTwo.item.stackCount >= panel.recipes[((EquipItem)panel.bagEquips[panel.forgeSelectedIndex].item).starLevel].value) {
 			// The hint shows for any star level, but the enhance controls switch on only when
 			// starLevel is above 0 and below maxEnhanceLevel.
 			panel.smeltAnimWidget.setVisible(true);

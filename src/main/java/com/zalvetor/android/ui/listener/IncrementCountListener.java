@@ -20,14 +20,14 @@ final class IncrementCountListener implements Lifecycle
 	}
 
 	/**
-	 * Steps the count up, wrapping to 0 once stackLimit is reached. The text must parse as an
+	 * Steps the count up, wrapping to 0 once stackCount is reached. The text must parse as an
 	 * integer.
 	 */
 	@Override
 	public final void onHide()
 	{
 		int count = Integer.parseInt(owner.countInput.getText2());
-		if (count >= ((Item) owner.attachmentImage.attachment).stackLimit)
+		if (count >= ((Item) owner.attachmentImage.attachment).stackCount)
 		{
 			owner.countInput.setText("0");
 		}

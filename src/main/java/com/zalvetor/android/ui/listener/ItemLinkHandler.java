@@ -34,11 +34,11 @@ final class ItemLinkHandler implements ControlListener {
 							&& (linkedSlot.item.name.equals(item.name)))
 						return;
 
-					// The linked slot holds the result of copy(). Its stackLimit is replaced with
+					// The linked slot holds the result of copy(). Its stackCount is replaced with
 					// the stage count for the item's name.
 					ItemSlot copy = ((ItemSlot) selected.attachment).copy();
 
-					copy.item.stackLimit = GameActivity.getInstance().stage.getItemCount(item.name);
+					copy.item.stackCount = GameActivity.getInstance().stage.getItemCount(item.name);
 
 					this.owner.mountSlot.attachment = copy;
 

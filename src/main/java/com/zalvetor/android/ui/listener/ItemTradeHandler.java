@@ -30,7 +30,7 @@ final class ItemTradeHandler implements ControlListener
             	return;
             }
 			// The whole stack count is placed at once.
-			owner.putIntoOffer(this.slot, vItemSlot, vItemSlot.item.stackLimit);
+			owner.putIntoOffer(this.slot, vItemSlot, vItemSlot.item.stackCount);
 		}
 		else if(widget instanceof ImageItem){
 			// The ImageItem path copies into the row-0 slot at the same index rather than placing

@@ -342,7 +342,7 @@ public final class KillFieldScreen
         icon.attachment = this.rosterInfo.items[(i - 2)];
         icon.attachTo(infoPanel, 20, 20, 10, 0);
         icon.setClickListener(new ItemSelectListener(this, i - 2));
-        TextArea itemLabel = new TextArea("<mark c=" + colorCode(this.rosterInfo.items[(i - 2)].quality) + ">" + this.rosterInfo.items[(i - 2)].name + "</mark>" + "×" + this.rosterInfo.items[(i - 2)].stackLimit, this.eventList.getWidth() - this.itemIcon.getWidth() - 5);
+        TextArea itemLabel = new TextArea("<mark c=" + colorCode(this.rosterInfo.items[(i - 2)].quality) + ">" + this.rosterInfo.items[(i - 2)].name + "</mark>" + "×" + this.rosterInfo.items[(i - 2)].stackCount, this.eventList.getWidth() - this.itemIcon.getWidth() - 5);
 
         itemLabel.attachTo(icon, 6, 10, 5, 0);
         infoPanel.addChild(icon);

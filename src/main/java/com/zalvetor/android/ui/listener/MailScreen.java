@@ -223,13 +223,13 @@ public final class MailScreen {
 			String z = "itemId=" + id;
 			Util.reset();
 			String description = in.readUTF();
-			int stackLimit = in.readInt();
+			int stackCount = in.readInt();
 			short qualityId = in.readShort();
 			byte tier = in.readByte();
 			mail.item = new Item();
 			mail.item.serverId = id;
 			mail.item.description = description;
-			mail.item.stackLimit = stackLimit;
+			mail.item.stackCount = stackCount;
 			mail.item.quality = qualityId;
 			mail.item.tier = tier;
 			mail.item.overlayIcon = IconManager.getInstance().getIndexedIcon(
@@ -503,7 +503,7 @@ public final class MailScreen {
 			attachmentName = new TextArea(new StringBuilder(String.valueOf(
 					((Item) attachmentIcon.attachment).description))
 					.append(" × ")
-					.append(((Item) attachmentIcon.attachment).stackLimit)
+					.append(((Item) attachmentIcon.attachment).stackCount)
 					.toString(), 200, attachmentNameLabel.getHeight() * 2);
 		} else {
 			attachmentName = new TextArea("", 200, attachmentNameLabel
@@ -1443,7 +1443,7 @@ public final class MailScreen {
 	public final void showCountDialog() {
 		if (selectedAttachment != null) {
 			attachmentImage.attachment = selectedAttachment.item;
-			if (selectedAttachment.item.stackLimit < 2) {
+			if (selectedAttachment.item.stackCount < 2) {
 				attachmentInfo
 						.setText(new StringBuilder(String.valueOf(
 								((Item) attachmentImage.attachment).description))
@@ -1477,7 +1477,7 @@ public final class MailScreen {
 										.getHeight() - 10) / 2);
 				// The count starts at the item's stack limit.
 				countInput.setText(Integer
-						.toString(((Item) attachmentImage.attachment).stackLimit));
+						.toString(((Item) attachmentImage.attachment).stackCount));
 
 				ScrollableImage minusButton = new ScrollableImage(
 						friendSelectedBitmap);

@@ -119,7 +119,7 @@ public final class MountTrainScreen {
 				if(slot.item instanceof Item) {
 					Item merchant = slot.item;
 					if(merchant.name.equals(itemName)) {
-						amount += merchant.stackLimit;
+						amount += merchant.stackCount;
 					}
 				}
 				
@@ -527,7 +527,7 @@ public final class MountTrainScreen {
 				for (int i = 0; i < amount; i++) {
 					Item merchant = new Item();
 					merchant.name = datainputstream.readUTF();
-					merchant.stackLimit = datainputstream.readInt();
+					merchant.stackCount = datainputstream.readInt();
 					merchant.quality = datainputstream.readShort();
 					merchant.rank = datainputstream.readShort();
 					merchant.tier = datainputstream.readByte();
@@ -544,14 +544,14 @@ public final class MountTrainScreen {
 				bottomRightSlot.setBitmap(IconManager.getInstance().getBigIcon(ownedMounts[1].quality));
 				
 				// Shown as owned/required. For example, 3/5 when the bag holds 3 and 5 are needed.
-				leftCountText.setText(""+countOwned(ownedMounts[0].name)+"/"+ownedMounts[0].stackLimit);
+				leftCountText.setText(""+countOwned(ownedMounts[0].name)+"/"+ownedMounts[0].stackCount);
 				leftCountText.attachTo(leftSlot, 17, 33);
-				rightCountText.setText(""+countOwned(ownedMounts[1].name)+"/"+ownedMounts[1].stackLimit);
+				rightCountText.setText(""+countOwned(ownedMounts[1].name)+"/"+ownedMounts[1].stackCount);
 				rightCountText.attachTo(rightSlot, 17, 33);
 				// The breed button switches to confirmImage only when both materials are covered.
 				// Otherwise it keeps its current image, which is cancelImage after clearTrainView.
-				if(countOwned(ownedMounts[0].name) >= ownedMounts[0].stackLimit
-					&&countOwned(ownedMounts[1].name) >= ownedMounts[1].stackLimit){
+				if(countOwned(ownedMounts[0].name) >= ownedMounts[0].stackCount
+					&&countOwned(ownedMounts[1].name) >= ownedMounts[1].stackCount){
 					breedButton.setImage(confirmImage,false);
 					return;
 				}

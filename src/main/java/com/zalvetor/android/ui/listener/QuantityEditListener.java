@@ -18,7 +18,7 @@ final class QuantityEditListener implements Lifecycle {
 	}
 
 	/**
-	 * Above stackLimit resets the field to 0. Zero removes the attachment, negatives only warn,
+	 * Above stackCount resets the field to 0. Zero removes the attachment, negatives only warn,
 	 * and a valid positive value is stored.
 	 */
 	@Override
@@ -28,7 +28,7 @@ final class QuantityEditListener implements Lifecycle {
 				&& !owner.countInput.getText2().equals("")) {
 			Item item = ((Item) owner.attachmentImage.attachment);
 			if (item != null) {
-				if (Integer.parseInt(owner.countInput.getText2()) > item.stackLimit) {
+				if (Integer.parseInt(owner.countInput.getText2()) > item.stackCount) {
 					owner.countInput.setText("0");
 				} else if (Integer.parseInt(owner.countInput.getText2()) == 0) {
 					owner.attachmentInfo.setText("");
@@ -38,9 +38,9 @@ final class QuantityEditListener implements Lifecycle {
 				} else if (Integer.parseInt(owner.countInput.getText2()) < 0) {
 					GameActivity.getInstance().showDelayed("输入的数量不能小于0。", 1000);
 				} else {
-					// stackLimit now holds the chosen quantity, so later checks cap at it.
+					// stackCount now holds the chosen quantity, so later checks cap at it.
 					// Example: entering 5 labels the attachment "description × 5".
-					item.stackLimit = Integer.parseInt(owner.countInput
+					item.stackCount = Integer.parseInt(owner.countInput
 							.getText2());
 					ControlManager.getSharedInstance().removeControl(
 							owner.countDialog);

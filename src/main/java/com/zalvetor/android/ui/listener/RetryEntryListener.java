@@ -21,7 +21,7 @@ final class RetryEntryListener implements Lifecycle {
 		if (owner.mountSlot.attachment != null) {
 			ItemSlot item = (ItemSlot)owner.mountSlot.attachment;
 			// A null item or a quantity of 0 or less sends nothing.
-			if (item.item != null && item.item.stackLimit > 0) BagPanel.useItem(owner,(ItemSlot)owner.mountSlot.attachment, 0);
+			if (item.item != null && item.item.stackCount > 0) BagPanel.useItem(owner,(ItemSlot)owner.mountSlot.attachment, 0);
 		}
 	}
 }

@@ -149,7 +149,7 @@ public final class RewardPanel2 {
                      // items[slot] of the current reward, so the grid order must match the items
                      // array.
                      this.itemIcons[slot].attachment = ((RewardInfo)this.rewards.get(index)).items[slot];
-                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].stackLimit));
+                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].stackCount));
                      this.itemIcons[slot].setClickListener(new GridIndexListener(this, slot));
                      // The first icon of each grid row hangs under the icon one row up (slot -
                      // columns), and every other icon hangs to the right of its predecessor. With
@@ -194,7 +194,7 @@ public final class RewardPanel2 {
                   while (slot < ((RewardInfo)this.rewards.get(index)).itemCount) {
                      this.itemIcons[slot] = new ImageItem(this.itemSlotBitmap);
                      this.itemIcons[slot].attachment = ((RewardInfo)this.rewards.get(index)).items[slot];
-                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].stackLimit));
+                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].stackCount));
                      this.itemIcons[slot].setClickListener(new TabIndexListener(this, slot));
                      if (slot % (columns + 1) == 0) {
                         if (slot == 0) {
@@ -761,7 +761,7 @@ public final class RewardPanel2 {
                   while (slot < ((RewardInfo)this.rewards.get(index)).itemCount) {
                      this.itemIcons[slot] = new ImageItem(this.itemSlotBitmap);
                      this.itemIcons[slot].attachment = ((RewardInfo)this.rewards.get(index)).items[slot];
-                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].stackLimit));
+                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].stackCount));
                      this.itemIcons[slot].setClickListener(new MenuIndexListener(this, slot));
                      if (slot % index2 == 0) {
                         if (slot == 0) {
@@ -822,7 +822,7 @@ public final class RewardPanel2 {
                   while (slot < ((RewardInfo)this.rewards.get(index)).itemCount) {
                      this.itemIcons[slot] = new ImageItem(this.itemSlotBitmap);
                      this.itemIcons[slot].attachment = ((RewardInfo)this.rewards.get(index)).items[slot];
-                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].stackLimit));
+                     this.countLabels[slot] = new TextArea(Integer.toString(((RewardInfo)this.rewards.get(index)).items[slot].stackCount));
                      this.itemIcons[slot].setClickListener(new ListIndexListener(this, slot));
                      if (slot % (index2 + 1) == 0) {
                         if (slot == 0) {

@@ -20,7 +20,7 @@ final class ShopCountEditListener implements Lifecycle {
         if (!shop.quantityText.equals(shop.quantityField.getText2())) {
             if (ShopPanel.isNumeric(shop.quantityField.getText2())) {
                 int quantity = Integer.valueOf(shop.quantityField.getText2());
-                // Zero becomes 1. Buying caps at 999 and selling caps at stackLimit, so typing
+                // Zero becomes 1. Buying caps at 999 and selling caps at stackCount, so typing
                 // 5000 when buying shows 999.
                 if (quantity <= 0) {
                     quantity = 1;
@@ -30,8 +30,8 @@ final class ShopCountEditListener implements Lifecycle {
                             if (quantity > 999) quantity = 999;
                             break;
                         case 1:
-                            if (quantity > shop.selectedItem.stackLimit) {
-                                quantity = shop.selectedItem.stackLimit;
+                            if (quantity > shop.selectedItem.stackCount) {
+                                quantity = shop.selectedItem.stackCount;
                             }
                             break;
                     }

@@ -27,8 +27,8 @@ final class ShopCountIncListener implements Lifecycle {
                         quantity = 999;
                         break;
                     case 1:
-                        if (shop.selectedItem.stackLimit != 1) {
-                            quantity = shop.selectedItem.stackLimit;
+                        if (shop.selectedItem.stackCount != 1) {
+                            quantity = shop.selectedItem.stackCount;
                         } else {
                             return;
                         }

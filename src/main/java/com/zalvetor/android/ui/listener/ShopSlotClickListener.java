@@ -78,7 +78,7 @@ final class ShopSlotClickListener implements Lifecycle {
                 shop.detailDialog.addChild(shop.detailPanel);
                 // A non-stackable item in sell mode has no quantity row, so its info area takes
                 // the taller 4/5 share.
-                if (shop.mode == 1 && shop.selectedItem.stackLimit == 1) {
+                if (shop.mode == 1 && shop.selectedItem.stackCount == 1) {
                     shop.detailImageArea = new FramePanel(shop.panelBackgroundImage, shop.detailPanel.getWidth() - 20, shop.detailPanel.getHeight() * 4 / 5);
                 } else {
                     shop.detailImageArea = new FramePanel(shop.panelBackgroundImage, shop.detailPanel.getWidth() - 20, shop.detailPanel.getHeight() * 2 / 3);
@@ -93,7 +93,7 @@ final class ShopSlotClickListener implements Lifecycle {
                 UiManager.getInstance().team.addItemDetailsWithMode(slotDetail, 0, shop.detailSlotGrid.getWidth(), shop.selectedItem, shop.shopMode);
                 shop.detailSlotGrid.addItem(slotDetail);
                 // Quantity controls appear when buying, or when selling a stackable item.
-                if (shop.mode != 1 || shop.selectedItem.stackLimit > 1) {
+                if (shop.mode != 1 || shop.selectedItem.stackCount > 1) {
                     shop.quantityLabel = new TextArea(shop.modeText + "数量：");
                     shop.quantityLabel.attachTo(shop.detailImageArea, 20, 36, 20, 30);
                     shop.detailDialog.addChild(shop.quantityLabel);

@@ -204,7 +204,7 @@ public final class StallPanel {
                             GameActivity.getInstance().stage.equipSlots[i].item = matchedItem.copy();
                             GameActivity.getInstance().stage.equipSlots[i].item.effect = new Record();
                             GameActivity.getInstance().stage.equipSlots[i].item.effect.elapsed = itemId;
-                            GameActivity.getInstance().stage.equipSlots[i].item.stackLimit = itemAmount;
+                            GameActivity.getInstance().stage.equipSlots[i].item.stackCount = itemAmount;
                             GameActivity.getInstance().stage.equipSlots[i].item.effect.count = itemAmount;
                             GameActivity.getInstance().stage.equipSlots[i].item.effect.endTime = quality;
                             GameActivity.getInstance().stage.equipSlots[i].item.effect.label = matchedItem.description;
@@ -213,7 +213,7 @@ public final class StallPanel {
                     Item newItem = new Item();
                     newItem.serverId = itemId;
                     newItem.quality = itemType;
-                    newItem.stackLimit = itemAmount;
+                    newItem.stackCount = itemAmount;
                     newItem.tier = itemRarity;
                     newItem.icon = IconManager.getInstance().getBigIcon(itemType);
                     newItem.overlayIcon = IconManager.getInstance().getIndexedIcon(itemRarity);
@@ -650,7 +650,7 @@ public final class StallPanel {
                 // Equipment is always listed with a count of 1; anything else is listed with its
                 // whole stack.
                 if (!(source.item instanceof EquipItem)) {
-                    record.count = source.item.stackLimit;
+                    record.count = source.item.stackCount;
                     TextArea countText = new TextArea("数量：" + record.count);
                     countText.attachTo(unitPriceLabel, 20, 20, 0, unitPriceLabel.getHeight() + 30);
                     panel.sellPanel.addChild(countText);

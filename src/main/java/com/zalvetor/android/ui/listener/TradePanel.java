@@ -167,7 +167,7 @@ public final class TradePanel {
                 copyItem(this.bagSlots[itemSlot.count], itemSlot);
             } else {
                 ItemSlot bagSlot = this.bagSlots[itemSlot.count];
-                bagSlot.item.stackLimit += itemSlot.item.stackLimit;
+                bagSlot.item.stackCount += itemSlot.item.stackCount;
             }
             // The offer slot is emptied after its contents are moved, then the visible tab is
             // redrawn.
@@ -198,10 +198,10 @@ public final class TradePanel {
             copyItem(this.offerSlots[0][slot], source.copy());
             // Splits a stack: offering 3 of 10 leaves 7 in the bag slot. Offering the whole stack
             // empties the bag slot.
-            if (count < source.item.stackLimit) {
-                this.offerSlots[0][slot].item.stackLimit = count;
-                source.item.stackLimit -= count;
-            } else if (count == source.item.stackLimit) {
+            if (count < source.item.stackCount) {
+                this.offerSlots[0][slot].item.stackCount = count;
+                source.item.stackCount -= count;
+            } else if (count == source.item.stackCount) {
                 clearItem(source);
             }
             // Every change to the own offer is sent at once with request 16032.

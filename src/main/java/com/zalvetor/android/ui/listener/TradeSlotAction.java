@@ -44,7 +44,7 @@ final class TradeSlotAction implements Lifecycle
 					GameActivity.getInstance().handleMessage(1, "交易栏已满，清空出一格交易栏后又添加");
 					break;
 				}
-				owner.putIntoOffer(vi, this.item, this.item.item.stackLimit);
+				owner.putIntoOffer(vi, this.item, this.item.item.stackCount);
 				break;
 			}
 	    }

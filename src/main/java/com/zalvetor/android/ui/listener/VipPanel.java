@@ -415,7 +415,7 @@ public final class VipPanel {
 			this.itemImages[i] = new ScrollableImage(itemBitmaps[i]);
 			this.itemImages[i].setTouchable(true);
 			this.itemImages[i].alignTo(this.itemIcons[i], 3, 3, 0, 0);
-			this.rewardLabels[i] = new TextArea("×" + rewardItems[i].stackLimit);
+			this.rewardLabels[i] = new TextArea("×" + rewardItems[i].stackCount);
 			this.rewardLabels[i].alignTo(this.itemIcons[i], 36, 40, 0, 0);
 			this.rewardRows[i].addChild(this.itemIcons[i]);
 			this.rewardRows[i].addChild(this.rewardLabels[i]);
@@ -434,7 +434,7 @@ public final class VipPanel {
 			this.itemImages[i] = new ScrollableImage(itemBitmaps[i]);
 			this.itemImages[i].setTouchable(true);
 			this.itemImages[i].alignTo(this.itemIcons[i], 3, 3, 0, 0);
-			this.rewardLabels[i] = new TextArea("×" + rewardItems[i].stackLimit);
+			this.rewardLabels[i] = new TextArea("×" + rewardItems[i].stackCount);
 			this.rewardLabels[i].alignTo(this.itemIcons[i], 36, 40, 0, 0);
 			this.rewardRows[i2].addChild(this.itemIcons[i]);
 			this.rewardRows[i2].addChild(this.rewardLabels[i]);
@@ -754,7 +754,7 @@ public final class VipPanel {
 			for (int i = 0; i < this.rewardCount; i++) {
 				Item item = new Item();
 				item.quality = dis.readInt();
-				item.stackLimit = dis.readInt();
+				item.stackCount = dis.readInt();
 				item.name = dis.readUTF();
 				this.rewardItems[i] = item;
 			}
@@ -799,7 +799,7 @@ public final class VipPanel {
 			for (int i = 0; i < this.rewardCount; i++) {
 				Item item = new Item();
 				item.quality = dis.readInt();
-				item.stackLimit = dis.readInt();
+				item.stackCount = dis.readInt();
 				item.name = dis.readUTF();
 				items[i] = item;
 			}
