@@ -9,22 +9,22 @@ import com.zalvetor.android.graphics.FontCache;
  */
 public final class ItemSlot implements SpriteDrawer, ActorListener {
 	public boolean selected;
-	public int count;
-    public int itemId;
+	public int cellIndex;
+    public int bagType;
     public Item item;
 
     public ItemSlot() {}
 
-    public ItemSlot(final byte b, final int count) {
-        this.count = count;
-        // The byte widens to int, so negative ids stay negative.
-        this.itemId = b;
+    public ItemSlot(final byte b, final int cellIndex) {
+        this.cellIndex = cellIndex;
+        // The byte widens to int, so negative types stay negative.
+        this.bagType = b;
     }
 
-    public ItemSlot(final byte b, final int count, final byte b2) {
+    public ItemSlot(final byte b, final int cellIndex, final byte b2) {
         this.item = null;
-        this.itemId = b;
-        this.count = count;
+        this.bagType = b;
+        this.cellIndex = cellIndex;
     }
 
     /**
@@ -32,8 +32,8 @@ public final class ItemSlot implements SpriteDrawer, ActorListener {
      */
     public final ItemSlot copy() {
     	final ItemSlot tem = new ItemSlot();
-    	tem.itemId = this.itemId;
-    	tem.count = this.count;
+    	tem.bagType = this.bagType;
+    	tem.cellIndex = this.cellIndex;
     	if (this.item != null) {
     		tem.item = this.item.copy();
     	}

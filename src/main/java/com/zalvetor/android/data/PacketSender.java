@@ -59,8 +59,8 @@ public final class PacketSender {
             Object o = list.get(i);
             if (o instanceof ItemSlot) {
                 ItemSlot slot = (ItemSlot) o;
-                dos.writeByte(slot.itemId);
-                dos.writeInt(slot.count);
+                dos.writeByte(slot.bagType);
+                dos.writeInt(slot.cellIndex);
                 dos.writeLong(slot.item == null ? 0L : slot.item.serverId);
             } else if (o instanceof ItemRecord) {
                 dos.writeLong(((ItemRecord) o).id);

@@ -281,7 +281,7 @@ public class PlayerRole extends GameActor {
     * A bag: byte bag type (0 bag, 1 equipped, 2 warehouse, 3 stall, as getItems), byte open cells,
     * byte total cells (columnCounts; bagCapacities[0] for the bag, whose locked cells can be bought
     * open), byte count, then per filled cell a byte cell index and the item (Item.readFrom). Every
-    * open cell gets a slot object (itemId the bag type, count the cell index, as the slot packets
+    * open cell gets a slot object (its bagType and cellIndex, as the slot packets
     * send them back), since the panels read cell.item without a null test; while the cell count stays,
     * the slot objects the panels hold are updated in place. StallPanel.initBagData
     * builds an empty stall of 10 cells this way. The open bag and warehouse panels are refreshed.

@@ -39,7 +39,7 @@ public final class CooldownItem extends Item {
                     }
 
                     if (entryItem.stackCount > 0) {
-                        GameActivity.getInstance().getKeyState().sendSlotAction(16013, (byte)entry.itemId, entry.count);
+                        GameActivity.getInstance().getKeyState().sendSlotAction(16013, (byte)entry.bagType, entry.cellIndex);
                         return true;
                     }
 

@@ -547,7 +547,7 @@ public final class BagPanel {
 	static void moveItem(ItemSlot s1, ItemSlot s2) {
 		Util.reset();
 		GameActivity.getInstance().getKeyState()
-				.sendMoveItem((byte) s1.itemId, s1.count, (byte) s2.itemId, s2.count);
+				.sendMoveItem((byte) s1.bagType, s1.cellIndex, (byte) s2.bagType, s2.cellIndex);
 	}
 
 	/**
@@ -651,7 +651,7 @@ public final class BagPanel {
 		if (GameActivity.getInstance().stage != null) {
 			for (int i = 0; i < slotOrder.length; i++) {
 				ItemSlot itemslot = (ItemSlot) itemSlots[i].attachment;
-				itemSlots[i].setImage(cellEquipImages[itemslot.count], false);
+				itemSlots[i].setImage(cellEquipImages[itemslot.cellIndex], false);
 				if (itemslot.item != null) {
 					itemSlots[i].setImage(cellImage, false);
 				}
@@ -863,10 +863,10 @@ public final class BagPanel {
 						ItemSlot itemslot = bagItems[i];
 						// The cell comes from the slot's count mapped through slotOrder, not from
 						// i, so bagItems may arrive in any order.
-						int slot = slotOrder[itemslot.count];
+						int slot = slotOrder[itemslot.cellIndex];
 						itemSlots[slot].attachment = itemslot;
 						if (itemslot.item == null) {
-							itemSlots[slot].setImage(cellEquipImages[itemslot.count], false);
+							itemSlots[slot].setImage(cellEquipImages[itemslot.cellIndex], false);
 						}
 						itemSlots[slot].setClickListener(new ArenaItemClickListener3(this, slot, itemslot));
 						itemSlots[slot].setDragListener(new EquipResultCallback(this, slot));
@@ -999,14 +999,14 @@ public final class BagPanel {
 				GameActivity.getInstance().stage.setTitleSlot(slot.item.groupId, 4);
 			} else if (slot.item.kind == 1) {
 				GameActivity.getInstance().getKeyState()
-						.sendSlotAction(16009, (byte) slot.itemId, slot.count);
+						.sendSlotAction(16009, (byte) slot.bagType, slot.cellIndex);
 			}
 		} else if (label == unequipLabel) {
 			Util.reset();
-			String cellLog = "celltype" + slot.itemId + "celltype.index" + slot.count;
+			String cellLog = "celltype" + slot.bagType + "celltype.index" + slot.cellIndex;
 			Util.reset();
 			GameActivity.getInstance().getKeyState()
-					.sendSlotAction(16010, (byte) slot.itemId, slot.count);
+					.sendSlotAction(16010, (byte) slot.bagType, slot.cellIndex);
 		} else if (label == discardLabel) {
 			ConfirmDialog confirmdialog = new ConfirmDialog(
 					"提示",
@@ -1575,7 +1575,7 @@ public final class BagPanel {
 					for (int i = 0; i < slotOrder.length; i++) {
 						if (bagItems.length > i && bagItems[i] != null) {
 							ItemSlot itemslot = bagItems[i];
-							int slot = slotOrder[itemslot.count];
+							int slot = slotOrder[itemslot.cellIndex];
 							itemSlots[slot].attachment = itemslot;
 							itemSlots[slot].setClickListener(new ArenaItemClickListener3(this, slot, itemslot));
 							itemSlots[slot].setDragListener(new EquipResultCallback(this, slot));

@@ -72,8 +72,8 @@ final class BatchRequestListener implements Lifecycle {
             case 1: {
                 PacketSender keyState = GameActivity.getInstance().getKeyState();
                 // Only the low 8 bits of itemId fit the byte field.
-                byte itemId = (byte) ((ItemSlot) this.data).itemId;
-                int count = ((ItemSlot) this.data).count;
+                byte itemId = (byte) ((ItemSlot) this.data).bagType;
+                int count = ((ItemSlot) this.data).cellIndex;
                 // While lock 1017 is held, the request is dropped without a message. The lock is
                 // recorded only after writes that threw no IOException, so a failed write can be
                 // retried.

@@ -34,7 +34,7 @@ final class DragDropListener implements ControlListener {
             ItemSlot slot2 = (ItemSlot)this.grid.touchedItem().attachment;
             InventoryPanel panel1 = this.panel;
             Util.reset();
-            GameActivity.getInstance().getKeyState().sendMoveItem((byte)slot1.itemId, slot1.count, (byte)slot2.itemId, slot2.count);
+            GameActivity.getInstance().getKeyState().sendMoveItem((byte)slot1.bagType, slot1.cellIndex, (byte)slot2.bagType, slot2.cellIndex);
          }
       }
    }

@@ -27,7 +27,7 @@ final class EnhanceAltConfirmListener implements Lifecycle {
         if (this.dialog.getPressedButton() == 1) {
             Util.reset();
             GameActivity.getInstance().getKeyState().sendSlotAction(16015,
-                    (byte) this.slot.itemId, this.slot.count);
+                    (byte) this.slot.bagType, this.slot.cellIndex);
         } else if (this.dialog.getPressedButton() == 2) {
             Util.reset();
         }

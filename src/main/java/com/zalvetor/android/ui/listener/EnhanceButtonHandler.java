@@ -29,8 +29,8 @@ final class EnhanceButtonHandler implements Lifecycle {
             // A null bag list makes the click do nothing, with no message.
             if (this.owner.bagEquips != null) {
                 ItemSlot slot = this.owner.bagEquips[this.owner.selectedEquipIndex];
-                String info = "cell.name=" + slot.item.description + ";cell type=" + slot.itemId
-                        + ";cell index=" + slot.count;
+                String info = "cell.name=" + slot.item.description + ";cell type=" + slot.bagType
+                        + ";cell index=" + slot.cellIndex;
                 Util.reset();
                 EquipItem equip = (EquipItem) slot.item;
                 // reqLevel acts as the cap here. Once setId is at or above it, only a message

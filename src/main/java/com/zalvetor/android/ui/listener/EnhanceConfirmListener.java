@@ -33,7 +33,7 @@ final class EnhanceConfirmListener implements Lifecycle {
             Util.reset();
             // The type is cast so that it goes out as a single byte.
             GameActivity.getInstance().getKeyState().sendSlotAction(16015,
-                    (byte) this.slot.itemId, this.slot.count);
+                    (byte) this.slot.bagType, this.slot.cellIndex);
         } else if (this.dialog.getPressedButton() == 2) {
             Util.reset();
         }

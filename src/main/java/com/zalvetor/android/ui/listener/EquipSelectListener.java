@@ -40,7 +40,7 @@ final class EquipSelectListener implements Lifecycle {
 			this.owner.maxLevelLabel.setVisible(true);
 		} else {
 			GameActivity.getInstance().getKeyState();
-			PacketSender.sendShortValue16022((byte) this.owner.bagEquips[this.owner.selectedEquipIndex].itemId, this.owner.bagEquips[this.owner.selectedEquipIndex].count);
+			PacketSender.sendShortValue16022((byte) this.owner.bagEquips[this.owner.selectedEquipIndex].bagType, this.owner.bagEquips[this.owner.selectedEquipIndex].cellIndex);
 			this.owner.enhanceSlotLabel.setText("<mark c=" + BagPanel.getColorHex(equipItem.tier) + ">" + equipItem.description + "</mark>");
 			this.owner.updateEnhancePreview(0);
 			this.owner.enhanceSlot.setBitmap(this.owner.itemSlotImage);

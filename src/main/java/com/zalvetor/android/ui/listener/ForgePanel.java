@@ -1592,7 +1592,7 @@ public final class ForgePanel {
 					xs[i].attachTo(ts[i], 20, 20, 140, 0);
 					break;
 				}
-				if (1 == ((bagEquips[i]).itemId)) {
+				if (1 == ((bagEquips[i]).bagType)) {
 					Bitmap bitmap = this.slotBackgroundImage;
 					vs[i] = new ScrollableImage(bitmap);
 					vs[i].attachTo(ts[i], 10, 6);
@@ -1762,7 +1762,7 @@ public final class ForgePanel {
 						for (int gem = 0; gem < equipItem.gemCount; gem++) {
 							vs[i][gem] = new ScrollableImage(equipItem.gemBadges[gem]); // the socket marks (empty or filled); gemIcons holds only inlaid gems
 						}
-						if (1 == ((bagEquips[i]).itemId)) {
+						if (1 == ((bagEquips[i]).bagType)) {
 							fs[i] = new ScrollableImage(this.slotBackgroundImage);
 							fs[i].attachTo(ts[i], 10, 6);
 						}
@@ -1926,7 +1926,7 @@ public final class ForgePanel {
 				GameActivity.getInstance().handleMessage(1, "当前已强化到最大等级");
 			} else {
 				GameActivity.getInstance().getKeyState();
-				PacketSender.sendShortValue16022((byte) this.bagEquips[this.selectedEquipIndex].itemId, this.bagEquips[this.selectedEquipIndex].count);
+				PacketSender.sendShortValue16022((byte) this.bagEquips[this.selectedEquipIndex].bagType, this.bagEquips[this.selectedEquipIndex].cellIndex);
 			}
 		} else if (state == 2) {
 			GameActivity.getInstance().handleMessage(1, "此装备无法强化");
@@ -1983,7 +1983,7 @@ public final class ForgePanel {
 			if (this.bagInlayItems != null) {
 				ItemSlot[] list = bagInlayItems;
 				for (ItemSlot na : list) {
-					if ((na.itemId == type) && (na.count == count)) {
+					if ((na.bagType == type) && (na.cellIndex == count)) {
 						result = na.copy();
 						result.item.stackCount = limit;
 						break;

@@ -27,7 +27,7 @@ final class MoveItemListener implements Lifecycle {
       ControlManager.getSharedInstance().removeControl(this.panel.popupPanel);
       this.panel.popupPanel = null;
       // move to the other tab: bag items go to the warehouse and back
-      int slotType = this.item.itemId == 0 ? 1 : 0;
+      int slotType = this.item.bagType == 0 ? 1 : 0;
       InventoryPanel panel = this.panel;
       ItemSlot warehouse = null;
       // A null slot array is treated like a full one.
@@ -48,7 +48,7 @@ final class MoveItemListener implements Lifecycle {
          InventoryPanel panel1 = this.panel;
          Util.reset();
          // Source itemId and count first, then the destination's. itemId is narrowed to a byte.
-         GameActivity.getInstance().getKeyState().sendMoveItem((byte)this.item.itemId, this.item.count, (byte)warehouse.itemId, warehouse.count);
+         GameActivity.getInstance().getKeyState().sendMoveItem((byte)this.item.bagType, this.item.cellIndex, (byte)warehouse.bagType, warehouse.cellIndex);
       }
    }
 }

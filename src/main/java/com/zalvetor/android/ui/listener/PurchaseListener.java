@@ -32,7 +32,7 @@ final class PurchaseListener implements Lifecycle {
 			Util.reset();
 			// The cast keeps only the low 8 bits of itemId, so ids above 127 go out as negative
 			// bytes.
-			GameActivity.getInstance().getKeyState().sendSlotAction(16012, (byte) recipe.itemId, recipe.count);
+			GameActivity.getInstance().getKeyState().sendSlotAction(16012, (byte) recipe.bagType, recipe.cellIndex);
 		}
 	}
 }

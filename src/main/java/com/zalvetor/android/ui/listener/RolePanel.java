@@ -356,7 +356,7 @@ public final class RolePanel {
 				if (mode == MODE_BASIC) {
 					if (i == slotOrder.length)
 						break;
-					final int index = slotOrder[((ItemSlot) slotData[i]).count];
+					final int index = slotOrder[((ItemSlot) slotData[i]).cellIndex];
 					slotViews[index].attachment = slotData[i];
 					if (((ItemSlot) slotData[i]).item != null) {
 						slotViews[index].setBitmap(slotImage);

@@ -601,7 +601,7 @@ public final class StallPanel {
         Util.reset();
         // Slot type 3 is a stall slot here. Moving out of the stall only clears the local slot;
         // moving into it first opens the price dialog.
-        if (source.itemId != 3) {
+        if (source.bagType != 3) {
             // the same item may only be placed in the stall once
             for (int i = 0; i < GameActivity.getInstance().stage.equipSlots.length; i++) {
                 // Items are matched by server id, so a stack already listed blocks a second
@@ -672,7 +672,7 @@ public final class StallPanel {
         }
         // The move request is sent on every path that does not return early, even while the price
         // dialog is still open.
-        GameActivity.getInstance().getKeyState().sendMoveItem((byte) source.itemId, source.count, (byte) target.itemId, target.count);
+        GameActivity.getInstance().getKeyState().sendMoveItem((byte) source.bagType, source.cellIndex, (byte) target.bagType, target.cellIndex);
     }
 
     static void showItemTooltip(StallPanel panel, ItemSlot slot, String[] actions) {
@@ -683,7 +683,7 @@ public final class StallPanel {
                 ControlManager.getSharedInstance().removeControl(panel.tooltipPanel);
                 panel.tooltipPanel = null;
             }
-            if (slot.itemId == 3) {
+            if (slot.bagType == 3) {
                 panel.sellMode = true;
             } else {
                 panel.sellMode = false;
@@ -725,7 +725,7 @@ public final class StallPanel {
             // stall slot it reads remove.
             if (slot.item.category == 0 && slot.item.hasFlag((byte) 4)) {
                 ButtonWidget btnToggle = new ButtonWidget("添加", panel.buttonImage);
-                if (slot.itemId == 3) {
+                if (slot.bagType == 3) {
                     btnToggle.setText2("移除");
                 }
                 btnToggle.setPressedImage(panel.buttonPressedImage);

@@ -30,7 +30,7 @@ final class ToggleStallItemAction implements Lifecycle {
 			StallPanel.clearTooltip(owner);
 			// 物品移到另一侧的格子列表
 			int _nEndIndex = 1;
-			if (slotItem.itemId != 0) {
+			if (slotItem.bagType != 0) {
 				_nEndIndex = 0;
 			}
 			String s = "endIndex:" + _nEndIndex + owner.cellData[_nEndIndex];

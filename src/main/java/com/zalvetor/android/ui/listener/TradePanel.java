@@ -119,7 +119,7 @@ public final class TradePanel {
                 ItemSlot copy = this.offerSlots[0][i].copy();
                 // The copy's index is overwritten with its offer-slot position (0..4). The slot in
                 // offerSlots keeps the bag index it was filled from, which returnToBag needs.
-                copy.count = i;
+                copy.cellIndex = i;
                 copyOnWriteArrayList.add(copy);
             }
         }
@@ -163,10 +163,10 @@ public final class TradePanel {
      */
     void returnToBag(ItemSlot itemSlot) {
         if (itemSlot != null) {
-            if (this.bagSlots[itemSlot.count].item == null) {
-                copyItem(this.bagSlots[itemSlot.count], itemSlot);
+            if (this.bagSlots[itemSlot.cellIndex].item == null) {
+                copyItem(this.bagSlots[itemSlot.cellIndex], itemSlot);
             } else {
-                ItemSlot bagSlot = this.bagSlots[itemSlot.count];
+                ItemSlot bagSlot = this.bagSlots[itemSlot.cellIndex];
                 bagSlot.item.stackCount += itemSlot.item.stackCount;
             }
             // The offer slot is emptied after its contents are moved, then the visible tab is
@@ -267,15 +267,15 @@ public final class TradePanel {
      * Also resets index to 0, so a cleared slot no longer points at its bag position.
      */
     private static void clearItem(ItemSlot itemSlot) {
-        itemSlot.itemId = 0;
-        itemSlot.count = 0;
+        itemSlot.bagType = 0;
+        itemSlot.cellIndex = 0;
         itemSlot.item = null;
         itemSlot.selected = false;
     }
 
     static void copyItem(ItemSlot itemSlot, ItemSlot itemSlot2) {
-        itemSlot.itemId = itemSlot2.itemId;
-        itemSlot.count = itemSlot2.count;
+        itemSlot.bagType = itemSlot2.bagType;
+        itemSlot.cellIndex = itemSlot2.cellIndex;
         itemSlot.item = itemSlot2.item;
         itemSlot.selected = itemSlot2.selected;
     }
@@ -749,7 +749,7 @@ public final class TradePanel {
             // Every target slot is emptied first, so a slot absent from the packet shows as empty.
             // A slot sent twice keeps the later item.
             for (int i = 0; i < this.offerSlots[1].length; i++) {
-                this.offerSlots[1][i].count = i;
+                this.offerSlots[1][i].cellIndex = i;
                 this.offerSlots[1][i].item = null;
             }
             int readInt = dataInputStream.readInt();
@@ -757,7 +757,7 @@ public final class TradePanel {
             Util.reset();
             for (int i = 0; i < readInt; i++) {
                 int slot = dataInputStream.readInt();
-                this.offerSlots[1][slot].count = slot;
+                this.offerSlots[1][slot].cellIndex = slot;
                 this.offerSlots[1][slot].item = Item.readFrom(dataInputStream);
                 String message1 = "index=" + slot;
                 Util.reset();
