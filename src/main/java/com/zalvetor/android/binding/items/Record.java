@@ -1,12 +1,12 @@
 package com.zalvetor.android.binding.items;
 
 /**
- * Mutable holder. count starts at 0, and the three times stay 0 until set.
+ * Mutable holder of a stall listing. count starts at 0, and the prices and the item id stay 0 until set.
  */
 public final class Record {
    public int count = 0;
-   public long startTime;
-   public long endTime;
-   public long elapsed;
+   public long totalPrice;
+   public long unitPrice;
+   public long itemId;
    public String label;
 }

@@ -19,7 +19,7 @@ final class ConfirmBuyAction implements Lifecycle {
 
             // Buys only when the stage gold covers effect.price, and the quantity is cast to short. A
             // null item or effect throws and is only logged.
-            if (GameActivity.getInstance().stage.gold >= item.item.effect.endTime) {
+            if (GameActivity.getInstance().stage.gold >= item.item.effect.unitPrice) {
                 owner.sendStallItem(owner.shopId, item.item.serverId,
                         (short) item.item.effect.count);
             } else {

@@ -32,7 +32,7 @@ final class ConfirmSellAction implements Lifecycle {
 		try {
 			// An endTime of 0 means no price was set. Nothing happens and the sell panel stays
 			// open.
-			if(item.endTime != 0) {
+			if(item.unitPrice != 0) {
 				for (int i = 0; i < GameActivity.getInstance().stage.equipSlots.length; i++) {
 					if (GameActivity.getInstance().stage.equipSlots[i].item == null){
 						// The cell gets a copy of the slot's item carrying this record, its count
@@ -40,7 +40,7 @@ final class ConfirmSellAction implements Lifecycle {
 						GameActivity.getInstance().stage.equipSlots[i].item = slot.item.copy();
 						GameActivity.getInstance().stage.equipSlots[i].item.effect = item;
 						GameActivity.getInstance().stage.equipSlots[i].item.stackCount = item.count;
-						GameActivity.getInstance().stage.equipSlots[i].item.effect.endTime = item.endTime;
+						GameActivity.getInstance().stage.equipSlots[i].item.effect.unitPrice = item.unitPrice;
 						owner.hideStallPanel();
 						owner.openStall((byte) 1);
 				        ControlManager.getSharedInstance().removeControl(owner.sellPanel);

@@ -47,12 +47,12 @@ final class SellPriceInputAction implements Lifecycle {
 					if (parseInt >= 1000000000) {
 						parseInt = 999999999;
 					}
-					item.endTime = parseInt;
+					item.unitPrice = parseInt;
 				}
 			}
-			owner.inputField.setText(item.endTime + "");
+			owner.inputField.setText(item.unitPrice + "");
 			// The total is unit price times count, e.g. 20 * 3 = 60.
-			totalView.setText("\u603b\u4ef7\uff1a" + item.endTime * item.count);
+			totalView.setText("\u603b\u4ef7\uff1a" + item.unitPrice * item.count);
 		} catch(final Exception e) {
 			Util.printException(e);
 		}

@@ -113,8 +113,8 @@ public final class StallPanel {
             try{
                 for (int i = 0; i < GameActivity.getInstance().stage.equipSlots.length; i++) {
                     if (GameActivity.getInstance().stage.equipSlots[i].item != null) {
-                        dos.writeLong(GameActivity.getInstance().stage.equipSlots[i].item.effect.elapsed);
-                        dos.writeLong(GameActivity.getInstance().stage.equipSlots[i].item.effect.endTime);
+                        dos.writeLong(GameActivity.getInstance().stage.equipSlots[i].item.effect.itemId);
+                        dos.writeLong(GameActivity.getInstance().stage.equipSlots[i].item.effect.unitPrice);
                     }
                 }
             }catch (Exception e)
@@ -195,7 +195,7 @@ public final class StallPanel {
 
                 byte itemRarity = dis.readByte();
 
-                long quality = dis.readLong();//价格
+                long price = dis.readLong();//价格
                 if (isOwner) {
                     Item matchedItem = bagData.findItem(itemId).item;
                     // If the owner's item is no longer in the bag, its slot is left empty, but its
@@ -203,10 +203,10 @@ public final class StallPanel {
                     if (matchedItem != null) {
                             GameActivity.getInstance().stage.equipSlots[i].item = matchedItem.copy();
                             GameActivity.getInstance().stage.equipSlots[i].item.effect = new Record();
-                            GameActivity.getInstance().stage.equipSlots[i].item.effect.elapsed = itemId;
+                            GameActivity.getInstance().stage.equipSlots[i].item.effect.itemId = itemId;
                             GameActivity.getInstance().stage.equipSlots[i].item.stackCount = itemAmount;
                             GameActivity.getInstance().stage.equipSlots[i].item.effect.count = itemAmount;
-                            GameActivity.getInstance().stage.equipSlots[i].item.effect.endTime = quality;
+                            GameActivity.getInstance().stage.equipSlots[i].item.effect.unitPrice = price;
                             GameActivity.getInstance().stage.equipSlots[i].item.effect.label = matchedItem.description;
                     }
                 } else {
@@ -219,12 +219,12 @@ public final class StallPanel {
                     newItem.overlayIcon = IconManager.getInstance().getIndexedIcon(itemRarity);
 
                     Record newRecord = new Record();
-                    newRecord.elapsed = itemId;
-                    newRecord.endTime = quality;
+                    newRecord.itemId = itemId;
+                    newRecord.unitPrice = price;
                     newRecord.count = itemAmount;
                     // Total for the listing is amount times unit price, as a long; for example 3
                     // items at 150 each give 450.
-                    newRecord.startTime = itemAmount*quality;
+                    newRecord.totalPrice = itemAmount*price;
                     newItem.effect = newRecord;
                     GameActivity.getInstance().stage.equipSlots[i].item = newItem;
                 }
@@ -553,10 +553,10 @@ public final class StallPanel {
     static void showBuyDialog(StallPanel panel, ItemSlot slot) {
         if (slot != null) {
             Record record = new Record();
-            record.endTime = 0L;
+            record.unitPrice = 0L;
             record.count = 1;
             record.label = slot.item.description;
-            record.elapsed = slot.item.serverId;
+            record.itemId = slot.item.serverId;
             panel.sellPanel = new Container((byte) 2, (byte) 0);
             panel.sellPanel.setHideOnOutsideTouch(false);
             FramePanel frame = new FramePanel(panel.sellPanel.getWidth() - 20, panel.sellPanel.getHeight() - 20);
@@ -572,14 +572,14 @@ public final class StallPanel {
             TextArea nameText = new TextArea(slot.item.description);
             nameText.attachTo(panel.sellPanel, 20, 20, 120, 60);
             panel.sellPanel.addChild(nameText);
-            TextArea priceText = new TextArea("出售单价：" + slot.item.effect.endTime);
+            TextArea priceText = new TextArea("出售单价：" + slot.item.effect.unitPrice);
             priceText.attachTo(icon, 20, 20, 0, icon.getHeight() + 15);
             panel.sellPanel.addChild(priceText);
             TextArea countText = new TextArea("出售数量：" + slot.item.effect.count);
             countText.attachTo(priceText, 20, 20, 0, priceText.getHeight() + 5);
             panel.sellPanel.addChild(countText);
             // Total as a long: unit price times count, for example 200 times 5 gives 1000.
-            long total = slot.item.effect.endTime * slot.item.effect.count;
+            long total = slot.item.effect.unitPrice * slot.item.effect.count;
             TextArea totalText = new TextArea("总价：" + total);
             totalText.attachTo(countText, 20, 20, 0, countText.getHeight() + 5);
             panel.sellPanel.addChild(totalText);
@@ -613,10 +613,10 @@ public final class StallPanel {
             }
             if (source != null) {
                 Record record = new Record();
-                record.endTime = 0L;
+                record.unitPrice = 0L;
                 record.count = 1;
                 record.label = source.item.description;
-                record.elapsed = source.item.serverId;
+                record.itemId = source.item.serverId;
                 panel.sellPanel = new Container((byte) 3, (byte) 0);
                 panel.sellPanel.setHideOnOutsideTouch(false);
                 FramePanel frame = new FramePanel(panel.sellPanel.getWidth() - 20, panel.sellPanel.getHeight() - 20);
@@ -631,7 +631,7 @@ public final class StallPanel {
                 TextArea nameText = new TextArea(source.item.description);
                 nameText.attachTo(panel.sellPanel, 20, 20, 120, 60);
                 panel.sellPanel.addChild(nameText);
-                TextArea totalText = new TextArea("总价：" + record.endTime * record.count);
+                TextArea totalText = new TextArea("总价：" + record.unitPrice * record.count);
                 totalText.attachTo(panel.sellPanel, 20, 20, 20, panel.sellPanel.getHeight() - 100);
                 panel.sellPanel.addChild(totalText);
                 TextArea noteText = new TextArea("说明：交易成功时将收取5%手续费");
@@ -643,7 +643,7 @@ public final class StallPanel {
                 panel.sellPanel.addChild(unitPriceLabel);
                 int fieldHeight = GameActivity.modeByte == 2 ? 40 : 30;
                 panel.inputField = new TextField(160, fieldHeight, panel.sellPanel);
-                panel.inputField.setText("" + record.endTime);
+                panel.inputField.setText("" + record.unitPrice);
                 panel.inputField.attachTo(unitPriceLabel, 20, 20, unitPriceLabel.getWidth(), (unitPriceLabel.getHeight() - panel.inputField.getHeight()) >> 1);
                 panel.inputField.setClickListener(new SellPriceInputAction(panel, record, totalText));
                 panel.sellPanel.addChild(panel.inputField);
@@ -698,7 +698,7 @@ public final class StallPanel {
             // Tooltips for stall slots also show the full listing price, unit price times count.
             if (panel.sellMode) {
                 TextArea priceText = new TextArea("<mark c=FFC004>出售价格："
-                        + slot.item.effect.endTime * slot.item.effect.count + "</mark>");
+                        + slot.item.effect.unitPrice * slot.item.effect.count + "</mark>");
                 priceText.attachTo(panel.cellLayouts[1], 20, 20, 0, panel.cellLayouts[0].getHeight() - priceText.getHeight());
                 panel.tooltipPanel.addChild(priceText);
             }
@@ -808,7 +808,7 @@ public final class StallPanel {
         ImageItem item = buyGrid.selectedItem();
         if (item.attachment != null) {
             ItemSlot slot = (ItemSlot) item.attachment;
-            this.priceLabel.setText("<mark c=FFC004>单价：" + slot.item.effect.endTime + "</mark>");
+            this.priceLabel.setText("<mark c=FFC004>单价：" + slot.item.effect.unitPrice + "</mark>");
         }
 
         this.buyPanel.addChild(this.priceLabel);

@@ -35,7 +35,7 @@ final class UpdatePriceAction implements Lifecycle {
                 if (mode == 0) {
                     if (((ItemSlot) selectedItem2.attachment).item != null) {
                         GameActivity.getInstance().getKeyState();
-                        PacketSender.sendTextAndId(((ItemSlot) selectedItem2.attachment).item.effect.startTime, null);
+                        PacketSender.sendTextAndId(((ItemSlot) selectedItem2.attachment).item.effect.totalPrice, null);
 
                     }
                 } else {
@@ -45,7 +45,7 @@ final class UpdatePriceAction implements Lifecycle {
 
                 // The label shows effect.unitPrice, and an empty cell shows 0. A null item or
                 // effect throws, which is only logged, and the label keeps its old text.
-                owner.priceLabel.setText("<mark c=FFC004>单价：" + ((ItemSlot) selectedItem2.attachment).item.effect.endTime + "</mark>");
+                owner.priceLabel.setText("<mark c=FFC004>单价：" + ((ItemSlot) selectedItem2.attachment).item.effect.unitPrice + "</mark>");
             } else {
                 owner.priceLabel.setText("<mark c=FFC004>单价：" + 0 + "</mark>");
             }
