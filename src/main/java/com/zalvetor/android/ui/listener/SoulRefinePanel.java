@@ -615,12 +615,12 @@ public final class SoulRefinePanel
 
         gaugeSlots[4].setOverlay(new DrawBackgroundAction(this));
         gaugeSlots[3].setOverlay(new TensGaugeAction(this));
-        gaugeSlots[1].setOverlay(new lineTypeListener(this));
+        gaugeSlots[1].setOverlay(new HundredsGaugeAction(this));
 
         // 千位只在成功率 >= 1000 时显示
         if (calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) / 1000 != 0) {
             gaugeSlots[0].setVisible(true);
-            gaugeSlots[0].setOverlay(new ConfigCapturePanel(this));
+            gaugeSlots[0].setOverlay(new ThousandsGaugeAction(this));
         } else {
             gaugeSlots[0].setVisible(false);
         }
@@ -654,28 +654,28 @@ public final class SoulRefinePanel
         // three lower digits unanimated.
         if (this.gaugeTick3 >= 0 &&
             calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) > 0) {
-            gaugeSlots[4].setOverlay(new DrawCapturePanel(this));
+            gaugeSlots[4].setOverlay(new OnesGaugeRollAction(this));
             this.gaugeTick3++;
             if (this.gaugeTick3 > calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) % 10) {
                 this.gaugeTick3 = -1;
-                gaugeSlots[4].setOverlay(new ActionManager(this));
+                gaugeSlots[4].setOverlay(new OnesGaugeEndAction(this));
             }
         }
         // gaugeTick2 drives the tens digit (rate % 100 / 10) on gaugeSlots[3].
         if (this.gaugeTick2 >= 0 &&
             calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) > 0) {
-            gaugeSlots[3].setOverlay(new handCapturePanel(this));
+            gaugeSlots[3].setOverlay(new TensGaugeRollAction(this));
             this.gaugeTick2++;
             if (this.gaugeTick2 > calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) % 100 / 10) {
                 this.gaugeTick2 = -1;
-                gaugeSlots[3].setOverlay(new pinchCapturePanel(this));
+                gaugeSlots[3].setOverlay(new TensGaugeEndAction(this));
             }
         }
         gaugeSlots[2].setBitmap(gaugeBackground);
         // gaugeTick1 drives the hundreds digit (rate % 1000 / 100) on gaugeSlots[1].
         if (this.gaugeTick1 >= 0 &&
             calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) > 0) {
-            gaugeSlots[1].setOverlay(new tapCapturePanel(this));
+            gaugeSlots[1].setOverlay(new HundredsGaugeRollAction(this));
             this.gaugeTick1++;
             if (this.gaugeTick1 > calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) % 1000 / 100) {
                 this.gaugeTick1 = -1;
@@ -687,14 +687,14 @@ public final class SoulRefinePanel
         if (this.gaugeTick0 >= 0) {
             if (calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) / 1000 != 0) {
                 gaugeSlots[0].setVisible(true);
-                gaugeSlots[0].setOverlay(new imgCapturePanel2(this));
+                gaugeSlots[0].setOverlay(new ThousandsGaugeRollAction(this));
                 this.gaugeTick0++;
             } else {
                 gaugeSlots[0].setVisible(false);
             }
             if (this.gaugeTick0 > calcSuccessRate(this.refinedPoints * 100 / this.refineCapacity, this.successBonus) / 1000) {
                 this.gaugeTick0 = -1;
-                gaugeSlots[0].setOverlay(new createCapturePanel2(this));
+                gaugeSlots[0].setOverlay(new ThousandsGaugeEndAction(this));
             }
         }
     }

@@ -4,7 +4,7 @@ import com.zalvetor.android.ui2.OverlayRenderer;
 import com.zalvetor.android.graphics.DrawHelper;
 import com.zalvetor.android.sdk.Util;
 
-final class lineTypeListener implements OverlayRenderer {
+final class ThousandsGaugeAction implements OverlayRenderer {
     final SoulRefinePanel owner;
 
     @Override
@@ -15,7 +15,7 @@ final class lineTypeListener implements OverlayRenderer {
                 this.owner.gaugeFillBitmap.getHeight(), 1.0f, 1.0f, 0L, 6, false);
     }
 
-    lineTypeListener(SoulRefinePanel owner) {
+    ThousandsGaugeAction(SoulRefinePanel owner) {
         super();
         this.owner = owner;
     }

@@ -5,19 +5,17 @@ import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.OverlayRenderer;
 
 /**
- * Draws the rate divided by 1000; 1257 gives 1, and 10000 or more gives a value above 9.
+ * Draws the fixed gaugeTick1 glyph, sized to the gauge fill bitmap like the digit renderers.
  */
-final class createCapturePanel2 implements OverlayRenderer {
+final class HundredsGaugeRollAction implements OverlayRenderer {
 	final SoulRefinePanel owner;
-	createCapturePanel2(SoulRefinePanel owner) {
+	HundredsGaugeRollAction(SoulRefinePanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void draw(final DrawHelper helper, final int x, final int y) {
-		// thousands digit of the success rate
 		Util.drawNumberAligned(helper, owner.blankIcon, x, y, owner.gaugeFillBitmap.getWidth(), owner.gaugeFillBitmap.getHeight(), 1.0f,
-				1.0f, owner.calcSuccessRate(owner.refinedPoints * 100 / owner.refineCapacity, owner.successBonus) / 1000,
-				6, false);
+				1.0f, owner.gaugeTick1, 6, false);
 	}
 }

@@ -5,18 +5,17 @@ import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.OverlayRenderer;
 
 /**
- * Draws the fixed gaugeTick3 glyph, sized to the gauge fill bitmap, with the same scale and style
- * as the digits.
+ * Draws the fixed gaugeTick0 glyph, sized to the gauge fill bitmap like the digit renderers.
  */
-final class DrawCapturePanel implements OverlayRenderer {
+final class ThousandsGaugeRollAction implements OverlayRenderer {
 	final SoulRefinePanel owner;
-	DrawCapturePanel(SoulRefinePanel owner) {
+	ThousandsGaugeRollAction(SoulRefinePanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void draw(final DrawHelper helper, final int x, final int y) {
 		Util.drawNumberAligned(helper, owner.blankIcon, x, y, owner.gaugeFillBitmap.getWidth(), owner.gaugeFillBitmap.getHeight(), 1.0f,
-				1.0f, owner.gaugeTick3, 6, false);
+				1.0f, owner.gaugeTick0, 6, false);
 	}
 }

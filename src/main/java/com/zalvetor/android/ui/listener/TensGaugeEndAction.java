@@ -5,19 +5,19 @@ import com.zalvetor.android.sdk.Util;
 import com.zalvetor.android.ui2.OverlayRenderer;
 
 /**
- * Draws the last digit of the success rate; for a rate of 57 that is 7.
+ * Draws the second-to-last digit of the rate; 257 % 100 / 10 gives 5.
  */
-final class ActionManager implements OverlayRenderer {
+final class TensGaugeEndAction implements OverlayRenderer {
 	final SoulRefinePanel owner;
-	ActionManager(SoulRefinePanel owner) {
+	TensGaugeEndAction(SoulRefinePanel owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void draw(final DrawHelper helper, final int x, final int y) {
-		// ones digit of the success rate
+		// tens digit of the success rate
 		Util.drawNumberAligned(helper, owner.blankIcon, x, y, owner.gaugeFillBitmap.getWidth(), owner.gaugeFillBitmap.getHeight(), 1.0f,
-				1.0f, owner.calcSuccessRate(owner.refinedPoints * 100 / owner.refineCapacity, owner.successBonus) % 10,
+				1.0f, owner.calcSuccessRate(owner.refinedPoints * 100 / owner.refineCapacity, owner.successBonus) % 100 / 10,
 				6, false);
 	}
 }
