@@ -27,7 +27,7 @@ final class ExtractHandler implements Lifecycle {
 
 	@Override
 	public final void onHide() {
-		// Needs a piece of equipment in equipSlot. The id is read from bagEquips at equipIndex.
+		// Needs a piece of equipment in enhanceSlot. The id is read from bagEquips at selectedEquipIndex.
 		if (owner.enhanceSlot.attachment != null) {
 			PacketSender keyState = GameActivity.getInstance().getKeyState();
 			long uniqueId = owner.bagEquips[owner.selectedEquipIndex].item.serverId;
