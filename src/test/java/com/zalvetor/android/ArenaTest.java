@@ -79,7 +79,7 @@ public class ArenaTest {
         assertTrue("empty list read", game.runUntil(() -> ShadowToast.getLatestToast() != null && "暂无通缉信息！".equals(
                 ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString()), 5000));
         for (Object w : (java.util.List<?>) MallTest.field(WantedScreen.scene, "children")) {
-            if (click.get(w) != null && click.get(w).getClass().getSimpleName().equals("NextPageListener4")) game.tapWidget((Widget) w);
+            if (click.get(w) != null && click.get(w).getClass().getSimpleName().equals("WantedNextPageListener")) game.tapWidget((Widget) w);
         }
         game.runUntil(() -> game.server.received.stream().filter(l -> l.startsWith("got id 40016 ")).count() == 2, 5000);
         assertEquals("got id 40016 type 4 length 5 byte=1 short=1 short=10", game.awaitPacket(40016, 5000));

@@ -384,10 +384,10 @@ public final class GameScene2 extends FrameLoop {
             case 510:
                ui.user.onNpcTaskDetailReceived(in);
                break;
-            case 552: // accept (SubmitNameListener2)
+            case 552: // accept (TaskSubmitNameListener)
                ui.user.onTaskAccepted(in);
                break;
-            case 553: // complete (SelectItemListener3)
+            case 553: // complete (TaskSelectItemListener)
                ui.user.onTaskCompleted(in);
                break;
             case 554: // give up (SubmitNameRecordListener, AbandonConfirmListener)
@@ -485,7 +485,7 @@ public final class GameScene2 extends FrameLoop {
             case 1077: // a layer's rewards (requestLayerDetail)
                ui.skill.readLayerRewards(in);
                break;
-            case 40008: // inferred: a timed activity entered (ConfirmDialogListener2), the tower's opening
+            case 40008: // inferred: a timed activity entered (SkillActionConfirmListener), the tower's opening
                ui.skill.readOpenResult(in);
                break;
             case 1078: // inferred

@@ -348,7 +348,7 @@ public final class LoginScreen extends FrameLoop {
       if (this.savedAccount != null) {
          this.changeAccountInput.setText(this.savedAccount);
       }
-      addButton(page, "修改密码", new ChangePasswordListener2(this), 33, 0, -40);
+      addButton(page, "修改密码", new LoginChangePasswordListener(this), 33, 0, -40);
       addBack(page, new ConfirmListener(this));
       return page;
    }

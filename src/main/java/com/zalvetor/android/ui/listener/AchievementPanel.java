@@ -225,7 +225,7 @@ public final class AchievementPanel {
 			}
 			// The listener is set on every card's button, including buttons that were never
 			// attached.
-			this.claimButtons[i].setClickListener(new SlotClickListener3(this, i));
+			this.claimButtons[i].setClickListener(new AchievementSlotClickListener(this, i));
 		}
 	}
 

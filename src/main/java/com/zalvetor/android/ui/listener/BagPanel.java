@@ -239,7 +239,7 @@ public final class BagPanel {
 					grid.setLongClickListener(new SelectionToggleListener(this, grid));
 					return;
 				case 1:
-					grid.setClickListener(new ItemSelectListener4(this, grid));
+					grid.setClickListener(new BagItemSelectListener(this, grid));
 					return;
 				case 2:
 					grid.setClickListener(new ItemTapListener(this, grid));
@@ -746,7 +746,7 @@ public final class BagPanel {
 		luckButton.setPressedImage(buttonHighlightImage);
 		luckButton.alignTo(alchemyButton, 6, 10, 10, 0);
 		mainFrame.addChild(luckButton);
-		luckButton.setClickListener(new RefreshListener2(this));
+		luckButton.setClickListener(new BagRefreshListener(this));
 
 		backIcon = new ScrollableImage(this.backButtonImage);
 		backIcon.attachTo(this.bagPanelSlot, 10, 10);
@@ -838,7 +838,7 @@ public final class BagPanel {
 			appearanceButton.setClickListener(new ToggleModeListener(this));
 			mainFrame.addChild(appearanceButton);
 			ButtonWidget hintButton = new ButtonWidget("", hintImage);
-			hintButton.setClickListener(new ArenaItemClickListener2(this));
+			hintButton.setClickListener(new BagHintButtonListener(this));
 			hintButton.alignTo(itemSlots[12], 24, 20, 0, 0);
 			mainFrame.addChild(hintButton);
 			attributeButton = new ButtonWidget("属性", buttonImage);
@@ -868,7 +868,7 @@ public final class BagPanel {
 						if (itemslot.item == null) {
 							itemSlots[slot].setImage(cellEquipImages[itemslot.cellIndex], false);
 						}
-						itemSlots[slot].setClickListener(new ArenaItemClickListener3(this, slot, itemslot));
+						itemSlots[slot].setClickListener(new BagEquipSlotClickListener(this, slot, itemslot));
 						itemSlots[slot].setDragListener(new EquipResultCallback(this, slot));
 					}
 				}
@@ -1577,7 +1577,7 @@ public final class BagPanel {
 							ItemSlot itemslot = bagItems[i];
 							int slot = slotOrder[itemslot.cellIndex];
 							itemSlots[slot].attachment = itemslot;
-							itemSlots[slot].setClickListener(new ArenaItemClickListener3(this, slot, itemslot));
+							itemSlots[slot].setClickListener(new BagEquipSlotClickListener(this, slot, itemslot));
 							itemSlots[slot].setDragListener(new EquipResultCallback(this, slot));
 						}
 					}

@@ -197,7 +197,7 @@ public final class BetScreen
       titleLabel.setImage(titleImage, false);
       Bitmap localBitmap1 = backgroundImage;
       closeButton = new com.zalvetor.android.ui.widget.ScrollableImage(localBitmap1);
-      closeButton.setClickListener(new CloseListener6(this));
+      closeButton.setClickListener(new BetCloseListener(this));
       closeButton.attachTo(titleLabel, 10, 10);
       closeButton.setPadding(20, 20);
       n1 = root.getWidth()-20;
@@ -208,7 +208,7 @@ public final class BetScreen
       submitButton = new com.zalvetor.android.ui.widget.ButtonWidget("", localBitmap2);
       submitButton.setPressedImage(confirmImage);
       submitButton.attachTo(contentFrame, 3, 3);
-      submitButton.setClickListener(new SubmitListener2(this));
+      submitButton.setClickListener(new BetSubmitListener(this));
       // Each option button is one cell tall plus one line of text, so the count label fits below
       // the face.
       for (int i=0;i<this.optionButtons.length;i++)
@@ -329,7 +329,7 @@ public final class BetScreen
       root.addChild(flyButton);
       root.addChild(costLabel);
       root.addChild(totalLabel);
-      // Registered once here. CloseListener6 removes it.
+      // Registered once here. BetCloseListener removes it.
       ControlManager.getSharedInstance().addControl(root);
       break;
     }
@@ -439,7 +439,7 @@ public final void handleResult(DataInputStream dis) throws IOException
 
     com.zalvetor.android.ui.widget.ScrollableImage closeButton = new com.zalvetor.android.ui.widget.ScrollableImage(backgroundImage);
 
-    closeButton.setClickListener(new ResultCloseListener2(this, container));
+    closeButton.setClickListener(new BetResultCloseListener(this, container));
     closeButton.attachTo(titleFrame, 10, 10);
     closeButton.setPadding(20, 20);
     int contentWidth = container.getWidth() - 20;
@@ -474,7 +474,7 @@ public final void handleResult(DataInputStream dis) throws IOException
     com.zalvetor.android.ui.widget.ButtonWidget confirmButton = new com.zalvetor.android.ui.widget.ButtonWidget("确定", this.groundImage);
     confirmButton.attachTo(chipImage, 17, 33, 0, 20);
     confirmButton.setPressedImage(overlayImage);
-    confirmButton.setClickListener(new ResultConfirmListener2(this, container));
+    confirmButton.setClickListener(new BetResultConfirmListener(this, container));
     container.addChild(titleFrame);
     container.addChild(closeButton);
     container.addChild(contentFrame);

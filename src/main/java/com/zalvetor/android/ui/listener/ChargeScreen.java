@@ -138,7 +138,7 @@ public final class ChargeScreen {
   boolean dismissed = false;
   private Lifecycle cardNumberListener = new NameCheckListener(this);
   private Lifecycle passwordListener = new TextCheckListener(this);
-  private Lifecycle backListener = new ShopRefreshListener2(this);
+  private Lifecycle backListener = new ChargeShopRefreshListener(this);
   private Lifecycle listListener = new ChannelSelectListener(this);
   private Lifecycle confirmListener = new ChargeSubmitListener(this);
   private Lifecycle denomListener1 = new ChargeTier1Listener(this);

@@ -342,7 +342,7 @@ public final class ChatPanel {
       ScrollableImage closeButton = new ScrollableImage(this.avatarImage);
       closeButton.attachTo(titleFrame, 10, 10, 0, 0);
       closeButton.setPadding(40, 40);
-      closeButton.setClickListener(new ClosePanelListener3(this));
+      closeButton.setClickListener(new ChatClosePanelListener(this));
       this.popupLayer.addChild(closeButton);
       this.popupInputPanel = new FramePanel(this.popupLayer.getWidth(), this.popupLayer.getHeight() - (titleFrame.getHeight() - 20));
       this.popupInputPanel.attachTo(titleFrame, 17, 33, 0, 5);

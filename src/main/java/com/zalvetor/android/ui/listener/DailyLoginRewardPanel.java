@@ -137,7 +137,7 @@ public final class DailyLoginRewardPanel {
             // This centres the button in a 55-pixel band. A 35-pixel image gives (55 - 35) >> 1 =
             // 10. All three branches use claimButtonImage's height, so every row lines up.
             buttons[i].attachTo(rewardLabels[i], 20, 20, buttonOffset + rewardLabels[i].getWidth(), 55 - this.claimButtonImage.getHeight() >> 1);
-            buttons[i].setClickListener(new ClaimRewardAction2(this));
+            buttons[i].setClickListener(new DailyLoginClaimRewardAction(this));
             rows[i].addChild(buttons[i]);
          } else if(this.loginDay > i) {
             buttons[i] = new ButtonWidget("已获得", this.grayButtonImage);

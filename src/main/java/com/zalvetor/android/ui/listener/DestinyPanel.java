@@ -338,7 +338,7 @@ public final class DestinyPanel {
 						|| this.slots[item.flag] == null)
 					continue;
 				this.slots[item.flag].attachment = item;
-				this.slots[item.flag].setClickListener(new SelectItemListener2(
+				this.slots[item.flag].setClickListener(new DestinySelectItemListener(
 						this, item));
 			}
 		}
@@ -714,13 +714,13 @@ public final class DestinyPanel {
 		this.equipFrame.attachTo(this.equipBackground, 17, 17, 0, 40);
 		this.upgradeButton = new ButtonWidget("升级", buttonImage2);
 		this.upgradeButton.setPressedImage(buttonPressedImage2);
-		this.upgradeButton.setClickListener(new ItemUseListener2(this, item));
+		this.upgradeButton.setClickListener(new DestinyItemUseListener(this, item));
 		this.upgradeButton.attachTo(this.equipFrame, 36, 36, 30, -30);
 
 		if (isEquip) {
 			this.equipOrUnequipButton = new ButtonWidget("装备", buttonImage2);
 			this.equipOrUnequipButton.setPressedImage(buttonPressedImage2);
-			this.equipOrUnequipButton.setClickListener(new PlaceItemListener2(this));
+			this.equipOrUnequipButton.setClickListener(new DestinyPlaceItemListener(this));
 		} else {
 			this.equipOrUnequipButton = new ButtonWidget("卸载", buttonImage2);
 			this.equipOrUnequipButton.setPressedImage(buttonPressedImage2);

@@ -107,7 +107,7 @@ public final class DungeonPanel {
 		this.buttonBack.attachTo(window, 10, 10, 0, 0);
 		this.buttonBack.setPadding(40, 40);
 		this.buttonBack
-				.setClickListener(new CloseListener5(this));
+				.setClickListener(new DungeonCloseListener(this));
 		// Frame height is the panel height minus (title height - 20) minus 20, so the frame
 		// overlaps the title by 20 px.
 		this.reviveWin_framePanel = new FramePanel(

@@ -1046,7 +1046,7 @@ public final class DungeonScene {
                     scrollableImage.attachTo(panel, 20, 20, 0, 0);
                     this.rewardIcons[i].attachTo(panel, 20, 20, 0, 0);
                     // i ties the listener to rewardItems[i].
-                    this.rewardIcons[i].setClickListener(new ItemSelectListener6(this, i));
+                    this.rewardIcons[i].setClickListener(new DungeonItemSelectListener(this, i));
                     TextArea textArea = new TextArea("<mark c=" + DungeonScene.getColorCode(this.rewardItems[i].tier) + ">" + this.rewardItems[i].description + "</mark>×" + this.rewardItems[i].stackCount, scrollList.getWidth() - 30 - this.rewardIcons[i].getWidth());
                     textArea.attachTo(this.rewardIcons[i], 36, 40, 30, 0);
                     panel.addChild(scrollableImage);

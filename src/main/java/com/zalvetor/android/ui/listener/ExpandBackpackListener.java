@@ -22,7 +22,7 @@ final class ExpandBackpackListener implements Lifecycle {
     @Override
     public final void onHide() {
         int selected = this.screen.inventoryGrid.getSelectedIndex();
-        // The selected index is kept in posX because PlaceItemListener2 later sends it as the
+        // The selected index is kept in posX because DestinyPlaceItemListener later sends it as the
         // source slot.
         this.screen.posX = selected;
         if (this.screen.posX < DestinyPanel.unlockedCount) {

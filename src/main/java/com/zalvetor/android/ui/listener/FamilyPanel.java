@@ -479,7 +479,7 @@ public final class FamilyPanel {
 			listScroll.addItem(newRow(listScroll.getWidth(), new String[] { members[i].memberName,
 					RANK_NAMES[members[i].rank & 3] }));
 		}
-		showPager(new PrevPageListener2(this), new NextPageListener3(this), currentPage, pageCount);
+		showPager(new FamilyPrevPageListener(this), new FamilyNextPageListener(this), currentPage, pageCount);
 	}
 
 	// The page buttons under the list act on the page shown; without listeners they are hidden.

@@ -28,7 +28,7 @@ import java.io.IOException;
 public final class FamilyRewardPanel {
 	/**
 	 * -1 means no state yet. 0 and 1 choose the animation here and the button action in
-	 * RewardButtonListener2.
+	 * FamilyRewardButtonListener.
 	 */
 	byte windowState = -1;
 	/**
@@ -121,7 +121,7 @@ public final class FamilyRewardPanel {
 			this.backButtonCtl = new ScrollableImage(this.backImg);
 			this.backButtonCtl.attachTo(this.contentPanel, 10, 10);
 			this.backButtonCtl.setPadding(30, 30);
-			this.backButtonCtl.setClickListener(new PanelCloseListener2(this));
+			this.backButtonCtl.setClickListener(new FamilyRewardCloseListener(this));
 			this.backButtonCtl.setTopmost(true);
 			this.rootPanel.addChild(this.backButtonCtl);
 
@@ -156,7 +156,7 @@ public final class FamilyRewardPanel {
 				iconSlot.setTopmost(true);
 				this.itemSlots[i] = iconSlot;
 
-				iconSlot.setClickListener(new SlotClickListener4(this, i));
+				iconSlot.setClickListener(new FamilyRewardSlotClickListener(this, i));
 				// two rows of four slots; the others follow the previous slot
 				if(i == 0){
 					iconSlot.attachTo(this.bagPanels[0], 36, 36, padding , - this.itemBgImg.getHeight() - 40 );
@@ -179,7 +179,7 @@ public final class FamilyRewardPanel {
 			this.drawButton.setTopmost(true);
 			this.drawButton.setVisible(false);
 			this.drawButton.attachTo(this.bagPanels[0], 24, 33, -20 , 10);
-			this.drawButton.setClickListener(new RewardButtonListener2(this));
+			this.drawButton.setClickListener(new FamilyRewardButtonListener(this));
 			this.rootPanel.addChild(this.drawButton);
 			
 			this.rechargeAnimView = new Actor(this.rechargeAnim);
@@ -293,7 +293,7 @@ public final class FamilyRewardPanel {
 							20, 36, 0, 10);
 					this.floatButton.setOverlayDark();
 					this.floatButton.setOverlayEnabled(true);
-					this.floatButton.setClickListener(new RefreshListener4(this));
+					this.floatButton.setClickListener(new FamilyRewardRefreshListener(this));
 				}
 				scene.mainLayer
 						.addChild(this.floatButton);

@@ -318,7 +318,7 @@ public final class MailScreen {
 		charWidth = FontCache.forScreen().measureText("国");
 		gmSendListener = new ComposeSubmitListener(this);
 
-		closeListener = new ResetStateListener2(this);
+		closeListener = new MailResetStateListener(this);
 		detailBackListener = new CancelDeleteListener(this);
 		detailDialog = null;
 		
@@ -339,7 +339,7 @@ public final class MailScreen {
 
 		sendListener = new ComposeSendFullListener(this);
 
-		addFriendListener = new RefreshListener5(this);
+		addFriendListener = new MailRefreshListener(this);
 
 		actionListener1 = new OpenAttachmentListener(this);
 
@@ -356,7 +356,7 @@ public final class MailScreen {
 
 		confirmListener = new QuantityEditListener(this);
 
-		cancelListener = new CloseDialogListener2(this);
+		cancelListener = new MailCloseDialogListener(this);
 		readMailCount = 0;
 		unreadMailCount = 0;
 	}

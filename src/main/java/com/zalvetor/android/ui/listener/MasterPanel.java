@@ -188,7 +188,7 @@ public final class MasterPanel {
     Lifecycle itemOpListener = new ItemOperationListener(this);
     Lifecycle sortListener = new SortListener(this);
     private Lifecycle prevPageBtnListener = new PreviousPageListener(this);
-    private Lifecycle nextPageBtnListener = new NextPageListener2(this);
+    private Lifecycle nextPageBtnListener = new MasterNextPageListener(this);
     private Lifecycle prevShortPageListener = new PreviousShortPageListener(this);
     private Lifecycle nextPageListener = new NextPageListener(this);
     private Lifecycle prevPageListener = new PrevPageListener(this);

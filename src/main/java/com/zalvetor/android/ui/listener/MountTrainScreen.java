@@ -272,7 +272,7 @@ public final class MountTrainScreen {
 				titleText = new TitleFrame(null, mainPanel);
 				titleText.setImage(panelImage,false);
 				backgroundPanel = new ScrollableImage(backgroundImage);
-				backgroundPanel.setClickListener(new ClosePanelAction2(this));
+				backgroundPanel.setClickListener(new MountTrainClosePanelAction(this));
 				backgroundPanel.attachTo(titleText, 10, 10);
 				backgroundPanel.setPadding(20, 20);
 				
@@ -617,7 +617,7 @@ public final class MountTrainScreen {
 				Container successPanel = new Container((byte) 3, (byte) 0);
 				TitleFrame panelFrame = new TitleFrame("培育成功", successPanel);
 				ScrollableImage backPanel = new ScrollableImage(backgroundImage);
-				backPanel.setClickListener(new CloseWindowAction3(this,successPanel));
+				backPanel.setClickListener(new MountTrainCloseWindowAction(this,successPanel));
 				backPanel.attachTo(panelFrame, 10, 10);
 				backPanel.setPadding(20, 20);
 				
@@ -701,7 +701,7 @@ public final class MountTrainScreen {
 			case 0:
 				ConfirmDialog confirmDialog = new ConfirmDialog("提示",
 						trainCandidates[upgradeIndex].item.description + "升阶失败");
-				confirmDialog.setClickListener(new CloseDialogAction2(this,confirmDialog));
+				confirmDialog.setClickListener(new MountTrainCloseDialogAction(this,confirmDialog));
 				ControlManager.getSharedInstance().addControl(confirmDialog);
 				break;
 			case 1:

@@ -472,7 +472,7 @@ public final class PetScreen {
             rootPanel.addChild(backButton);
             ControlManager.getSharedInstance().addControl(rootPanel);
             backpackButton.setClickListener(new DismissPetListener(this));
-            shopButton.setClickListener(new ShopOpenListener2(this));
+            shopButton.setClickListener(new PetShopOpenListener(this));
             petGrid.setClickListener(new SelectPetListener(this));
             petGrid.setDragListener(new SlotSwapListener(this));
             initialized = true;

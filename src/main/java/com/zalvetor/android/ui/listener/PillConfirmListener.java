@@ -91,7 +91,7 @@ final class PillConfirmListener implements Lifecycle {
          ButtonWidget noButton = new ButtonWidget("否", this.owner.yesImage);
          noButton.setPressedImage(this.owner.yesHoverImage);
          noButton.attachTo(this.owner.confirmBox, 40, 40, -(this.owner.confirmBox.getWidth() - this.owner.yesImage.getWidth() * 2) / 3, -10);
-         noButton.setClickListener(new CloseDialogAction3(this));
+         noButton.setClickListener(new PillConfirmCloseDialogAction(this));
          this.owner.dialogWindow.addChild(this.owner.confirmBox);
          this.owner.dialogWindow.addChild(titleFrame);
          this.owner.dialogWindow.addChild(closeButton);

@@ -23,7 +23,7 @@ import com.zalvetor.android.ui2.Lifecycle;
 
 /**
  * Modal list of nearby players. Picking one opens an option menu, which is handled by
- * TargetSelectListener2 and MenuOptionListener.
+ * PlayerMenuTargetSelectListener and MenuOptionListener.
  */
 public final class PlayerMenuPanel {
     GameActor selectedPlayer;
@@ -77,7 +77,7 @@ public final class PlayerMenuPanel {
         selectImage = null;
         selectImagePressed = null;
         closeListener = new ReloadClickListener(this);
-        selectListener = new TargetSelectListener2(this);
+        selectListener = new PlayerMenuTargetSelectListener(this);
         refreshListener = new RefreshClickListener(this);
         ready = true;
         lastTargetId = 0L;
@@ -153,7 +153,7 @@ public final class PlayerMenuPanel {
                         if (actor.moveState == 0 && scene.player.id != actor.id) {
                             Panel row = new Panel();
                             // Row text stores the actor id as a decimal string, and
-                            // TargetSelectListener2 parses it back to find the actor.
+                            // PlayerMenuTargetSelectListener parses it back to find the actor.
                             row.setText2(String.valueOf(actor.id));
                             TextArea nameLabel;
                             if (GameActivity.modeByte == 2) {

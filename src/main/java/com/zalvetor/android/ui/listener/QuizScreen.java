@@ -348,7 +348,7 @@ public final class QuizScreen {
                         .append(this.totalCultivation).append("`").toString(),
                         "确定", "取消");
         widget
-                .setClickListener(new ResetStateListener3(this,
+                .setClickListener(new QuizResetStateListener(this,
                         widget));
         this.settleDialog.addChild(widget);
         ControlManager.getSharedInstance().addControl(this.settleDialog);

@@ -145,7 +145,7 @@ public final class RankListScreen {
     public GameConfig rankEntries[] = null;
     public int pageSize = 10;
 
-    private Lifecycle pageListener = new RefreshListener6(this);
+    private Lifecycle pageListener = new RankRefreshListener(this);
 
     int pageIndex = 0;
     /**
@@ -154,8 +154,8 @@ public final class RankListScreen {
     int pageSize2 = 0;
 
     private Lifecycle scrollListener = new TabSelectListener(this);
-    private Lifecycle prevListener = new PreviousPageListener2(this);
-    private Lifecycle nextListener = new NextPageListener5(this);
+    private Lifecycle prevListener = new RankPreviousPageListener(this);
+    private Lifecycle nextListener = new RankNextPageListener(this);
     private Lifecycle crownListener = new FirstPlaceListener(this);
     private Lifecycle armyListener = new SecondPlaceListener(this);
     private Lifecycle thirdListener = new ThirdPlaceListener(this);

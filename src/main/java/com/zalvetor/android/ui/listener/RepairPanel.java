@@ -224,7 +224,7 @@ public final class RepairPanel {
 				backButton.attachTo(titleLabel, 10, 10);
 				backButton.setPadding(30, 30);
 				panel.addChild(backButton);
-				backButton.setClickListener(new ClosePanelListener2(this));
+				backButton.setClickListener(new RepairClosePanelListener(this));
 
 				ControlManager.getSharedInstance().addControl(panel);
 

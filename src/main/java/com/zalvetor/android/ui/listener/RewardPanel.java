@@ -120,7 +120,7 @@ public final class RewardPanel
     
     this.closeButton.setClickListener(new RewardCloseListener(this));
     this.rewardButton.setClickListener(new RewardButtonListener(this));
-    this.claimButton.setClickListener(new ClaimRewardListener2(this));
+    this.claimButton.setClickListener(new RewardPanelClaimListener(this));
   }
 
 

@@ -83,8 +83,8 @@ public final class RewardPanel2 {
       rightPanel = null;
       // Both listeners are made once and reused by every buildUi, so they hold this instance for
       // its whole life.
-      backListener = new ClosePanelListener5(this);
-      claimListener = new ItemSelectListener8(this);
+      backListener = new SignInClosePanelListener(this);
+      claimListener = new SignInItemSelectListener(this);
       lastTickMillis = 0L;
       rewards = new CopyOnWriteArrayList();
       leftSelected = true;

@@ -362,7 +362,7 @@ public final class RolePanel {
 						slotViews[index].setBitmap(slotImage);
 					}
 					slotViews[index]
-							.setClickListener(new SlotSelectListener2(this,
+							.setClickListener(new RoleSlotSelectListener(this,
 									index));
 				} else if (mode == MODE_BATTLE) {
 					if (slotData[i] == null)
@@ -370,7 +370,7 @@ public final class RolePanel {
 					final int index = slotOrder[((SlotIcon) slotData[i]).flags];
 					slotViews[index].setBitmap(slotImage);
 					slotViews[index].attachment = slotData[i];
-					slotViews[index].setClickListener(new SlotUseListener2(
+					slotViews[index].setClickListener(new RoleSlotUseListener(
 							this, index));
 				}
 			}
@@ -388,7 +388,7 @@ public final class RolePanel {
 			bagButton = new ButtonWidget("背包", btnImage);
 			bagButton.setPressedImage(btnPressedImage);
 			bagButton.attachTo(infoPanel, 20, 36, 10, 5);
-			bagButton.setClickListener(new OpenWarehouseListener2(this));
+			bagButton.setClickListener(new RoleOpenWarehouseListener(this));
 			page.addChild(bagButton);
 
 			warehouseButton = new ButtonWidget("仓库", btnImage);
@@ -527,7 +527,7 @@ public final class RolePanel {
 		// 关闭按钮
 		dialogClose = new ScrollableImage(backImage);
 		dialogClose.setPadding(30, 30);
-		dialogClose.setClickListener(new CloseListener8(this));
+		dialogClose.setClickListener(new RoleCloseListener(this));
 		dialogClose.attachTo(dialogTitle, 10, 10);
 		dialogClose.setPadding(20, 20);
 

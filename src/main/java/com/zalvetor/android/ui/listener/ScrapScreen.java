@@ -126,7 +126,7 @@ public final class ScrapScreen {
 			this.titleLabel = new TitleFrame(null, rootPanel);
 			this.titleLabel.setImage(this.titleBitmap, false);
 			this.closeButton = new ScrollableImage(this.closeBitmap);
-			this.closeButton.setClickListener(new CloseListener7(this));
+			this.closeButton.setClickListener(new ScrapCloseListener(this));
 			this.closeButton.attachTo(titleLabel, 10, 10);
 			this.closeButton.setPadding(20, 20);
 			this.tabButtons[0] = new ScrollableImage(
@@ -255,7 +255,7 @@ public final class ScrapScreen {
 			}
 			// tabIndex is captured so a click refers to the tab the row was built for, even after
 			// the tab changes.
-			itemIcons[i].setClickListener(new ItemClickListener2(this,
+			itemIcons[i].setClickListener(new ScrapItemClickListener(this,
 					i, tabIndex));
 
 		}

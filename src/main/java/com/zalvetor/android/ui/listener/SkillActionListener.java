@@ -39,7 +39,7 @@ final class SkillActionListener implements Lifecycle {
          if(this.owner.timedActivities[this.index].type == 3) {
             ConfirmDialog dialog = new ConfirmDialog("温馨提示", "确定进入" + this.owner.timedActivities[this.index].activityName + "？", "确定", "返回");
             ControlManager.getSharedInstance().addControl(dialog);
-            dialog.setClickListener(new ConfirmDialogListener2(this, dialog, this.index));
+            dialog.setClickListener(new SkillActionConfirmListener(this, dialog, this.index));
          } else if(this.owner.timedActivities[this.index].type == 6) {
             Util.reset();
             PacketSender sender = GameActivity.getInstance().getKeyState();

@@ -184,7 +184,7 @@ public final class SkillPanel {
 		rootPanel.addChild(tabBar);
 		ButtonWidget buy = new ButtonWidget("购买次数", buttonImage);
 		buy.setPressedImage(buttonPressedImage);
-		buy.setClickListener(new CloseListener2(this));
+		buy.setClickListener(new SkillCloseListener(this));
 		buy.attachTo(rootPanel, 40, 40, -15, -15);
 		rootPanel.addChild(buy);
 		ControlManager.getSharedInstance().addControl(rootPanel);
@@ -337,7 +337,7 @@ public final class SkillPanel {
 					rootPanel.addChild(rewardAnims[i]);
 					rewardButtons[i] = new ButtonWidget("领取", smallBtnImage);
 					rewardButtons[i].setPressedImage(smallBtnPressedImage);
-					rewardButtons[i].setClickListener(new SlotClickListener2(this, i));
+					rewardButtons[i].setClickListener(new SkillPanelSlotClickListener(this, i));
 					rewardButtons[i].attachTo(rewardIcons[i], 17, 33, 0, 2);
 					rootPanel.addChild(rewardButtons[i]);
 				}
@@ -542,7 +542,7 @@ public final class SkillPanel {
 			dialogPanel.addChild(ok);
 			ButtonWidget cancel = new ButtonWidget("返回", buttonImage);
 			cancel.setPressedImage(buttonPressedImage);
-			cancel.setClickListener(new RefreshListener7(this));
+			cancel.setClickListener(new SkillRefreshListener(this));
 			cancel.attachTo(dialogPanel, 40, 40, -15, -15);
 			dialogPanel.addChild(cancel);
 			ControlManager.getSharedInstance().addControl(dialogPanel);

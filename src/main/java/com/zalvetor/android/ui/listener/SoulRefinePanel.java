@@ -949,7 +949,7 @@ public final class SoulRefinePanel
                             this.failPanel = new ScrollableImage(this.buttonBackground);
                             this.failPanel.attachTo(this.failTitle, 10, 10);
                             this.failPanel.setPadding(20, 20);
-                            this.failPanel.setClickListener(new CloseWindowAction2(this));
+                            this.failPanel.setClickListener(new SoulRefineCloseWindowAction(this));
 
                             this.failClose = new FramePanel(this.failDialog.getWidth() - 20, this.failDialog.getHeight() - 30);
                             this.failClose.attachTo(this.failDialog, 33, 33, 0, -10);
@@ -989,7 +989,7 @@ public final class SoulRefinePanel
                             this.bonusIcon = new ImageItem(this.slotIcon);
                             this.bonusIcon.attachTo(this.bonusDialog, 3, 3, -100, 0);
                             this.bonusIcon.attachment = result2.item;
-                            this.bonusIcon.setClickListener(new ShowDetailListener2(this, result2));
+                            this.bonusIcon.setClickListener(new SoulRefineShowDetailListener(this, result2));
 
                             this.bonusMessage = new TextArea("吉星高照！恭喜您`获得“" + result2.item.description + "”。");
                             this.bonusMessage.attachTo(this.bonusIcon, 20, 24, 20, 10);

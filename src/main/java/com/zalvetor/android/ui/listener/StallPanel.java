@@ -405,7 +405,7 @@ public final class StallPanel {
             final GridView grid = this.cellGrids[i];
             this.cellGrids[i].setClickListener(new OpenEquipDialogAction(this, grid, i));
             this.cellGrids[i].setDragListener(new MoveItemAction(this, grid));
-            this.cellGrids[i].setLongClickListener(new ItemSelectListener5(this, grid));
+            this.cellGrids[i].setLongClickListener(new StallItemSelectListener(this, grid));
             this.pitchPanel.addChild(this.cellGrids[i]);
             // tabLabels is static, so the label chosen here is shared by every StallPanel and is
             // overwritten on each rebuild.

@@ -212,7 +212,7 @@ public final class TaskPanel {
 
 	int unitPrice = 0;
 
-	private Lifecycle closeListener = new CancelListener3(this);
+	private Lifecycle closeListener = new TaskCancelListener(this);
 
 	private Lifecycle labelListener = new OpenItemDetailListener(this);
 
@@ -1317,9 +1317,9 @@ public final class TaskPanel {
 
 	private Lifecycle giveUpListener = new SubmitNameRecordListener(this);
 
-	private Lifecycle actionListener = new SubmitNameListener2(this);
+	private Lifecycle actionListener = new TaskSubmitNameListener(this);
 
-	private Lifecycle closeDialogListener = new RefreshListener8(this);
+	private Lifecycle closeDialogListener = new TaskRefreshListener(this);
 
 	/**
 	 * Returns null unless the NPC quest dialog is currently shown.
@@ -1358,9 +1358,9 @@ public final class TaskPanel {
 		}
 	}
 
-	private Lifecycle itemClickListener = new ItemSelectListener9(this);
+	private Lifecycle itemClickListener = new TaskItemSelectListener(this);
 
-	private Lifecycle completeListener = new SelectItemListener3(this);
+	private Lifecycle completeListener = new TaskSelectItemListener(this);
 
 	public final void onTaskAbandoned(final DataInputStream dataInputStream) throws IOException {
 		GameActivity.getInstance().getKeyState().unlock(Integer.valueOf(1009));

@@ -35,7 +35,7 @@ final class VipDialogListener implements Lifecycle {
 				dialog.setModal(true);
 				dialog.lockChildren();
 				ConfirmDialog cf = new ConfirmDialog("一键每日任务提示", "VIP4才能使用此功能", null, "知道了");
-				cf.setClickListener(new CloseDialogListener3(this, dialog));
+				cf.setClickListener(new VipCloseDialogListener(this, dialog));
 				dialog.addChild(cf);
 				ControlManager.getSharedInstance().addControl(dialog);
 				return;

@@ -69,7 +69,7 @@ public final class WantedScreen {
 
 	private TextArea rowCells[][];
 	/**
-	 * Used as a page count: NextPageListener4 stops when pageIndex + 1 reaches it, and it is shown
+	 * Used as a page count: WantedNextPageListener stops when pageIndex + 1 reaches it, and it is shown
 	 * as the denominator in "pageNumber/totalCount".
 	 */
 	int totalCount = 20;
@@ -469,7 +469,7 @@ public final class WantedScreen {
 			controlsY = 360;
 		}
 		prevPageWidget.attachTo(scene, 20, 20, prevPageX, controlsY);
-		prevPageWidget.setClickListener(new PrevPageListener3(this));
+		prevPageWidget.setClickListener(new WantedPrevPageListener(this));
 		scene.addChild(prevPageWidget);
 		pageNumberText.attachTo(
 				prevPageWidget,
@@ -487,7 +487,7 @@ public final class WantedScreen {
 				20,
 				prevPageWidget.getWidth() + pageNumberText.getWidth() + 30,
 				0);
-		nextPageWidget.setClickListener(new NextPageListener4(this));
+		nextPageWidget.setClickListener(new WantedNextPageListener(this));
 		scene.addChild(nextPageWidget);
 
 		ControlManager.getSharedInstance().addControl(scene);
