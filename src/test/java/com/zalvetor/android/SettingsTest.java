@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import com.zalvetor.android.ui.UiManager;
+import com.zalvetor.android.ui.widget.Container;
 import com.zalvetor.android.ui.widget.TabPage;
 import com.zalvetor.android.ui.widget.Widget;
 import java.lang.reflect.Field;
@@ -45,6 +46,8 @@ public class SettingsTest {
             game.runUntil(() -> ControlManager.getSharedInstance().containsControl(settings.root), 500);
         }
         assertTrue(ControlManager.getSharedInstance().containsControl(settings.root));
+        // The frame, the page, the list and the tabs each join the root once.
+        assertEquals(4, ((List<?>) field(Container.class, "children").get(settings.root)).size());
         // 系统 tab: music off clears system flag 32 and stores it.
         tapTab(settings, 1);
         tapOnPage(settings, settings.systemMenu, "关闭", 5);

@@ -1043,15 +1043,15 @@ public final class PanelHost {
 					break;
 				}
 
-				// 添加菜单列表
-				this.root.addChild(contentPanel);
-				this.root.addChild(bottomPanel);
-
-				this.root.addChild(popupPanel);
-
-				this.root.addChild(sidePanel);
-
 			}
+			// 添加菜单列表
+			this.root.addChild(contentPanel);
+			this.root.addChild(bottomPanel);
+
+			this.root.addChild(popupPanel);
+
+			this.root.addChild(sidePanel);
+
 			break;
 
 		default:
