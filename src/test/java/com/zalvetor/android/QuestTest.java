@@ -39,10 +39,12 @@ public class QuestTest {
     public void questButtonShowsTheStoryQuestAndTheDailyIconTheDailyTasks() throws Exception {
         game = GameHarness.enterWorld(folder.getRoot(),
                 "recv 506 utf",
+                // The player is a woman (sex 2), so the goal's form of address <replace=7=1> reads 姐姐.
+                GameHarness.WORLD_SCRIPT[0].replace(" byte 1 byte 1 byte 0 int 10 ", " byte 2 byte 1 byte 0 int 10 "),
                 // 555: short 1, message, count; title, type, key, status, level, difficulty, progress
                 "on 505 send 555 short 1 utf ok byte 1 utf 初入江湖 int 1 utf q1 byte 1 int 10 byte 0 utf 0/1",
                 // 506: short 1, message, key, title, type, level, difficulty, status, text, goal, exp, money, 0 steps, 0 options
-                "on 506 send 506 short 1 utf ok utf q1 utf 初入江湖 int 1 int 10 byte 0 byte 1 utf 去见村长 utf 与村长对话"
+                "on 506 send 506 short 1 utf ok utf q1 utf 初入江湖 int 1 int 10 byte 0 byte 1 utf 去见村长 utf <replace=7=1></replace>与村长对话"
                         + " int 500 int 100 byte 0 byte 0",
                 // 10533 a new daily task (tab 1, icon, name, reward, condition); 10501 the daily tasks: points, needed,
                 // 1 task (state, action, panel, page, id, text), 0 reward boxes
@@ -63,6 +65,10 @@ public class QuestTest {
         labels.setAccessible(true);
         TextArea detail = ((TextArea[]) labels.get(panel))[0];
         assertTrue(detail.getText3(), detail.getText3().contains("与村长对话"));
+        java.lang.reflect.Field shown = TextArea.class.getDeclaredField("richText");
+        shown.setAccessible(true);
+        String text = ((com.zalvetor.android.ui2.AbstractTextLayout) shown.get(detail)).text;
+        assertTrue(text, text.contains("姐姐与村长对话"));
 
         // 删除任务 gives the quest up (554); its reply removes it.
         float[] delete = PanelTaps.locate("删除任务");

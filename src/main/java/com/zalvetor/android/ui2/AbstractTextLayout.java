@@ -180,7 +180,7 @@ public abstract class AbstractTextLayout
 				case 7:
 					String names1[] = { "哥哥", "弟弟", "大哥", "小弟", "师兄", "师弟", "道长", "小伙" };
 					String names2[] = { "姐姐", "妹妹", "大姐", "小妹", "师姐", "师妹", "仙姑", "姑娘" };
-					replaceWith = names1[second - 1];
+					replaceWith = (player.gender == 2 ? names2 : names1)[second - 1];
 					break;
 			}
 			in = replaceFirst(in, result, replaceWith);
