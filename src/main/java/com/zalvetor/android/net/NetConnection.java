@@ -170,11 +170,11 @@ public abstract class NetConnection
   protected final byte[] dequeueSend() throws InterruptedException
   {
     byte[] data = null;
-    while (sendQueue.isEmpty())
-      synchronized (sendLock)
-      {
+    synchronized (sendLock)
+    {
+      while (sendQueue.isEmpty())
         sendLock.wait();
-      }
+    }
     if (!sendQueue.isEmpty())
     {
       data = (byte[])sendQueue.elementAt(0);
@@ -198,11 +198,11 @@ public abstract class NetConnection
   protected final Packet dequeueReceived() throws InterruptedException
   {
     Packet data = null;
-    while (receiveQueue.isEmpty())
-      synchronized (receiveLock)
-      {
+    synchronized (receiveLock)
+    {
+      while (receiveQueue.isEmpty())
         receiveLock.wait();
-      }
+    }
     if (!receiveQueue.isEmpty())
     {
       data = (Packet)receiveQueue.elementAt(0);
