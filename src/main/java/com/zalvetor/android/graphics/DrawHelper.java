@@ -435,7 +435,6 @@ public final class DrawHelper {
         float scaleW = scaledW / w;
         float scaleH = scaledH / h;
         this.matrix.postScale(scaleW, scaleH);
-        this.matrix.postTranslate(temp1 * scaleW + x, temp2 * scaleH + y);
         switch (anchor) {
             case 0:
             case 20: // top-left
@@ -471,6 +470,7 @@ public final class DrawHelper {
             default:
                 throw new IllegalArgumentException("drawBitmap() parameter error!");
         }
+        this.matrix.postTranslate(temp1 * scaleW + x, temp2 * scaleH + y);
         // The matrix draws the whole bitmap, so this clip is what keeps the output to the chosen
         // region. The int casts truncate the bounds. The clip stays in force after the method
         // returns, so a later draw outside it needs a wider setClip first.
