@@ -579,9 +579,8 @@ public final class RewardPanel2 {
 
          long currentTime = System.currentTimeMillis();
          // seconds left since the countdown was started
-         int tempTimer = (int)(this.countdownSeconds - (currentTime - this.lastTickMillis) / 1000L);
-         // A negative remainder only clears the start time. The next call takes the current time
-         // as a new start, so the display restarts from the full countdownSeconds.
+         // A tick that comes late, past the end, counts as zero and ends the countdown.
+         int tempTimer = (int)Math.max(0L, this.countdownSeconds - (currentTime - this.lastTickMillis) / 1000L);
          if (tempTimer < 0) {
             this.lastTickMillis = 0L;
          } else {
@@ -609,7 +608,7 @@ public final class RewardPanel2 {
             }
 
             this.countdownLabel.setVisible(true);
-            // Only an exact zero ends the countdown. Zeroing countdownSeconds makes the guard at
+            // Zero ends the countdown. Zeroing countdownSeconds makes the guard at
             // the top skip every later call until showReward or readRewardList set a new value.
             if (tempTimer == 0) {
                this.lastTickMillis = 0L;
