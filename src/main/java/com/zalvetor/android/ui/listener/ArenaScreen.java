@@ -224,8 +224,8 @@ public final class ArenaScreen
             final long currentTimeMillis = System.currentTimeMillis();
             // Only whole elapsed seconds are subtracted. For example, matchSeconds 10 with 3,500
             // ms elapsed gives 7.
-            final int n = (int)(this.matchSeconds - (currentTimeMillis - this.startTime) / 1000L);
-            // Once past zero, the start time is cleared and taken again on the next call.
+            final int n = (int)Math.max(0L, this.matchSeconds - (currentTimeMillis - this.startTime) / 1000L);
+            // A late call past zero counts as zero.
             if (n < 0) {
                 this.startTime = 0L;
             }
@@ -256,7 +256,7 @@ public final class ArenaScreen
                 this.startTimeB = System.currentTimeMillis();
             }
             final long currentTimeMillis2 = System.currentTimeMillis();
-            final int n2 = (int)(this.countDownA - (currentTimeMillis2 - this.startTimeB) / 1000L);
+            final int n2 = (int)Math.max(0L, this.countDownA - (currentTimeMillis2 - this.startTimeB) / 1000L);
             if (n2 < 0) {
                 this.startTimeB = 0L;
             }
@@ -276,7 +276,7 @@ public final class ArenaScreen
                 this.startTimeA = System.currentTimeMillis();
             }
             final long currentTimeMillis3 = System.currentTimeMillis();
-            final int n3 = (int)(this.countDownB - (currentTimeMillis3 - this.startTimeA) / 1000L);
+            final int n3 = (int)Math.max(0L, this.countDownB - (currentTimeMillis3 - this.startTimeA) / 1000L);
             if (n3 < 0) {
                 this.startTimeA = 0L;
             }
@@ -296,7 +296,7 @@ public final class ArenaScreen
                 this.timerStartTime = System.currentTimeMillis();
             }
             final long currentTimeMillis4 = System.currentTimeMillis();
-            final int n4 = (int)(this.timerSeconds - (currentTimeMillis4 - this.timerStartTime) / 1000L);
+            final int n4 = (int)Math.max(0L, this.timerSeconds - (currentTimeMillis4 - this.timerStartTime) / 1000L);
             if (n4 < 0) {
                 this.timerStartTime = 0L;
             }

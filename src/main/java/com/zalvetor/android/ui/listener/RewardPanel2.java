@@ -659,7 +659,7 @@ public final class RewardPanel2 {
 
    /**
     * Drives the scene timer label set up by readStatus. It runs only when the game state is 0 and
-    * timerSeconds is above zero, and it hides the label once the remainder reaches exactly zero.
+    * timerSeconds is above zero, and it hides the label once the remainder reaches zero.
     */
    public void updateGlobalTimer() {
       if (GameActivity.getInstance().getState() == 0 && this.timerSeconds > 0L) {
@@ -670,7 +670,7 @@ public final class RewardPanel2 {
          long currentTime = System.currentTimeMillis();
          // This is the same arithmetic as updateCountdown, applied to timerSeconds. For example,
          // 3,725 seconds with 5,000 ms elapsed give 3,720, shown as "1:2:0" with no zero padding.
-         int tempTimer = (int)(this.timerSeconds - (currentTime - this.timerStartMillis) / 1000L);
+         int tempTimer = (int)Math.max(0L, this.timerSeconds - (currentTime - this.timerStartMillis) / 1000L);
          if (tempTimer < 0) {
             this.timerStartMillis = 0L;
          } else {
