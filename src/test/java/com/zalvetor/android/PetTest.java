@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalvetor.android.ui.UiManager;
 import com.zalvetor.android.ui.listener.BattleWorld;
+import com.zalvetor.android.binding.items.Item;
 import com.zalvetor.android.ui.listener.MountTrainScreen;
 import com.zalvetor.android.ui.listener.PetScreen;
 import com.zalvetor.android.ui.listener.SkillPanel;
@@ -47,9 +48,10 @@ public class PetTest {
                 "on 10201 send 10201 byte 1 byte 1 utf 小狐 byte 3 int 20 int 100 long 77 utf p77 short 1 utf guaiwu_1 byte 1 byte 0 int 15 byte 0",
                 "recv 10202 byte long", "on 10202 send 10202 byte 0 long 77 short 1",
                 "on 10206 send 10206 byte 3 byte 6 byte 12", // the pet bag: 6 of 12 cells open
-                // the bag: a mount item (kind 4, subKind 4) in cell 0, a level-20 mount (kind 1, subKind 13) in cell 1
-                "on 505 send 16000 byte 0 byte 4 byte 8 byte 2 byte 0 " + BagTest.item(7001, "坐骑符", 0, 4, 4)
-                        + " byte 1 " + BagTest.item(7002, "白马", 0, 1, 13) + BagTest.equipTail() + " int 20",
+                // the bag: a mount item (kind 4, subKind 4) in cell 0, level-20 mounts (kind 1, subKind 13) in cells 1 and 2
+                "on 505 send 16000 byte 0 byte 4 byte 8 byte 3 byte 0 " + BagTest.item(7001, "坐骑符", 0, 4, 4)
+                        + " byte 1 " + BagTest.item(7003, "黑马", 0, 1, 13) + BagTest.equipTail() + " int 20"
+                        + " byte 2 " + BagTest.item(7002, "白马", 0, 1, 13) + BagTest.equipTail() + " int 20",
                 "recv 1320 byte long", "on 1320 send 1320 byte 1", "recv 1327 long int byte", "on 1327 send 1327 byte 50");
         ControlManager screen = ControlManager.getSharedInstance();
         SkillPanel helper = UiManager.getInstance().guildWar;
@@ -87,14 +89,22 @@ public class PetTest {
         assertEquals("got id 1320 type 4 length 9 byte=0 long=7001", game.awaitPacket(1320, 5000));
         MountTrainScreen mounts = UiManager.getInstance().mountTrain;
         assertTrue("mount screen", game.runUntil(() -> mounts.mainPanel != null && screen.containsControl(mounts.mainPanel), 5000));
-        assertEquals(1, mounts.breedSelector.getCount());
+        assertEquals(2, mounts.breedSelector.getCount());
         game.tap(mounts.sideToggle.getX() + (Integer) MallTest.field(mounts.sideToggle, "tabWidth") * 1.5f, // the 升阶 tab
                 mounts.sideToggle.getY() + (Integer) MallTest.field(mounts.sideToggle, "tabHeight") / 2f);
-        assertEquals(1, mounts.upgradeSelector.getCount()); // level 20: it can be upgraded
-        Widget mount = mounts.upgradeSelector.getItem(0); // its coordinates are the list's, in the page's, in the tab control's
+        assertEquals(2, mounts.upgradeSelector.getCount()); // level 20: both can be upgraded
+        Widget mount = mounts.upgradeSelector.getItem(1); // its coordinates are the list's, in the page's, in the tab control's
         game.tap(mounts.sideToggle.getX() + mounts.upgradePage.getX() + mounts.upgradeSelector.getX() + mount.getX() + 10,
                 mounts.sideToggle.getY() + mounts.upgradePage.getY() + mounts.upgradeSelector.getY() + mount.getY() + 10);
         assertEquals("got id 1327 type 4 length 13 long=7002 int=0 byte=0", game.awaitPacket(1327, 5000));
         assertTrue(game.runUntil(() -> "当前成功率：50%".equals(mounts.successRateText.getText3()), 5000));
+        // A seat slot lists the tier's other mount (黑马); picking its row seats it, and the preview lists its id.
+        game.tap(mounts.sideToggle.getX() + mounts.upgradePage.getX() + mounts.upgradeSlots[0].getX() + 10,
+                mounts.sideToggle.getY() + mounts.upgradePage.getY() + mounts.upgradeSlots[0].getY() + 10);
+        assertTrue("seat list", game.runUntil(() -> mounts.seatList.getCount() == 1, 5000));
+        Widget seat = mounts.seatList.getItem(0);
+        game.tap(mounts.seatList.getX() + seat.getX() + 10, mounts.seatList.getY() + seat.getY() + 10);
+        assertTrue("seated", game.runUntil(() -> mounts.upgradeSlots[0].attachment instanceof Item
+                && ((Item) mounts.upgradeSlots[0].attachment).serverId == 7003, 5000));
     }
 }

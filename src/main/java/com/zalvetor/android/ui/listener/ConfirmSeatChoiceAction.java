@@ -27,7 +27,7 @@ final class ConfirmSeatChoiceAction implements Lifecycle {
    public final void onHide() {
       // upgradeCandidates is null when nothing matched, so this needs a non-null array and a valid
       // list selection.
-      ItemSlot selected = this.screen.upgradeCandidates[this.screen.upgradeSelector.getSelectedIndex()];
+      ItemSlot selected = this.screen.upgradeCandidates[this.screen.seatList.getSelectedIndex()];
       // Only the lowest-numbered filled slot among 0 to 2 is compared, using equals. A rejected
       // pick leaves slotIndex unchanged.
       if(this.screen.upgradeSlots[0].attachment != null) {
