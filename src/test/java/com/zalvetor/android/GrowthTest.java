@@ -125,6 +125,7 @@ public class GrowthTest {
         assertTrue("first claimed", game.runUntil(() -> { float[] next = PanelTaps.locate(panel, "领取"); return next != null && next[0] != claim[0]; }, 5000));
         float[] second = PanelTaps.locate(panel, "领取");
         game.tap(second[0], second[1]);
+        game.runUntil(() -> game.server.received.stream().filter(l -> l.startsWith("got id 10611 ")).count() == 2, 5000);
         assertEquals("got id 10611 type 4 length 2 short=2", game.awaitPacket(10611, 5000));
         game.tapWidget((Widget) MallTest.field(UiManager.getInstance().itemList, "backButton"));
         assertFalse(screen.containsControl(panel));

@@ -56,6 +56,7 @@ public class ShopTest {
         game.tap(list6.getX() + slot6.getX() + slot6.getWidth() / 2f, list6.getY() + slot6.getY() + slot6.getHeight() / 2f);
         assertTrue(game.runUntil(() -> ControlManager.getSharedInstance().containsControl((Widget) MallTest.field(shop, "detailDialog")), 3000));
         game.tapWidget((Widget) MallTest.field(shop, "actionButton"));
+        game.runUntil(() -> game.server.received.stream().filter(l -> l.startsWith("got id 13001 ")).count() == 2, 5000);
         assertEquals("got id 13001 type 4 length 11 byte=6 utf=\"YP01\" int=1", game.awaitPacket(13001, 5000));
         game.send("13001 byte 3");
         assertTrue("荣誉 shortfall named", game.runUntil(() -> ShadowToast.getLatestToast() != null && "荣誉不足，请获取更多荣誉".equals(((TextView)
